@@ -1,0 +1,22 @@
+package com.zallaren.WiFiCenter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, leaving the stored URL and summary unchanged.
+ */
+class UrlDialogCancelListener implements View.OnClickListener {
+	final WifiSettings settings;
+	final Dialog dialog;
+	
+	UrlDialogCancelListener(WifiSettings settings1,Dialog dialog1){
+		this.settings = settings1;
+		this.dialog=dialog1;
+	}
+	@Override
+	public void onClick(View v) {
+		 dialog.dismiss();
+	}
+	
+}

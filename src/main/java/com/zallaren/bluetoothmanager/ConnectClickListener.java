@@ -1,0 +1,25 @@
+package com.zallaren.bluetoothmanager;
+
+import android.bluetooth.BluetoothDevice;
+import android.preference.Preference;
+
+/**
+ * Starts bonding with a found device. Returning true marks the click as handled.
+ */
+class ConnectClickListener implements Preference.OnPreferenceClickListener {
+
+	final BluetoothActivity activity;
+	final BluetoothDevice device;
+	ConnectClickListener(BluetoothActivity instance, BluetoothDevice device1) {
+		this.activity = instance;
+		this.device = device1;
+	}
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+	
+		BluetoothActivity.connectDevice(device);
+		
+		return true;
+	}
+  
+}

@@ -1,0 +1,71 @@
+package com.zallaren.common.CustomPreferences;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.zallaren.common.AppResources;
+import com.zallaren.common.tool.AuditConfig;
+
+/**
+ * Both requests use request code 200, so a result handler cannot tell them apart by code.
+ */
+public class PermissionHelper {
+
+	private static String[] pendingPermissions = new String[2];
+	private static Activity activity = null;
+	
+	public static void requestStoragePermission(Context context,boolean isRequiredFromUi) {
+		try {
+			// context must be an Activity. Otherwise the cast throws and the exception is only
+			// printed.
+			activity = (Activity)context;
+			// Runtime permissions apply from API 23. Below that, nothing is requested.
+			if (Build.VERSION.SDK_INT > 22
+					&& ContextCompat.checkSelfPermission(context,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+				// When requests are not allowed, the user only gets a toast. This happens only if
+				// audit settings or the caller ask for it.
+				if (AuditConfig.canRequestPermissions()) {
+					ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+				} else if(AuditConfig.shouldNotifyMissingPermission() || isRequiredFromUi){
+					Toast.makeText(activity, context.getString(AppResources.string.storagePermission), Toast.LENGTH_SHORT).show();
+				}
+				
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+
+    public static void requestPhoneStatePermission(Context context,boolean isRequiredFromUi) {
+
+        try {
+            // Same flow as the storage request, for phone state.
+            activity = (Activity)context;
+            if (Build.VERSION.SDK_INT > 22
+                    && ContextCompat.checkSelfPermission(context,
+                    Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+
+                if (AuditConfig.canRequestPermissions()) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 200);
+                } else if(AuditConfig.shouldNotifyMissingPermission() || isRequiredFromUi){
+                    Toast.makeText(activity, context.getString(AppResources.string.storagePermission), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

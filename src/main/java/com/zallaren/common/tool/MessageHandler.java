@@ -1,0 +1,7 @@
+package com.zallaren.common.tool;
+
+import android.os.Message;
+
+public interface MessageHandler {
+    void handleMessage(final Message msg);
+}

@@ -1,0 +1,54 @@
+package com.zallaren.common.ui;
+
+import android.os.CountDownTimer;
+
+import com.zallaren.common.tool.SnoozeOption;
+
+/**
+ * Countdown of the authorization prompt; denies the request when the time runs out.
+ */
+class AuthorizationCountdown extends CountDownTimer
+{
+    /**
+     * Instance variable for AuthorizationPrompt.
+     */
+    final AuthorizationPrompt prompt;
+ 
+    /**
+     * Instantiates a new authorization count down.
+     *
+     * @param prompt_ the prompt
+     * @param param1 total countdown time in milliseconds
+     * @param param2 tick interval in milliseconds
+     */
+    AuthorizationCountdown(AuthorizationPrompt prompt_, long param1, long param2)
+    {
+        super(param1, param2);
+
+        prompt = prompt_;
+    }
+
+    /**
+     * Sets the AuthorizationPrompt result to DENYTHISTIME and finishes the prompt.
+     */
+    @Override
+    public void onFinish()
+    {
+        prompt.permissionResult = SnoozeOption.DENYTHISTIME.getValue();
+        prompt.finish();
+
+        prompt.sendPermissionResult(prompt.permissionResult);
+    }
+
+    /**
+     * Sets the remaining seconds to be displayed in the prompt.
+     *
+     * @param requestedTime milliseconds until the countdown finishes
+     */
+    @Override
+    public void onTick(long requestedTime)
+    {
+        prompt.timerText.setText((requestedTime/1000)+"");
+    }
+
+}

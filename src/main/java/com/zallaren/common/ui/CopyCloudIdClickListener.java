@@ -1,0 +1,45 @@
+package com.zallaren.common.ui;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+class CopyCloudIdClickListener implements View.OnClickListener {
+
+    final ExistingCloudImportExport importExport;
+
+    CopyCloudIdClickListener(ExistingCloudImportExport existingCloudImportExport) {
+        importExport = existingCloudImportExport;
+    }
+
+    @Override
+    public void onClick(View v) {
+        android.text.ClipboardManager clipmgr;
+        // From API 11, the content ClipboardManager is returned. It extends the older text
+        // ClipboardManager, so both fit this variable.
+        if (Build.VERSION.SDK_INT > 10) {
+            clipmgr = (android.content.ClipboardManager) ImportExportSettings.settingsProvider.context
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+        } else {
+            clipmgr = (android.text.ClipboardManager) ImportExportSettings.settingsProvider.context
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+        }
+
+        // Below API 11 only setText is available. From API 11 the id is set as a plain-text
+        // ClipData with an empty label.
+        if (Build.VERSION.SDK_INT < 11) {
+            clipmgr.setText(ImportExportSettings.settingsProvider.getCloudExportId());
+        } else {
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) clipmgr;
+            ClipData clip = ClipData.newPlainText("",
+                    ImportExportSettings.settingsProvider.getCloudExportId());
+            clipboard.setPrimaryClip(clip);
+        }
+        Toast.makeText(ImportExportSettings.settingsProvider.context, "Successfully copied cloud id to clipboard!",
+                Toast.LENGTH_SHORT).show();
+        // importExport.dialog is closed only after the copy and the toast succeed.
+        importExport.dialog.dismiss();
+    }
+}

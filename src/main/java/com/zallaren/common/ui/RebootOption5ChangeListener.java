@@ -1,0 +1,20 @@
+package com.zallaren.common.ui;
+
+import android.preference.Preference;
+
+class RebootOption5ChangeListener implements Preference.OnPreferenceChangeListener {
+
+    final ScheduledRebootSettings scheduledRebootSettings;
+
+    RebootOption5ChangeListener(ScheduledRebootSettings scheduledRebootSettings) {
+        this.scheduledRebootSettings = scheduledRebootSettings;
+    }
+
+    /**
+     * Passes the new checkbox state for day 5 on. Returning true keeps the change.
+     */
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        this.scheduledRebootSettings.setDayEnabled(Boolean.parseBoolean(newValue.toString()), 5);
+        return true;
+    }
+}

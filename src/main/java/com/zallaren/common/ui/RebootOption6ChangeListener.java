@@ -1,0 +1,20 @@
+package com.zallaren.common.ui;
+
+import android.preference.Preference;
+
+class RebootOption6ChangeListener implements Preference.OnPreferenceChangeListener {
+
+    final ScheduledRebootSettings scheduledRebootSettings;
+
+    RebootOption6ChangeListener(ScheduledRebootSettings scheduledRebootSettings) {
+        this.scheduledRebootSettings = scheduledRebootSettings;
+    }
+
+    /**
+     * Passes the new checkbox state for day 6 on. Returning true keeps the change.
+     */
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        this.scheduledRebootSettings.setDayEnabled(Boolean.parseBoolean(newValue.toString()), 6);
+        return true;
+    }
+}

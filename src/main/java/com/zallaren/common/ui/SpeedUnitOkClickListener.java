@@ -1,0 +1,99 @@
+package com.zallaren.common.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.zallaren.common.StringResourceIds;
+import com.zallaren.common.ViewIds;
+import com.zallaren.common.tool.DistanceUnit;
+import com.zallaren.common.tool.FileLogger;
+
+/**
+ * Ok click listener of the primary speed threshold dialog.
+ */
+class SpeedUnitOkClickListener implements View.OnClickListener
+{
+
+    /** Instance variable for DriverSafetySettings. */
+    final DriverSafetySettings settings;
+
+    /** Instance variable for RadioGroup. */
+    final RadioGroup group;
+
+    /** Instance variable for EditText. */
+    final EditText text;
+    
+    /** Instance variable for Dialog. */
+    final Dialog dialog;
+
+    /**
+     * Instantiates a new speed unit ok click listener.
+     * 
+     * @param settings_
+     *            - Instance of {@link DriverSafetySettings}
+     * @param group_
+     *            - Instance of {@link RadioGroup}
+     * @param text_
+     *            - Instance of {@link EditText}
+     * @param dialog_
+     *            - Instance of {@link Dialog}
+     */
+    SpeedUnitOkClickListener(DriverSafetySettings settings_, RadioGroup group_, EditText text_, Dialog dialog_)
+    {
+        settings = settings_;
+        group = group_;
+        text = text_;
+        dialog = dialog_;
+    }
+
+    /**
+     * When clicked on the Ok button, set the Speed Unit and Speed limit in the live config file.
+     * 
+     * @param v- Instance of {@link View}
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if (group.getCheckedRadioButtonId() == ViewIds.radio_kilometers)
+        {
+            ImportExportSettings.settingsProvider.setPrimaryUnit(DistanceUnit.Km);
+        }
+        else
+        {
+            ImportExportSettings.settingsProvider.setPrimaryUnit(DistanceUnit.Miles);
+
+        }
+
+        try
+        {
+            int threshold = Integer.parseInt(text.getText().toString());
+            if (threshold >= 10 && threshold <= 1000)
+            {
+
+                if (threshold != ImportExportSettings.settingsProvider.getPrimaryThreshold()) DriverSafetySettings.enabled = false;
+                ImportExportSettings.settingsProvider.setPrimaryThreshold(threshold);
+            }
+            else
+            {
+                // input not within range; display error.
+                settings.showDialog(1);
+            }
+        }
+        catch (NumberFormatException ex)
+        {
+            // input not a valid number; display error.
+            settings.showDialog(1);
+            FileLogger.logException(ex);
+        }
+        ImportExportSettings.settingsProvider.setPrimaryThreshold(ImportExportSettings.settingsProvider.getPrimaryThreshold());
+        settings.thresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getPrimaryThreshold() + " "
+                + ImportExportSettings.settingsProvider.getPrimaryUnit().toString() + "/hr");
+        text.setText(String.valueOf(ImportExportSettings.settingsProvider.getPrimaryThreshold()));
+
+        text.setSelection(text.getText().length());
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.zallaren.common.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import com.zallaren.common.tool.CharacterSets;
+
+class SubscriberEmailKeyboardListener implements View.OnClickListener {
+	final SubscriberDetail detail;
+
+	SubscriberEmailKeyboardListener(SubscriberDetail subscriberDetail) {
+		this.detail = subscriberDetail;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The custom keyboard activity is used only up to API 23. On newer versions this click
+		// does nothing.
+		if ((Build.VERSION.SDK_INT <= 23)) {
+			Intent keyboardIntent = new Intent(detail, KeyBoardAct.class);
+			detail.pendingText = CharacterSets.lowercaseLetters;
+			keyboardIntent.putExtra("KEYBOARDREQ",
+					detail.pendingText);
+			// "inputEmail" sets this request apart from the name and number requests, which use
+			// the same request code 1.
+			keyboardIntent.putExtra("requestClass", "inputEmail");
+			detail.startActivityForResult(keyboardIntent, 1);
+
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zallaren.datalogic.dxucomponent;
+
+public enum ConfigType {
+	/*NIX types*/
+	ALLOWED_APPLICATION,
+	MANAGE_SHORTCUTS,
+	ALLOWED_WIDGETS,
+	WHITE_LIST,
+	BLACK_LIST,	
+	GROUP, 
+	SUB_GROUP,	
+	/*FOX Types*/
+	ENUM_BOX, 
+	STRING_BOX, 
+	INTEGER_SLIDER,
+	INTEGER_SPIN, 
+	BOOLEAN_CKECK, 
+	ALLOWED_WEBSITES,
+	CATEGORIES,
+	LIST,
+	PASSWORD_BOX,
+	SHA512PASSWORD
+}

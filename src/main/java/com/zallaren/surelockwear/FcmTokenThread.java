@@ -1,0 +1,26 @@
+package com.zallaren.surelockwear;
+
+import com.zallaren.common.tool.CommonUtils;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.fcm.FcmInstanceService;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+final class FcmTokenThread extends Thread {
+    @Override
+	public void run(){
+		try {
+				Thread.sleep(30000);
+				
+				// FCM registration
+				if ((FirebaseInstanceId.getInstance() != null && !CommonUtils.isBlank(FirebaseInstanceId.getInstance().d()))) {
+					if(!FirebaseInstanceId.getInstance().d().equalsIgnoreCase(SureLockSettings.deviceSettings.getFcmToken())){
+						SureLockSettings.deviceSettings.setFcmToken(FirebaseInstanceId.getInstance().d());
+					}
+					FcmInstanceService.registerDevice(SureLockSettings.deviceSettings, SureLockSettings.deviceSettings.context, FirebaseInstanceId.getInstance().d());
+				}
+		} catch (Throwable t) {
+			FileLogger.logException(t);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.zallaren.surelockwear;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Reads AppLauncher.activeDialog, not its argument, so that field must be set before show() is
+ * called.
+ */
+final class PasswordFieldResetListener implements DialogInterface.OnShowListener {
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        ((TextView) AppLauncher.activeDialog.findViewById(R.id.password_view)).setVisibility(View.GONE);
+        ((EditText) AppLauncher.activeDialog.findViewById(R.id.password_edit)).setText("");
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.zallaren.surelockwear;
+
+import com.zallaren.surelockwear.common.LicenseChecker;
+
+public class SecurityManagerSettings extends com.zallaren.securitymanager.SecurityManager {
+	@Override
+	public boolean isSettingsAppAllowed() {
+		/*
+		 * Check whether Settings App is allowed (appItem is added for Settings
+		 * App)
+		 */
+		for (AppEntry appItem : LicenseChecker.activeItems) {
+			if (appItem.packageName
+					.equalsIgnoreCase("com.android.settings") && appItem.className
+					.equalsIgnoreCase("com.android.settings.Settings")) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,2244 @@
+package com.zallaren.surelockwear;
+
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.os.RemoteException;
+import android.view.Display;
+import android.view.inputmethod.InputMethodManager;
+
+import com.zallaren.WiFiCenter.WifiUtils;
+import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.tool.CommonUtils;
+import com.zallaren.common.tool.ImportResult;
+import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.PasswordEncoder;
+import com.zallaren.common.tool.StartupTask;
+import com.zallaren.common.tool.license.LicenseType;
+import com.zallaren.common.ui.ImportExportSettings;
+import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.NotificationCounts;
+import com.zallaren.surelockwear.common.SettingsImporter;
+import com.zallaren.surelockwear.common.SureLockUtils;
+import com.zallaren.surelockwear.service.SureLockService;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Settings store backed by the shared preferences file "SureLockSettings.xml". Almost every static
+ * accessor goes through the static field settings, so init or initDisplay must run before any of
+ * them; until then those calls throw a NullPointerException. The few methods that take a Context
+ * (getPassword, clearFirstRunFlag, the onetime settings pair) open the file directly and work
+ * without init.
+ */
+public final class SettingsStore extends AuditConfig {
+
+	static Boolean dialogRequested;
+
+	public static void setTimeForFailedMessageBody(String value) {
+		settings.putString("TimeForFailedMessageBody", value);
+	}
+
+	public static String getTimeForFailedMessageBody() {
+		return settings.getString("TimeForFailedMessageBody", "");
+	}
+
+	public static final void clearFirstRunFlag(Context context) {
+		// Mode 4 is MODE_MULTI_PROCESS, so the file is reloaded from disk. The value is written
+		// only while it is still true, and commit makes the write synchronous.
+		boolean v = context.getSharedPreferences("SureLockSettings.xml", 4).getBoolean("FirstRun", true);
+		if (v) {
+			context.getSharedPreferences("SureLockSettings.xml", 4).edit().putBoolean("FirstRun", false)
+					.commit();
+		}
+	}
+
+	public static final boolean isSAMWatchFace() {
+		return settings.getBoolean("SAMwatchFace", false);
+
+	}
+
+	public static final void setSAMWatchFace(boolean value) {
+		settings.putBoolean("SAMwatchFace", value);
+
+	}
+
+	public static final boolean isSurelockWatchFaceScreenOnOff() {
+
+		return settings.getBoolean("SurelockWatchFaceScreenOnOff", false);
+
+	}
+
+	public static final void setSurelockWatchFaceScreenOnOff(boolean value) {
+		settings.putBoolean("SurelockWatchFaceScreenOnOff", value);
+
+	}
+
+	public static final boolean isEnableSunday() {
+		return settings.getBoolean("EnableSunday", true);
+
+	}
+
+	public static final void setEnableSunday(boolean value) {
+		settings.putBoolean("EnableSunday", value);
+
+	}
+
+	public static final boolean isEnableMonday() {
+		return settings.getBoolean("EnableMonday", true);
+
+	}
+
+	public static final void setEnableMonday(boolean value) {
+		settings.putBoolean("EnableMonday", value);
+
+	}
+
+	public static final boolean isEnableTuesday() {
+		return settings.getBoolean("EnableTuesday", true);
+
+	}
+
+	public static final void setEnableTuesday(boolean value) {
+		settings.putBoolean("EnableTuesday", value);
+
+	}
+
+	public static final boolean isEnableWednesday() {
+		return settings.getBoolean("EnableWednesday", true);
+
+	}
+
+	public static final void setEnableWednesday(boolean value) {
+		settings.putBoolean("EnableWednesday", value);
+
+	}
+
+	public static final boolean isEnableThursday() {
+		return settings.getBoolean("EnableThursday", true);
+
+	}
+
+	public static final void setEnableThursday(boolean value) {
+		settings.putBoolean("EnableThursday", value);
+
+	}
+
+	public static final boolean isEnableFriday() {
+		return settings.getBoolean("EnableFriday", true);
+
+	}
+
+	public static final void setEnableFriday(boolean value) {
+		settings.putBoolean("EnableFriday", value);
+
+	}
+
+	public static final boolean isEnableSaturday() {
+		return settings.getBoolean("EnableSaturday", true);
+
+	}
+
+	public static final void setEnableSaturday(boolean value) {
+		settings.putBoolean("EnableSaturday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsSunday() {
+		return settings.getBoolean("EnableAnalyticsSunday", true);
+
+	}
+
+	public static final void setEnableAnalyticsSunday(boolean value) {
+		settings.putBoolean("EnableAnalyticsSunday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsMonday() {
+		return settings.getBoolean("EnableAnalyticsMonday", true);
+
+	}
+
+	public static final void setEnableAnalyticsMonday(boolean value) {
+		settings.putBoolean("EnableAnalyticsMonday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsTuesday() {
+		return settings.getBoolean("EnableAnalyticsTuesday", true);
+
+	}
+
+	public static final void setEnableAnalyticsTuesday(boolean value) {
+		settings.putBoolean("EnableAnalyticsTuesday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsWednesday() {
+		return settings.getBoolean("EnableAnalyticsWednesday", true);
+
+	}
+
+	public static final void setEnableAnalyticsWednesday(boolean value) {
+		settings.putBoolean("EnableAnalyticsWednesday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsThursday() {
+		return settings.getBoolean("EnableAnalyticsThursday", true);
+
+	}
+
+	public static final void setEnableAnalyticsThursday(boolean value) {
+		settings.putBoolean("EnableAnalyticsThursday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsFriday() {
+		return settings.getBoolean("EnableAnalyticsFriday", true);
+
+	}
+
+	public static final void setEnableAnalyticsFriday(boolean value) {
+		settings.putBoolean("EnableAnalyticsFriday", value);
+
+	}
+
+	public static final boolean isEnableAnalyticsSaturday() {
+		return settings.getBoolean("EnableAnalyticsSaturday", true);
+
+	}
+
+	public static final void setEnableAnalyticsSaturday(boolean value) {
+		settings.putBoolean("EnableAnalyticsSaturday", value);
+
+	}
+
+	public static final boolean isFirstRuntimePermissions() {
+		return settings.getBoolean("firstRuntimePermissions", true);
+	}
+
+	public static final void setFirstRuntimePermissions(boolean value) {
+		settings.putBoolean("firstRuntimePermissions", value);
+	}
+
+	public static final boolean isFirstRun() {
+		return settings.getBoolean("FirstRun", true);
+	}
+
+	public static final void setFirstRun(boolean value) {
+		settings.putBoolean("FirstRun", value);
+	}
+
+	public static final int getFirstEula() {
+		return settings.getInt("FirstEula", -1);
+	}
+
+	public static final void setFirstEula(int value) {
+		settings.putInt("FirstEula", value);
+	}
+
+	public static final boolean isProDemoLicense() {
+		return false;
+	}
+
+	@Override
+	public boolean isNotFirstRun() {
+		return !isFirstRun();
+	}
+
+	public static final boolean isFirstRunQS() {
+		return settings.getBoolean("FirstRunQS", true);
+	}
+
+	public static final void clearFirstRunQS() {
+		settings.putBoolean("FirstRunQS", false);
+	}
+
+	public static final Set<String> getEndUsers() {
+		Set<String> users = new LinkedHashSet<String>();
+		// Names are stored as one "~"-separated string. Empty entries are skipped, entries are
+		// trimmed, and the LinkedHashSet drops duplicates while keeping the stored order.
+		String list = settings.getString("EndUsers", "");
+		if (!CommonUtils.isEmpty(list)) {
+			String[] strings = list.split("~");
+			if (strings != null) {
+				for (String user : strings) {
+					if (!CommonUtils.isEmpty(user)) {
+						users.add(user.trim());
+					}
+				}
+			}
+		}
+		return users;
+	}
+
+	/**
+	 * Only names accepted by isValidUserName are stored. Adding an existing name still returns
+	 * true, because the set drops the duplicate.
+	 */
+	public static final boolean addEndUser(String username) {
+		if (CommonUtils.isEmpty(username)) {
+			return false;
+		}
+		if (SureLockUtils.isValidUserName(username)) {
+			Set<String> users = getEndUsers();
+			users.add(username);
+			settings.putString("EndUsers", SureLockUtils.join(users,
+							"~"));
+			return true;
+		}
+		return false;
+	}
+
+	public static final boolean renameEndUser(String oldUser, String newUser) {
+		if (CommonUtils.isEmpty(oldUser) || CommonUtils.isEmpty(newUser)) {
+			return false;
+		}
+		// the newUser name should not contain the special characters.
+		if (SureLockUtils.isValidUserName(newUser)) {
+			Set<String> users = getEndUsers();
+			// contains is case-sensitive, while the loop below also rejects a name that differs
+			// only in case. Because oldUser is still in the set during that loop, renaming "bob"
+			// to "Bob" is rejected.
+			if (!users.contains(oldUser) || users.contains(newUser)) {
+				return false;
+			}
+			for (String finalUsers : users) {
+				if (finalUsers.equalsIgnoreCase(newUser)) {
+					return false;
+				}
+			}
+			// The old user's preferences are copied before removeEndUser runs, because
+			// removeEndUser clears the "USER" file of the old name. Reversing these steps would
+			// leave the new user with no settings.
+			if (users.remove(oldUser)) {
+				// copy the settings of the old user to the new user
+				Map<String, ?> props = settings.context.getSharedPreferences(
+						"USER" + oldUser, 4).getAll();
+
+				SharedPreferences.Editor p = settings.context.getSharedPreferences(
+						"USER" + newUser, 4).edit();
+				p.clear();
+				// Only String, Boolean, Integer and Long values are copied, and Long values are
+				// written back with putInt. Other stored types, such as Float or string sets, are
+				// only logged and do not reach the new user.
+				for (String key : props.keySet()) {
+					Object pref = props.get(key);
+					if (pref instanceof String) {
+						p.putString(key, (String) pref);
+					} else if (pref instanceof Boolean) {
+						p.putBoolean(key, (Boolean) pref);
+					} else if (pref instanceof Integer) {
+						p.putInt(key, (Integer) pref);
+					} else if (pref instanceof Long) {
+						p.putInt(key, ((Long) pref).intValue());
+					} else {
+						Logger.logError("Unknown Datatype: "
+								+ pref.getClass().getCanonicalName());
+					}
+				}
+				p.commit();
+				// The user list is rewritten through removeEndUser and addEndUser, not from the
+				// local set. The rename therefore moves the name to the end of the stored order.
+				removeEndUser(oldUser);
+				addEndUser(newUser);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Also clears the user's own "USER" preferences file, so that user's settings are lost, not
+	 * only the name.
+	 */
+	public static final boolean removeEndUser(String username) {
+		if (CommonUtils.isEmpty(username)) {
+			return false;
+		}
+		Set<String> users = getEndUsers();
+		if (users.contains(username)) {
+			if (users.remove(username)) {
+				settings.putString("EndUsers", SureLockUtils.join(users,
+								"~"));
+				// removing the corresponding settings of user
+				settings.context.getSharedPreferences("USER" + username, 4).edit()
+						.clear().commit();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static final String getPassword(Context context) {
+		try {
+			// The free version ignores any stored password and always returns the encoded default.
+			if (LicenseChecker.isFreeVersion()) {
+				return CommonUtils.encodePassword("0000");
+			}
+			return context.getSharedPreferences("SureLockSettings.xml", 4).getString("Password",
+					CommonUtils.encodePassword("0000"));
+		} catch (ClassCastException cce) {
+			Logger.logException(cce);
+		}
+		return null;
+	}
+
+	public static final void init(Context context) {
+		if (context != null) {
+			// Every call with a context replaces settings. ImportExportSettings keeps the first
+			// instance it was given, because it is assigned only while still null.
+			settings = new SettingsStore(context.getApplicationContext(),
+					"SureLockSettings.xml");
+		}
+		if (ImportExportSettings.settingsManager == null) {
+			ImportExportSettings.settingsManager = settings;
+		}
+	}
+
+	static public final void initDisplay(Activity activity) {
+		if (activity != null) {
+			// Unlike init, an existing instance is reused here.
+			if (settings == null) {
+				settings = new SettingsStore(activity.getApplicationContext(),
+						"SureLockSettings.xml");
+			}
+			if (ImportExportSettings.settingsManager == null) {
+				ImportExportSettings.settingsManager = settings;
+			}
+			ImportExportSettings.defaultFileName = "SureLock.settings";
+			Display display = activity.getWindowManager().getDefaultDisplay();
+			// Below API 13 the deprecated getWidth and getHeight are used. Newer levels read the
+			// size through getSize.
+			if (android.os.Build.VERSION.SDK_INT < 13) {
+				displayWidth = display.getWidth();
+				screenHeight = display.getHeight();
+			} else {
+				Point size = new Point();
+				display.getSize(size);
+				displayWidth = size.x;
+				screenHeight = size.y;
+			}
+			displayHeight = screenHeight;
+			if (android.os.Build.VERSION.SDK_INT > 7) {
+				devicePolicyManager = (DevicePolicyManager) activity
+						.getSystemService(Context.DEVICE_POLICY_SERVICE);
+			}
+			if (android.os.Build.VERSION.SDK_INT > 7) {
+				adminComponent = new ComponentName(activity, DeviceAdmin.class);
+			}
+			powerManager = ((PowerManager) activity
+					.getSystemService(Context.POWER_SERVICE));
+			packageManager = activity.getPackageManager();
+			inputMethodManager = (InputMethodManager) activity
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			// Must run after displayWidth and screenHeight are set, because initIconSize checks
+			// custom sizes against them.
+			initIconSize(activity);
+			checkDrawable = activity.getResources()
+					.getDrawable(R.drawable.check);
+			uncheckDrawable = activity.getResources().getDrawable(
+					R.drawable.uncheck);
+		}
+	}
+	public static void initIconSize(Context c) {
+		try {
+			if(UserPrefs.isUseSDPCalculation(c, UserPrefs.userId)){
+				iconSize = (int) c.getResources().getDimension(R.dimen._50sdp);
+			}
+			else {
+			int customIconSize = getIconScaleValue();
+			// A custom size is used only when it is positive and fits inside both display
+			// dimensions. Those dimensions are 0 until initDisplay has measured the display, so
+			// called earlier, this branch never accepts a size.
+			if(customIconSize>0 && customIconSize<=displayWidth && customIconSize <=screenHeight) {
+				iconSize = customIconSize;
+			}else {
+			// fall back to the size of the system settings icon
+			Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+			Drawable icon = packageManager.getActivityIcon(intent);
+			// Fallback size is the average of the icon's intrinsic width and height, scaled by
+			// density and rounded. A 48x48 icon at density 2.0 gives 48 * 2.0 + 0.5 = 96.5, stored
+			// as 96. If no icon is returned, iconSize keeps its previous value, which starts at
+			// 20.
+			if (icon != null)
+				iconSize = (int) (((icon.getIntrinsicHeight() + icon
+						.getIntrinsicWidth()) / 2.0F)
+						* getDensityScale(c) + 0.5F);
+				}
+	}
+		} catch (PackageManager.NameNotFoundException nnfe) {
+			Logger.logException(nnfe);
+		}
+	}
+
+	static public boolean applySettingsAndStart() {
+		// Applying onetime settings
+		applyOnetimeSettings(false);
+
+		// applyOnetimeSettings above has already cleared the stored onetime settings. This block
+		// runs only if that import left new onetime settings behind.
+		String onetimeSettings = getOnetimeSettings(settings.context);
+		if (!CommonUtils.isEmpty(onetimeSettings))
+		{
+			// The stored value is cleared before the import starts. A failing or crashing import
+			// is therefore not reapplied on the next start.
+			saveOnetimeSettings("", settings.context);
+			SettingsImporter.importSettings(onetimeSettings, true);
+		}
+		
+		
+		if (settings.isHideScreenOnStart()) {
+			return StartupTask.start(settings,
+					SureLockService.getDatabaseHelper(), settings.getStartupParams());
+		} else {
+			StartupTask.cancel();
+			return false;
+		}
+	}
+
+	private SettingsStore(Context c, String fileName) {
+		super(c.getApplicationContext(), fileName);
+	}
+
+	@Override
+	public void setDeviceScreenTimeout(int timeout) {
+		// Values below 10000 are stored as 10000. The default returned by getDeviceScreenTimeout
+		// is not clamped this way.
+		if (timeout < 10000) {
+			timeout = 10000;
+		}
+		settings.putInt("DeviceScreenTimeout", timeout);
+	}
+
+	@Override
+	public boolean isProtectedPackage(String packageName) {
+		return false;
+	}
+
+	@Override
+	public boolean validateLicense(String key) {
+		return LicenseChecker.isValidKey(key);
+	}
+
+	@Override
+	public boolean verifyLicense(String key, String signature) {
+		return LicenseChecker.verify(key, signature, true);
+	}
+
+	@Override
+	public void setDialogRequested(boolean isFromDialog) {
+		dialogRequested = isFromDialog;
+		uiHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public LicenseType getLicenseType() {
+		return LicenseChecker.licenseType;
+	}
+
+	@Override
+	public void refreshLicense() {
+		LicenseChecker.refresh();
+	}
+
+	/**
+	 * The no-argument Handler binds to the looper of the thread that first loads this class, so
+	 * that thread must have a looper. setDialogRequested only records the flag and lets this
+	 * handler show or hide the dialog.
+	 */
+	private  static Handler uiHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+
+			try {
+				// The dialog is shown only when it was requested and the home screen has focus. In
+				// every other case it is dismissed and the folder is reset. Failures, for example
+				// a dialog that does not exist yet, are only logged.
+				if (SettingsStore.dialogRequested && HomeScreen.hasFocus()) {
+					HomeScreen.transparentDialog.show();
+					
+				} else {
+					HomeScreen.transparentDialog.dismiss();
+					HomeScreen.resetFolder();
+				}
+			} catch (Exception e) {
+				Logger.logException(e);
+			}
+		}
+	};
+
+	public static final String getOnetimeSettings(Context context) {
+		try {
+			return context.getSharedPreferences("SureLockSettings.xml", 4).getString("onetimeSettings",
+					null);
+		} catch (ClassCastException cce) {
+			Logger.logException(cce);
+		}
+		return null;
+	}
+
+	public static final void saveOnetimeSettings(String strOnetimeSettings, Context context) {
+		context.getSharedPreferences("SureLockSettings.xml", 4).edit()
+				.putString("onetimeSettings", strOnetimeSettings).commit();
+	}
+
+	public static boolean applyOnetimeSettings(boolean isTriggeredFromWatch) {
+		String strOnetimeSettings = getOnetimeSettings(settings.context);
+		if (!CommonUtils.isEmpty(strOnetimeSettings)) {
+			// Clearing happens before importing, so the same onetime settings are applied at most
+			// once, even if the import fails part way. Returns true only when something was
+			// applied.
+			saveOnetimeSettings("", settings.context);
+			SettingsImporter.importOnetimeSettings(strOnetimeSettings, true, isTriggeredFromWatch);
+			return true;
+		}
+		return false;
+	}
+
+	public static boolean isRestartRequired(Map<String, ?> map) {
+		// Each key present in the imported map is compared with the current value using equals.
+		// The imported value must have the same boxed type as the getter's result, for example
+		// Boolean against Boolean, to count as unchanged. Any difference means a restart is
+		// required.
+		if (map.containsKey("AboveLockScreen") && !map.get("AboveLockScreen").equals(settings.isAboveLockScreen())) {
+			return true;
+		}
+		if (map.containsKey("WallpaperAlignment") && !map.get("WallpaperAlignment").equals(UserPrefs.getWallpaperAlignment(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("WallpaperPath") && !map.get("WallpaperPath").equals(UserPrefs.getWallpaperPath(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("LandscapeWallpaperPath") && !map.get("LandscapeWallpaperPath").equals(UserPrefs.getLandscapeWallpaperPath(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("PortraitWallpaperPath") && !map.get("PortraitWallpaperPath").equals(UserPrefs.getPortraitWallpaperPath(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("systemWallpaper") && !map.get("systemWallpaper").equals(UserPrefs.getSystemWallpaper(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("HomeIconSize") && !map.get("HomeIconSize").equals(UserPrefs.getHomeIconSize(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("TextColor") && !map.get("TextColor").equals(UserPrefs.getTextColor(settings.context, UserPrefs.userId))) {
+			return true;
+		}
+		if (map.containsKey("ForceKnox") && !map.get("ForceKnox").equals(settings.getForceKnox())) {
+			return true;
+		}
+		if (map.containsKey("FullScreenMode") && !map.get("FullScreenMode").equals(isFullScreenMode())) {
+			return true;
+		}
+		return map.containsKey("EnableHttpURL") && !map.get("EnableHttpURL").equals(UserPrefs.getEnableHttpURL(settings.context, UserPrefs.userId));
+	}
+
+	@Override
+	public Map<String, ?> getExportMap(boolean all) {
+		// Removes device-specific and internal keys from the map returned by the superclass, which
+		// must therefore be mutable.
+		Map map = super.getExportMap(all);
+		// values that are device specific or internal are not exported
+		map.remove("LastReboot");
+		map.remove("WallpaperHeight");
+		map.remove("WallpaperWidth");
+		map.remove("isAlreadyMigrated");
+		map.remove("isAppSettingsLaunchedFirstTime");
+		map.remove("isWidgetAreaMigrated");
+		map.remove("ScheduleAutoImport");
+		map.remove("ScheduleAutoImportStart");
+		map.remove("ScheduleAutoImportEnd");
+		return map;
+	}
+
+	@Override
+	public void importMap(Map<String, ?> map) {
+		// Imports are filtered by the importer's included and excluded key lists, not by this
+		// class.
+		super.importFilteredMap(map, SettingsImporter.includedKeys, SettingsImporter.excludedKeys);
+	}
+
+	@Override
+	public CharSequence getAppVersionLabel() {
+		String versionName = "UNKNOWN";
+		// packageManager is set only in initDisplay. Before that the lookup fails, the exception
+		// is swallowed and the label reads "UNKNOWN".
+		PackageManager pm = packageManager;
+		try {
+			PackageInfo packageInfo = pm.getPackageInfo(
+					settings.context.getPackageName(), 0);
+			versionName = packageInfo.versionName;
+		} catch (Exception excp) {
+		}
+		return settings.context.getResources().getString(R.string.app_name)
+				.concat(" Version ").concat(versionName);
+	}
+
+	@Override
+	public boolean isLegacyBuild() {
+		return false;
+	}
+
+	public static final boolean isDisableStartUpDelayIncrement() {
+		return settings.getBoolean(
+				"DisableStartUpDelayIncrement", false);
+	}
+	
+	public static boolean isIgnoreMinimumStartupDelay() {
+		return settings.getBoolean(
+				"IgnoreMinimumStartupDelay", false);
+	}
+	
+	public static final int getStartupDelay() {
+		int startupDelay = settings.getInt("StartupDelay",
+				20000);
+
+		int minStartupDelay = 15000;
+		if (isIgnoreMinimumStartupDelay())
+		{
+			minStartupDelay = 0;
+		}
+		// The default is 20000 and the minimum is 15000 unless the ignore flag is set. For
+		// example, a stored 5000 gives 15000, or 5000 when the minimum is ignored.
+		return (startupDelay < minStartupDelay) ? minStartupDelay : startupDelay;
+	}
+
+	public static final String getIdleTimeoutApp() {
+		// In new multi-user mode no idle timeout app applies, whatever is stored.
+		return settings.isNewMultiUserMode() ? "" : settings.getString(
+				"IdleTimeoutApp", "");
+	}
+
+	public static final void setIdleTimeoutApp(String timeoutApp) {
+		settings.putString("IdleTimeoutApp", timeoutApp);
+	}
+	
+	public static final void setAutologinUser(String autologinUser) {
+		settings.putString("AutologinUser", autologinUser);
+	}
+
+	public static final String getAutologinUser() {
+		return settings.getString("AutologinUser",
+				"");
+	}
+
+	@Override
+	public void onSettingsChanged() {
+	}
+
+
+	public void setLogFilePath(String logFilePath) {
+		settings.putString("LogFilePath",
+				logFilePath);
+	}
+
+	public static final String getSMSOTPEmailToAddresses() {
+		return settings.getString(
+				"SMSOTPEmailToAddresses", "");
+	}
+
+	public void setSettingsAllowedByBT(boolean e) {
+		settings.putBoolean("isSettingsAllowedByBT", e);
+	}
+
+	public boolean isSettingsAllowedByBT() {
+		return settings.getBoolean(
+				"isSettingsAllowedByBT", false);
+	}
+
+	public void setBlueToothPackageAllowedByBT(boolean e) {
+		settings.putBoolean("isBlueToothPackageAllowedByBT",
+				e);
+	}
+
+	public boolean isBlueToothPackageAllowedByBT() {
+		return settings
+				.getBoolean("isBlueToothPackageAllowedByBT", false);
+	}
+
+	@Override
+	public boolean isAboveLockScreenActive() {
+		// Active only from API 11 up to API 21, with KillBottomBar off, AboveLockScreen on and not
+		// blocked. isAboveLockScreen below is the same test without the blocked check.
+		return ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 22)
+				&& ( !getBoolean("KillBottomBar",
+				false))
+				&& (settings.getBoolean("AboveLockScreen",
+						false)) && !settings.isAboveLockScreenBlocked());
+	}
+
+	public boolean isAboveLockScreen() {
+		return ((Build.VERSION.SDK_INT >= 11)
+				&& (Build.VERSION.SDK_INT < 22)
+				&& ( !getBoolean(
+						"KillBottomBar", false)) && (settings.getBoolean(
+				"AboveLockScreen", false)));
+	}
+
+	public void setSureLockExited(boolean isSureLockExited) {
+		settings.putBoolean("isSureLockExited",
+				isSureLockExited);
+	}
+
+	public int getWatchDogThreadSleepTime() {
+		int time = getInt("watchDogThreadSleepTime", 0);
+		// Stored values below 100, including the default 0, give 100.
+		return time < 100 ? 100 : time;
+	}
+
+	@Override
+	public void reboot(Context context) {
+		try {
+			SureLockApplication.getService(context).reboot();
+		} catch (RemoteException e) {
+			Logger.logException(e);
+		}
+	}
+
+	@Override
+	public double getBatteryLevel() {
+		try {
+			return SureLockApplication.getService(context).getBatteryLevel();
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+		// A failure reads as 0, the same as an empty battery.
+		return 0;
+	}
+
+	@Override
+	public String getDeviceIdentifier() {
+		return SureLockApplication.getInstance().getDeviceUuid()
+				.toString();
+	}
+
+	@Override
+	public boolean isTouchInputDisabled() {
+		// don't disable touch input while suspend prevention or the idle
+		// timeout is active
+		if (UserPrefs.getPreventSuspend(settings.context, UserPrefs.userId) != 2
+				&& !UserPrefs.isIdleTimeoutEnabled(settings.context, UserPrefs.userId)) {
+			// if the screensaver is configured and is set to run, don't
+			// disable touch screen
+			if (settings.isScreensaverEnabled()) {
+				return false;
+			}
+			// if enable power saving & inactivity timer. Don't disable touch.
+			if (isPowerSavingEnabled() && getBrightnessInactivityTime() != 0) {
+				return false;
+			}
+
+			// The stored flag applies only when none of the exceptions above hold.
+			return settings.getBoolean("disableTouchInputs", false);
+		}
+		return false;
+	}
+
+	public static final void setDisableTouchInputs(boolean value) {
+		settings.putBoolean("disableTouchInputs", value);
+	}
+
+	public final static int getBrightnessInactivityTime() {
+		int brightnessInactivityTime = settings.getInt(
+				"BrightnessInactivityTime", 15);
+		// Negative values give 0. isTouchInputDisabled treats 0 as no inactivity timer.
+		return brightnessInactivityTime < 0 ? 0 : brightnessInactivityTime;
+	}
+
+	public final static int getBrightnessInactivityPercentage() {
+		int brightnessInactivityPercantage = settings.getInt(
+				"BrightnessInactivityPercentage", 0);
+		// Values outside 0 to 255 give 0.
+		return (brightnessInactivityPercantage < 0 || brightnessInactivityPercantage > 255) ? 0
+				: brightnessInactivityPercantage;
+	}
+
+	public static boolean isUseSpecialLockSafeMode() {
+		return settings.getBoolean(
+				"UseSpecialLockSafeMode", false);
+	}
+
+	@Override
+	public int getLogBufferSize() {
+		int bufferSize = settings.getInt("LogBufferSize",
+				8192);
+		// Values below 100 give 100.
+		return bufferSize < 100 ? 100 : bufferSize;
+	}
+
+	@Override
+	public int getDisasterLogSize() {
+		int logSize = settings.getInt("DisasterLogSize",
+				8192);
+		// Values below 1024 give 1024.
+		return logSize < 1024 ? 1024 : logSize;
+	}
+
+	@Override
+	public boolean isDisasterLogEnabled() {
+		return settings.getBoolean("DisasterLog", true);
+	}
+
+	public void setHideAppName(boolean e) {
+		settings.putBoolean("HideAppName", e);
+	}
+
+	public boolean isHideAppName() {
+		return settings.getBoolean("HideAppName",
+				false);
+	}
+
+	public void setDisasterLog(boolean isEnabled) {
+		settings.putBoolean("DisasterLog", isEnabled);
+	}
+
+	public void setDisableOtherHomeScreens(boolean isEnabled) {
+		settings.putBoolean("DisableOtherHomeScreens",
+				isEnabled);
+	}
+
+	@Override
+	public final boolean isBlockLoginTillMessage() {
+		// Requires one of the two listed packages to be installed, and either block-till-reboot or
+		// block-login to be enabled. The block-till-reboot check goes through
+		// ImportExportSettings.settingsManager, which init must have set.
+		return ((CommonUtils.isPackageInstalled(context,
+				"com.nix")) || (CommonUtils.isPackageInstalled(
+				context,
+				"com.zallaren.nixsam")))
+				&& (ImportExportSettings.settingsManager.isBlockLoginTillReboot() || isBlockLoginEnabled())
+				&& getBoolean("blockLoginTillMessage",
+						false);
+	}
+
+	@Override
+	public final boolean isBlockLoginTillReboot() {
+		// False whenever the Power setting is on or the whitelist check below holds, regardless of
+		// the stored flag.
+		return !isPower()
+				&& !UserPrefs.isWhitelistNewContacts(context,
+						UserPrefs.userId)
+				&& getBoolean("blockLoginTillReboot", false);
+	}
+
+	@Override
+	public final boolean isBlockAdminAccessAfterLoading() {
+		return !isPower()
+				&& !UserPrefs.isWhitelistNewContacts(context,
+						UserPrefs.userId)
+				&& getBoolean("blockAdminAccessAfterLoading",
+						false);
+	}
+
+	@Override
+	public boolean isScheduledRebootEnabled() {
+		boolean agentSupported;
+		try {
+			// A failure to reach the service or read agent info counts as unsupported and is only
+			// logged. Scheduled reboot is off without agent support.
+			agentSupported = EnterpriseAgentUtil.isSupported(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
+		} catch (Exception e) {
+			Logger.logException(e);
+			agentSupported = false;
+		}
+		if (!agentSupported) {
+			return false;
+		}
+		return settings.getBoolean(
+				"ScheduledRebootEnabled", false);
+	}
+
+	@Override
+	public boolean isFirstLatestImport() {
+		return settings.getBoolean("FirstLatestImport", true);
+	}
+
+	@Override
+	public void setFirstLatestImport(boolean s2) {
+		settings.putBoolean("FirstLatestImport", s2);
+	}
+
+	@Override
+	public String getFailedImportVersion() {
+		return settings.getString("FailedImportVersion", "");
+	}
+
+	@Override
+	public void setFailedImportVersion(String s1, boolean s2) {
+		settings.putString("FailedImportVersion", s1);
+	}
+
+	@Override
+	public String getDeviceInfo() {
+		return SureLockUtils.getDeviceInfo();
+	}
+
+	@Override
+	public String getProductId() {
+		return String.valueOf(5);
+	}
+
+	public static boolean isExpiredKey() {
+		return settings.getBoolean(
+				"expiredKey", false);
+	}
+
+	public static void setExpiredKey(boolean e) {
+		settings.putBoolean("expiredKey", e);
+	}
+
+	public static void setGracePeriodOn(boolean isEnabled) {
+		settings.putBoolean("gracePeriodOn", isEnabled);
+	}
+
+	public static boolean isGracePeriodOn() {
+		boolean gracePeriodOn = settings.getBoolean(
+				"gracePeriodOn", false);
+		// Reading this flag clears it for the free version, so the getter also writes.
+		if (gracePeriodOn && LicenseChecker.isFreeVersion()) {
+			setGracePeriodOn(false);
+			return false;
+		}
+		return gracePeriodOn;
+	}
+
+	public static boolean isFullScreenMode() {
+		// During the first run this is always false, whatever is stored. After that the default is
+		// true.
+		if (isFirstRun()) {
+			return false;
+		}
+		return settings.getBoolean("FullScreenMode",
+				true);
+	}
+
+	public static boolean isNotificationBadge() {
+		// Without NotificationCounts support this is false, whatever is stored.
+		if (!NotificationCounts.isAvailable(settings.context)) {
+			return false;
+		}
+		return settings.getBoolean("NotificationBadge", false);
+	}
+
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+
+	public static float getDensityScale(Context context) {
+		float density = getDensity(context);
+		// Densities below 1 are raised to 1, so 0.75 gives 1.0.
+		return density < 1 ? 1 : density;
+	}
+
+	@Override
+	public boolean isBetaBuild() {
+		return false;
+	}
+
+	@Override
+	public boolean isFreeVersion() {
+		return LicenseChecker.isFreeVersion();
+	}
+
+	@Override
+	public void setUnsupportedOption(boolean e) {
+	}
+
+	public final static boolean isDisableSVoice() {
+		return settings.getBoolean("DisableSVoice", true);
+	}
+
+	public final static void setDisableSVoice(boolean value) {
+		settings.putBoolean("DisableSVoice", value);
+	}
+
+	public final static boolean isAllowMultipleUsers() {
+		return settings.getBoolean("AllowMultipleUsers", true);
+	}
+
+	public final static boolean isDisableota() {
+		return settings.getBoolean("Disableota",
+				false);
+	}
+
+	public final static void setDisableota(boolean value) {
+		settings.putBoolean("Disableota", value);
+	}
+
+	public final static int getNfcMode() {
+		return settings.getInt("nfcMode", 0);
+	}
+
+	public final static boolean isDisableAirViewMode() {
+		return settings.getBoolean(
+				"disableAirViewMode", true);
+	}
+
+	public final static boolean isDisableAirCommandMode() {
+		return settings.getBoolean(
+				"disableAirCommandMode", true);
+	}
+
+	public final static boolean isDisableSmartClipMode() {
+		return settings.getBoolean(
+				"disableSmartClipMode", true);
+	}
+
+	public final static boolean isVolumeDown() {
+		return settings.getBoolean("VolumeDown", false);
+	}
+
+	public final static void setVolumeDown(boolean value) {
+		settings.putBoolean("VolumeDown", value);
+	}
+
+	public final static boolean isVolumeUp() {
+		return settings.getBoolean("VolumeUp", false);
+	}
+
+	public final static void setVolumeUp(boolean value) {
+		settings.putBoolean("VolumeUp", value);
+	}
+
+	public final static boolean isPower() {
+		return settings.getBoolean("Power", false);
+	}
+
+	public final static void setPower(boolean value) {
+		settings.putBoolean("Power", value);
+	}
+
+	public final static boolean isMenu() {
+		return settings.getBoolean("Menu", false);
+	}
+
+	public final static void setMenu(boolean value) {
+		settings.putBoolean("Menu", value);
+	}
+
+	public final static boolean isBack() {
+		return settings.getBoolean("Back", false);
+	}
+
+	public final static void setBack(boolean value) {
+		settings.putBoolean("Back", value);
+	}
+
+	public final static boolean isHome() {
+		return settings.getBoolean("Home", false);
+	}
+
+	public final static void setHome(boolean value) {
+		settings.putBoolean("Home", value);
+	}
+
+	public static boolean isRecentApps() {
+		return settings.getBoolean("RecentApps", false);
+	}
+
+	public final static void setRecentApps(boolean value) {
+		settings.putBoolean("RecentApps", value);
+	}
+
+	public static boolean isSpecialKey() {
+		return settings.getBoolean("SpecialKey", false);
+	}
+
+	public final static void setSpecialKey(boolean value) {
+		settings.putBoolean("SpecialKey", value);
+	}
+
+	public static boolean isSpecialVolume() {
+		return settings.getBoolean("SpecialVolume", false);
+	}
+
+	public final static void setSpecialVolume(boolean value) {
+		settings.putBoolean("SpecialVolume", value);
+	}
+
+	public static boolean isCameraKey() {
+		return settings.getBoolean("CameraKey", false);
+	}
+
+	public final static void setCameraKey(boolean value) {
+		settings.putBoolean("CameraKey", value);
+	}
+
+	public static boolean isAppSettingsLaunchedFirstTime() {
+		return settings.getBoolean("isAppSettingsLaunchedFirstTime", true);
+	}
+
+	public static void setAppSettingsLaunchedFirstTime(boolean flag) {
+		settings.putBoolean("isAppSettingsLaunchedFirstTime", flag);
+	}
+
+	public static String getConfiguredInternetApps() {
+		return settings.getString(
+				"appsConfiguredForInternetUsage", "");
+	}
+
+	public static boolean isDisableAllHardwareKeys() {
+		return settings.getBoolean("disableAllHardwareKeys",
+				false);
+	}
+
+	public static void setDisableAllHardwareKeys(boolean value) {
+		settings.putBoolean("disableAllHardwareKeys", value);
+	}
+
+	public static boolean isToastEnabled() {
+		// With no stored value, this follows isWindowDiagnostics.
+		return settings.getBoolean("showtToastEnabled",
+				isWindowDiagnostics());
+	}
+
+	public static boolean isLockSafeMode() {
+		// Always false below API 16. isSafeModeSupported returns false, so on newer levels the
+		// stored flag decides.
+		if (Build.VERSION.SDK_INT <= 15) {
+			return false;
+		}
+		return isSafeModeSupported(settings.context)
+				? false
+				: settings.getBoolean("isLockSafeMode", false);
+	}
+
+	public static void setLockSafeMode(boolean enabled) {
+		settings.putBoolean("isLockSafeMode", enabled);
+	}
+
+	public static boolean isSafeModeSupported(Context context) {
+		return false;
+	}
+
+	public static final String getNullString() {
+		return null;
+	}
+
+	public static final void setSMSCommandPassword(String SMSCommandPassword) {
+		settings.putString("SMSCommandPassword", SMSCommandPassword);
+	}
+
+	public static String getSMSCommandPassword() {
+		return settings.getString("SMSCommandPassword", "");
+	}
+
+	public static final void setEnableSMSCommand(boolean enableSMSCommand) {
+		settings.putBoolean("EnableSMSCommand", enableSMSCommand);
+	}
+
+	public static boolean isEnableSMSCommand() {
+		return settings.getBoolean("EnableSMSCommand", false);
+	}
+
+	public static final long[] getLastReboot() {
+		long last[] = new long[2];
+		String dfltVal = "0,0";
+		String savedLast = settings.getString("LastReboot",
+				dfltVal);
+		try {
+			String val[] = savedLast.split(",");
+			// The stored format is "time,rotationId", so "1234,2" gives {1234, 2}. A missing part
+			// or a non-numeric value gives {0, 0}.
+			last[0] = Long.parseLong(val[0]);
+			last[1] = Long.parseLong(val[1]);
+		} catch (Exception e) {
+			Logger.logException(e);
+			last[0] = 0;
+			last[1] = 0;
+		}
+		return last;
+	}
+
+	public static final void setLastReboot(long time, int rotationId) {
+		settings.putString("LastReboot",
+				time + "," + rotationId);
+	}
+
+	public static final int getEnterSettingsTimeout() {
+		int timeoutPwd = settings.getInt(
+				"EnterSettingsTimeout", 15);
+		// Any nonzero value below 30, including negatives and the default 15, becomes 0. The free
+		// version always gets 0. Examples: 15 gives 0, 45 gives 45, 0 gives 0.
+		return ((timeoutPwd < 30 && timeoutPwd != 0) || LicenseChecker.isFreeVersion()) ? 0
+				: timeoutPwd;
+	}
+
+	public static final void setEnterSettingsTimeout(int timeout) {
+		settings.putInt("EnterSettingsTimeout", timeout);
+	}
+
+	public static final boolean isEnableWidget() {
+		// The free version never shows the widget, whatever is stored.
+		if (settings.isFreeVersion())
+			return false;
+		return settings.getBoolean("EnableWidget", false);
+	}
+
+	public static final void setEnableWidget(boolean value) {
+		settings.putBoolean("EnableWidget", value);
+	}
+
+	public static final boolean isHideWidgetTitle() {
+		if (settings.isFreeVersion())
+			return false;
+		return settings.getBoolean("HideWidgetTitle",
+				false);
+	}
+
+	public static final void setHideWidgetTitle(boolean isHideWidgetTitle) {
+		settings.putBoolean("HideWidgetTitle",
+				isHideWidgetTitle);
+	}
+
+	public static final int getDefaultBrightnessBattery() {
+		int db = settings.getInt("DefaultBrightnessBattery",
+				150);
+		// Values outside 0 to 255 give 150.
+		return (db >= 0 && db <= 255) ? db : 150;
+	}
+
+	public static final void setDefaultBrightnessBattery(int brightnessBattery) {
+		// The battery monitor is not started while touch input is disabled.
+		if (!settings.isTouchInputDisabled()) {
+			HomeScreen.startBatteryMonitor();
+		}
+		settings.putInt("DefaultBrightnessBattery",
+				brightnessBattery);
+	}
+
+	public static final int getDefaultBrightnessAC() {
+		int db = settings.getInt("DefaultBrightnessAC",
+				255);
+		// Values outside 0 to 255 give 255.
+		return (db >= 0 && db <= 255) ? db : 255;
+	}
+
+	public static final void setDefaultBrightnessAC(int brightnessAC) {
+		if (!settings.isTouchInputDisabled()) {
+			HomeScreen.startBatteryMonitor();
+		}
+		settings.putInt("DefaultBrightnessAC", brightnessAC);
+	}
+
+	public static final void setBrightnessInactivityTime(
+			int brightnessInactivityTime) {
+		settings.putInt("BrightnessInactivityTime",
+				brightnessInactivityTime);
+		if (!settings.isTouchInputDisabled()) {
+			HomeScreen.startBatteryMonitor();
+		}
+	}
+
+	public static final void setBrightnessInactivityPercentage(
+			int brightnessInactivityPercentage) {
+		// Unlike the other brightness setters, this one starts the monitor even when touch input
+		// is disabled.
+		HomeScreen.startBatteryMonitor();
+		settings.putInt("BrightnessInactivityPercentage",
+				brightnessInactivityPercentage);
+	}
+
+	public static final int getEnterSettingsNumTaps() {
+		int taps = settings.getInt("EnterSettingsNumTaps", 5);
+		// Accepted range is 4 to 60 taps, and only for a non-free license. Anything else, for
+		// example 3 or 61, gives 5.
+		if (taps > 3 && taps <= 60L && !LicenseChecker.isFreeVersion()) {
+			return taps;
+		}
+		return 5;
+	}
+
+	public static final void setEnterSettingsNumTaps(int taps) {
+		settings.putInt("EnterSettingsNumTaps", taps);
+	}
+
+	public static final int getEnterForgetPwdTaps() {
+		return settings.getInt("EnterForgetPwdtaps", 5);
+	}
+
+	public static final void setDisableSafeModePassword(String password) {
+		settings.putString("disableSafeModePassword", password);
+	}
+
+	public static final String getDisableSafeModePassword() {
+		// Only API 16 and above store this password. Lower levels always read an empty string.
+		if (Build.VERSION.SDK_INT > 15 && !isSafeModeSupported(settings.context)) {
+			return settings.getString("disableSafeModePassword", "");
+		}
+		return "";
+	}
+
+	// stores the safe mode password in encoded form
+	public static void setSafeModePassword(String password) {
+		// An empty password is stored as an empty string rather than encoded. getSafeModePassword
+		// decodes only non-empty values.
+		setDisableSafeModePassword(CommonUtils.isEmpty(password) ? "" : PasswordEncoder.encode(password));
+	}
+
+	public static String getSafeModePassword() {
+		return CommonUtils.isEmpty(getDisableSafeModePassword()) ? "" : PasswordEncoder.decode(getDisableSafeModePassword());
+	}
+
+	public static final boolean isPowerSavingEnabled() {
+		// Below API 14 this is always false.
+		if (Build.VERSION.SDK_INT < 14) {
+			return false;
+		}
+		return settings.getBoolean("EnablePowerSaving", false);
+	}
+
+	public static final void setEnablePowerSaving(boolean enablePowerSaving) {
+		settings.putBoolean("EnablePowerSaving", enablePowerSaving);
+	}
+
+	public static final boolean isBrightnessChangeDisabledForThirdParty() {
+		if (Build.VERSION.SDK_INT < 14) {
+			return false;
+		}
+		return settings.getBoolean(
+				"DisableBrightnessChangeonThirdPartyApp", false);
+	}
+
+	public static final void setDisableBrightnessChangeonThirdPartyApp(
+			boolean disableBrightnessChangeonThirdPartyApp) {
+		if (!settings.isTouchInputDisabled()) {
+			HomeScreen.startBatteryMonitor();
+		}
+		settings.putBoolean("DisableBrightnessChangeonThirdPartyApp",
+				disableBrightnessChangeonThirdPartyApp);
+	}
+
+	public static final boolean isEnableTopWidget() {
+		return settings.getBoolean("EnableTopWidget",
+				false);
+	}
+
+	public static final boolean isWidgetTopPositions() {
+		return settings.getBoolean("WidgetTopPositions",
+				false);
+	}
+
+	public static final void setEnableTopWidget(boolean isTopWidget) {
+		settings.putBoolean("EnableTopWidget", isTopWidget);
+	}
+
+	public static final void setWidgetTopPositions(boolean isWidgetTopPositions) {
+		settings.putBoolean("WidgetTopPositions",
+				isWidgetTopPositions);
+	}
+
+	public static final void setEnableWidgetTrayTop(boolean isEnableTopWidget) {
+		settings.putBoolean("EnableWidgetTrayTop",
+				isEnableTopWidget);
+	}
+
+	public static final boolean isWidgetTrayTopEnabled() {
+		return settings.getBoolean(
+				"EnableWidgetTrayTop", true);
+	}
+
+	public static final void setLandscapeTopWidgetArea(int landscapeTopWidgetArea) {
+		settings.putInt("LandscapeTopWidgetArea",
+				landscapeTopWidgetArea);
+	}
+
+	public static final int getLandscapeTopWidgetArea() {
+		return settings.getInt(
+				"LandscapeTopWidgetArea", 10);
+	}
+
+	public static final void setPortraitTopWidgetArea(int portraitTopWidgetArea) {
+		settings.putInt("PortraitTopWidgetArea",
+				portraitTopWidgetArea);
+	}
+
+	public static final int getPortraitTopWidgetArea() {
+		return settings.getInt(
+				"PortraitTopWidgetArea", 10);
+	}
+
+	public static final boolean isEnableBottomWidget() {
+		return settings.getBoolean("EnableBottomWidget",
+				false);
+	}
+
+	public static final boolean isWidgetBottomPositions() {
+		return settings.getBoolean("WidgetBottomPositions",
+				false);
+	}
+
+	public static final void setEnableBottomWidget(boolean isBottomWidget) {
+		settings.putBoolean("EnableBottomWidget",
+				isBottomWidget);
+	}
+
+	public static final void setWidgetBottomPositions(
+			boolean isWidgetBottomPositions) {
+		settings.putBoolean("WidgetBottomPositions",
+				isWidgetBottomPositions);
+	}
+
+	public static final void setEnableWidgetTrayBottom(
+			boolean isEnableBottomWidget) {
+		settings.putBoolean("EnableWidgetTrayBottom",
+				isEnableBottomWidget);
+	}
+
+	public static final boolean isWidgetTrayBottomEnabled() {
+		return settings.getBoolean(
+				"EnableWidgetTrayBottom", true);
+	}
+
+	public static final void setLandscapeBottomWidgetArea(
+			int landscapeBottomWidgetArea) {
+		settings.putInt("LandscapeBottomWidgetArea",
+				landscapeBottomWidgetArea);
+	}
+
+	public static final int getLandscapeBottomWidgetArea() {
+		return settings.getInt(
+				"LandscapeBottomWidgetArea", 10);
+	}
+
+	public static final void setPortraitBottomWidgetArea(
+			int portraitBottomWidgetArea) {
+		settings.putInt("PortraitBottomWidgetArea",
+				portraitBottomWidgetArea);
+	}
+
+	public static final int getPortraitBottomWidgetArea() {
+		return settings.getInt(
+				"PortraitBottomWidgetArea", 10);
+	}
+
+	public static final boolean isLeftWidgetEnabled() {
+		return settings.getBoolean("EnableLeftWidget",
+				false);
+	}
+
+	public static final void setEnableLeftWidget(boolean isLeftWidget) {
+		settings.putBoolean("EnableLeftWidget", isLeftWidget);
+	}
+
+	public static final void setEnableWidgetTrayLeft(boolean isEnableLeftWidget) {
+		settings.putBoolean("EnableWidgetTrayLeft",
+				isEnableLeftWidget);
+	}
+
+	public static final boolean isWidgetTrayLeftEnabled() {
+		return settings.getBoolean(
+				"EnableWidgetTrayLeft", true);
+	}
+
+	public static final void setLandscapeLeftWidgetArea(
+			int landscapeLeftWidgetArea) {
+		settings.putInt("LandscapeLeftWidgetArea",
+				landscapeLeftWidgetArea);
+	}
+
+	public static final int getLandscapeLeftWidgetArea() {
+		return settings.getInt(
+				"LandscapeLeftWidgetArea", 10);
+	}
+
+	public static final void setPortraitLeftWidgetArea(
+			int portraitLeftWidgetArea) {
+		settings.putInt("PortraitLeftWidgetArea",
+				portraitLeftWidgetArea);
+	}
+
+	public static final int getPortraitLeftWidgetArea() {
+		return settings.getInt(
+				"PortraitLeftWidgetArea", 10);
+	}
+
+	public static final boolean isRightWidgetEnabled() {
+		return settings.getBoolean("EnableRightWidget",
+				false);
+	}
+
+	public static final void setEnableRightWidget(boolean isRightWidget) {
+		settings.putBoolean("EnableRightWidget", isRightWidget);
+	}
+
+	public static final void setEnableWidgetTrayRight(boolean isEnableRightWidget) {
+		settings.putBoolean("EnableWidgetTrayRight",
+				isEnableRightWidget);
+	}
+
+	public static final boolean isWidgetTrayRightEnabled() {
+		return settings.getBoolean(
+				"EnableWidgetTrayRight", true);
+	}
+
+	public static final void setLandscapeRightWidgetArea(
+			int landscapeRightWidgetArea) {
+		settings.putInt("LandscapeRightWidgetArea",
+				landscapeRightWidgetArea);
+	}
+
+	public static final int getLandscapeRightWidgetArea() {
+		return settings.getInt(
+				"LandscapeRightWidgetArea", 10);
+	}
+
+	public static final void setPortraitRightWidgetArea(
+			int portraitRightWidgetArea) {
+		settings.putInt("PortraitRightWidgetArea",
+				portraitRightWidgetArea);
+	}
+
+	public static final int getPortraitRightWidgetArea() {
+		return settings.getInt(
+				"PortraitRightWidgetArea", 10);
+	}
+
+	public static final int getWallpaperHeight() {
+		return settings.getInt("WallpaperHeight",
+				-100);
+	}
+
+	public static final void setWallpaperHeight(int wallpaperHeight) {
+		settings.putInt("WallpaperHeight", wallpaperHeight);
+	}
+
+	public static final int getWallpaperWidth() {
+		return settings.getInt("WallpaperWidth",
+				-100);
+	}
+
+	public static final void setWallpaperWidth(int wallpaperWidth) {
+		settings.putInt("WallpaperWidth", wallpaperWidth);
+	}
+
+	public static final boolean isWindowDiagnostics() {
+		return settings.getBoolean("WindowDiagnostics",
+				true);
+	}
+
+	public static final int getThresholdMemory() {
+		int thresholdMemory = settings.getInt("thresholdMemory",
+				20);
+		// Values outside 0 to 100 give 20.
+		return ((thresholdMemory < 0 || thresholdMemory > 100)) ? 20
+				: thresholdMemory;
+	}
+
+	public static final void setVolumeLevel(int level) {
+		settings.putInt("volumeLevel", level);
+	}
+
+	public static final int getVolumeLevel() {
+		int volumeLevel = settings.getInt("volumeLevel", 10);
+		// The lower bound is exclusive. On API 22 and above without a vibrator, values from 0 to
+		// 100 are accepted; otherwise only 11 to 100 are. Rejected values, and 10 itself, give 10.
+		int minLevel = Build.VERSION.SDK_INT > 21 && !SureLockUtils.hasVibrator2() ? -1 : 10;
+		if (volumeLevel > minLevel && volumeLevel <= 100) {
+			return settings.getInt("volumeLevel", 10);
+		}
+		return 10;
+	}
+
+	public static final void setThresholdMemory(int memoryThreshold) {
+		settings.putInt("thresholdMemory", memoryThreshold);
+	}
+
+	public static final boolean isMemoryManagement() {
+		return settings.getBoolean("memoryManagement", false);
+	}
+
+	public static final void setMemoryManagement(boolean memoryManagement) {
+		settings.putBoolean("memoryManagement", memoryManagement);
+	}
+
+	public static final int getMemoryManagementDelay() {
+		return settings.getInt("memoryManagementDelay",
+				300000);
+	}
+
+	public static final boolean isVolumeSettingsEnabled() {
+		// This getter has side effects. When the sound mode is above 1 on API 22 and above without
+		// a vibrator, it resets the mode to 1, enables volume settings and stores volume level 0.
+		// getVolumeLevel accepts 0 on exactly those devices. Otherwise a sound mode above 1 means
+		// volume settings are off.
+		if (UserPrefs.getSoundMode(settings.context, "") > 1) {
+			if (Build.VERSION.SDK_INT > 21 && !SureLockUtils.hasVibrator2()) {
+				UserPrefs
+						.setSoundMode(settings.context, "", 1);
+				setEnableVolumeSettings(true);
+				setVolumeLevel(0);
+				return true;
+			}
+			return false;
+		}
+		return settings.getBoolean("enableVolumeSettings", false);
+	}
+
+	public static final void setEnableVolumeSettings(boolean enableVolumeSettings) {
+		settings.putBoolean("enableVolumeSettings", enableVolumeSettings);
+	}
+
+	public static final boolean isSuppressPowerTemp() {
+		return settings.getBoolean("suppressPowerTemp", false);
+	}
+
+	public static final void setSuppressPowerTemp(boolean suppressPowerTemp) {
+		settings.putBoolean("suppressPowerTemp", suppressPowerTemp);
+	}
+
+	public static final int getCustomIconSize() {
+		int customIconSize = settings.getInt("customIconSize", 50);
+		// Values outside 10 to 125 give 50.
+		if (customIconSize < 10 || customIconSize > 125)
+			return 50;
+		return settings.getInt("customIconSize", 50);
+	}
+
+	public static final int getIconScaleValue() {
+		// The default -1 is not positive, so initIconSize treats it as no custom size.
+		return settings.getInt("iconScaleValue", -1);
+	}
+
+	public static final void setCustomIconSize(int iconSize) {
+		settings.putInt("customIconSize", iconSize);
+	}
+
+	public static final int getCustomFontSize() {
+		int customFontSize = settings.getInt("customFontSize", 50);
+		// Values outside 10 to 100 give 50.
+		if (customFontSize < 10 || customFontSize > 100)
+			return 50;
+		return settings.getInt("customFontSize", customFontSize);
+	}
+
+	public static final void setCustomFontSize(int fontSize) {
+		settings.putInt("customFontSize", fontSize);
+	}
+
+	public static final int getOnUnallowedApplicationGoTo() {
+		return settings.getInt("onUnallowedApplicationGoTo", 0);
+	}
+
+	
+	public boolean isShowHomeScreenAppsTab() {
+		return settings.getBoolean("showHomeScreenAppsTab", false);
+	}
+
+	@Override
+	public void importSettings(String content) {
+		super.importSettings(content);
+	}
+
+	@Override
+	public void putInt(String key, int value) {
+		super.putInt(key, value);
+	}
+
+	@Override
+	public void putString(String key, String value) {
+		super.putString(key, value);
+	}
+
+	@Override
+	public void putBoolean(String key, boolean value) {
+		super.putBoolean(key, value);
+	}
+
+	@Override
+	public String getString(String txtKey, String originalKey) {
+		return super.getString(txtKey, originalKey);
+	}
+
+	@Override
+	public boolean getBoolean(String txtKey, boolean originalKey) {
+		return super.getBoolean(txtKey, originalKey);
+	}
+
+	@Override
+	public int getInt(String txtKey, int originalKey) {
+		return super.getInt(txtKey, originalKey);
+	}
+
+	
+
+	public static Drawable checkDrawable;
+	public static Drawable uncheckDrawable;
+
+	public static int displayWidth;
+
+	public static int displayHeight;
+
+	public static int screenHeight;
+
+	public static int iconSize = 20;
+
+	public static PackageManager packageManager;
+
+	public static InputMethodManager inputMethodManager;
+
+	public static DevicePolicyManager devicePolicyManager;
+
+	public static ComponentName adminComponent;
+
+
+	public static PowerManager powerManager;
+
+	public static SettingsStore settings;
+
+
+	public static boolean launchFlag;
+	
+
+	public static final boolean isDisableApplicationInstallantionMode() {
+		return settings.getBoolean("DisableApplicationInstallantionMode", false);
+	}
+	
+	public static final void setDisableApplicationInstallantionMode(boolean isDisableApplicationInstallantionMode) {
+		settings.putBoolean("DisableApplicationInstallantionMode", isDisableApplicationInstallantionMode);
+	}
+	
+	public static final boolean isDisableApplicationUnInstallantionMode() {
+		return settings.getBoolean("DisableApplicationUnInstallantionMode", false);
+	}
+	
+	public static final void setDisableApplicationUnInstallantionMode(boolean isDisableApplicationUnInstallantionMode) {
+		settings.putBoolean("DisableApplicationUnInstallantionMode", isDisableApplicationUnInstallantionMode);
+	}
+	
+	public static final boolean isDisableSDcard() {
+		return settings.getBoolean("disableSDcard", false);
+	}
+	
+	public static final void setDisableSDcard(boolean isDisableSDcard) {
+		settings.putBoolean("disableSDcard", isDisableSDcard);
+	}
+	public static boolean isDisableFactoryReset() {
+		return settings.getBoolean("DisableFactoryReset", false);
+	}
+	
+	public static final void setDisableFactoryReset(boolean isDisableFactoryReset) {
+		settings.putBoolean("DisableFactoryReset", isDisableFactoryReset);
+	}
+	
+	public static final boolean isDisableMultiWindowMode() {
+		return settings.getBoolean("DisableMultiWindowMode", false);
+	}
+	
+	public static final void setDisableMultiWindowMode(boolean isDisableMultiWindowMode) {
+		settings.putBoolean("DisableMultiWindowMode", isDisableMultiWindowMode);
+	}
+	
+	public static final boolean isDisableUsbStorage() {
+		return settings.getBoolean("DisableUsbStorage", false);
+	}
+	
+	public static final void setDisableUsbStorage(boolean isDisableUsbStorage) {
+		settings.putBoolean("DisableUsbStorage", isDisableUsbStorage);
+	}
+	
+	
+	public static final boolean isWipeRecentApps() {
+		return settings.getBoolean("WipeRecentApps", true);
+	}
+	
+	public static final void setWipeRecentApps(boolean isWipeRecentApps) {
+		settings.putBoolean("WipeRecentApps", isWipeRecentApps);
+	}
+	
+	@Override
+	public void setEnableScreensaver(boolean isEnableScreensaver) {
+		settings.putBoolean("EnableScreensaver", isEnableScreensaver);
+	}
+	
+	@Override
+	public String getScreensaverPath() {
+		return settings.getString("ScreensaverPath", "");
+	}
+	
+	@Override
+	public void setScreensaverPath(String screensaverPath) {
+		settings.putString("ScreensaverPath", screensaverPath);
+	}
+	
+	public @Override
+	boolean isScreensaverDisabledHomeScreens() {
+		boolean agentSupported;
+		try {
+			agentSupported = EnterpriseAgentUtil.isSupported(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
+		} catch (Exception e) {
+			Logger.logException(e);
+			agentSupported = false;
+		}
+		// The stored flag applies only on a device owner or with a supported enterprise agent. Any
+		// failure reading agent info counts as unsupported.
+		if (!SureLockUtils.isDeviceOwner() && !agentSupported) {
+			return false;
+		}
+		return settings.getBoolean("DisableOtherHomeScreens", false);
+	}
+
+	public static boolean isDisableOtherHomeScreens() {
+		return settings.getBoolean("DisableOtherHomeScreens", false);
+	}
+
+	public static final boolean isDisableOtherHomeScreensOnUpdate() {
+		return settings.getBoolean("DisableOtherHomeScreensOnUpdate", false);
+	}
+	
+	public static void setDisableOtherHomeScreensOnUpdate(boolean isEnabled) {
+		settings.putBoolean("DisableOtherHomeScreensOnUpdate", isEnabled);
+	}
+	
+	public static final boolean isDisableSafeMode() {
+		return settings.getBoolean("DisableSafeMode", false);
+	}
+	
+	public static final void setDisableSafeMode(boolean isSafeModeDisbaled) {
+		settings.putBoolean("DisableSafeMode", isSafeModeDisbaled);
+	}
+
+	@Override
+	public void setUseSystemWallpaperAsScreensaver(boolean value) {
+		settings.putBoolean("UseSystemWallpaperAsScreensaver", value);
+
+	}
+
+	@Override
+	public void setScheduledRebootEnabled(boolean value) {
+		settings.putBoolean("ScheduledRebootEnabled", value);
+	}
+
+	@Override
+	public int getDeviceScreenTimeout() {
+		// With no stored value, the current system screen-off timeout is returned.
+		return settings.getInt("DeviceScreenTimeout",
+				SureLockUtils.getScreenOffTimeout());
+	}
+
+	@Override
+	public int getIdleTimeout() {
+		return UserPrefs.getIdleTimeout(context, "");
+	}
+
+	@Override
+	public boolean isIdleTimeoutEnabled() {
+		return UserPrefs.isIdleTimeoutEnabled(context, "");
+	}
+
+	@Override
+	public boolean isScreensaverEnabled() {
+		// the screensaver only runs when suspend prevention is off
+		if (UserPrefs.getPreventSuspend(context, "") != 0) {
+			return false;
+		}
+
+		return settings.getBoolean("EnableScreensaver", false);
+	}
+
+	@Override
+	public boolean isUseSystemWallpaperAsScreensaver() {
+		return settings.getBoolean("UseSystemWallpaperAsScreensaver", false);
+	}
+
+	public static boolean isResetBrightnessTimerOnIdleTimeout() {
+		return settings.getBoolean("resetBrightnessTimerOnIdleTimeout",
+				true);
+	}
+
+	public static void setResetBrightnessTimerOnIdleTimeout(boolean value) {
+		settings.putBoolean("resetBrightnessTimerOnIdleTimeout", value);
+	}
+
+	public static int getShortcutId() {
+		return settings.getInt("setShortcutId",
+				ShortcutDetails.getDefaultShortcutId());
+	}
+
+	public static void setShortcutId(int value) {
+		settings.putInt("setShortcutId", value);
+	}
+
+	public static int getAppCheckDelay() {
+		return settings.getInt("appCheckDelay", 250);
+	}
+
+	public static void setAppCheckDelay(int milliseconds) {
+		settings.putInt("appCheckDelay", milliseconds);
+	}
+
+	public static boolean isRestartAppOnIdleTimeout() {
+		return settings.getBoolean("restartAppOnIdleTimeout",
+				true);
+	}
+
+	public static void setRestartAppOnIdleTimeout(boolean restartAppOnIdleTimeout) {
+		settings.putBoolean("restartAppOnIdleTimeout",
+				restartAppOnIdleTimeout);
+	}
+
+	public static String getDisabledApps() {
+		return settings.getString("DisabledApps", "");
+	}
+
+	public static void setDisabledApps(String apps) {
+		settings.putString("DisabledApps", apps);
+	}
+
+	public static Set<String> getDisabledAppSet() {
+		// Order is not kept and duplicates collapse. The save methods below always rewrite the
+		// whole list.
+		return new HashSet<String>(SureLockUtils.splitPackages(getDisabledApps()));
+	}
+
+	public static void saveDisabledApps(Collection<String> apps) {
+		setDisabledApps(SureLockUtils.joinPackages(apps));
+	}
+
+	public static void addDisabledApp(String packageName) {
+		Set<String> apps = getDisabledAppSet();
+		apps.add(packageName);
+		saveDisabledApps(apps);
+	}
+
+	public static void removeDisabledApp(String packageName) {
+		Set<String> apps = getDisabledAppSet();
+		apps.remove(packageName);
+		saveDisabledApps(apps);
+	}
+
+	public static void removeDisabledApps(Collection<String> packages) {
+		Set<String> apps = getDisabledAppSet();
+		apps.removeAll(packages);
+		saveDisabledApps(apps);
+	}
+
+	public static String getDisabledPackages() {
+		return settings.getString("disabledPackages", "");
+	}
+
+	public static void setDisabledPackages(String packages) {
+		settings.putString("disabledPackages", packages);
+	}
+
+	public static boolean isDisableAllHomeScreenApps() {
+		return settings.getBoolean("disableAllHomeScreenApps",
+				false);
+	}
+
+	public static boolean isAutoDisableNewHomeScreenApps() {
+		// Only on while all home screen apps are disabled as well.
+		return isDisableAllHomeScreenApps()
+				&& settings.getBoolean("autoDisableNewHomeScreenApps", false);
+	}
+
+	public static String getIgnoreHomeScreenPackages() {
+		return settings.getString("ignoreHomeScreenPackages",
+				"");
+	}
+public static int getOnPressOfHomeButtonGoTo() {
+		return settings.getInt("OnPressOfHomeButtonGoTo",
+				0);
+	}
+
+	public static void setOnPressOfHomeButtonGoTo(int value) {
+		settings.putInt("OnPressOfHomeButtonGoTo",
+				value);
+	}
+
+	public static boolean isUsbStateHome() {
+		return settings.getBoolean("usbStateHome", false);
+	}
+
+	public static boolean isClearAppData() {
+		return settings.getBoolean("clearAppData", false);
+	}
+
+	public static void setGuid(String guid) {
+		settings.putString("guid", guid);
+	}
+
+	public static String getGuid() {
+		return settings.getString("guid",
+				null);
+	}
+
+	@Override
+	public void setScheduledRebootTime(int time) {
+		settings.putInt("ScheduledRebootTime",
+				time);
+
+	}
+
+	@Override
+	public boolean isDebugBuild() {
+		return false;
+	}
+
+	@Override
+	public String getBuildDate() {
+		return "25/02/2017";
+	}
+
+	@Override
+	public String getLogFilePath() {
+		String defaultPath = Environment.getExternalStorageDirectory().getPath();
+		// An empty stored path falls back to the external storage directory.
+		if (CommonUtils.isEmpty(settings.getString(
+				"LogFilePath", defaultPath))) {
+			defaultPath = Environment.getExternalStorageDirectory().getPath();
+		} else {
+			defaultPath = settings.getString(
+					"LogFilePath",
+					Environment.getExternalStorageDirectory().getAbsolutePath());
+		}
+
+		return defaultPath;
+	}
+
+	@Override
+	public boolean isBusy() {
+		return HomeScreen.isBusy();
+	}
+
+	@Override
+	public String getInstalledVersion() {
+		String versionName = null;
+		// Returns null when there is no context or the package is not found.
+		if (context == null)
+			return versionName;
+		try	{
+			versionName = context.getPackageManager().getPackageInfo(
+					"com.zallaren.surelockwear", 128).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		return versionName;
+	}
+
+	@Override
+	public boolean isSureLockExited() {
+
+		return settings.getBoolean("isSureLockExited", true);
+	}
+
+	public boolean isDetectNetworkConnectivity() {
+		try {
+			return settings.getBoolean("DetectNetworkConnectivity",
+					false);
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+		return false;
+	}
+
+	@Override
+	public ImportResult importSettingsFile(String content, boolean force) {
+		return SettingsImporter.importSettings(content, force);
+	}
+
+	@Override
+	public boolean checkCredentials(String user, String password) {
+		return false;
+	}
+	
+	public boolean isNewMultiUserMode() {
+		try {
+			// Requires license info, the license's new multi-user flag and no single-app mode. Any
+			// exception is logged and reads as false.
+			if (SureLockUtils.hasLicenseInfo()
+					&& LicenseManager.getInstance().config
+							.newMultiUserMode
+					&& !UserPrefs.isSingleAppMode(
+							settings.context, ""))
+				return settings.getBoolean("newMultiUserMode",
+						false);
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+		return false;
+	}
+
+	@Override
+	public void afterImport() {
+		if (HomeScreen.getInstance() != null && HomeScreen.getInstance().getHandler() != null) {
+			// The home screen handler gets a delayed message, but only if the home screen and its
+			// handler already exist.
+			HomeScreen.getInstance().getHandler().sendEmptyMessageDelayed(133, 3000L);
+		}
+		// make sure at least one home screen stays enabled
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					WifiUtils.applySettings(SettingsStore.settings.context);
+					if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
+						Logger.log("Enabling Homescreens ");
+						SureLockUtils.enableHomeScreens();
+						// Second attempt: every home screen package reported by the service is
+						// removed from the disabled app list.
+						if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
+							Logger.log("Failed to Enable Homescreens trying again");
+							String[] packages = SureLockApplication.getService(SettingsStore.settings.context).getHomeScreenPackages();
+							if (packages != null && packages.length > 0) {
+								SettingsStore.removeDisabledApps(new HashSet<String>(Arrays.asList(packages)));
+							}
+						}
+						if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
+							Logger.log("Disabling all apps worked(Enabled homescreens)");
+						}
+					}
+				} catch (Throwable e) {
+					Logger.logException(e);
+				}
+			}
+		}).start();
+		super.afterImport();
+	}
+	
+	@Override
+	 public void resetToDefaults() {
+		 Set<String> accounts = getEndUsers();
+			// getEndUsers builds a new set on every call. removeEndUser rewrites the stored list,
+			// not the set being iterated here, and it also clears each user's own preferences
+			// file.
+			for (String account : accounts) {
+				SettingsStore.removeEndUser(account);
+			}
+			// Every listed table is emptied on one writable handle, which is closed before the
+			// package states are updated.
+			final SQLiteDatabase db = SureLockService.getDatabaseHelper().getWritableDatabase();
+			ShortcutDetails.deleteAll(db);
+			ManagedApp.deleteAll(db);
+			ListEntry.deleteAll(db);
+			AdminUser.deleteAll(db);
+			BatteryThreshold.deleteAll(db);
+			DiagnosticRecord.deleteAll(db);
+			db.close();
+			// Packages in the stored disabled list are passed with false. The stored list itself
+			// is not cleared here.
+			SureLockUtils.updatePackageStates(getDisabledPackages(), false);
+	 }
+}

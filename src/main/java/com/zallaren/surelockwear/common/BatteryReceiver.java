@@ -1,0 +1,51 @@
+package com.zallaren.surelockwear.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zallaren.common.tool.Logger;
+import com.zallaren.surelockwear.BatteryThreshold;
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.SettingsStore;
+
+public class BatteryReceiver extends BroadcastReceiver {
+    public static double batteryFraction = -0.01;    // percentage of battery between 0 and 1
+    public static boolean useAlternateWallpaper;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+    }
+
+    public static void applyBatteryWallpaper() {
+        Logger.enter();
+
+        try {
+            if (SettingsStore.settings != null && SettingsStore.settings.context != null
+                    && SettingsStore.isWallpaperEnabled() && !HomeScreen.isBusy()) {
+
+                if (useAlternateWallpaper) {
+                    SureLockUtils.setScreenBrightness(SettingsStore.settings.context, SettingsStore.getDefaultBrightnessAC(), true);
+                    return;
+                }else{
+
+                    if(LicenseChecker.homeItems.isEmpty() ){
+                        LicenseChecker.homeItems.addAll(BatteryThreshold.getThresholds());
+                    }
+                    for (BatteryThreshold t : LicenseChecker.homeItems) {
+                        if (batteryFraction * 100 > 1 && (batteryFraction * 100) < t.percent) {
+                            SureLockUtils.setScreenBrightness(SettingsStore.settings.context, t.brightness, true);
+                            return;
+                        }
+                    }
+
+                    SureLockUtils.setScreenBrightness(SettingsStore.settings.context, SettingsStore.getDefaultBrightnessBattery(), true);
+                }
+            }
+        }catch(Exception e){
+            Logger.logException(e);
+        }
+        Logger.exit();
+    }
+}

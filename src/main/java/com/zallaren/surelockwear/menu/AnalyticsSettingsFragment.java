@@ -1,0 +1,28 @@
+package com.zallaren.surelockwear.menu;
+
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+
+import com.zallaren.common.ui.PreferenceActivityWithToolbar;
+import com.zallaren.surelockwear.R;
+
+/**
+ * Loads the analytics preferences and registers them under the menu.AnalyticsSettings key for the
+ * shared search index.
+ */
+public class AnalyticsSettingsFragment extends PreferenceFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try{
+            addPreferencesFromResource(R.xml.analyticssettings);
+            PreferenceScreen pref = getPreferenceScreen();
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.AnalyticsSettings");
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

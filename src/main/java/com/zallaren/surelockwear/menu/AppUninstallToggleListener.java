@@ -1,0 +1,36 @@
+package com.zallaren.surelockwear.menu;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.preference.Preference;
+
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+
+class AppUninstallToggleListener implements Preference.OnPreferenceChangeListener {
+
+	final SamsungSettings settings;
+
+	AppUninstallToggleListener(SamsungSettings this$0) {
+		super();
+		this.settings = this$0;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object obj) {
+		Boolean boolean1 = (Boolean) obj;
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("newValue", boolean1);
+		try {
+			// Sent as "newValue" under "applicationUnInstallation". The local setting is stored
+			// only if this call succeeds, and a failure is only logged.
+			SureLockApplication.getAgentService(settings).applySetting("applicationUnInstallation", bundle, null);
+
+			SureLockSettings.setAppUninstallation(boolean1);
+		} catch (RemoteException remoteexception) {
+			FileLogger.logException(remoteexception);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,46 @@
+package com.zallaren.surelockwear.menu;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.zallaren.surelockwear.SureLockSettings;
+
+/**
+ * BottomWidgetClickListener - To Set position as 2 : Bottom Widget position.
+ */
+
+class BottomWidgetClickListener implements OnClickListener {
+   
+    final WidgetSettings settings;
+    final LinearLayout pos0;
+    final LinearLayout pos1;
+    final LinearLayout pos2;
+    final LinearLayout pos4;
+
+    BottomWidgetClickListener(WidgetSettings widgetsettings, LinearLayout linearlayout, LinearLayout linearlayout1, LinearLayout linearlayout2, LinearLayout linearlayout3)
+    {
+        settings = widgetsettings;
+        pos0 = linearlayout;
+        pos1 = linearlayout1;
+        pos2 = linearlayout2;
+        pos4 = linearlayout3;
+    }
+
+    public void onClick(View view)
+    {
+        // The position changes only when the bottom widget is enabled. Otherwise a toast is shown
+        // and the position stays as it was.
+        if(SureLockSettings.isBottomWidgetEnabled())
+        {
+        	settings.widgetInfo.position = 2;
+        	// The four layouts are redrawn to show the selection. The position is saved later, by
+        	// the OK listener.
+        	settings.updatePositionSelection(pos0, pos1, pos2, pos4);
+        }
+        else
+        	  Toast.makeText(settings.getApplicationContext(),
+                      "Enable Bottom Widget in Widget Settings", Toast.LENGTH_SHORT).show();
+    }
+}

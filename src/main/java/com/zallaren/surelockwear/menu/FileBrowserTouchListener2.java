@@ -1,0 +1,41 @@
+package com.zallaren.surelockwear.menu;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.ui.AndroidFileBrowser;
+import com.zallaren.surelockwear.SureLockSettings;
+
+/**
+ * Opens the file browser for CreateShortcut when the touch is released.
+ */
+class FileBrowserTouchListener2 implements View.OnTouchListener {
+    final CreateShortcut shortcut;
+
+    FileBrowserTouchListener2(CreateShortcut shortcut) {
+        this.shortcut = shortcut;
+    }
+
+    @Override
+    public synchronized boolean onTouch(View view, MotionEvent event) {
+        try {
+            // open the file browser when the touch is released
+            if (event.getAction() == 1) {
+                // These fields are static on AndroidFileBrowser, so each launch overwrites
+                // whatever an earlier caller set.
+                AndroidFileBrowser.setCallback(this.shortcut);
+                AndroidFileBrowser.selectMode = SureLockSettings.instance.fileBrowserSelectMode();
+                AndroidFileBrowser.multiSelect = SureLockSettings.instance.fileBrowserMultiSelect();
+                AndroidFileBrowser.fileBrowserActive = false;
+                // 8388608: keep the browser out of the recents list
+                this.shortcut.startActivity(new Intent(this.shortcut, AndroidFileBrowser.class).addFlags(8388608));
+            }
+        } catch (Exception e) {
+            FileLogger.logException(e);
+        }
+        // Returning false lets the view also handle the touch itself.
+        return false;
+    }
+}

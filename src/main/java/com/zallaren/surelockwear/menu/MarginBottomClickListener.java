@@ -1,0 +1,27 @@
+package com.zallaren.surelockwear.menu;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * MarginBottomClickListener - To show Edit Margin dialog
+ */
+class MarginBottomClickListener implements OnClickListener {
+  
+    final WidgetSettings settings;
+    final int index;
+
+    MarginBottomClickListener(WidgetSettings widgetsettings, int i)
+    {
+        settings = widgetsettings;
+        index = i;
+    }
+
+    /**
+     * The title doubles as the key that setMarginValue uses, so the text must match exactly.
+     */
+    public void onClick(View view)
+    {
+        settings.showMarginEditDialog(view, "Margin : Bottom", index);
+    }
+}

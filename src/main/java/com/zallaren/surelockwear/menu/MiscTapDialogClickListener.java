@@ -1,0 +1,28 @@
+package com.zallaren.surelockwear.menu;
+
+import android.preference.Preference;
+
+import com.zallaren.common.tool.FileLogger;
+
+class MiscTapDialogClickListener implements Preference.OnPreferenceClickListener {
+    final MiscTapSettings settings;
+
+    MiscTapDialogClickListener(MiscTapSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+
+        try {
+            if (null == settings.numTapsDialog) {
+                settings.openDialog(preference);
+            } else if (!settings.numTapsDialog.isShowing()) {
+                settings.openDialog(preference);
+            }
+        } catch (Exception ex) {
+            FileLogger.logMessage("Caught Exception in Opening Misc Num Tap Dialog" + ex);
+        }
+        return false;
+    }
+}

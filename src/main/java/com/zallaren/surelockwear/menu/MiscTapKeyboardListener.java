@@ -1,0 +1,30 @@
+package com.zallaren.surelockwear.menu;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.common.ui.KeyBoardAct;
+
+class MiscTapKeyboardListener implements View.OnClickListener {
+    final MiscTapSettings settings;
+
+    MiscTapKeyboardListener(MiscTapSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+            Intent i = new Intent(settings, KeyBoardAct.class);
+
+            settings.savedText = CharacterSets.digits;
+            i.putExtra("KEYBOARDREQ", settings.savedText);
+            i.putExtra("requestClass", "miscTap");
+
+            // The result comes back with request code 1.
+            settings.startActivityForResult(i, 1);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zallaren.surelockwear.menu;
+
+import android.content.DialogInterface;
+
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SureLockSettings;
+
+class MultiUserCancelListener implements DialogInterface.OnCancelListener
+{
+final SurelockSettings settings;
+    
+    MultiUserCancelListener(SurelockSettings surelockSettings)
+    {
+        this.settings = surelockSettings;
+    }
+
+    @Override
+    public void onCancel( DialogInterface dialog )
+    {
+        boolean isMultiUserModeActive = SureLockSettings.appConfig.isMultiUserActive();    
+        // The single app preference is enabled only while multi-user mode is off. Its summary says
+        // which case applies on every cancel.
+        settings.singleAppPref.setEnabled(!isMultiUserModeActive);
+        if(isMultiUserModeActive)
+        {               
+            settings.singleAppPref.setSummary(R.string.disableMultiUserModeForUsingSingleApp);
+        }
+        else
+        {               
+            settings.singleAppPref.setSummary(R.string.enableSPMInfo);
+        }  
+    }
+}

@@ -1,0 +1,8 @@
+package com.zallaren.surelockwear.menu;
+
+/**
+ * Receives a confirmed ARGB color, once per pick from the wheel's center.
+ */
+public interface OnColorSelectedListener {
+    void onColorSelected(int i);
+}

@@ -1,0 +1,32 @@
+package com.zallaren.surelockwear.menu;
+
+import android.os.RemoteException;
+import android.preference.Preference;
+
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+
+class OptionToggleListener implements Preference.OnPreferenceChangeListener {
+
+	final SamsungSettings settings;
+
+	OptionToggleListener(SamsungSettings this$0) {
+		super();
+		this.settings = this$0;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object obj) {
+		Boolean boolean1 = (Boolean) obj;
+		try {
+			// The local setting follows only a successful agent call. After a RemoteException it
+			// stays unchanged, yet true still updates the preference.
+			SureLockApplication.getAgentService(settings).applyOption(boolean1);
+			SureLockSettings.setOption(boolean1);
+		} catch (RemoteException remoteexception) {
+			FileLogger.logException(remoteexception);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,33 @@
+package com.zallaren.surelockwear.menu;
+
+import android.view.View;
+
+import com.zallaren.surelockwear.common.LicenseManager;
+
+class ProtectedDialogOpenListener implements android.view.View.OnClickListener
+{
+final SurelockSettings settings;
+    
+    ProtectedDialogOpenListener(SurelockSettings surelockSettings)
+    {
+        this.settings = surelockSettings;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onClick( View v )
+    {
+        // Licensed, non-trial builds bind the password dialog directly. Otherwise dialog 14 is
+        // shown first, then the same binding follows.
+        if(LicenseManager.isLicenseValid() && !settings.trialVersion)
+        {
+            settings.bindPasswordDialogViews(settings.passwordDialog) ;
+        }
+        else
+        {
+            settings.showDialog( 14 );
+            settings.bindPasswordDialogViews(settings.passwordDialog) ;            
+        }
+        
+    }
+}

@@ -1,0 +1,26 @@
+package com.zallaren.surelockwear.menu;
+
+import android.content.DialogInterface;
+
+import com.zallaren.surelockwear.DeviceSettings;
+
+class ResetConfirmListener2 implements DialogInterface.OnClickListener
+{
+final SurelockSettings settings;
+    
+    ResetConfirmListener2(SurelockSettings surelockSettings)
+    {
+        this.settings = surelockSettings;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which )
+    {
+        // Sets customDisabled, then applies the stored icon size and padding.
+        // MultiUserConfirmListener applies the pending requests instead.
+        SurelockSettings.customDisabled = true;
+        settings.onIconSizeChosen(DeviceSettings.getHomeIconSizeClamped(settings, settings.userName));
+        settings.onWallpaperChosen(DeviceSettings.getIconPadding(settings, settings.userName));
+        
+    }
+}

@@ -1,0 +1,45 @@
+package com.zallaren.surelockwear.menu;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.zallaren.surelockwear.DeviceSettings;
+import com.zallaren.surelockwear.R;
+
+class SamDelayApplyListener implements View.OnClickListener {
+    final SingleAppMode mode;
+
+    SamDelayApplyListener(SingleAppMode mode1) {
+        this.mode = mode1;
+    }
+
+    public void onClick(View view) {
+        try {
+            // Empty input is refused with a toast, and nothing is stored.
+            if (this.mode.editText.getText().toString().equals("") || this.mode.editText.getText().toString() == null) {
+                Toast.makeText(this.mode.getApplicationContext(), "Value cannot be empty", Toast.LENGTH_SHORT).show();
+                this.mode.delayDialog.dismiss();
+            } else {
+                // Text that is not an int, e.g. "abc" or a value beyond Integer.MAX_VALUE, throws
+                // and skips every dismiss below. The dialog then stays open.
+                int delayTime = Integer.parseInt(String.valueOf(this.mode.editText.getText().toString()));
+                // Uses the same 100 ms minimum as SamDelayChangeListener: 100 is stored, and 99
+                // gives a toast instead.
+                if (delayTime >= 100) {
+                    DeviceSettings.setSingleAppDelay(this.mode, DeviceSettings.currentUser, delayTime);
+                    this.mode.delayPref.setSummary(DeviceSettings.getSingleAppDelay(this.mode, DeviceSettings.currentUser) + " " + this.mode.getResources().getString(R.string.milliseconds));
+                } else if (delayTime < 100) {
+                    Toast.makeText(this.mode.getApplicationContext(), "Delay should be greater than 99ms", Toast.LENGTH_SHORT).show();
+                    this.mode.delayDialog.dismiss();
+                }
+            }
+            // Closes the dialog on every path that does not throw. A second dismiss after the
+            // earlier ones has no further effect.
+            if (this.mode.delayDialog != null) {
+                this.mode.delayDialog.dismiss();
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+}

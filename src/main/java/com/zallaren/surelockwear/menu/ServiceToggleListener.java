@@ -1,0 +1,32 @@
+package com.zallaren.surelockwear.menu;
+
+import android.os.RemoteException;
+import android.preference.Preference;
+
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+
+class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
+
+	final SamsungSettings settings;
+
+	ServiceToggleListener(SamsungSettings this$0) {
+		super();
+		this.settings = this$0;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object obj) {
+		Boolean boolean1 = (Boolean) obj;
+		try {
+			// The setting is stored only after the agent call succeeds. After a RemoteException it
+			// stays as it was, though returning true still shows the new value.
+			SureLockApplication.getAgentService(settings).applyService(boolean1);
+			SureLockSettings.setService(boolean1);
+		} catch (RemoteException remoteexception) {
+			FileLogger.logException(remoteexception);
+		}
+		return true;
+	}
+}

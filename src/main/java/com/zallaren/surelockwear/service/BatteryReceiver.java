@@ -1,0 +1,17 @@
+package com.zallaren.surelockwear.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered as a receiver, but onReceive does nothing.
+ */
+public class BatteryReceiver extends BroadcastReceiver {
+	
+	@Override
+	public void onReceive(Context context, Intent intent) 
+	{
+	}
+
+}

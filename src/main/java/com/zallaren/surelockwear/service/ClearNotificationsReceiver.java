@@ -1,0 +1,44 @@
+package com.zallaren.surelockwear.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zallaren.common.tool.CommonUtils;
+import com.zallaren.common.tool.Logger;
+import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SureLockApplication;
+
+/**
+ * Handles only the ClearNotifications action, matched case-insensitively. It asks the enterprise
+ * agent to clear notifications and toasts the result.
+ */
+public class ClearNotificationsReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            if (!CommonUtils.isNullOrEmpty(intent.getAction())) {
+                if (intent.getAction().equalsIgnoreCase("com.zallaren.surelockwear.ClearNotifications")) {
+                    // An exception from the agent call is logged and no toast is shown.
+                    try {
+                        if (EnterpriseAgentUtil.isTrue(SureLockApplication.getAgent(context).clearNotifications())) {
+                            HomeScreen.showToast(context.getString(R.string.notifications_cleared));
+                            Logger.log("Notifications cleared successfully");
+
+                        } else {
+                            HomeScreen.showToast(context.getString(R.string.clearing_notifications_failed));
+                            Logger.log("Clearing notifications failed");
+                        }
+                    } catch (Exception e) {
+                        Logger.logException(e);
+                    }
+                }
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.zallaren.surelockwear.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zallaren.common.tool.Logger;
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.common.SureLockUtils;
+
+/**
+ * Receiver that recreates the home screen when a WiFi connection becomes active.
+ */
+public final class WifiConnectivityReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+
+        try {
+           
+            if (!SureLockUtils.startRequiredServices())
+            {
+                return;
+            }
+
+            Logger.log("WifiConnectivityReceiver");
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+                if(!HomeScreen.isBusy())
+                {
+                    HomeScreen.recreateActivity();
+                }
+            }
+           
+        } catch (Exception ex) {
+            Logger.logError(ex);
+        }
+    }
+}
