@@ -46,12 +46,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
-import com.zallaren.resources.ResourceIds;
+import com.zallaren.resources.R;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.network.wifi.WifiConfigurator;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
      */
     View.OnClickListener rowClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Logger.log("Row item is clicked.");
+            FileLogger.logMessage("Row item is clicked.");
             // Only the first click builds a dialog. Further clicks only raise the count until
             // dismissConnectDialog resets it to 0.
             clickCount++;
@@ -183,7 +183,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 savedNetwork = false;
                 selectedNetworkId = -1;
 
-                v.findViewById(ResourceIds.id.security).setEnabled(false);
+                v.findViewById(R.id.security).setEnabled(false);
                 String currentSsid="";
                 // WifiManager reports an SSID in double quotes when it is a UTF-8 name, so the
                 // quotes are stripped before comparing with WifiNetwork.getSsid().
@@ -197,7 +197,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     for (WifiNetwork network : networkList) {
                         if (network != null && v.getId() == count) {
                             selectedNetwork = network;
-                            Logger.log("Selected Row item is:" + network.getSsid());
+                            FileLogger.logMessage("Selected Row item is:" + network.getSsid());
                             break;
                         }
                         count++;
@@ -205,13 +205,13 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 }
                 connectDialog = new Dialog(WiFiCenter.this);
                 connectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                connectDialog.setContentView(ResourceIds.layout.custom_dialog);
+                connectDialog.setContentView(R.layout.custom_dialog);
                 connectDialog.setCancelable(false);
                 connectDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                proxyCheckBox = (CheckBox) connectDialog.findViewById(ResourceIds.id.cbEnableProxy);
-                proxyIpInput = (EditText) connectDialog.findViewById(ResourceIds.id.proxyIp);
-                proxyPortInput = (EditText) connectDialog.findViewById(ResourceIds.id.proxyPort);
-                bypassUrlsInput = (EditText) connectDialog.findViewById(ResourceIds.id.byPassUrls);
+                proxyCheckBox = (CheckBox) connectDialog.findViewById(R.id.cbEnableProxy);
+                proxyIpInput = (EditText) connectDialog.findViewById(R.id.proxyIp);
+                proxyPortInput = (EditText) connectDialog.findViewById(R.id.proxyPort);
+                bypassUrlsInput = (EditText) connectDialog.findViewById(R.id.byPassUrls);
                 // The proxy settings are keyed by the selected network's id. When none are stored,
                 // the checkbox and fields keep their layout defaults.
                 final ProxySettings settings =ProxyStore.load(WiFiCenter.this, selectedNetwork.getNetworkId());
@@ -226,22 +226,22 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     proxyPortInput.setVisibility( settings.enabled ? View.VISIBLE :  View.GONE) ;
                     bypassUrlsInput.setVisibility( settings.enabled ? View.VISIBLE :  View.GONE) ;
                 }
-                passwordInput = (EditText) connectDialog.findViewById(ResourceIds.id.pass);
-                ssidText = (TextView) connectDialog.findViewById(ResourceIds.id.ssid);
-                levelLabel = (TextView) connectDialog.findViewById(ResourceIds.id.levellabel);
-                signalImage = (ImageView) connectDialog.findViewById(ResourceIds.id.level);
-                securityText = (TextView) connectDialog.findViewById(ResourceIds.id.security);
-                channelText = (TextView) connectDialog.findViewById(ResourceIds.id.channel);
-                speedText = (TextView) connectDialog.findViewById(ResourceIds.id.speed);
-                ipAddressText = (TextView) connectDialog.findViewById(ResourceIds.id.ipaddress);
-                bssText = (TextView) connectDialog.findViewById(ResourceIds.id.bss);
-                notAvailableText = (TextView) connectDialog.findViewById(ResourceIds.id.notavailable);
+                passwordInput = (EditText) connectDialog.findViewById(R.id.pass);
+                ssidText = (TextView) connectDialog.findViewById(R.id.ssid);
+                levelLabel = (TextView) connectDialog.findViewById(R.id.levellabel);
+                signalImage = (ImageView) connectDialog.findViewById(R.id.level);
+                securityText = (TextView) connectDialog.findViewById(R.id.security);
+                channelText = (TextView) connectDialog.findViewById(R.id.channel);
+                speedText = (TextView) connectDialog.findViewById(R.id.speed);
+                ipAddressText = (TextView) connectDialog.findViewById(R.id.ipaddress);
+                bssText = (TextView) connectDialog.findViewById(R.id.bss);
+                notAvailableText = (TextView) connectDialog.findViewById(R.id.notavailable);
 
-                connectButton = (Button) connectDialog.findViewById(ResourceIds.id.con);
-                disconnectButton = (Button) connectDialog.findViewById(ResourceIds.id.dis);
-                forgetButton = (Button) connectDialog.findViewById(ResourceIds.id.forget);
-                cancelDialogButton = (Button) connectDialog.findViewById(ResourceIds.id.cancel);
-                saveProxyButton=(Button)connectDialog.findViewById(ResourceIds.id.saveProxy);
+                connectButton = (Button) connectDialog.findViewById(R.id.con);
+                disconnectButton = (Button) connectDialog.findViewById(R.id.dis);
+                forgetButton = (Button) connectDialog.findViewById(R.id.forget);
+                cancelDialogButton = (Button) connectDialog.findViewById(R.id.cancel);
+                saveProxyButton=(Button)connectDialog.findViewById(R.id.saveProxy);
                 ssidText.append(" " + selectedNetwork.getSsid());
                 signalImage.setImageBitmap(signalBitmap(selectedNetwork.getLevel()));
                 channelText.append(" " + selectedNetwork.getChannel());
@@ -408,21 +408,21 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 connectButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
-                            Logger.log("#connect 1 Change WiFi State Permission " + ( checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") ==PackageManager.PERMISSION_GRANTED));
+                            FileLogger.logMessage("#connect 1 Change WiFi State Permission " + ( checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") ==PackageManager.PERMISSION_GRANTED));
                             pendingSsid = selectedNetwork.getSsid();
                             securityType = selectedNetwork.getSecurity();
-                            Logger.log("#connect 2 " +pendingSsid);
+                            FileLogger.logMessage("#connect 2 " +pendingSsid);
                             // The current link is dropped first. enableNetwork with true then
                             // disables all other networks, so the device can only rejoin the
                             // chosen one.
                             wifiManager.disconnect();
-                            Logger.log("#connect 3 disconnect");
+                            FileLogger.logMessage("#connect 3 disconnect");
                             if (savedNetwork) {
-                                Logger.log("#connect 4 disconnect");
+                                FileLogger.logMessage("#connect 4 disconnect");
                                     boolean result = wifiManager.enableNetwork(selectedNetworkId, true);
-                                    Logger.log("#connect 5 SSID: "+pendingSsid+" Enabled Network: "+ result+" NetworkId:"+selectedNetworkId);
+                                    FileLogger.logMessage("#connect 5 SSID: "+pendingSsid+" Enabled Network: "+ result+" NetworkId:"+selectedNetworkId);
                                     if (proxyCheckBox.isChecked()) {
-                                        Logger.log("#connect 6 EnabledProxy");
+                                        FileLogger.logMessage("#connect 6 EnabledProxy");
                                         // The proxy is stored only when host, port and bypass list
                                         // are all non-empty. A port that Integer.parseInt rejects
                                         // throws into the catch below, which also skips
@@ -438,9 +438,9 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                         } else {
                                             ProxyStore.save(WiFiCenter.this, selectedNetworkId, proxyIpInput.getText().toString(), Integer.parseInt(proxyPortInput.getText().toString()), bypassUrlsInput.getText().toString());
                                         }
-                                        Logger.log("#connect 7 EnabledProxy");
+                                        FileLogger.logMessage("#connect 7 EnabledProxy");
                                     }
-                                Logger.log("#connect 8 Reconnect Status "+wifiManager.reconnect());
+                                FileLogger.logMessage("#connect 8 Reconnect Status "+wifiManager.reconnect());
                             } else if (!savedNetwork) {
                                 // Open networks leave pendingPassword as it is.
                                 // createNewConnection picks the open configuration only while
@@ -454,12 +454,12 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                             }
                             dismissConnectDialog();
                         } catch (Throwable th) {
-                            Logger.log("#connect Exception while connecting to network");
-                            Logger.log(th);
+                            FileLogger.logMessage("#connect Exception while connecting to network");
+                            FileLogger.logException(th);
                         } finally {
                             // Flushing in finally writes the connect trace even when connecting
                             // threw.
-                            Logger.flush();
+                            FileLogger.flush();
                         }
                     }
 
@@ -495,11 +495,11 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 disconnectButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View button) {
                         // the status text belongs to the clicked table row
-                        TextView statusText = (TextView) v.findViewById(ResourceIds.id.status);
+                        TextView statusText = (TextView) v.findViewById(R.id.status);
                         // The disconnect goes through the live connection's id, not
                         // selectedNetworkId. Disabling that id first keeps the device from
                         // rejoining it straight after disconnect.
-                        statusText.setText(v.getContext().getApplicationContext().getResources().getString(ResourceIds.string.disconnecting));
+                        statusText.setText(v.getContext().getApplicationContext().getResources().getString(R.string.disconnecting));
                         int networkId = wifiManager.getConnectionInfo().getNetworkId();
                         WifiConfigurator.disableNetwork(wifiManager, networkId);
                         wifiManager.disconnect();
@@ -601,20 +601,20 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                             if (pendingSsid.equals(registeredNetwork.getSsid())) {
                                 connecting = true;
                                 if (mwifi.getDetailedState() == NetworkInfo.DetailedState.AUTHENTICATING) {
-                                    registeredNetwork.setStatus(resolveString(ResourceIds.string.authenticating));
+                                    registeredNetwork.setStatus(resolveString(R.string.authenticating));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                                    registeredNetwork.setStatus(resolveString(ResourceIds.string.obtainingipaddress));
+                                    registeredNetwork.setStatus(resolveString(R.string.obtainingipaddress));
                                     Toast
                                             .makeText(getApplicationContext(), wifiManager.getConnectionInfo().getSSID(), Toast.LENGTH_LONG);
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.SCANNING) {
-                                    registeredNetwork.setStatus(resolveString(ResourceIds.string.searching));
+                                    registeredNetwork.setStatus(resolveString(R.string.searching));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTING) {
-                                    registeredNetwork.setStatus(resolveString(ResourceIds.string.connecting));
+                                    registeredNetwork.setStatus(resolveString(R.string.connecting));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.FAILED || mwifi.getDetailedState() == NetworkInfo.DetailedState.IDLE) {
-                                    registeredNetwork.setStatus(resolveString(ResourceIds.string.failed));
+                                    registeredNetwork.setStatus(resolveString(R.string.failed));
                                     pendingSsid = "";
                                     connecting = false;
-                                    Toast.makeText(getApplicationContext(), resolveString(ResourceIds.string.failedtoconnect), Toast.LENGTH_LONG)
+                                    Toast.makeText(getApplicationContext(), resolveString(R.string.failedtoconnect), Toast.LENGTH_LONG)
                                             .show();
 
                                 }
@@ -651,7 +651,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     }
                 }
             } catch (Exception ex) {
-                Logger.log(ex);
+                FileLogger.logException(ex);
             }
         }
 
@@ -701,15 +701,15 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
      */
     private Bitmap signalBitmap(int level) {
         if (level == 4)
-            return loadBitmap(ResourceIds.drawable.wifi_signal4);
+            return loadBitmap(R.drawable.wifi_signal4);
         else if (level == 3)
-            return loadBitmap(ResourceIds.drawable.wifi_signal3);
+            return loadBitmap(R.drawable.wifi_signal3);
         else if (level == 2)
-            return loadBitmap(ResourceIds.drawable.wifi_signal2);
+            return loadBitmap(R.drawable.wifi_signal2);
         else if (level == 1)
-            return loadBitmap(ResourceIds.drawable.wifi_signal1);
+            return loadBitmap(R.drawable.wifi_signal1);
         else
-            return loadBitmap(ResourceIds.drawable.wifi_off);
+            return loadBitmap(R.drawable.wifi_off);
     }
 
     /**
@@ -792,30 +792,30 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         // Order: disable the current network, disconnect, add the new configuration, enable it
         // exclusively, reconnect, and persist only if enabling worked. Returns false when
         // addNetwork gives -1, when enabling fails, or when saving fails.
-        Logger.log("#connectToWifiConfig 1");
+        FileLogger.logMessage("#connectToWifiConfig 1");
         boolean result = false;
         int currentNetworkId = wifiManager.getConnectionInfo().getNetworkId();
-        Logger.log("#connectToWifiConfig 2");
+        FileLogger.logMessage("#connectToWifiConfig 2");
         boolean state = WifiConfigurator.disableNetwork(wifiManager, currentNetworkId);
 
-        Logger.log("#connectToWifiConfig 3 Disabling Newtwork : " + currentNetworkId + (state ? "Successful" : "Unsuccessful"));
+        FileLogger.logMessage("#connectToWifiConfig 3 Disabling Newtwork : " + currentNetworkId + (state ? "Successful" : "Unsuccessful"));
         boolean disconnect_result = wifiManager.disconnect();
-        Logger.log("#connectToWifiConfig 4 Disconnect Status: " + disconnect_result);
+        FileLogger.logMessage("#connectToWifiConfig 4 Disconnect Status: " + disconnect_result);
         int configId = wifiManager.addNetwork(wifiConfig);
-        Logger.log("#connectToWifiConfig 5 Newly Created NetworkId : " + configId);
+        FileLogger.logMessage("#connectToWifiConfig 5 Newly Created NetworkId : " + configId);
         if (configId != -1) {
             result = wifiManager.enableNetwork(configId, true);
-            Logger.log("#connectToWifiConfig 6 Enabling Newly Created Network  " + configId + "  " + result);
+            FileLogger.logMessage("#connectToWifiConfig 6 Enabling Newly Created Network  " + configId + "  " + result);
             boolean reconnect_result = wifiManager.reconnect();
-            Logger.log("#connectToWifiConfig 7 Reconnect status : " + reconnect_result);
+            FileLogger.logMessage("#connectToWifiConfig 7 Reconnect status : " + reconnect_result);
             if (result) {
                 result = wifiManager.saveConfiguration();
-                Logger.log("#connectToWifiConfig 8 saveConfiguration status : " + result);
+                FileLogger.logMessage("#connectToWifiConfig 8 saveConfiguration status : " + result);
             } else {
-                Logger.log("#connectToWifiConfig 9 Failed to enable the network " + configId);
+                FileLogger.logMessage("#connectToWifiConfig 9 Failed to enable the network " + configId);
             }
         }
-        Logger.log("#connectToWifiConfig 10 ");
+        FileLogger.logMessage("#connectToWifiConfig 10 ");
         return result;
     }
 
@@ -853,7 +853,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             if (ContextCompat.checkSelfPermission(WiFiCenter.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(WiFiCenter.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 99);
             }
-            setContentView(ResourceIds.layout.wifimain);
+            setContentView(R.layout.wifimain);
 
             if (shouldRunAboveLock()) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -863,28 +863,28 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
 
-            scanButton = (ImageButton) findViewById(ResourceIds.id.buttonScan);
+            scanButton = (ImageButton) findViewById(R.id.buttonScan);
             scanButton.setOnClickListener(this);
 
-            settingsButton = (ImageButton) findViewById(ResourceIds.id.settingsButton);
+            settingsButton = (ImageButton) findViewById(R.id.settingsButton);
             settingsButton.setOnClickListener(this);
 
-            titleText = (TextView) findViewById(ResourceIds.id.title);
-            titleText.setText(ResourceIds.string.app_name2);
+            titleText = (TextView) findViewById(R.id.title);
+            titleText.setText(R.string.app_name2);
 
-            wifiToggle = (ToggleButton) findViewById(ResourceIds.id.onoff);
+            wifiToggle = (ToggleButton) findViewById(R.id.onoff);
             wifiToggle.setEnabled(toggleEnabled);
             wifiToggle.setOnClickListener(this);
-            scanAnimation = AnimationUtils.loadAnimation(this, ResourceIds.anim.scan);
+            scanAnimation = AnimationUtils.loadAnimation(this, R.anim.scan);
             // The scan icon spins until clearAnimation is called, which happens on redraw, on
             // turning Wi-Fi off and on declining the enable prompt.
             scanAnimation.setRepeatCount(Animation.INFINITE);
-            networkTable = (TableLayout) findViewById(ResourceIds.id.tl);
+            networkTable = (TableLayout) findViewById(R.id.tl);
 
-                        headerRow = (TableRow) getLayoutInflater().inflate(ResourceIds.layout.tableheader, null);
+                        headerRow = (TableRow) getLayoutInflater().inflate(R.layout.tableheader, null);
                         networkTable.addView(headerRow);
 
-            addNetworkButton = (Button) findViewById(ResourceIds.id.button_add_network);
+            addNetworkButton = (Button) findViewById(R.id.button_add_network);
 
             wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -906,7 +906,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             refreshHandler.removeMessages(1000);
             refreshHandler.sendEmptyMessageDelayed(1000, 1000);
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -917,13 +917,13 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
     protected Dialog onCreateDialog(int id) {
         if (id == CHOOSE_WIFI) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(ResourceIds.string.userconfirmation).setCancelable(false)
-                    .setPositiveButton(ResourceIds.string.yes, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.userconfirmation).setCancelable(false)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             wifiToggle.setChecked(true);
                             WiFiCenter.this.onClick(wifiToggle);
                         }
-                    }).setNegativeButton(ResourceIds.string.no, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             scanButton.clearAnimation();
                             scanButton.setVisibility(View.INVISIBLE);
@@ -940,7 +940,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.buttonScan) {
+        if (v.getId() == R.id.buttonScan) {
             // Clearing lastScanTime makes the next scan result redraw immediately instead of
             // waiting out the 10000 ms throttle.
             lastScanTime = -1;
@@ -948,17 +948,17 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             wifiManager.startScan();
             scanButton.startAnimation(scanAnimation);
             resetNetworkTable();
-        } else if (v.getId() == ResourceIds.id.settingsButton) {
+        } else if (v.getId() == R.id.settingsButton) {
 		try {
                 Intent intent = new Intent(WiFiCenter.this, WifiManagerPassword.class);
                 WiFiCenter.this.getApplicationContext().startActivity(intent);
             } catch (Exception e) {
-                Logger.log(e);
+                FileLogger.logException(e);
             }
         }
         // The toggle's new checked state decides the action: checked turns Wi-Fi on and scans,
         // unchecked turns it off and empties the table.
-        if (v.getId() == ResourceIds.id.onoff) {
+        if (v.getId() == R.id.onoff) {
             if (wifiToggle.isChecked()) {
                 lastScanTime = -1;
                 wifiEnabled = true;
@@ -987,7 +987,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 connectDialog.dismiss();
             }
         } catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
 
     }
@@ -1013,7 +1013,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             dialogShowing =true;
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(ResourceIds.layout.add_network_dialog);
+            dialog.setContentView(R.layout.add_network_dialog);
             dialog.setCancelable(false);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1028,19 +1028,19 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             }
 
             dialog.setCancelable(false);
-            hiddenSsidLabel = (TextView) dialog.findViewById(ResourceIds.id.ssid);
-            hiddenSsidInput = (EditText) dialog.findViewById(ResourceIds.id.edit_ssid);
-            hiddenSecurityLabel = (TextView) dialog.findViewById(ResourceIds.id.security);
+            hiddenSsidLabel = (TextView) dialog.findViewById(R.id.ssid);
+            hiddenSsidInput = (EditText) dialog.findViewById(R.id.edit_ssid);
+            hiddenSecurityLabel = (TextView) dialog.findViewById(R.id.security);
 
-            hiddenPasswordInput = (EditText) dialog.findViewById(ResourceIds.id.edit_password);
-            passwordLabel = (TextView) dialog.findViewById(ResourceIds.id.password);
-            securitySpinner = (Spinner) dialog.findViewById(ResourceIds.id.security_spinner);
-            okButton = (CircledImageView) dialog.findViewById(ResourceIds.id.button_ok);
-            cancelButton = (CircledImageView) dialog.findViewById(ResourceIds.id.button_cancel);
+            hiddenPasswordInput = (EditText) dialog.findViewById(R.id.edit_password);
+            passwordLabel = (TextView) dialog.findViewById(R.id.password);
+            securitySpinner = (Spinner) dialog.findViewById(R.id.security_spinner);
+            okButton = (CircledImageView) dialog.findViewById(R.id.button_ok);
+            cancelButton = (CircledImageView) dialog.findViewById(R.id.button_cancel);
             hiddenPasswordInput.setVisibility(View.GONE);
             passwordLabel.setVisibility(View.GONE);
 
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ResourceIds.array.security_array,
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.security_array,
                     android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             securitySpinner.setAdapter(adapter);
@@ -1051,7 +1051,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                         TextView tv = (TextView) parent.getChildAt(0);
                         tv.setTextColor(getResources().getColor(android.R.color.black));
                     } catch (Exception ex) {
-                        Logger.log(ex);
+                        FileLogger.logException(ex);
                     }
                     // Spinner texts are matched ignoring case. Any other choice hides the password
                     // field and clears it, so no stale password is submitted.
@@ -1081,7 +1081,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     pendingSsid = hiddenSsidInput.getText().toString().trim();
                     securityType = securitySpinner.getSelectedItem().toString();
                     if (pendingSsid.isEmpty()) {
-                        Toast.makeText(WiFiCenter.this, ResourceIds.string.addNetworkSSID_ErrorMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WiFiCenter.this, R.string.addNetworkSSID_ErrorMessage, Toast.LENGTH_SHORT).show();
                     } else if (securityType.equalsIgnoreCase("None")) {
                         if (securityType.equalsIgnoreCase("None"))
                             securityType = "open";
@@ -1091,7 +1091,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                         dialog.dismiss();
                     } else {
                         if (CommonUtils.isEmpty(hiddenPasswordInput.getText().toString())) {
-                            Toast.makeText(WiFiCenter.this, ResourceIds.string.addNetworkBlankPasswordErrorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WiFiCenter.this, R.string.addNetworkBlankPasswordErrorMessage, Toast.LENGTH_SHORT).show();
                         } else {
                             if (hiddenPasswordInput.getText().toString().trim().length() >= 8) {
                                 // connectToNetwork compares securityType case-sensitively with
@@ -1101,7 +1101,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                 connectHiddenNetwork();
                                 dialog.dismiss();
                             } else {
-                                Toast.makeText(WiFiCenter.this, ResourceIds.string.addNetworkMinimumPasswordLength, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(WiFiCenter.this, R.string.addNetworkMinimumPasswordLength, Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1129,7 +1129,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         // removeAllViews also drops the header, so a new header row is inflated each time.
         networkTable.removeAllViews();
 
-        headerRow = (TableRow) getLayoutInflater().inflate(ResourceIds.layout.tableheader, null);
+        headerRow = (TableRow) getLayoutInflater().inflate(R.layout.tableheader, null);
         networkTable.addView(headerRow);
     }
 
@@ -1148,9 +1148,9 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
      */
     protected void redrawNetworkList() {
         View divider = null;
-        Logger.log("Value of allowRefreshNetworkList:" + allowRefresh);
+        FileLogger.logMessage("Value of allowRefreshNetworkList:" + allowRefresh);
         if (allowRefresh) {
-            Logger.log("Inside method redrawNetworkList2()");
+            FileLogger.logMessage("Inside method redrawNetworkList2()");
             scanButton.clearAnimation();
 
             networkList.clear();
@@ -1194,7 +1194,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 return;
             }
 
-                        divider = getLayoutInflater().inflate(ResourceIds.layout.headerdivider, null);
+                        divider = getLayoutInflater().inflate(R.layout.headerdivider, null);
                         networkTable.addView(divider, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
                         4));
 
@@ -1202,21 +1202,21 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             TextView status = null, securityText = null, channelText = null, rowSsidText = null, ipAddr = null;
             int i = 0;
             for (WifiNetwork network : networkList) {
-                        divider = getLayoutInflater().inflate(ResourceIds.layout.divider, null);
+                        divider = getLayoutInflater().inflate(R.layout.divider, null);
 
-                        networkRow = (TableRow) getLayoutInflater().inflate(ResourceIds.layout.tablerow, null);
+                        networkRow = (TableRow) getLayoutInflater().inflate(R.layout.tablerow, null);
                 // The row id is the network's index in networkList. rowClickListener uses it to
                 // find the clicked network, so rows must be added in list order and the list must
                 // not be reordered while rows are shown.
                 networkRow.setId(i++);
                 networkRow.setOnClickListener(rowClickListener);
 
-                status = (TextView) networkRow.findViewById(ResourceIds.id.status);
-                rowSsidText = (TextView) networkRow.findViewById(ResourceIds.id.rowssid);
-                securityText = (TextView) networkRow.findViewById(ResourceIds.id.security);
-                ipAddr = (TextView) networkRow.findViewById(ResourceIds.id.ipAdd);
-                channelText = (TextView) networkRow.findViewById(ResourceIds.id.rowchannel);
-                levelImage = (ImageView) networkRow.findViewById(ResourceIds.id.rowlevel);
+                status = (TextView) networkRow.findViewById(R.id.status);
+                rowSsidText = (TextView) networkRow.findViewById(R.id.rowssid);
+                securityText = (TextView) networkRow.findViewById(R.id.security);
+                ipAddr = (TextView) networkRow.findViewById(R.id.ipAdd);
+                channelText = (TextView) networkRow.findViewById(R.id.rowchannel);
+                levelImage = (ImageView) networkRow.findViewById(R.id.rowlevel);
 
                 status.setText(" " + network.getStatus());
 
@@ -1226,10 +1226,10 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
 
                 levelImage.setScaleType(ImageView.ScaleType.CENTER);
 
-                loadBitmap(ResourceIds.drawable.tick);
-                loadBitmap(ResourceIds.drawable.secured);
-                loadBitmap(ResourceIds.drawable.unsecured);
-                loadBitmap(ResourceIds.drawable.favorite);
+                loadBitmap(R.drawable.tick);
+                loadBitmap(R.drawable.secured);
+                loadBitmap(R.drawable.unsecured);
+                loadBitmap(R.drawable.favorite);
 
                 levelImage.setImageBitmap(signalBitmap(network.getLevel()));
                 levelImage.setPadding(5, 3, 5, 3);
@@ -1313,26 +1313,26 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         pendingConfig.status = WifiConfiguration.Status.ENABLED;
         pendingConfig.hiddenSSID = true;
         pendingConfig.priority = 40;
-        Logger.log("#createNewConnection 1 SSID " +SSIDName);
+        FileLogger.logMessage("#createNewConnection 1 SSID " +SSIDName);
         if (pendingPassword != null) {
-            Logger.log("#createNewConnection 2");
+            FileLogger.logMessage("#createNewConnection 2");
             if (securityType.equals("WPA")) {
-                Logger.log("#createNewConnection 3");
+                FileLogger.logMessage("#createNewConnection 3");
                 pendingConfig = applyWpaConfig(pendingConfig);
-                Logger.log("#createNewConnection 4");
+                FileLogger.logMessage("#createNewConnection 4");
             } else if (securityType.equals("WEP")) {
-                Logger.log("#createNewConnection 5");
+                FileLogger.logMessage("#createNewConnection 5");
                 pendingConfig = applyWepConfig(pendingConfig);
-                Logger.log("#createNewConnection 6");
+                FileLogger.logMessage("#createNewConnection 6");
             }
         } else if (securityType.equalsIgnoreCase("OPEN") && pendingPassword == null) {
-            Logger.log("#createNewConnection 7");
+            FileLogger.logMessage("#createNewConnection 7");
             pendingConfig = applyOpenConfig(pendingConfig);
-            Logger.log("#createNewConnection 8");
+            FileLogger.logMessage("#createNewConnection 8");
         }
-        Logger.log("#createNewConnection 9");
+        FileLogger.logMessage("#createNewConnection 9");
         connectWithConfig(pendingConfig);
-        Logger.log("#createNewConnection 10");
+        FileLogger.logMessage("#createNewConnection 10");
     }
 
     @Override

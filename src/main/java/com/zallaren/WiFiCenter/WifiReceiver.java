@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -84,7 +84,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.enter();
+		FileLogger.logEntry();
 		appContext = context;
 		try {
 
@@ -95,7 +95,7 @@ public class WifiReceiver extends BroadcastReceiver {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = netConnManager.getActiveNetworkInfo();
 				if (null != networkInfo && networkInfo.isConnected()) {
-					Logger.log("NetInfo Is Connected " + networkInfo.isConnected());
+					FileLogger.logMessage("NetInfo Is Connected " + networkInfo.isConnected());
 
 					Collection<WifiNetwork> lastscans = NetworkCache.networks.values();
 					boolean isConnectedToCaptivePortal = false;
@@ -124,9 +124,9 @@ public class WifiReceiver extends BroadcastReceiver {
 
 			}
 		} catch (Exception ex) {
-			Logger.log(ex);
+			FileLogger.logException(ex);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 	}
 
 }

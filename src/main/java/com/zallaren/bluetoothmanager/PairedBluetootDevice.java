@@ -16,7 +16,7 @@ import android.preference.PreferenceScreen;
 import android.widget.EditText;
 
 import com.zallaren.bluetoothmanager.prefs.SharedPrefs;
-import com.zallaren.common.ResourceIds;
+import com.zallaren.common.R;
 
 import java.lang.reflect.Method;
 
@@ -108,7 +108,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(ResourceIds.xml.paired_bluetooth_device);
+        addPreferencesFromResource(R.xml.paired_bluetooth_device);
 
         PreferenceScreen screen = getPreferenceScreen();
 
@@ -137,7 +137,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
                 new AlertDialog.Builder(PairedBluetootDevice.this)
                 .setTitle("Rename Phone")
                 .setView(renameEdit)
-                .setPositiveButton(ResourceIds.string.rename,
+                .setPositiveButton(R.string.rename,
                         new DialogInterface.OnClickListener() {
                     public void onClick(
                             DialogInterface dialog,
@@ -195,11 +195,11 @@ public class PairedBluetootDevice extends PreferenceActivity {
                      audioProfileActive = 1;
                      this.audioProfilePref.setChecked(true);
                      this.audioProfilePref
-                     .setSummary(ResourceIds.string.audio_profile_connected_summary);
+                     .setSummary(R.string.audio_profile_connected_summary);
                  } else {
                      this.audioProfilePref.setChecked(false);
                      this.audioProfilePref
-                     .setSummary(ResourceIds.string.audio_profile_summary);
+                     .setSummary(R.string.audio_profile_summary);
                  }
              }
              this.audioProfilePref
@@ -213,7 +213,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          audioProfileActive = 1;
                          audioProfilePref.setChecked(true);
                          audioProfilePref
-                         .setSummary(ResourceIds.string.audio_profile_connected_summary);
+                         .setSummary(R.string.audio_profile_connected_summary);
                          BluetoothActivity.headset
                          .startVoiceRecognition(device);
                      } else {
@@ -233,7 +233,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          audioProfileActive = 0;
                          audioProfilePref.setChecked(false);
                          audioProfilePref
-                         .setSummary(ResourceIds.string.audio_profile_summary);
+                         .setSummary(R.string.audio_profile_summary);
                          BluetoothActivity.headset
                          .stopVoiceRecognition(device);
                      }
@@ -248,11 +248,11 @@ public class PairedBluetootDevice extends PreferenceActivity {
                      mediaProfileActive = 1;
                      this.mediaProfilePref.setChecked(true);
                      this.mediaProfilePref
-                     .setSummary(ResourceIds.string.media_profile_connected_summary);
+                     .setSummary(R.string.media_profile_connected_summary);
                  } else {
                      this.mediaProfilePref.setChecked(false);
                      this.mediaProfilePref
-                     .setSummary(ResourceIds.string.media_profile_summary);
+                     .setSummary(R.string.media_profile_summary);
                  }
              }
              this.mediaProfilePref
@@ -266,7 +266,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          mediaProfileActive = 1;
                          mediaProfilePref.setChecked(true);
                          mediaProfilePref
-                         .setSummary(ResourceIds.string.media_profile_connected_summary);
+                         .setSummary(R.string.media_profile_connected_summary);
                          audioManager.setBluetoothScoOn(true);
                          audioManager.startBluetoothSco();
                      } else {
@@ -285,7 +285,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          }
                          mediaProfileActive = 0;
                          mediaProfilePref.setChecked(false);
-                         mediaProfilePref.setSummary(ResourceIds.string.media_profile_summary);
+                         mediaProfilePref.setSummary(R.string.media_profile_summary);
                          audioManager.setBluetoothScoOn(false);
                          audioManager.stopBluetoothSco();
                      }

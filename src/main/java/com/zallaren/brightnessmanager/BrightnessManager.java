@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.zallaren.resources.ResourceIds;
+import com.zallaren.resources.R;
 
 public abstract class BrightnessManager extends Activity  {
 	private SeekBar seekBar;
@@ -23,10 +23,10 @@ public abstract class BrightnessManager extends Activity  {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.brightnessmanager_main);
+		setContentView(R.layout.brightnessmanager_main);
 		this.setFinishOnTouchOutside(true);
 
-		seekBar = (SeekBar) findViewById(ResourceIds.id.brightness_seekBar);
+		seekBar = (SeekBar) findViewById(R.id.brightness_seekBar);
 		resolver = getContentResolver();
 		window = getWindow();
 		// The bar runs from 0 to 255, the same range as the system brightness setting, so progress
@@ -34,7 +34,7 @@ public abstract class BrightnessManager extends Activity  {
 		seekBar.setMax(255);
 		seekBar.setKeyProgressIncrement(1);
 
-		percentageText = (TextView) findViewById(ResourceIds.id.txtPercentage);
+		percentageText = (TextView) findViewById(R.id.txtPercentage);
 
 		try {
 			brightness = Settings.System.getInt(resolver,

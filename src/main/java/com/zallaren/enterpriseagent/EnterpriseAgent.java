@@ -69,6 +69,11 @@ public class EnterpriseAgent extends Activity {
     }
 
 
+    /** The agent's "enabled" answer, as the app reads it. */
+    public static boolean isEnabled(String state) {
+        return AgentHelper.isTrueString(state);
+    }
+
     @Override
     protected void onResume(){
         super.onResume();

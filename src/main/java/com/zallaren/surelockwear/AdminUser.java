@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.service.SureLockService;
 
@@ -17,18 +17,18 @@ public class AdminUser implements Comparable {
 	 * otherwise.
 	 */
 	private int userId = -1;
-	public String name, description, password;
+	public String name, desc, password;
 
 	public AdminUser(int id) {
 		userId = id;
 		name = "";
-		description = "";
+		desc = "";
 		password = "";
 	}
 
 	public AdminUser(String n, String d, String p) {
 		name = n;
-		description = d;
+		desc = d;
 		password = p;
 		userId = -1;
 	}
@@ -38,24 +38,29 @@ public class AdminUser implements Comparable {
 	 */
 	public static void deleteAll (SQLiteDatabase db)
 	{
-		Logger.enter();
+		FileLogger.logEntry();
 		try {
 			if( db != null && db.isOpen()) {
 				db.delete("adminuserstable", null, null);
 			}
 		}
 		catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 	}
 
 	/**
 	 * Opens its own writable database and closes it after reading; on any exception the result is
 	 * an empty list.
 	 */
+	/** The name the A callers use for {@link #getAll()}. */
+	public static ArrayList<AdminUser> loadAll() {
+		return getAll();
+	}
+
 	public static synchronized ArrayList<AdminUser> getAll() {
-		Logger.enter();
+		FileLogger.logEntry();
 		ArrayList<AdminUser> list = new ArrayList<AdminUser>();
 		try {
 			SQLiteDatabase db = SureLockService.getDatabaseHelper().getWritableDatabase();
@@ -63,19 +68,19 @@ public class AdminUser implements Comparable {
 			db.close();
 		}
 		catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 		return list;
 	}
 	
 	public static ArrayList<AdminUser> readAll(SQLiteDatabase db){
-		Logger.enter();
+		FileLogger.logEntry();
 		ArrayList<AdminUser> list = new ArrayList<AdminUser>();
 		// When verifyStoredKey returns true no query runs and an empty list is returned.
 		if (LicenseChecker.verifyStoredKey())
 		{
-			Logger.log("Aplication is trial version not searching for users");
+			FileLogger.logMessage("Aplication is trial version not searching for users");
 			return list;
 		}
 			
@@ -96,13 +101,13 @@ public class AdminUser implements Comparable {
 					list.add(tmpObj);
 				}
 				cursor.close();
-				Logger.log("db returned " + count + " user(s)");
+				FileLogger.logMessage("db returned " + count + " user(s)");
 			}
 		}
 		catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 		return list;
 	}
 
@@ -119,15 +124,15 @@ public class AdminUser implements Comparable {
 	}
 
 	public void save() {
-		Logger.enter();
+		FileLogger.logEntry();
 		try {
 			SQLiteDatabase db = SureLockService.getDatabaseHelper().getWritableDatabase();
 			insertOrUpdate(db);
 			db.close();
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 	}
 	
 	public boolean insertOrUpdate(SQLiteDatabase db)
@@ -137,7 +142,7 @@ public class AdminUser implements Comparable {
 			try {
 				ContentValues values = new ContentValues();
 				values.put("name", this.name);
-				values.put("desc", this.description);
+				values.put("desc", this.desc);
 				values.put("password", this.password);
 				// insert returns the new row id or -1; update returns the number of rows changed.
 				if (userId == -1)
@@ -146,16 +151,16 @@ public class AdminUser implements Comparable {
 					id = db.update("adminuserstable", values, "_id=?",
 							new String[] { String.valueOf(this.userId) });
 
-				Logger.log(this.name + " inserted - db update returned "
+				FileLogger.logMessage(this.name + " inserted - db update returned "
 						+ String.valueOf(id));
 				
-				Logger.log("Reseting admin users list");
+				FileLogger.logMessage("Reseting admin users list");
 				// After every write, appItems is rebuilt from the table on the same open db so it
 				// mirrors what is stored.
 				LicenseChecker.appItems.clear();
 				LicenseChecker.appItems.addAll(AdminUser.readAll(db));
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 		// False when db was null or closed, an exception came before id was assigned, or insert
@@ -167,27 +172,27 @@ public class AdminUser implements Comparable {
 	}
 
 	public void delete() {
-		Logger.enter();
+		FileLogger.logEntry();
 		try {
 			SQLiteDatabase db = SureLockService.getDatabaseHelper().getWritableDatabase();
 			deleteFrom(db);
 			db.close();
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 	}
 
 	public void deleteFrom(SQLiteDatabase db) {
-		Logger.enter();
+		FileLogger.logEntry();
 		if( db != null)
 			try {
 				db.delete("adminuserstable", "_id=?",
 					new String[] { String.valueOf(this.userId) });
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
-		Logger.exit();
+		FileLogger.logExit();
 	}
 
 	@Override

@@ -19,15 +19,15 @@ public class AlertActivty extends FragmentActivity
 			title = intent.getStringExtra("title");
 		}
 
-        Fragment prev =  f().a("lockSafeAlert");
+        Fragment prev =  getSupportFragmentManager().findFragmentByTag("lockSafeAlert");
         if (prev != null) {
-            f().a().a(prev).b();
+            getSupportFragmentManager().beginTransaction().remove(prev).commit();
         }
 
 		if(msg != null){
             // Create and show the dialog.
             AlertDialogFragment newFragment = new AlertDialogFragment(AlertActivty.this);
-			newFragment.a(f(), "lockSafeAlert");
+			newFragment.show(getSupportFragmentManager(), "lockSafeAlert");
 		}
 	}
 }

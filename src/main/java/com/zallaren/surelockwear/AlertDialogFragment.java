@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class AlertDialogFragment extends android.support.v4.app.v {
+public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
 	final AlertActivty activity;
 
@@ -13,22 +13,22 @@ public class AlertDialogFragment extends android.support.v4.app.v {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		android.support.v7.app.n builder = new android.support.v7.app.n(i());
-		// The title is set only when it is not blank. The message is always trimmed, so
-		// alertMessage must not be null.
-		if (this.activity.alertTitle != null && this.activity.alertTitle.trim().length() != 0) {
-			builder.a(this.activity.alertTitle.trim());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		// The title is set only when it is not blank. The message is always trimmed; AlertActivty shows
+		// the fragment only when msg is set.
+		if (this.activity.title != null && this.activity.title.trim().length() != 0) {
+			builder.setTitle(this.activity.title.trim());
 		}
-		builder.b(this.activity.alertMessage.trim()).a(R.string.alert_dialog_ok, new NoOpDialogClickListener(this));
-		return builder.b();
+		builder.setMessage(this.activity.msg.trim()).setPositiveButton(R.string.alert_dialog_ok, new NoOpDialogClickListener(this));
+		return builder.create();
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Superclass handling runs before finish() is called.
 		super.onDismiss(dialog);
-		i().finish();
+		getActivity().finish();
 	}
 
 }

@@ -15,7 +15,7 @@ import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 import java.util.TimeZone;
 
@@ -146,8 +146,8 @@ public class AnalogClockView extends View {
 				}
 			}
 		} catch (Exception e) {
-			Logger.log("Caught Exception while updating battery");
-			Logger.logException(e);
+			FileLogger.logMessage("Caught Exception while updating battery");
+			FileLogger.logException(e);
 		}
 		
 	}
@@ -335,8 +335,8 @@ public class AnalogClockView extends View {
 					getContext().registerReceiver(timeReceiver, filter, null,
 							updateHandler);
 				} catch (IllegalArgumentException e) {
-					Logger.log("Caught Exception while register clock receiver");
-					Logger.logException(e);
+					FileLogger.logMessage("Caught Exception while register clock receiver");
+					FileLogger.logException(e);
 				}
 			}
 			// NOTE: It's safe to do these after registering the receiver since the
@@ -347,8 +347,8 @@ public class AnalogClockView extends View {
 
 			updateTime();
 		} catch (Exception e) {
-			Logger.log("Caught Exception while update time");
-			Logger.logException(e);
+			FileLogger.logMessage("Caught Exception while update time");
+			FileLogger.logException(e);
 		}
 
 	}
@@ -364,8 +364,8 @@ public class AnalogClockView extends View {
 				receiverRegistered = false;
 			}
 		} catch (Exception e) {
-			Logger.log("Caught Exception while unregister clock receivers");
-			Logger.logException(e);
+			FileLogger.logMessage("Caught Exception while unregister clock receivers");
+			FileLogger.logException(e);
 		}
 	}
 
@@ -408,8 +408,8 @@ public class AnalogClockView extends View {
 				canvas.restore();
 			}
 		} catch (Exception e) {
-			Logger.log("Caught Exception while onDraw");
-			Logger.logException(e);
+			FileLogger.logMessage("Caught Exception while onDraw");
+			FileLogger.logException(e);
 		}
 	}
 
@@ -473,8 +473,8 @@ public class AnalogClockView extends View {
 				updateTime();
 				invalidate();
 			} catch (Exception e) {
-				Logger.log("Caught Exception in time receiver");
-				Logger.logException(e);
+				FileLogger.logMessage("Caught Exception in time receiver");
+				FileLogger.logException(e);
 			}
 		}
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.android.internal.telephony.ITelephony;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -49,7 +49,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	 * Fields are static, so every instance shares them; the constructor below overwrites
 	 * appContext, which isDialerDefault, isInCall, hasTelephony and endCall all read.
 	 */
-	private static AlertDialog passwordDialog; // Static dialog, because multiple password dialogs should not be open at the same time
+	static AlertDialog passwordDialog; // Static dialog, because multiple password dialogs should not be open at the same time
 	private static Context appContext;
 	/**
 	 * Set only by endCall below API 20 and kept afterwards.
@@ -95,14 +95,14 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
                 // wrong entry leaves the current folder unchanged.
                 if (password.equals(p))
                 {
-                    Logger.log("Password Entered.... opening application");
+                    FileLogger.logMessage("Password Entered.... opening application");
 	                    try
 	                    {	     	
 	                    	HomeScreen.setCurrentFolder( folderId );
 	                    }
 	                    catch (Exception e)
 	                    {
-	                        Logger.logException(e);
+	                        FileLogger.logException(e);
 	                    }
                 }
                 else
@@ -172,11 +172,11 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	 * @param intent The Intent
      * @param sendBroadcast Whether to call sendBroadcast or startActivity
 	 */
-    public static final void showPasswordPrompt(final Context context, final Intent intent, final String password, final String localisedTitle, final  boolean sendBroadcast, final AppEntry.AppType appType)
+    public static final void showPasswordPrompt(final Context context, final Intent intent, final String password, final String localisedTitle, final  boolean sendBroadcast, final ItemType appType)
     {
         // Applications get a separate PasswordPrompt activity; other entry types get a dialog in
         // the given context.
-        if(appType == AppEntry.AppType.APPLICATION)
+        if(appType == ItemType.APPLICATION)
         {
 	        // Started from the service context, so this path does not depend on the caller's
 	        // context.
@@ -289,16 +289,16 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
      * @param sendBroadcast Whether to call sendBroadcast or startActivity
      * @param appType The type of the launched entry
      */
-    public static final void launchIntent(Context context, Intent intent, boolean sendBroadcast, AppEntry.AppType appType)
+    public static final void launchIntent(Context context, Intent intent, boolean sendBroadcast, ItemType appType)
     {
         /*stop the internal AppWatchdog thread for a while; resetLaunchFlag() restarts it after a delay.*/
         TopActivityWatchdog.stopped = true;
         resetLaunchFlag();
-        if(appType == AppEntry.AppType.APPLICATION){
+        if(appType == ItemType.APPLICATION){
         	// APPLICATION intents are expected to carry an explicit component here.
         	TopActivityWatchdog.lastMessage =intent.getComponent().getPackageName();
         }
-        Logger.log("Password Entered.... opening application");
+        FileLogger.logMessage("Password Entered.... opening application");
             try
             {
                 // handlingInput is set only on API 19 and above, and only while the home screen
@@ -347,7 +347,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
             }
             catch (Exception e)
             {
-                Logger.logException(e);
+                FileLogger.logException(e);
             }
         	// Runs whether or not the launch threw.
         	TopActivityWatchdog.updateLastActivity();       
@@ -359,20 +359,20 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	 * @param context The context
 	 * @param item The entry to launch
 	 */
-	public static void launchItem(Context context, AppEntry item)
+	public static void launchItem(Context context, LaunchItem item)
 	{
 	    if (item == null)
 	    {
 	        return;
 	    }
-	    if (item.appType == AppEntry.AppType.FOLDER)
+	    if (item.itemType == ItemType.FOLDER)
 		{
 	    	// A folder without a password opens directly and skips the message sent at the end.
-	    	if( CommonUtils.isNullOrEmpty( item.getPassword() ) ){
+	    	if( CommonUtils.isNullOrEmpty( item.getTag() ) ){
 	    		HomeScreen.setCurrentFolder(item.folderId);
 	    		return;
 	    	}
-		    showPasswordDialog(context, item.folderId, item.getPassword(), item.getTitle());
+		    showPasswordDialog(context, item.folderId, item.getTag(), item.getDisplayName());
 		    if(HomeScreen.getInstance() == null || HomeScreen.getInstance().getHandler() == null){
 		    	return;
 		    }
@@ -389,7 +389,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 		    TopActivityWatchdog.stopped = true;
             resetLaunchFlag();
 		    
-			if( CommonUtils.isNullOrEmpty( item.getPassword() ) ){
+			if( CommonUtils.isNullOrEmpty( item.getTag() ) ){
 
 				try
 	            {		
@@ -412,10 +412,10 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 						// any other type clears both fields.
 						if(UserPrefs.isSurelockAnalytics(SettingsStore.settings.context, UserPrefs.userId))
 			            { 
-			                if (item.appType == AppEntry.AppType.SHORTCUT)
+			                if (item.itemType == ItemType.SHORTCUT)
 			                {
 			                    TopActivityWatchdog.pendingReload = true;		                 
-			                    TopActivityWatchdog.previousPackage = item.shortcutLabel;
+			                    TopActivityWatchdog.previousPackage = item.packageName;
 			                }
 			                else
 			                {
@@ -423,7 +423,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	                            TopActivityWatchdog.previousPackage = null;
 			                }
 			            }
-						 if (item.sendBroadcast)
+						 if (item.forceLaunch)
 				            {
 				                context.sendBroadcast(item.intent);
 				            }
@@ -454,10 +454,10 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 					{
 						if(UserPrefs.isSurelockAnalytics(SettingsStore.settings.context, UserPrefs.userId))
 			            { 
-			                if (item.appType == AppEntry.AppType.SHORTCUT)
+			                if (item.itemType == ItemType.SHORTCUT)
 			                {
 			                    TopActivityWatchdog.pendingReload = true;		                 
-			                    TopActivityWatchdog.previousPackage = item.shortcutLabel;
+			                    TopActivityWatchdog.previousPackage = item.packageName;
 			                }
 			                else
 			                {
@@ -468,7 +468,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 						// For a fresh launch, the package's background processes are killed (and
 						// the app killed through the enterprise agent when one is available)
 						// before it starts.
-						if (item.isFreshLaunch())
+						if (item.isRestartTask())
 						{
 							ActivityManager activityManager = (ActivityManager) SettingsStore.settings.context.getSystemService(Context.ACTIVITY_SERVICE);
 							if (activityManager != null)
@@ -478,10 +478,10 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 							if (SureLockUtils.isEnterpriseAgentAvailable()
 									&& EnterpriseAgentUtil.isSuccess(SureLockApplication.getEnterpriseAgent(context).killApp(item.packageName)))
 							{
-								Logger.log("Killed app freshLaunch" + item.packageName);
+								FileLogger.logMessage("Killed app freshLaunch" + item.packageName);
 							}
 						}
-						if (item.sendBroadcast)
+						if (item.forceLaunch)
 						{
 							context.sendBroadcast(item.intent);
 						}
@@ -493,12 +493,12 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 							// Data is cleared only when the entry asks for it, has a package that
 							// is not this app's own (compared after trim), and the user prefs
 							// allow it.
-							if (item.isClearDataOnLaunch() && item.packageName != null
+							if (item.isHideFromDock() && item.packageName != null
 									&& !item.packageName.trim().equals(context.getPackageName()) && !clearDataDisabled)
 							{
 								clearDataAndLaunch(context, item);
 							}
-							else if (item.isFreshLaunch())
+							else if (item.isRestartTask())
 							{
 								// This modifies item.intent itself, so the added flag stays on the
 								// entry. context must be an Activity here.
@@ -528,8 +528,8 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	            }
 	            catch (ActivityNotFoundException e)
 	            {
-	                Logger.logException(e); 
-	                if(item.appType == AppEntry.AppType.SHORTCUT)
+	                FileLogger.logException(e); 
+	                if(item.itemType == ItemType.SHORTCUT)
 	                {
 	                    try
 	                    {
@@ -541,7 +541,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
                                 return;
                             }
 	                    }catch (Exception ex) {
-		                        Logger.logException(ex);
+		                        FileLogger.logException(ex);
 		                    }
 	                }
 	                // Shown for any ActivityNotFoundException that the shortcut retry above did
@@ -553,14 +553,14 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	                    .show();
 	                return;
 	            } catch(Exception e){
-	            	Logger.logException(e);
+	            	FileLogger.logException(e);
 	            	return;
 	            }
 	    	}
 	        
 	        // For password-protected entries, the watchdog is already paused here; the launch
 	        // itself happens later, from the prompt.
-	        showPasswordPrompt(context, item.intent, item.getPassword(), item.getTitle(), item.sendBroadcast, item.appType);
+	        showPasswordPrompt(context, item.intent, item.getTag(), item.getDisplayName(), item.forceLaunch, item.itemType);
 	        if(HomeScreen.getInstance() == null || HomeScreen.getInstance().getHandler() == null){
 	            return;
 	        }
@@ -591,19 +591,19 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 						.equalsIgnoreCase(intent.getComponent().getPackageName());
 			}
 		} catch (Exception exception) {
-			Logger.logException(exception);
+			FileLogger.logException(exception);
 		}
 		return false;
 	}
 	
-	private static void clearDataAndLaunch(final Context context , final AppEntry item )
+	private static void clearDataAndLaunch(final Context context , final LaunchItem item )
 	{
 
 		boolean isEnterpriseLicenseActive=false;
 		try {
 			isEnterpriseLicenseActive=EnterpriseAgentUtil.isSuccess(SureLockApplication.getEnterpriseAgent(context).getLicenseStatus());
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		
 		// Without an active enterprise license, the app is launched without clearing its data.
@@ -613,7 +613,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 			context.startActivity(item.intent);
 			return;
 		}
-		Logger.enter();
+		FileLogger.logEntry();
 		// Clearing data runs off the main thread; the launch waits until clearing finishes.
 		new AsyncTask<Void, Void, Void>() {
 
@@ -621,7 +621,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 			protected Void doInBackground(Void... params) {
 				try {
 					SureLockApplication.getEnterpriseAgent(context).clearAppData( item.packageName );
-					Logger.log("clearing app data " + item.packageName);
+					FileLogger.logMessage("clearing app data " + item.packageName);
 				} catch (RemoteException e) {
 					// A failed clear is only printed, and the launch still follows.
 					e.printStackTrace();
@@ -642,7 +642,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 
 						@Override
 						public void run() {
-							if (item.isFreshLaunch()) {
+							if (item.isRestartTask()) {
 								((Activity) context).startActivity(item.intent);
 							} else {
 								Intent intent = item.intent;
@@ -658,7 +658,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 
 			}
 		}.execute();
-		Logger.exit();		
+		FileLogger.logExit();		
 	}
 	
 	private static boolean isInCall() {
@@ -697,7 +697,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 				Method m = c.getDeclaredMethod("getITelephony");
 				m.setAccessible(true);
 				telephony = (ITelephony) m.invoke(telMgr);
-				telephony.showCallScreen();
+				ITelephony.class.getMethod("showCallScreen").invoke(telephony);
 			} else {
 				TelecomManager telM = (TelecomManager) appContext
 						.getSystemService(Context.TELECOM_SERVICE);
@@ -706,13 +706,13 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 				telM.showInCallScreen(false);
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 	
     private static void resetLaunchFlag()
     {
-        Logger.enter();
+        FileLogger.logEntry();
         // Each call starts its own thread, so with overlapping launches the earliest thread to
         // finish re-enables the watchdog.
         new Thread(new Runnable()
@@ -734,7 +734,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
                 TopActivityWatchdog.stopped = false;
             }
         }).start();
-        Logger.exit();
+        FileLogger.logExit();
     }
     
     /* Launches the clicked entry */
@@ -744,7 +744,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	    // Clicks are ignored while touch input is disabled.
 	    if(!SettingsStore.settings.isTouchInputDisabled()){
 	
-	        final AppEntry item = (AppEntry)adapterView.getItemAtPosition(position);
+	        final LaunchItem item = (LaunchItem)adapterView.getItemAtPosition(position);
 	        final Intent launchIntent = item.intent;
 	        // A relaunch swaps in the package's launch intent with CLEAR_TOP | SINGLE_TOP for this
 	        // launch only, and resets both relaunch flags.

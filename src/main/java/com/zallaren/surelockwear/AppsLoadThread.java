@@ -20,7 +20,7 @@ class AppsLoadThread extends Thread {
 		mx.what = 116;
 		try {
 			mx.obj = CommonUtils.loadCachedBitmap(
-					DeviceSettings.getWallpaperPath(this.handler.screen.getApplicationContext(), DeviceSettings.currentUser), SureLockSettings.wallpaperWidth, SureLockSettings.wallpaperHeight,
+					DeviceSettings.getWallpaperPath(this.handler.screen.getApplicationContext(), DeviceSettings.currentUser), SureLockSettings.getWallpaperWidth(), SureLockSettings.getWallpaperHeight(),
 					this.handler.screen, this.handler.screen.getWallpaperKey());
 		} catch (Exception e) {
 			mx.obj = null;

@@ -39,12 +39,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.ActivityCompat;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.SettingsImporter;
 import com.zallaren.common.ui.FontApplier;
 import com.zallaren.common.ui.ImportExportSettings;
@@ -113,9 +113,9 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         // onCreate runs before onStart calls SettingsStore.init, so settings can still be null
         // here and the permission request is then skipped.
         if(SettingsStore.settings!=null) {
-            Logger.logMessage("runtimepermission clear: "+SettingsStore.isFirstRun());
+            FileLogger.logMessage("runtimepermission clear: "+SettingsStore.isFirstRun());
             if(SettingsStore.isFirstRuntimePermissions()) {
-                Logger.logMessage("Robin ~ 5");
+                FileLogger.logMessage("Robin ~ 5");
                 requestStoragePermissions();
             }
         }
@@ -123,17 +123,17 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
 
     private void importSettingsOnUpgrade() {
     	try {
-			Logger.logDebug("checking for import on upgrade");
+			FileLogger.logMessage("checking for import on upgrade");
     		Bundle bundle = getIntent().getExtras();
     		// Import runs only when launched with isImportOnUpgrade set and import is allowed;
     		// failures are logged so startup continues.
     		if (bundle != null && bundle.getBoolean("isImportOnUpgrade", false) && CommonUtils.isImportAllowed(SettingsStore.settings)) {
-    			Logger.logDebug("initiating import");
+    			FileLogger.logMessage("initiating import");
     			SettingsImporter.importSettings(SettingsStore.settings, SureLockService.getInstance(), SettingsStore.settings.getImportPath());
     		}
     	}
     	catch(Exception e) {
-    		Logger.logException(e);
+    		FileLogger.logException(e);
     	}
     }
 
@@ -148,7 +148,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         try {
             SureLockApplication.getRemoteService(SettingsStore.settings.context).setScreensaverDisabledHomeScreens(SettingsStore.settings.isScreensaverDisabledHomeScreens());
         } catch (RemoteException e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
 
         // Stays false if the remote service call throws anything.
@@ -156,7 +156,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         try {
             ecEnabled = EnterpriseAgent.isEnabled(SureLockApplication.getRemoteService(this).getEnterpriseAgentState());
         } catch (Throwable e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
         // When SureLock is not the default home app the set-default screen is shown; otherwise the
         // home screen opens at once and this activity finishes.
@@ -180,7 +180,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
 	
 					c.drawRoundRect(rect, 5, 5, paint);
             } catch(Throwable t) {
-            	Logger.logException(t);
+            	FileLogger.logException(t);
             }
         } else {
             launchHomeScreen();
@@ -209,12 +209,12 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                             try {
                                 launchHomeScreen();
                             } catch (Exception e) {
-                                Logger.logException(e);
+                                FileLogger.logException(e);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
             }
         };
@@ -255,7 +255,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             // The continue button is hidden, leaving back as the only way on.
             uninstall.setVisibility(View.GONE);
         } catch(Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -320,9 +320,9 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger.logMessage("@morgan Entering HomeScreen From decline EULA(clear)");
+                FileLogger.logMessage("@morgan Entering HomeScreen From decline EULA(clear)");
                 System.out.print("@morgan Entering HomeScreen From decline EULA(clear)");
-                Logger.logMethodEntry();
+                FileLogger.logEntry();
                 // Declining puts first run back to true, so the whole setup starts again next
                 // launch.
                 SettingsStore.setFirstRun(true);
@@ -332,7 +332,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                 enterpriseAppSelected = false;
                 SureLockUtils.exitSureLock(true, ClearDefaultsActivity.this);
                 finish();
-                Logger.logMethodExit();
+                FileLogger.logExit();
             }
         });
 
@@ -341,9 +341,9 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
 
 
     private void acceptEula() {
-        Logger.logMessage("@morgan Entering HomeScreen From Accept EULA(clear)");
+        FileLogger.logMessage("@morgan Entering HomeScreen From Accept EULA(clear)");
         System.out.println("@morgan Entering HomeScreen From Accept EULA(clear)");
-        Logger.logMethodEntry();
+        FileLogger.logEntry();
 
         // Clearing first run makes the restarted activity take the completed-setup path in
         // proceedSetup.
@@ -352,7 +352,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
 
         eulaDialog.dismiss();
         restartActivity();
-        Logger.logMethodExit();
+        FileLogger.logExit();
     }
 
     /**
@@ -379,7 +379,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
         }
     }
@@ -391,14 +391,14 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
     private void restartActivity() {
         Thread th = new Thread(new Runnable(){
             public void run(){
-                Logger.logMethodEntry();
+                FileLogger.logEntry();
                 try {
                     Thread.sleep(1000);
                     Intent intent = getIntent();
                     finish();
                     startActivity(intent.putExtra("LaunchedManually", true));
                 } catch (Exception e1) {
-                    Logger.logException(e1);
+                    FileLogger.logException(e1);
                 }
             }
         });
@@ -410,11 +410,11 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             List<String> permissionsList = new ArrayList<>();
             for (String permission : requiredPermissions) {
                 if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    Logger.logMessage("Robin ~ 7");
+                    FileLogger.logMessage("Robin ~ 7");
                     permissionsList.add(permission);
                 }
             }
-            Logger.logMessage("Robin ~ 8");
+            FileLogger.logMessage("Robin ~ 8");
             final String[] permissions = permissionsList.toArray(new String[permissionsList.size()]);
             if (!permissionsList.isEmpty()) {
 
@@ -424,13 +424,13 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                         ActivityCompat.requestPermissions(ClearDefaultsActivity.this, permissions, 200);
                     }
                 });
-                Logger.logMessage("Robin ~ 9");
+                FileLogger.logMessage("Robin ~ 9");
             }
             // The flag is cleared even when nothing was missing or the request is only posted, so
             // permissions are asked for at most once this way.
             SettingsStore.setFirstRuntimePermissions(false);
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -458,18 +458,18 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                         if (adminScreenShown || DeviceAdmin.isSupported()) {
                             if (HomeScreen.hasPrompted || !DeviceAdmin.isSupported()) {
                                 if(adminScreenShown && !HomeScreen.hasPrompted) {
-                                    Logger.logMessage("Ignoring admin and knox screens");
+                                    FileLogger.logMessage("Ignoring admin and knox screens");
                                     SettingsStore.settings.setSetupFlag(true);
                                     SureLockApplication.enableSureLock(this, true);
                                     runStartupChecks();
                                 }
                             }
                             else {
-                                Logger.logMessage("Showing activate knox screen");
+                                FileLogger.logMessage("Showing activate knox screen");
                                 HomeScreen.hasPrompted = true;
                             }
                         } else {
-                            Logger.logMessage("Showing activate admin screen");
+                            FileLogger.logMessage("Showing activate admin screen");
                             adminScreenShown = true;
                             // Turning the knox setting off here makes the next proceedSetup call,
                             // after admin activation returns, skip the knox branch and take the
@@ -478,7 +478,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                             DeviceAdmin.requestAdminActivation(ClearDefaultsActivity.this);
                         }
                     } else {
-                        Logger.logMessage("Knox already enabled");
+                        FileLogger.logMessage("Knox already enabled");
                         SettingsStore.settings.setSetupFlag(true);
                         SureLockApplication.enableSureLock(this, true);
                         runStartupChecks();
@@ -490,7 +490,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                     SureLockApplication.enableSureLock(this, true);
                     runStartupChecks();
                 }
-            } else if(!SureLockUtils.hasLicenseInfo() || LicenseManager.getInstance().licenseInfo.isLicensed) {
+            } else if(!SureLockUtils.hasLicenseInfo() || ConfigLoader.getSettings().licenseInfo.isLicensed) {
                 // A surelock.settings file on external storage, or an earlier enterprise choice,
                 // skips the info question.
                 boolean importSettingsFile = new File(Environment.getExternalStorageDirectory(), "surelock.settings").exists();
@@ -515,7 +515,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                     answerGroup = (RadioGroup) findViewById(R.id.sureLockInfoAnswer);
                     answerGroup.setOnCheckedChangeListener(this);
                 } else if ((SettingsStore.getFirstEula() != 1 && SettingsStore.getFirstEula() != 2) ) {
-                    Logger.logMessage("Showing license aggrement clear defaults"+SettingsStore.isFirstRun());
+                    FileLogger.logMessage("Showing license aggrement clear defaults"+SettingsStore.isFirstRun());
                     System.out.println("Showing license aggrement clear defaults "+SettingsStore.isFirstRun());
                     // Id 13 must match the case in onCreateDialog.
                     showDialog(13);
@@ -524,7 +524,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             }
 
         } catch(Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -546,10 +546,10 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             e.printStackTrace();
         }
 
-        Logger.logMessage("Robin ~ 1");
+        FileLogger.logMessage("Robin ~ 1");
         // Permissions are checked only while the EULA has not been accepted.
         if (SettingsStore.getFirstEula() != 1) {
-            Logger.logMessage("permission display");
+            FileLogger.logMessage("permission display");
             checkRuntimePermissions();
         }
     }
@@ -580,7 +580,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             SettingsStore.setFirstEula(-1);
         }
 
-        Logger.logMessage("@morgan OnPause in Clear Defaults" + SettingsStore.getFirstEula());
+        FileLogger.logMessage("@morgan OnPause in Clear Defaults" + SettingsStore.getFirstEula());
         System.out.println("@morgan OnPause in Clear Defaults" + SettingsStore.getFirstEula());
     }
 
@@ -710,7 +710,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         // Every stop resets the EULA state to -1, including after accept or decline.
         SettingsStore.setFirstEula(-1);
 
-        Logger.logMessage("@morgan OnStop in Clear Defaults" + SettingsStore.getFirstEula());
+        FileLogger.logMessage("@morgan OnStop in Clear Defaults" + SettingsStore.getFirstEula());
         System.out.println("@morgan OnStop in Clear Defaults" + SettingsStore.getFirstEula());
         try{
             if(eulaDialog!=null){
@@ -719,7 +719,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Set;
 
-public class ConditionAdapter extends ArrayAdapter<BatteryThreshold> {
+public class ConditionAdapter extends ArrayAdapter<BatteryRecord> {
 
-    public ConditionAdapter(Context context,  Set<BatteryThreshold> values) {
+    public ConditionAdapter(Context context,  Set<BatteryRecord> values) {
         super(context,0,toList(values));
        
     }
@@ -24,10 +24,10 @@ public class ConditionAdapter extends ArrayAdapter<BatteryThreshold> {
      * Copies the set in its iteration order, which fixes the row positions. An empty set gives an
      * empty adapter.
      */
-    private static final ArrayList<BatteryThreshold> toList(Set<BatteryThreshold> values)
+    private static final ArrayList<BatteryRecord> toList(Set<BatteryRecord> values)
     {
-    	ArrayList<BatteryThreshold> activeLockAdapter = new ArrayList<BatteryThreshold>();
-    	for(BatteryThreshold _val:values)
+    	ArrayList<BatteryRecord> activeLockAdapter = new ArrayList<BatteryRecord>();
+    	for(BatteryRecord _val:values)
     	{
     		activeLockAdapter.add(_val);
     	}
@@ -37,7 +37,7 @@ public class ConditionAdapter extends ArrayAdapter<BatteryThreshold> {
     @Override
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
     	
-    	BatteryThreshold  entry = getItem(position);  
+    	BatteryRecord  entry = getItem(position);  
         Context context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         // A new row is inflated on every call; convertView is not reused.

@@ -18,8 +18,8 @@ final class ConfigReloadThread extends Thread {
                 // An empty user is used when multi-user is off, and also when it is on but no user
                 // is signed in.
                 String activeUser = "";
-                if (SureLockSettings.isMultiUserEnabled()) {
-                    activeUser = UserSession.currentUser == null ? "" : UserSession.currentUser;
+                if (SureLockSettings.isMultiUserMode()) {
+                    activeUser = DeviceSettings.currentUser == null ? "" : DeviceSettings.currentUser;
                 }
                 LicenseManager.activeItems.clear();
                 LicenseManager.lockedItems.clear();
@@ -32,9 +32,9 @@ final class ConfigReloadThread extends Thread {
                 LicenseManager.activeItems.addAll(SureLockHelper.loadItemsFromPrefs(HomeScreen.instance,
                         activeUser));
                 LicenseManager.activeItems.remove(switchUser);
-                if (SureLockSettings.areWidgetsEnabled()) {
+                if (SureLockSettings.isEnableWidget()) {
                     HomeScreen.pendingReload = false;
-                    WidgetHelper.getWidgets(true);
+                    WidgetInfo.getWidgets(true);
                 }
                 ShortcutDetails.loadShortcuts(false, true);
                 LicenseManager.activeItems.addAll(ShortcutDetails.getShortcutItems(false));

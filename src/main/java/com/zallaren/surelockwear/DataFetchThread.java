@@ -23,7 +23,7 @@ class DataFetchThread extends Thread {
         Message message = new Message();
         message.what = 103;
         try {
-            message.obj = CommonUtils.loadCachedBitmap(address, SureLockSettings.bitmapWidth, SureLockSettings.bitmapHeight, homeScreen, homeScreen.getWallpaperKey());
+            message.obj = CommonUtils.loadCachedBitmap(address, SureLockSettings.displayWidth, SureLockSettings.displayHeight, homeScreen, homeScreen.getWallpaperKey());
         } catch (Exception te) {
             message.obj = null;
             FileLogger.logException(te);

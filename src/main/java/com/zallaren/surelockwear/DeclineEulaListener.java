@@ -21,7 +21,7 @@ class DeclineEulaListener implements View.OnClickListener {
 		FileLogger.logEntry();
 		SureLockSettings.setEulaDeclined(true);	
 		
-		SureLockSettings.setEulaStatus(2);
+		SureLockSettings.setFirstEula(2);
 		activity.eulaDialog.dismiss();
 		ClearDefaultsActivity.enterpriseAppSelected = false;
 

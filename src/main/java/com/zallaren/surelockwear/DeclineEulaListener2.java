@@ -25,7 +25,7 @@ class DeclineEulaListener2 implements View.OnClickListener {
     	System.out.print("@jordan Entering HomeScreen From decline EULA(home)");
         FileLogger.logEntry();
         SureLockSettings.setEulaDeclined(true);
-        SureLockSettings.setEulaStatus(2);
+        SureLockSettings.setFirstEula(2);
         homeScreen.eulaDialog.dismiss();
         homeScreen.getPackageManager().clearPackagePreferredActivities(homeScreen.getPackageName());
         SureLockHelper.exitSureLock(true, homeScreen);

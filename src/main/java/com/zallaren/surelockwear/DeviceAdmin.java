@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.securitymanager.SecurityManager;
 import com.zallaren.strongbox.MainActivity;
@@ -26,7 +26,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
     static {
         // Runs once, when the class is first loaded, so SecurityManager knows about DeviceAdmin
         // before any of its methods are used.
-        SecurityManager.register ( DeviceAdmin.class );
+        SecurityManager.setAdminReceiverClass ( DeviceAdmin.class );
     }
     /**
      * Request device administrator access. A prompt will be displayed, if not activated
@@ -50,7 +50,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
             // activation was requested.
             context.startActivity ( intent );
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     /**
@@ -91,7 +91,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 SettingsStore.devicePolicyManager.setCameraDisabled ( SettingsStore.adminComponent, disabled );
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     /**
@@ -157,7 +157,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 return true;
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
         return false;
         
@@ -166,7 +166,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
      * Wakes the device and brings HomeScreen to the front when needed.
      */
     public final static synchronized void wakeDevice () {
-        Logger.log ( "force device Wakeup" );
+        FileLogger.logMessage ( "force device Wakeup" );
         if ( SettingsStore.settings != null && SettingsStore.powerManager != null ) {
             try {
                 // userActivity(long, boolean) is looked up by reflection. If it cannot be found or
@@ -174,7 +174,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 Method method = SettingsStore.powerManager.getClass ().getDeclaredMethod ( "userActivity", new Class[] { long.class, boolean.class} );
                 method.invoke ( SettingsStore.powerManager, new Object[] { android.os.SystemClock.uptimeMillis () , false } );
             } catch ( Throwable e ) {
-                Logger.logException ( e );
+                FileLogger.logException ( e );
             }
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired; ON_AFTER_RELEASE keeps it
             // lit briefly after the release in finally.
@@ -193,7 +193,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT ).putExtra ( "LaunchedManually", true ) );
                 }
             } catch ( Exception e ) {
-                Logger.logException ( e );
+                FileLogger.logException ( e );
             } finally {
                 // Released in finally, so the lock never outlives this call, even when
                 // startActivity throws.
@@ -221,7 +221,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 }
             }
         } catch ( android.os.RemoteException e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     /**
@@ -240,7 +240,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 }
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     
@@ -262,7 +262,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 }
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     @Override
@@ -270,7 +270,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
         super.onEnabled ( context, intent );
         try {
             // Null when the settings screen is not open. showPasswordWarning is then passed null.
-            Context surelockSettings = (Context) CommonUtils.getActivityMap().get(SurelockSettings.class.getName());
+            Context surelockSettings = (Context) CommonUtils.getActivityRegistry().get(SurelockSettings.class.getName());
             if ( SettingsStore.isSafeModeEnabled () ) {
                 if ( SurelockSettings.sActive ) {
                     SurelockSettings.showPasswordWarning ( surelockSettings );
@@ -285,7 +285,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 }
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     @Override
@@ -293,7 +293,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
         super.onPasswordChanged ( context, intent );
         try {
             if ( SettingsStore.settings != null && SettingsStore.settings.isAboveLockScreen () ) {
-                Context surelockSettings = (Context) CommonUtils.getActivityMap().get(SurelockSettings.class.getName());
+                Context surelockSettings = (Context) CommonUtils.getActivityRegistry().get(SurelockSettings.class.getName());
                 if ( surelockSettings != null ) {
                     // The result is unused; the call reapplies the minimum-length policy after a
                     // password change.
@@ -301,7 +301,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 }
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     @Override
@@ -316,8 +316,20 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
                 }
             }
         } catch ( Exception e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     
+    /** Names other callers use for the members above. */
+    public static boolean isAdminSupported() { return isSupported(); }
+    public static void initAdminComponents(final Context context) { initPolicyManager(context); }
+    public static void ignoreError() { handleAdminError(); }
+    public static void resetPassword(final String password) { setPassword(password); }
+    public static void forceWakeup() { wakeDevice(); }
+    public static void setCameraDisabled(final boolean disabled) { enforceCameraPolicy(disabled); }
+    public static void wakeIfEnterpriseLocked() { lockAndWakeIfManaged(); }
+    public static boolean isAdminActive() {
+        return SettingsStore.devicePolicyManager != null && SettingsStore.adminComponent != null
+                && SettingsStore.devicePolicyManager.isAdminActive(SettingsStore.adminComponent);
+    }
 }

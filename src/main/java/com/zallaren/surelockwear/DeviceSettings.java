@@ -763,7 +763,7 @@ public class DeviceSettings {
 	public static final String getPassword(Context ctx,String currentUser) {
 		String password = null;
 		if (LicenseManager.isLicenseValid()&& (!SureLockHelper.isGlobalConfigLoaded() 
-				|| !ConfigLoader.getSettings().config.customPasswordAllowed)) {
+				|| !ConfigLoader.getSettings().config.allowPasswordChange)) {
 			// With a valid licence, and either no global config loaded or custom passwords not
 			// allowed, the stored password is ignored and the hash of "0000" is returned.
 			password = CommonUtils.sha512Hex("0000");
@@ -1128,7 +1128,7 @@ public class DeviceSettings {
 			// With a Looper on this thread, the write is handed to UserPrefStringWriter. Without
 			// one, the edit is committed synchronously right here.
 			if(Looper.myLooper() != null){
-				new UserPrefStringWriter(ctx, currentUser, key, value).run();
+				new UserPrefStringWriter(ctx, currentUser, key, value).start();
 			}else{
 				ctx.getSharedPreferences("USER" + currentUser,
 				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit()
@@ -1144,7 +1144,7 @@ public class DeviceSettings {
 			// Same split as for strings: UserPrefIntWriter when a Looper exists, otherwise a
 			// direct synchronous commit.
 			if(Looper.myLooper() != null){
-				new UserPrefIntWriter(ctx, currentUser, key, value).run();
+				new UserPrefIntWriter(ctx, currentUser, key, value).start();
 			}else{
 				ctx.getSharedPreferences("USER" + currentUser,
 				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit()
@@ -1162,7 +1162,7 @@ public class DeviceSettings {
 			// Same split: UserPrefBooleanWriter when a Looper exists, otherwise a direct
 			// synchronous commit.
 			if(Looper.myLooper() != null){
-				new UserPrefBooleanWriter(ctx, currentUser, key, value).run();
+				new UserPrefBooleanWriter(ctx, currentUser, key, value).start();
 			}else{
 				ctx.getSharedPreferences("USER" + currentUser,
 				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit()
@@ -1178,7 +1178,7 @@ public class DeviceSettings {
 			// Same split: PreferenceKeyRemover when a Looper exists, otherwise a direct
 			// synchronous commit.
 			if(Looper.myLooper() != null){
-				new PreferenceKeyRemover(ctx, currentUser, key).run();
+				new PreferenceKeyRemover(ctx, currentUser, key).start();
 			}else{
 				ctx.getSharedPreferences("USER" + currentUser,
 				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit()
@@ -1283,7 +1283,7 @@ public class DeviceSettings {
 			// Same split: PreferencesClearer when a Looper exists, otherwise a direct synchronous
 			// commit.
 			if(Looper.myLooper() != null){
-				new PreferencesClearer(ctx, currentUser).run();
+				new PreferencesClearer(ctx, currentUser).start();
 			}else{
 				ctx.getSharedPreferences("USER" + currentUser,
 				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit()

@@ -17,8 +17,8 @@ class DragDropCallback implements DragListener {
 	public synchronized void onDragEnd() {
 		// Each item's saved position is its list index. Null entries and placeholders are skipped
 		// but still use an index, so a placeholder at 2 makes the next item 3.
-		for (int i = 0; i < LauncherGridAdapter.gridItems.size(); i++) {
-			LaunchItem item = LauncherGridAdapter.gridItems.get(i);
+		for (int i = 0; i < LauncherGridAdapter.items.size(); i++) {
+			LaunchItem item = LauncherGridAdapter.items.get(i);
 			if (item != null && !item.placeholder) {
 				item.setPosition(DeviceSettings.currentUser, i);
 			}

@@ -21,14 +21,14 @@ class ExpiryCheckerThread extends Thread {
         try {
             // The loop ends when the grace period is over or when another thread has replaced this
             // one as HomeScreen.syncThread.
-            while (SureLockSettings.isInGracePeriod()
+            while (SureLockSettings.isGracePeriodOn()
                     && HomeScreen.syncThread == this) {
                 // A sync runs when the last check is more than 2 * 60 * 1000 = 120000 ms old;
                 // otherwise the grace-period screen is shown.
                 if (System.currentTimeMillis() - SureLockSettings.sharedPref.getLastCheckTime() > 2 * 60 * 1000L) {
                     HomeScreen.syncSettings();
                 } else {
-                    LicenseKeyInfo.sharedPref=SureLockSettings.sharedPref;
+                    LicenseKeyInfo.licenseSettings=SureLockSettings.sharedPref;
                     Intent intent = new Intent(SureLockSettings.sharedPref.context, GracePeriodActivity.class);
                     // CLEAR_TASK is added only on Honeycomb and later, where the flag exists.
                     int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Intent.FLAG_ACTIVITY_NEW_TASK
@@ -42,7 +42,7 @@ class ExpiryCheckerThread extends Thread {
             }
             // After the grace period, a valid licence with a non-blank key syncs once if the last
             // check is more than 30 seconds old.
-            if (!SureLockSettings.isInGracePeriod()
+            if (!SureLockSettings.isGracePeriodOn()
                     && LicenseManager.isLicenseValid()) {
                 if (!CommonUtils.isBlank(SureLockSettings.sharedPref.getLicenseKey()) && HomeScreen.syncThread == this) {
                     if (System.currentTimeMillis() - SureLockSettings.sharedPref.getLastCheckTime() > 30

@@ -12,11 +12,11 @@ final class FcmTokenThread extends Thread {
 				Thread.sleep(30000);
 				
 				// FCM registration
-				if ((FirebaseInstanceId.getInstance() != null && !CommonUtils.isBlank(FirebaseInstanceId.getInstance().d()))) {
-					if(!FirebaseInstanceId.getInstance().d().equalsIgnoreCase(SureLockSettings.deviceSettings.getFcmToken())){
-						SureLockSettings.deviceSettings.setFcmToken(FirebaseInstanceId.getInstance().d());
+				if ((FirebaseInstanceId.getInstance() != null && !CommonUtils.isBlank(FirebaseInstanceId.getInstance().getToken()))) {
+					if(!FirebaseInstanceId.getInstance().getToken().equalsIgnoreCase(SureLockSettings.deviceSettings.getFcmToken())){
+						SureLockSettings.deviceSettings.setFcmToken(FirebaseInstanceId.getInstance().getToken());
 					}
-					FcmInstanceService.registerDevice(SureLockSettings.deviceSettings, SureLockSettings.deviceSettings.context, FirebaseInstanceId.getInstance().d());
+					FcmInstanceService.registerDevice(SureLockSettings.deviceSettings, SureLockSettings.deviceSettings.context, FirebaseInstanceId.getInstance().getToken());
 				}
 		} catch (Throwable t) {
 			FileLogger.logException(t);

@@ -23,6 +23,7 @@ class ForgotPasswordListener implements View.OnClickListener {
             message = SureLockSettings.deviceSettings.context.getResources().getString(R.string.forgotPasswordMessage);
             message = message.replace("******", macAddressHash);
         }
+        homeScreen.showForgotPassword(message);
     }
 
 }

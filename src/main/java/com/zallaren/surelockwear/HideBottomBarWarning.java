@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 public class HideBottomBarWarning extends Activity {
     TextView titleView, warningView;
@@ -18,7 +18,7 @@ public class HideBottomBarWarning extends Activity {
         try {
             ( SureLockApplication.getService ( this ) ).reboot();
         } catch ( RemoteException e ) {
-            Logger.logException ( e );
+            FileLogger.logException ( e );
         }
     }
     protected void onCreate ( Bundle savedInstanceState ) {

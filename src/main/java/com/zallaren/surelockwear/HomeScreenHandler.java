@@ -229,8 +229,8 @@ class HomeScreenHandler extends Handler {
 				// 113: with scheduled prevent-suspend, alarms are set for both the start and end
 				// times. Otherwise the system timeout is checked.
 				if (SureLockHelper.isSchedulePreventSuspendEnabled(screen,"")) {
-					TimeoutSettings.scheduleAlarm(screen, "", DeviceSettings.getPreventSuspendStart(screen, ""));
-					TimeoutSettings.scheduleAlarm(screen, "", DeviceSettings.getPreventSuspendEnd(screen, ""));
+					TimeoutSettings.scheduleTimeoutCheck(screen, "", DeviceSettings.getPreventSuspendStart(screen, ""));
+					TimeoutSettings.scheduleTimeoutCheck(screen, "", DeviceSettings.getPreventSuspendEnd(screen, ""));
 				} else {
 					SureLockHelper.checkSystemTimeoutWithTag(screen,"");
 				}
@@ -305,11 +305,11 @@ class HomeScreenHandler extends Handler {
 		case 121:
 			// The bottom bar warning shows once: the flag is cleared only after a successful flush
 			// with no system UI. The steps below run in every case.
-			if (SamsungSettings.activeFlag) {
+			if (SamsungSettings.adminActivationPending) {
 				if (HomeScreen.getInstance() != null) {
 					if (!CommonUtils.isSystemUiPresent()) {
 						if (SureLockHelper.flushPendingEnterpriseState()) {
-							SamsungSettings.activeFlag = false;
+							SamsungSettings.adminActivationPending = false;
 							Intent intent = new Intent(screen, HideBottomBarWarning.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 									.putExtra("BottomBar", 33);
 							screen.startActivity(intent);
@@ -322,8 +322,8 @@ class HomeScreenHandler extends Handler {
 
 			SureLockApplication.refreshState(screen, true);
 
-			if (SamsungSettings.getDelegate() != null)
-				SamsungSettings.getDelegate().refresh();
+			if (SamsungSettings.getInstance() != null)
+				SamsungSettings.getInstance().syncPreferenceStates();
 			break;
 		case 126:
 			screen.setupDragAdapter();
@@ -419,7 +419,7 @@ class HomeScreenHandler extends Handler {
 			break;	
 			
 		case 133:
-			CleanupHelper.getInstance().cleanup(screen);
+			CleanupHelper.getInstance().show(screen);
 			break;
 		}
 	    } catch (Exception e) {

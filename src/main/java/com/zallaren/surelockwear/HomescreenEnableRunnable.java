@@ -41,7 +41,7 @@ class HomescreenEnableRunnable implements Runnable {
 
 					// The fallback runs only when there is at least one allowed process.
 					if (allowedProcesses2 != null && allowedProcesses2.length > 0)
-					SureLockSettings.disableApps(new HashSet<String>(Arrays.asList(allowedProcesses2)));
+					SureLockSettings.saveDisabledApps(new HashSet<String>(Arrays.asList(allowedProcesses2)));
 				}
 
 				if (SureLockHelper.getInstalledHomeApps().size() == 0)

@@ -29,7 +29,7 @@ class IconLoadHandler extends Handler {
                         (Drawable) msg.obj, SureLockSettings.iconSize));
                 // arg1 of 1 sets the shared flag to true and any other value sets it to false, so
                 // every message overwrites it. If scaling throws, the flag is left unchanged.
-                LauncherGridAdapter.launcherActive = (msg.arg1 == 1);
+                LauncherGridAdapter.imageCached = (msg.arg1 == 1);
             } catch (Exception e) {
                 FileLogger.logException(e);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 /**
  * Moves grid selection with the D-pad, skipping null, hidden and separator entries.
@@ -26,8 +26,8 @@ public class KeyNavigationListener implements View.OnKeyListener
 		// first. Returns -1 if none is selectable.
 		for (;mSelectedPosition+1 < adapter.getCount(); mSelectedPosition++)
 		{
-			AppEntry entry = (AppEntry)adapter.getItem(mSelectedPosition+1);
-			if(entry != null && !entry.hidden && !entry.separator)
+			LaunchItem entry = (LaunchItem)adapter.getItem(mSelectedPosition+1);
+			if(entry != null && !entry.hidden && !entry.placeholder)
 			{
 				return mSelectedPosition+1;
 			}
@@ -50,8 +50,8 @@ public class KeyNavigationListener implements View.OnKeyListener
 			{
 				// Moves one row. With 4 columns, down from 2 tries 6, and up from 6 tries 2.
 				int thisPos = _isNext ? (mSelectedPosition + gridView.getNumColumns()) : (mSelectedPosition - gridView.getNumColumns());
-				AppEntry entry = (AppEntry)gridView.getAdapter().getItem(thisPos); 
-				if(entry != null && !entry.hidden && !entry.separator)
+				LaunchItem entry = (LaunchItem)gridView.getAdapter().getItem(thisPos); 
+				if(entry != null && !entry.hidden && !entry.placeholder)
 				{
 					return thisPos;
 				}
@@ -59,7 +59,7 @@ public class KeyNavigationListener implements View.OnKeyListener
 			catch( Exception e )
 			{
 				// If the lookup throws, the error is logged and list order is used instead.
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 		// Fall back to the next selectable entry in list order
@@ -72,8 +72,8 @@ public class KeyNavigationListener implements View.OnKeyListener
 		// Scans backward from mSelectedPosition-1; starting at 0 or -1 returns -1.
 		for (;mSelectedPosition > 0; mSelectedPosition--)
 		{	
-			AppEntry entry = (AppEntry)adapter.getItem(mSelectedPosition-1);
-			if(entry != null && !entry.hidden && !entry.separator)
+			LaunchItem entry = (LaunchItem)adapter.getItem(mSelectedPosition-1);
+			if(entry != null && !entry.hidden && !entry.placeholder)
 			{
 				return mSelectedPosition-1;
 			}
@@ -138,7 +138,7 @@ public class KeyNavigationListener implements View.OnKeyListener
 			}
 		}catch(Exception e)
 		{
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return consumedEvent;
 		

@@ -39,8 +39,8 @@ public class KioskTouchListener implements View.OnTouchListener {
         if (event == null || event.getAction() == MotionEvent.ACTION_DOWN) {
             long currentTime = System.currentTimeMillis();
             if (HomeScreen.homeLoading
-                    || currentTime - HomeScreen.lastUnlockTime < SureLockSettings.tapAccessWindowSeconds() * 1000
-                    || SureLockSettings.tapAccessWindowSeconds() <= 0) {
+                    || currentTime - HomeScreen.lastUnlockTime < SureLockSettings.getEnterSettingsTimeout() * 1000
+                    || SureLockSettings.getEnterSettingsTimeout() <= 0) {
                 // taps closer than 666 ms count as one sequence
                 if (currentTime - lastTouchTime < 666l) {
                     touchCount++;
@@ -51,7 +51,7 @@ public class KioskTouchListener implements View.OnTouchListener {
                 lastTouchTime = currentTime;
                 // The count is not reset here. With a required count of 5, the fifth quick tap
                 // runs the check, and so does every further tap under 666 ms apart.
-                if (touchCount >= SureLockSettings.requiredTapCount()) {
+                if (touchCount >= SureLockSettings.getEnterSettingsNumTaps()) {
                     HomeScreen.checkAutoImport();
                 }
             }

@@ -12,7 +12,7 @@ import com.zallaren.surelockwear.common.SureLockHelper;
 final class LaunchAppRunnable implements Runnable {
     @Override
     public void run() {
-        String launchTarget = SureLockSettings.getLaunchTarget();
+        String launchTarget = SureLockSettings.getIdleTimeoutApp();
 
         //If the "none" option is selected for launch app on startup, then no need to process further and just return.
         if (CommonUtils.isNullOrEmpty(launchTarget) || launchTarget.equalsIgnoreCase("none")) {
@@ -25,7 +25,7 @@ final class LaunchAppRunnable implements Runnable {
                         continue;
                     }
                     if (!CommonUtils.isNullOrEmpty(item.getTag())) {	// If the app has a tag,
-                        AppLauncher.launchWithPassword(HomeScreen.instance, item.intent, item.getTag(), item.getDisplayName(), item.forceLaunch, item.itemType);	// Password might be required
+                        AppLauncher.showPasswordPrompt(HomeScreen.instance, item.intent, item.getTag(), item.getDisplayName(), item.forceLaunch, item.itemType);	// Password might be required
                         HomeScreen.instance.handler.removeMessages(118);
                         HomeScreen.instance.handler.sendEmptyMessage(118);
                     } else {

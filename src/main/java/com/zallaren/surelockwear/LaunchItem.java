@@ -180,7 +180,7 @@ public final class LaunchItem implements Comparable {
             this.folderId = parseFolderId(this.packageName);
             this.index = DeviceSettings.getParentId(SureLockSettings.appConfig.context, profileid, this.packageName);
             // In multi-user mode, a folder with index -1 gets the user icon.
-            if (SureLockSettings.appConfig.isMultiUser() && this.index == -1)
+            if (SureLockSettings.appConfig.isMultiUserMode() && this.index == -1)
                 this.icon = SureLockSettings.appConfig.context.getResources().getDrawable(R.drawable.user);
             else
                 this.icon = SureLockSettings.appConfig.context.getResources().getDrawable(R.drawable.folder);

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.common.LicenseChecker;
-import com.zallaren.surelockwear.common.NotificationCounts;
+import com.zallaren.surelockwear.common.BadgeUtils;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.dragdrop.DeleteListener;
 import com.zallaren.surelockwear.dragdrop.DeleteZone;
@@ -37,14 +37,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
+public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implements
 		View.OnClickListener, View.OnLongClickListener, DragListener,DeleteListener {
 
 	/**
 	 * Static and shared by every adapter; buildItems replaces it and the same list is handed to
 	 * the ArrayAdapter constructor, so edits through getItems() change the adapter's data.
 	 */
-	public static List<AppEntry> items = null;
+	public static List<LaunchItem> items = null;
 	public static boolean imageCached = false;
 	private Float textSize = null;
 	private boolean dragEnabled = true;
@@ -58,12 +58,12 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 	private DeleteZone deleteZone;
 
 	public LauncherGridAdapter(final Context context,
-			Collection<AppEntry> collection, final GridView gridView,DragLayer dragLayer) {
+			Collection<LaunchItem> collection, final GridView gridView,DragLayer dragLayer) {
 		this(context, collection, gridView,dragLayer,null);
 	}
 
 	public LauncherGridAdapter(final Context context,
-			Collection<AppEntry> collection, final GridView gridView,DragLayer dragLayer,DeleteZone deleteZone) {
+			Collection<LaunchItem> collection, final GridView gridView,DragLayer dragLayer,DeleteZone deleteZone) {
 		super(context, 0, buildItems(collection));
 		this.textColor = UserPrefs.getTextColor(context, UserPrefs.userId);
 		this.gridView = gridView;
@@ -122,16 +122,16 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 	 * their index (a later duplicate position wins); items at -1 follow the highest index in input
 	 * order; gaps become placeholders.
 	 */
-	private static final List<AppEntry> buildItems(
-			Collection<AppEntry> collection) {
-		Logger.enter();
-		Map<Integer, AppEntry> appsWithIndex = new HashMap<Integer, AppEntry>();
-		List<AppEntry> listOfNewApps = new ArrayList<AppEntry>();
+	private static final List<LaunchItem> buildItems(
+			Collection<LaunchItem> collection) {
+		FileLogger.logEntry();
+		Map<Integer, LaunchItem> appsWithIndex = new HashMap<Integer, LaunchItem>();
+		List<LaunchItem> listOfNewApps = new ArrayList<LaunchItem>();
 		int maxIndex = -1;
-		for (AppEntry item : collection) {
+		for (LaunchItem item : collection) {
 			if(
-					(item.type == AppEntry.AppType.FOLDER) ||
-					(item.enabled && !item.isHidden() && item.launchIntent!=null)){
+					(item.itemType == ItemType.FOLDER) ||
+					(item.installed && !item.isHidden() && item.intent!=null)){
 				if (item.getPosition() == -1) {
 					listOfNewApps.add(item);
 				} else {
@@ -142,29 +142,29 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 			}			
 		}
 
-		for (AppEntry item : listOfNewApps) {
+		for (LaunchItem item : listOfNewApps) {
 			maxIndex++;
 			appsWithIndex.put(maxIndex, item);
 		}
 		// Clearing the old list also empties it for any adapter still built on it.
 		if (items != null)
 			items.clear();
-		items = new ArrayList<AppEntry>();
+		items = new ArrayList<LaunchItem>();
 		// Example: positions 0 and 3 plus one new app give maxIndex 4 and [a, empty, empty, b,
 		// new]. With maxIndex 0 or -1 positions are ignored and the filtered input order is kept.
 		if (collection.size() > 0 && maxIndex > 0) {
 			for (int itemIdx = 0; itemIdx <= maxIndex; itemIdx++) {
-				AppEntry tmpItem = appsWithIndex.get(itemIdx);
+				LaunchItem tmpItem = appsWithIndex.get(itemIdx);
 				if (tmpItem == null)
-					items.add(new AppEntry(true, itemIdx));
+					items.add(new LaunchItem(true, itemIdx));
 				else
 					items.add(tmpItem);
 			}
 		} else {
-			for (AppEntry item : collection) {
+			for (LaunchItem item : collection) {
 				if(
-						(item.type == AppEntry.AppType.FOLDER) ||
-						(item.enabled && !item.isHidden() && item.launchIntent!=null))
+						(item.itemType == ItemType.FOLDER) ||
+						(item.installed && !item.isHidden() && item.intent!=null))
 				items.add(item);
 			}
 		}
@@ -172,25 +172,25 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 				UserPrefs.userId)) {
 			int size = items.size();
 			int maxIcons = maxIconCount();
-			Logger.log("Size : " + size + ", maxIcons:" + maxIcons);
+			FileLogger.logMessage("Size : " + size + ", maxIcons:" + maxIcons);
 			// Pads up to maxIcons, adding a further row when the shortfall is under one row, e.g.
 			// maxIcons 20, 4 per row, size 18: fills to 24.
 			if (size < maxIcons) {
 				if (maxIcons - size < iconsPerRow())
 					maxIcons = maxIcons + iconsPerRow();
 				for (int itemIdx = size; itemIdx < maxIcons; itemIdx++) {
-					items.add(new AppEntry(true, itemIdx));
+					items.add(new LaunchItem(true, itemIdx));
 				}
 			} else {//(size >= maxIcons)
 				// Pads to the end of the current row plus one empty row, e.g. 4 per row: size 22
 				// adds 6, size 24 adds 4; both end at 28.
 				int inRowMaxIcons = iconsPerRow();
 				if (inRowMaxIcons <= 0) {
-					Logger.log("getMaxIconInRow:maxIcons :  " + inRowMaxIcons 
+					FileLogger.logMessage("getMaxIconInRow:maxIcons :  " + inRowMaxIcons 
 							+ "MaxIcon cann't be less than 0 resetting to 1");
 					inRowMaxIcons = 1;
 				}
-				Logger.log("getMaxIconInRow:maxIcons : " + inRowMaxIcons);
+				FileLogger.logMessage("getMaxIconInRow:maxIcons : " + inRowMaxIcons);
 				// Holds the remainder of size over icons per row.
 				int Quoatient=size % inRowMaxIcons;
 				
@@ -202,15 +202,15 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 					emptyIconCount = inRowMaxIcons - Quoatient
 							+ iconsPerRow();
 				}
-				Logger.log("maxIcons - (size%maxIcons): " + emptyIconCount);
-				Logger.log("size : " + size);
+				FileLogger.logMessage("maxIcons - (size%maxIcons): " + emptyIconCount);
+				FileLogger.logMessage("size : " + size);
 				for (int itemIdx = size; itemIdx < size + emptyIconCount; itemIdx++) {
-					items.add(new AppEntry(true, itemIdx));
+					items.add(new LaunchItem(true, itemIdx));
 				}
 			}
 		}
-		Logger.log("Added Apps : " + items.toString() + ", size:" + items.size());
-		Logger.exit();
+		FileLogger.logMessage("Added Apps : " + items.toString() + ", size:" + items.size());
+		FileLogger.logExit();
 
 		return items;
 	}
@@ -272,14 +272,14 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 				&& SettingsStore.settings.isStopOtherAppsEnabled()) {
 			// Skips this app's own package and apps not running; each failure is logged so the
 			// remaining apps are still stopped.
-			for (AppEntry app : LicenseChecker.activeItems) {
-				Log.i("", app.className + "\t  " + app.packageName);
+			for (LaunchItem app : LicenseChecker.activeItems) {
+				Log.i("", app.activityName + "\t  " + app.packageName);
 				if (currentPackage != null && app != null && app.packageName != null
 						&& !app.packageName.equals(currentPackage) && app.isRunning()) {
 					try {
 						SureLockApplication.getService(ctx).stopApp(app.packageName);
 					} catch (Throwable e) {
-						Logger.logError(e);
+						FileLogger.logException(e);
 					}
 				}
 			}
@@ -293,7 +293,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 		if (success && source != target) {
 			try
 			{
-			AppEntry sourceItem = ((DraggableRelativeLayout) source).getItem();
+			LaunchItem sourceItem = ((DraggableRelativeLayout) source).getItem();
 			
 			// Dropping on the delete zone removes only deletable items.
 			if((target instanceof DeleteZone))
@@ -310,10 +310,10 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 			}
 			else
 			{
-				AppEntry targetItem = ((DraggableRelativeLayout) target).getItem();
+				LaunchItem targetItem = ((DraggableRelativeLayout) target).getItem();
 				int sourceItemIndex = getItems().indexOf(sourceItem);
 				int targetItemIndex = getItems().indexOf(targetItem);
-				Logger.log("sourceItemIndex=" + sourceItemIndex + " , targetItemIndex=" + targetItemIndex+" , totalSize="+getItems().size());
+				FileLogger.logMessage("sourceItemIndex=" + sourceItemIndex + " , targetItemIndex=" + targetItemIndex+" , totalSize="+getItems().size());
 				if (targetItemIndex >= 0 && sourceItemIndex >= 0 && sourceItemIndex != targetItemIndex)
 				{
 					// Swaps the two entries, e.g. [A,B,C] with A dropped on C gives [C,B,A].
@@ -342,7 +342,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 			}
 			}
 			catch(Exception ex) {
-				Logger.logError(ex);
+				FileLogger.logException(ex);
 			}
 			// Runs after any successful drop onto another view, even when the move threw.
 			if (dragLayer != null && dragLayer.getDragListener() != null)
@@ -361,7 +361,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 		return true;
 	}
 
-	public List<AppEntry> getItems() {
+	public List<LaunchItem> getItems() {
 		return items;
 	}
 	
@@ -411,10 +411,10 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		AppEntry item = null;
+		LaunchItem item = null;
 		// A null entry is shown as a placeholder for this position.
 		if (getItem(position) == null) {
-			item = new AppEntry(true, position);
+			item = new LaunchItem(true, position);
 		} else {
 			item = getItem(position);
 		}
@@ -452,7 +452,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 			}
 		}
 
-		if (item.isPlaceholder) {
+		if (item.placeholder) {
 			if (emptyIcon == null)
 			{
 				emptyIcon = SureLockUtils.scaleIcon(SettingsStore.settings.appContext.getResources()
@@ -473,8 +473,8 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 			// Returns an icon to show now; message 104 replaces it once loading ends and records
 			// whether it came from cache.
 			Drawable icon = SureLockUtils.loadIconAsync(
-					getContext(), item.getIconId(), item.iconPath,
-					item.packageName, item.className, new Handler() {
+					getContext(), item.getTitle(), item.icon,
+					item.packageName, item.activityName, new Handler() {
 						@Override
 						public void handleMessage(Message msg)
 						{
@@ -485,7 +485,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 									imageCached = (msg.arg1 == 1) ? true
 											: false;
 								} catch (Exception e) {
-									Logger.logError(e);
+									FileLogger.logException(e);
 								}
 							} else {
 								super.handleMessage(msg); // pass on to superclass, unchanged
@@ -493,11 +493,11 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 						}
 					});
 			holder.icon.setImageDrawable(SureLockUtils.createSizedIcon(icon, SettingsStore.useFixedGrid));
-			holder.label.setText(item.getLabel());
+			holder.label.setText(item.getDisplayName());
 			holder.label.setTextColor(textColor);
 			if (SettingsStore.isShowNotificationCount()) {
-				int count = NotificationCounts.getCount(
-						SettingsStore.settings.appContext, item.packageName, item.className);
+				int count = BadgeUtils.getBadgeCount(
+						SettingsStore.settings.appContext, item.packageName, item.activityName);
 				if (count > 0) {
 					holder.badge.setVisibility(View.VISIBLE);
 					holder.badge.setText(count + "");
@@ -520,7 +520,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 			// Long click is cleared explicitly otherwise, since a recycled view may carry the
 			// listener from a real item.
 			if (UserPrefs.isRelocateIcons(SettingsStore.settings.appContext,
-					UserPrefs.userId) && !item.isPlaceholder) {
+					UserPrefs.userId) && !item.placeholder) {
 				draggableLayout.setOnLongClickListener(this);
 			} else {
 				draggableLayout.setOnLongClickListener(null);
@@ -545,11 +545,11 @@ public final class LauncherGridAdapter extends ArrayAdapter<AppEntry> implements
 		DraggableRelativeLayout draggableLayout = (DraggableRelativeLayout) view;
 		// Clicks on placeholders go to the touch dispatcher; real items report their index in the
 		// shared list.
-		if (draggableLayout.getItem() != null && !draggableLayout.getItem().isPlaceholder)
+		if (draggableLayout.getItem() != null && !draggableLayout.getItem().placeholder)
 			gridView.performItemClick(view,
 					getItems().indexOf(draggableLayout.getItem()), 0);
 		else
-			TouchDispatcher.getInstance().onTouch(null, null);
+			KioskTouchListener.getInstance().onTouch(null, null);
 	}
 
 	@Override

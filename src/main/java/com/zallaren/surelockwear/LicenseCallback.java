@@ -23,8 +23,8 @@ final class LicenseCallback implements DataCallback {
         // ex must not be null, since only its localized message is logged.
         FileLogger.logWarning("Activation Failed: " + ex.getLocalizedMessage());
         if (SureLockSettings.isActivationRequired() && !HomeScreen.isLockActive()) {
-            LicenseKeyInfo.sharedPref = SureLockSettings.provider;
-            if (SureLockSettings.isGracePeriodEnabled() && !LicenseManager.isLicenseValid()) {
+            LicenseKeyInfo.licenseSettings = SureLockSettings.provider;
+            if (SureLockSettings.isGracePeriodOn() && !LicenseManager.isLicenseValid()) {
                 // CLEAR_TASK exists from API 11, so older releases get NEW_TASK only. NEW_TASK is
                 // needed to start from a non-activity context.
                 SureLockSettings.provider.context.startActivity(
@@ -40,8 +40,8 @@ final class LicenseCallback implements DataCallback {
         // update it makes.
         SettingsImporter.handleActivationResponse(results, SureLockSettings.provider.getLicenseInfo(), false);
         if (SureLockSettings.isActivationRequired() && !HomeScreen.isLockActive()) {
-            LicenseKeyInfo.sharedPref = SureLockSettings.provider;
-            if (SureLockSettings.isGracePeriodEnabled() && !LicenseManager.isLicenseValid()) {
+            LicenseKeyInfo.licenseSettings = SureLockSettings.provider;
+            if (SureLockSettings.isGracePeriodOn() && !LicenseManager.isLicenseValid()) {
                 SureLockSettings.provider.context.startActivity(
                         new Intent(SureLockSettings.provider.context, GracePeriodActivity.class)
                                 .addFlags(android.os.Build.VERSION.SDK_INT >= 11 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_NEW_TASK));

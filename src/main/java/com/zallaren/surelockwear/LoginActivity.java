@@ -28,7 +28,7 @@ public class LoginActivity extends Activity {
         if ( !CommonUtils.isEmpty ( authenticateduser ) ) {
             // The matched name becomes UserPrefs.userId, the user id that per-user prefs such as
             // setAboveLockScreen are keyed by.
-            UserPrefs.userId = authenticateduser;
+            UserPrefs.userId = DeviceSettings.currentUser = authenticateduser;
             finish ();
             HomeScreen.showMain ();
         } else {
@@ -41,7 +41,7 @@ public class LoginActivity extends Activity {
     }
 
     private String matchUser ( String username, String password ) {
-        String[] users = SettingsStore.getEndUsers ();
+        String[] users = SettingsStore.getEndUsers ().toArray ( new String[0] );
         for ( String u : users ) {
             // Names match case-insensitively; the stored spelling u is what gets returned.
             if ( !u.equalsIgnoreCase ( username ) ) {

@@ -20,12 +20,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.zallaren.common.db.ExportHistory;
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.CloudClient;
+import com.zallaren.common.cloud.CloudAccessDb;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.CloudSettings;
+import com.zallaren.common.tool.SettingsResultCallback;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
 
 import java.io.IOException;
@@ -218,7 +219,7 @@ public class NewCloudImport extends Activity {
      * FILE_IS_EMPTY and FILE_NOT_FOUND, which the import thread sends, have no case here and fall
      * through to err_unknown_error.
      */
-    public static String describeImportResult ( Context context, ImportResult result ) {
+    public static String describeImportResult ( Context context, StatusCode result ) {
         switch ( result ) {
             case SUCCESS:
                 return context.getResources ().getString ( R.string.import_success );
@@ -238,7 +239,7 @@ public class NewCloudImport extends Activity {
             case EXCEED_TRIAL_LIMIT:
                 // This message is formatted through LicenseManager rather than read as a plain
                 // string.
-                return LicenseManager.getFormattedString ( R.string.err_exceed_trial_limit, context );
+                return ConfigLoader.getBrandedString ( R.string.err_exceed_trial_limit, context );
 
             case INCOMPATIBLE_PRODUCT:
                 return context.getResources ().getString ( R.string.err_incompatible_product );
@@ -266,13 +267,13 @@ public class NewCloudImport extends Activity {
             try {
                 // A null result from importSettings arrives here as a null obj and shows
                 // cannot_read_settings.
-                if ( msg != null && msg.obj != null && msg.obj instanceof ImportResult ) {
-                    ImportResult xmlProcRes = (ImportResult) msg.obj;
+                if ( msg != null && msg.obj != null && msg.obj instanceof StatusCode ) {
+                    StatusCode xmlProcRes = (StatusCode) msg.obj;
                     switch ( xmlProcRes ) {
                         case SUCCESS:
                             // The history entry records the static cloudId with 0 and the current
                             // date, on success only.
-                            ExportHistory.addEntry(ImportExportSettings.dbHelper.getWritableDatabase(),NewCloudImport.cloudId, 0, new Date());
+                            CloudAccessDb.saveRecord(ImportExportSettings.dbHelper.getWritableDatabase(),NewCloudImport.cloudId, 0, new Date());
                             Toast.makeText ( NewCloudImport.this, R.string.import_success, Toast.LENGTH_SHORT ).show ();
                             // Only success closes the screen; on an error the user stays on it.
                             finish();
@@ -295,7 +296,7 @@ public class NewCloudImport extends Activity {
                 }
 
             } catch ( Exception e ) {
-                Logger.logException ( e );
+                FileLogger.logException ( e );
             } finally {
                // progressDialog is set only by dialog 1006. During a 1008 import it can be null,
                // so the dismiss is guarded.
@@ -304,7 +305,7 @@ public class NewCloudImport extends Activity {
                        progressDialog.dismiss();
 
                    }catch(Exception e) {
-                       Logger.logException ( e );
+                       FileLogger.logException ( e );
                    }
 
 
@@ -339,7 +340,7 @@ public class NewCloudImport extends Activity {
                                     break;
                             }
                         } catch ( Exception ex ) {
-                            Logger.logException ( ex );
+                            FileLogger.logException ( ex );
                         }
                     }
                 };
@@ -349,7 +350,7 @@ public class NewCloudImport extends Activity {
                     @Override
                     public void run () {
                         try {
-                            CloudClient.requestImport ( cloudId, NewCloudImport.this, ImportExportSettings.settings, new CloudClient.CloudRequestCallback () {
+                            CloudSettings.importSettingsAsync ( cloudId, NewCloudImport.this, ImportExportSettings.settings, new SettingsResultCallback () {
 
                                 @Override
                                 public void onError ( Exception ex ) {
@@ -357,7 +358,7 @@ public class NewCloudImport extends Activity {
                                 }
 
                                 @Override
-                                public void onResponse ( Dictionary<String, List<String>> di ) {
+                                public void onSettingsReceived ( Dictionary<String, List<String>> di ) {
                                     try {
                                         // A missing ResponseResult defaults to "false", so an
                                         // absent field counts as failure. The value is compared
@@ -365,14 +366,14 @@ public class NewCloudImport extends Activity {
                                         String responseResult = CommonUtils.getValueOrDefault ( di, "ResponseResult", 0, String.valueOf ( false ) );
                                         if ( responseResult.equalsIgnoreCase ( String.valueOf ( true ) ) ) {
                                             String responseSettings = CommonUtils.getValue ( di, "ResponseSettingsXML", 0 );
-                                            Logger.log ( "SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId + "\n " + responseSettings );
+                                            FileLogger.logMessage ( "SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId + "\n " + responseSettings );
                                             if ( responseSettings != null ) {
                                                 if ( !responseSettings.isEmpty () ) {
 
-                                                    ImportResult result = ImportExportSettings.settings.importSettings ( responseSettings, false );
+                                                    StatusCode result = ImportExportSettings.settings.importSettings ( responseSettings, false );
 
                                                     if ( result != null ) {
-                                                        if ( result == ImportResult.SUCCESS ) {
+                                                        if ( result == StatusCode.SUCCESS ) {
                                                             // onSettingsImported runs only on SUCCESS, but a
                                                             // result message is sent for every outcome.
                                                             ImportExportSettings.settings.onSettingsImported ();
@@ -386,13 +387,13 @@ public class NewCloudImport extends Activity {
                                                 } else {
                                                     Message resultMsg = new Message ();
                                                     resultMsg.what = 1006;
-                                                    resultMsg.obj = ImportResult.FILE_IS_EMPTY;
+                                                    resultMsg.obj = StatusCode.FILE_IS_EMPTY;
                                                     resultHandler1.sendMessage ( resultMsg );
                                                 }
                                             } else {
                                                 Message resultMsg = new Message ();
                                                 resultMsg.what = 1006;
-                                                resultMsg.obj = ImportResult.FILE_NOT_FOUND;
+                                                resultMsg.obj = StatusCode.FILE_NOT_FOUND;
                                                 resultHandler1.sendMessage ( resultMsg );
                                             }
                                         } else {
@@ -444,12 +445,12 @@ public class NewCloudImport extends Activity {
                 message = CommonUtils.isBlank ( message ) ? getResources ().getString ( R.string.cloud_export_error3 ) : message;
 
                 handler.sendMessage ( Message.obtain ( handler, 1, message ) );
-                Logger.logException ( ex );
+                FileLogger.logException ( ex );
                 return;
             }
             handler.sendMessage ( msg );
         } catch ( Exception exception ) {
-            Logger.logException ( ex );
+            FileLogger.logException ( ex );
         } finally {
             // Every error report ends with a what 2 message that dismisses the spinner.
             handler.sendMessage ( Message.obtain ( handler, 2 ) );

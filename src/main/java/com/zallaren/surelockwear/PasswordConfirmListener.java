@@ -53,7 +53,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 
         // Closes the shared dialog on both outcomes, so a wrong password means opening the item
         // again.
-        AppLauncher.activeDialog.dismiss();
+        AppLauncher.passwordDialog.dismiss();
     }
 
 }

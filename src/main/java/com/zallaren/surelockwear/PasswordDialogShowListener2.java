@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Holds its own dialog reference, so unlike PasswordFieldResetListener it does not depend on
- * AppLauncher.activeDialog.
+ * AppLauncher.passwordDialog.
  */
 final class PasswordDialogShowListener2 implements DialogInterface.OnShowListener {
 

@@ -6,15 +6,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Reads AppLauncher.activeDialog, not its argument, so that field must be set before show() is
+ * Reads AppLauncher.passwordDialog, not its argument, so that field must be set before show() is
  * called.
  */
 final class PasswordFieldResetListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        ((TextView) AppLauncher.activeDialog.findViewById(R.id.password_view)).setVisibility(View.GONE);
-        ((EditText) AppLauncher.activeDialog.findViewById(R.id.password_edit)).setText("");
+        ((TextView) AppLauncher.passwordDialog.findViewById(R.id.password_view)).setVisibility(View.GONE);
+        ((EditText) AppLauncher.passwordDialog.findViewById(R.id.password_edit)).setText("");
     }
 
 }

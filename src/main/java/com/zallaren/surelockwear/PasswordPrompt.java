@@ -21,7 +21,7 @@ public class PasswordPrompt extends Activity
     String intentUri;
     boolean sendBroadcast = false;
     // type of the application to be launched
-    AppEntry.AppType appType;
+    ItemType appType;
     Intent launchIntent = new Intent();
 
     public void OKButtonButtonClick(View v) 
@@ -75,7 +75,7 @@ public class PasswordPrompt extends Activity
         password = extras.getString("password");
         localisedTitle = extras.getString("localisedTitle");
         sendBroadcast = extras.getBoolean("sendBroadcast");
-        appType = (AppEntry.AppType) extras.getSerializable("appType");
+        appType = (ItemType) extras.getSerializable("appType");
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zallaren.surelockwear;
 
 import android.view.View;
 
-import com.zallaren.common.tool.AdminLoginSettings;
 import com.zallaren.common.tool.AuditLog;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
@@ -31,8 +30,8 @@ class PasswordSubmitListener implements View.OnClickListener {
             HomeScreen.startupEnabled = false;
             HomeScreen.setLockActive(homeScreen, false);
             SureLockSettings.setLoginAttempts(0);
-            if (AdminLoginSettings.isAdminLoginSecurityDailyReport()) {
-            	AdminLoginSettings.setSuccessfulLoginCountPerDay(AdminLoginSettings.getSuccessfulLoginCountPerDay()+1);
+            if (com.zallaren.common.tool.DeviceSettings.isAdminLoginSecurityDailyReport()) {
+            	com.zallaren.common.tool.DeviceSettings.setSuccessfulLoginCountPerDay(com.zallaren.common.tool.DeviceSettings.getSuccessfulLoginCountPerDay()+1);
             }
             homeScreen.dialogHandler.removeMessages(13);
             homeScreen.dialogHandler.sendEmptyMessageDelayed(13, 600);
@@ -44,8 +43,8 @@ class PasswordSubmitListener implements View.OnClickListener {
                     AuditLog.logLogin(user.name, user.desc);
                     HomeScreen.setLockActive(homeScreen, false);
                     SureLockSettings.setLoginAttempts(0);
-                    if (AdminLoginSettings.isAdminLoginSecurityDailyReport()) {
-                    	AdminLoginSettings.setSuccessfulLoginCountPerDay(AdminLoginSettings.getSuccessfulLoginCountPerDay() + 1);
+                    if (com.zallaren.common.tool.DeviceSettings.isAdminLoginSecurityDailyReport()) {
+                    	com.zallaren.common.tool.DeviceSettings.setSuccessfulLoginCountPerDay(com.zallaren.common.tool.DeviceSettings.getSuccessfulLoginCountPerDay() + 1);
                     }
                     homeScreen.dialogHandler.removeMessages(13);
                     homeScreen.dialogHandler.sendEmptyMessageDelayed(13, 600);

@@ -12,7 +12,7 @@ final class ProfileRefreshThread extends Thread {
         // or not loading succeeded.
         synchronized (HomeScreen.instance) {
             try { 
-                WidgetHelper.getWidgets(true);
+                WidgetInfo.getWidgets(true);
              } catch (Exception ex) {
                 FileLogger.logException(ex);
             } finally {

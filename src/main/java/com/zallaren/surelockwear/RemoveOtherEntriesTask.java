@@ -39,8 +39,8 @@ class RemoveOtherEntriesTask extends AsyncTask<Void, Void, Void> {
                         && (item.packageName != null)
                         && !item.packageName.equals(keyToKeep)
                         && item.isHideFromDock()) {
-                    SureLockApplication.getDatabase(context)
-                            .removeByPackage(item.packageName);
+                    SureLockApplication.getService(context)
+                            .stopApp(item.packageName);
                 }
 
             }

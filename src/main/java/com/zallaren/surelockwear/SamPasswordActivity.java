@@ -23,10 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.AdminState;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.AuditLog;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SessionState;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -84,7 +84,7 @@ public class SamPasswordActivity extends Activity
 					activity.finish();
 				} catch (Exception e) 
 				{
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		}
@@ -291,11 +291,11 @@ public class SamPasswordActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		Logger.enter();
+		FileLogger.logEntry();
 		passwordActivityVisible = true;
 		super.onCreate(savedInstanceState);
 		IdleTimeoutManager.setActive(
-				SettingsStore.settings.userId, false);
+				SettingsStore.settings.context, false);
 		timeoutHandler = new TimeoutHandler(this);
 		setContentView(R.layout.sampassword);
 		setFinishOnTouchOutside(false);
@@ -334,7 +334,7 @@ public class SamPasswordActivity extends Activity
 		});
 
 		resetTimeout();
-		Logger.exit();
+		FileLogger.logExit();
 	}
 
 	public void onCancelClick(View v) 
@@ -368,7 +368,7 @@ public class SamPasswordActivity extends Activity
 
 	public void onOkClick(View v) 
 	{
-		Logger.enter();
+		FileLogger.logEntry();
 		try 
 		{
 			final String enteredPassword = passwordInput.getText().toString();
@@ -383,9 +383,9 @@ public class SamPasswordActivity extends Activity
 				HomeScreen.launching = true;
 				unlockDevice(false);
 				SettingsStore.setWrongPasswordCount(0);
-				if (AuditConfig.isUnlockCountEnabled()) 
+				if (DeviceSettings.isUnlockCountEnabled()) 
 				{
-					AuditConfig.setUnlockCount(AuditConfig.getUnlockCount() + 1);
+					DeviceSettings.setUnlockCount(DeviceSettings.getUnlockCount() + 1);
 				}
 			} 
 			else if (LicenseChecker.appItems.size() > 0) 
@@ -399,13 +399,13 @@ public class SamPasswordActivity extends Activity
 								.setDeviceInfo(SureLockUtils
 										.getDeviceInfo(SettingsStore.settings));
 						AuditLog.logUser(user.name,
-								user.description);
+								user.desc);
 						unlockDevice(true);
 						SettingsStore.setWrongPasswordCount(0);
-						if (AuditConfig.isUnlockCountEnabled()) 
+						if (DeviceSettings.isUnlockCountEnabled()) 
 						{
-							AuditConfig
-									.setUnlockCount(AuditConfig.getUnlockCount() + 1);
+							DeviceSettings
+									.setUnlockCount(DeviceSettings.getUnlockCount() + 1);
 						}
 						return;
 					}
@@ -413,7 +413,7 @@ public class SamPasswordActivity extends Activity
 				Toast.makeText(SamPasswordActivity.this,
 						R.string.incorrect_password, Toast.LENGTH_LONG)
 						.show();
-				CommonUtils.reportWrongPassword(SettingsStore.settings.userId,HomeScreen.locked);
+				CommonUtils.reportWrongPassword(SettingsStore.settings.context,HomeScreen.locked);
 			} 
 			else 
 			{
@@ -422,7 +422,7 @@ public class SamPasswordActivity extends Activity
 				{
 					final String actualPassword = CommonUtils
 							.getMacAddress(
-									SettingsStore.settings.userId);
+									SettingsStore.settings.context);
 					if (!CommonUtils.isNullOrEmpty(actualPassword)
 							&& !actualPassword
 									.equals("Not Available")) 
@@ -447,14 +447,14 @@ public class SamPasswordActivity extends Activity
 					Toast.makeText(SamPasswordActivity.this,
 							R.string.incorrect_password,
 							Toast.LENGTH_LONG).show();
-					CommonUtils.reportWrongPassword(SettingsStore.settings.userId,HomeScreen.locked);
+					CommonUtils.reportWrongPassword(SettingsStore.settings.context,HomeScreen.locked);
 				}
 			}
 		} 
 		finally 
 		{
 			finish();
-			Logger.exit();
+			FileLogger.logExit();
 		}
 	}
 

@@ -9,9 +9,9 @@ public class SecurityManagerSettings extends com.zallaren.securitymanager.Securi
 		 * Check whether Settings App is allowed (appItem is added for Settings
 		 * App)
 		 */
-		for (AppEntry appItem : LicenseChecker.activeItems) {
+		for (LaunchItem appItem : LicenseChecker.activeItems) {
 			if (appItem.packageName
-					.equalsIgnoreCase("com.android.settings") && appItem.className
+					.equalsIgnoreCase("com.android.settings") && appItem.activityName
 					.equalsIgnoreCase("com.android.settings.Settings")) {
 				return true;
 			}

@@ -21,17 +21,19 @@ import android.view.Display;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zallaren.WiFiCenter.WifiUtils;
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.KeyVerificationResult;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.PasswordEncoder;
 import com.zallaren.common.tool.StartupTask;
-import com.zallaren.common.tool.license.LicenseType;
+import com.zallaren.common.tool.LicenseType;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.LicenseManager;
 import com.zallaren.surelockwear.common.NotificationCounts;
 import com.zallaren.surelockwear.common.SettingsImporter;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -51,7 +53,7 @@ import java.util.Set;
  * (getPassword, clearFirstRunFlag, the onetime settings pair) open the file directly and work
  * without init.
  */
-public final class SettingsStore extends AuditConfig {
+public final class SettingsStore extends DeviceSettings {
 
 	static Boolean dialogRequested;
 
@@ -354,7 +356,7 @@ public final class SettingsStore extends AuditConfig {
 					} else if (pref instanceof Long) {
 						p.putInt(key, ((Long) pref).intValue());
 					} else {
-						Logger.logError("Unknown Datatype: "
+						FileLogger.logWarning("Unknown Datatype: "
 								+ pref.getClass().getCanonicalName());
 					}
 				}
@@ -400,7 +402,7 @@ public final class SettingsStore extends AuditConfig {
 			return context.getSharedPreferences("SureLockSettings.xml", 4).getString("Password",
 					CommonUtils.encodePassword("0000"));
 		} catch (ClassCastException cce) {
-			Logger.logException(cce);
+			FileLogger.logException(cce);
 		}
 		return null;
 	}
@@ -409,7 +411,7 @@ public final class SettingsStore extends AuditConfig {
 		if (context != null) {
 			// Every call with a context replaces settings. ImportExportSettings keeps the first
 			// instance it was given, because it is assigned only while still null.
-			settings = new SettingsStore(context.getApplicationContext(),
+			settings = instance = new SettingsStore(context.getApplicationContext(),
 					"SureLockSettings.xml");
 		}
 		if (ImportExportSettings.settingsManager == null) {
@@ -421,7 +423,7 @@ public final class SettingsStore extends AuditConfig {
 		if (activity != null) {
 			// Unlike init, an existing instance is reused here.
 			if (settings == null) {
-				settings = new SettingsStore(activity.getApplicationContext(),
+				settings = instance = new SettingsStore(activity.getApplicationContext(),
 						"SureLockSettings.xml");
 			}
 			if (ImportExportSettings.settingsManager == null) {
@@ -489,7 +491,7 @@ public final class SettingsStore extends AuditConfig {
 				}
 	}
 		} catch (PackageManager.NameNotFoundException nnfe) {
-			Logger.logException(nnfe);
+			FileLogger.logException(nnfe);
 		}
 	}
 
@@ -522,6 +524,60 @@ public final class SettingsStore extends AuditConfig {
 		super(c.getApplicationContext(), fileName);
 	}
 
+	// The base class names these members as the other facade (SureLockSettings) does; each one is
+	// the member of this class with the same body.
+	@Override public void setNoOfCrashReportMailsPerDay(int n) { setDeviceScreenTimeout(n); }
+	@Override public void setCrashMailEnabled(boolean value) { setFirstLatestImport(value); }
+	@Override public void setAutoReportMailLimit(int n) { setScheduledRebootTime(n); }
+	@Override public void setCrashReportFlag(boolean value) { setUnsupportedOption(value); }
+	@Override public void setCrashLogFlag(boolean value) { setDialogRequested(value); }
+	@Override public boolean hasCrashPreference(String key) { return validateLicense(key); }
+	@Override public void setAutoImportFlag(boolean value) { setEnableScreensaver(value); }
+	@Override public boolean hasAutoImportPreference(String key) { return isProtectedPackage(key); }
+	@Override public void setScheduledImportFlag(boolean value) { setUseSystemWallpaperAsScreensaver(value); }
+	@Override public void setScheduleAutoImportFlag(boolean value) { setScheduledRebootEnabled(value); }
+	@Override public String getScreensaverImagePath() { return getScreensaverPath(); }
+	@Override public void setScreensaverImagePath(String path) { setScreensaverPath(path); }
+	@Override public boolean isDeviceAdminActive() { return isScheduledRebootEnabled(); }
+	@Override public boolean isKioskModeEnabled() { return isNotFirstRun(); }
+	@Override public boolean isLicenseValid() { return isDisasterLogEnabled(); }
+	@Override public int getLicenseLevel() { return getDisasterLogSize(); }
+	@Override public int getBuildType() { return getLogBufferSize(); }
+	@Override public boolean isLoginRequired() { return isAboveLockScreenActive(); }
+	@Override public boolean isAppLocked() { return isTouchInputDisabled(); }
+	@Override public boolean isSecureBoot() { return isBlockLoginTillMessage(); }
+	@Override public boolean isDebugMode() { return isBlockLoginTillReboot(); }
+	@Override public boolean isTablet() { return isBlockAdminAccessAfterLoading(); }
+	@Override public boolean isHiddenMode() { return LicenseManager.isLicenseValid(); }
+	@Override public boolean isAutoUpdateEnabled() { return isLegacyBuild(); }
+	@Override public KeyVerificationResult getLicenseInfo() { return LicenseChecker.currentKey; }
+	@Override public String getServerUrl() { return getProductId(); }
+	@Override public void resetSession() { refreshLicense(); }
+	@Override public void lockScreen() { resetToDefaults(); }
+	@Override public CharSequence getDisplayMessage() { return getAppVersionLabel(); }
+	@Override public boolean isNetworkAvailable() { return isFirstLatestImport(); }
+	@Override public String getDeviceId() { return getFailedImportVersion(); }
+	@Override public String getDeviceModel() { return getDeviceInfo(); }
+	@Override public boolean isRegistered() { return isBetaBuild(); }
+	@Override public String getAccountName() { return getLogFilePath(); }
+	@Override public boolean isSyncEnabled() { return isDebugBuild(); }
+	@Override public String getSyncToken() { return getBuildDate(); }
+	@Override public String getSyncUrl() { return getInstalledVersion(); }
+	@Override public boolean isPolicyApplied() { return isScreensaverEnabled(); }
+	@Override public boolean isCompliant() { return isUseSystemWallpaperAsScreensaver(); }
+	@Override public int getRetryCount() { return getDeviceScreenTimeout(); }
+	@Override public int getTimeoutSeconds() { return getIdleTimeout(); }
+	@Override public boolean isChargingAllowed() { return isIdleTimeoutEnabled(); }
+	@Override public boolean isWifiOnly() { return isScreensaverDisabledHomeScreens(); }
+	@Override public boolean isLocationEnabled() { return isBusy(); }
+	@Override public boolean isCameraAllowed() { return isSureLockExited(); }
+	@Override public double getBatteryThreshold() { return getBatteryLevel(); }
+	@Override public String getAppVersionName() { return getDeviceIdentifier(); }
+	@Override public void setValue(String version, boolean value) { setFailedImportVersion(version, value); }
+	@Override public boolean setValue(String key, String signature) { return verifyLicense(key, signature); }
+	@Override public boolean matchValue(String user, String password) { return checkCredentials(user, password); }
+	@Override public StatusCode getSettingSnapshot(String content, boolean force) { return importSettingsFile(content, force); }
+
 	@Override
 	public void setDeviceScreenTimeout(int timeout) {
 		// Values below 10000 are stored as 10000. The default returned by getDeviceScreenTimeout
@@ -539,12 +595,12 @@ public final class SettingsStore extends AuditConfig {
 
 	@Override
 	public boolean validateLicense(String key) {
-		return LicenseChecker.isValidKey(key);
+		return LicenseChecker.applyKey(key);
 	}
 
 	@Override
 	public boolean verifyLicense(String key, String signature) {
-		return LicenseChecker.verify(key, signature, true);
+		return LicenseChecker.verifyKeyAndRefresh(key, signature, true);
 	}
 
 	@Override
@@ -553,14 +609,13 @@ public final class SettingsStore extends AuditConfig {
 		uiHandler.sendEmptyMessage(0);
 	}
 
-	@Override
 	public LicenseType getLicenseType() {
-		return LicenseChecker.licenseType;
+		return LicenseChecker.currentKey == null ? null : LicenseChecker.currentKey.licenseType;
 	}
 
 	@Override
 	public void refreshLicense() {
-		LicenseChecker.refresh();
+		LicenseChecker.resetVerification();
 	}
 
 	/**
@@ -585,7 +640,7 @@ public final class SettingsStore extends AuditConfig {
 					HomeScreen.resetFolder();
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 	};
@@ -595,7 +650,7 @@ public final class SettingsStore extends AuditConfig {
 			return context.getSharedPreferences("SureLockSettings.xml", 4).getString("onetimeSettings",
 					null);
 		} catch (ClassCastException cce) {
-			Logger.logException(cce);
+			FileLogger.logException(cce);
 		}
 		return null;
 	}
@@ -657,10 +712,10 @@ public final class SettingsStore extends AuditConfig {
 	}
 
 	@Override
-	public Map<String, ?> getExportMap(boolean all) {
+	public Map<String, ?> getPreferencesFiltered(boolean all) {
 		// Removes device-specific and internal keys from the map returned by the superclass, which
 		// must therefore be mutable.
-		Map map = super.getExportMap(all);
+		Map map = super.getPreferencesFiltered(all);
 		// values that are device specific or internal are not exported
 		map.remove("LastReboot");
 		map.remove("WallpaperHeight");
@@ -675,10 +730,10 @@ public final class SettingsStore extends AuditConfig {
 	}
 
 	@Override
-	public void importMap(Map<String, ?> map) {
-		// Imports are filtered by the importer's included and excluded key lists, not by this
-		// class.
-		super.importFilteredMap(map, SettingsImporter.includedKeys, SettingsImporter.excludedKeys);
+	public void restorePreferences(Map<String, ?> map) {
+		// The importer's partial mode merges instead of replacing; driver safety values are kept
+		// when the import leaves them out.
+		super.restorePreferences(map, SettingsImporter.isPartialMode, !SettingsImporter.importDriverSafetySettings);
 	}
 
 	@Override
@@ -745,7 +800,6 @@ public final class SettingsStore extends AuditConfig {
 				"");
 	}
 
-	@Override
 	public void onSettingsChanged() {
 	}
 
@@ -814,7 +868,7 @@ public final class SettingsStore extends AuditConfig {
 		try {
 			SureLockApplication.getService(context).reboot();
 		} catch (RemoteException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -823,7 +877,7 @@ public final class SettingsStore extends AuditConfig {
 		try {
 			return SureLockApplication.getService(context).getBatteryLevel();
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		// A failure reads as 0, the same as an empty battery.
 		return 0;
@@ -961,7 +1015,7 @@ public final class SettingsStore extends AuditConfig {
 			// logged. Scheduled reboot is off without agent support.
 			agentSupported = EnterpriseAgentUtil.isSupported(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 			agentSupported = false;
 		}
 		if (!agentSupported) {
@@ -1058,7 +1112,6 @@ public final class SettingsStore extends AuditConfig {
 		return false;
 	}
 
-	@Override
 	public boolean isFreeVersion() {
 		return LicenseChecker.isFreeVersion();
 	}
@@ -1266,7 +1319,7 @@ public final class SettingsStore extends AuditConfig {
 			last[0] = Long.parseLong(val[0]);
 			last[1] = Long.parseLong(val[1]);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 			last[0] = 0;
 			last[1] = 0;
 		}
@@ -1748,9 +1801,8 @@ public final class SettingsStore extends AuditConfig {
 		return settings.getBoolean("showHomeScreenAppsTab", false);
 	}
 
-	@Override
 	public void importSettings(String content) {
-		super.importSettings(content);
+		getSettingSnapshot(content, false);
 	}
 
 	@Override
@@ -1807,7 +1859,8 @@ public final class SettingsStore extends AuditConfig {
 
 	public static PowerManager powerManager;
 
-	public static SettingsStore settings;
+	public static SettingsStore settings, instance;
+	public final Context appContext = context;
 
 
 	public static boolean launchFlag;
@@ -1884,13 +1937,12 @@ public final class SettingsStore extends AuditConfig {
 		settings.putString("ScreensaverPath", screensaverPath);
 	}
 	
-	public @Override
-	boolean isScreensaverDisabledHomeScreens() {
+	public 	boolean isScreensaverDisabledHomeScreens() {
 		boolean agentSupported;
 		try {
 			agentSupported = EnterpriseAgentUtil.isSupported(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 			agentSupported = false;
 		}
 		// The stored flag applies only on a device owner or with a supported enterprise agent. Any
@@ -2149,13 +2201,13 @@ public static int getOnPressOfHomeButtonGoTo() {
 			return settings.getBoolean("DetectNetworkConnectivity",
 					false);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return false;
 	}
 
 	@Override
-	public ImportResult importSettingsFile(String content, boolean force) {
+	public StatusCode importSettingsFile(String content, boolean force) {
 		return SettingsImporter.importSettings(content, force);
 	}
 
@@ -2169,20 +2221,20 @@ public static int getOnPressOfHomeButtonGoTo() {
 			// Requires license info, the license's new multi-user flag and no single-app mode. Any
 			// exception is logged and reads as false.
 			if (SureLockUtils.hasLicenseInfo()
-					&& LicenseManager.getInstance().config
+					&& ConfigLoader.getSettings().config
 							.newMultiUserMode
 					&& !UserPrefs.isSingleAppMode(
 							settings.context, ""))
 				return settings.getBoolean("newMultiUserMode",
 						false);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return false;
 	}
 
 	@Override
-	public void afterImport() {
+	public void clearPreferences() {
 		if (HomeScreen.getInstance() != null && HomeScreen.getInstance().getHandler() != null) {
 			// The home screen handler gets a delayed message, but only if the home screen and its
 			// handler already exist.
@@ -2195,27 +2247,27 @@ public static int getOnPressOfHomeButtonGoTo() {
 				try {
 					WifiUtils.applySettings(SettingsStore.settings.context);
 					if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
-						Logger.log("Enabling Homescreens ");
+						FileLogger.logMessage("Enabling Homescreens ");
 						SureLockUtils.enableHomeScreens();
 						// Second attempt: every home screen package reported by the service is
 						// removed from the disabled app list.
 						if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
-							Logger.log("Failed to Enable Homescreens trying again");
+							FileLogger.logMessage("Failed to Enable Homescreens trying again");
 							String[] packages = SureLockApplication.getService(SettingsStore.settings.context).getHomeScreenPackages();
 							if (packages != null && packages.length > 0) {
 								SettingsStore.removeDisabledApps(new HashSet<String>(Arrays.asList(packages)));
 							}
 						}
 						if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
-							Logger.log("Disabling all apps worked(Enabled homescreens)");
+							FileLogger.logMessage("Disabling all apps worked(Enabled homescreens)");
 						}
 					}
 				} catch (Throwable e) {
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		}).start();
-		super.afterImport();
+		super.clearPreferences();
 	}
 	
 	@Override
@@ -2231,11 +2283,11 @@ public static int getOnPressOfHomeButtonGoTo() {
 			// package states are updated.
 			final SQLiteDatabase db = SureLockService.getDatabaseHelper().getWritableDatabase();
 			ShortcutDetails.deleteAll(db);
-			ManagedApp.deleteAll(db);
-			ListEntry.deleteAll(db);
+			WidgetInfo.deleteAllFromDatabase(db);
+			BlockedNumber.deleteAll(db);
 			AdminUser.deleteAll(db);
-			BatteryThreshold.deleteAll(db);
-			DiagnosticRecord.deleteAll(db);
+			BatteryRecord.deleteAll(db);
+			DiagnosticLog.deleteAll(db);
 			db.close();
 			// Packages in the stored disabled list are passed with false. The stored list itself
 			// is not cleared here.

@@ -20,7 +20,7 @@ class ShiftToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String keys[];
+        String keys;
 
         if (homeScreen.numbersButton.getText().toString().equals("123"))  {
             homeScreen.keyboardScroll.removeAllViews();

@@ -21,7 +21,7 @@ import android.os.Parcelable;
 import android.webkit.MimeTypeMap;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.service.SureLockService;
@@ -80,7 +80,7 @@ public class ShortcutDetails {
         this.hideIcon = hideIcon;
         this.sendBroadcast = sendBroadcast;
         this.shortcutId = shortcutId;
-        Logger.log("Created new ShortcutDetails object");
+        FileLogger.logMessage("Created new ShortcutDetails object");
     }
 
     /**
@@ -140,10 +140,10 @@ public class ShortcutDetails {
                 }
             }
             catch (Exception e) {
-                Logger.log(e);
+                FileLogger.logException(e);
             }
         }
-        Logger.log("Created new ShortcutDetails object");
+        FileLogger.logMessage("Created new ShortcutDetails object");
     }
 
     private static Intent parseIntent(byte[] data) {
@@ -159,7 +159,7 @@ public class ShortcutDetails {
             Object value = parcel.readValue(Intent.class.getClassLoader());
             result = (Intent) value;
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
             result = null;
 
         }
@@ -201,7 +201,7 @@ public class ShortcutDetails {
                     }
                 }
             } catch (Exception ex) {
-                Logger.log(ex);
+                FileLogger.logException(ex);
             }
         }
         return null;
@@ -298,7 +298,7 @@ public class ShortcutDetails {
                 }
             }
             catch (Exception e) {
-                Logger.log(e);
+                FileLogger.logException(e);
             }
 
             // The id counter is only written back when the loop changed nextShortcutId from -1.
@@ -339,7 +339,7 @@ public class ShortcutDetails {
                         }
                     }
                     catch (Exception e) {
-                        Logger.log(e);
+                        FileLogger.logException(e);
                     }
                 }
 
@@ -353,7 +353,7 @@ public class ShortcutDetails {
             return false;
         }
         catch (Throwable th) {
-            Logger.log(th);
+            FileLogger.logException(th);
         }
         return false;
     }
@@ -378,7 +378,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
         return false;
     }
@@ -407,7 +407,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
         return -1;
 
@@ -433,21 +433,21 @@ public class ShortcutDetails {
                 Object value = parcel.readValue(android.content.Intent.ShortcutIconResource.class.getClassLoader());
                 androidIcon = (Intent.ShortcutIconResource) value;
             } catch (Exception ex1) {
-                Logger.log(ex1);
+                FileLogger.logException(ex1);
                 androidIcon = null;
             }
         }
         return androidIcon;
     }
 
-    public static LinkedHashSet<AppEntry> createItems(boolean visibleOnly) {
+    public static LinkedHashSet<LaunchItem> createItems(boolean visibleOnly) {
         return createItems(visibleOnly, true);
     }
 
-    public static LinkedHashSet<AppEntry> createItems(boolean visibleOnly, boolean requiresIcon) {
-        Logger.enter();
-        LinkedHashSet<AppEntry> list = new LinkedHashSet<AppEntry>();
-        AppEntry entry = null;
+    public static LinkedHashSet<LaunchItem> createItems(boolean visibleOnly, boolean requiresIcon) {
+        FileLogger.logEntry();
+        LinkedHashSet<LaunchItem> list = new LinkedHashSet<LaunchItem>();
+        LaunchItem entry = null;
 
         // iterate over the launchers database
         for (ShortcutDetails details : ShortcutDetails.loadShortcuts(visibleOnly)) {
@@ -472,20 +472,20 @@ public class ShortcutDetails {
 
             // When no icon is needed, the placeholder drawable is used and the icon is not loaded.
             // The key combines "Shortcut" and dbId, for example "Shortcut7".
-            entry = new AppEntry(localIntent, details.getDisplayName(), requiresIcon ? details
+            entry = new LaunchItem(localIntent, details.getDisplayName(), requiresIcon ? details
                     .getDrawable2() : SettingsStore.settings.appContext.getResources().getDrawable(R.drawable.unknownshortcut), "Shortcut" + String.valueOf(details.dbId),
                     details.getAppLabel(), details.shortcutPassword, details.runAtStartup, details.sendBroadcast);
-            entry.landPos = details.landPos;
-            entry.portraitPos = details.portraitPos;
+            entry.landscapePosition = details.landPos;
+            entry.portraitPosition = details.portraitPos;
             entry.shortcutId = details.shortcutId;
-            entry.parentId = details.parentId;
-            entry.setIconPath(details.iconPath);
-            entry.hideIcon = details.hideIcon;
+            entry.index = details.parentId;
+            entry.setTitle(details.iconPath);
+            entry.hidden = details.hideIcon;
             list.add(entry);
 
 
         }
-        Logger.exit();
+        FileLogger.logExit();
 
         return list;
     }
@@ -497,7 +497,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
     }
 
@@ -512,7 +512,7 @@ public class ShortcutDetails {
             type = mime.getMimeTypeFromExtension(extension);
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
             type = "";
         }
         return type;
@@ -537,8 +537,8 @@ public class ShortcutDetails {
                 // equals the child's shortcut id is deleted.
                 while (cur.moveToNext()) {
                     shortcut = new ShortcutDetails(cur.getInt(0));
-                    for (ManagedApp app : ManagedApp.getAll()) {
-                        if (app.shortcutId.equals(Integer.toString(shortcut.getShortcutId()))) {
+                    for (WidgetInfo app : WidgetInfo.getAllWidgets()) {
+                        if (app.packageName.equals(Integer.toString(shortcut.getShortcutId()))) {
                             app.delete();
                             break;
                         }
@@ -558,7 +558,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
         return deleted;
     }
@@ -580,7 +580,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
         finally {
             if (cur != null) {
@@ -623,7 +623,7 @@ public class ShortcutDetails {
         } 
         catch (Exception e) 
         {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
         return detached;
     }
@@ -655,7 +655,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
 
         return shortcutid;
@@ -684,7 +684,7 @@ public class ShortcutDetails {
                 result = parcel.marshall();
             }
         } catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
         return result;
 
@@ -755,11 +755,11 @@ public class ShortcutDetails {
                     progress = (long) db.update("shortcuts", values, "_id=?", new String[] { String
                             .valueOf(this.dbId) });
                 }
-                Logger.log("db update returned " + String.valueOf(progress));
+                FileLogger.logMessage("db update returned " + String.valueOf(progress));
             }
         }
         catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
         return progress != -1;
     }
@@ -796,7 +796,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -815,7 +815,7 @@ public class ShortcutDetails {
             success = writeToDatabase(db);
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
             success = false;
         }
         finally {
@@ -862,7 +862,7 @@ public class ShortcutDetails {
             }
         }
         catch (Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
 
         if (packageName == null)
@@ -931,7 +931,7 @@ public class ShortcutDetails {
                 }
             }
         } catch (Throwable th) {
-            Logger.log(th);
+            FileLogger.logException(th);
         }
 
         if (this.iconDrawable == null) {
@@ -956,4 +956,15 @@ public class ShortcutDetails {
     public String toString() {
         return this.getDisplayName();
     }
+
+    /** Names other callers use for the members above. */
+    public static LinkedHashSet<LaunchItem> getShortcutItems(boolean visibleOnly) { return createItems(visibleOnly); }
+    public static int findRowId(int shortcutId) { return getDbIdByShortcutId(shortcutId); }
+    public static Parcelable getExtraIcon(Bundle bundle) { return extractIcon(bundle); }
+    public static boolean deleteByParent(int parentId) { return deleteByParentId(parentId); }
+    public static boolean clearParent(int parentId) { return detachFromParent(parentId); }
+    public static boolean removeForPackage(Context context, String packageName) { return removeByPackage(context, packageName); }
+    public boolean saveToDatabase() { return save(); }
+    public void setLabel(String label) { setName(label); }
+    public String getName() { return getDisplayName(); }
 }

@@ -49,7 +49,7 @@ public class SureLockUpdateReceiver extends BroadcastReceiver {
         if (SureLockSettings.isDisableOtherHomeScreens()) {
             FileLogger.logMessage("#SharedPref.disableOtherHomeScreensOnUpdate() :" + SureLockSettings.isDisableOtherHomeScreens());
             SureLockSettings.setDisableOtherHomeScreens(false);
-            SureLockSettings.settings.setOtherHomeScreensDisabled(true);
+            SureLockSettings.settings.setDisableOtherHomeScreens(true);
             
             try {
                 SureLockApplication.getAgent(context).setDebugMode(true);
@@ -77,7 +77,7 @@ public class SureLockUpdateReceiver extends BroadcastReceiver {
 		}
         
         if (SureLockSettings.settings.getIconSizeUpdateRequired() != 1) {
-            Thread iconnewsizeupadte = new Thread(new IconSizeUpdateTask(this, context));
+            Thread iconnewsizeupadte = new Thread(new VersionUpgradeRunnable(this, context));
             iconnewsizeupadte.start();
         }else{
             FileLogger.logMessage("Its new to new  version upgrade");

@@ -27,7 +27,7 @@ class TapCounterTouchListener implements View.OnTouchListener {
                 tapCount = 1;
             }
             lastTouchTime = currentTime;
-            if (tapCount >= SureLockSettings.getTapCountThreshold()) {
+            if (tapCount >= SureLockSettings.getEnterSettingsNumTaps()) {
                 homeScreen.showDialog(46);
                 tapCount = 0;
             }

@@ -18,9 +18,9 @@ class TrialDialogHandler extends Handler {
      */
     public void handleMessage(final Message msg) {
         try {
-            if (activity.dialog == null) {
+            if (activity.alertDialog == null) {
                 activity.finish();
-            } else if (!activity.dialog.isShowing()) {
+            } else if (!activity.alertDialog.isShowing()) {
                 activity.finish();
             }
         } catch (Exception e) {

@@ -9,9 +9,9 @@ import android.provider.Settings;
 import android.util.TypedValue;
 
 import com.zallaren.WiFiCenter.WiFiCenter;
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -41,8 +41,8 @@ public class UserPrefs {
      */
     public static final void setMobileData(Context c, String userId, int newState) {
         putIntPref(c, userId, "MobileData", newState);
-        AirplaneModeHelper.applyState(c);
-        MobileConnectivityReceiver.update(c);
+        AirplaneModeHelper.setAirplaneModeRadios(c);
+        MobileConnectivityReceiver.applyMobileDataPolicy(c);
     }
 
     public static final int getCameraState(Context c, String userId) {
@@ -70,7 +70,7 @@ public class UserPrefs {
         // and applied.
         WiFiCenter.toggleEnabled = (state != 0 ? false : true);
         putIntPref(c, userId, "WifiState", state);
-        AirplaneModeHelper.applyState(c);
+        AirplaneModeHelper.setAirplaneModeRadios(c);
 
     }
     public static final int getWifiTetheringState(Context c, String userId) {
@@ -94,7 +94,7 @@ public class UserPrefs {
     }
     public static final void setBluetoothState(Context c, String userId, int state) {
         putIntPref(c, userId, "BluetoothState", state);
-        AirplaneModeHelper.applyState(c);
+        AirplaneModeHelper.setAirplaneModeRadios(c);
         // Any nonzero state is reported to the service as enabled.
         boolean tooggleEnable = (state != 0 ? true : false);
         SureLockService.onBluetoothStateChanged(tooggleEnable);
@@ -391,7 +391,7 @@ public class UserPrefs {
             // setting is missing, it is 60000.
             def = Settings.System.getInt(c.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
             def = 60000;
         }
         return getIntPref(c,userId, "IdleTimeout", def);
@@ -407,7 +407,7 @@ public class UserPrefs {
         try {
             def = Settings.System.getInt(c.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
             def = 60000;
         }
         return getIntPref(c,userId, "SystemIdleTimeout", def);
@@ -621,7 +621,7 @@ public class UserPrefs {
             // provisioned.
             isProvisioned = EnterpriseAgentUtil.isProvisioned(SureLockApplication.getInstance(c).getEnterpriseAgent());
         } catch (RemoteException e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || (!SureLockUtils.isSupported() && !isProvisioned)) {
@@ -701,7 +701,7 @@ public class UserPrefs {
         // The default follows the license's keepCpuOn when license info is present, and is true
         // otherwise. A stored value always wins.
         if(SureLockUtils.hasLicenseInfo()) {
-            defaultValue = LicenseManager.getInstance().licenseInfo.keepCpuOn;
+            defaultValue = ConfigLoader.getSettings().licenseInfo.keepCpuOn;
         }
         return getBoolPref(c,userId, "KeepCPUOn", defaultValue);
     }
@@ -906,7 +906,7 @@ public class UserPrefs {
         // encoded "0000" is returned whatever is stored. The same encoded value is the default
         // when no password is stored.
         if (LicenseChecker.verifyStoredKey()) {
-            if (!(SureLockUtils.hasLicenseInfo() && LicenseManager.getInstance().licenseInfo.passwordEnabled)){
+            if (!(SureLockUtils.hasLicenseInfo() && ConfigLoader.getSettings().licenseInfo.allowPasswordChange)){
                 return CommonUtils.encode("0000");
             }
         }
@@ -1004,7 +1004,7 @@ public class UserPrefs {
                 } else if (value instanceof Long) {
                     newValue = ((Long) value).intValue();
                 } else {
-                    Logger.logMessage("Unknown Datatype: " + value.getClass().getCanonicalName());
+                    FileLogger.logMessage("Unknown Datatype: " + value.getClass().getCanonicalName());
                     continue;
                 }
                 putIntPref(c, userId, name, newValue);
@@ -1151,7 +1151,7 @@ public class UserPrefs {
                 return c.getSharedPreferences("USER" + userId, Context.MODE_MULTI_PROCESS).getString(pref, defaultValue);
             }
             catch (ClassCastException e) {
-                Logger.logException(e);
+                FileLogger.logException(e);
             }
             return defaultValue;
         }
@@ -1168,7 +1168,7 @@ public class UserPrefs {
                 // the caller's default is returned. The store is not changed.
                 return c.getSharedPreferences("USER" + userId, Context.MODE_MULTI_PROCESS).getInt(pref, defaultValue);
             } catch (ClassCastException e){
-		        Logger.logException(e);
+		        FileLogger.logException(e);
             }
             return defaultValue;
         }
@@ -1182,7 +1182,7 @@ public class UserPrefs {
             try {
                 return c.getSharedPreferences("USER" + userId, Context.MODE_MULTI_PROCESS).getBoolean(pref, defaultValue);
             } catch (ClassCastException e){
-                Logger.logException(e);
+                FileLogger.logException(e);
             }
             return defaultValue;
         }

@@ -26,7 +26,7 @@ class VersionUpgradeRunnable implements Runnable {
             // handling runs only when this app is the default home.
             SureLockSettings.appConfig.setInitialState(0);
             if (SureLockHelper.isSureLockDefaultHome(context)) {
-                receiver.handleUpgrade(context);
+                receiver.restartApp(context);
             }
         } catch (Exception localException) {
             FileLogger.logException(localException);

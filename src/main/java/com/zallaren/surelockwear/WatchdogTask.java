@@ -36,7 +36,7 @@ class WatchdogTask extends TimerTask {
 		}
 		// With the status bar hidden, system dialogs are closed on every tick unless locked or the
 		// password screen is showing.
-		if (this.screen.statusBarHidden && !HomeScreen.lockActive && !SamPasswordActivity.isShowing) {
+		if (this.screen.statusBarHidden && !HomeScreen.lockActive && !SamPasswordActivity.passwordActivityVisible) {
 			SureLockHelper.closeSystemDialogs(this.screen);
 		}
 	}

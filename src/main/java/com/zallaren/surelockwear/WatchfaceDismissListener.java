@@ -12,7 +12,7 @@ final class WatchfaceDismissListener implements DialogInterface.OnDismissListene
             LicenseManager.swapWatchFaceToSam(HomeScreen.instance);
             HomeScreen.watchFaceActive = false;
             System.out.println("wfdismiss shown");
-            SureLockSettings.setWatchFaceState(false);
+            SureLockSettings.setSAMwatchFace(false);
             HomeScreen.activityStarted = false;
         } catch (Exception e) {
             FileLogger.logMessage("Caught Exception in Watchface dismiss & refreshing homescreen");

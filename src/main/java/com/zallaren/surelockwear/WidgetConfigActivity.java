@@ -80,7 +80,7 @@ public class WidgetConfigActivity extends Activity {
 	public void bindWidget(Intent data) {
 		FileLogger.logEntry();
 		int appWidgetId =  data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-		WidgetInfo item = SureLockHelper.findItemById(HomeScreen.selectedWidget.getId());
+		WidgetInfo item = SureLockHelper.findItemById(HomeScreen.selectedWidget.getDbId());
 		item.setAppWidgetId(appWidgetId);
 		item.save();
 		HomeScreen.pendingReload = true;

@@ -115,7 +115,7 @@ public class WidgetListAdapter extends ArrayAdapter<WidgetInfo> {
 
         if (iconSize == -1) {
             iconSize = SureLockHelper.convertDensitySize(inflater.getContext(),
-                    SureLockSettings.iconDensity);
+                    SureLockSettings.getDensity(SureLockSettings.instance.context));
         }
 
         // For apps, this path replaces any path found by the shortcut lookup. It is keyed as

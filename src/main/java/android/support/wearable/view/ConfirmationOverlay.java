@@ -20,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -106,10 +106,10 @@ public class ConfirmationOverlay implements View.OnTouchListener {
                 R.id.wearable_support_confirmation_overlay_message);
         // Margins are applied only when a message is set. A null message just hides the text view.
         if (message != null) {
-            int screenSize = i.a(context);
-            int marginTop = i.a(
+            int screenSize = ResourcesUtil.getScreenWidthPx(context);
+            int marginTop = ResourcesUtil.getFractionOfScreenPx(
                     context, screenSize, R.dimen.confirmation_overlay_margin_above_text);
-            int sideMargin = i.a(
+            int sideMargin = ResourcesUtil.getFractionOfScreenPx(
                     context, screenSize, R.dimen.confirmation_overlay_margin_side);
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) messageView.getLayoutParams();

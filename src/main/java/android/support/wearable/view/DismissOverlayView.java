@@ -38,7 +38,7 @@ public class DismissOverlayView extends FrameLayout {
 
         // Inflated straight into this frame, so the layout's views become its direct children.
         LayoutInflater.from(context).inflate(R.layout.dismiss_overlay, this, true);
-        setBackgroundResource(R.c.dismiss_overlay_bg);
+        setBackgroundResource(R.drawable.dismiss_overlay_bg);
         // Clickable so that taps on the background reach performClick and dismiss the overlay.
         setClickable(true);
 

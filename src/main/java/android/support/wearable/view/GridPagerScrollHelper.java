@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import androidx.collection.LruCache;
+import android.support.v4.util.LruCache;
 
 /**
  * Draws the backgrounds of a {@link GridViewPager} and blends to the next row or page background

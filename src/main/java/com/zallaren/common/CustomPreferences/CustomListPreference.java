@@ -14,8 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.FileLogger;
 
 /**
  * List preference that replaces the stock dialog with its own Dialog built from listdialog. A
@@ -38,10 +38,10 @@ public class CustomListPreference extends ListPreference implements android.widg
 		try{
 		// A new dialog is built on every open. The field keeps only the latest one, which
 		// showDialog checks and onItemClick dismisses.
-		dialog = new Dialog(getContext(), AppResources.style.DialogDismiss);
+		dialog = new Dialog(getContext(), R.style.DialogDismiss);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		dialog.setContentView(AppResources.layout.listdialog);
+		dialog.setContentView(R.layout.listdialog);
 		
 		// Get the dialog title
 		dialogTitle = getDialogTitle();
@@ -49,10 +49,10 @@ public class CustomListPreference extends ListPreference implements android.widg
 		if (dialogTitle == null) {
 			dialogTitle = getTitle();
 		}
-		((TextView) dialog.findViewById(AppResources.id.dialog_title)).setText(dialogTitle);
+		((TextView) dialog.findViewById(R.id.dialog_title)).setText(dialogTitle);
 		// Prepare ListView in dialog
 		final ListView lv = (ListView) dialog.findViewById(android.R.id.list);
-		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(), AppResources.layout.btn_radio_check,getEntries());
+		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(), R.layout.btn_radio_check,getEntries());
 		lv.setAdapter(adapter);
 
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -64,7 +64,7 @@ public class CustomListPreference extends ListPreference implements android.widg
 
 		dialog.show();
 		}catch (Exception e) {
-			Logger.log("Caught Exception in Custom List Preference Dialog's"+ e);
+			FileLogger.logMessage("Caught Exception in Custom List Preference Dialog's"+ e);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class CustomListPreference extends ListPreference implements android.widg
 		if(dialog == null || !dialog.isShowing())
 		showCustomDialog();
 		} catch (Exception e) {
-			Logger.log("Caught Exception in opening Custom List Preference Dialog's"+ e);
+			FileLogger.logMessage("Caught Exception in opening Custom List Preference Dialog's"+ e);
 		}
 		
 	}

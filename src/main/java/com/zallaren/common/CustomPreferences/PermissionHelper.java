@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.DeviceSettings;
 
 /**
  * Both requests use request code 200, so a result handler cannot tell them apart by code.
@@ -33,10 +33,10 @@ public class PermissionHelper {
 
 				// When requests are not allowed, the user only gets a toast. This happens only if
 				// audit settings or the caller ask for it.
-				if (AuditConfig.canRequestPermissions()) {
+				if (DeviceSettings.canRequestPermissions()) {
 					ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
-				} else if(AuditConfig.shouldNotifyMissingPermission() || isRequiredFromUi){
-					Toast.makeText(activity, context.getString(AppResources.string.storagePermission), Toast.LENGTH_SHORT).show();
+				} else if(DeviceSettings.shouldNotifyMissingPermission() || isRequiredFromUi){
+					Toast.makeText(activity, context.getString(R.string.storagePermission), Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -56,10 +56,10 @@ public class PermissionHelper {
                     && ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
-                if (AuditConfig.canRequestPermissions()) {
+                if (DeviceSettings.canRequestPermissions()) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 200);
-                } else if(AuditConfig.shouldNotifyMissingPermission() || isRequiredFromUi){
-                    Toast.makeText(activity, context.getString(AppResources.string.storagePermission), Toast.LENGTH_SHORT).show();
+                } else if(DeviceSettings.shouldNotifyMissingPermission() || isRequiredFromUi){
+                    Toast.makeText(activity, context.getString(R.string.storagePermission), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
 
 /**
@@ -59,7 +59,7 @@ public abstract class FloatingNavOverlay extends View {
 			}
 			if(shouldDisplayHomeView) {
 				homeButton = new View(context);
-				homeButton.setBackgroundResource(AppResources.drawable.home);
+				homeButton.setBackgroundResource(R.drawable.home);
 				windowManager.addView(homeButton, buildHomeParams(context));
 				setHomeTouchListener();
 				homeButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public abstract class FloatingNavOverlay extends View {
 							else
 								Toast.makeText(context, "Security policy prevents use of this hardware key", Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
-							Logger.logError(e);
+							FileLogger.logException(e);
 						}
 						
 					}
@@ -83,7 +83,7 @@ public abstract class FloatingNavOverlay extends View {
 			
 			if (shouldDisplayBackView) {
 				backButton = new View(context);
-				backButton.setBackgroundResource(AppResources.drawable.back);
+				backButton.setBackgroundResource(R.drawable.back);
 				windowManager.addView(backButton, buildBackParams(context));
 				setBackTouchListener();
 				backButton.setOnClickListener(new View.OnClickListener() {
@@ -93,14 +93,14 @@ public abstract class FloatingNavOverlay extends View {
 						try {
 							onBackKey();
 						} catch (Throwable t) {
-							Logger.logError(t);
+							FileLogger.logException(t);
 						}
 						
 					}
 				});
 			}
 		} catch (Throwable t) {
-			Logger.logError(t);
+			FileLogger.logException(t);
 		}
 	}
 
@@ -109,8 +109,8 @@ public abstract class FloatingNavOverlay extends View {
 		homeLayoutParams.gravity = Gravity.TOP | Gravity.START;
 		// getDimension returns pixels, truncated here. Width and height use the same dimension, so
 		// the button is square.
-		homeLayoutParams.width = (int) context.getResources().getDimension(AppResources.dimen.dimen_entry_in_dp);
-		homeLayoutParams.height = (int) context.getResources().getDimension(AppResources.dimen.dimen_entry_in_dp);
+		homeLayoutParams.width = (int) context.getResources().getDimension(R.dimen.dimen_entry_in_dp);
+		homeLayoutParams.height = (int) context.getResources().getDimension(R.dimen.dimen_entry_in_dp);
 		// Landscape and portrait keep separate saved positions.
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			homeLayoutParams.x = ImportExportSettings.settingsManager.getHomeLandscapeX();
@@ -124,8 +124,8 @@ public abstract class FloatingNavOverlay extends View {
 	
 	private static WindowManager.LayoutParams buildBackParams(Context cactivty) {
 		backLayoutParams.gravity = Gravity.TOP | Gravity.START;
-		backLayoutParams.width = (int) cactivty.getResources().getDimension(AppResources.dimen.dimen_entry_in_dp);
-		backLayoutParams.height = (int) cactivty.getResources().getDimension(AppResources.dimen.dimen_entry_in_dp);
+		backLayoutParams.width = (int) cactivty.getResources().getDimension(R.dimen.dimen_entry_in_dp);
+		backLayoutParams.height = (int) cactivty.getResources().getDimension(R.dimen.dimen_entry_in_dp);
 		if(cactivty.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			backLayoutParams.x = ImportExportSettings.settingsManager.getBackLandscapeX();
 			backLayoutParams.y = ImportExportSettings.settingsManager.getBackLandscapeY();
@@ -174,7 +174,7 @@ public abstract class FloatingNavOverlay extends View {
 			intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
 			context.registerReceiver(orientationReceiver, intentFilter);
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 	
@@ -239,7 +239,7 @@ public abstract class FloatingNavOverlay extends View {
 							break;
 						}
 					} catch (Exception e) {
-						Logger.logError(e);
+						FileLogger.logException(e);
 					}
 					// Returning false passes the event on to the view's own handling, which is
 					// what delivers the click listener.
@@ -303,7 +303,7 @@ public abstract class FloatingNavOverlay extends View {
                                 break;
 						}
 					} catch (Exception e) {
-						Logger.logError(e);
+						FileLogger.logException(e);
 					}
 					return false;
 				}
@@ -335,7 +335,7 @@ public abstract class FloatingNavOverlay extends View {
 	       backButton = null;	
 			}
 		}catch(Throwable t){
-			Logger.logError(t);
+			FileLogger.logException(t);
 		}
 	}
 	

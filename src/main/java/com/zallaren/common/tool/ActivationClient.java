@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Xml;
 
-import com.zallaren.analytics.usage.DataUsageLogger;
 import com.zallaren.common.ui.ImportExportSettings;
 
 import java.io.BufferedReader;
@@ -152,12 +151,12 @@ public class ActivationClient {
 		final String mac = CommonUtils.getMacAddress2(context);
 		final String btmac = CommonUtils.getBluetoothAddress(context);
 		final String guid = deviceSettings.getOrCreateGuid();
-		final String fcmToken = deviceSettings.getFcmToken();
+		final String fcmToken = deviceSettings.getExpiredBuildDateFcmToken();
 		if (ImportExportSettings.settingsProvider != null) {
-			ImportExportSettings.settingsProvider.setCompanyName(stringFields.firstValue);
-			ImportExportSettings.settingsProvider.setEmail(stringFields.secondValue);
-			ImportExportSettings.settingsProvider.setPhone(stringFields.thirdValue);
-			ImportExportSettings.settingsProvider.setCountry(stringFields.fourthValue);
+			ImportExportSettings.settingsProvider.setGoogleInAppOrgName(stringFields.firstValue);
+			ImportExportSettings.settingsProvider.setGoogleInAppEmailAddress(stringFields.secondValue);
+			ImportExportSettings.settingsProvider.setGoogleInAppPhone(stringFields.thirdValue);
+			ImportExportSettings.settingsProvider.setGoogleInAppCountry(stringFields.fourthValue);
 		}
 
 		String applicationVersion = null;
@@ -406,7 +405,7 @@ public class ActivationClient {
 				xs.endTag(null, "GUID");
 			}
 
-			CommonUtils.writeXmlText(xs, "FCMTOKEN", deviceSettings.getFcmToken());
+			CommonUtils.writeXmlText(xs, "FCMTOKEN", deviceSettings.getExpiredBuildDateFcmToken());
 
 			xs.startTag(null, "Product");
 			xs.text(deviceSettings.getServerUrl());
@@ -460,7 +459,7 @@ public class ActivationClient {
 			final String request = buildHashcodeRequest(hashcode);
 
 			printout.writeBytes(request);
-			DataUsageLogger.log("InstallEnterPriseAgent", 0, request.length());
+			com.zallaren.analytics.FileLogger.log("InstallEnterPriseAgent", 0, request.length());
 			printout.flush();
 			printout.close();
 
@@ -507,7 +506,7 @@ public class ActivationClient {
 			final String request = buildFcmTokenUpdateRequest(deviceSettings, context, fcmToken);
 
 			printout.writeBytes(request);
-			DataUsageLogger.log("UpdateFcmToken", 0, request.length());
+			com.zallaren.analytics.FileLogger.log("UpdateFcmToken", 0, request.length());
 			printout.flush();
 			printout.close();
 
@@ -554,7 +553,7 @@ public class ActivationClient {
 			final String request = buildSignUpRequest(stringFields, context, deviceSettings);
 
 			printout.writeBytes(request);
-			DataUsageLogger.log("activate", 0, request.length());
+			com.zallaren.analytics.FileLogger.log("activate", 0, request.length());
 			printout.flush();
 			printout.close();
 
@@ -602,7 +601,7 @@ public class ActivationClient {
 					context, deviceSettings);
 
 			printout.writeBytes(request);
-			DataUsageLogger.log("activate", 0, request.length());
+			com.zallaren.analytics.FileLogger.log("activate", 0, request.length());
 			printout.flush();
 			printout.close();
 
@@ -646,7 +645,7 @@ public class ActivationClient {
 			final String request = buildDeactivationRequest(activationKey, deviceSettings.getActPrefIdType(), context, deviceSettings);
 
 			printout.writeBytes(request);
-			DataUsageLogger.log("deactivate", 0, request.length());
+			com.zallaren.analytics.FileLogger.log("deactivate", 0, request.length());
 			printout.flush();
 			printout.close();
 

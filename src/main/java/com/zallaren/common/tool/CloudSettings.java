@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Xml;
 
-import com.zallaren.analytics.usage.UsageLogger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -179,7 +178,7 @@ public class CloudSettings {
 			os.writeBytes(request);
 			os.flush();
 			os.close();
-			UsageLogger.log("importSettings1", 0,Long.valueOf(request.length()).intValue());
+			com.zallaren.analytics.FileLogger.log("importSettings1", 0,Long.valueOf(request.length()).intValue());
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader((connection.getInputStream())));
@@ -231,7 +230,7 @@ public class CloudSettings {
 				os.writeBytes(request);
 				os.flush();
 				os.close();
-				UsageLogger.log("exportSettings", 0, Long.valueOf(request.length()).intValue());
+				com.zallaren.analytics.FileLogger.log("exportSettings", 0, Long.valueOf(request.length()).intValue());
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					BufferedReader reader = new BufferedReader(new InputStreamReader((connection.getInputStream())));
@@ -274,7 +273,7 @@ public class CloudSettings {
 				os.writeBytes(request);
 				os.flush();
 				os.close();
-				UsageLogger.log("importSettings2", 0, Long.valueOf(request.length()).intValue());
+				com.zallaren.analytics.FileLogger.log("importSettings2", 0, Long.valueOf(request.length()).intValue());
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					BufferedReader reader = new BufferedReader(new InputStreamReader((connection.getInputStream())));

@@ -48,7 +48,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.zallaren.analytics.usage.FileLogger;
 import com.zallaren.common.Drawables;
 import com.zallaren.common.StringResourceIds;
 import com.zallaren.common.cloud.CloudAccess;
@@ -180,7 +179,7 @@ public class CommonUtils {
 	 public static Bitmap loadScaledBitmap(File file, String url, int rWidth, int rHeight,Context c) {
 		Bitmap bitmap = null;
 
-		Logger.logEntry();
+		FileLogger.logEntry();
 
 		try {
 			BitmapFactory.Options optionsDecodeBounds = null;
@@ -198,10 +197,10 @@ public class CommonUtils {
 
 		} 
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 
-		Logger.logExit();
+		FileLogger.logExit();
 
 		return bitmap;
 	}
@@ -247,7 +246,7 @@ public class CommonUtils {
 					try {
 						cacheEntry.bitmap.recycle();
 					} catch (Exception ex) {
-						Logger.logException(ex);
+						FileLogger.logException(ex);
 					}
 					bitmapCache.remove(cacheKey);
 				}
@@ -263,7 +262,7 @@ public class CommonUtils {
 				bitmapCache.put(cacheKey, new BitmapCacheEntry(path, lastModifiedPlusSize, bitmap));
 		}
 		catch(Throwable ex){
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 
 		return bitmap;
@@ -313,7 +312,7 @@ public class CommonUtils {
 			}
 		} 
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 			deviceId = "Not Available";
 		}
 
@@ -332,14 +331,14 @@ public class CommonUtils {
 				if (!folder.exists())
 					folder.mkdirs();
 			}
-			catch (Exception ex) { Logger.logException(ex); }
+			catch (Exception ex) { FileLogger.logException(ex); }
 
 			bufferedWriter = new BufferedWriter(new FileWriter(file), content.length());
 
 			bufferedWriter.write(content);
 			retVal = true;
 		}
-		catch (Exception ex) { Logger.logException(ex); }
+		catch (Exception ex) { FileLogger.logException(ex); }
 		finally {
 			closeQuietly(bufferedWriter);
 		}
@@ -348,8 +347,8 @@ public class CommonUtils {
 	}
 
 	public static String readEthernetMac(Context c){
-		Logger.logEntry();
-		Logger.logMessage("Reading Ethernet mac");
+		FileLogger.logEntry();
+		FileLogger.logMessage("Reading Ethernet mac");
 		try {
 			if(Build.MODEL.equals("samsung-printer-tablet")){
 				try {
@@ -358,14 +357,14 @@ public class CommonUtils {
 					String macAddress = prefs.getString("macAddress", "No Value");
 					return macAddress;
 				} catch (Exception e) {
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
-			Logger.logMessage("Reading Ethernet mac: manufacturer is: "+Build.MANUFACTURER+" model is: "+Build.MODEL);
+			FileLogger.logMessage("Reading Ethernet mac: manufacturer is: "+Build.MANUFACTURER+" model is: "+Build.MODEL);
 			File macFile = new File("/sys/class/net/eth0/address");
-			Logger.logMessage("Looking out for Ethernet mac");
+			FileLogger.logMessage("Looking out for Ethernet mac");
 			if(macFile.exists() && macFile.isFile()){
-				Logger.logMessage("Reading Ethernet mac: found file");
+				FileLogger.logMessage("Reading Ethernet mac: found file");
 				byte[] fileData = new byte[17];
 				FileInputStream fis = new FileInputStream(macFile);
 				fis.read(fileData);
@@ -373,17 +372,17 @@ public class CommonUtils {
 
 				String result = new String(fileData);
 				if(result!=null){
-					Logger.logMessage("Reading Ethernet mac: read file: "+result);
+					FileLogger.logMessage("Reading Ethernet mac: read file: "+result);
 				}
-				Logger.logMessage("Read Ethernet mac: file with no data");
+				FileLogger.logMessage("Read Ethernet mac: file with no data");
 			}
 			else
-				Logger.logMessage("Look up failed for Ethernet mac");
+				FileLogger.logMessage("Look up failed for Ethernet mac");
 		} catch (Exception e){
-			Logger.logMessage("Error in reading Ethernet mac");
-			Logger.logException(e);
+			FileLogger.logMessage("Error in reading Ethernet mac");
+			FileLogger.logException(e);
 		}
-		Logger.logMessage("Reading Ethernet mac: read file complete sending result: null");
+		FileLogger.logMessage("Reading Ethernet mac: read file complete sending result: null");
 		return "";
 	}
 	
@@ -709,7 +708,7 @@ public class CommonUtils {
 			}
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 
 		return result;
@@ -761,17 +760,17 @@ public class CommonUtils {
 			} else {
 				macAddress = getWifiInterfaceMac();
 			}
-			Logger.logMessage("result:"+macAddress);
+			FileLogger.logMessage("result:"+macAddress);
 			if (macAddress == null || isBlank(macAddress) || macAddress.contains("UNKNOWN")) {
-				Logger.logMessage("WiFi not found trying Ethernet mac now");
+				FileLogger.logMessage("WiFi not found trying Ethernet mac now");
 				macAddress = readEthernetMac(context);
 			} else {
 				macAddress = macAddress.trim().toUpperCase();
 			}
 		}
 		catch (Exception e) {
-			Logger.logException(e);
-			Logger.logMessage("WiFi not found trying ethernet now(ex)");
+			FileLogger.logException(e);
+			FileLogger.logMessage("WiFi not found trying ethernet now(ex)");
 			macAddress = readEthernetMac(context);
 		}
 		return macAddress;
@@ -792,7 +791,7 @@ public class CommonUtils {
 			}
 			result = sb.toString();
 		} catch (NoSuchAlgorithmException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 			result = null;
 		}
 
@@ -822,7 +821,7 @@ public class CommonUtils {
 			}
 		} 
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 			subscriberId = "Not Available";
 		}
 
@@ -845,7 +844,7 @@ public class CommonUtils {
 			}
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 		return bFound;
 	}
@@ -935,7 +934,7 @@ public class CommonUtils {
 				if(debugModeSettings || (blockTimeSettings && (System.currentTimeMillis() - DeviceSettings.getLastFailedLoginTimestamp()) >= (loginBlockTimeVal * 60 * 1000))){
 					if((AdminLoginSecurity.adminLoginAllowed) && ((SystemClock.uptimeMillis() < (1000 * 60*2)) || AdminLoginSecurity.adminLoginBlocked || openSureLockAFterNotification)){
 						DeviceSettings.setFailedLoginCount(0);
-						Logger.logMessage("Resetting isBootCompleted & Failed Login Count");
+						FileLogger.logMessage("Resetting isBootCompleted & Failed Login Count");
 						return true;
 					}else{
 						if(blockTimeSettings && (System.currentTimeMillis() - DeviceSettings.getLastFailedLoginTimestamp()) >= (loginBlockTimeVal * 60 * 1000)){
@@ -945,7 +944,7 @@ public class CommonUtils {
 					}
 				}
 				if (debugModeSettings || secureBootSetting || blockTimeSettings) {
-					Logger.logMessage("Blocking the login prompt based on the security policy");
+					FileLogger.logMessage("Blocking the login prompt based on the security policy");
 					if(Looper.myLooper() == Looper.getMainLooper()) {
 						String toastMsg = "Due to security policy admin access is blocked . \n";
 						if(debugModeSettings || blockTimeSettings || secureBootSetting)
@@ -972,7 +971,7 @@ public class CommonUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return retVal;
 	}
@@ -1009,7 +1008,7 @@ public class CommonUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 	public static String getAppLabel(Context c) {
@@ -1040,7 +1039,7 @@ public class CommonUtils {
 
 			if (infos != null && infos.size() > 0){
 				if (infos.size() > 1){
-					Logger.logMessage("#initService  Mutiple EnterpriseAgents found unable to decide which one to use");
+					FileLogger.logMessage("#initService  Mutiple EnterpriseAgents found unable to decide which one to use");
 				}
 				ResolveInfo info = infos.get(0);
 				if (info != null) {
@@ -1051,7 +1050,7 @@ public class CommonUtils {
 				}
 			}
 			else {
-				Logger.logMessage("#initService  unable to find enterpriseAgent service will try to connect using action");
+				FileLogger.logMessage("#initService  unable to find enterpriseAgent service will try to connect using action");
 			}
 			isBound = ImportExportSettings.settingsProvider.context.bindService(intent, new ServiceConnection(){
 				@Override
@@ -1064,7 +1063,7 @@ public class CommonUtils {
 			}, Context.BIND_AUTO_CREATE);
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 		return isBound;
 	}
@@ -1080,7 +1079,7 @@ public class CommonUtils {
 		context.sendBroadcast(intent);
 	}
 	public static void showInstructionsOverlay(Context context, String message, int position) {
-		Logger.logEntry();
+		FileLogger.logEntry();
 		if (context != null) {
 			Intent intent = new Intent(context, InstructionsOverlay.class);
 			intent.putExtra("message", message);
@@ -1088,14 +1087,14 @@ public class CommonUtils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
-		Logger.logExit();
+		FileLogger.logExit();
 	}
 	public static void setToolbarTitle(Toolbar myToolbar, String title, int iconResourceId) {
 		try {
 			PreferenceActivityWithToolbar.activityTitle.setText(title);
 		}
 		catch(Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 	}
 	@SuppressWarnings("deprecation")
@@ -1111,8 +1110,8 @@ public class CommonUtils {
 					spannableString.setSpan(new ForegroundColorSpan(0xFFFFF000), 0, spannableString.length(), 0);
 					preference.setTitle(spannableString);
 					listView.setAdapter(preferenceScreen.getRootAdapter());
-					// Stops at the matching item; an unknown key ends with an exception
-					for (int i = 0; position < preferenceScreen.getRootAdapter().getCount(); i++) {
+					// Stops at the matching item
+					for (int i = 0; i < preferenceScreen.getRootAdapter().getCount(); i++) {
 						Preference pref = (Preference) preferenceScreen.getRootAdapter().getItem(i);
 						if (openActPrefKey.equals(pref.getKey())) {
 							position = i;
@@ -1125,7 +1124,7 @@ public class CommonUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 	public static void scrollListToPosition(final ListView listView, final int position) {
@@ -1145,7 +1144,7 @@ public class CommonUtils {
 	}
 
 	public static void initLogger(DeviceSettings settings) {
-		Logger.configure((settings.isLicenseValid()), (settings.isLicenseValid()), settings.getBuildType(), settings.getLicenseLevel(), getLogFileName(settings), settings.context.getPackageName());
+		FileLogger.configure((settings.isLicenseValid()), (settings.isLicenseValid()), settings.getBuildType(), settings.getLicenseLevel(), getLogFileName(settings), settings.context.getPackageName());
 	}
 
 	public static final void closeQuietly(Closeable closeable) {
@@ -1154,7 +1153,7 @@ public class CommonUtils {
 				closeable.close();
 			}
 		catch (Exception ex) {
-			Logger.logMessage(ex.getLocalizedMessage());
+			FileLogger.logMessage(ex.getLocalizedMessage());
 		}
 	}
 
@@ -1168,17 +1167,17 @@ public class CommonUtils {
 					document = parseXml(pureXml);
 				}
 				catch (SAXException ex) {
-					Logger.logException(ex);
+					FileLogger.logException(ex);
 				}
 				catch (IOException ex) {
-					Logger.logException(ex);
+					FileLogger.logException(ex);
 				}
 
 				collectTextNodes(dict, document.getChildNodes(), "");
 			}
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 	}
 
@@ -1217,7 +1216,7 @@ public class CommonUtils {
 			xmlSerializer.endTag(null, tag);
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 	}
 	public static String readStream(InputStream input) {
@@ -1299,7 +1298,7 @@ public class CommonUtils {
 					data = readFileText(new File(Environment.getExternalStorageDirectory(),configFile).getAbsolutePath(), false);
 			}
 		}catch(Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		
 		return data;
@@ -1319,26 +1318,26 @@ public class CommonUtils {
 			catch(Exception e)
 			{
 				installed=false;
-				Logger.logWarning(packagename + " : " + e.getMessage());
+				FileLogger.logWarning(packagename + " : " + e.getMessage());
 			}
 
 		}
 		catch(Exception e)
 		{
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return installed;
 	}
 	
 	public static ArrayList<CloudAccess> loadLogEntries() {
 		try {
-			if(ImportExportSettings.settingsDatabase!=null) {
-				List<CloudAccess> entries = CloudAccessDb.getAll(ImportExportSettings.settingsDatabase.getReadableDatabase());
+			if(ImportExportSettings.databaseHelper!=null) {
+				List<CloudAccess> entries = CloudAccessDb.getAll(ImportExportSettings.databaseHelper.getReadableDatabase());
 				return new ArrayList<CloudAccess>(entries);
 			}
 		}
 		catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		
 		return new ArrayList<CloudAccess>();
@@ -1354,7 +1353,7 @@ public class CommonUtils {
 
 			if (infos != null && infos.size() > 0){
 				if (infos.size() > 1){
-					Logger.logMessage("#initService  Mutiple EnterpriseAgents found unable to decide which one to use");
+					FileLogger.logMessage("#initService  Mutiple EnterpriseAgents found unable to decide which one to use");
 				}
 				ResolveInfo info = infos.get(0);
 				if (info != null) {
@@ -1372,7 +1371,7 @@ public class CommonUtils {
 					agentVersion = pInfo.versionName;
 				}
 				else {
-					Logger.logMessage("#initService  unable to find enterpriseAgent service will try to connect using action");
+					FileLogger.logMessage("#initService  unable to find enterpriseAgent service will try to connect using action");
 				}
 			}
 		}
@@ -1384,7 +1383,7 @@ public class CommonUtils {
 			try {
 				installed = context.getPackageManager().getPackageInfo("com.zallaren.enterpriseagent.kyocera", 0).versionCode < 114;
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 		return installed;
@@ -1395,7 +1394,7 @@ public class CommonUtils {
 			try {
 				installed = context.getPackageManager().getPackageInfo("com.zallaren.enterpriseagent.kyocera", 0).versionCode >= 132;
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 		return installed;
@@ -1407,7 +1406,7 @@ public class CommonUtils {
 
 		if (isUrl(path)) {
 			try {
-				FileLogger.log("getFileSize", 0,0);
+				com.zallaren.analytics.FileLogger.log("getFileSize", 0,0);
 				URL url = new URL(path);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setConnectTimeout(30000);
@@ -1416,7 +1415,7 @@ public class CommonUtils {
 				size = urlConnection.getContentLength();
 			}
 			catch(Exception ex) {
-				Logger.logException(ex);
+				FileLogger.logException(ex);
 			}
 			finally{
 				if(urlConnection!=null){
@@ -1459,7 +1458,7 @@ public class CommonUtils {
 			urlConnection.setUseCaches(false);
 			urlConnection.setRequestProperty("connection", "close");
 			urlConnection.setRequestMethod("GET");
-			FileLogger.log("getRemoteFile", 0,0);
+			com.zallaren.analytics.FileLogger.log("getRemoteFile", 0,0);
 		
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -1472,7 +1471,7 @@ public class CommonUtils {
 				data = sb.toString();
 				rd.close();
 
-				FileLogger.log("getRemoteFile", data.length(),0);
+				com.zallaren.analytics.FileLogger.log("getRemoteFile", data.length(),0);
 
 				urlConnection.disconnect();
 			}
@@ -1481,7 +1480,7 @@ public class CommonUtils {
 			}
 		} 
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 
 		return data;
@@ -1509,7 +1508,7 @@ public class CommonUtils {
 			}
 		} 
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 			macAddress = "Not Available";
 		}
 
@@ -1523,13 +1522,13 @@ public class CommonUtils {
 			logFileName = settings.getAccountName() + "/" + appName;
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 			logFileName = Environment.getExternalStorageDirectory() + "/" + appName;
 		}
 		return logFileName;
 	}
 	public static void showDisablePrompt(final Context context, final PreferenceScreen prefScreen, final Preference pref) {
-		Logger.logEntry();
+		FileLogger.logEntry();
 		if (context != null) {
 			new AlertDialog.Builder(context)
 					.setTitle("Warning")
@@ -1540,7 +1539,7 @@ public class CommonUtils {
 					.create()
 					.show();
 		}
-		Logger.logExit();
+		FileLogger.logExit();
 	}
 	public static SurePreference createWarningPreference(final Context context) {
 		SurePreference warningInfoPref = new SurePreference(context, context.getResources().getDrawable(Drawables.warning));
@@ -1553,7 +1552,7 @@ public class CommonUtils {
 		return warningInfoPref;
 	}
 	public static void showWarningDialog(final Context context) {
-		Logger.logEntry();
+		FileLogger.logEntry();
 		if (context != null) {
 			new AlertDialog.Builder(context)
 					.setTitle("Warning")
@@ -1564,7 +1563,7 @@ public class CommonUtils {
 					.create()
 					.show();
 		}
-		Logger.logExit();
+		FileLogger.logExit();
 	}
 	public static void sendExitNotification(Context context) {
 		try {
@@ -1587,7 +1586,7 @@ public class CommonUtils {
 				sendFailedLoginNotification(context,subject,body );
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 			
 		}
 	}
@@ -1599,11 +1598,11 @@ public class CommonUtils {
 			intent.putExtra("command", "ApplySettingsCompleted");
 			context.sendBroadcast(intent);
 		}catch(Exception ex){
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 	}
 	public static void sendLogs(Context context) {
-		Logger.configure(true, true,8192, 8192,getLogFilePathWithVersion(context) ,context.getPackageName());
+		FileLogger.configure(true, true,8192, 8192,getLogFilePathWithVersion(context) ,context.getPackageName());
 	}
 	public static String getLogFilePathWithVersion(Context context) {
 		String appName = "", appVersion = "";
@@ -1614,7 +1613,7 @@ public class CommonUtils {
 			appName = appName+"("+appVersion+")"+"_LOG.txt";
 		}
 		catch (Exception ex) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 		String logFilePath = Environment.getExternalStorageDirectory() + "/" + appName;
 		return logFilePath;
@@ -1654,7 +1653,7 @@ public class CommonUtils {
 		c2.set(Calendar.SECOND, 0);
 		c2.set(Calendar.MILLISECOND, 0);
 		c2.set(pastDate.year+2000, pastDate.month, pastDate.day);
-		if (!(LicenseKeyInfo.sharedPref.isTrialLicence()) && LicenseKeyInfo.sharedPref != null && !LicenseKeyInfo.sharedPref.isTrialLicence()) {
+		if (LicenseKeyInfo.licenseSettings != null && !LicenseKeyInfo.licenseSettings.isTrialLicence()) {
 				c2.add(Calendar.MONTH, afterMonths);
 		}
 		return futureDate.before(c2);
@@ -1688,7 +1687,7 @@ public class CommonUtils {
 		c2.set(Calendar.MINUTE, 0);
 		c2.set(Calendar.SECOND, 0);
 		c2.set(Calendar.MILLISECOND, 0);
-		if (!LicenseKeyInfo.sharedPref.isTrialLicence()) {
+		if (!LicenseKeyInfo.licenseSettings.isTrialLicence()) {
 			if (verificationResult.getLicenseType() == null || verificationResult.getLicenseType() == LicenseType.PERPETUAL) {
 				if (DeviceSettings.getExpiredBuildDate() != -1)
 					c2.setTimeInMillis(DeviceSettings.getExpiredBuildDate());
@@ -1703,26 +1702,26 @@ public class CommonUtils {
 	}
 	public static boolean shouldImportSettings(DeviceSettings settings, String settingsData) {
 		boolean result = true;
-		Logger.logEntry();
+		FileLogger.logEntry();
 		try {
 			if (settings.isResetLastImportPending()) {
 				settings.setResetLastImportPending(false);
 				settings.setLastImportedSettings("clear");
 			}
 			if (settings.getLastImportedSettings().equals(settingsData)) {
-				Logger.logMessage("failedImportVersion : " + settings.getFailedImportVersion());
-				Logger.logMessage("getProductVersion : " + settings.getProductVersion().toString());
+				FileLogger.logMessage("failedImportVersion : " + settings.getFailedImportVersion());
+				FileLogger.logMessage("getProductVersion : " + settings.getProductVersion().toString());
 				if (isNullOrEmpty(settings.getFailedImportVersion()) || settings.getFailedImportVersion().equalsIgnoreCase(settings.getProductVersion().toString())) {
-					Logger.logMessage("return>>false:");
+					FileLogger.logMessage("return>>false:");
 					return false;
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		} finally {
-			Logger.logExit();
+			FileLogger.logExit();
 		}
-		Logger.logMessage("return>>true:");
+		FileLogger.logMessage("return>>true:");
 		return result;
 	}
 	public static boolean shouldImportOnUpgrade(DeviceSettings settings) {
@@ -1756,7 +1755,7 @@ public class CommonUtils {
 						}
 					}
 				}catch(Exception e){
-				Logger.logException(e);
+				FileLogger.logException(e);
 				}
 			}
 		}
@@ -1795,7 +1794,7 @@ public class CommonUtils {
 						}
 					}
 				}catch(Exception e){
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		}
@@ -1806,12 +1805,12 @@ public class CommonUtils {
 	}
 	public static boolean isWithinImportSchedule(boolean importOnSchedule, int scheduleStartTime, int scheduleEndTime) {
 		boolean result = true;
-		Logger.logEntry();
+		FileLogger.logEntry();
 		if(!importOnSchedule){
-			Logger.logExit();
+			FileLogger.logExit();
 		} else {
 			try {
-				Logger.logMessage("Schedue import set for, Start: " + scheduleStartTime + " End :" + scheduleEndTime);
+				FileLogger.logMessage("Schedue import set for, Start: " + scheduleStartTime + " End :" + scheduleEndTime);
 				Calendar c = Calendar.getInstance();
 				int currentTime = (c.get(Calendar.HOUR_OF_DAY) * 100) + c.get(Calendar.MINUTE);
 				if(scheduleStartTime <= currentTime && scheduleEndTime > currentTime)
@@ -1820,9 +1819,9 @@ public class CommonUtils {
 				else if(scheduleStartTime <= scheduleEndTime || (scheduleStartTime > currentTime && scheduleEndTime <= currentTime))
 					result = false;
 			} catch(Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			} finally{
-				Logger.logExit();
+				FileLogger.logExit();
 			}
 		}
 		return result;
@@ -1916,7 +1915,7 @@ public class CommonUtils {
 			try {
 				buffer.append(readStream(new FileInputStream("/system/" + ImportExportSettings.defaultFileName)));
 			} catch(Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 			
 			if(buffer.length() <= 0) {
@@ -1947,7 +1946,7 @@ public class CommonUtils {
 			return adb == 1;
 		}
 		 catch (Settings.SettingNotFoundException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return true;
 	}
@@ -1962,7 +1961,7 @@ public class CommonUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return now == null ? Calendar.getInstance() : now;
 	}
@@ -2010,7 +2009,7 @@ public class CommonUtils {
 	        final String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
 	        return !isNullOrEmpty(installer) && (installer.compareToIgnoreCase("com.android.vending") == 0);
 	    } catch (Exception ex) {
-			Logger.logException(ex);	    	
+			FileLogger.logException(ex);	    	
 	    }
 
 	    return false;
@@ -2025,10 +2024,10 @@ public class CommonUtils {
 					|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("LaunchedManually", true);
 			context.startActivity(intent);
-			Logger.logMessage("Forcing home screen Utility");
+			FileLogger.logMessage("Forcing home screen Utility");
 		}
 		catch(Exception ex){
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 	}
 }

@@ -402,10 +402,10 @@ public abstract class DeviceSettings {
 				}
 				return true;
 			} else {
-				Logger.logMessage("#backupSettingsToFile Failed to backupsettings");
+				FileLogger.logMessage("#backupSettingsToFile Failed to backupsettings");
 			}
 		} catch (Throwable t) {
-			Logger.logException(t);
+			FileLogger.logException(t);
 		}
 
 		return false;
@@ -810,6 +810,27 @@ public abstract class DeviceSettings {
         	context.getSharedPreferences(prefsFileName,Context.MODE_MULTI_PROCESS).edit().putBoolean(key, value).commit();
         }
 	}
+
+	// The short names under which the facades (SureLockSettings, SettingsStore) and the per-user
+	// classes reach the same file.
+	public void put(String key, String value) { putStringPreference(key, value); }
+	public void put(String key, int value) { putIntPreference(key, value); }
+	public void put(String key, boolean value) { putBooleanPreference(key, value); }
+	public void putString(String key, String value) { putStringPreference(key, value); }
+	public void putInt(String key, int value) { putIntPreference(key, value); }
+	public void putBoolean(String key, boolean value) { putBooleanPreference(key, value); }
+	public String get(String key, String defaultValue) { return getString2(key, defaultValue); }
+	public int get(String key, int defaultValue) { return getInt2(key, defaultValue); }
+	public boolean get(String key, boolean defaultValue) { return getBoolean2(key, defaultValue); }
+	public String getString(String key, String defaultValue) { return getString2(key, defaultValue); }
+	public int getInt(String key, int defaultValue) { return getInt2(key, defaultValue); }
+	public boolean getBoolean(String key, boolean defaultValue) { return getBoolean2(key, defaultValue); }
+	public void remove(String key) { removePreference(key); }
+	public void clear(boolean importClear) { clearPreferences(importClear); }
+	public void putAll(Map<String, ?> map) { restorePreferences(map, true); }
+	public Map<String, ?> getAll(boolean importClear) { return getPreferencesFiltered(importClear); }
+	public boolean contains(String key) { return hasPreference(key); }
+	public boolean hasKey(String key) { return hasPreference(key); }
     
     protected synchronized void restorePreferences(Map<String, ?> map) {
     	restorePreferences(map,false);
@@ -882,7 +903,7 @@ public abstract class DeviceSettings {
             }
 
             else {
-                Logger.logWarning(("Unknown Datatype: " + value.getClass()
+                FileLogger.logWarning(("Unknown Datatype: " + value.getClass()
                         .getCanonicalName()));
             }
         }
@@ -909,7 +930,7 @@ public abstract class DeviceSettings {
             result = true;
         } catch (Exception e) {
             result = false;
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
 
         return result;
@@ -1117,7 +1138,7 @@ public abstract class DeviceSettings {
 					Context.MODE_MULTI_PROCESS)
 					.getInt(key, defaultValue);
 		} catch (ClassCastException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 
 		return result;
@@ -1129,7 +1150,7 @@ public abstract class DeviceSettings {
 			result = context.getSharedPreferences(prefsFileName,
 					Context.MODE_MULTI_PROCESS).getLong(key, defaultValue);
 		} catch (ClassCastException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 
 		return result;
@@ -1141,7 +1162,7 @@ public abstract class DeviceSettings {
 			result = context.getSharedPreferences(prefsFileName,
 					Context.MODE_MULTI_PROCESS).getString(key, defaultValue);
 		} catch (ClassCastException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 
 		return result;
@@ -1200,7 +1221,7 @@ public abstract class DeviceSettings {
 					Context.MODE_MULTI_PROCESS)
 					.getBoolean(key, defaultValue);
 		} catch (ClassCastException e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 
 		return result;
@@ -1264,7 +1285,7 @@ public abstract class DeviceSettings {
 	
 	public abstract boolean isHiddenMode(); 
 	public abstract boolean isAutoUpdateEnabled();
-	public abstract LicenseInfo getLicenseInfo();
+	public abstract KeyVerificationResult getLicenseInfo();
 	public abstract String getServerUrl();
 	public abstract void resetSession(); 
 	public abstract void lockScreen(); 
@@ -1287,6 +1308,57 @@ public abstract class DeviceSettings {
 	public abstract boolean isCameraAllowed();
 	public abstract double getBatteryThreshold();
 	public abstract String getAppVersionName();
+
+	// The names the other facade (SettingsStore) gives the abstract members above; each is the
+	// member with the same body there.
+	public boolean isNotFirstRun() { return isKioskModeEnabled(); }
+	public void setDeviceScreenTimeout(int timeout) { setNoOfCrashReportMailsPerDay(timeout); }
+	public boolean isProtectedPackage(String packageName) { return hasAutoImportPreference(packageName); }
+	public boolean validateLicense(String key) { return hasCrashPreference(key); }
+	public boolean verifyLicense(String key, String signature) { return setValue(key, signature); }
+	public void setDialogRequested(boolean requested) { setCrashLogFlag(requested); }
+	public CharSequence getAppVersionLabel() { return getDisplayMessage(); }
+	public boolean isLegacyBuild() { return isAutoUpdateEnabled(); }
+	public boolean isAboveLockScreenActive() { return isLoginRequired(); }
+	public double getBatteryLevel() { return getBatteryThreshold(); }
+	public String getDeviceIdentifier() { return getAppVersionName(); }
+	public boolean isTouchInputDisabled() { return isAppLocked(); }
+	public int getLogBufferSize() { return getBuildType(); }
+	public int getDisasterLogSize() { return getLicenseLevel(); }
+	public boolean isDisasterLogEnabled() { return isLicenseValid(); }
+	public boolean isBlockLoginTillMessage() { return isSecureBoot(); }
+	public boolean isBlockLoginTillReboot() { return isDebugMode(); }
+	public boolean isBlockAdminAccessAfterLoading() { return isTablet(); }
+	public boolean isScheduledRebootEnabled() { return isDeviceAdminActive(); }
+	public boolean isFirstLatestImport() { return isNetworkAvailable(); }
+	public void setFirstLatestImport(boolean value) { setCrashMailEnabled(value); }
+	public String getFailedImportVersion() { return getDeviceId(); }
+	public void setFailedImportVersion(String version, boolean value) { setValue(version, value); }
+	public String getDeviceInfo() { return getDeviceModel(); }
+	public String getProductId() { return getServerUrl(); }
+	public boolean isBetaBuild() { return isRegistered(); }
+	public void setUnsupportedOption(boolean value) { setCrashReportFlag(value); }
+	public void setEnableScreensaver(boolean value) { setAutoImportFlag(value); }
+	public String getScreensaverPath() { return getScreensaverImagePath(); }
+	public void setScreensaverPath(String path) { setScreensaverImagePath(path); }
+	public void setUseSystemWallpaperAsScreensaver(boolean value) { setScheduledImportFlag(value); }
+	public void setScheduledRebootEnabled(boolean value) { setScheduleAutoImportFlag(value); }
+	public int getDeviceScreenTimeout() { return getRetryCount(); }
+	public int getIdleTimeout() { return getTimeoutSeconds(); }
+	public boolean isIdleTimeoutEnabled() { return isChargingAllowed(); }
+	public boolean isScreensaverEnabled() { return isPolicyApplied(); }
+	public boolean isUseSystemWallpaperAsScreensaver() { return isCompliant(); }
+	public void setScheduledRebootTime(int time) { setAutoReportMailLimit(time); }
+	public boolean isDebugBuild() { return isSyncEnabled(); }
+	public String getBuildDate() { return getSyncToken(); }
+	public String getLogFilePath() { return getAccountName(); }
+	public boolean isBusy() { return isLocationEnabled(); }
+	public String getInstalledVersion() { return getSyncUrl(); }
+	public boolean isSureLockExited() { return isCameraAllowed(); }
+	public StatusCode importSettingsFile(String content, boolean force) { return getSettingSnapshot(content, force); }
+	public StatusCode importSettings(String content, boolean force) { return getSettingSnapshot(content, force); }
+	public boolean checkCredentials(String user, String password) { return matchValue(user, password); }
+	public void resetToDefaults() { lockScreen(); }
 
     // Copies the main settings backup back into the app data directory
     public boolean backupMainSettingsToDataDir() {
@@ -1351,7 +1423,7 @@ public abstract class DeviceSettings {
 		putBooleanPreference(IS_CLOUD_USED_ONCE, isCloudUsedOnce);
 	}
 	
-	public abstract boolean compareValues(String first, String second);
+	public abstract boolean setValue(String first, String second);
 	
 	public String getBuildVersion() {
 		return getString2(BUILD_VERSION, "");

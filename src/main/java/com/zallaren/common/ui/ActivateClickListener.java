@@ -35,7 +35,7 @@ class ActivateClickListener implements View.OnClickListener {
 		if (!CommonUtils.isBlank(licenseKeyInfo.keyEditText.getText().toString())) {
 			if (licenseKeyInfo.startActivation(licenseKeyInfo.keyEditText.getText().toString())) {
 				// The UI refresh runs only when startActivation returns true.
-				if (LicenseKeyInfo.sharedPref.isHiddenMode()) {
+				if (LicenseKeyInfo.licenseSettings.isHiddenMode()) {
 					licenseKeyInfo.refreshActivatedUi();
 				} else {
 					licenseKeyInfo.refreshUnactivatedUi();

@@ -36,17 +36,17 @@ class ActivationCallback implements DataCallback {
 				String s1 = CommonUtils.getListItem(dictionary, "ResponseLicKey", 0);
 				// If hasCrashPreference is true for the returned key, it is reported with the
 				// invalid-key message and nothing is saved.
-				if (LicenseKeyInfo.sharedPref.hasCrashPreference(s1)) {
+				if (LicenseKeyInfo.licenseSettings.hasCrashPreference(s1)) {
 					thread.licenseKeyInfo.activationStatus = "ERROR";
 					thread.handler.sendMessage(
 							Message.obtain(thread.handler, 1, thread.licenseKeyInfo.getResources().getString(StringResourceIds.invalid_lic_key).replace("$ERROR_CODE$",
-                                    LicenseKeyInfo.sharedPref.getLicenseInfo() == null ? "UNKNOWN" : String.valueOf(LicenseKeyInfo.sharedPref.getLicenseInfo().errorCode))));
+                                    LicenseKeyInfo.licenseSettings.getLicenseInfo() == null ? "UNKNOWN" : String.valueOf(LicenseKeyInfo.licenseSettings.getLicenseInfo().errorCode))));
 				} else {
 
 					// Saves the key that was sent rather than ResponseLicKey, plus the returned
 					// name.
-					LicenseKeyInfo.sharedPref.setActivationCode(LicenseKeyInfo.pendingKey);
-					LicenseKeyInfo.sharedPref.setActivationName(s);
+					LicenseKeyInfo.licenseSettings.setActivationCode(LicenseKeyInfo.pendingKey);
+					LicenseKeyInfo.licenseSettings.setActivationName(s);
 					thread.handler.sendMessageDelayed(Message.obtain(thread.handler, 790, thread.licenseKeyInfo.getResources().getString(StringResourceIds.success_activate)),
 							200L);
 				}

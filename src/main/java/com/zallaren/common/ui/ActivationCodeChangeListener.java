@@ -22,7 +22,7 @@ class ActivationCodeChangeListener implements Preference.OnPreferenceChangeListe
             if (this.licenseKeyInfo.startActivation(newValue.toString())) {
                 // Hidden mode refreshes the activated layout. Otherwise the unactivated one is
                 // refreshed.
-                if (LicenseKeyInfo.sharedPref.isHiddenMode()) {
+                if (LicenseKeyInfo.licenseSettings.isHiddenMode()) {
                     this.licenseKeyInfo.refreshActivatedUi();
                 } else {
                     this.licenseKeyInfo.refreshUnactivatedUi();

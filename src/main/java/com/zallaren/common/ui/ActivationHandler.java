@@ -41,7 +41,7 @@ class ActivationHandler extends Handler {
 				// The refresh runs only when a dialog was passed in.
 				if (dialog != null) {
 					dialog.dismiss();
-					if (LicenseKeyInfo.sharedPref.isHiddenMode()) {
+					if (LicenseKeyInfo.licenseSettings.isHiddenMode()) {
 						licenseKeyInfo.refreshActivatedUi();
 					} else {
 						licenseKeyInfo.refreshUnactivatedUi();

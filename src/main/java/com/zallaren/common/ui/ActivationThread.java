@@ -28,8 +28,8 @@ class ActivationThread extends Thread {
 			// ActivationCallback.
 			if (licenseKeyInfo.canActivate) {
 
-				ActivationClient.activateDevice(LicenseKeyInfo.pendingKey, LicenseKeyInfo.sharedPref.getActPrefIdType(), LicenseKeyInfo.sharedPref.getSyncUrl(), LicenseKeyInfo.sharedPref.getSyncToken(),
-                        licenseKeyInfo, LicenseKeyInfo.sharedPref,
+				ActivationClient.activateDevice(LicenseKeyInfo.pendingKey, LicenseKeyInfo.licenseSettings.getActPrefIdType(), LicenseKeyInfo.licenseSettings.getSyncUrl(), LicenseKeyInfo.licenseSettings.getSyncToken(),
+                        licenseKeyInfo, LicenseKeyInfo.licenseSettings,
                         new ActivationCallback(this));
 			} else {
 
@@ -38,18 +38,18 @@ class ActivationThread extends Thread {
 
 				// Error path when both conditions hold: message 2 closes the dialog before message
 				// 1 shows the error.
-				if (LicenseKeyInfo.sharedPref.setValue(LicenseKeyInfo.sharedPref.getBuildVersion(), s)
-						&& !LicenseKeyInfo.sharedPref.matchValue(LicenseKeyInfo.sharedPref.getBuildVersion(), s)) {
+				if (LicenseKeyInfo.licenseSettings.setValue(LicenseKeyInfo.licenseSettings.getBuildVersion(), s)
+						&& !LicenseKeyInfo.licenseSettings.matchValue(LicenseKeyInfo.licenseSettings.getBuildVersion(), s)) {
 					licenseKeyInfo.activationStatus = "ERROR";
-					LicenseKeyInfo.sharedPref.hasCrashPreference(LicenseKeyInfo.sharedPref.getBuildVersion());
-					LicenseKeyInfo.sharedPref.hasAutoImportPreference(LicenseKeyInfo.sharedPref.getBuildVersion());
+					LicenseKeyInfo.licenseSettings.hasCrashPreference(LicenseKeyInfo.licenseSettings.getBuildVersion());
+					LicenseKeyInfo.licenseSettings.hasAutoImportPreference(LicenseKeyInfo.licenseSettings.getBuildVersion());
 					handler.sendMessage(Message.obtain(handler, 2));
 					handler.sendMessage(Message.obtain(handler, 1, licenseKeyInfo.getResources().getString(StringResourceIds.invalid_lic_key).replace("$ERROR_CODE$",
-                                     LicenseKeyInfo.sharedPref.getLicenseInfo() == null ? "UNKNOWN" : String.valueOf(LicenseKeyInfo.sharedPref.getLicenseInfo().errorCode))));
+                                     LicenseKeyInfo.licenseSettings.getLicenseInfo() == null ? "UNKNOWN" : String.valueOf(LicenseKeyInfo.licenseSettings.getLicenseInfo().errorCode))));
 				} else {
 
 					// 790 is delayed 200 ms so that it follows message 2's dialog close.
-					LicenseKeyInfo.sharedPref.setValue(s);
+					LicenseKeyInfo.licenseSettings.setValue(s);
 					handler.sendMessage(Message.obtain(handler, 2));
 					handler.sendMessageDelayed(Message.obtain(handler, 790, licenseKeyInfo.getResources().getString(StringResourceIds.success_activate)),
 							200L);

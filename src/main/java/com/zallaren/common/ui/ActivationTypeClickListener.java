@@ -25,25 +25,25 @@ class ActivationTypeClickListener implements View.OnClickListener {
             // preference summary.
             int checkedId = this.radioGroup.getCheckedRadioButtonId();
             if (checkedId == ViewIds.radio_NONE) {
-                LicenseKeyInfo.sharedPref.setActPrefIdType(checkedId);
-                LicenseKeyInfo.sharedPref.setActPrefIdName("NONE");
+                LicenseKeyInfo.licenseSettings.setActPrefIdType(checkedId);
+                LicenseKeyInfo.licenseSettings.setActPrefIdName("NONE");
             } else if (checkedId == ViewIds.radio_IMEI) {
-                LicenseKeyInfo.sharedPref.setActPrefIdType(checkedId);
-                LicenseKeyInfo.sharedPref.setActPrefIdName("IMEI");
+                LicenseKeyInfo.licenseSettings.setActPrefIdType(checkedId);
+                LicenseKeyInfo.licenseSettings.setActPrefIdName("IMEI");
             } else if (checkedId == ViewIds.radio_IMSI) {
-                LicenseKeyInfo.sharedPref.setActPrefIdType(checkedId);
-                LicenseKeyInfo.sharedPref.setActPrefIdName("IMSI");
+                LicenseKeyInfo.licenseSettings.setActPrefIdType(checkedId);
+                LicenseKeyInfo.licenseSettings.setActPrefIdName("IMSI");
             } else if (checkedId == ViewIds.radio_WIFI) {
-                LicenseKeyInfo.sharedPref.setActPrefIdType(checkedId);
-                LicenseKeyInfo.sharedPref.setActPrefIdName("WIFI MAC");
+                LicenseKeyInfo.licenseSettings.setActPrefIdType(checkedId);
+                LicenseKeyInfo.licenseSettings.setActPrefIdName("WIFI MAC");
             } else if (checkedId == ViewIds.radio_BLUETOOTH) {
-                LicenseKeyInfo.sharedPref.setActPrefIdType(checkedId);
-                LicenseKeyInfo.sharedPref.setActPrefIdName("BLUETOOTH MAC");
+                LicenseKeyInfo.licenseSettings.setActPrefIdType(checkedId);
+                LicenseKeyInfo.licenseSettings.setActPrefIdName("BLUETOOTH MAC");
             } else if (checkedId == ViewIds.radio_GUID) {
-                LicenseKeyInfo.sharedPref.setActPrefIdType(checkedId);
-                LicenseKeyInfo.sharedPref.setActPrefIdName("GUID");
+                LicenseKeyInfo.licenseSettings.setActPrefIdType(checkedId);
+                LicenseKeyInfo.licenseSettings.setActPrefIdName("GUID");
             }
-            this.customPreference.setSummary(LicenseKeyInfo.sharedPref.getActPrefIdName());
+            this.customPreference.setSummary(LicenseKeyInfo.licenseSettings.getActPrefIdName());
             this.licenseKeyInfo.preferenceDialog.dismiss();
         }
     }

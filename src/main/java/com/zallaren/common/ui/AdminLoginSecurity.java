@@ -20,7 +20,7 @@ import com.zallaren.common.Drawables;
 import com.zallaren.common.LayoutIds;
 import com.zallaren.common.SettingIds;
 import com.zallaren.common.StringResourceIds;
-import com.zallaren.common.StyleIds;
+import com.zallaren.common.R;
 import com.zallaren.common.ViewIds;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.DeviceSettings;
@@ -131,7 +131,7 @@ public class AdminLoginSecurity extends PreferenceActivityWithToolbar {
     }
 
     private final Dialog createBlockLoginDialog() {
-        Dialog result = new Dialog(this, StyleIds.FullHeightDialog);
+        Dialog result = new Dialog(this, R.style.FullHeightDialog);
         View dialogView = LayoutInflater.from(this).inflate(LayoutIds.loginblocktime, null);
         EditText blockLoginTimeText = (EditText) dialogView.findViewById(ViewIds.blockLoginTime);
         // TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL

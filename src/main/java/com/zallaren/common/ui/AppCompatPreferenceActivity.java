@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zallaren.common.StyleIds;
+import com.zallaren.common.R;
 
 /**
  * Routes content-view, menu and lifecycle calls of a PreferenceActivity through one
@@ -30,17 +30,17 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void addContentView(View v, ViewGroup.LayoutParams params) {
-        getDelegate().b(v, params);
+        getDelegate().addContentView(v, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().e();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
@@ -53,34 +53,34 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before the delegate calls and before super.onCreate, so views created
         // afterwards pick it up.
-        setTheme(StyleIds.Theme_AppCompat_NoActionBar);
-        getDelegate().g();
-        getDelegate().a(savedInstanceState);
+        setTheme(R.style.Theme_AppCompat_NoActionBar);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().f();
+        getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().d();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().c();
+        getDelegate().onStop();
     }
 
     @Override
@@ -92,16 +92,16 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().a(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View v) {
-        getDelegate().a(v);
+        getDelegate().setContentView(v);
     }
 
     @Override
     public void setContentView(View v, ViewGroup.LayoutParams params) {
-        getDelegate().a(v, params);
+        getDelegate().setContentView(v, params);
     }
 }

@@ -43,7 +43,7 @@ public class AuthorizationPrompt extends Activity {
 		// must listen for whichever one the launcher used.
 		intent.setAction(CommonUtils.isNullOrEmpty(permissionName) ? "RS_PERMISSION" : permissionName);
 		intent.putExtra("permission", permission);
-		LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 		finish();
 	}
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 
 public class ClearAutomaticUpdateHelp extends Activity {
@@ -21,8 +21,8 @@ public class ClearAutomaticUpdateHelp extends Activity {
 	 * preferences are unloaded.
 	 */
 	public void gotoPlaystore(View view) {
-		if (ImportExportSettings.pref != null) {
-			String packageName = ImportExportSettings.pref.getClass()
+		if (ImportExportSettings.settingsProvider != null) {
+			String packageName = ImportExportSettings.settingsProvider.getClass()
 					.getPackage().getName();
 
 			// handle if screen is launched from SureLock
@@ -41,7 +41,7 @@ public class ClearAutomaticUpdateHelp extends Activity {
 						"com.google.android.finsky.activities.SettingsActivity"));
 				startActivity(i);
 			} catch (Throwable t) {
-				Logger.logException(t);
+				FileLogger.logException(t);
 			}
 		}
 	}
@@ -50,10 +50,10 @@ public class ClearAutomaticUpdateHelp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// apply the app's window settings only when preferences are available
-		if (ImportExportSettings.pref != null) {
-			CommonUtils.applyActivitySettings(this, ImportExportSettings.pref.getOrientation(),
-					ImportExportSettings.pref.isFullScreen(), true);
+		if (ImportExportSettings.settingsProvider != null) {
+			CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.getOrientation(),
+					ImportExportSettings.settingsProvider.isFullScreen(), true);
 		}
-		setContentView(AppResources.layout.disable_automatic_update);
+		setContentView(R.layout.disable_automatic_update);
 	}
 }

@@ -40,7 +40,7 @@ class CloudExportResponseListener implements SettingsResultCallback {
                 ImportExportSettings.settingsProvider.setCloudExportId(cloudId);
 
                 // Save identifier to the database
-                CloudAccessDb.saveRecord(ImportExportSettings.settingsDatabase.getWritableDatabase(), cloudId,
+                CloudAccessDb.saveRecord(ImportExportSettings.databaseHelper.getWritableDatabase(), cloudId,
                         1, new Date());
 
                 // qrText is static and set before the QR activity starts.

@@ -26,11 +26,11 @@ class CloudIdCopyListener implements DialogInterface.OnClickListener {
         // From API 11 the service is android.content.ClipboardManager, a subclass of the text one,
         // so one variable can hold either.
         if (Build.VERSION.SDK_INT > 10) {
-            clipboard = (android.content.ClipboardManager) LicenseKeyInfo.sharedPref.activity
-                    .getSystemService(LicenseKeyInfo.sharedPref.activity.CLIPBOARD_SERVICE);
+            clipboard = (android.content.ClipboardManager) LicenseKeyInfo.licenseSettings.context
+                    .getSystemService(LicenseKeyInfo.licenseSettings.context.CLIPBOARD_SERVICE);
         } else {
-            clipboard = (ClipboardManager) LicenseKeyInfo.sharedPref.activity
-                    .getSystemService(LicenseKeyInfo.sharedPref.activity.CLIPBOARD_SERVICE);
+            clipboard = (ClipboardManager) LicenseKeyInfo.licenseSettings.context
+                    .getSystemService(LicenseKeyInfo.licenseSettings.context.CLIPBOARD_SERVICE);
         }
         if (Build.VERSION.SDK_INT < 11) {
             clipboard.setText(logs.exportStatus);
@@ -40,7 +40,7 @@ class CloudIdCopyListener implements DialogInterface.OnClickListener {
             ClipData clip = ClipData.newPlainText("", logs.exportStatus);
             clipboardObj.setPrimaryClip(clip);
         }
-        Toast.makeText(LicenseKeyInfo.sharedPref.activity, "Successfully copied cloud id to clipboard!",
+        Toast.makeText(LicenseKeyInfo.licenseSettings.context, "Successfully copied cloud id to clipboard!",
                 Toast.LENGTH_SHORT).show();
 
     }

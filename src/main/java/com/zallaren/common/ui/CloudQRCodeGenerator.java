@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 
 import java.io.File;
@@ -57,10 +57,10 @@ public class CloudQRCodeGenerator extends Activity {
 
 		// Without preferences the screen cannot apply its window settings, so it starts the app's
 		// launch activity and closes itself.
-		if (ImportExportSettings.pref == null) {
+		if (ImportExportSettings.settingsProvider == null) {
 			// if pref was null / destroyed go back to launch screens
 			try {
-				Logger.log("Pref was null so going back to package launch><");
+				FileLogger.logMessage("Pref was null so going back to package launch><");
 
 				String launchPackage = getApplicationContext().getPackageName();
 
@@ -75,17 +75,17 @@ public class CloudQRCodeGenerator extends Activity {
 			return;
 		}
 
-		CommonUtils.applyActivitySettings(this, ImportExportSettings.pref.getOrientation(),
-				ImportExportSettings.pref.isFullScreen(), false);
+		CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.getOrientation(),
+				ImportExportSettings.settingsProvider.isFullScreen(), false);
 
 		// Ids under 9 characters, including the empty default, send the user back.
 		if (cloudId.length() < 9) {
 			onBackPressed();
 		}
 
-		setContentView(AppResources.layout.cloudqrode);
-		qrCodeView = (ImageView) findViewById(AppResources.id.qrCode);
-		TextView t = (TextView) findViewById(AppResources.id.cloudTextView);
+		setContentView(R.layout.cloudqrode);
+		qrCodeView = (ImageView) findViewById(R.id.qrCode);
+		TextView t = (TextView) findViewById(R.id.cloudTextView);
 		t.setText(t.getText() + " " + cloudId);
 
 		prepare();
@@ -107,7 +107,7 @@ public class CloudQRCodeGenerator extends Activity {
 			// PNG is lossless, so the quality value 90 has no effect.
 			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.close();
-			Logger.log("Successfully exported to:" + f.getAbsolutePath());
+			FileLogger.logMessage("Successfully exported to:" + f.getAbsolutePath());
 			Toast.makeText(this,
 					"Successfully exported to:" + f.getAbsolutePath(),
 					Toast.LENGTH_SHORT).show();

@@ -34,11 +34,11 @@ class DeactivationCallback implements DataCallback {
 
 				// Also clears the trial flag, which the no-code path in DeactivationThread leaves
 				// as is.
-				LicenseKeyInfo.sharedPref.setBuildVersion("");
-				LicenseKeyInfo.sharedPref.setActivationCode("");
-				LicenseKeyInfo.sharedPref.setActivationName("");
-				LicenseKeyInfo.sharedPref.setTrialLicence(false);
-				LicenseKeyInfo.sharedPref.resetSession();
+				LicenseKeyInfo.licenseSettings.setBuildVersion("");
+				LicenseKeyInfo.licenseSettings.setActivationCode("");
+				LicenseKeyInfo.licenseSettings.setActivationName("");
+				LicenseKeyInfo.licenseSettings.setTrialLicence(false);
+				LicenseKeyInfo.licenseSettings.resetSession();
 				thread.licenseKeyInfo.activationStatus = "SUCCESS";
 				thread.handler.sendMessage(Message.obtain(thread.handler, 1,
 						thread.licenseKeyInfo.getResources().getString(StringResourceIds.success_deactivate)));

@@ -40,7 +40,7 @@ class DeactivationHandler extends Handler {
 				// The refresh happens only when a dialog was passed in.
 				if (dialog != null) {
 					dialog.dismiss();
-					if (LicenseKeyInfo.sharedPref.isHiddenMode()) {
+					if (LicenseKeyInfo.licenseSettings.isHiddenMode()) {
 						licenseKeyInfo.refreshActivatedUi();
 					} else {
 						licenseKeyInfo.refreshUnactivatedUi();

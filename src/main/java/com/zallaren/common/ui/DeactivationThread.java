@@ -25,9 +25,9 @@ class DeactivationThread extends Thread {
 		try {
 			// With a stored activation code, the request goes to the server and the results arrive
 			// in DeactivationCallback.
-			if (!CommonUtils.isNullOrEmpty(LicenseKeyInfo.sharedPref.getActivationCode())) {
+			if (!CommonUtils.isNullOrEmpty(LicenseKeyInfo.licenseSettings.getActivationCode())) {
 
-				ActivationClient.deactivateDevice(LicenseKeyInfo.sharedPref.getActivationCode(), licenseKeyInfo, LicenseKeyInfo.sharedPref,
+				ActivationClient.deactivateDevice(LicenseKeyInfo.licenseSettings.getActivationCode(), licenseKeyInfo, LicenseKeyInfo.licenseSettings,
                         new DeactivationCallback(this));
 			} else {
 
@@ -42,10 +42,10 @@ class DeactivationThread extends Thread {
 				// Settings are reset after the rename whatever its outcome, and then success is
 				// reported.
 				file1.renameTo(file);
-				LicenseKeyInfo.sharedPref.setBuildVersion("");
-				LicenseKeyInfo.sharedPref.setActivationCode("");
-				LicenseKeyInfo.sharedPref.setActivationName("");
-				LicenseKeyInfo.sharedPref.resetSession();
+				LicenseKeyInfo.licenseSettings.setBuildVersion("");
+				LicenseKeyInfo.licenseSettings.setActivationCode("");
+				LicenseKeyInfo.licenseSettings.setActivationName("");
+				LicenseKeyInfo.licenseSettings.resetSession();
 				licenseKeyInfo.activationStatus = "SUCCESS";
 				handler.sendMessage(Message.obtain(handler, 1, licenseKeyInfo.getResources().getString(StringResourceIds.success_deactivate)));
 			}

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.FileLogger;
 
 /**
  * Overlay that consumes every touch and ignores Back. It closes only when message 1 reaches its
@@ -21,7 +21,7 @@ public class DriverSafetyOverlay extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// content is set before the instance is published
-		setContentView(AppResources.layout.driversafetyoverlay);
+		setContentView(R.layout.driversafetyoverlay);
 		instance = this;
 
 	}
@@ -40,7 +40,7 @@ public class DriverSafetyOverlay extends Activity {
 				try {
 					finish();
 				} catch (Exception e) {
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 				break;
 

@@ -21,10 +21,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.AuditConfig.DistanceUnit;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.DistanceUnit;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,10 +78,10 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock")) {
                 CommonUtils.setupToolbar(
                         toolbar,
-                        getResources().getString(AppResources.string.driverSafetySettings),
-                        AppResources.drawable.ic_launcher);
+                        getResources().getString(R.string.driverSafetySettings),
+                        R.drawable.ic_launcher);
             }
-            addPreferencesFromResource(AppResources.xml.driversafetysettings);
+            addPreferencesFromResource(R.xml.driversafetysettings);
                        
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             
@@ -131,14 +131,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                         Toast.LENGTH_LONG)
                                 .show();
                         thresholdPreference
-                                .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+                                .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                         + " "
                                         + ImportExportSettings.settingsManager
                                                 .getDriverSafetyThreshold() + " "
                                         + ImportExportSettings.settingsManager
                                                 .getDriverSafetyThresholdUnit().toString() + "/hr");
 			 profileThresholdPreference
-                                .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+                                .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                         + " "
                                         + ImportExportSettings.settingsManager
                                                 .getProfileThreshold() + " "
@@ -149,9 +149,9 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     } else {
                         setTrackingMode(2);
                         thresholdPreference
-                                .setSummary(AppResources.string.enableDriverSafetySummaryInfo);
+                                .setSummary(R.string.enableDriverSafetySummaryInfo);
 			profileThresholdPreference
-                                .setSummary(AppResources.string.enableDriverSafetySummaryInfo);
+                                .setSummary(R.string.enableDriverSafetySummaryInfo);
 
                     }
                    
@@ -211,7 +211,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             });
             if (locationIntervalPreference != null) {
                 locationIntervalPreference.setText(String.valueOf(ImportExportSettings.settingsManager.getLocationUpdateInterval()));
-                locationIntervalPreference.setSummary(getString(AppResources.string.driverSafetyLocationUpdateIntervalSummary) + " "
+                locationIntervalPreference.setSummary(getString(R.string.driverSafetyLocationUpdateIntervalSummary) + " "
                             + ImportExportSettings.settingsManager.getLocationUpdateInterval() + " seconds");
                 locationIntervalPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
     
@@ -238,11 +238,11 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                         } catch (NumberFormatException e) {
     
                             showDialog(2);
-                            Logger.logException(e);
+                            FileLogger.logException(e);
                         }
     
                         locationIntervalPreference
-                                .setSummary(getString(AppResources.string.driverSafetyLocationUpdateIntervalSummary) + " "
+                                .setSummary(getString(R.string.driverSafetyLocationUpdateIntervalSummary) + " "
                                         + ImportExportSettings.settingsManager.getLocationUpdateInterval() + " seconds");
                         locationIntervalPreference.setText(String.valueOf(ImportExportSettings.settingsManager.getLocationUpdateInterval()));
                         // Returning false stops the preference from persisting the raw text. The
@@ -278,9 +278,9 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     try {
                         if (!isValidEmail(email)) {
                             new AlertDialog.Builder(DriverSafetySettings.this)
-                                    .setTitle(AppResources.string.invalid_Email)
-                                    .setMessage(AppResources.string.driverSafetyEmailError)
-                                    .setNegativeButton(AppResources.string.ok,
+                                    .setTitle(R.string.invalid_Email)
+                                    .setMessage(R.string.driverSafetyEmailError)
+                                    .setNegativeButton(R.string.ok,
                                             new AlertDialog.OnClickListener() {
 
                                                 @Override
@@ -294,7 +294,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                             updateEmailSummary();
                         }
                     }catch (Exception e) {
-                        Logger.logException(e);
+                        FileLogger.logException(e);
                     }
                     
                     ImportExportSettings.settingsManager.setDriverSafetyEmail(ImportExportSettings.settingsManager.getDriverSafetyEmail());
@@ -317,7 +317,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 }
             });
             overlayThresholdPreference
-            .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+            .setSummary(getString(R.string.driverSafetyThresholdInfo)
                     + " "
                     + ImportExportSettings.settingsManager
                             .getOverlayThreshold() + " "
@@ -334,9 +334,9 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             });
             SurePreference done = new SurePreference(
                     getApplicationContext(), getResources().getDrawable(
-                            AppResources.drawable.done));
-            done.setTitle(AppResources.string.mmDoneTitle);
-            done.setSummary(AppResources.string.mmDoneText);
+                            R.drawable.done));
+            done.setTitle(R.string.mmDoneTitle);
+            done.setSummary(R.string.mmDoneText);
             done.setOnPreferenceClickListener(new OnPreferenceClickListener() {
     
                 @Override
@@ -356,7 +356,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
         } catch (Exception e) {
             // Any failure during setup is only logged. Preferences after the failing step are left
             // without values or listeners.
-            Logger.logException(e);
+            FileLogger.logException(e);
     }
 
     
@@ -415,7 +415,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     }
                 });
 
-        profileSettingDialog.setTitle(AppResources.string.driverSafetyProfileSettings);
+        profileSettingDialog.setTitle(R.string.driverSafetyProfileSettings);
         ImportExportSettings.bindBrowseButtonState(profileSettingDialog,this);
         profileSettingDialog.show();
     }
@@ -433,7 +433,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             emailPreference.setSummary("Enter email id to get an alert if driver exceeds the threshold value");
         }
         else {
-            emailPreference.setSummary(getString(AppResources.string.DriverSafetyEmailSummary)+": "+ImportExportSettings.settingsManager.getDriverSafetyEmail());
+            emailPreference.setSummary(getString(R.string.DriverSafetyEmailSummary)+": "+ImportExportSettings.settingsManager.getDriverSafetyEmail());
         }
     }
     
@@ -449,20 +449,20 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     driverSafetyProfilePreference.setChecked(false);
                     driverSafetyProfilePreference.setSummary("Enter path to import new settings  if driver exceeds the threshold value");
                     driverSafetyOverlayPreference.setEnabled(true);
-                    driverSafetyOverlayPreference.setSummary(AppResources.string.enableDriverSafetyOverlaySummary);
+                    driverSafetyOverlayPreference.setSummary(R.string.enableDriverSafetyOverlaySummary);
                 }
                 else 
                 {
                     driverSafetyProfilePreference.setChecked(true);
                     driverSafetyProfilePreference.setSummary("settings will be imported from the path:"+ImportExportSettings.settingsManager.getDriverSafetyProfilePath());
                     driverSafetyOverlayPreference.setEnabled(false);
-                    driverSafetyOverlayPreference.setSummary(AppResources.string.enableDriverSafetyOverlaySummaryInfo);
+                    driverSafetyOverlayPreference.setSummary(R.string.enableDriverSafetyOverlaySummaryInfo);
                 }
             
                 // The interval text and summary are rewritten here as well, so a refresh after an
                 // import shows the stored interval.
                 locationIntervalPreference.setText(String.valueOf(ImportExportSettings.settingsManager.getLocationUpdateInterval()));
-                locationIntervalPreference.setSummary(getString(AppResources.string.driverSafetyLocationUpdateIntervalSummary) + " "
+                locationIntervalPreference.setSummary(getString(R.string.driverSafetyLocationUpdateIntervalSummary) + " "
                         + ImportExportSettings.settingsManager.getLocationUpdateInterval() + " seconds");
     
             }
@@ -471,14 +471,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
     private Dialog createThresholdDialog() {
         // Each threshold dialog reads and writes its own threshold and unit pair in the settings
         // manager. The three share one layout, whose heading text is set per dialog.
-        final Dialog dialog = new Dialog(this, AppResources.style.FullHeightDialog);
-        View contentView = LayoutInflater.from(this).inflate(AppResources.layout.driver_safety_threshold_dialog, null);
-        ((TextView) contentView.findViewById(AppResources.id.driverSafetyTextView)).setText(getString(AppResources.string.driverSafetyThresholdEmail));
-        final RadioGroup unitGroup = (RadioGroup) contentView.findViewById(AppResources.id.driverSafety_unitSelector);
-        final Button okBtn = (Button) contentView.findViewById(AppResources.id.thresholdOkBtn);
-        Button cancelBtn = (Button) contentView.findViewById(AppResources.id.thresholdCancelbutton);
+        final Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.driver_safety_threshold_dialog, null);
+        ((TextView) contentView.findViewById(R.id.driverSafetyTextView)).setText(getString(R.string.driverSafetyThresholdEmail));
+        final RadioGroup unitGroup = (RadioGroup) contentView.findViewById(R.id.driverSafety_unitSelector);
+        final Button okBtn = (Button) contentView.findViewById(R.id.thresholdOkBtn);
+        Button cancelBtn = (Button) contentView.findViewById(R.id.thresholdCancelbutton);
         final EditText valueInput = (EditText) contentView
-                .findViewById(AppResources.id.driverSafetyThresholdValue);
+                .findViewById(R.id.driverSafetyThresholdValue);
         valueInput.setText(String.valueOf(ImportExportSettings.settingsManager.getDriverSafetyThreshold()));
         // The cursor is placed after the prefilled number so typing appends to it.
         valueInput.setSelection(valueInput.getText().length());
@@ -489,7 +489,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             public void onClick(View v) {
                 // The unit is stored before the value is parsed. A rejected or non-numeric value
                 // still changes the unit.
-                if (unitGroup.getCheckedRadioButtonId() == AppResources.id.radio_kilometers) {
+                if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
                     ImportExportSettings.settingsManager.setDriverSafetyThresholdUnit(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
@@ -510,14 +510,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     }
                 }catch (NumberFormatException e) {
                     showDialog(1);
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
                 
                 ImportExportSettings.settingsManager.setDriverSafetyThreshold(ImportExportSettings.settingsManager.getDriverSafetyThreshold());
                 // Summary is built from stored values. With threshold 60 and a unit printing as Km
                 // it ends in " 60 Km/hr".
                 thresholdPreference
-                        .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+                        .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                 + " "
                                 + ImportExportSettings.settingsManager
                                         .getDriverSafetyThreshold() + " "
@@ -544,14 +544,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
         return dialog;
     }
     private Dialog createProfileThresholdDialog() {
-	    final Dialog dialog = new Dialog(this, AppResources.style.FullHeightDialog);
-	    View contentView = LayoutInflater.from(this).inflate(AppResources.layout.driver_safety_threshold_dialog, null);
-	    ((TextView) contentView.findViewById(AppResources.id.driverSafetyTextView)).setText(getString(AppResources.string.driverSafetyThresholdProfile));
-	    final RadioGroup unitGroup = (RadioGroup) contentView.findViewById(AppResources.id.driverSafety_unitSelector);
-	    final Button okBtn = (Button) contentView.findViewById(AppResources.id.thresholdOkBtn);
-	    Button cancelBtn = (Button) contentView.findViewById(AppResources.id.thresholdCancelbutton);
+	    final Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
+	    View contentView = LayoutInflater.from(this).inflate(R.layout.driver_safety_threshold_dialog, null);
+	    ((TextView) contentView.findViewById(R.id.driverSafetyTextView)).setText(getString(R.string.driverSafetyThresholdProfile));
+	    final RadioGroup unitGroup = (RadioGroup) contentView.findViewById(R.id.driverSafety_unitSelector);
+	    final Button okBtn = (Button) contentView.findViewById(R.id.thresholdOkBtn);
+	    Button cancelBtn = (Button) contentView.findViewById(R.id.thresholdCancelbutton);
 	    final EditText valueInput = (EditText) contentView
-	            .findViewById(AppResources.id.driverSafetyThresholdValue);
+	            .findViewById(R.id.driverSafetyThresholdValue);
 
         valueInput.setText(String.valueOf(ImportExportSettings.settingsManager.getProfileThreshold()));
 	    valueInput.setSelection(valueInput.getText().length());
@@ -560,7 +560,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
 	
 	        @Override
 	        public void onClick(View v) {
-                if (unitGroup.getCheckedRadioButtonId() == AppResources.id.radio_kilometers) {
+                if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
                     ImportExportSettings.settingsManager.setProfileThresholdUnit(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
@@ -579,12 +579,12 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     }
                 }catch (NumberFormatException e) {
                     showDialog(1);
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
                 
                 ImportExportSettings.settingsManager.setProfileThreshold(ImportExportSettings.settingsManager.getProfileThreshold());
                 profileThresholdPreference
-                        .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+                        .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                 + " "
                                 + ImportExportSettings.settingsManager
                                         .getProfileThreshold() + " "
@@ -608,14 +608,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
 	    return dialog;
     }
     private Dialog createOverlayThresholdDialog() {
-        final Dialog dialog = new Dialog(this, AppResources.style.FullHeightDialog);
-        View contentView = LayoutInflater.from(this).inflate(AppResources.layout.driver_safety_threshold_dialog, null);
-        ((TextView) contentView.findViewById(AppResources.id.driverSafetyTextView)).setText(getString(AppResources.string.driverSafetyThresholdOverlay));
-        final RadioGroup unitGroup = (RadioGroup) contentView.findViewById(AppResources.id.driverSafety_unitSelector);
-        final Button okBtn = (Button) contentView.findViewById(AppResources.id.thresholdOkBtn);
-        Button cancelBtn = (Button) contentView.findViewById(AppResources.id.thresholdCancelbutton);
+        final Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.driver_safety_threshold_dialog, null);
+        ((TextView) contentView.findViewById(R.id.driverSafetyTextView)).setText(getString(R.string.driverSafetyThresholdOverlay));
+        final RadioGroup unitGroup = (RadioGroup) contentView.findViewById(R.id.driverSafety_unitSelector);
+        final Button okBtn = (Button) contentView.findViewById(R.id.thresholdOkBtn);
+        Button cancelBtn = (Button) contentView.findViewById(R.id.thresholdCancelbutton);
         final EditText valueInput = (EditText) contentView
-                .findViewById(AppResources.id.driverSafetyThresholdValue);
+                .findViewById(R.id.driverSafetyThresholdValue);
 
         valueInput.setText(String.valueOf(ImportExportSettings.settingsManager.getOverlayThreshold()));
         valueInput.setSelection(valueInput.getText().length());
@@ -624,7 +624,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
     
             @Override
             public void onClick(View v) {
-                if (unitGroup.getCheckedRadioButtonId() == AppResources.id.radio_kilometers) {
+                if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
                     ImportExportSettings.settingsManager.setOverlayThresholdUnit(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
@@ -642,12 +642,12 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     }
                 }catch (NumberFormatException e) {
                     showDialog(1);
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
                 
                 ImportExportSettings.settingsManager.setOverlayThreshold(ImportExportSettings.settingsManager.getOverlayThreshold());
                 overlayThresholdPreference
-                        .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+                        .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                 + " "
                                 + ImportExportSettings.settingsManager
                                         .getOverlayThreshold() + " "
@@ -678,17 +678,17 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
         switch (id) {
         default:
             return new AlertDialog.Builder(this)
-                    .setNegativeButton(AppResources.string.ok, null)
-                    .setMessage(AppResources.string.driverSafetyThresholdError)
-                    .setTitle(AppResources.string.invalid_value).create();
+                    .setNegativeButton(R.string.ok, null)
+                    .setMessage(R.string.driverSafetyThresholdError)
+                    .setTitle(R.string.invalid_value).create();
         case 2:
             return new AlertDialog.Builder(this)
-                    .setNegativeButton(AppResources.string.ok, null)
-                    .setMessage(AppResources.string.driverSafetyLocationUpdateIntervalError)
-                    .setTitle(AppResources.string.invalid_value).create();
+                    .setNegativeButton(R.string.ok, null)
+                    .setMessage(R.string.driverSafetyLocationUpdateIntervalError)
+                    .setTitle(R.string.invalid_value).create();
         case 3:
             final Dialog d = createThresholdDialog();
-            final RadioGroup g1 = (RadioGroup) d.findViewById(AppResources.id.driverSafety_unitSelector);
+            final RadioGroup g1 = (RadioGroup) d.findViewById(R.id.driverSafety_unitSelector);
             // The unit radio is set on each show, not at creation, because the dialog is created
             // once and reused. This way it always reflects the currently stored unit.
             d.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -697,25 +697,25 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 public void onShow(DialogInterface dialog) {
                     if (ImportExportSettings.settingsManager.getDriverSafetyThresholdUnit().toString()
                             .equalsIgnoreCase("Km"))
-                        g1.check(AppResources.id.radio_kilometers);
+                        g1.check(R.id.radio_kilometers);
                     else
-                        g1.check(AppResources.id.radio_miles);
+                        g1.check(R.id.radio_miles);
                 }
     
             });
             return d;
         case 4:
             final Dialog profileThresholdDialog = createProfileThresholdDialog();
-            final RadioGroup profilegroup = (RadioGroup) profileThresholdDialog.findViewById(AppResources.id.driverSafety_unitSelector);
+            final RadioGroup profilegroup = (RadioGroup) profileThresholdDialog.findViewById(R.id.driverSafety_unitSelector);
             profileThresholdDialog.setOnShowListener(new DialogInterface.OnShowListener() {
     
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if (ImportExportSettings.settingsManager.getProfileThresholdUnit().toString()
                             .equalsIgnoreCase("Km"))
-                        profilegroup.check(AppResources.id.radio_kilometers);
+                        profilegroup.check(R.id.radio_kilometers);
                     else
-                        profilegroup.check(AppResources.id.radio_miles);
+                        profilegroup.check(R.id.radio_miles);
                 }
     
             });
@@ -723,16 +723,16 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
 
         case 5:
             final Dialog overlayDialog = createOverlayThresholdDialog();
-            final RadioGroup overlaygroup = (RadioGroup) overlayDialog.findViewById(AppResources.id.driverSafety_unitSelector);
+            final RadioGroup overlaygroup = (RadioGroup) overlayDialog.findViewById(R.id.driverSafety_unitSelector);
             overlayDialog.setOnShowListener(new DialogInterface.OnShowListener() {
     
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if (ImportExportSettings.settingsManager.getOverlayThresholdUnit().toString()
                             .equalsIgnoreCase("Km"))
-                            overlaygroup.check(AppResources.id.radio_kilometers);
+                            overlaygroup.check(R.id.radio_kilometers);
                     else
-                            overlaygroup.check(AppResources.id.radio_miles);
+                            overlaygroup.check(R.id.radio_miles);
                 }
     
             });
@@ -760,7 +760,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             if(ImportExportSettings.settingsManager.isDriverSafetyEnabled()) {
 
                 thresholdPreference
-                        .setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+                        .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                 + " "
                                 + ImportExportSettings.settingsManager
                                         .getDriverSafetyThreshold() + " "
@@ -769,7 +769,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 
                 thresholdPreference.setEnabled(true);  
                 profileThresholdPreference
-		.setSummary(getString(AppResources.string.driverSafetyThresholdInfo)
+		.setSummary(getString(R.string.driverSafetyThresholdInfo)
 			+ " "
 			+ ImportExportSettings.settingsManager
 					.getProfileThreshold() + " "
@@ -780,14 +780,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             }else {    
                 thresholdPreference.setEnabled(false);
                 thresholdPreference
-                .setSummary(AppResources.string.enableDriverSafetySummaryInfo);
+                .setSummary(R.string.enableDriverSafetySummaryInfo);
 		profileThresholdPreference
-		.setSummary(AppResources.string.enableDriverSafetySummaryInfo); 
+		.setSummary(R.string.enableDriverSafetySummaryInfo); 
 		profileThresholdPreference.setEnabled(false);
             }
             
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
 
         }
     }

@@ -38,7 +38,7 @@ class ExistingCloudExportCallback implements SettingsResultCallback {
                 // The returned id becomes the stored export id and is saved with 1; imports are
                 // saved with 0.
                 ImportExportSettings.settingsProvider.setCloudExportId(cloudId);
-                SQLiteDatabase sqLiteDatabase = ImportExportSettings.settingsDatabase.getWritableDatabase();
+                SQLiteDatabase sqLiteDatabase = ImportExportSettings.databaseHelper.getWritableDatabase();
                 CloudAccessDb.saveRecord(sqLiteDatabase, cloudId, 1, new Date());
                 // Asks importExport.handler to reload history so the new export record appears.
                 this.existingCloudExportThread.importExport.handler.sendEmptyMessage(3);

@@ -27,15 +27,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.history.ExportHistory;
-import com.zallaren.common.history.HistoryAdapter;
-import com.zallaren.common.history.HistoryEntry;
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.CloudClient;
+import com.zallaren.common.R;
+import com.zallaren.common.cloud.CloudAccessDb;
+import com.zallaren.common.cloud.CloudAccessAdapter;
+import com.zallaren.common.cloud.CloudAccess;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.CloudSettings;
+import com.zallaren.common.tool.SettingsResultCallback;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.FileLogger;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -72,7 +73,7 @@ public class ExistingCloudImportExport extends Activity {
 	private ImageButton prevPageButton;
 	private ImageButton nextPageButton;
 
-	private ArrayList<HistoryEntry> history;
+	private ArrayList<CloudAccess> history;
 	private TextView pageTitle;
 	private int pageCount = 0;
 	private int currentPage = 0;
@@ -87,7 +88,7 @@ public class ExistingCloudImportExport extends Activity {
 			switch (msg.what) {
 				case 3:
 					try {
-						history = CommonUtils.loadHistory();
+						history = CommonUtils.loadLogEntries();
 
 						// Page count is the ceiling of size / 10. For example, 23 entries give 2 +
 						// 1 = 3 pages, and 20 entries give exactly 2.
@@ -97,11 +98,11 @@ public class ExistingCloudImportExport extends Activity {
 						showPage(0);
 						updatePageButtons();
 
-						TextView historyHeading = (TextView)findViewById(AppResources.id.historyTextView);
-						TextView clearHistoryText = (TextView)findViewById(AppResources.id.clearHistoryText);
+						TextView historyHeading = (TextView)findViewById(R.id.historyTextView);
+						TextView clearHistoryText = (TextView)findViewById(R.id.clearHistoryText);
 
 						clearHistoryText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-						LinearLayout historyGridLayout = (LinearLayout) findViewById(AppResources.id.historyGridLayout);
+						LinearLayout historyGridLayout = (LinearLayout) findViewById(R.id.historyGridLayout);
 							if(history.size() < 1){
 								historyGridLayout.setVisibility(View.GONE);
 								historyHeading.setText("No History");
@@ -114,39 +115,39 @@ public class ExistingCloudImportExport extends Activity {
 								historyHeading.setText("History");
 							}
 					} catch (Exception e) {
-						Logger.logException(e);
+						FileLogger.logException(e);
 					}
 					break;
 				case 1006:
 					try {
-						// A null or non-ImportResult object is reported as unreadable settings.
-						if (msg.obj != null && (msg.obj instanceof ImportResult)) {
-							ImportResult importResult = (ImportResult) msg.obj;
+						// A null or non-StatusCode object is reported as unreadable settings.
+						if (msg.obj != null && (msg.obj instanceof StatusCode)) {
+							StatusCode importResult = (StatusCode) msg.obj;
 
 							switch (importResult) {
 								case SUCCESS:
 									// add to history
-									ExportHistory.addEntry(ImportExportSettings.databaseHelper.getWritableDatabase(), cloudId, 0, new java.util.Date());
+									CloudAccessDb.saveRecord(ImportExportSettings.databaseHelper.getWritableDatabase(), cloudId, 0, new java.util.Date());
 									ExistingCloudImportExport.this.messageHandler.sendEmptyMessage(3);
 
-									Toast.makeText(ExistingCloudImportExport.this, AppResources.string.import_success, Toast.LENGTH_SHORT).show();
+									Toast.makeText(ExistingCloudImportExport.this, R.string.import_success, Toast.LENGTH_SHORT).show();
 									importSucceeded = true;
 									break;
 								case FILE_IS_EMPTY:
-									Toast.makeText(ExistingCloudImportExport.this, AppResources.string.import_file_is_empty, Toast.LENGTH_SHORT).show();
+									Toast.makeText(ExistingCloudImportExport.this, R.string.import_file_is_empty, Toast.LENGTH_SHORT).show();
 									break;
 								case FILE_NOT_FOUND:
-									Toast.makeText(ExistingCloudImportExport.this, AppResources.string.import_file_not_found, Toast.LENGTH_SHORT).show();
+									Toast.makeText(ExistingCloudImportExport.this, R.string.import_file_not_found, Toast.LENGTH_SHORT).show();
 									break;
 								default:
-									Toast.makeText(ExistingCloudImportExport.this, getResources().getString(AppResources.string.error) + ": " + describeImportResult(ExistingCloudImportExport.this, importResult),
+									Toast.makeText(ExistingCloudImportExport.this, getResources().getString(R.string.error) + ": " + describeImportResult(ExistingCloudImportExport.this, importResult),
 											Toast.LENGTH_SHORT).show();
 									break;
 							}
 						} else
-							Toast.makeText(ExistingCloudImportExport.this, AppResources.string.cannot_read_settings, Toast.LENGTH_SHORT).show();
+							Toast.makeText(ExistingCloudImportExport.this, R.string.cannot_read_settings, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
-						Logger.logException(e);
+						FileLogger.logException(e);
 					} finally {
 						// This dismisses only the dialog stored in progressDialog, which is
 						// assigned when dialog 1006 is created.
@@ -154,7 +155,7 @@ public class ExistingCloudImportExport extends Activity {
 							try {
 								progressDialog.dismiss();
 							} catch (Exception e) {
-								Logger.logException(e);
+								FileLogger.logException(e);
 							}
 					}
 					break;
@@ -167,7 +168,7 @@ public class ExistingCloudImportExport extends Activity {
 	};
 
 	private void showPage(int page) {
-		ArrayList<HistoryEntry> pageArray = new ArrayList<HistoryEntry>();
+		ArrayList<CloudAccess> pageArray = new ArrayList<CloudAccess>();
 
 		pageTitle.setText("Page " + (page + 1) + " of " + pageCount);
 
@@ -179,12 +180,12 @@ public class ExistingCloudImportExport extends Activity {
 			}
 		}
 
-		HistoryEntry[] entries = pageArray.toArray(new HistoryEntry[0]);
+		CloudAccess[] entries = pageArray.toArray(new CloudAccess[0]);
 
 		// The list is rebuilt from a new adapter on every page change rather than updated in
 		// place.
 		cloudListView.setAdapter(null);
-		cloudListView.setAdapter(new HistoryAdapter(this, entries));
+		cloudListView.setAdapter(new CloudAccessAdapter(this, entries));
 	}
 
 	/**
@@ -205,13 +206,13 @@ public class ExistingCloudImportExport extends Activity {
 		progressDialog.setCancelable(false);
 		// Load the layout XML
 		if (getApplicationContext().getPackageName().contains("surelockwear")) {
-			progressDialog.setContentView(AppResources.layout.progressdialog);
+			progressDialog.setContentView(R.layout.progressdialog);
 		} else if (getApplicationContext().getPackageName().contains("nixwear")) {
-			progressDialog.setContentView(AppResources.layout.progress_dialog_nix);
+			progressDialog.setContentView(R.layout.progress_dialog_nix);
 		}
 		// Set the title and the summary
-		TextView progressDialogTitle = (TextView) progressDialog.findViewById(AppResources.id.progressTitle);
-		TextView progressSummary = (TextView) progressDialog.findViewById(AppResources.id.progressSummary);
+		TextView progressDialogTitle = (TextView) progressDialog.findViewById(R.id.progressTitle);
+		TextView progressSummary = (TextView) progressDialog.findViewById(R.id.progressSummary);
 		progressDialogTitle.setText(title);
 		progressSummary.setText(message);
 
@@ -235,31 +236,31 @@ public class ExistingCloudImportExport extends Activity {
 		return importMode;
 	}
 
-	private static String describeImportResult(final Context context, final ImportResult importResult) {
-		// Switches on the enum ordinal, so it depends on the declaration order of ImportResult.
+	private static String describeImportResult(final Context context, final StatusCode importResult) {
+		// Switches on the enum ordinal, so it depends on the declaration order of StatusCode.
 		// Reordering its constants changes which message each result gets. Ordinals 8 to 11, and
 		// anything past 12, fall through to the unknown-error text.
 		switch (importResult.ordinal()) {
 			case 0:
-				return context.getResources().getString(AppResources.string.import_success);
+				return context.getResources().getString(R.string.import_success);
 			case 1:
-				return context.getResources().getString(AppResources.string.err_empty_xml);
+				return context.getResources().getString(R.string.err_empty_xml);
 			case 2:
-				return context.getResources().getString(AppResources.string.err_malformed_xml);
+				return context.getResources().getString(R.string.err_malformed_xml);
 			case 3:
-				return context.getResources().getString(AppResources.string.err_illegal_node);
+				return context.getResources().getString(R.string.err_illegal_node);
 			case 4:
-				return context.getResources().getString(AppResources.string.err_invalid_input);
+				return context.getResources().getString(R.string.err_invalid_input);
 			case 5:
-				return LicenseManager.getMessage(AppResources.string.err_exceed_trial_limit, context);
+				return ConfigLoader.getBrandedString(R.string.err_exceed_trial_limit, context);
 			case 6:
-				return context.getResources().getString(AppResources.string.err_incompatible_product);
+				return context.getResources().getString(R.string.err_incompatible_product);
 			case 7:
-				return context.getResources().getString(AppResources.string.err_incompatible_platform);
+				return context.getResources().getString(R.string.err_incompatible_platform);
 			case 12:
-				return context.getResources().getString(AppResources.string.unable_to_connect_to_server);
+				return context.getResources().getString(R.string.unable_to_connect_to_server);
 			default:
-				return context.getResources().getString(AppResources.string.err_unknown_error);
+				return context.getResources().getString(R.string.err_unknown_error);
 		}
 	}
 
@@ -336,13 +337,13 @@ public class ExistingCloudImportExport extends Activity {
 
 	public void onClearHistoryClick (View v) {
 		try {
-			Logger.logEntering();
-			ExportHistory.clearHistory(ImportExportSettings.databaseHelper.getWritableDatabase());
+			FileLogger.logEntry();
+			CloudAccessDb.clearAll(ImportExportSettings.databaseHelper.getWritableDatabase());
 			messageHandler.sendEmptyMessage(3);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
-		Logger.logExiting();
+		FileLogger.logExit();
 	}
 
 	/**
@@ -356,7 +357,7 @@ public class ExistingCloudImportExport extends Activity {
 			if (importMode) {
 				if (this.cloudIdInput.getText() != null && this.cloudIdInput.getText().toString().trim().length() > 9) {
 					cloudId = this.cloudIdInput.getText().toString();
-					Logger.log("Importing from cloud:" + cloudId);
+					FileLogger.logMessage("Importing from cloud:" + cloudId);
 
 					showDialog(1008);
 					return;
@@ -364,7 +365,7 @@ public class ExistingCloudImportExport extends Activity {
 			} else{
 				if(this.cloudIdInput.getText() != null && this.cloudIdInput.getText().toString().trim().length() > 9){
 					cloudId = this.cloudIdInput.getText().toString();
-					Logger.log("Exporting to cloud:" + cloudId);
+					FileLogger.logMessage("Exporting to cloud:" + cloudId);
 
 					showDialog(1007);
 					return;
@@ -374,8 +375,8 @@ public class ExistingCloudImportExport extends Activity {
 		else{
 			if(this.cloudIdInput.getText() != null && this.cloudIdInput.getText().toString().trim().length() > 9){
 				cloudId = this.cloudIdInput.getText().toString();
-				Logger.log("Auto Importing set from cloud:" + cloudId);
-				ImportExportSettings.prefs.setAutoImportCloudId(cloudId);
+				FileLogger.logMessage("Auto Importing set from cloud:" + cloudId);
+				ImportExportSettings.settingsProvider.setAutoImportCloudId(cloudId);
 				listener.onCloudIdSet(cloudId);
 				onBackPressed();
 				return;
@@ -392,9 +393,9 @@ public class ExistingCloudImportExport extends Activity {
 
 		// Without prefs nothing below can run, so the app's launch activity is started again and
 		// this one finishes. The return stops the rest of onCreate.
-		if(ImportExportSettings.prefs == null){
+		if(ImportExportSettings.settingsProvider == null){
 			try{
-				Logger.log("Pref was null so going back to package launch><");
+				FileLogger.logMessage("Pref was null so going back to package launch><");
 				final String packageCls = this.getApplicationContext().getPackageName();
 				startActivity(this.getPackageManager().getLaunchIntentForPackage(packageCls));
 			}catch(Exception e){
@@ -404,31 +405,31 @@ public class ExistingCloudImportExport extends Activity {
 			return;
 		}
 
-		CommonUtils.applyActivitySettings(this, ImportExportSettings.prefs.displaySetting(), ImportExportSettings.prefs.displayStyle(),false);
+		CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.displaySetting(), ImportExportSettings.settingsProvider.displayStyle(),false);
 
 		// Layout is picked by package name. Only the two listed package names get a layout.
 		if ((getApplicationContext().getPackageName()).contains("surelockwear")) {
-			setContentView(AppResources.layout.existing_cloud_import_export);
+			setContentView(R.layout.existing_cloud_import_export);
 		} else if ((getApplicationContext().getPackageName()).contains("nixwear")) {
-			setContentView(AppResources.layout.existing_cloud_importexport_nix);
+			setContentView(R.layout.existing_cloud_importexport_nix);
 		}
-		headerText = (TextView) findViewById(AppResources.id.importExportTextView);
+		headerText = (TextView) findViewById(R.id.importExportTextView);
 
 
 
 
-		actionButton = (Button) findViewById(AppResources.id.cloudActionButton);
+		actionButton = (Button) findViewById(R.id.cloudActionButton);
 
-		cloudListView = (ListView) findViewById(AppResources.id.listCloud);
-		cloudIdInput = (EditText) findViewById(AppResources.id.editTextCloudID);
-		prevPageButton = (ImageButton) findViewById(AppResources.id.prevPage);
-		nextPageButton = (ImageButton) findViewById(AppResources.id.nextPage);
-		pageTitle = (TextView) findViewById(AppResources.id.listTitle);
+		cloudListView = (ListView) findViewById(R.id.listCloud);
+		cloudIdInput = (EditText) findViewById(R.id.editTextCloudID);
+		prevPageButton = (ImageButton) findViewById(R.id.prevPage);
+		nextPageButton = (ImageButton) findViewById(R.id.nextPage);
+		pageTitle = (TextView) findViewById(R.id.listTitle);
 
 		try {
 			Typeface type = Typeface.createFromAsset(getAssets(),"fonts/RobotoCondensed-Light.ttf");
 			ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content).getRootView();
-			FontApplier.applyTypeface(viewGroup, type);
+			TypefaceApplier.applyTypeface(viewGroup, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -455,8 +456,8 @@ public class ExistingCloudImportExport extends Activity {
 			actionButton.setText("Ok");
 			// The saved auto-import id is prefilled only if it would pass the same length check as
 			// onCloudClick.
-			if (ImportExportSettings.prefs.autoImportCloudId().length() > 9) {
-				cloudIdInput.setText(ImportExportSettings.prefs.autoImportCloudId());
+			if (ImportExportSettings.settingsProvider.getAutoImportCloudId().length() > 9) {
+				cloudIdInput.setText(ImportExportSettings.settingsProvider.getAutoImportCloudId());
 			}
 		} else if (importMode) {
 			headerText.setText("Import Settings");
@@ -467,9 +468,9 @@ public class ExistingCloudImportExport extends Activity {
 			actionButton.setText("Export");
 		}
 
-		TextView historyHeading = (TextView) findViewById(AppResources.id.historyTextView);
+		TextView historyHeading = (TextView) findViewById(R.id.historyTextView);
 
-		history = CommonUtils.loadHistory();
+		history = CommonUtils.loadLogEntries();
 		int fr = history.size() % 10 == 0 ? 0 : 1;
 		pageCount = (history.size() / 10) + fr;
 		showPage(0);
@@ -493,8 +494,8 @@ public class ExistingCloudImportExport extends Activity {
 			}
 		});
 
-		TextView clearHistoryText = (TextView) findViewById(AppResources.id.clearHistoryText);
-		LinearLayout historyGridLayout = (LinearLayout) findViewById(AppResources.id.historyGridLayout);
+		TextView clearHistoryText = (TextView) findViewById(R.id.clearHistoryText);
+		LinearLayout historyGridLayout = (LinearLayout) findViewById(R.id.historyGridLayout);
 		if (history.size() < 1) {
 			historyGridLayout.setVisibility(View.GONE);
 			historyHeading.setText("No History");
@@ -511,7 +512,7 @@ public class ExistingCloudImportExport extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Selecting a history row fills the input with that entry's id and puts the cursor
 				// at its end.
-				HistoryEntry historyentry = (HistoryEntry) cloudListView.getItemAtPosition(position);
+				CloudAccess historyentry = (CloudAccess) cloudListView.getItemAtPosition(position);
 				cloudIdInput.setText(historyentry.cloudId);
 				cloudIdInput.setSelection(historyentry.cloudId.length());
 			}
@@ -525,26 +526,26 @@ public class ExistingCloudImportExport extends Activity {
 				View view = null;
 				if (((getApplicationContext().getPackageName()).contains("surelockwear"))) {
 					if (CommonUtils.isRoundScreen(getApplicationContext())) {
-						view = factory.inflate(AppResources.layout.export_new_cloudid, null);
+						view = factory.inflate(R.layout.export_new_cloudid, null);
 					} else {
-						view = factory.inflate(AppResources.layout.export_new_cloudid_sqaure, null);
+						view = factory.inflate(R.layout.export_new_cloudid_sqaure, null);
 					}
 				} else if ((getApplicationContext().getPackageName()).contains("nixwear")) {
 					if (CommonUtils.isRoundScreen(getApplicationContext())) {
-						view = factory.inflate(AppResources.layout.export_new_cloudid_nix, null);
+						view = factory.inflate(R.layout.export_new_cloudid_nix, null);
 					} else {
-						view = factory.inflate(AppResources.layout.export_new_cloudid_nix_square, null);
+						view = factory.inflate(R.layout.export_new_cloudid_nix_square, null);
 					}
 				}
-				TextView summary = (TextView) view.findViewById(AppResources.id.dialogSummary);
-				TextView title = (TextView) view.findViewById(AppResources.id.dialogTitle);
-				Button ok = (Button) view.findViewById(AppResources.id.ok);
-				Button copy = (Button) view.findViewById(AppResources.id.copyCloudid);
+				TextView summary = (TextView) view.findViewById(R.id.dialogSummary);
+				TextView title = (TextView) view.findViewById(R.id.dialogTitle);
+				Button ok = (Button) view.findViewById(R.id.ok);
+				Button copy = (Button) view.findViewById(R.id.copyCloudid);
 				// A new dialog is built only when none is showing. Otherwise the open one is
 				// returned unchanged.
 				if (cloudIdDialog == null || !cloudIdDialog.isShowing()) {
 					cloudIdDialog = new Dialog(ExistingCloudImportExport.this,
-							AppResources.style.DialogDismiss);
+							R.style.DialogDismiss);
 					cloudIdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					cloudIdDialog.setContentView(view);
 					title.setText(dialogTitle);
@@ -564,20 +565,20 @@ public class ExistingCloudImportExport extends Activity {
 							// android.content.ClipboardManager and ClipData exist from API 11.
 							// Older versions use the text ClipboardManager.
 							if (Build.VERSION.SDK_INT > 10) {
-								android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ImportExportSettings.prefs.context.
+								android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ImportExportSettings.settingsProvider.context.
 										getSystemService(Context.CLIPBOARD_SERVICE);
 								if (Build.VERSION.SDK_INT < 11) {
-									clipboard.setText(ImportExportSettings.prefs.exportedCloudId());
+									clipboard.setText(ImportExportSettings.settingsProvider.getCloudExportId());
 								} else {
-									ClipData clip = ClipData.newPlainText("", ImportExportSettings.prefs.exportedCloudId());
+									ClipData clip = ClipData.newPlainText("", ImportExportSettings.settingsProvider.getCloudExportId());
 									clipboard.setPrimaryClip(clip);
 								}
 							} else {
-								ClipboardManager clipboard = (ClipboardManager) ImportExportSettings.prefs.context.
+								ClipboardManager clipboard = (ClipboardManager) ImportExportSettings.settingsProvider.context.
 										getSystemService(Context.CLIPBOARD_SERVICE);
-								clipboard.setText(ImportExportSettings.prefs.exportedCloudId());
+								clipboard.setText(ImportExportSettings.settingsProvider.getCloudExportId());
 							}
-							Toast.makeText(ImportExportSettings.prefs.context, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(ImportExportSettings.settingsProvider.context, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT).show();
 							cloudIdDialog.dismiss();
 						}
 					});
@@ -595,12 +596,12 @@ public class ExistingCloudImportExport extends Activity {
 				return cloudIdDialog;
 
 			case 1007:
-				return createProgressDialog(getString(AppResources.string.exportSettingsCloudLabel),
-						getString(AppResources.string.exporting_cloud));
+				return createProgressDialog(getString(R.string.exportSettingsCloudLabel),
+						getString(R.string.exporting_cloud));
 			case 1008:
 				return createProgressDialog(
-						getString(AppResources.string.importSettingsCloudLabel),
-						getString(AppResources.string.importing_cloud));
+						getString(R.string.importSettingsCloudLabel),
+						getString(R.string.importing_cloud));
 			case 1006:
 
 				progressDialog = ProgressDialog.show(ExistingCloudImportExport.this, "Import Settings", "Importing file... Please Wait.....",
@@ -621,23 +622,23 @@ public class ExistingCloudImportExport extends Activity {
 			// ProtocolException is a subclass of IOException, so it must be tested first or it
 			// would always get the generic IO message.
 			if (ex instanceof ProtocolException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_import_error1));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_import_error1));
 
 			else if (ex instanceof IOException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_import_error2));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_import_error2));
 
 			else {
 				String exceptionMessage = ex.getMessage();
 				if (CommonUtils.isNullOrEmpty(exceptionMessage))
-					exceptionMessage = getResources().getString(AppResources.string.cloud_export_error3);
+					exceptionMessage = getResources().getString(R.string.cloud_export_error3);
 
 				handler.sendMessage(Message.obtain(handler, 1, exceptionMessage));
-				Logger.logException(ex);
+				FileLogger.logException(ex);
 				return;
 			}
 			handler.sendMessage(message);
 		} catch (Exception e) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		} finally {
 			// Message 2 is sent from finally, so the progress dialog is dismissed even on the
 			// early return or a failure. Message 1, with the text for dialog 788, always comes
@@ -654,23 +655,23 @@ public class ExistingCloudImportExport extends Activity {
 			// ProtocolException is a subclass of IOException, so it must be tested first or it
 			// would always get the generic IO message.
 			if (ex instanceof ProtocolException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_export_error1));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error1));
 
 			else if (ex instanceof IOException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_export_error2));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error2));
 
 			else {
 				String exceptionMessage = ex.getMessage();
 				if (CommonUtils.isNullOrEmpty(exceptionMessage))
-					exceptionMessage = getResources().getString(AppResources.string.cloud_export_error3);
+					exceptionMessage = getResources().getString(R.string.cloud_export_error3);
 
 				handler.sendMessage(Message.obtain(handler, 1, exceptionMessage));
-				Logger.logException(ex);
+				FileLogger.logException(ex);
 				return;
 			}
 			handler.sendMessage(message);
 		} catch (Exception e) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		} finally {
 			// Message 2 is sent from finally, so the progress dialog is dismissed even on the
 			// early return or a failure. Message 1, with the text for dialog 788, always comes
@@ -698,11 +699,11 @@ public class ExistingCloudImportExport extends Activity {
 						switch (msg.what) {
 							case 1:
 								try {
-									dialogTitle = getResources().getString(AppResources.string.exportSettingsCloudLabel);
+									dialogTitle = getResources().getString(R.string.exportSettingsCloudLabel);
 									dialogMessage = (String) msg.obj;
 									showDialog(788);
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 								break;
 							case 2:
@@ -710,16 +711,16 @@ public class ExistingCloudImportExport extends Activity {
 									if (dialog != null)
 										dialog.dismiss();
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 								break;
 							case 3:
 								try {
-									history = CommonUtils.loadHistory();
+									history = CommonUtils.loadLogEntries();
 									showPage(0);
 									updatePageButtons();
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 								break;
 						}
@@ -730,15 +731,15 @@ public class ExistingCloudImportExport extends Activity {
 					@Override
 					public void run() {
 						try {
-							CloudClient.exportSettings(cloudId, ExistingCloudImportExport.this, ImportExportSettings.prefs,
-									new CloudClient.CloudRequestCallback() {
+							CloudSettings.exportSettings(cloudId, ExistingCloudImportExport.this, ImportExportSettings.settingsProvider,
+									new SettingsResultCallback() {
 										@Override
 										public void onError(Exception ex) {
 											handleExportError(handler, ex);
 										}
 
 										@Override
-										public void onResponse(Dictionary<String, List<String>> response) {
+										public void onSettingsReceived(Dictionary<String, List<String>> response) {
 											try {
 												Message message = null;
 
@@ -749,14 +750,14 @@ public class ExistingCloudImportExport extends Activity {
 													// The returned id is stored so the copy button in
 													// dialog 788 can copy it. The success text ends with
 													// this id, which is what makes that button visible.
-													ImportExportSettings.prefs.setExportedCloudId(cloudId);
+													ImportExportSettings.settingsProvider.setCloudExportId(cloudId);
 
 
 													// add to history
-													ExportHistory.addEntry(ImportExportSettings.databaseHelper.getWritableDatabase(), cloudId, 1, new java.util.Date());
+													CloudAccessDb.saveRecord(ImportExportSettings.databaseHelper.getWritableDatabase(), cloudId, 1, new java.util.Date());
 													messageHandler.sendEmptyMessage(3);
 
-													message = Message.obtain(handler, 1, getResources().getString(AppResources.string.success_cloud_export) + cloudId);
+													message = Message.obtain(handler, 1, getResources().getString(R.string.success_cloud_export) + cloudId);
 												} else {
 													String responseMsg = CommonUtils.getResponseValue(response, "ResponseMessage", 0);
 													message = Message.obtain(handler, 1, responseMsg);
@@ -786,11 +787,11 @@ public class ExistingCloudImportExport extends Activity {
 						switch (msg.what) {
 							case 1:
 								try {
-									dialogTitle = getResources().getString(AppResources.string.importSettingsCloudLabel);
+									dialogTitle = getResources().getString(R.string.importSettingsCloudLabel);
 									dialogMessage = (String) msg.obj;
 									showDialog(788);
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 								break;
 
@@ -799,7 +800,7 @@ public class ExistingCloudImportExport extends Activity {
 									if (dialog != null)
 										dialog.dismiss();
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 								break;
 
@@ -813,32 +814,32 @@ public class ExistingCloudImportExport extends Activity {
 					@Override
 					public void run() {
 						try {
-							CloudClient.importSettings(cloudId, ExistingCloudImportExport.this, ImportExportSettings.prefs,
-									new CloudClient.CloudRequestCallback() {
+							CloudSettings.importSettingsAsync(cloudId, ExistingCloudImportExport.this, ImportExportSettings.settingsProvider,
+									new SettingsResultCallback() {
 										@Override
 										public void onError(Exception ex) {
 											handleImportError(handlerImport, ex);
 										}
 
 										@Override
-										public void onResponse(Dictionary<String, List<String>> response) {
+										public void onSettingsReceived(Dictionary<String, List<String>> response) {
 											try {
 												Message message = null;
 												if (CommonUtils.getResponseValueOrDefault(response, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
 													String responseSettings = CommonUtils.getResponseValue(response, "ResponseSettingsXML",
 															0);
-													Logger.log("SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId
+													FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId
 															+ "\n " + responseSettings);
 													// A null ResponseSettingsXML is reported as
 													// FILE_NOT_FOUND and an empty one as FILE_IS_EMPTY.
 													// Only a non-empty XML is applied.
 													if (responseSettings != null && !responseSettings.equals("")) {
-														ImportResult importResult = ImportExportSettings.prefs.applySettingsXml(responseSettings, false);
+														StatusCode importResult = ImportExportSettings.settingsProvider.importSettings(responseSettings, false);
 
-														// onSettingsApplied runs only when the XML applied
+														// applySettings runs only when the XML applied
 														// with SUCCESS.
-														if (importResult != null && importResult == ImportResult.SUCCESS)
-															ImportExportSettings.prefs.onSettingsApplied();
+														if (importResult != null && importResult == StatusCode.SUCCESS)
+															ImportExportSettings.settingsProvider.applySettings();
 														// The result goes to messageHandler, not
 														// handlerImport, so the toast and history entry come
 														// from the 1006 case there.
@@ -850,7 +851,7 @@ public class ExistingCloudImportExport extends Activity {
 													} else {
 														Message messageResult = new Message();
 														messageResult.what = 1006;
-														messageResult.obj = responseSettings == null ? ImportResult.FILE_NOT_FOUND : ImportResult.FILE_IS_EMPTY;
+														messageResult.obj = responseSettings == null ? StatusCode.FILE_NOT_FOUND : StatusCode.FILE_IS_EMPTY;
 														messageHandler.sendMessage(messageResult);
 													}
 												} else {

@@ -47,7 +47,7 @@ class ExistingCloudImportHandler extends Handler {
                                 // Only a successful import is recorded. Imports are saved with 0
                                 // and exports with 1, both stamped with the current time.
                                 String cloudId = ExistingCloudImportExport.cloudId;
-                                SQLiteDatabase sqLiteDatabase = ImportExportSettings.settingsDatabase.getWritableDatabase();
+                                SQLiteDatabase sqLiteDatabase = ImportExportSettings.databaseHelper.getWritableDatabase();
                                 CloudAccessDb.saveRecord(sqLiteDatabase, cloudId, 0, new Date());
                                 // Asks for a history reload (what 3) so the new record appears in
                                 // the list.

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.CommonUtils;
 
 /**
@@ -45,7 +45,7 @@ public class ExitInProgress extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		setContentView(AppResources.layout.exitinprogress);
+		setContentView(R.layout.exitinprogress);
 		Intent m_bIntent = getIntent(); // Get intent and initialize essential
 										// data
 
@@ -55,7 +55,7 @@ public class ExitInProgress extends Activity {
 			String Data = m_bIntent.getStringExtra("DISABLING_SAMSUNG_FEATURES");
 			if (!CommonUtils.isNullOrWhitespace(Data)) {
 				if (Data.equals("DISABLING_SAMSUNG_FEATURES")) {
-					TextView  t = (TextView) findViewById(AppResources.id.title);
+					TextView  t = (TextView) findViewById(R.id.title);
 					if(t != null) {
 						t.setText("Disabling samsung features");
 					}

@@ -21,10 +21,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.db.ExportHistory;
-import com.zallaren.common.tool.CloudClient;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.R;
+import com.zallaren.common.cloud.CloudAccessDb;
+import com.zallaren.common.tool.CloudSettings;
+import com.zallaren.common.tool.SettingsResultCallback;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 
 import java.io.IOException;
@@ -56,23 +57,23 @@ public class ExportCloudSettings extends Activity {
 			if (ex instanceof ProtocolException) {
 				handler.sendMessage(Message.obtain(handler,
 						1, getResources()
-								.getString(AppResources.string.cloud_export_error1)));
+								.getString(R.string.cloud_export_error1)));
 			} else if (ex instanceof IOException) {
 				handler.sendMessage(Message.obtain(handler,
 						1, getResources()
-								.getString(AppResources.string.cloud_export_error2)));
+								.getString(R.string.cloud_export_error2)));
 			} else {
 				String msg = ex.getMessage();
 				if (CommonUtils.isNullOrEmpty(msg)) {
-					msg = getResources().getString(AppResources.string.cloud_export_error3);
+					msg = getResources().getString(R.string.cloud_export_error3);
 				}
 
 				handler.sendMessage(Message.obtain(handler,
 						1, msg));
-				Logger.logException(ex);
+				FileLogger.logException(ex);
 			}
 		} catch (Exception ex1) {
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		} finally {
 			handler.sendMessage(Message
 					.obtain(handler, 2));
@@ -108,7 +109,7 @@ public class ExportCloudSettings extends Activity {
         ExportCloudSettings ct = new ExportCloudSettings();
         // The custom layout is set after show because ProgressDialog builds its own content when
         // first shown, which would replace an earlier layout.
-        ProgressDialog progressD = new ProgressDialog(this,AppResources.style.DialogDismiss);
+        ProgressDialog progressD = new ProgressDialog(this,R.style.DialogDismiss);
         try {
             if(!ct.isFinishing()) {
                 progressD.show();
@@ -120,12 +121,12 @@ public class ExportCloudSettings extends Activity {
         progressD.setCancelable(false);
         // Title and summary views exist only in the surelockwear and nixwear layouts.
         if (this.getApplicationContext().getPackageName().contains("surelockwear")) {
-            progressD.setContentView(AppResources.layout.progressdialog);
+            progressD.setContentView(R.layout.progressdialog);
         } else if (this.getApplicationContext().getPackageName().contains("nixwear")) {
-            progressD.setContentView(AppResources.layout.progress_dialog_nix);
+            progressD.setContentView(R.layout.progress_dialog_nix);
         }
-        TextView progressT = (TextView) progressD.findViewById(AppResources.id.progressTitle);
-        TextView progressS = (TextView) progressD.findViewById(AppResources.id.progressSummary);
+        TextView progressT = (TextView) progressD.findViewById(R.id.progressTitle);
+        TextView progressS = (TextView) progressD.findViewById(R.id.progressSummary);
         progressT.setText(title);
         progressS.setText(summary);
         return progressD;
@@ -138,10 +139,10 @@ public class ExportCloudSettings extends Activity {
 	@Override
 	protected synchronized void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (ImportExportSettings.pref == null) {
+		if (ImportExportSettings.settingsProvider == null) {
 			// if pref was null / destroyed go back to launch screens
 			try {
-				Logger.log("Pref was null so going back to package launch><");
+				FileLogger.logMessage("Pref was null so going back to package launch><");
 
 				String launchPackage = getApplicationContext().getPackageName();
 
@@ -155,23 +156,23 @@ public class ExportCloudSettings extends Activity {
 			return;
 		}
 		
-		CommonUtils.applyActivitySettings(this, ImportExportSettings.pref.getOrientation(), ImportExportSettings.pref.isFullScreen(),
+		CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.getOrientation(), ImportExportSettings.settingsProvider.isFullScreen(),
 				false);
         int exportLayoutId;
 		// The layout is picked by package name, with separate layouts for surelockwear and
 		// nixwear.
 		if (this.getApplicationContext().getPackageName().contains("surelockwear")) {
-		    exportLayoutId=AppResources.layout.explort_cloud;
+		    exportLayoutId=R.layout.explort_cloud;
 			setContentView(exportLayoutId);
 		} else if (this.getApplicationContext().getPackageName().contains("nixwear")) {
-            exportLayoutId=AppResources.layout.export_cloud_nix;
+            exportLayoutId=R.layout.export_cloud_nix;
             setContentView(exportLayoutId);
 		}
 		try {
 			// A font failure is only printed. The screen keeps working with the default font.
 			Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Light.ttf");
 			ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content).getRootView();
-			FontApplier.applyTypeface(rootView, typeface);
+			TypefaceApplier.applyTypeface(rootView, typeface);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -183,7 +184,7 @@ public class ExportCloudSettings extends Activity {
 		switch (id) {
 		// export in progress
 		case 1007: {
-            ProgressDialog dialog = createProgressDialog(getString(AppResources.string.exportSettingsCloudLabel),getString(AppResources.string.exporting_cloud));
+            ProgressDialog dialog = createProgressDialog(getString(R.string.exportSettingsCloudLabel),getString(R.string.exporting_cloud));
             if(!isFinishing()) {
                 dialog.show();
             }
@@ -200,32 +201,32 @@ public class ExportCloudSettings extends Activity {
             int cloudExportLayoutId;
 			if(getApplicationContext().getPackageName().contains("surelockwear")) {
                 if(CommonUtils.isRoundScreen(getApplicationContext())){
-                    cloudExportLayoutId=AppResources.layout.export_new_cloudid;
+                    cloudExportLayoutId=R.layout.export_new_cloudid;
                 }else{
-                    cloudExportLayoutId=AppResources.layout.export_new_cloudid_sqaure;
+                    cloudExportLayoutId=R.layout.export_new_cloudid_sqaure;
                 }
             	customExportLayout = mLayoutInflater.inflate(cloudExportLayoutId, null);
             } else if (this.getApplicationContext().getPackageName().contains("nixwear")) {
                 if(CommonUtils.isRoundScreen(getApplicationContext())){
-                    cloudExportLayoutId=AppResources.layout.export_new_cloudid_nix;
+                    cloudExportLayoutId=R.layout.export_new_cloudid_nix;
                 }else{
-                    cloudExportLayoutId=AppResources.layout.export_new_cloudid_nix_square;
+                    cloudExportLayoutId=R.layout.export_new_cloudid_nix_square;
                 }
             	customExportLayout = mLayoutInflater.inflate(cloudExportLayoutId, null);
             }
 
-            TextView tv = (TextView) customExportLayout.findViewById(AppResources.id.dialogSummary);
+            TextView tv = (TextView) customExportLayout.findViewById(R.id.dialogSummary);
 			
-	        TextView titletv = (TextView) customExportLayout.findViewById(AppResources.id.dialogTitle);
-	        Button copyCloudBtn = (Button) customExportLayout.findViewById(AppResources.id.copyCloudid);
+	        TextView titletv = (TextView) customExportLayout.findViewById(R.id.dialogTitle);
+	        Button copyCloudBtn = (Button) customExportLayout.findViewById(R.id.copyCloudid);
 			
-			ok = (Button) customExportLayout.findViewById(AppResources.id.ok);
+			ok = (Button) customExportLayout.findViewById(R.id.ok);
 
 			// While a result dialog is showing it is returned as is, so a second result does not
 			// stack another dialog. The newly inflated layout is then unused.
 			if (cloudIdDialog == null || !cloudIdDialog.isShowing()) {
 
-				cloudIdDialog = new Dialog(ExportCloudSettings.this, AppResources.style.DialogDismiss);
+				cloudIdDialog = new Dialog(ExportCloudSettings.this, R.style.DialogDismiss);
 				cloudIdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				cloudIdDialog.setContentView(customExportLayout);
 				titletv.setText(dialogTitle);
@@ -252,27 +253,27 @@ public class ExportCloudSettings extends Activity {
 
 	                        // SDK_INT > 10 means API 11 or later, where
 	                        // android.content.ClipboardManager is available. Older levels use the
-	                        // android.text one. Both paths need pref and its actionButton.
+	                        // android.text one. Both paths use the settings context.
 	                        if (android.os.Build.VERSION.SDK_INT > 10) {
-	                            clipboard = (android.content.ClipboardManager) ImportExportSettings.pref.actionButton
-	                                    .getSystemService(ImportExportSettings.pref.actionButton.CLIPBOARD_SERVICE);
+	                            clipboard = (android.content.ClipboardManager) ImportExportSettings.settingsProvider.context
+	                                    .getSystemService(ImportExportSettings.settingsProvider.context.CLIPBOARD_SERVICE);
 	                        } else {
-	                            clipboard = (android.text.ClipboardManager) ImportExportSettings.pref.actionButton
-	                                    .getSystemService(ImportExportSettings.pref.actionButton.CLIPBOARD_SERVICE);
+	                            clipboard = (android.text.ClipboardManager) ImportExportSettings.settingsProvider.context
+	                                    .getSystemService(ImportExportSettings.settingsProvider.context.CLIPBOARD_SERVICE);
 	                        }
 	                    
 	                    
 	                        if (android.os.Build.VERSION.SDK_INT < 11) {
-	                            clipboard.setText(ImportExportSettings.pref.createOverwriteDialog());
+	                            clipboard.setText(ImportExportSettings.settingsProvider.getCloudExportId());
 	                        } else {
 	                            android.content.ClipboardManager clipboard1 = (android.content.ClipboardManager) clipboard;
-	                            // The copied text is the value returned by createOverwriteDialog,
+	                            // The copied text is the exported cloud id (getCloudExportId),
 	                            // not the dialog message.
-	                            ClipData clip = ClipData.newPlainText("", ImportExportSettings.pref.createOverwriteDialog());
+	                            ClipData clip = ClipData.newPlainText("", ImportExportSettings.settingsProvider.getCloudExportId());
 	                            clipboard1.setPrimaryClip(clip);
 	                        }
 	                    
-	                        Toast.makeText(ImportExportSettings.pref.actionButton, "Successfully copied cloud id to clipboard!",
+	                        Toast.makeText(ImportExportSettings.settingsProvider.context, "Successfully copied cloud id to clipboard!",
 	                                Toast.LENGTH_SHORT).show();
 	                	  
 	                	  
@@ -310,7 +311,7 @@ public class ExportCloudSettings extends Activity {
 	public void onNewCloudClick(View view) {
 		// A trial that has reached its cloud limit cannot export. Otherwise the export starts with
 		// an empty id.
-		if (ImportExportSettings.pref.isTrialVersion() && ImportExportSettings.pref.isCloudLimitReached()) {
+		if (ImportExportSettings.settingsProvider.isTrialLicence() && ImportExportSettings.settingsProvider.isCloudUsedOnce()) {
 			Toast.makeText(this, "Trial Version: No more clouds available!",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -335,18 +336,18 @@ public class ExportCloudSettings extends Activity {
 							}
 						} catch (Exception ex) {
 
-							Logger.logException(ex);
+							FileLogger.logException(ex);
 						}
 						break;
 					}
 					case 1: {
 						try {
 							 dialogTitle= getResources().getString(
-									AppResources.string.exportSettingsCloudLabel);
+									R.string.exportSettingsCloudLabel);
 							 dialogMessage = (String) msg.obj;
 							showDialog(788);
 						} catch (Exception ex) {
-							Logger.logException(ex);
+							FileLogger.logException(ex);
 						}
 						break;
 					}
@@ -357,14 +358,14 @@ public class ExportCloudSettings extends Activity {
 			new Thread() {
 				public void run() {
 					try {
-						CloudClient.exportToCloud(getCloudName(),
-								ExportCloudSettings.this, ImportExportSettings.pref,
-								new CloudClient.CloudRequestCallback() {
+						CloudSettings.exportSettings(getCloudName(),
+								ExportCloudSettings.this, ImportExportSettings.settingsProvider,
+								new SettingsResultCallback() {
 									public void onError(Exception ex) {
 										reportError(handler, ex);
 									}
 
-									public void onResponse(
+									public void onSettingsReceived(
 											Dictionary<String, List<String>> data) {
 
 										try {
@@ -385,15 +386,15 @@ public class ExportCloudSettings extends Activity {
 										        // the current time, and the exported flag is set
 										        // before the message is built. If any step throws,
 										        // the error path runs instead.
-										        ImportExportSettings.pref.setCloudId(cloudid);
-										        ExportHistory.insert(ImportExportSettings.dbHelper.getWritableDatabase(), cloudid, 1, new Date());
+										        ImportExportSettings.settingsProvider.setCloudExportId(cloudid);
+										        CloudAccessDb.saveRecord(ImportExportSettings.databaseHelper.getWritableDatabase(), cloudid, 1, new Date());
 										        
-										        ImportExportSettings.pref.setCloudExported(true);
+										        ImportExportSettings.settingsProvider.setCloudUsedOnce(true);
 										      
 												msg = handler
 														.obtainMessage(
 																1,
-																getResources().getString(AppResources.string.success_cloud_export)+cloudid);
+																getResources().getString(R.string.success_cloud_export)+cloudid);
 
 											} else {
 

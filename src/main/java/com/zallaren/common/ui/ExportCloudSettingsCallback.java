@@ -39,7 +39,7 @@ class ExportCloudSettingsCallback implements SettingsResultCallback {
                 // The returned id becomes the stored export id and is saved with 1, stamped with
                 // the current time.
                 ImportExportSettings.settingsProvider.setCloudExportId(cloudId);
-                SQLiteDatabase sqLiteDatabase = ImportExportSettings.settingsDatabase.getWritableDatabase();
+                SQLiteDatabase sqLiteDatabase = ImportExportSettings.databaseHelper.getWritableDatabase();
                 CloudAccessDb.saveRecord(sqLiteDatabase, cloudId, 1, new Date());
                 // The cloud-used flag is set only after a successful export has been recorded.
                 ImportExportSettings.settingsProvider.setCloudUsedOnce(true);

@@ -34,8 +34,8 @@ class ExportLogsCallback implements ExportCallback {
         try {
             // Set first so CloudIdCopyListener has the id even if a later step throws.
             thread.logs.exportStatus = CommonUtils.getListItem(response, "ResponseCloudID", 0);
-            if (LicenseKeyInfo.sharedPref != null) {
-                LicenseKeyInfo.sharedPref.storeCloudId(thread.logs.exportStatus);
+            if (LicenseKeyInfo.licenseSettings != null) {
+                LicenseKeyInfo.licenseSettings.setLogsCloudId(thread.logs.exportStatus);
             }
             // Construct the message to be shown in the dialog.
             final String resourceMessage = thread.logs.getResources().getString(

@@ -38,16 +38,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.CustomPreferences.CustomPreference;
 import com.zallaren.common.CustomPreferences.PermissionHelper;
-import com.zallaren.common.database.ExportHistory;
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.AuditConfig;
-import com.zallaren.common.tool.CloudClient;
+import com.zallaren.common.cloud.CloudAccessDb;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.DeviceSettings;
+import com.zallaren.common.tool.CloudSettings;
+import com.zallaren.common.tool.SettingsResultCallback;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.FileLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	 */
 	private static CustomPreference importPreference;
 	private CustomPreference resetPreference;
-	public static AuditConfig settingsManager;
+	public static DeviceSettings settingsManager, settingsProvider;
 	private static String importFilePath = "";
 	private static String cloudImportId = "";
 	private boolean pendingCloudExport = false;
@@ -95,6 +96,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	Dialog overwriteDialog = null;
 	private File pendingOverwriteFile;
 	public static boolean resetConfirmed = false;
+	/** Set right before an export so that DeviceSettings keeps the AppLock PIN in the exported map (one call). */
+	public static boolean exportInProgress = false;
 	Dialog resetDialog = null;
 	AlertDialog settingsFileDialog = null;
 	Dialog importFileDialog = null;
@@ -109,30 +112,30 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	 */
 	public static String defaultFileName = "Settings";
 
-	public static String describeImportResult(Context context, ImportResult result) {
-		// The mapping follows the declaration order of ImportResult constants, not their names.
+	public static String describeImportResult(Context context, StatusCode result) {
+		// The mapping follows the declaration order of StatusCode constants, not their names.
 		// Reordering or inserting enum constants changes which message each result shows. Ordinals
 		// above 7 fall to the unknown-error text, and ordinal 5 is resolved through LicenseManager
 		// rather than plain resources.
 		switch(result.ordinal()) {
 			case 0:
-				return context.getResources().getString(AppResources.string.import_success);
+				return context.getResources().getString(R.string.import_success);
 			case 1:
-				return context.getResources().getString(AppResources.string.err_empty_xml);
+				return context.getResources().getString(R.string.err_empty_xml);
 			case 2:
-				return context.getResources().getString(AppResources.string.err_malformed_xml);
+				return context.getResources().getString(R.string.err_malformed_xml);
 			case 3:
-				return context.getResources().getString(AppResources.string.err_illegal_node);
+				return context.getResources().getString(R.string.err_illegal_node);
 			case 4:
-				return context.getResources().getString(AppResources.string.err_invalid_input);
+				return context.getResources().getString(R.string.err_invalid_input);
 			case 5:
-				return LicenseManager.getMessage(AppResources.string.err_exceed_trial_limit , context);
+				return ConfigLoader.getBrandedString(R.string.err_exceed_trial_limit , context);
 			case 6:
-				return context.getResources().getString(AppResources.string.err_incompatible_product);
+				return context.getResources().getString(R.string.err_incompatible_product);
 			case 7:
-				return context.getResources().getString(AppResources.string.err_incompatible_platform);
+				return context.getResources().getString(R.string.err_incompatible_platform);
 			default:
-				return context.getResources().getString(AppResources.string.err_unknown_error);
+				return context.getResources().getString(R.string.err_unknown_error);
 		}
 	}
 
@@ -145,32 +148,32 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 			// callback report through this value.
 			case 1006:
 				try {
-					// A null or non-ImportResult object, for example a null return from
+					// A null or non-StatusCode object, for example a null return from
 					// importSettings, is shown as cannot-read rather than as a specific error.
-					if(msg.obj != null && msg.obj instanceof ImportResult){
-						ImportResult result = (ImportResult) msg.obj;
+					if(msg.obj != null && msg.obj instanceof StatusCode){
+						StatusCode result = (StatusCode) msg.obj;
 						
 						switch (result)
 						{
 							case SUCCESS:
-								importPreference.setSummary(AppResources.string.import_success);
+								importPreference.setSummary(R.string.import_success);
 								break;
 							case FILE_NOT_FOUND:
-								importPreference.setSummary(AppResources.string.import_file_not_found);
+								importPreference.setSummary(R.string.import_file_not_found);
 								break;
 							case FILE_IS_EMPTY:
-								importPreference.setSummary(AppResources.string.import_file_is_empty);
+								importPreference.setSummary(R.string.import_file_is_empty);
 								break;
 							default:
-								importPreference.setSummary(ImportExportSettings.this.getResources().getString(AppResources.string.error) + ": " + describeImportResult(ImportExportSettings.this, result));
-								Toast.makeText(ImportExportSettings.this, ImportExportSettings.this.getResources().getString(AppResources.string.error) + ": " + describeImportResult(ImportExportSettings.this, result), Toast.LENGTH_SHORT).show();
+								importPreference.setSummary(ImportExportSettings.this.getResources().getString(R.string.error) + ": " + describeImportResult(ImportExportSettings.this, result));
+								Toast.makeText(ImportExportSettings.this, ImportExportSettings.this.getResources().getString(R.string.error) + ": " + describeImportResult(ImportExportSettings.this, result), Toast.LENGTH_SHORT).show();
 								break;
 						}
 					}else{
-						importPreference.setSummary(AppResources.string.cannot_read_settings);
+						importPreference.setSummary(R.string.cannot_read_settings);
 					}
 				} catch (Exception e) {
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}finally{
 					// The progress dialog is dismissed in finally, so it closes even if updating
 					// the summary throws.
@@ -178,7 +181,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						try {
 							importProgressDialog.dismiss();
 						} catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 						}
 					}
 				}
@@ -211,14 +214,14 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 									if (!sdCardStatus
 											.equals(Environment.MEDIA_MOUNTED)) {
 										browse.setEnabled(false);
-										browse.setImageResource(AppResources.drawable.browse_disabled);
+										browse.setImageResource(R.drawable.browse_disabled);
 										Toast.makeText(
 												context.getApplicationContext(),
-												AppResources.string.SDCardNotFound,
+												R.string.SDCardNotFound,
 												Toast.LENGTH_LONG).show();
 									} else {
 										browse.setEnabled(true);
-										browse.setImageResource(AppResources.drawable.browse);
+										browse.setImageResource(R.drawable.browse);
 									}
 								}
 							}
@@ -244,23 +247,23 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 			// ProtocolException is a subclass of IOException, so it must be tested first; swapping
 			// the branches would route protocol failures to the generic I/O message.
 			if (e instanceof ProtocolException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_export_error1));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error1));
 			else if (e instanceof IOException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_export_error2));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error2));
 			else {
 				String ex = e.getMessage();
 
 				if (CommonUtils.isNullOrEmpty(ex))
-					ex = getResources().getString(AppResources.string.cloud_export_error3);
+					ex = getResources().getString(R.string.cloud_export_error3);
 
 				handler.sendMessage(Message.obtain(handler, 1, ex));
-				Logger.logException(e);
+				FileLogger.logException(e);
 				return;
 			}
 
 			handler.sendMessage(message);
 		} catch (Exception ee) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		} finally {
 			// The finally block runs even after the early return above, so the handler always gets
 			// a 2 and dismisses the progress dialog. When this is called from a response callback
@@ -281,12 +284,12 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				switch (msg.what) {
 					case 1:
 						try {
-							cloudDialogTitle = getResources().getString(AppResources.string.exportSettingsCloudLabel);
+							cloudDialogTitle = getResources().getString(R.string.exportSettingsCloudLabel);
 							cloudDialogMessage = (String) msg.obj;
 
 							showDialog(DIALOG_CLOUD_RESULT);
 						} catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 						}
 
 						break;
@@ -295,7 +298,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 							if (dialog != null)
 								dialog.dismiss();
 						} catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 						}
 
 						break;
@@ -308,7 +311,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 
 			@Override
 			public void run() {
-				CloudClient.uploadSettings(url, ImportExportSettings.this, settingsManager, new CloudClient.CloudRequestCallback() {
+				CloudSettings.exportSettings(url, ImportExportSettings.this, settingsManager, new SettingsResultCallback() {
 
 					@Override
 					public void onError(Exception result) {
@@ -316,7 +319,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					}
 
 					@Override
-					public void onResponse(Dictionary<String, List<String>> result) {
+					public void onSettingsReceived(Dictionary<String, List<String>> result) {
 						try {
 							Message message;
 							// A missing ResponseResult defaults to "false" and is treated as a
@@ -326,7 +329,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								settingsManager.setLastExportedCloudId(cloudId);
 								// History records the cloud ID together with type 1 and the
 								// current time.
-								ExportHistory.addRecord(databaseHelper.getWritableDatabase(), cloudId, 1, new Date());
+								CloudAccessDb.saveRecord(databaseHelper.getWritableDatabase(), cloudId, 1, new Date());
 
 								// The static ID is set before the activity starts so the QR screen
 								// can read it when it opens.
@@ -335,7 +338,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								Intent intent = new Intent(ImportExportSettings.this, CloudQRCodeGenerator.class);
 								startActivity(intent);
 
-								message = Message.obtain(handler, 1, getResources().getString(AppResources.string.success_cloud_export) + cloudId);
+								message = Message.obtain(handler, 1, getResources().getString(R.string.success_cloud_export) + cloudId);
 							} else {
 								message = Message.obtain(handler, 1, CommonUtils.getResponseValue(result, "ResponseMessage", 0));
 							}
@@ -357,72 +360,72 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	 * a directory target or a failed write.
 	 */
 	private boolean exportSettingsToFile(String fileName, boolean overWrite, Dialog dialog) {
-		Logger.logEntry();
-		Logger.log("Overwrite: " + overWrite);
+		FileLogger.logEntry();
+		FileLogger.logMessage("Overwrite: " + overWrite);
 
 		// Cleared on every call so a file left pending by an earlier call is never confirmed by a
 		// later overwrite dialog.
 		pendingOverwriteFile = null;
 
 		if (fileName == null || CommonUtils.isEmptyOrWhitespace(fileName)) {
-			Logger.log("File path is null or empty");
-			Logger.logExit();
+			FileLogger.logMessage("File path is null or empty");
+			FileLogger.logExit();
 			return false;
 		}
 
 		try {
 			boolean result;
 
-			Logger.log("file: " + fileName);
+			FileLogger.logMessage("file: " + fileName);
 			File file = new File(fileName);
 			// A directory path gets defaultFileName appended. If that combined path is itself a
 			// directory, the export fails below.
 			if (file.exists() && file.isDirectory()) {file = new File(fileName, defaultFileName);}
 
 			if (file.exists() && file.isDirectory()) {
-				Logger.log("file:" + fileName + " exists but it is directory");
+				FileLogger.logMessage("file:" + fileName + " exists but it is directory");
 				result = false;
 			} else {
 				// An existing file without overWrite does not write anything. It opens the
 				// confirmation dialog and returns true, so true means either written or waiting
 				// for confirmation. The accept button calls back in with overWrite set.
 				if (file.exists() && !overWrite) {
-					Logger.log("waiting for confirmation for file overriding 1");
+					FileLogger.logMessage("waiting for confirmation for file overriding 1");
 					pendingOverwriteFile = file;
 					if (pendingOverwriteFile != null) {
 						Dialog createOverwriteDialog = createOverwriteDialog();
 						createOverwriteDialog.show();
 					}
-					Logger.log("waiting for confirmation for file overriding 2");
+					FileLogger.logMessage("waiting for confirmation for file overriding 2");
 					result = true;
 				} else {
 
 					String settingsFile;
 					try {
-						Logger.log("Retriving data for export");
+						FileLogger.logMessage("Retriving data for export");
 						settingsFile = settingsManager.exportSettingsXml();
-						Logger.log("SETTINGS FILE: " + settingsFile);
+						FileLogger.logMessage("SETTINGS FILE: " + settingsFile);
 						if (CommonUtils.writeFile(file.getAbsolutePath(), settingsFile)) {
-							Logger.logExit();
-							Logger.log("Sucessfully written file");
+							FileLogger.logExit();
+							FileLogger.logMessage("Sucessfully written file");
 							return true;
 						}else{
-							Logger.log("Something went wrong while writing file");
+							FileLogger.logMessage("Something went wrong while writing file");
 							result = false;
 						}
 					} catch (Exception e) {
-						Logger.logException(e);
+						FileLogger.logException(e);
 						result = false;
 					}
 				}
 			}
-			Logger.logExit();
+			FileLogger.logExit();
 			return result;
 
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
-		Logger.logExit();
+		FileLogger.logExit();
 		return false;
 	}
 
@@ -436,15 +439,15 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	 */
 	private void bindDialogViews(Dialog dialog) {
 		try {
-			dialogTitleView = (TextView) dialog.findViewById(AppResources.id.dialog_title);
+			dialogTitleView = (TextView) dialog.findViewById(R.id.dialog_title);
 			dialogTitleView.setVisibility(View.VISIBLE);
-			dialogMessageView = (TextView) dialog.findViewById(AppResources.id.dialog_message);
+			dialogMessageView = (TextView) dialog.findViewById(R.id.dialog_message);
 
-			doubleButtonLayout = (FrameLayout) dialog.findViewById(AppResources.id.doublebtnlayout);
-			singleButtonLayout = (FrameLayout) dialog.findViewById(AppResources.id.singlebtnlayout);
+			doubleButtonLayout = (FrameLayout) dialog.findViewById(R.id.doublebtnlayout);
+			singleButtonLayout = (FrameLayout) dialog.findViewById(R.id.singlebtnlayout);
 
-			declineDoubleButton = (CircledImageView) dialog.findViewById(AppResources.id.decline_eula_double);
-			acceptDoubleButton = (CircledImageView) dialog.findViewById(AppResources.id.accept_eula_double);
+			declineDoubleButton = (CircledImageView) dialog.findViewById(R.id.decline_eula_double);
+			acceptDoubleButton = (CircledImageView) dialog.findViewById(R.id.accept_eula_double);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -459,23 +462,23 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		try {
 			Message message;
 			if (e instanceof ProtocolException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_export_error1));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error1));
 			else if (e instanceof IOException)
-				message = Message.obtain(handler, 1, getResources().getString(AppResources.string.cloud_export_error2));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error2));
 			else {
 				String ex = e.getMessage();
 
 				if (CommonUtils.isNullOrEmpty(ex))
-					ex = getResources().getString(AppResources.string.cloud_export_error3);
+					ex = getResources().getString(R.string.cloud_export_error3);
 
 				handler.sendMessage(Message.obtain(handler, 1, ex));
-				Logger.logException(e);
+				FileLogger.logException(e);
 				return;
 			}
 
 			handler.sendMessage(message);
 		} catch (Exception ee) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		} finally {
 			handler.sendMessage(Message.obtain(handler, 2));
 		}
@@ -530,8 +533,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				cloudProgressDialog = new ProgressDialog(this);
 				cloudProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-				cloudProgressDialog.setTitle(AppResources.string.importSettingsCloudLabel);
-				cloudProgressDialog.setMessage(getResources().getString(AppResources.string.importing_cloud));
+				cloudProgressDialog.setTitle(R.string.importSettingsCloudLabel);
+				cloudProgressDialog.setMessage(getResources().getString(R.string.importing_cloud));
 				cloudProgressDialog.setCanceledOnTouchOutside(false);
 
 				return cloudProgressDialog;
@@ -540,8 +543,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				cloudProgressDialog = new ProgressDialog(this);
 				cloudProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-				cloudProgressDialog.setTitle(AppResources.string.exportSettingsAndShowQRCodeCloudLabel);
-				cloudProgressDialog.setMessage(getResources().getString(AppResources.string.generatingQRCode));
+				cloudProgressDialog.setTitle(R.string.exportSettingsAndShowQRCodeCloudLabel);
+				cloudProgressDialog.setMessage(getResources().getString(R.string.generatingQRCode));
 				cloudProgressDialog.setCanceledOnTouchOutside(false);
 
 				return cloudProgressDialog;
@@ -557,15 +560,15 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				}
 			case DIALOG_IMPORT_FILE:
 				try {
-					importFileDialog = new Dialog(this, AppResources.style.DialogDismiss);
+					importFileDialog = new Dialog(this, R.style.DialogDismiss);
 					importFileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					Boolean allowSelection = false;
 					setDialogLayout(importFileDialog);
-					LinearLayout layuot1= (LinearLayout) importFileDialog.findViewById(AppResources.id.filepathlayout1);
+					LinearLayout layuot1= (LinearLayout) importFileDialog.findViewById(R.id.filepathlayout1);
 					layuot1.setVisibility(View.VISIBLE);
-					TextView dialogTitle = (TextView) importFileDialog.findViewById(AppResources.id.dialog_title);
-					final EditText edit = (EditText) importFileDialog.findViewById(AppResources.id.dialog_edittext1);
-					ImageView iconBrowse = (ImageView) importFileDialog.findViewById(AppResources.id.file_select_icon1);
+					TextView dialogTitle = (TextView) importFileDialog.findViewById(R.id.dialog_title);
+					final EditText edit = (EditText) importFileDialog.findViewById(R.id.dialog_edittext1);
+					ImageView iconBrowse = (ImageView) importFileDialog.findViewById(R.id.file_select_icon1);
 
 					edit.setHorizontallyScrolling(true);
 					edit.setSingleLine(true);
@@ -584,21 +587,21 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					}
 
 
-					final CircledImageView ok = (CircledImageView) importFileDialog.findViewById(AppResources.id.accept_eula);
-					final CircledImageView cancel = (CircledImageView) importFileDialog.findViewById(AppResources.id.decline_eula);
+					final CircledImageView ok = (CircledImageView) importFileDialog.findViewById(R.id.accept_eula);
+					final CircledImageView cancel = (CircledImageView) importFileDialog.findViewById(R.id.decline_eula);
 
 					if (iconBrowse != null) {
 						String sdCardStatus = Environment.getExternalStorageState();
 						if (!sdCardStatus.equals(Environment.MEDIA_MOUNTED)) {
 							iconBrowse.setEnabled(false);
-							iconBrowse.setImageResource(AppResources.drawable.browse_disabled);
-							Toast.makeText(getApplicationContext(), AppResources.string.SDCardNotFound, Toast.LENGTH_LONG).show();
+							iconBrowse.setImageResource(R.drawable.browse_disabled);
+							Toast.makeText(getApplicationContext(), R.string.SDCardNotFound, Toast.LENGTH_LONG).show();
 						} else {
 							iconBrowse.setEnabled(true);
-							iconBrowse.setImageResource(AppResources.drawable.browse);
+							iconBrowse.setImageResource(R.drawable.browse);
 						}
 					}
-					dialogTitle.setText(AppResources.string.import_from_file);
+					dialogTitle.setText(R.string.import_from_file);
 					File file = new File(Environment.getExternalStorageDirectory(), defaultFileName);
 					edit.setText(file.getAbsolutePath());
 					edit.setSelection(edit.getText().length());
@@ -615,7 +618,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								edit.setSelection(edit.getText().length());
 								showDialog(DIALOG_IMPORT_PROGRESS);
 							} else {
-								importPreference.setSummary(AppResources.string.cannot_read_settings);
+								importPreference.setSummary(R.string.cannot_read_settings);
 							}
 
 							if (importFileDialog != null)
@@ -633,19 +636,19 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 
 							// The browser reads its listener and display options from static
 							// fields, so they are assigned before the activity is started.
-							AndroidFileBrowser.setFileSelectListener(new AndroidFileBrowser.FileSelectListener() {
+							AndroidFileBrowser.setCallback(new FileAcceptFilter() {
 								@Override
-								public boolean onFileSelected(File selectedPath) {
+								public boolean accept(File selectedPath) {
 									edit.setText(selectedPath.getAbsolutePath());
 									edit.setSelection(edit.getText().length());
 									return true;
 								}
 
 								@Override
-								public boolean onPathSelected(File selectedPath,
+								public boolean acceptWithHidden(File selectedPath,
 										boolean isDirectorySelected) {
 									// For import, allowSelection is false, so directory picks are
-									// rejected and only onFileSelected fills the field.
+									// rejected and only accept fills the field.
 									if (allowSelection)
 									{
 										if (isDirectorySelected)
@@ -662,9 +665,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 							});
 							// Theme, full-screen and directory selection are copied onto the
 							// browser's static fields for this launch.
-							AndroidFileBrowser.themeSetting = settingsManager.getThemeSetting();
-							AndroidFileBrowser.fullScreenSetting = settingsManager.getFullScreenSetting();
-							AndroidFileBrowser.allowDirectorySelection = allowSelection;
+							AndroidFileBrowser.multiSelect = settingsManager.getThemeSetting();
+							AndroidFileBrowser.selectMode = settingsManager.getFullScreenSetting();
 							Intent intent = new Intent(getApplicationContext(),
 									AndroidFileBrowser.class);
 							startActivity(intent);
@@ -683,14 +685,14 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					// For export, directories may be picked. The chosen directory goes into the
 					// field, and the export then writes defaultFileName inside it.
 					boolean allowSelection = true;
-					exportFileDialog = new Dialog(this, AppResources.style.DialogDismiss);
+					exportFileDialog = new Dialog(this, R.style.DialogDismiss);
 
 					exportFileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					setDialogLayout(exportFileDialog);
-					LinearLayout layuot1= (LinearLayout) exportFileDialog.findViewById(AppResources.id.filepathlayout1);
+					LinearLayout layuot1= (LinearLayout) exportFileDialog.findViewById(R.id.filepathlayout1);
 					layuot1.setVisibility(View.VISIBLE);
-					TextView dialogTitle = (TextView) exportFileDialog.findViewById(AppResources.id.dialog_title);
-					final EditText edit = (EditText) exportFileDialog.findViewById(AppResources.id.dialog_edittext1);
+					TextView dialogTitle = (TextView) exportFileDialog.findViewById(R.id.dialog_title);
+					final EditText edit = (EditText) exportFileDialog.findViewById(R.id.dialog_edittext1);
 					edit.setHorizontallyScrolling(true);
 					edit.setSingleLine(true);
 					edit.setMaxLines(1);
@@ -705,35 +707,35 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						e.printStackTrace();
 					}
 
-					final ImageView iconBrowse = (ImageView) exportFileDialog.findViewById(AppResources.id.file_select_icon1);
-					final CircledImageView ok = (CircledImageView) exportFileDialog.findViewById(AppResources.id.accept_eula);
-					final CircledImageView cancel = (CircledImageView) exportFileDialog.findViewById(AppResources.id.decline_eula);
+					final ImageView iconBrowse = (ImageView) exportFileDialog.findViewById(R.id.file_select_icon1);
+					final CircledImageView ok = (CircledImageView) exportFileDialog.findViewById(R.id.accept_eula);
+					final CircledImageView cancel = (CircledImageView) exportFileDialog.findViewById(R.id.decline_eula);
 
 					if (iconBrowse != null) {
 						String sdCardStatus = Environment.getExternalStorageState();
 						if (!sdCardStatus.equals(Environment.MEDIA_MOUNTED)) {
 							iconBrowse.setEnabled(false);
-							iconBrowse.setImageResource(AppResources.drawable.browse_disabled);
-							Toast.makeText(getApplicationContext(), AppResources.string.SDCardNotFound, Toast.LENGTH_LONG).show();
+							iconBrowse.setImageResource(R.drawable.browse_disabled);
+							Toast.makeText(getApplicationContext(), R.string.SDCardNotFound, Toast.LENGTH_LONG).show();
 						} else {
 							iconBrowse.setEnabled(true);
-							iconBrowse.setImageResource(AppResources.drawable.browse);
+							iconBrowse.setImageResource(R.drawable.browse);
 						}
 					}
 					if (iconBrowse != null) {
 						iconBrowse.setOnClickListener(new OnClickListener() {
 							public void onClick(View p1) {
 
-								AndroidFileBrowser.setFileSelectListener(new AndroidFileBrowser.FileSelectListener() {
+								AndroidFileBrowser.setCallback(new FileAcceptFilter() {
 									@Override
-									public boolean onFileSelected(File selectedPath) {
+									public boolean accept(File selectedPath) {
 										edit.setText(selectedPath.getAbsolutePath());
 										edit.setSelection(edit.getText().length());
 										return true;
 									}
 
 									@Override
-									public boolean onPathSelected(File selectedPath,
+									public boolean acceptWithHidden(File selectedPath,
 											boolean isDirectorySelected) {
 										if (allowSelection)
 										{
@@ -749,9 +751,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 										return false;
 									}
 								});
-								AndroidFileBrowser.themeSetting = settingsManager.getThemeSetting();
-								AndroidFileBrowser.fullScreenSetting = settingsManager.getFullScreenSetting();
-								AndroidFileBrowser.allowDirectorySelection = allowSelection;
+								AndroidFileBrowser.multiSelect = settingsManager.getThemeSetting();
+								AndroidFileBrowser.selectMode = settingsManager.getFullScreenSetting();
 								Intent intent = new Intent(getApplicationContext(),
 										AndroidFileBrowser.class);
 								startActivity(intent);
@@ -759,7 +760,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						});
 					}
 
-					dialogTitle.setText(AppResources.string.exportSettingsLabel);
+					dialogTitle.setText(R.string.exportSettingsLabel);
 
 					final File file = new File(Environment.getExternalStorageDirectory(), defaultFileName);
 					edit.setText(file.getAbsolutePath());
@@ -805,7 +806,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								// field is reset to the default path so the next OK does not retry
 								// the same location.
 								if (!writeFile.exists() || !writeFile.canWrite()) {
-									exportPreference.setSummary(AppResources.string.export_error);
+									exportPreference.setSummary(R.string.export_error);
 									if (file != null && !CommonUtils.isEmptyOrWhitespace(file.getAbsolutePath()))
 										edit.setText(file.getAbsolutePath());
 									edit.setSelection(edit.getText().length());
@@ -818,7 +819,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 									}
 									exportSuccess = exportSettingsToFile(inputTextFilePath, false, exportFileDialog);
 
-									exportPreference.setSummary(exportSuccess ? AppResources.string.export_success : AppResources.string.export_error);
+									exportPreference.setSummary(exportSuccess ? R.string.export_success : R.string.export_error);
 								}
 							}
 						}
@@ -838,9 +839,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					e.printStackTrace();
 				}
 				return new AlertDialog.Builder(this)
-						.setNegativeButton(AppResources.string.ok, null)
-						.setMessage(AppResources.string.reset_settings_error)
-						.setTitle(AppResources.string.resetSettingsLabel).create();
+						.setNegativeButton(R.string.ok, null)
+						.setMessage(R.string.reset_settings_error)
+						.setTitle(R.string.resetSettingsLabel).create();
 			case DIALOG_EXPIRY_SETTINGS_FILE_SELECT:
 				String expiryFile = settingsManager.getAutoImportFilePath(defaultFileName);
 				// Paths starting with "http:" are kept verbatim. Local paths are normalised to
@@ -865,7 +866,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								}
 							}
 						});
-				settingsFileDialog.setTitle(AppResources.string.importSettingsLabel);
+				settingsFileDialog.setTitle(R.string.importSettingsLabel);
 				ImportExportSettings.bindBrowseButtonState(settingsFileDialog, this);
 				return settingsFileDialog;
 
@@ -881,13 +882,13 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					public void onShow(DialogInterface dialog) {
 						Dialog d = (Dialog) dialog;
 
-						RadioButton file = (RadioButton) d.findViewById(AppResources.id.radio_file);
-						RadioButton cloud = (RadioButton) d.findViewById(AppResources.id.radio_cloud);
+						RadioButton file = (RadioButton) d.findViewById(R.id.radio_file);
+						RadioButton cloud = (RadioButton) d.findViewById(R.id.radio_cloud);
 
-						EditText fileName = (EditText) d.findViewById(AppResources.id.radio_file_text);
-						EditText cloudId = (EditText) d.findViewById(AppResources.id.radio_cloud_text);
+						EditText fileName = (EditText) d.findViewById(R.id.radio_file_text);
+						EditText cloudId = (EditText) d.findViewById(R.id.radio_cloud_text);
 
-						ImageView browseFile = (ImageView) d.findViewById(AppResources.id.filebrowse);
+						ImageView browseFile = (ImageView) d.findViewById(R.id.filebrowse);
 
 						switch (settingsManager.getAutoImportSource()) {
 							case 0:
@@ -934,24 +935,24 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					}
 				});
 
-				settingsFileDialog.setTitle(AppResources.string.autoImportSourceLabel);
+				settingsFileDialog.setTitle(R.string.autoImportSourceLabel);
 				ImportExportSettings.bindBrowseButtonState(settingsFileDialog, this);
 				return settingsFileDialog;
 			case DIALOG_TIMEOUT_SETTINGS_FILE_SELECT:
 				AlertDialog alert = new AlertDialog.Builder(this).setNegativeButton(
-						AppResources.string.ok, null).setMessage(AppResources.string.enter_value_minutes).setTitle(
-						AppResources.string.invalid_value).create();
+						R.string.ok, null).setMessage(R.string.enter_value_minutes).setTitle(
+						R.string.invalid_value).create();
 				return alert;
 
 			case DIALOG_IMPORT_PROGRESS:
-				importProgressDialog = createProgressDialog(getString(AppResources.string.importSetting) ,
-						      getString(AppResources.string.importSettingFile));
+				importProgressDialog = createProgressDialog(getString(R.string.importSetting) ,
+						      getString(R.string.importSettingFile));
 				importProgressDialog.setCancelable(false);
 				return importProgressDialog;
 
 			case DIALOG_RESET_PROGRESS:
-				resetProgressDialog = createProgressDialog(getString(AppResources.string.resetSettingsLabel) ,
-					      getString(AppResources.string.reset_setting_progress));
+				resetProgressDialog = createProgressDialog(getString(R.string.resetSettingsLabel) ,
+					      getString(R.string.reset_setting_progress));
 				resetProgressDialog.setCancelable(false);
 				
 				try {
@@ -964,9 +965,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 
 			case DIALOG_RESET_FAILED:
 				return new AlertDialog.Builder(this)
-						.setNegativeButton(AppResources.string.ok, null)
-						.setMessage(AppResources.string.reset_settings_error)
-						.setTitle(AppResources.string.resetSettingsLabel).create();
+						.setNegativeButton(R.string.ok, null)
+						.setMessage(R.string.reset_settings_error)
+						.setTitle(R.string.resetSettingsLabel).create();
 			default:
 				return super.onCreateDialog(id);
 		}
@@ -980,7 +981,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		
 		ImportExportSettings exportSettings = new ImportExportSettings();
 		ProgressDialog pDialog  =null;
-		pDialog=new ProgressDialog(this,AppResources.style.full_screen_dialog );
+		pDialog=new ProgressDialog(this,R.style.full_screen_dialog );
 
 		try {
 			if(!exportSettings.isFinishing())
@@ -990,17 +991,17 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 
 		} catch (WindowManager.BadTokenException e) {
 			e.printStackTrace();
-			Logger.log("progress dialog exception- " + e);
+			FileLogger.logMessage("progress dialog exception- " + e);
 		}
 		pDialog.setCancelable(false);
 		if(getApplicationContext().getPackageName().contains("surelockwear")) {
-			pDialog.setContentView(AppResources.layout.progressdialog);
+			pDialog.setContentView(R.layout.progressdialog);
 		}else if(getApplicationContext().getPackageName().contains("nixwear")){
-			pDialog.setContentView(AppResources.layout.progress_dialog_nix);
+			pDialog.setContentView(R.layout.progress_dialog_nix);
 		}
 
-		TextView titleTextView = (TextView) pDialog.findViewById(AppResources.id.progressTitle);
-		TextView summaryTextView = (TextView) pDialog.findViewById(AppResources.id.progressSummary);
+		TextView titleTextView = (TextView) pDialog.findViewById(R.id.progressTitle);
+		TextView summaryTextView = (TextView) pDialog.findViewById(R.id.progressSummary);
 		titleTextView.setText(title);
 		summaryTextView.setText(message);
 
@@ -1008,22 +1009,22 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	}
 
 	private Dialog createAutoImportSourceDialog() {
-		autoImportDialog = new Dialog(this, AppResources.style.TitlelessDialog);
+		autoImportDialog = new Dialog(this, R.style.TitlelessDialog);
 		LayoutInflater li = LayoutInflater.from(this);
 
-		final View view = li.inflate(AppResources.layout.auto_import_source_dialog, null);
+		final View view = li.inflate(R.layout.auto_import_source_dialog, null);
 
-		final RadioButton file = (RadioButton) view.findViewById(AppResources.id.radio_file);
-		final RadioButton cloud = (RadioButton) view.findViewById(AppResources.id.radio_cloud);
+		final RadioButton file = (RadioButton) view.findViewById(R.id.radio_file);
+		final RadioButton cloud = (RadioButton) view.findViewById(R.id.radio_cloud);
 
-		final EditText fileName = (EditText) view.findViewById(AppResources.id.radio_file_text);
-		final EditText cloudId = (EditText) view.findViewById(AppResources.id.radio_cloud_text);
+		final EditText fileName = (EditText) view.findViewById(R.id.radio_file_text);
+		final EditText cloudId = (EditText) view.findViewById(R.id.radio_cloud_text);
 
-		final ImageView browseFile = (ImageView) view.findViewById(AppResources.id.filebrowse);
-		final ImageView browseCloud = (ImageView) view.findViewById(AppResources.id.cloud_browse);
+		final ImageView browseFile = (ImageView) view.findViewById(R.id.filebrowse);
+		final ImageView browseCloud = (ImageView) view.findViewById(R.id.cloud_browse);
 
-		Button ok = (Button) view.findViewById(AppResources.id.ok_button);
-		Button cancel = (Button) view.findViewById(AppResources.id.cancel_button);
+		Button ok = (Button) view.findViewById(R.id.ok_button);
+		Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
 		// 0 selects file and 1 selects cloud. For any other value, neither branch runs and the
 		// layout's initial checked state and icons remain.
@@ -1033,8 +1034,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				cloud.setChecked(false);
 				browseFile.setEnabled(true);
 				browseCloud.setEnabled(false);
-				browseFile.setImageDrawable(getResources().getDrawable(AppResources.drawable.browse));
-				browseCloud.setImageDrawable(getResources().getDrawable(AppResources.drawable.cloud_grey));
+				browseFile.setImageDrawable(getResources().getDrawable(R.drawable.browse));
+				browseCloud.setImageDrawable(getResources().getDrawable(R.drawable.cloud_grey));
 				fileName.requestFocus();
 				break;
 			case 1:
@@ -1042,8 +1043,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				file.setChecked(false);
 				browseFile.setEnabled(false);
 				browseCloud.setEnabled(true);
-				browseFile.setImageDrawable(getResources().getDrawable(AppResources.drawable.browse_disabled));
-				browseCloud.setImageDrawable(getResources().getDrawable(AppResources.drawable.cloud_browse));
+				browseFile.setImageDrawable(getResources().getDrawable(R.drawable.browse_disabled));
+				browseCloud.setImageDrawable(getResources().getDrawable(R.drawable.cloud_browse));
 				cloudId.requestFocus();
 				break;
 		}
@@ -1058,16 +1059,16 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					cloudId.setEnabled(false);
 					browseFile.setEnabled(true);
 					browseCloud.setEnabled(false);
-					browseFile.setImageDrawable(getResources().getDrawable(AppResources.drawable.browse));
-					browseCloud.setImageDrawable(getResources().getDrawable(AppResources.drawable.cloud_grey));
+					browseFile.setImageDrawable(getResources().getDrawable(R.drawable.browse));
+					browseCloud.setImageDrawable(getResources().getDrawable(R.drawable.cloud_grey));
 					fileName.requestFocus();
 				} else {
 					fileName.setEnabled(false);
 					cloudId.setEnabled(true);
 					browseFile.setEnabled(false);
 					browseCloud.setEnabled(true);
-					browseFile.setImageDrawable(getResources().getDrawable(AppResources.drawable.browse_disabled));
-					browseCloud.setImageDrawable(getResources().getDrawable(AppResources.drawable.cloud_browse));
+					browseFile.setImageDrawable(getResources().getDrawable(R.drawable.browse_disabled));
+					browseCloud.setImageDrawable(getResources().getDrawable(R.drawable.cloud_browse));
 					cloudId.requestFocus();
 				}
 			}
@@ -1081,16 +1082,16 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					cloudId.setEnabled(true);
 					browseFile.setEnabled(false);
 					browseCloud.setEnabled(true);
-					browseFile.setImageDrawable(getResources().getDrawable(AppResources.drawable.browse_disabled));
-					browseCloud.setImageDrawable(getResources().getDrawable(AppResources.drawable.cloud_browse));
+					browseFile.setImageDrawable(getResources().getDrawable(R.drawable.browse_disabled));
+					browseCloud.setImageDrawable(getResources().getDrawable(R.drawable.cloud_browse));
 					cloudId.requestFocus();
 				} else {
 					fileName.setEnabled(true);
 					cloudId.setEnabled(false);
 					browseFile.setEnabled(true);
 					browseCloud.setEnabled(false);
-					browseFile.setImageDrawable(getResources().getDrawable(AppResources.drawable.browse));
-					browseCloud.setImageDrawable(getResources().getDrawable(AppResources.drawable.cloud_grey));
+					browseFile.setImageDrawable(getResources().getDrawable(R.drawable.browse));
+					browseCloud.setImageDrawable(getResources().getDrawable(R.drawable.cloud_grey));
 					fileName.requestFocus();
 				}
 
@@ -1103,21 +1104,21 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		browseFile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AndroidFileBrowser.setFileSelectListener(new AndroidFileBrowser.FileSelectListener() {
+				AndroidFileBrowser.setCallback(new FileAcceptFilter() {
 					@Override
-					public boolean onFileSelected(File selectedPath) {
+					public boolean accept(File selectedPath) {
 						fileName.setText(selectedPath.getAbsolutePath());
 						return true;
 					}
 
 					@Override
-					public boolean onPathSelected(File selectedPath,
+					public boolean acceptWithHidden(File selectedPath,
 									 boolean isDirectorySelected) {
 						return false;
 					}
 				});
-				AndroidFileBrowser.themeSetting = settingsManager.getThemeSetting();
-				AndroidFileBrowser.fullScreenSetting = settingsManager.getFullScreenSetting();
+				AndroidFileBrowser.multiSelect = settingsManager.getThemeSetting();
+				AndroidFileBrowser.selectMode = settingsManager.getFullScreenSetting();
 				Intent intent = new Intent(ImportExportSettings.this, AndroidFileBrowser.class);
 				startActivity(intent);
 			}
@@ -1129,9 +1130,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 			public void onClick(View v) {
 				// The selection listener is static on the target activity and must be registered
 				// before it starts.
-				ExistingCloudImportExport.setListener(new ExistingCloudImportExport.CloudIdSelectListener() {
+				ExistingCloudImportExport.setListener(new ExistingCloudImportExport.CloudIdListener() {
 					@Override
-					public boolean onCloudIdSelected(String cloudIdTxt) {
+					public boolean onCloudIdSet(String cloudIdTxt) {
 						cloudId.setText(cloudIdTxt);
 						return true;
 					}
@@ -1190,23 +1191,23 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	 * shared view fields stay null.
 	 */
 	private Dialog createOverwriteDialog() {
-		overwriteDialog = new Dialog(this, AppResources.style.DialogDismiss);
+		overwriteDialog = new Dialog(this, R.style.DialogDismiss);
 		overwriteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		if(getApplicationContext().getPackageName().contains("surelockwear")) {
-			overwriteDialog.setContentView(AppResources.layout.warning_dialogs);
+			overwriteDialog.setContentView(R.layout.warning_dialogs);
 		}else if(getApplicationContext().getPackageName().contains("nixwear")){
-			overwriteDialog.setContentView(AppResources.layout.warning_dialogs_nix);
+			overwriteDialog.setContentView(R.layout.warning_dialogs_nix);
 		}
 
 		bindDialogViews(overwriteDialog);
 		doubleButtonLayout.setVisibility(View.VISIBLE);
 		singleButtonLayout.setVisibility(View.GONE);
 
-		dialogTitleView.setText(AppResources.string.file_exists);
+		dialogTitleView.setText(R.string.file_exists);
 
 		// Only the file's name, not its full path, replaces the $FILENAME$ placeholder.
-		dialogMessageView.setText(getResources().getString(AppResources.string.file_exists_info)
+		dialogMessageView.setText(getResources().getString(R.string.file_exists_info)
 				.replace("$FILENAME$",
 						pendingOverwriteFile.getName()));
 
@@ -1217,8 +1218,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				boolean exportSuccess = exportSettingsToFile(pendingOverwriteFile.getAbsolutePath(), true, null);
 
 				exportPreference
-						.setSummary(exportSuccess ? AppResources.string.export_success
-								: AppResources.string.export_error);
+						.setSummary(exportSuccess ? R.string.export_success
+								: R.string.export_error);
 
 				if (overwriteDialog != null) {
 					overwriteDialog.dismiss();
@@ -1230,7 +1231,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 			@Override
 			public void onClick(View view) {
 				// Declining restores the default info summary rather than showing an error.
-				exportPreference.setSummary(AppResources.string.exportSettingsInfo);
+				exportPreference.setSummary(R.string.exportSettingsInfo);
 				if (overwriteDialog != null) {
 					overwriteDialog.dismiss();
 				}
@@ -1247,29 +1248,29 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		// Package substrings are checked in order and the first match picks the warning text.
 		// Reordering changes which text a package that matches more than one substring gets.
 		if (settingsManager.getClass().getPackage().getName().contains("surelock")) {
-			resetSettingString = getResources().getString(AppResources.string.reset_settings_surelock);
+			resetSettingString = getResources().getString(R.string.reset_settings_surelock);
 		} else if(settingsManager.getClass().getPackage().getName().contains("surefox")) {
-			resetSettingString = getResources().getString(AppResources.string.reset_settings_surefox);
+			resetSettingString = getResources().getString(R.string.reset_settings_surefox);
 		} else if(settingsManager.getClass().getPackage().getName().contains("surevideo")) {
-			resetSettingString = getResources().getString(AppResources.string.reset_settings_surevideo);
+			resetSettingString = getResources().getString(R.string.reset_settings_surevideo);
 		} else if(settingsManager.getClass().getPackage().getName().contains("nixwear")) {
-			resetSettingString = getResources().getString(AppResources.string.reset_settings_suremdm) ;
+			resetSettingString = getResources().getString(R.string.reset_settings_suremdm) ;
 		} else {
-			resetSettingString = getResources().getString(AppResources.string.reset_settings_common);
+			resetSettingString = getResources().getString(R.string.reset_settings_common);
 		}
 
 		try {
-			resetDialog = new Dialog(this, AppResources.style.DialogDismiss);
+			resetDialog = new Dialog(this, R.style.DialogDismiss);
 			resetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setDialogLayout(resetDialog);
-			TextView dialogMessage = (TextView) resetDialog.findViewById(AppResources.id.dialog_message);
+			TextView dialogMessage = (TextView) resetDialog.findViewById(R.id.dialog_message);
 			dialogMessage.setVisibility(View.VISIBLE);
-			TextView dialogTitle = (TextView) resetDialog.findViewById(AppResources.id.dialog_title);
-			final CircledImageView accept = (CircledImageView) resetDialog.findViewById(AppResources.id.accept_eula);
-			final CircledImageView decline = (CircledImageView) resetDialog.findViewById(AppResources.id.decline_eula);
+			TextView dialogTitle = (TextView) resetDialog.findViewById(R.id.dialog_title);
+			final CircledImageView accept = (CircledImageView) resetDialog.findViewById(R.id.accept_eula);
+			final CircledImageView decline = (CircledImageView) resetDialog.findViewById(R.id.decline_eula);
 
 			dialogMessage.setText(resetSettingString);
-			dialogTitle.setText(AppResources.string.resetSettingsLabel);
+			dialogTitle.setText(R.string.resetSettingsLabel);
 
 			// Accept sets the static confirmation flag and shows the reset progress dialog, whose
 			// onPrepareDialog starts the reset thread. The reset-in-progress flag is set before
@@ -1281,7 +1282,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					showDialog(DIALOG_RESET_PROGRESS);
 					
 					if(resetDialogOnAccept != null){
-						AuditConfig.setResetInProgress(true);
+						DeviceSettings.setResetInProgress(true);
 						resetDialogOnAccept.dismiss();
 					}
 				}
@@ -1292,7 +1293,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				public void onClick(View view) {
 					// Declining clears the reset-in-progress flag without touching resetConfirmed.
 					if(resetDialogOnDecline != null){
-						AuditConfig.setResetInProgress(false);
+						DeviceSettings.setResetInProgress(false);
 						resetDialogOnDecline.dismiss();
 					}
 				}
@@ -1339,9 +1340,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								// Settings are applied only on SUCCESS. A null result is still
 								// forwarded and ends up as the cannot-read summary in
 								// importResultHandler.
-								ImportResult result = settingsManager.importSettings(inputSettingsXml, false);
+								StatusCode result = settingsManager.importSettings(inputSettingsXml, false);
 								if(result != null) {
-									if (result == ImportResult.SUCCESS) {
+									if (result == StatusCode.SUCCESS) {
 										settingsManager.applySettings();
 									}
 								}
@@ -1359,7 +1360,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								// A null read means the file could not be read and is reported as
 								// FILE_NOT_FOUND. An empty string means the file exists but has no
 								// content and is reported as FILE_IS_EMPTY.
-								message.obj = inputSettingsXml != null ? ImportResult.FILE_IS_EMPTY : ImportResult.FILE_NOT_FOUND;
+								message.obj = inputSettingsXml != null ? StatusCode.FILE_IS_EMPTY : StatusCode.FILE_NOT_FOUND;
 
 								importResultHandler.sendMessage(message);
 							}
@@ -1367,7 +1368,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					};
 					thread.start();
 				} else
-					importPreference.setSummary(AppResources.string.cannot_read_settings);
+					importPreference.setSummary(R.string.cannot_read_settings);
 				return;
 
 			case DIALOG_EXPORT_CLOUD_PROGRESS:
@@ -1388,12 +1389,12 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						switch (msg.what) {
 							case 1:
 								try {
-									cloudDialogTitle = getResources().getString(AppResources.string.exportSettingsCloudLabel);
+									cloudDialogTitle = getResources().getString(R.string.exportSettingsCloudLabel);
 									cloudDialogMessage = (String) msg.obj;
 
 									showDialog(DIALOG_CLOUD_RESULT);
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 
 								break;
@@ -1402,7 +1403,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 									if (dialog != null)
 										dialog.dismiss();
 								} catch (Exception e) {
-									Logger.logException(e);
+									FileLogger.logException(e);
 								}
 
 								break;
@@ -1416,7 +1417,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					public void run() {
 
 						try {
-							CloudClient.downloadSettings(getCloudImportId(), ImportExportSettings.this, settingsManager, new CloudClient.CloudRequestCallback() {
+							CloudSettings.importSettingsAsync(getCloudImportId(), ImportExportSettings.this, settingsManager, new SettingsResultCallback() {
 
 
 								@Override
@@ -1425,7 +1426,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								}
 
 								@Override
-								public void onResponse(
+								public void onSettingsReceived(
 										Dictionary<String, List<String>> result) {
 									try {
 										if (CommonUtils.getResponseValueOrDefault(result, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
@@ -1436,9 +1437,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 											// reported like a missing file, and an empty one like
 											// an empty file. Both go through importResultHandler.
 											if (importConfiguration != null && !importConfiguration.equals("")) {
-												ImportResult result2 = settingsManager.importSettings(importConfiguration, false);
+												StatusCode result2 = settingsManager.importSettings(importConfiguration, false);
 												if(result2 != null) {
-													if (result2 == ImportResult.SUCCESS) {
+													if (result2 == StatusCode.SUCCESS) {
 														settingsManager.applySettings();
 													}
 												}
@@ -1449,7 +1450,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 											} else {
 												Message message = new Message();
 												message.what = DIALOG_IMPORT_PROGRESS;
-                                                message.obj = importConfiguration != null ? ImportResult.FILE_IS_EMPTY : ImportResult.FILE_NOT_FOUND;
+                                                message.obj = importConfiguration != null ? StatusCode.FILE_IS_EMPTY : StatusCode.FILE_NOT_FOUND;
 												importResultHandler.sendMessage(message);
 											}
 										}
@@ -1458,7 +1459,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 											String errCode = CommonUtils.getResponseValue(result, "ResponseErrorCode", 0);
 											// A failed response shows the server message followed
 											// by the error-code label and the code itself.
-											handler.sendMessage(Message.obtain(handler, 1, msg1.concat(ImportExportSettings.this.getResources().getString(AppResources.string.error_code_concat)).concat(errCode)));
+											handler.sendMessage(Message.obtain(handler, 1, msg1.concat(ImportExportSettings.this.getResources().getString(R.string.error_code_concat)).concat(errCode)));
 										}
 									} catch (Exception e) {
 										reportCloudImportError(handler, e);
@@ -1501,7 +1502,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 									showDialog(DIALOG_RESET_FAILED);
 								}
 							} catch (Exception e) {
-								Logger.logException(e);
+								FileLogger.logException(e);
 							}
 						}
 					}
@@ -1520,12 +1521,12 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 							// The steps run in this order: settings are cleared, defaults
 							// restored, then applied. Logging is switched off before the reset
 							// begins.
-							Logger.loggingEnabled = false;
+							FileLogger.printToConsole = false;
 							settingsManager.clearSettings();
 							settingsManager.restoreDefaults();
 							settingsManager.applySettings();
 						} catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 							message.obj = DIALOG_RESET_FAILED;
 						} finally {
 							resetHandler.sendMessage(message);
@@ -1552,12 +1553,12 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		if(dialog != null)
 		{
 			if(getApplicationContext().getPackageName().contains("surelockwear")) {
-				dialog.setContentView(AppResources.layout.about_dialogs);
+				dialog.setContentView(R.layout.about_dialogs);
 			}else if(getApplicationContext().getPackageName().contains("nixwear")){
 				if(!CommonUtils.isRoundScreen(getApplicationContext())) {
-					dialog.setContentView(AppResources.layout.about_dialogs_square_nix);
+					dialog.setContentView(R.layout.about_dialogs_square_nix);
 				}else{
-					dialog.setContentView(AppResources.layout.about_dialogs_nix);
+					dialog.setContentView(R.layout.about_dialogs_nix);
 				}
 			}else{
 				//Don't need to add anything for other product
@@ -1578,7 +1579,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		if (settingsManager == null) {
 			/* Check if pref is null so never gets there */
 			try {
-				Logger.log("Pref was null so going back to package launch><");
+				FileLogger.logMessage("Pref was null so going back to package launch><");
 				String pkg = getApplicationContext().getPackageName();
 				Intent i = getPackageManager().getLaunchIntentForPackage(pkg);
 				startActivity(i);
@@ -1589,32 +1590,32 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		}
 
 		if(settingsManager.getClass().getPackage().getName().contains("surevideo"))
-			CommonUtils.setupToolbar(toolbar, getResources().getString(AppResources.string.import_export_settings), AppResources.drawable.surevideo_logo);
+			CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.surevideo_logo);
 
 		if(settingsManager.getClass().getPackage().getName().contains("surelock"))
-			CommonUtils.setupToolbar(toolbar, getResources().getString(AppResources.string.import_export_settings), AppResources.drawable.ic_launcher);
+			CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.ic_launcher);
 
 		if(settingsManager.getClass().getPackage().getName().contains("surefox"))
-			CommonUtils.setupToolbar(toolbar, getResources().getString(AppResources.string.import_export_settings), AppResources.drawable.surefox_logo);
+			CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.surefox_logo);
 		
 		CommonUtils.applyDisplaySettings(this, settingsManager.getThemeSetting(), settingsManager.getFullScreenSetting(), true);
 
 		if(settingsManager.getClass().getPackage().getName().contains("nixwear")) {
 			// Preferences must be inflated before the findPreference lookups below, which assume
 			// these keys exist in the chosen XML.
-			addPreferencesFromResource(AppResources.xml.niximportexportsettings);
+			addPreferencesFromResource(R.xml.niximportexportsettings);
 		}else {
-			addPreferencesFromResource(AppResources.xml.importexportsettings);
+			addPreferencesFromResource(R.xml.importexportsettings);
 		}
 
 		if (settingsManager.getClass().getPackage().getName().contains("surelock")) {
-			setTitle(AppResources.string.imp_exp_surelock_set);
+			setTitle(R.string.imp_exp_surelock_set);
 		} else if(settingsManager.getClass().getPackage().getName().contains("surefox")) {
-			setTitle(AppResources.string.imp_exp_surefox_set);
+			setTitle(R.string.imp_exp_surefox_set);
 		} else if(settingsManager.getClass().getPackage().getName().contains("surevideo")) {
-			setTitle(AppResources.string.imp_exp_surevideo_set);
+			setTitle(R.string.imp_exp_surevideo_set);
 		} else if(settingsManager.getClass().getPackage().getName().contains("droidsignage")) {
-			setTitle(AppResources.string.imp_exp_signage_set);
+			setTitle(R.string.imp_exp_signage_set);
 		}
 
 
@@ -1642,13 +1643,13 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		}
 
 		if(settingsManager.getClass().getPackage().getName().contains("nixwear")) {
-			setTitle((settingsManager.getClass().getPackage().getName().contains("nixwear")) ? AppResources.string.imp_exp_nix_set : AppResources.string.imp_exp_lockedexplorer_set);
+			setTitle((settingsManager.getClass().getPackage().getName().contains("nixwear")) ? R.string.imp_exp_nix_set : R.string.imp_exp_lockedexplorer_set);
 		}
 
-        SurePreference backButtonPref = new SurePreference(this, getResources().getDrawable(AppResources.drawable.done));
+        SurePreference backButtonPref = new SurePreference(this, getResources().getDrawable(R.drawable.done));
 
-		backButtonPref.setTitle(AppResources.string.mmDoneTitle);
-		backButtonPref.setSummary(AppResources.string.mmDoneText);
+		backButtonPref.setTitle(R.string.mmDoneTitle);
+		backButtonPref.setSummary(R.string.mmDoneText);
 		backButtonPref.setOnPreferenceClickListener(new OnPreferenceClickListener()
 		{
 			@Override
@@ -1740,7 +1741,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 									.setMessage("This action requires restart of SureFox.\r\n" +
 											"Do you want to continue?")
 									.setCancelable(false)
-									.setPositiveButton(AppResources.string.ok, new DialogInterface.OnClickListener() {
+									.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 										public synchronized void onClick(DialogInterface dialog, int whichButton) {
 											showDialog(DIALOG_RESET);
 										}
@@ -1846,15 +1847,15 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		Logger.logEntry();
+		FileLogger.logEntry();
 		if (!hasFocus) {
 			try {
 				if (!settingsManager.getClass().getPackage().getName().contains("nixwear"))
 					restoreScreenState();
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
-		Logger.logExit();
+		FileLogger.logExit();
 	}
 }

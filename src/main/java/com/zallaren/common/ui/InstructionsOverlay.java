@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 public class InstructionsOverlay extends Activity implements View.OnTouchListener {
 
@@ -47,18 +47,18 @@ public class InstructionsOverlay extends Activity implements View.OnTouchListene
 
     private void showInstruction(String message, int gravity) {
         try {
-            Logger.logEntering();
+            FileLogger.logEntry();
             instructionText.setText(message);
             int inches = getScreenDiagonal();
             // Screens of 7 in and up get the large hand and 40 sp text. Screens of 3 to 6 in get
             // the normal hand and 25 sp.
             if (inches >= 7) {
                 handDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(
-                        getResources(), AppResources.drawable.hand_xlarge));
+                        getResources(), R.drawable.hand_xlarge));
                 instructionText.setTextSize(40);
             } else if (inches >= 3) {
                 handDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(
-                        getResources(), AppResources.drawable.hand_normal));
+                        getResources(), R.drawable.hand_normal));
                 instructionText.setTextSize(25);
             }
             // The gravity places the hand inside the image view's background. It defaults to
@@ -70,9 +70,9 @@ public class InstructionsOverlay extends Activity implements View.OnTouchListene
             // method runs once per onCreate.
             imageFrame.addView(imageView);
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
-        Logger.logExiting();
+        FileLogger.logExit();
     }
 
 
@@ -82,11 +82,11 @@ public class InstructionsOverlay extends Activity implements View.OnTouchListene
 
         CommonUtils.applyWindowSettings(this, true, false, false);
 
-        setContentView(AppResources.layout.instructions_overlay);
+        setContentView(R.layout.instructions_overlay);
 
-        layout = (RelativeLayout) findViewById(AppResources.id.mainLayout);
-        imageFrame = (FrameLayout) findViewById(AppResources.id.image_frame);
-        instructionText = (TextView) findViewById(AppResources.id.instruction_txt);
+        layout = (RelativeLayout) findViewById(R.id.mainLayout);
+        imageFrame = (FrameLayout) findViewById(R.id.image_frame);
+        instructionText = (TextView) findViewById(R.id.instruction_txt);
         imageView = new ImageView(this);
 
         layout.setOnTouchListener(this);

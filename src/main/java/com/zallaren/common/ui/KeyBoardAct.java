@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.Constants;
 
@@ -43,15 +43,15 @@ public class KeyBoardAct extends Activity {
 
     private void setupViews() {
 
-        scrollLayout = (RelativeLayout) findViewById(AppResources.id.scroll);
-        editText = (EditText) findViewById(AppResources.id.textedit);
+        scrollLayout = (RelativeLayout) findViewById(R.id.scroll);
+        editText = (EditText) findViewById(R.id.textedit);
         editText.setSelection(editText.getText().length());
 
-        sendButton = (ImageButton) findViewById(AppResources.id.send);
-        numbersButton = (Button) findViewById(AppResources.id.numbers);
-        capitalButton = (ImageButton) findViewById(AppResources.id.capital);
-        backspaceButton = (Button) findViewById(AppResources.id.backspace);
-        spaceButton = (ImageButton) findViewById(AppResources.id.space);
+        sendButton = (ImageButton) findViewById(R.id.send);
+        numbersButton = (Button) findViewById(R.id.numbers);
+        capitalButton = (ImageButton) findViewById(R.id.capital);
+        backspaceButton = (Button) findViewById(R.id.backspace);
+        spaceButton = (ImageButton) findViewById(R.id.space);
 
         try {
 
@@ -70,44 +70,44 @@ public class KeyBoardAct extends Activity {
                 case "oldPswd":
                     editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
-                    editText.setHint(getString(AppResources.string.oldPasshintshort));
+                    editText.setHint(getString(R.string.oldPasshintshort));
                     break;
                 case "newPswd":
                     editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
-                    editText.setHint(getString(AppResources.string.newPasshintshort));
+                    editText.setHint(getString(R.string.newPasshintshort));
                     break;
                 case "singleAppMode":
-                    editText.setHint(getString(AppResources.string.millisecondshintshort));
+                    editText.setHint(getString(R.string.millisecondshintshort));
                     break;
                 case "confirmPswd":
                     editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
-                    editText.setHint(getString(AppResources.string.confirmPasshintshort));
+                    editText.setHint(getString(R.string.confirmPasshintshort));
                     break;
                 case "activate":
-                    editText.setHint(getString(AppResources.string.activationhintshort));
+                    editText.setHint(getString(R.string.activationhintshort));
                     break;
                 case "miscTap":
-                    editText.setHint(getString(AppResources.string.misctapshintshort));
+                    editText.setHint(getString(R.string.misctapshintshort));
                     break;
                 case "exportCloud":
-                    editText.setHint(getString(AppResources.string.cloudhintshort));
+                    editText.setHint(getString(R.string.cloudhintshort));
                     break;
                 case "inputName":
-                    editText.setHint(getString(AppResources.string.subscriber_name));
+                    editText.setHint(getString(R.string.subscriber_name));
                     break;
                 case "inputEmail":
-                    editText.setHint(getString(AppResources.string.subscriber_mail));
+                    editText.setHint(getString(R.string.subscriber_mail));
                     break;
                 case "inputNumber":
-                    editText.setHint(getString(AppResources.string.subscriber_mobile));
+                    editText.setHint(getString(R.string.subscriber_mobile));
                     break;
                 case "font":
-                    editText.setHint(getString(AppResources.string.fontsizehintshort));
+                    editText.setHint(getString(R.string.fontsizehintshort));
                     break;
                 case "icon":
-                    editText.setHint(getString(AppResources.string.iconsizehintshort));
+                    editText.setHint(getString(R.string.iconsizehintshort));
                     break;
             }
 
@@ -134,7 +134,7 @@ public class KeyBoardAct extends Activity {
 
         for (int i = 0; i < keys.length(); i++) {
             Button button = new Button(getApplicationContext());
-            button.setBackground(getResources().getDrawable(AppResources.drawable.keyboard_button));
+            button.setBackground(getResources().getDrawable(R.drawable.keyboard_button));
             // Each key's id is its index. The BELOW and RIGHT_OF rules look up earlier keys by
             // these ids.
             button.setId(i);
@@ -159,7 +159,7 @@ public class KeyBoardAct extends Activity {
             // Key 5 is below key 1 and to the right of key 4.
             if (i > 0) {
                 if (i % 4 != 0) {
-                    params.addRule(RelativeLayout.BELOW, i < 4 ? AppResources.id.textedit : keyButtons.get(
+                    params.addRule(RelativeLayout.BELOW, i < 4 ? R.id.textedit : keyButtons.get(
                             i - 4).getId());
                     if (i == 1) {
                         params.setMargins((int) size, params.topMargin, params.rightMargin,
@@ -173,7 +173,7 @@ public class KeyBoardAct extends Activity {
                     params.addRule(RelativeLayout.BELOW, keyButtons.get(i - 3).getId());
                 }
             } else {
-                params.addRule(RelativeLayout.BELOW, AppResources.id.textedit);
+                params.addRule(RelativeLayout.BELOW, R.id.textedit);
             }
 
             button1.setLayoutParams(params);
@@ -217,9 +217,9 @@ public class KeyBoardAct extends Activity {
 
 
         if (CommonUtils.isRoundScreen(getApplicationContext())) {
-            setContentView(AppResources.layout.round_keyboardactivity);
+            setContentView(R.layout.round_keyboardactivity);
         } else {
-            setContentView(AppResources.layout.keyboard_square);
+            setContentView(R.layout.keyboard_square);
         }
 
         setupViews();

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.surelockwear.common.LicenseManager;
 
 class KeyboardLayoutToggleListener implements View.OnClickListener {
 	final KeyBoardAct activity;
@@ -21,10 +21,10 @@ class KeyboardLayoutToggleListener implements View.OnClickListener {
 		// Otherwise it goes back to lowercase letters.
 		if (activity.numbersButton.getText().toString().equals("123")) {
 			activity.numbersButton.setText("Eng");
-			activity.createKeyButtons(CharacterSets.symbols);
+			activity.createKeyButtons(LicenseManager.symbols);
 		} else {
 			activity.numbersButton.setText("123");
-			activity.createKeyButtons(CharacterSets.lowercaseLetters);
+			activity.createKeyButtons(LicenseManager.lowercaseAlphabet);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.surelockwear.common.LicenseManager;
 
 class KeyboardShiftListener implements View.OnClickListener {
 	final KeyBoardAct activity;
@@ -23,10 +23,10 @@ class KeyboardShiftListener implements View.OnClickListener {
 			// Toggles between upper and lower case.
 			if (!activity.shiftEnabled) {
 				activity.shiftEnabled = true;
-				activity.createKeyButtons(CharacterSets.uppercaseLetters);
+				activity.createKeyButtons(LicenseManager.uppercaseAlphabet);
 			} else {
 				activity.shiftEnabled = false;
-				activity.createKeyButtons(CharacterSets.lowercaseLetters);
+				activity.createKeyButtons(LicenseManager.lowercaseAlphabet);
 			}
 		}
 	}

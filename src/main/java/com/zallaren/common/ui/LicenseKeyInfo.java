@@ -37,16 +37,17 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.CustomPreferences.CustomPreference;
 import com.zallaren.common.CustomPreferences.PermissionHelper;
 import com.zallaren.common.about.AboutInfo;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.Constants;
 import com.zallaren.common.tool.LicenseData;
-import com.zallaren.common.tool.LicenseServerClient;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.ActivationClient;
+import com.zallaren.common.tool.DataCallback;
+import com.zallaren.common.tool.FileLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
      * Reference to AuditConfiguration class, so that the license info and
      * other info can be retrieved and shown on the preference screen
      */
-    public static AuditConfig licenseSettings;
+    public static DeviceSettings licenseSettings;
     static String pendingFileName = "";
     static ProgressDialog progressDialog;
     /**
@@ -105,9 +106,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     private void showSingleButtonLayout(Dialog dlg) {
 
         final FrameLayout singlebtnlayout = (FrameLayout) dlg
-                .findViewById(AppResources.id.singlebtnlayout);
+                .findViewById(R.id.singlebtnlayout);
         FrameLayout doublebtnlayout = (FrameLayout) dlg
-                .findViewById(AppResources.id.doublebtnlayout);
+                .findViewById(R.id.doublebtnlayout);
         doublebtnlayout.setVisibility(View.GONE);
         singlebtnlayout.setVisibility(View.VISIBLE);
     }
@@ -123,12 +124,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     private void setupActivationDialog(final Dialog dialog,
                                        final CustomPreference preference) {
         try {
-            titleView = (TextView) dialog.findViewById(AppResources.id.dialog_title);
+            titleView = (TextView) dialog.findViewById(R.id.dialog_title);
             titleView.setText("Activation Code");
-            keyEditText = (EditText) dialog.findViewById(AppResources.id.dialog_edittext);
+            keyEditText = (EditText) dialog.findViewById(R.id.dialog_edittext);
             keyEditText.setBackground(getResources().getDrawable(
-                    AppResources.drawable.edittext_grey_border));
-            keyEditText.setHint(getString(AppResources.string.activationhintshort));
+                    R.drawable.edittext_grey_border));
+            keyEditText.setHint(getString(R.string.activationhintshort));
             try {
                 Typeface typeface = Typeface.createFromAsset(getAssets(),
                         "fonts/RobotoCondensed-Light.ttf");
@@ -137,10 +138,10 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 e.printStackTrace();
             }
             acceptButton = (CircledImageView) dialog
-                    .findViewById(AppResources.id.accept_eula);
+                    .findViewById(R.id.accept_eula);
             declineButton = (CircledImageView) dialog
-                    .findViewById(AppResources.id.decline_eula);
-            filePathLayout = (LinearLayout) dialog.findViewById(AppResources.id.filepathlayout);
+                    .findViewById(R.id.decline_eula);
+            filePathLayout = (LinearLayout) dialog.findViewById(R.id.filepathlayout);
             filePathLayout.setVisibility(View.VISIBLE);
             acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,9 +149,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
                     // Setting the Title of preference to Activate or Renew
                     if (isActivate)
-                        preference.setTitle(AppResources.string.activate);
+                        preference.setTitle(R.string.activate);
                     else
-                        preference.setTitle(AppResources.string.renew);
+                        preference.setTitle(R.string.renew);
                     if (!CommonUtils.isEmpty(keyEditText.getText().toString())) {
                         if (requestActivation(keyEditText.getText().toString()))
                             if (licenseSettings.isActivated()) {
@@ -193,7 +194,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 }
             });
         } catch (Exception exception) {
-            Logger.logError("Caught Exception in Showing Activate Surelock Dialog"
+            FileLogger.logWarning("Caught Exception in Showing Activate Surelock Dialog"
                     + exception);
         }
 
@@ -203,7 +204,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
      * Showing the Download Progress Bar
      */
     public static void showDownloadProgress(Context context) {
-        progressDialog = new ProgressDialog(context, AppResources.style.DialogDismiss);
+        progressDialog = new ProgressDialog(context, R.style.DialogDismiss);
         if (progressDialog != null) {
             progressDialog.setMessage("Downloading file..");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -239,8 +240,8 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             downloadTask.execute(apkUrl, apkName);
         } else {
             String dialogMsg = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
-                    context.getString(AppResources.string.nointernetConnection)
-                    : context.getString(AppResources.string.sdcardNotFound);
+                    context.getString(R.string.nointernetConnection)
+                    : context.getString(R.string.sdcardNotFound);
             showWarningDialog(context, dialogMsg);
         }
     }
@@ -254,26 +255,26 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             if (exception instanceof ProtocolException) {
                 resultStatus = "ERROR";
                 mesg = Message.obtain(handler, 1,
-                        getResources().getString(AppResources.string.activation_error1));
+                        getResources().getString(R.string.activation_error1));
 
             } else if (exception instanceof IOException) {
                 resultStatus = "ERROR";
                 mesg = Message.obtain(handler, 1,
-                        getResources().getString(AppResources.string.activation_error2));
+                        getResources().getString(R.string.activation_error2));
             } else {
                 String excepStr = exception.getMessage();
                 if (CommonUtils.isNullOrEmpty(excepStr)) {
-                    excepStr = getResources().getString(AppResources.string.activation_error3);
+                    excepStr = getResources().getString(R.string.activation_error3);
                 }
                 resultStatus = "ERROR";
                 handler.sendMessage(Message.obtain(handler,
                         1, excepStr));
-                Logger.logError(exception);
+                FileLogger.logException(exception);
                 return;
             }
             handler.sendMessage(mesg);
         } catch (Exception innerException) {
-            Logger.logError(exception);
+            FileLogger.logException(exception);
         } finally {
             handler.sendMessage(Message.obtain(handler, 2));
         }
@@ -287,22 +288,22 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     private void showDeactivateDialog(Preference preference) {
         try {
             deactivateDialog = new Dialog(preference.getContext(),
-                    AppResources.style.DialogDismiss);
+                    R.style.DialogDismiss);
             deactivateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            deactivateDialog.setContentView(AppResources.layout.about_dialogs);
+            deactivateDialog.setContentView(R.layout.about_dialogs);
             TextView messageTextView = (TextView) deactivateDialog
-                    .findViewById(AppResources.id.dialog_message);
+                    .findViewById(R.id.dialog_message);
             messageTextView.setVisibility(View.VISIBLE);
             TextView titleTextView = (TextView) deactivateDialog
-                    .findViewById(AppResources.id.dialog_title);
+                    .findViewById(R.id.dialog_title);
             CircledImageView acceptButton = (CircledImageView) deactivateDialog
-                    .findViewById(AppResources.id.accept_eula);
+                    .findViewById(R.id.accept_eula);
             CircledImageView declineButton = (CircledImageView) deactivateDialog
-                    .findViewById(AppResources.id.decline_eula);
+                    .findViewById(R.id.decline_eula);
             // Setting the message of the Deactivate Dialog
-            messageTextView.setText(AppResources.string.deactivate_info2);
+            messageTextView.setText(R.string.deactivate_info2);
             // Setting the Title of the Deactivate Dialog
-            titleTextView.setText(AppResources.string.deactivate_license);
+            titleTextView.setText(R.string.deactivate_license);
             /** Clicking the Yes Button on the Deactivate Dialog */
             acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -338,7 +339,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             deactivateDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            Logger.logError("Caught Exception in Showing Deactivate Surelock Dialog"
+            FileLogger.logWarning("Caught Exception in Showing Deactivate Surelock Dialog"
                     + exception);
         }
     }
@@ -354,21 +355,21 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         final CustomPreference idPreference) {
         try {
             preferenceIdDialog = new Dialog(preference.getContext(),
-                    AppResources.style.DialogDismiss);
+                    R.style.DialogDismiss);
             preferenceIdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (CommonUtils.isTablet(getApplicationContext())) {
-                preferenceIdDialog.setContentView(AppResources.layout.custom_list_radios);
+                preferenceIdDialog.setContentView(R.layout.custom_list_radios);
             } else {
-                preferenceIdDialog.setContentView(AppResources.layout.custom_list_radio_sqaure);
+                preferenceIdDialog.setContentView(R.layout.custom_list_radio_sqaure);
             }
             // Creating and Assigning Group to get checked status of radios
             final RadioGroup preferenceGroup = (RadioGroup) preferenceIdDialog
-                    .findViewById(AppResources.id.preferencegroup);
+                    .findViewById(R.id.preferencegroup);
             // Creating Accept and Cancel Button for the PreferenceID Dialog
             CircledImageView acceptButton = (CircledImageView) preferenceIdDialog
-                    .findViewById(AppResources.id.acceptbutton);
+                    .findViewById(R.id.acceptbutton);
             CircledImageView cancelButton = (CircledImageView) preferenceIdDialog
-                    .findViewById(AppResources.id.CancelButton);
+                    .findViewById(R.id.CancelButton);
             /** Clicking the Accept Button on the PreferenceID Dialog */
             acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -383,7 +384,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 .getCheckedRadioButtonId();
                         // Based on which Radio Button selected by the User
                         // corresponding actions are taken
-                        if (getPreferenceIdValue == AppResources.id.radio_NONE) {
+                        if (getPreferenceIdValue == R.id.radio_NONE) {
                             // Set the RadioSelection to be stored in Shared
                             // Preference to NONE
                             licenseSettings
@@ -391,7 +392,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // Set the RadioSelection String to be stored in
                             // Shared Preference to NONE
                             licenseSettings.setIdentifierType("NONE");
-                        } else if (getPreferenceIdValue == AppResources.id.radio_IMEI) {
+                        } else if (getPreferenceIdValue == R.id.radio_IMEI) {
                             // Set the RadioSelection to be stored in Shared
                             // Preference to IMEI
                             licenseSettings
@@ -399,7 +400,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // Set the RadioSelection String to be stored in
                             // Shared Preference to IMEI
                             licenseSettings.setIdentifierType("IMEI");
-                        } else if (getPreferenceIdValue == AppResources.id.radio_IMSI) {
+                        } else if (getPreferenceIdValue == R.id.radio_IMSI) {
                             // Set the RadioSelection to be stored in Shared
                             // Preference to IMSI
                             licenseSettings
@@ -407,7 +408,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // Set the RadioSelection String to be stored in
                             // Shared Preference to IMSI
                             licenseSettings.setIdentifierType("IMSI");
-                        } else if (getPreferenceIdValue == AppResources.id.radio_WIFI) {
+                        } else if (getPreferenceIdValue == R.id.radio_WIFI) {
                             // Set the RadioSelection to be stored in Shared
                             // Preference to WIFI
                             licenseSettings
@@ -415,7 +416,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // Set the RadioSelection String to be stored in
                             // Shared Preference to WIFI
                             licenseSettings.setIdentifierType("WIFI MAC");
-                        } else if (getPreferenceIdValue == AppResources.id.radio_BLUETOOTH) {
+                        } else if (getPreferenceIdValue == R.id.radio_BLUETOOTH) {
                             // Set the RadioSelection to be stored in Shared
                             // Preference to Bluetooth MAC
                             licenseSettings
@@ -423,7 +424,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // Set the RadioSelection String to be stored in
                             // Shared Preference to Bluetooth MAC
                             licenseSettings.setIdentifierType("BLUETOOTH MAC");
-                        } else if (getPreferenceIdValue == AppResources.id.radio_GUID) {
+                        } else if (getPreferenceIdValue == R.id.radio_GUID) {
                             // Set the RadioSelection to be stored in Shared
                             // Preference to GUID
                             licenseSettings
@@ -455,7 +456,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             });
             // Checking the Radio Button of the stored selection
             int checkedItem;
-            checkedItem = licenseSettings.getIdentifierType().equals("") ? AppResources.id.radio_NONE
+            checkedItem = licenseSettings.getIdentifierType().equals("") ? R.id.radio_NONE
                     : licenseSettings.getRadioSelection();
             preferenceGroup.check(checkedItem);
             // Setting the Listener for the Radio Buttons
@@ -471,7 +472,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             preferenceIdDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            Logger.logError("Caught Exception in Showing Preference ID Dialog"
+            FileLogger.logWarning("Caught Exception in Showing Preference ID Dialog"
                     + exception);
         }
     }
@@ -490,9 +491,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     public static void showWarningDialog(Context context, String text) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppResources.layout.warning);
-        TextView warningTextView = (TextView) dialog.findViewById(AppResources.id.warning);
-        Button ok = (Button) dialog.findViewById(AppResources.id.ok);
+        dialog.setContentView(R.layout.warning);
+        TextView warningTextView = (TextView) dialog.findViewById(R.id.warning);
+        Button ok = (Button) dialog.findViewById(R.id.ok);
         warningTextView.setText(text);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,25 +516,25 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             if (exception instanceof ProtocolException) {
                 resultStatus = "ERROR";
                 mesg = Message.obtain(handler, 1,
-                        getResources().getString(AppResources.string.deactivation_error1));
+                        getResources().getString(R.string.deactivation_error1));
             } else if (exception instanceof IOException) {
                 resultStatus = "ERROR";
                 mesg = Message.obtain(handler, 1,
-                        getResources().getString(AppResources.string.deactivation_error2));
+                        getResources().getString(R.string.deactivation_error2));
             } else {
                 String excepStr = exception.getMessage();
                 if (CommonUtils.isNullOrEmpty(excepStr)) {
-                    excepStr = getResources().getString(AppResources.string.deactivation_error3);
+                    excepStr = getResources().getString(R.string.deactivation_error3);
                 }
                 resultStatus = "ERROR";
                 handler.sendMessage(Message.obtain(handler,
                         1, excepStr));
-                Logger.logError(exception);
+                FileLogger.logException(exception);
                 return;
             }
             handler.sendMessage(mesg);
         } catch (Exception innerException) {
-            Logger.logError(exception);
+            FileLogger.logException(exception);
         } finally {
             handler.sendMessage(Message.obtain(handler, 2));
         }
@@ -546,9 +547,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
      */
     private void showActivateDialog(Preference preference,
                                     final CustomPreference preference1) {
-        activateDialog = new Dialog(preference.getContext(), AppResources.style.DialogDismiss);
+        activateDialog = new Dialog(preference.getContext(), R.style.DialogDismiss);
         activateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activateDialog.setContentView(AppResources.layout.about_dialogs);
+        activateDialog.setContentView(R.layout.about_dialogs);
         setupActivationDialog(activateDialog, preference1);
         activateDialog.setCancelable(true);
         activateDialog.show();
@@ -587,12 +588,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                     expiry = new CustomPreference(this);
                     licCategory.addPreference(expiry);
                 }
-                expiry.setTitle(AppResources.string.invalid_key);
-                expiry.setSummary(getResources().getString(AppResources.string.errorCode)
+                expiry.setTitle(R.string.invalid_key);
+                expiry.setSummary(getResources().getString(R.string.errorCode)
                         .replace("$ERROR_CODE$",
                                 String.valueOf(licenseSettings.getLicense().errorCode)));
                 expiry.setKey("expiry");
-                Logger.logInfo(licenseSettings.getLicense().toString());
+                FileLogger.logMessage(licenseSettings.getLicense().toString());
             } else {
                 if (expiry != null) {
                     licCategory.removePreference(expiry);
@@ -601,7 +602,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             // Show about String in case it is available
             String versionString = AboutInfo.getAboutText();
             versionPreference.setSummary(!CommonUtils.isEmpty(versionString) ? versionString :
-                    licenseSettings.context.getString(AppResources.string.unregister_message));
+                    licenseSettings.context.getString(R.string.unregister_message));
             isActivate = (licenseSettings.isActivated())
                     || licenseSettings.getLicense() == null
                     || licenseSettings.getLicense().type == LicenseData.Type.PERPETUAL
@@ -610,9 +611,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
             if (activate != null) {
                 activate.setEnabled(true);
-                activate.setSummary(AppResources.string.activate_enabled);
+                activate.setSummary(R.string.activate_enabled);
                 // Set the preference title with activate or renew
-                activate.setTitle(isActivate ? AppResources.string.activate : AppResources.string.renew);
+                activate.setTitle(isActivate ? R.string.activate : R.string.renew);
 
                 // In standalone mode the activate option is removed
                 if (CommonUtils.isStandaloneMode(this) && licenseSettings.isActivated()) {
@@ -627,7 +628,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
             // Setting the text and disabling the Deactivate Preference
             deactivate.setEnabled(false);
-            deactivate.setSummary(AppResources.string.deactivate_disabled);
+            deactivate.setSummary(R.string.deactivate_disabled);
         }
     }
 
@@ -675,7 +676,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
         isActivate = (licenseSettings.getLicense().getType() != LicenseData.Type.SUBSCRIPTION);
 
-        expiry.setTitle(isActivate ? AppResources.string.free_upgrades : AppResources.string.subscription_validity);
+        expiry.setTitle(isActivate ? R.string.free_upgrades : R.string.subscription_validity);
         expiry.setSummary(licenseSettings.getLicense().getValidity().toString());
         final LicenseData.Info licenseInfo = licenseSettings
                 .getLicense();
@@ -691,7 +692,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         expiry.setSummary(expiryDate);
         expiry.setKey("expiry");
 
-        final String summaryString = getResources().getString(AppResources.string.licensed_to).replace("$CUSTOMER_NAME$", licenseSettings
+        final String summaryString = getResources().getString(R.string.licensed_to).replace("$CUSTOMER_NAME$", licenseSettings
                 .getLicense().getCustomerName());
         out.setSummary(summaryString);
         if (!CommonUtils.isEmpty(licenseSettings.getOrderId())) {
@@ -729,15 +730,15 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         activateViaFile.setEnabled(false);
         if (activate != null) {
             // Set the preference title with activate or renew
-            activate.setTitle(isActivate ? AppResources.string.activate : AppResources.string.renew);
+            activate.setTitle(isActivate ? R.string.activate : R.string.renew);
             activate.setEnabled(!isActivate);
 
 
-            activate.setSummary(getResources().getString(AppResources.string.already_activated).concat(" - ").concat(licenseSettings.getActivationDate()));
+            activate.setSummary(getResources().getString(R.string.already_activated).concat(" - ").concat(licenseSettings.getActivationDate()));
         }
         deactivate.setEnabled(!CommonUtils.isEmpty(licenseSettings
                 .getActivationCode()));
-        deactivate.setSummary(AppResources.string.deactivate_enabled);
+        deactivate.setSummary(R.string.deactivate_enabled);
 
     }
 
@@ -752,7 +753,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 aboutCategory.removePreference(enterpriseAgentPreference);
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -765,7 +766,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             if (matches != null && matches.size() > 0) {
                 // handle the case of multiple services matching up
                 if (matches.size() > 1) {
-                    Logger.logError("#initService  Mutiple EnterpriseAgents found unable to decide which one to use");
+                    FileLogger.logWarning("#initService  Mutiple EnterpriseAgents found unable to decide which one to use");
                     // just choose the first
                 }
                 ResolveInfo agentInfo = matches.get(0);
@@ -783,7 +784,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                     }
                     enterpriseAgentVersion = pInfo.versionName;
                 } else {
-                    Logger.logError("#initService  unable to find enterpriseAgent service will try to connect using action");
+                    FileLogger.logWarning("#initService  unable to find enterpriseAgent service will try to connect using action");
                 }
             }
         }
@@ -810,7 +811,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     // Creating Progess Bar Dialog for showing progress of acrtivation
     public ProgressDialog createProgressDialog(String title, String summary) {
         ExportCloudSettings exportCloudSettings = new ExportCloudSettings();
-        ProgressDialog mProgressDialog = new ProgressDialog(this, AppResources.style.full_screen_dialog);
+        ProgressDialog mProgressDialog = new ProgressDialog(this, R.style.full_screen_dialog);
         try {
             if (!exportCloudSettings.isFinishing()) {
                 mProgressDialog.show();
@@ -819,9 +820,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             e.printStackTrace();
         }
         mProgressDialog.setCancelable(false); // Disable the back button
-        mProgressDialog.setContentView(AppResources.layout.progressdialog);
-        TextView progressTitle = (TextView) mProgressDialog.findViewById(AppResources.id.progressTitle);
-        TextView progressSummary = (TextView) mProgressDialog.findViewById(AppResources.id.progressSummary);
+        mProgressDialog.setContentView(R.layout.progressdialog);
+        TextView progressTitle = (TextView) mProgressDialog.findViewById(R.id.progressTitle);
+        TextView progressSummary = (TextView) mProgressDialog.findViewById(R.id.progressSummary);
         progressTitle.setText(title);
         progressSummary.setText(summary);
         return mProgressDialog;
@@ -868,7 +869,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         try {
             Typeface typeface = Typeface.createFromAsset(getAssets(),
                     "fonts/RobotoCondensed-Light.ttf");
-            FontApplier.apply(
+            TypefaceApplier.applyTypeface(
                     (ViewGroup) findViewById(android.R.id.content)
                             .getRootView(), typeface);
         } catch (Exception e) {
@@ -876,11 +877,11 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         }
         // Setting the toolbar title and icon of the application
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surevideo"))
-            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(AppResources.string.about_surevideo), AppResources.drawable.surevideo_logo);
+            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(R.string.about_surevideo), R.drawable.surevideo_logo);
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock"))
-            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(AppResources.string.about_surelock), AppResources.drawable.ic_launcher);
+            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(R.string.about_surelock), R.drawable.ic_launcher);
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surefox"))
-            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(AppResources.string.about_surefox), AppResources.drawable.surefox_logo);
+            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(R.string.about_surefox), R.drawable.surefox_logo);
 
         // Checking if the Shared Preference is NULL or not
         if (null != licenseSettings) {
@@ -890,7 +891,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
             // Loading the xml file that contains the preference template
             // corresponding to KeyInfo screen
-            addPreferencesFromResource(AppResources.xml.keyinfo);
+            addPreferencesFromResource(R.xml.keyinfo);
             // Get settings activity preference screen
             preferenceScreen = getPreferenceScreen();
             // Get the Preference for the identifier type
@@ -916,14 +917,14 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             // Setting the SureLock specific title and package name
             if (licenseSettings.getClass().getPackage().getName().contains("surelock")) {
                 // Setting the activity title
-                setTitle(AppResources.string.about_surelock);
+                setTitle(R.string.about_surelock);
                 // Getting the SureLock Package name
                 packageName = "com.zallaren.surelockwear";
             }
             // Setting the SureFox specific title and package name
             else if (licenseSettings.getClass().getPackage().getName().contains("surefox")) {
                 // Setting the activity title
-                setTitle(AppResources.string.about_surefox);
+                setTitle(R.string.about_surefox);
 
                 // Getting the SureFox Package name
                 packageName = "com.zallaren.surefox";
@@ -933,7 +934,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             else if (licenseSettings.getClass().getPackage().getName().contains("surevideo")) {
 
                 // Setting the activity title
-                setTitle(AppResources.string.about_surevideo);
+                setTitle(R.string.about_surevideo);
 
                 // Getting the SureVideo Package name
                 packageName = "com.zallaren.surevideo";
@@ -942,7 +943,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             // Setting the Signage specific title
             else if (licenseSettings.getClass().getPackage().getName().contains("signage")) {
                 // Setting the activity title
-                setTitle(AppResources.string.about_signage);
+                setTitle(R.string.about_signage);
             }
             activateViaFile
                     .setSummary(licenseSettings.getIdentifierType().equals("") ? "NONE"
@@ -968,7 +969,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 }
                             }
                         } catch (Exception exception) {
-                            Logger.logError("Caught Exception in Opening Preference ID Dialog"
+                            FileLogger.logWarning("Caught Exception in Opening Preference ID Dialog"
                                     + exception);
                         }
                         return false;
@@ -989,16 +990,16 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         .setSummary(licenseSettings
                                                 .getIdentifierType());
                             } catch (NumberFormatException nfe) {
-                                Logger.logError(nfe);
+                                FileLogger.logException(nfe);
                                 return false;
                             }
                             return true;
                         }
                     });
             CustomPreference pinPreference = (CustomPreference) preferenceScreen.findPreference("back");
-            final SurePreference donePreference = new SurePreference(this, getResources().getDrawable(AppResources.drawable.done));
-            donePreference.setTitle(AppResources.string.mmDoneTitle);
-            donePreference.setSummary(AppResources.string.mmDoneText);
+            final SurePreference donePreference = new SurePreference(this, getResources().getDrawable(R.drawable.done));
+            donePreference.setTitle(R.string.mmDoneTitle);
+            donePreference.setSummary(R.string.mmDoneText);
             donePreference
                     .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
@@ -1062,7 +1063,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         }
                                     }
                                 } catch (Exception exception) {
-                                    Logger.logError("Caught Exception in Opening Deactivate Surelock Dialog"
+                                    FileLogger.logWarning("Caught Exception in Opening Deactivate Surelock Dialog"
                                             + exception);
                                 }
                                 return false;
@@ -1091,7 +1092,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                             }
                                         }
                                     } catch (Exception exception) {
-                                        Logger.logError("Caught Exception in Opening Activate Surelock Dialog"
+                                        FileLogger.logWarning("Caught Exception in Opening Activate Surelock Dialog"
                                                 + exception);
                                     }
                                     return false;
@@ -1168,7 +1169,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 guidPreference.setSummary(licenseSettings.getGuid());
             }
         } else {
-            Logger.logInfo("SharedPref is NULL");
+            FileLogger.logMessage("SharedPref is NULL");
             finish();
         }
     }
@@ -1186,23 +1187,23 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 String title;
                 String desc;
                 if (dialogType == 786) {
-                    title = getString(AppResources.string.activation);
-                    desc = getString(AppResources.string.activating_license);
+                    title = getString(R.string.activation);
+                    desc = getString(R.string.activating_license);
                 } else {
-                    title = getString(AppResources.string.deactivation);
-                    desc = getString(AppResources.string.deactivating_license);
+                    title = getString(R.string.deactivation);
+                    desc = getString(R.string.deactivating_license);
                 }
                 ProgressDialog progressDialog = createProgressDialog(title, desc);
                 return progressDialog;
             case 788:
-                final Dialog dialog = new Dialog(this, AppResources.style.DialogDismiss);
+                final Dialog dialog = new Dialog(this, R.style.DialogDismiss);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                dialog.setContentView(AppResources.layout.warning_dialogs);
+                dialog.setContentView(R.layout.warning_dialogs);
                 showSingleButtonLayout(dialog);
-                CircledImageView acceptButton = (CircledImageView) dialog.findViewById(AppResources.id.accept_eula_single);
-                TextView dialogTitleTextView = (TextView) dialog.findViewById(AppResources.id.dialog_title);
-                TextView dialogMessageTextView = (TextView) dialog.findViewById(AppResources.id.dialog_message);
+                CircledImageView acceptButton = (CircledImageView) dialog.findViewById(R.id.accept_eula_single);
+                TextView dialogTitleTextView = (TextView) dialog.findViewById(R.id.dialog_title);
+                TextView dialogMessageTextView = (TextView) dialog.findViewById(R.id.dialog_message);
                 /** Clicking the Accept Button on the Showing Warning */
                 acceptButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1221,11 +1222,11 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                     }
                     Intent confirmationActivity = new Intent(this, ConfirmationActivity.class);
                     confirmationActivity.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.SUCCESS_ANIMATION);
-                    confirmationActivity.putExtra(ConfirmationActivity.EXTRA_MESSAGE, getString(AppResources.string.success_activate));
+                    confirmationActivity.putExtra(ConfirmationActivity.EXTRA_MESSAGE, getString(R.string.success_activate));
                     startActivity(confirmationActivity);
 
-                    if (AuditConfig.isFirstRunDone()) {
-                        AuditConfig.setFirstRunDone(false);
+                    if (DeviceSettings.isFirstRunDone()) {
+                        DeviceSettings.setFirstRunDone(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1257,11 +1258,11 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             case 1:
                                 try {
                                     dialogTitle = getResources().getString(
-                                            AppResources.string.deactivation);
+                                            R.string.deactivation);
                                     dialogMessage = (String) msg.obj;
                                     showDialog(788);
                                 } catch (Exception exception) {
-                                    Logger.logError(exception);
+                                    FileLogger.logException(exception);
                                 }
                                 break;
                             case 2:
@@ -1277,7 +1278,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         }
                                     }
                                 } catch (Exception exception) {
-                                    Logger.logError(exception);
+                                    FileLogger.logException(exception);
                                 }
                                 break;
                             default:
@@ -1292,13 +1293,13 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             if (!CommonUtils.isNullOrEmpty(licenseSettings
                                     .getActivationCode())) {
 
-                                LicenseServerClient.deactivate(
+                                ActivationClient.deactivateDevice(
                                         licenseSettings.getActivationCode(),
                                         LicenseKeyInfo.this,
                                         licenseSettings,
-                                        new LicenseServerClient.ResponseCallback() {
+                                        new DataCallback() {
                                             @Override
-                                            public void onResponse(
+                                            public void onSuccess(
                                                     Dictionary<String, List<String>> result) {
                                                 try {
                                                     // Fetching the Value against
@@ -1346,7 +1347,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                                         1,
                                                                         getResources()
                                                                                 .getString(
-                                                                                        AppResources.string.success_deactivate)));
+                                                                                        R.string.success_deactivate)));
                                                     } else {
                                                         // Fetching the Value
                                                         // against
@@ -1375,7 +1376,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                                         responseMsg
                                                                                 .concat(getResources()
                                                                                         .getString(
-                                                                                                AppResources.string.error_code_concat))
+                                                                                                R.string.error_code_concat))
                                                                                 .concat(responseErrorCode)));
                                                     }
                                                 } catch (Exception exception) {
@@ -1423,7 +1424,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 deactivationHandler.sendMessage(Message.obtain(deactivationHandler,
                                         1, getResources()
                                                 .getString(
-                                                        AppResources.string.success_deactivate)));
+                                                        R.string.success_deactivate)));
                             }
                         } catch (final Exception exception) {
                             handleDeactivationError(deactivationHandler,
@@ -1441,11 +1442,11 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             case 1:
                                 try {
                                     dialogTitle = getResources().getString(
-                                            AppResources.string.activation);
+                                            R.string.activation);
                                     dialogMessage = (String) msg.obj;
                                     showDialog(788);
                                 } catch (Exception exception) {
-                                    Logger.logError(exception);
+                                    FileLogger.logException(exception);
                                 }
                                 break;
                             case 2:
@@ -1459,14 +1460,14 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         }
                                     }
                                 } catch (Exception exception) {
-                                    Logger.logError(exception);
+                                    FileLogger.logException(exception);
                                 }
                                 break;
                             case 790:
                                 try {
                                     showDialog(790);
                                 } catch (Exception exception) {
-                                    Logger.logError(exception);
+                                    FileLogger.logException(exception);
                                 }
                                 break;
                             default:
@@ -1483,16 +1484,16 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // license server, otherwise the key is checked
                             // locally against the stored key
                             if (isActivate) {
-                                LicenseServerClient.activate(
+                                ActivationClient.activateDevice(
                                         pendingLicenseKey,
                                         licenseSettings.getRadioSelection(),
                                         licenseSettings.getServerUrl(),
                                         licenseSettings.getServerPort(),
                                         LicenseKeyInfo.this,
                                         licenseSettings,
-                                        new LicenseServerClient.ResponseCallback() {
+                                        new DataCallback() {
                                             @Override
-                                            public void onResponse(
+                                            public void onSuccess(
                                                     Dictionary<String, List<String>> result) {
                                                 try {
                                                     // Fetching the Value
@@ -1533,7 +1534,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                                             1,
                                                                             getResources()
                                                                                     .getString(
-                                                                                            AppResources.string.invalid_lic_key)
+                                                                                            R.string.invalid_lic_key)
                                                                                     .replace(
                                                                                             "$ERROR_CODE$",
                                                                                             licenseSettings
@@ -1560,7 +1561,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                                                 790,
                                                                                 getResources()
                                                                                         .getString(
-                                                                                                AppResources.string.success_activate)),
+                                                                                                R.string.success_activate)),
                                                                 200);
                                                     } else {
                                                         // Fetching the
@@ -1629,7 +1630,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                                             responseMsg
                                                                                     .concat(getResources()
                                                                                             .getString(
-                                                                                                    AppResources.string.error_code_concat))
+                                                                                                    R.string.error_code_concat))
                                                                                     .concat(responseErrorCode)));
                                                         }
                                                     }
@@ -1682,7 +1683,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                             1,
                                             getResources()
                                                     .getString(
-                                                            AppResources.string.invalid_lic_key)
+                                                            R.string.invalid_lic_key)
                                                     .replace(
                                                             "$ERROR_CODE$",
                                                             licenseSettings
@@ -1705,7 +1706,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                             790,
                                                             getResources()
                                                                     .getString(
-                                                                            AppResources.string.success_activate)),
+                                                                            R.string.success_activate)),
                                             200);
                                 }
                             }

@@ -14,7 +14,7 @@ class LicenseOkClickListener implements View.OnClickListener {
 		// The dialog closes whether or not deactivation succeeded; the UI refreshes only on
 		// success.
 		if (licenseKeyInfo.startDeactivation()) {
-			if (LicenseKeyInfo.sharedPref.isHiddenMode()) {
+			if (LicenseKeyInfo.licenseSettings.isHiddenMode()) {
 				licenseKeyInfo.refreshActivatedUi();
 			} else {
 				licenseKeyInfo.refreshUnactivatedUi();

@@ -12,15 +12,15 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Searches PreferenceActivityWithToolbar.searchItems by text and opens the matching settings
+ * Searches PreferenceActivityWithToolbar.searchIndex by text and opens the matching settings
  * screen.
  */
 public class MainSearchActivity extends PreferenceActivity {
@@ -35,7 +35,7 @@ public class MainSearchActivity extends PreferenceActivity {
         try {
             finish();
         } catch (Throwable e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -60,9 +60,9 @@ public class MainSearchActivity extends PreferenceActivity {
             instance = this;
             (this.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            setContentView(AppResources.layout.main_search_activity);
+            setContentView(R.layout.main_search_activity);
 
-            backButton = (ImageView) findViewById(AppResources.id.main_search_back_button);
+            backButton = (ImageView) findViewById(R.id.main_search_back_button);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -71,12 +71,12 @@ public class MainSearchActivity extends PreferenceActivity {
             });
             // Each result holds the title and the summary separated by a line break
             resultAdapter = new ArrayAdapter<String>(MainSearchActivity.this,
-                    AppResources.layout.search_listview_item_layout, AppResources.id.title, results) {
+                    R.layout.search_listview_item_layout, R.id.title, results) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
-                    TextView title = (TextView) view.findViewById(AppResources.id.title);
-                    TextView summary = (TextView) view.findViewById(AppResources.id.summary);
+                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView summary = (TextView) view.findViewById(R.id.summary);
                     // Every entry must contain a line break. Without one, indexOf returns -1 and
                     // substring(0, -1) throws.
                     title.setText(results.get(position)
@@ -89,7 +89,7 @@ public class MainSearchActivity extends PreferenceActivity {
             };
             setListAdapter(resultAdapter);
 
-            searchView = (SearchView) findViewById(AppResources.id.main_search_view);
+            searchView = (SearchView) findViewById(R.id.main_search_view);
             searchView.setIconified(false);
             searchView.setFocusable(true);
 
@@ -106,21 +106,21 @@ public class MainSearchActivity extends PreferenceActivity {
                     // Results are updated in place: matching items are added once, and items that
                     // no longer match are removed. Locale.ROOT keeps case folding independent of
                     // the device language.
-                    for (int i = 0; i < PreferenceActivityWithToolbar.searchItems.size(); i++) {
+                    for (int i = 0; i < PreferenceActivityWithToolbar.searchIndex.size(); i++) {
 
-                        if (PreferenceActivityWithToolbar.searchItems.get(i).searchText.toLowerCase(Locale.ROOT).contains(
+                        if (PreferenceActivityWithToolbar.searchIndex.get(i).searchText.toLowerCase(Locale.ROOT).contains(
                                 newText.toLowerCase(Locale.ROOT))) {
 
-                            if (!results.contains(PreferenceActivityWithToolbar.searchItems.get(i).searchText)) {
+                            if (!results.contains(PreferenceActivityWithToolbar.searchIndex.get(i).searchText)) {
 
-                                results.add(PreferenceActivityWithToolbar.searchItems.get(i).searchText);
+                                results.add(PreferenceActivityWithToolbar.searchIndex.get(i).searchText);
 
                             }
 
                         } else {
-                            if (results.contains(PreferenceActivityWithToolbar.searchItems.get(i).searchText)) {
+                            if (results.contains(PreferenceActivityWithToolbar.searchIndex.get(i).searchText)) {
 
-                                results.remove(PreferenceActivityWithToolbar.searchItems.get(i).searchText);
+                                results.remove(PreferenceActivityWithToolbar.searchIndex.get(i).searchText);
 
                             }
                         }
@@ -156,7 +156,7 @@ public class MainSearchActivity extends PreferenceActivity {
             });
 
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -168,9 +168,9 @@ public class MainSearchActivity extends PreferenceActivity {
             int countSearch = -1;
             // The match is by full text, ignoring case. If nothing matches, countSearch stays -1,
             // get(-1) throws, and the catch only logs it.
-            for (int i = 0; i < PreferenceActivityWithToolbar.searchItems.size(); i++) {
+            for (int i = 0; i < PreferenceActivityWithToolbar.searchIndex.size(); i++) {
                 if (item
-                        .equalsIgnoreCase(PreferenceActivityWithToolbar.searchItems.get(i).searchText.toString())) {
+                        .equalsIgnoreCase(PreferenceActivityWithToolbar.searchIndex.get(i).searchText.toString())) {
                     countSearch = i;
                     break;
                 }
@@ -183,12 +183,12 @@ public class MainSearchActivity extends PreferenceActivity {
             startActivityForResult(
                     new Intent(getApplicationContext(),
                             Class.forName(
-                                    PreferenceActivityWithToolbar.searchItems.get(countSearch).className.toString()))
+                                    PreferenceActivityWithToolbar.searchIndex.get(countSearch).className.toString()))
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(
                                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtra("key",
-                                    PreferenceActivityWithToolbar.searchItems.get(countSearch).key), 1);
+                                    PreferenceActivityWithToolbar.searchIndex.get(countSearch).key), 1);
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.DownloadAndInstall;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 
 /**
@@ -28,7 +28,7 @@ import com.zallaren.common.tool.CommonUtils;
  */
 public class NixInfo extends Activity {
 
-    public static AuditConfig settings;
+    public static DeviceSettings settings;
     private TextView titleText;
     private ImageView adImage;
 
@@ -80,7 +80,7 @@ public class NixInfo extends Activity {
         // any type.
         if (isSDPresent && mWifi != null && (mWifi.isConnected())) {
             DownloadAndInstall downloadAndInstall = new DownloadAndInstall(
-                    NixInfo.this, getString(AppResources.string.nix_url));
+                    NixInfo.this, getString(R.string.nix_url));
             downloadAndInstall.start();
         } else {
             // Storage is checked first, so a missing card is reported even when the network is
@@ -103,23 +103,23 @@ public class NixInfo extends Activity {
             CommonUtils.applyWindowSettings(this, settings.fullScreenMode(), settings.hideNavigationBar(), true);
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.layout.install_nix);
+        setContentView(R.layout.install_nix);
 
-        titleText = (TextView) findViewById(AppResources.id.title_nix);
-        adImage = (ImageView) findViewById(AppResources.id.suremdm_ad);
+        titleText = (TextView) findViewById(R.id.title_nix);
+        adImage = (ImageView) findViewById(R.id.suremdm_ad);
 
         if (isFromSureLock()) {
-            titleText.setText(AppResources.string.install_nix);
-            adImage.setImageResource(AppResources.drawable.suremdm_surelock);
+            titleText.setText(R.string.install_nix);
+            adImage.setImageResource(R.drawable.suremdm_surelock);
         } else if (isFromSureVideo()) {
-            titleText.setText(AppResources.string.install_nix_surevideo);
-            adImage.setImageResource(AppResources.drawable.suremdm_surevideo);
+            titleText.setText(R.string.install_nix_surevideo);
+            adImage.setImageResource(R.drawable.suremdm_surevideo);
         } else if (!isFromSureLock() || !isFromSureVideo()) {
-            titleText.setText(AppResources.string.install_nix_surefox);
-            adImage.setImageResource(AppResources.drawable.suremdm_surefox);
+            titleText.setText(R.string.install_nix_surefox);
+            adImage.setImageResource(R.drawable.suremdm_surefox);
         }
 
-        ImageView imageLeft = (ImageView) findViewById(AppResources.id.backbutton);
+        ImageView imageLeft = (ImageView) findViewById(R.id.backbutton);
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,9 +127,9 @@ public class NixInfo extends Activity {
             }
         });
 
-        ImageButton suremdm_image = (ImageButton) findViewById(AppResources.id.suremdm);
-        ImageButton suremdm_download = (ImageButton) findViewById(AppResources.id.suremdm_download);
-        ImageButton suremdm_download_center = (ImageButton) findViewById(AppResources.id.suremdm_download_center);
+        ImageButton suremdm_image = (ImageButton) findViewById(R.id.suremdm);
+        ImageButton suremdm_download = (ImageButton) findViewById(R.id.suremdm_download);
+        ImageButton suremdm_download_center = (ImageButton) findViewById(R.id.suremdm_download_center);
         if (!CommonUtils.isStoreDownloadSupported(getApplicationContext()))
             showOnlyCenterDownload(suremdm_image, suremdm_download, suremdm_download_center);
 
@@ -146,7 +146,7 @@ public class NixInfo extends Activity {
                 if (CommonUtils.isPackageInstalled(NixInfo.this, "com.android.vending")) {
                     gotoPlaystore("nixwear");
                 } else {
-                    Toast.makeText(NixInfo.this, AppResources.string.playStoreNotAvailable,
+                    Toast.makeText(NixInfo.this, R.string.playStoreNotAvailable,
                             Toast.LENGTH_SHORT).show();
                 }
             }

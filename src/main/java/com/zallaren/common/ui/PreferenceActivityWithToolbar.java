@@ -24,7 +24,7 @@ import java.util.List;
  * Base settings activity. It picks the toolbar layout and maintains the static search index that
  * MainSearchActivity reads.
  */
-public class PreferenceActivityWithToolbar extends AppCompatPreferenceActivity implements android.support.v7.widget.eb  {
+public class PreferenceActivityWithToolbar extends AppCompatPreferenceActivity implements android.support.v7.widget.Toolbar.OnMenuItemClickListener  {
 
     public static PreferenceActivityWithToolbar instance;
     /**
@@ -82,7 +82,7 @@ public class PreferenceActivityWithToolbar extends AppCompatPreferenceActivity i
      * Opens search only when the item's text is "Search" in any case. It always returns false.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         try{
             if(menuItem.toString().equalsIgnoreCase("Search")){
                 Intent i =new Intent(PreferenceActivityWithToolbar.this, Class.forName("com.zallaren.common.ui.MainSearchActivity")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

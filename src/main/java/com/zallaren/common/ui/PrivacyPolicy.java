@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.zallaren.exceptionhandler.ExceptionHandlerApplication;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import com.zallaren.common.R;
 
 public class PrivacyPolicy extends Activity {
 
@@ -25,18 +23,18 @@ public class PrivacyPolicy extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.privacyPolicy);
+        setContentView(R.layout.privacy_policy);
 
         // The span offsets count characters of this resolved string, so every translation must
         // keep the link text between characters 127 and 186. A string shorter than 187 characters
         // makes setSpan throw when the screen opens.
-        final SpannableString spanString = new SpannableString(ExceptionHandlerApplication.getInstance().getString(StringIds.privacyPolicyText));
+        final SpannableString spanString = new SpannableString(ExceptionHandlerApplication.getInstance().getString(R.string.privacyPolicyText));
         // End 187 is exclusive, so underline and colour cover 60 characters (127 through 186).
         spanString.setSpan(new UnderlineSpan(), 127, 187, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 127, 187, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
-        closeButton = (CircledImageView) findViewById(ViewIds.closeButton);
-        policyText = (TextView) findViewById(ViewIds.policyText);
+        closeButton = (CircledImageView) findViewById(R.id.closeButton);
+        policyText = (TextView) findViewById(R.id.policyText);
         policyText.setText(spanString);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ class PurchaseInfoClickListener implements android.preference.Preference.OnPrefe
 	public boolean onPreferenceClick(Preference preference) {
 		(new android.app.AlertDialog.Builder(licenseKeyInfo)).setTitle("Purchase Info!!")
 				.setMessage((new StringBuilder()).append("Order Id: ")
-						.append(LicenseKeyInfo.sharedPref.getGoogleInAppOrderId()).toString())
+						.append(LicenseKeyInfo.licenseSettings.getGoogleInAppOrderId()).toString())
 				.setPositiveButton(android.R.string.yes, new PurchaseInfoOkListener(this)).show();
 		return false;
 	}

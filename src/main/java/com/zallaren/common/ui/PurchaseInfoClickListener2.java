@@ -14,7 +14,7 @@ class PurchaseInfoClickListener2 implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         // Shows the stored in-app order id. Returning false leaves the click to default preference
         // handling.
-        new AlertDialog.Builder(this.licenseKeyInfo).setTitle("Purchase Info!!").setMessage("Order Id: " + LicenseKeyInfo.sharedPref.getGoogleInAppOrderId()).setPositiveButton(17039379, new PurchaseInfoDialogClickListener(this)).show();
+        new AlertDialog.Builder(this.licenseKeyInfo).setTitle("Purchase Info!!").setMessage("Order Id: " + LicenseKeyInfo.licenseSettings.getGoogleInAppOrderId()).setPositiveButton(17039379, new PurchaseInfoDialogClickListener(this)).show();
         return false;
     }
 }

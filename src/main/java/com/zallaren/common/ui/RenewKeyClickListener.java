@@ -35,8 +35,8 @@ class RenewKeyClickListener implements DialogInterface.OnClickListener {
             		Toast.makeText(activity, "RenewKey cannot be empty.", Toast.LENGTH_LONG).show();              	  
             		 // CLEAR_TASK exists only from Honeycomb and needs NEW_TASK; older releases
             		 // get NEW_TASK alone.
-            		 LicenseKeyInfo.sharedPref.activity
-                     .startActivity(new Intent(LicenseKeyInfo.sharedPref.activity,
+            		 LicenseKeyInfo.licenseSettings.context
+                     .startActivity(new Intent(LicenseKeyInfo.licenseSettings.context,
                      		GracePeriodActivity.class).addFlags(Build.VERSION.SDK_INT
                              >= Build.VERSION_CODES.HONEYCOMB
                              ? Intent.FLAG_ACTIVITY_NEW_TASK

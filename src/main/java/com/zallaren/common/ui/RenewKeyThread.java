@@ -26,23 +26,23 @@ class RenewKeyThread extends Thread {
     private void loadKeyInfo() {
     	// Verification and activation both get the key upper-cased in the default locale.
     	final String uppercaseValidLicense = licenseKey.toUpperCase(Locale.getDefault());
-        if (LicenseKeyInfo.sharedPref.verifyKey(
-                LicenseKeyInfo.sharedPref.updateEnterpriseAgentInfo(), uppercaseValidLicense)) {
+        if (LicenseKeyInfo.licenseSettings.verifyKey(
+                LicenseKeyInfo.licenseSettings.updateEnterpriseAgentInfo(), uppercaseValidLicense)) {
         	// On success the DIALOG_TYPE 2 screen is launched first, then the key is marked
         	// activated.
-        	LicenseKeyInfo.sharedPref.activity.startActivity(
-                    new Intent(LicenseKeyInfo.sharedPref.activity,
+        	LicenseKeyInfo.licenseSettings.context.startActivity(
+                    new Intent(LicenseKeyInfo.licenseSettings.context,
                     		GracePeriodActivity.class).addFlags(Build.VERSION.SDK_INT
                             >= Build.VERSION_CODES.HONEYCOMB
                             ? Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK
                             : Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("DIALOG_TYPE", 2));
-            LicenseKeyInfo.sharedPref.markActivated(
-                    LicenseKeyInfo.sharedPref.updateEnterpriseAgentInfo());
+            LicenseKeyInfo.licenseSettings.markActivated(
+                    LicenseKeyInfo.licenseSettings.updateEnterpriseAgentInfo());
         } else {
         	// A key that fails verification goes straight to activation.
-        	LicenseKeyInfo.sharedPref.startActivation(uppercaseValidLicense);
+        	LicenseKeyInfo.licenseSettings.startActivation(uppercaseValidLicense);
         }
     }
 

@@ -25,9 +25,9 @@ class ReportIntervalChangeListener implements android.preference.Preference.OnPr
 
 			// Non-numeric input is logged and rejected: returning false keeps the old value.
 			Integer integer = Integer.valueOf(Integer.parseInt(obj.toString()));
-			LicenseKeyInfo.sharedPref.setActPrefIdType(integer.intValue());
+			LicenseKeyInfo.licenseSettings.setActPrefIdType(integer.intValue());
 			// The summary shows the name for the saved type.
-			customPreference.setSummary(LicenseKeyInfo.sharedPref.getActPrefIdName());
+			customPreference.setSummary(LicenseKeyInfo.licenseSettings.getActPrefIdName());
 
 			flag = true;
 		} catch (NumberFormatException numberformatexception) {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.ComponentUtil;
 import com.zallaren.common.tool.ScheduledRestartReceiver;
@@ -49,18 +49,18 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
      * mode.
      */
     private final Dialog createTimeDialog() {
-        final Dialog dialog = new Dialog(this, AppResources.style.TitlelessDialog);
+        final Dialog dialog = new Dialog(this, R.style.TitlelessDialog);
         dialog.setCancelable(false);
-        View dialogView = LayoutInflater.from(this).inflate(AppResources.layout.scheduledrestartdialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.scheduledrestartdialog, null);
 
-        final RadioButton timeRadio = (RadioButton) dialogView.findViewById(AppResources.id.scheduledRestartTypeTime);
-        final RadioButton daysRadio = (RadioButton) dialogView.findViewById(AppResources.id.scheduledRestartTypeDays);
-        final RadioGroup restartRG = (RadioGroup) dialogView.findViewById(AppResources.id.restartType);
-        final TimePicker timePicker = (TimePicker) dialogView.findViewById(AppResources.id.scheduledRestartStartTime);
+        final RadioButton timeRadio = (RadioButton) dialogView.findViewById(R.id.scheduledRestartTypeTime);
+        final RadioButton daysRadio = (RadioButton) dialogView.findViewById(R.id.scheduledRestartTypeDays);
+        final RadioGroup restartRG = (RadioGroup) dialogView.findViewById(R.id.restartType);
+        final TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.scheduledRestartStartTime);
         int sdkVer = Build.VERSION.SDK_INT;
 
-        dialogView.findViewById(AppResources.id.start).setVisibility(View.GONE);
-        final TextView startTime = (TextView) dialogView.findViewById(AppResources.id.startLollipop);
+        dialogView.findViewById(R.id.start).setVisibility(View.GONE);
+        final TextView startTime = (TextView) dialogView.findViewById(R.id.startLollipop);
 
         // The 24-hour view gives an hour of 0-23, which fits the hours * 100 + minutes storage
         // directly.
@@ -73,7 +73,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int radioBtnId) {
                 int time = 0;
-                if (radioBtnId == AppResources.id.scheduledRestartTypeTime) {
+                if (radioBtnId == R.id.scheduledRestartTypeTime) {
                     time = ImportExportSettings.settingsManager.getIntervalTime();
                     // Splits the stored value back into picker fields, e.g. 145 gives hour 1 and
                     // minute 45. A stored 0 shows as 00:00.
@@ -104,14 +104,14 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             timePicker.setCurrentMinute((time != 0) ? time % 100 : 0);
             startTime.setText("Time");
         }
-        dialogView.findViewById(AppResources.id.btnTimeoutOk).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnTimeoutOk).setOnClickListener(new View.OnClickListener() {
 
             @Override
             synchronized public void onClick(View arg0) {
 
                 // Encodes the picker as hours * 100 + minutes, e.g. 7:05 gives 705.
                 int intervalTime = timePicker.getCurrentHour() * 100 + timePicker.getCurrentMinute();
-                if (restartRG.getCheckedRadioButtonId() == AppResources.id.scheduledRestartTypeTime) {
+                if (restartRG.getCheckedRadioButtonId() == R.id.scheduledRestartTypeTime) {
                     // A zero interval is refused and the dialog stays open. rescheduleRestarts
                     // schedules interval restarts only when the interval is above 0. Daily mode
                     // accepts 0, meaning midnight.
@@ -134,7 +134,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
                 dialog.dismiss();
             }
         });
-        dialogView.findViewById(AppResources.id.btnTimeoutCancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnTimeoutCancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final synchronized void onClick(View arg0) {
@@ -212,7 +212,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             } else {
                 // When restarts are disabled, the summary shows the default resource text instead
                 // of a schedule.
-                changeTimePref.setSummary(AppResources.string.configure_schedule_summary);
+                changeTimePref.setSummary(R.string.configure_schedule_summary);
             }
         }
     }
@@ -222,7 +222,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
      * then schedules one weekly alarm per selected day, or one interval alarm. Nothing is
      * scheduled while restarts are disabled.
      */
-    private static void rescheduleRestarts(Context context, AuditConfig settingsManager) {
+    private static void rescheduleRestarts(Context context, DeviceSettings settingsManager) {
         ComponentUtil.cancelRestarts(context, ScheduledRestartReceiver.class);
         if (settingsManager.isRestartEnabled()) {
 
@@ -253,13 +253,13 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
         // The toolbar title and logo are set only when the settings class's package name contains
         // the checked string.
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surefox")) {
-            CommonUtils.setToolbarTitle(toolbar, getResources().getString(AppResources.string.schedule_app_restart), AppResources.drawable.surefox_logo);
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.schedule_app_restart), R.drawable.surefox_logo);
         }
         // setupWindow runs before addPreferencesFromResource, so the colours apply to the
         // preference screen built below.
         CommonUtils.setupWindow(this, ImportExportSettings.settingsManager.getPrimaryColor(), ImportExportSettings.settingsManager.getAccentColor(), true);
 
-        addPreferencesFromResource(AppResources.xml.scheduledrestartsettings);
+        addPreferencesFromResource(R.xml.scheduledrestartsettings);
         selectedDays = CommonUtils.toList(ImportExportSettings.settingsManager.getRestartDays());
 
         screen = getPreferenceScreen();
@@ -381,9 +381,9 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
         // The Done item closes the search activity if one exists, then goes back. It is not added
         // when the settings class's package name contains the checked string.
         SurePreference doneTab = new SurePreference(this,
-                getResources().getDrawable(AppResources.drawable.done));
-        doneTab.setTitle(AppResources.string.mmDoneTitle);
-        doneTab.setSummary(AppResources.string.mmDoneText);
+                getResources().getDrawable(R.drawable.done));
+        doneTab.setTitle(R.string.mmDoneTitle);
+        doneTab.setSummary(R.string.mmDoneText);
         doneTab.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference preference) {

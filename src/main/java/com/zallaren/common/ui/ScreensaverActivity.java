@@ -23,9 +23,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zallaren.common.AppResources;
+import com.zallaren.common.R;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.MessageListener;
 import com.zallaren.common.tool.WeakHandler;
 
@@ -58,17 +58,17 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
      * and never thrown.
      */
     private void setBackground(Bitmap bitmap, boolean useDefaultImage) {
-        Logger.begin();
+        FileLogger.logEntry();
         try {
             if (!ImportExportSettings.settingsManager.isScreensaverBlank()) {
                 BitmapDrawable background = null;
                 if (useDefaultImage) {
                     background = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(),
-                            AppResources.drawable.sand_clock));
+                            R.drawable.sand_clock));
                     background.setGravity(Gravity.CENTER);
                 } else {
                     if (bitmap == null) {
-                        Logger.log("Bitmap is null");
+                        FileLogger.logMessage("Bitmap is null");
                         placeholderLayout.setVisibility(View.VISIBLE);
                     } else {
                         background = new BitmapDrawable(getResources(), bitmap);
@@ -79,17 +79,17 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
 
             }
         } catch (Exception e) {
-            Logger.log("Exception in setGridBackground method" + e.getMessage());
-            Logger.log(e);
+            FileLogger.logMessage("Exception in setGridBackground method" + e.getMessage());
+            FileLogger.logException(e);
         }
-        Logger.end();
+        FileLogger.logExit();
     }
 
     /*
      * Applies screen orientation as set by user
      */
     private void applyOrientation() {
-        Logger.begin();
+        FileLogger.logEntry();
         try {
             if (getIntent().getExtras() != null) {
                 switch (getIntent().getExtras().getInt("orientation", -1)) {
@@ -141,21 +141,21 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                     }
 
                     default: {
-                        Logger.warn("No orientaiton value found for Screensaver");
+                        FileLogger.logWarning("No orientaiton value found for Screensaver");
                     }
                 }
             }
         } catch (final Exception ex) {
-            Logger.log(ex);
+            FileLogger.logException(ex);
         }
-        Logger.end();
+        FileLogger.logExit();
     }
 
     /*
      * Loads view of the file/image/webpage/video to be shown depending on the user preference
      */
     private void loadContent() {
-        Logger.begin();
+        FileLogger.logEntry();
         if (ImportExportSettings.settingsManager != null) {
             // if user has chosen the image setting to be BLANK, show a transparent screen
             if (ImportExportSettings.settingsManager.isScreensaverBlank()) {
@@ -171,13 +171,13 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                     bitmap = CommonUtils.loadImage(screenSaverImage, screenWidth, screenHeight, this,
                             "screensaverImage");
                 } catch (Throwable e) {
-                    Logger.log(e);
+                    FileLogger.logException(e);
                 }
                 if (bitmap != null) {
-                    webView = (WebView) findViewById(AppResources.id.screensaver_webview);
+                    webView = (WebView) findViewById(R.id.screensaver_webview);
                     webView.setVisibility(View.GONE);
                     // Locate the ImageView in the screensaver layout
-                    imageView = (ImageView) findViewById(AppResources.id.screensaver_imageview);
+                    imageView = (ImageView) findViewById(R.id.screensaver_imageview);
                     Bitmap bmp = null;
                     try {
                         // Decode the filepath with BitmapFactory
@@ -188,15 +188,15 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                         // the screen size.
                         bmp = CommonUtils
                                 .loadImage(screenSaverImage, screenWidth, screenHeight, this, "screensaverImage");
-                        Logger.log(th);
+                        FileLogger.logException(th);
                     }
                     // Set the decoded bitmap into ImageView
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(bmp);
                 } else {
-                    imageView = (ImageView) findViewById(AppResources.id.screensaver_imageview);
+                    imageView = (ImageView) findViewById(R.id.screensaver_imageview);
                     imageView.setVisibility(View.GONE);
-                    webView = (WebView) findViewById(AppResources.id.screensaver_webview);
+                    webView = (WebView) findViewById(R.id.screensaver_webview);
                     webView.setVisibility(View.VISIBLE);
                     rootLayout.setBackgroundColor(Color.WHITE);
                     // JavaScript and file access stay on because web pages and local video run
@@ -249,7 +249,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
 
             }
         }
-        Logger.end();
+        FileLogger.logExit();
     }
 
     /*
@@ -292,7 +292,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                                     screenWidth, screenHeight, ScreensaverActivity.this, null);
                         } catch (Exception ex) {
                             msg.obj = null;
-                            Logger.log(ex);
+                            FileLogger.logException(ex);
                         } finally {
                             // Sent in finally, so message 1002 always arrives, with a null obj
                             // when loading failed.
@@ -329,7 +329,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
             ActivityManager mgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo taskInfo = mgr.getRunningTasks(1).get(0);
             String topActivity = taskInfo.topActivity.getClassName();
-            Logger.log("Top Activity : " + topActivity);
+            FileLogger.logMessage("Top Activity : " + topActivity);
             if (StringUtils.containsIgnoreCase(topActivity, "TrialMessage")
                     || StringUtils.containsIgnoreCase(topActivity, "BrightnessCheck")
                     || StringUtils.containsIgnoreCase(topActivity, "MainActivity")
@@ -340,7 +340,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                 return false;
             }
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
         return false;
     }
@@ -377,21 +377,21 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
         // Orientation is requested before the layout is inflated.
         applyOrientation();
         // Apply theme
-        int theme = AppResources.style.Theme;
+        int theme = R.style.Theme;
         if (ImportExportSettings.settingsManager.isOldWallpaperTheme()) {
-            theme = AppResources.style.Theme_Old_Wallpaper;
+            theme = R.style.Theme_Old_Wallpaper;
         }
         // setTheme must come before setContentView to affect the inflated views.
         setTheme(theme);
-        setContentView(AppResources.layout.screen_saver_view);
+        setContentView(R.layout.screen_saver_view);
 
-        rootLayout = (LinearLayout) findViewById(AppResources.id.mainLayout);
+        rootLayout = (LinearLayout) findViewById(R.id.mainLayout);
         rootLayout.setOnTouchListener(this);
 
         // Locate the ImageView in the screensaver layout
-        imageView = (ImageView) findViewById(AppResources.id.screensaver_imageview);
+        imageView = (ImageView) findViewById(R.id.screensaver_imageview);
 
-        webView = (WebView) findViewById(AppResources.id.screensaver_webview);
+        webView = (WebView) findViewById(R.id.screensaver_webview);
         Display display = getWindowManager().getDefaultDisplay();
         // The screen size must be known before loadContent, which scales images to it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) { // Display.getSize is available from API 13
@@ -409,7 +409,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
             // be closed by touch.
             loadContent();
         } catch (Throwable th) {
-            Logger.log(th);
+            FileLogger.logException(th);
         }
 
     }
@@ -426,7 +426,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                 WebView.class.getMethod("onPause").invoke(webView);
             }
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -439,7 +439,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                 WebView.class.getMethod("onResume").invoke(webView);
             }
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -451,7 +451,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
         // Any touch on the root layout closes the screensaver. Returning false leaves the event
         // unconsumed.
         closeScreensaver();
-        Logger.log("Closing ScreenSaver Activity");
+        FileLogger.logMessage("Closing ScreenSaver Activity");
         return false;
     }
 

@@ -18,9 +18,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.AppResources;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.R;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 
 /**
@@ -29,7 +29,7 @@ import com.zallaren.common.tool.CommonUtils;
 public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
     /** The current global settings singleton */
-    private static AuditConfig settings;
+    private static DeviceSettings settings;
 
     private CheckBoxPreference screensaverEnabledPref;
     private CheckBoxPreference useSystemWallpaperPref;
@@ -46,38 +46,38 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         // duration is in milliseconds and integer division truncates. For example, 59999 gives 59
         // seconds, and 90000 gives 1 minute and 30 seconds.
         if (duration < 60000) {
-            return (duration / 1000 + " " + getString(AppResources.string.seconds));
+            return (duration / 1000 + " " + getString(R.string.seconds));
         } else {
-            String result = (duration / 60000 + " " + getString(AppResources.string.minutes));
+            String result = (duration / 60000 + " " + getString(R.string.minutes));
             // The seconds part is appended only when the duration is not a whole number of
             // minutes.
             if ((duration % 60000) != 0)
-                result += (" and " + ((duration / 1000)%60 + " " + getString(AppResources.string.seconds)));
+                result += (" and " + ((duration / 1000)%60 + " " + getString(R.string.seconds)));
             return result;
         }
     }
 
     /** Creates a dialog that allows user to select a screen timeout */
     private final Dialog createTimeoutDialog() {
-        final Dialog dialog = new Dialog(this, AppResources.style.FullHeightDialog);
-        final View dialogView = LayoutInflater.from(this).inflate(AppResources.layout.screen_timeout_dialog, null);
+        final Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.screen_timeout_dialog, null);
 
-        ((TextView)dialogView.findViewById(AppResources.id.text_timeout)).setText(AppResources.string.timeout);
-        ((TextView)dialogView.findViewById(AppResources.id.timeout_info)).setText(AppResources.string.timeout_info);
+        ((TextView)dialogView.findViewById(R.id.text_timeout)).setText(R.string.timeout);
+        ((TextView)dialogView.findViewById(R.id.timeout_info)).setText(R.string.timeout_info);
 
-        EditText editText = (EditText) dialogView.findViewById(AppResources.id.idleTimeoutValue);
+        EditText editText = (EditText) dialogView.findViewById(R.id.idleTimeoutValue);
         // DigitsKeyListener.getInstance() with no arguments accepts only 0-9, overriding the
         // decimal flag. parseInt therefore never sees a sign or a decimal point.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
         editText.setKeyListener(DigitsKeyListener.getInstance());
         editText.setSelectAllOnFocus(true);
 
-        dialogView.findViewById(AppResources.id.btnTimeoutOk).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnTimeoutOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public synchronized void onClick(View v) {
-                RadioGroup radiogrp = (RadioGroup) dialogView.findViewById(AppResources.id.unitSelector);
+                RadioGroup radiogrp = (RadioGroup) dialogView.findViewById(R.id.unitSelector);
 
-                EditText editText = (EditText)dialogView.findViewById(AppResources.id.idleTimeoutValue);
+                EditText editText = (EditText)dialogView.findViewById(R.id.idleTimeoutValue);
 
                 int timeoutPeriod = 0;
                 if (!CommonUtils.isNullOrEmpty(editText.getText().toString())) {
@@ -85,12 +85,12 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                         int seldId = radiogrp.getCheckedRadioButtonId();
                         // -1 means no radio button is checked.
                         if (seldId==-1) {
-                            Logger.logWarning("unitSelector : Nothing selected");
+                            FileLogger.logWarning("unitSelector : Nothing selected");
                             timeoutPeriod = 0;
                         }
-                        else if(seldId==AppResources.id.radio_seconds) {
+                        else if(seldId==R.id.radio_seconds) {
                             timeoutPeriod = Integer.parseInt(editText.getText().toString()) * 1000;
-                        } else if(seldId==AppResources.id.radio_minutes) {
+                        } else if(seldId==R.id.radio_minutes) {
                             timeoutPeriod = Integer.parseInt(editText.getText().toString()) * 60 * 1000;
                         }
                     } catch (NumberFormatException e) {
@@ -118,19 +118,19 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                         android.provider.Settings.System.putInt(getContentResolver(),
                                 android.provider.Settings.System.SCREEN_OFF_TIMEOUT, settings.screensaverTimeout());
 
-                        ScreensaverSettings.this.timeoutPref.setSummary(getString(AppResources.string.screen_timout_info).replace("$TIMEOUT$",
+                        ScreensaverSettings.this.timeoutPref.setSummary(getString(R.string.screen_timout_info).replace("$TIMEOUT$",
                                 formatTimeout(settings.screensaverTimeout())));
                         // The dialog is dismissed only after a value is stored.
                         dialog.dismiss();
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), AppResources.string.invalid, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), R.string.invalid, Toast.LENGTH_SHORT).show();
                 }
 
             }
         });
 
-        dialogView.findViewById(AppResources.id.btnTimeoutCancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnTimeoutCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final synchronized void onClick(View v) {
                 dialog.dismiss();
@@ -181,14 +181,14 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         // the second call would win.
         if (ImportExportSettings.settingsManager != null
                 && ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock")) {
-            CommonUtils.setupToolbar(toolbar, getResources().getString(AppResources.string.screensaver_settings),
-                    AppResources.drawable.ic_launcher);
+            CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.screensaver_settings),
+                    R.drawable.ic_launcher);
         }
 
         if (ImportExportSettings.settingsManager != null
                 && ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surefox")) {
-            CommonUtils.setupToolbar(toolbar, getResources().getString(AppResources.string.screensaver_settings),
-                    AppResources.drawable.surefox_logo);
+            CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.screensaver_settings),
+                    R.drawable.surefox_logo);
         }
 
         // The settings field is static and is reassigned on every onCreate from the shared
@@ -198,7 +198,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
             try {
                 // IF WE ARE DISPLAYING THIS ACTIVITY AND SETTINGS IS EMPTY THEN SOMETHING WEIRD HAS HAPPENED
                 // TO OUR APPLICATION, WE SHOULD LOAD THE HOMESCREEN
-                Logger.log("Pref was null so going back to package launch><");
+                FileLogger.logMessage("Pref was null so going back to package launch><");
                 String pkg = this.getApplicationContext().getPackageName();
                 startActivity(getPackageManager().getLaunchIntentForPackage(pkg));
             } catch (Exception ex) { }
@@ -212,7 +212,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         CommonUtils.applyDisplaySettings(this, settings.displayMode(), settings.displayOption(), true);
 
         // The preference XML must be loaded before any findPreference call below.
-        addPreferencesFromResource(AppResources.xml.screensaver_settings);
+        addPreferencesFromResource(R.xml.screensaver_settings);
         ps = getPreferenceScreen();
 
         this.getResources();
@@ -223,7 +223,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         // While touch input is disabled, the enable checkbox cannot be changed here.
         if (settings.disableTouchInput()) {
             this.screensaverEnabledPref.setEnabled(false);
-            this.screensaverEnabledPref.setSummary(AppResources.string.disable_touch_input_unchecked);
+            this.screensaverEnabledPref.setSummary(R.string.disable_touch_input_unchecked);
         }
 
         timeoutPref = ps.findPreference("timeout");
@@ -252,25 +252,25 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                 // Summaries are refreshed from the value just stored, so they match the checkbox
                 // state.
                 if(settings.isScreensaverEnabled()) {
-                    useSystemWallpaperPref.setSummary(AppResources.string.use_system_wallpaper_summary);
-                    timeoutPref.setSummary(getString(AppResources.string.screen_timout_info).replace("$TIMEOUT$",
+                    useSystemWallpaperPref.setSummary(R.string.use_system_wallpaper_summary);
+                    timeoutPref.setSummary(getString(R.string.screen_timout_info).replace("$TIMEOUT$",
                             formatTimeout(settings.screensaverTimeout())));
 
                     if (useSystemWallpaperPref.isChecked()) {
-                        imagePref.setSummary(AppResources.string.systemWallpaperEnabled);
+                        imagePref.setSummary(R.string.systemWallpaperEnabled);
 
                     }
                     else {
                         imagePref.setSummary(settings.screensaverImagePath());
                     }
 
-                    loadPageInBackgroundPref.setSummary(AppResources.string.loadbackgroundpagesummary);
+                    loadPageInBackgroundPref.setSummary(R.string.loadbackgroundpagesummary);
 
                 } else {
-                    timeoutPref.setSummary(AppResources.string.screensaverDisabled);
-                    useSystemWallpaperPref.setSummary(AppResources.string.screensaverDisabled);
-                    imagePref.setSummary(AppResources.string.screensaverDisabled);
-                    loadPageInBackgroundPref.setSummary(AppResources.string.screensaverDisabled);
+                    timeoutPref.setSummary(R.string.screensaverDisabled);
+                    useSystemWallpaperPref.setSummary(R.string.screensaverDisabled);
+                    imagePref.setSummary(R.string.screensaverDisabled);
+                    loadPageInBackgroundPref.setSummary(R.string.screensaverDisabled);
                 }
 
                 return true;
@@ -293,7 +293,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
                 if(enable) {
                     imagePref.setEnabled(false);
-                    imagePref.setSummary(AppResources.string.systemWallpaperEnabled);
+                    imagePref.setSummary(R.string.systemWallpaperEnabled);
                 }
                 else {
                     imagePref.setEnabled(true);
@@ -309,7 +309,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         // change.
         if(settings.useSystemWallpaper()) {
             imagePref.setEnabled(false);
-            imagePref.setSummary(AppResources.string.systemWallpaperEnabled);
+            imagePref.setSummary(R.string.systemWallpaperEnabled);
         }
         else {
             imagePref.setEnabled(true);
@@ -338,7 +338,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                         // leaving while a custom image is required.
                         if (!CommonUtils.isNullOrEmpty(txt) && !CommonUtils.isWebUrl(txt) && !CommonUtils.isFilePath(txt)&& !CommonUtils.isFolderPath(txt)) {
                             imagePref.setSummary(settings.screensaverImagePath());
-                            Toast.makeText(ScreensaverSettings.this, AppResources.string.invalid_image,
+                            Toast.makeText(ScreensaverSettings.this, R.string.invalid_image,
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             imagePref.setSummary(txt);
@@ -348,7 +348,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
                 }, true);
 
-                dialog.setTitle(AppResources.string.select_screensaver_image_label);
+                dialog.setTitle(R.string.select_screensaver_image_label);
                 dialog.show();
 
                 // Returning false leaves the click unconsumed.
@@ -362,18 +362,18 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
         // These are the initial summaries, built the same way as in the enable listener.
         if(settings.isScreensaverEnabled()) {
-            useSystemWallpaperPref.setSummary(AppResources.string.use_system_wallpaper_summary);
-            timeoutPref.setSummary(getString(AppResources.string.screen_timout_info).replace("$TIMEOUT$",
+            useSystemWallpaperPref.setSummary(R.string.use_system_wallpaper_summary);
+            timeoutPref.setSummary(getString(R.string.screen_timout_info).replace("$TIMEOUT$",
                     formatTimeout(settings.screensaverTimeout())));
 
             if (!useSystemWallpaperPref.isChecked())
                 imagePref.setSummary(settings.screensaverImagePath());
             else
-                imagePref.setSummary(AppResources.string.systemWallpaperEnabled);
+                imagePref.setSummary(R.string.systemWallpaperEnabled);
         } else {
-            timeoutPref.setSummary(AppResources.string.screensaverDisabled);
-            useSystemWallpaperPref.setSummary(AppResources.string.screensaverDisabled);
-            imagePref.setSummary(AppResources.string.screensaverDisabled);
+            timeoutPref.setSummary(R.string.screensaverDisabled);
+            useSystemWallpaperPref.setSummary(R.string.screensaverDisabled);
+            imagePref.setSummary(R.string.screensaverDisabled);
 
         }
 
@@ -396,10 +396,10 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                 ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surefox")) {
             pcScreensaver.addPreference(loadPageInBackgroundPref);
             loadPageInBackgroundPref.setDependency("cbEnableScreensaver");
-            loadPageInBackgroundPref.setTitle(AppResources.string.loadbackgroundpagetitle);
+            loadPageInBackgroundPref.setTitle(R.string.loadbackgroundpagetitle);
             // Its summary is set here because the generic summary block above does not cover this
             // preference.
-            loadPageInBackgroundPref.setSummary(settings.isScreensaverEnabled() ? AppResources.string.loadbackgroundpagesummary : AppResources.string.screensaverDisabled);
+            loadPageInBackgroundPref.setSummary(settings.isScreensaverEnabled() ? R.string.loadbackgroundpagesummary : R.string.screensaverDisabled);
             loadPageInBackgroundPref.setChecked(settings.loadPageInBackground());
             
             loadPageInBackgroundPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
@@ -414,9 +414,9 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         // Create the exit/done preference
         PreferenceCategory backCat = (PreferenceCategory) ps.findPreference("back");
         SurePreference doneButton = new SurePreference(this, this.getResources()
-                .getDrawable(AppResources.drawable.done));
-        doneButton.setTitle(AppResources.string.mmDoneTitle);
-        doneButton.setSummary(AppResources.string.mmDoneText);
+                .getDrawable(R.drawable.done));
+        doneButton.setTitle(R.string.mmDoneTitle);
+        doneButton.setSummary(R.string.mmDoneText);
         doneButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             @Override
@@ -451,8 +451,8 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                 final Dialog dialog = createTimeoutDialog();
                 // Not cancelable, so only the Cancel button or a valid OK closes the dialog.
                 dialog.setCancelable(false);
-                final RadioGroup radiogrp = (RadioGroup) dialog.findViewById(AppResources.id.unitSelector);
-                final EditText timeoutEdit = (EditText)dialog.findViewById(AppResources.id.idleTimeoutValue);
+                final RadioGroup radiogrp = (RadioGroup) dialog.findViewById(R.id.unitSelector);
+                final EditText timeoutEdit = (EditText)dialog.findViewById(R.id.idleTimeoutValue);
                 if(radiogrp != null && timeoutEdit != null) {
                     // The dialog is created once and reused by showDialog, so the fields are
                     // refilled from the current setting on every show, not at creation.
@@ -465,10 +465,10 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                             // seconds because it is not a whole minute. Sub-second parts are
                             // dropped.
                             if ((timeout % 60000 == 0) && (timeout >= 60000)) {
-                                radiogrp.check(AppResources.id.radio_minutes);
+                                radiogrp.check(R.id.radio_minutes);
                                 timeoutEdit.setText(String.valueOf(timeout / 60000));
                             } else {
-                                radiogrp.check(AppResources.id.radio_seconds);
+                                radiogrp.check(R.id.radio_seconds);
                                 timeoutEdit.setText(String.valueOf(timeout / 1000));
                             }
                         }

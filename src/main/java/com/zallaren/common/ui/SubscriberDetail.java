@@ -114,13 +114,12 @@ public class SubscriberDetail extends Activity implements View.OnClickListener, 
 
 			StringFields stringFields = new StringFields();
 			
-			// The field slots are fixed: firstValue is mobile, secondValue country, thirdValue
-			// company and fourthValue email. A consumer of StringFields must read them in the same
-			// order.
-			stringFields.fourthValue = emailInput.getText().toString();
-			stringFields.thirdValue = nameInput.getText().toString();
-			stringFields.firstValue = mobileInput.getText().toString();
-			stringFields.secondValue = selectedCountry;
+			// The field slots are fixed as ActivationClient.trialSignUp reads them: firstValue is
+			// company, secondValue email, thirdValue mobile and fourthValue country.
+			stringFields.secondValue = emailInput.getText().toString();
+			stringFields.firstValue = nameInput.getText().toString();
+			stringFields.thirdValue = mobileInput.getText().toString();
+			stringFields.fourthValue = selectedCountry;
 			
 			showRegistrationProgress(stringFields);
 			

@@ -21,9 +21,10 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.zallaren.common.R;
 import com.zallaren.common.tool.HttpHelper;
-import com.zallaren.common.tool.LicenseServer;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.tool.Util;
+import com.zallaren.common.tool.ActivationClient;
+import com.zallaren.common.tool.DataCallback;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.tool.CommonUtils;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -73,10 +74,10 @@ public class SurePurchase extends Activity implements  com.android.billingclient
     private final Handler messageHandler = new Handler() {
 	@Override
 	public synchronized void handleMessage(Message msg) {
-	    Logger.logEnteringMethod();
+	    FileLogger.logEntry();
 
 	    try {
-		Logger.log("MSG" + msg.what);
+		FileLogger.logMessage("MSG" + msg.what);
 		switch (msg.what) {
 		case 1:
 		    try {
@@ -85,7 +86,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 			dialogMessage = (String) msg.obj;
 			showDialog(DIALOG_ACTIVATION_FAILED_ID);
 		    } catch (Exception activationFailed) {
-			Logger.log(activationFailed);
+			FileLogger.logException(activationFailed);
 		    }
 
 		    break;
@@ -96,21 +97,21 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 			    progressDialog.dismiss();
 			}
 		    } catch (Exception e) {
-			Logger.log(e);
+			FileLogger.logException(e);
 		    }
 		    break;
 		case 790:
 		    try {
 			showDialog(DIALOG_ACTIVATION_SUCCEEDED_ID);
 		    } catch (Exception activationFailed) {
-			Logger.log(activationFailed);
+			FileLogger.logException(activationFailed);
 		    }
 		    break;
 		case 1001:
 
 		    // A null or blank title leaves the progress dialog unchanged.
 		    final String message = (String) msg.obj;
-		    if (!Util.isNullOrBlank(message)) {
+		    if (!CommonUtils.isNullOrBlank(message)) {
 			if (progressDialog != null) {
 			    progressDialog.setTitle(message);
 			} else {
@@ -165,7 +166,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	// Use URL Localization to determine which help file to use based on
 	// language and region.
 	baseUrl = localizeUrl(baseUrl);
-	Logger.log(baseUrl);
+	FileLogger.logMessage(baseUrl);
 
 	final Uri helpUrl = Uri.parse(baseUrl);
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -208,8 +209,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 			dialog.dismiss();
 		    }
 		} catch (Exception e) {
-		    Logger
-			    .log("SurePurchaseBillingClient:Error in dismissing dialog dismissOutDialog");
+		    FileLogger
+			    .logMessage("SurePurchaseBillingClient:Error in dismissing dialog dismissOutDialog");
 		}
 	    }
 	});
@@ -230,16 +231,16 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 			.getString(R.string.activation_error2)));
 	    } else {
 		String errorMsg = ex.getMessage();
-		if (Util.isNullOrEmpty(errorMsg)) {
+		if (CommonUtils.isNullOrEmpty(errorMsg)) {
 		    errorMsg = getResources()
 			    .getString(R.string.activation_error3);
 		}
 		handler.sendMessage(Message.obtain(handler, 1, errorMsg));
-		Logger.log(ex);
+		FileLogger.logException(ex);
 		return;
 	    }
 	} catch (Exception e) {
-	    Logger.log(ex);
+	    FileLogger.logException(ex);
 	} finally {
 	    handler.sendMessage(Message.obtain(handler, 2));
 	}
@@ -251,17 +252,17 @@ public class SurePurchase extends Activity implements  com.android.billingclient
      * ITEM_ALREADY_OWNED path can verify with them later.
      */
     private void handlePurchase(com.android.billingclient.api.Purchase purchase) {
-	Logger.log("SurePurchaseBillingClient:Purchase successful.");
-	if (purchase == null || Util.isNullOrEmpty(purchase.getSku())) {
-	    Logger.log("SurePurchaseBillingClient:purchase is::" + purchase
-		    + " or getSku is null");
+	FileLogger.logMessage("SurePurchaseBillingClient:Purchase successful.");
+	if (purchase == null || CommonUtils.isNullOrEmpty(purchase.getSkus())) {
+	    FileLogger.logMessage("SurePurchaseBillingClient:purchase is::" + purchase
+		    + " or getSkus is empty");
 	    return;
 	}
 
-	if (purchase.getSku().equals(skuId)) {
+	if (purchase.getSkus().contains(skuId)) {
             SurePurchase.this.purchase = purchase;
-	    ImportExportSettings.settings.setGoogleOrderId(purchase.getOrderId());
-	    ImportExportSettings.settings.setGoogleToken(purchase.getPurchaseToken());
+	    ImportExportSettings.settingsProvider.setGoogleOrderId(purchase.getOrderId());
+	    ImportExportSettings.settingsProvider.setGoogleToken(purchase.getPurchaseToken());
 
 	    verifyActivation(purchase.getPurchaseToken(), purchase
 		    .getOrderId());
@@ -291,8 +292,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		    params.put("GoogleOrder", googleOrder);
 		    params.put("ProductID", getProductId());
 		    HttpHelper
-			    .sendRequest(LicenseServer
-				    .getServerUrl() + "getmeactivationbygoogletoken.ashx", params,
+			    .sendRequest(ActivationClient
+				    .getActivationServerUrl() + "getmeactivationbygoogletoken.ashx", params,
 				    new HttpHelper.Callback() {
 					@Override
 					public void onError(Exception e) {
@@ -308,7 +309,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 						messageHandler
 							.sendEmptyMessage(1002);
 
-						if (Util
+						if (CommonUtils
 							.getValue(
 								results,
 								"ResponseResult",
@@ -317,7 +318,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
 						    // A missing code is passed on as "INVALID" and left to the license
 						    // server to reject.
-						    String code = Util
+						    String code = CommonUtils
 							    .getValue(
 								    results,
 								    "ResponseActivationCode",
@@ -326,7 +327,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
 						    startActivation(code);
 						} else {
-						    final String errorMessage = Util
+						    final String errorMessage = CommonUtils
 							    .getValue(results,
 								    "ResponseReason",
 								    0);
@@ -374,8 +375,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		    params.put("WorkPhone", workPhone);
 
 		    HttpHelper
-			    .sendRequest(LicenseServer
-				    .getServerUrl()
+			    .sendRequest(ActivationClient
+				    .getActivationServerUrl()
 				    + "getskubypid.ashx?pid=" + getProductId(), params,
 				    new HttpHelper.Callback() {
 					@Override
@@ -388,13 +389,13 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 						final Dictionary<String, List<String>> results) {
 					    try {
 
-						if (Util
+						if (CommonUtils
 							.getValue(results, "ResponseResult", 0,
 								String
 									.valueOf(false))
 							.equalsIgnoreCase("true")) {
 
-						    skuId = Util.getValue(results, "Responseskuid", 0,"Unknown");
+						    skuId = CommonUtils.getValue(results, "Responseskuid", 0,"Unknown");
 
 						    // The SKU returned by the server is replaced by a fixed in-app product id.
 						    skuId="com.zallaren.surelockwear.inapp1";
@@ -415,20 +416,20 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 								    if (null != billingResult) {
 									Purchase.PurchasesResult purchasesResult = billingClient
 										.queryPurchases("inapp");
-									if (!Util.isNullOrEmpty(purchasesResult.getPurchasesList())) {
+									if (!CommonUtils.isNullOrEmpty(purchasesResult.getPurchasesList())) {
 									    processPurchaseResult(billingResult, purchasesResult.getPurchasesList());
 									    return;
 									}
 								    }
 
-								    Logger
-									    .log("SurePurchaseBillingClient purchasesResult is null in queryPurchaseHistoryAsync");
+								    FileLogger
+									    .logMessage("SurePurchaseBillingClient purchasesResult is null in queryPurchaseHistoryAsync");
 								    launchBilling(skuId);
 
 								}
 							});
 						} else {
-						    String errorMessage = Util
+						    String errorMessage = CommonUtils
 							    .getValue(results, "ResponseReason", 0);
 						    showError(errorMessage);
 						}
@@ -461,8 +462,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	switch (billingResult.getResponseCode()) {
 	    case BillingClient.BillingResponseCode.OK:
 		if (purchases == null) {
-		    Logger
-			    .log("SurePurchaseBillingClient:onPurchasesUpdated: null purchase list");
+		    FileLogger
+			    .logMessage("SurePurchaseBillingClient:onPurchasesUpdated: null purchase list");
 		    dismissDialog(progressDialog);
 		    showError("Transaction Failed \n" 
 				+ "Reason: Purchase List is null\n" 
@@ -475,7 +476,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		}
 		break;
 	    case BillingClient.BillingResponseCode.USER_CANCELED:
-		Logger.log("SurePurchaseBillingClient:onPurchasesUpdated: User canceled the purchase");
+		FileLogger.logMessage("SurePurchaseBillingClient:onPurchasesUpdated: User canceled the purchase");
 		dismissDialog(progressDialog);
 		failureMessage ="Payment Failed" +"\n"
 				+ "Reason:User canceled the purchase";
@@ -483,13 +484,13 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		break;
 		case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
 	    // process for Item already owned problem.
-		Logger.log("SurePurchaseBillingClient:onPurchasesUpdated: The user already owns this item");
+		FileLogger.logMessage("SurePurchaseBillingClient:onPurchasesUpdated: The user already owns this item");
 		// Re-verifies with the token and order id stored by the last handlePurchase; nothing
 		// happens when the list is null.
 		if (purchases != null) {
 		    verifyActivation(
-			    ImportExportSettings.settings.getGoogleToken(),
-                    ImportExportSettings.settings.getGoogleOrderId());
+			    ImportExportSettings.settingsProvider.getGoogleToken(),
+                    ImportExportSettings.settingsProvider.getGoogleOrderId());
 		}
 		break;
 	    case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
@@ -502,7 +503,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		failureMessage = "Error: ITEM_UNAVAILABLE";
 		break;
 	    case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-		Logger.log("SurePurchaseBillingClient:onPurchasesUpdated: "
+		FileLogger.logMessage("SurePurchaseBillingClient:onPurchasesUpdated: "
 			+ "Developer error means that Google Play "
 			+ "does not recognize the configuration. If you are just getting started, "
 			+ "make sure you have configured the application correctly in the "
@@ -543,15 +544,15 @@ public class SurePurchase extends Activity implements  com.android.billingclient
      */
     private final void startActivation(String code) {
 
-	if (ImportExportSettings.settings.getClass().getPackage().getName()
+	if (ImportExportSettings.settingsProvider.getClass().getPackage().getName()
 		.contains("surelock")) {
 	    this.setTitle(R.string.about_surelock);
 	    appPackageName = "com.zallaren.surelockwear";
-	} else if (ImportExportSettings.settings.getClass().getPackage()
+	} else if (ImportExportSettings.settingsProvider.getClass().getPackage()
 		.getName().contains("surefox")) {
 	    this.setTitle(R.string.about_surefox);
 	    appPackageName = "com.zallaren.surefox";
-	} else if (ImportExportSettings.settings.getClass().getPackage()
+	} else if (ImportExportSettings.settingsProvider.getClass().getPackage()
 		.getName().contains("surevideo")) {
 	    this.setTitle(R.string.about_surevideo);
 	    appPackageName = "com.zallaren.surevideo";
@@ -584,16 +585,16 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	if (phonEditText.getText() != null)
 	    workPhone = phonEditText.getText().toString();
 
-	if (Util.isNullOrBlank(orgName)) {
+	if (CommonUtils.isNullOrBlank(orgName)) {
 	    showError("Please enter organization name");
 	    orgEditText.requestFocus();
 
-	} else if (Util.isNullOrBlank(userMail)
+	} else if (CommonUtils.isNullOrBlank(userMail)
 		|| !userMail.contains("@")) {
 	    showError("Please enter valid e-mail address.");
 	    emailEditText.requestFocus();
 
-	} else if (Util.isNullOrBlank(workPhone)) {
+	} else if (CommonUtils.isNullOrBlank(workPhone)) {
 	    showError("Please enter phone number.");
 	    phonEditText.requestFocus();
 
@@ -625,7 +626,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		if (messageHandler == null) {
 		    return;
 		}
-		if (!Util.isNullOrBlank(errorMessage)) {
+		if (!CommonUtils.isNullOrBlank(errorMessage)) {
 		    messageHandler.removeMessages(1003);
 		    messageHandler.sendMessage(Message.obtain(messageHandler,
 			    1003, errorMessage));
@@ -674,11 +675,11 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		    public void onClick(DialogInterface dialog, int which) {
 			messageHandler.sendMessage(Message.obtain(
 				messageHandler, 1001, "Loading"));
-			ImportExportSettings.settings.setOrganizationName(orgName);
-			ImportExportSettings.settings.setUserEmail(userMail);
-			ImportExportSettings.settings.setWorkPhone(workPhone);
-			ImportExportSettings.settings.setGoogleToken("");
-			ImportExportSettings.settings.setGoogleOrderId("");
+			ImportExportSettings.settingsProvider.setOrganizationName(orgName);
+			ImportExportSettings.settingsProvider.setUserEmail(userMail);
+			ImportExportSettings.settingsProvider.setWorkPhone(workPhone);
+			ImportExportSettings.settingsProvider.setGoogleToken("");
+			ImportExportSettings.settingsProvider.setGoogleOrderId("");
 			
 			fetchSkuForProduct(true);
 			dialog.dismiss();
@@ -699,7 +700,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
      * @return the product id
      */
     private String getProductId() {
-	return ImportExportSettings.settings.getProductId();
+	return ImportExportSettings.settingsProvider.getProductId();
     }
    
 
@@ -708,16 +709,15 @@ public class SurePurchase extends Activity implements  com.android.billingclient
      * onPurchasesUpdated.
      */
     public int launchBillingFlow(final com.android.billingclient.api.BillingFlowParams params) {
-        Logger.log("SurePurchaseBillingClient:launchBillingFlow: sku: " + params.getSku()
-            + ", oldSku: " + params.getOldSku());
+        FileLogger.logMessage("SurePurchaseBillingClient:launchBillingFlow: sku: " + skuId);
 
         if (!billingClient.isReady()) {
-            Logger.log("SurePurchaseBillingClient:launchBillingFlow: BillingClient is not ready");
+            FileLogger.logMessage("SurePurchaseBillingClient:launchBillingFlow: BillingClient is not ready");
         }
         com.android.billingclient.api.BillingResult billingResult = billingClient.launchBillingFlow(this, params);
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
-        Logger.log(
+        FileLogger.logMessage(
             "SurePurchaseBillingClient:launchBillingFlow: BillingResponse " + responseCode + " "
                 + debugMessage);
         return responseCode;
@@ -740,7 +740,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
     	        @Override
     	        public void onBillingServiceDisconnected() {
-    	            Logger.log("SurePurchaseBillingClient:Billing service disconnected.");
+    	            FileLogger.logMessage("SurePurchaseBillingClient:Billing service disconnected.");
     	        }
 
     	        @Override
@@ -748,7 +748,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
     	            int responseCode = billingResult.getResponseCode();
     	            String debugMessage = billingResult.getDebugMessage();
-    	            Logger.log("SurePurchaseBillingClient:onBillingSetupFinished: " + responseCode + " "
+    	            FileLogger.logMessage("SurePurchaseBillingClient:onBillingSetupFinished: " + responseCode + " "
     	                    + debugMessage);
     	            if (responseCode == BillingClient.BillingResponseCode.OK) {
         	            billingClient.queryPurchaseHistoryAsync("inapp", new com.android.billingclient.api.PurchaseHistoryResponseListener() {
@@ -765,7 +765,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
     	            } else {
     	                showError("Problem setting up in-app billing: " + responseCode + " "
     	                        + debugMessage);
-    	                Logger.log("SurePurchaseBillingClient:Subscriptions NOT AVAILABLE. Response: " + responseCode
+    	                FileLogger.logMessage("SurePurchaseBillingClient:Subscriptions NOT AVAILABLE. Response: " + responseCode
     	                        + " " + debugMessage);
     	            }
 
@@ -782,18 +782,18 @@ public class SurePurchase extends Activity implements  com.android.billingclient
     @Override
     public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> list) {
 	if (billingResult == null) {
-	    Logger
-		    .log("SurePurchaseBillingClient:onPurchasesUpdated: null BillingResult");
+	    FileLogger
+		    .logMessage("SurePurchaseBillingClient:onPurchasesUpdated: null BillingResult");
 	    return;
 	} else {
-	    Logger.log("SurePurchaseBillingClient:onPurchasesUpdated: "
+	    FileLogger.logMessage("SurePurchaseBillingClient:onPurchasesUpdated: "
 		    + billingResult.getResponseCode()
 		    + " , debugMessage: " + billingResult.getDebugMessage());
 	}
 
 	String errorMsg=processPurchaseResult(billingResult, list);
 	
-	if(!Util.isNullOrEmpty(errorMsg)){
+	if(!CommonUtils.isNullOrEmpty(errorMsg)){
 	    showError(errorMsg);
 	}
 
@@ -803,7 +803,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
      * The acknowledgement result is only logged.
      */
     public void acknowledgePurchase(final String purchaseToken) {
-	Logger.log("SurePurchaseBillingClient:acknowledgePurchase");
+	FileLogger.logMessage("SurePurchaseBillingClient:acknowledgePurchase");
 	com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = 
 	        com.android.billingclient.api.AcknowledgePurchaseParams
 	            .newBuilder()
@@ -813,7 +813,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	            new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
 	                @Override
 	                public void onAcknowledgePurchaseResponse(final com.android.billingclient.api.BillingResult billingResult) {
-            		    Logger.log("SurePurchaseBillingClient:acknowledgePurchase: " +
+            		    FileLogger.logMessage("SurePurchaseBillingClient:acknowledgePurchase: " +
             		            billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
 	                }
 	            });
@@ -838,12 +838,12 @@ public class SurePurchase extends Activity implements  com.android.billingclient
                 public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
                     // Process the result.
                     if (billingResult.getResponseCode() == 0) {
-                        Logger.log("SurePurchaseBillingClient:onSkuDetailsResponse :: "+ skuDetailsList);
+                        FileLogger.logMessage("SurePurchaseBillingClient:onSkuDetailsResponse :: "+ skuDetailsList);
                         com.android.billingclient.api.BillingFlowParams billingFlowParams = 
                                 com.android.billingclient.api.BillingFlowParams.newBuilder()
                                     .setSkuDetails(skuDetailsList.get(0))
                                     .build();
-                        Logger.log(
+                        FileLogger.logMessage(
                                 "SurePurchaseBillingClient:launchBilling result :: " + launchBillingFlow(billingFlowParams));
                     } else {
                         showError(" Billing client respone : Not Successful");
@@ -853,8 +853,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
 
         } catch (Exception e) {
-            Logger.log("SurePurchaseBillingClient:Error in launchBilling");
-            Logger.log(e);
+            FileLogger.logMessage("SurePurchaseBillingClient:Error in launchBilling");
+            FileLogger.logException(e);
         }
 
     }
@@ -867,9 +867,9 @@ public class SurePurchase extends Activity implements  com.android.billingclient
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);	
-	if (ImportExportSettings.settings == null) {
+	if (ImportExportSettings.settingsProvider == null) {
 	    try {
-		Logger.log("Pref was null so going back to package launch><");
+		FileLogger.logMessage("Pref was null so going back to package launch><");
 		String PACKAGE_NAME = getApplicationContext().getPackageName();
 		Intent launch = getPackageManager()
 			.getLaunchIntentForPackage(PACKAGE_NAME);
@@ -881,7 +881,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	    return;
 	}
 
-	Util.applyWindowSettings(this, ImportExportSettings.settings.getScreenOrientation(), ImportExportSettings.settings
+	CommonUtils.applyWindowSettings(this, ImportExportSettings.settingsProvider.getScreenOrientation(), ImportExportSettings.settingsProvider
 		.getDisplaySettings(), false);
 	setContentView(R.layout.purchase);
 
@@ -892,7 +892,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	    public void onClick(View v) {
 			// The billing client is rebuilt on each click before the form is checked.
 			setupBillingClient();
-		if (ImportExportSettings.settings.isNotActivated()) {
+		if (ImportExportSettings.settingsProvider.isNotActivated()) {
 		    validateForm();
 		} else {
 		    new AlertDialog.Builder(SurePurchase.this)
@@ -925,7 +925,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
 	    @Override
 	    public void onClick(View v) {
-		if (!ImportExportSettings.settings.isNotActivated()) {
+		if (!ImportExportSettings.settingsProvider.isNotActivated()) {
 		    SurePurchase.this.finish();
 		}
 		AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -947,7 +947,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 				if (input.getText() != null) {
 				    userValue = input.getText().toString();
 				}
-				if (Util.isNullOrEmpty(userValue)) {
+				if (CommonUtils.isNullOrEmpty(userValue)) {
 				    Toast.makeText(SurePurchase.this,
 					    "Invalid Activation code!",
 					    Toast.LENGTH_SHORT).show();
@@ -1029,7 +1029,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 					intent
 						.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(intent);
-					Logger.log(anfe);
+					FileLogger.logException(anfe);
 				    }
 
 				}
@@ -1090,7 +1090,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	super.onDestroy();
 	// The connection is closed only when the client reports ready.
 	if (billingClient != null && billingClient.isReady()) {
-        Logger.log("SurePurchaseBillingClient:BillingClient can only be used once -- closing connection");
+        FileLogger.logMessage("SurePurchaseBillingClient:BillingClient can only be used once -- closing connection");
         billingClient.endConnection();
 	}
     }
@@ -1118,7 +1118,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 			    dialogMessage = (String) msg.obj;
 			    showDialog(DIALOG_ACTIVATION_FAILED_ID);
 			} catch (Exception activationFailed) {
-			    Logger.log(activationFailed);
+			    FileLogger.logException(activationFailed);
 			}
 
 			break;
@@ -1128,7 +1128,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 				dialog.dismiss();
 			    }
 			} catch (Exception e) {
-			    Logger.log(e);
+			    FileLogger.logException(e);
 			}
 			break;
 		    case DIALOG_ACTIVATION_SUCCEEDED_ID:
@@ -1137,7 +1137,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 			try {
 			    showDialog(DIALOG_ACTIVATION_SUCCEEDED_ID);
 			} catch (Exception activationFailed) {
-			    Logger.log(activationFailed);
+			    FileLogger.logException(activationFailed);
 			}
 			break;
 		    }
@@ -1147,12 +1147,12 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		@Override
 		public void run() {
 		    try {
-			LicenseServer.activate(activationCode,
-				ImportExportSettings.settings.getDeviceId(),
-				ImportExportSettings.settings.getDeviceName(),
-				ImportExportSettings.settings.getDeviceModel(),
-				SurePurchase.this, ImportExportSettings.settings,
-				new LicenseServer.Callback() {
+			ActivationClient.activateDevice(activationCode,
+				ImportExportSettings.settingsProvider.getDeviceId(),
+				ImportExportSettings.settingsProvider.getDeviceName(),
+				ImportExportSettings.settingsProvider.getDeviceModel(),
+				SurePurchase.this, ImportExportSettings.settingsProvider,
+				new DataCallback() {
 				    @Override
 				    public void onError(Exception asyncEx) {
 					sendActivationError(handler,
@@ -1160,11 +1160,11 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 				    }
 	
 				    @Override
-				    public void onResponse(
+				    public void onSuccess(
 					    Dictionary<String, List<String>> data) {
 					try {
 	
-					    if (Util
+					    if (CommonUtils
 						    .getValue(
 							    data,
 							    "ResponseResult",
@@ -1172,18 +1172,18 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 							    String
 								    .valueOf(false))
 						    .equalsIgnoreCase("true")) {
-						String name = Util.getValue(data,
+						String name = CommonUtils.getValue(data,
 							"ResponseName", 0);
-						String lic = Util.getValue(data,
+						String lic = CommonUtils.getValue(data,
 							"ResponseLicKey", 0);
-						String isTrial = Util.getValue(data,
+						String isTrial = CommonUtils.getValue(data,
 							"ResponseTrialLicense",
 							0);
 	
 						// A rejected key ends the attempt without storing anything; the finally
 						// block still sends message 2. $ERROR_CODE$ becomes the stored license
 						// error code, or "UNKNOWN" when no error object is set.
-						if (ImportExportSettings.settings
+						if (ImportExportSettings.settingsProvider
 							.isInvalidLicenseKey(lic)) {
 						    handler
 							    .sendMessage(Message
@@ -1195,10 +1195,10 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 											    R.string.invalid_lic_key)
 										    .replace(
 											    "$ERROR_CODE$",
-											    ImportExportSettings.settings
+											    ImportExportSettings.settingsProvider
 												    .getLicenseError() == null ? "UNKNOWN"
 												    : String
-													    .valueOf(ImportExportSettings.settings
+													    .valueOf(ImportExportSettings.settingsProvider
 														    .getLicenseError().errorCode))));
 						    return;
 						}
@@ -1206,10 +1206,10 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 						// Activation code, name and trial flag are stored only after the key check
 						// passes. The trial flag is true only when ResponseTrialLicense equals
 						// "true", ignoring case.
-						ImportExportSettings.settings.setActivationCode(activationCode);
-						ImportExportSettings.settings.setRegisteredName(name);
-						ImportExportSettings.settings
-						.setTrialLicense((!Util.isNullOrBlank(isTrial) && "true".equalsIgnoreCase(isTrial)));
+						ImportExportSettings.settingsProvider.setActivationCode(activationCode);
+						ImportExportSettings.settingsProvider.setRegisteredName(name);
+						ImportExportSettings.settingsProvider
+						.setTrialLicense((!CommonUtils.isNullOrBlank(isTrial) && "true".equalsIgnoreCase(isTrial)));
 						// The 200 ms delay means message 2, sent without delay from the finally
 						// block below, is handled first, so the progress dialog is dismissed
 						// before the success dialog (790) is shown.
@@ -1225,9 +1225,9 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 								200);
 	
 					    } else {
-						String errorMsg = Util.getValue(
+						String errorMsg = CommonUtils.getValue(
 							data, "ResponseMessage", 0);
-						String error = Util.getValue(data,
+						String error = CommonUtils.getValue(data,
 							"ResponseErrorCode", 0);
 	
 						// The failure text is ResponseMessage, then the error_code_concat string,
@@ -1280,8 +1280,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	    return;
 	}
 
-	if (ImportExportSettings.settings != null
-		&& !ImportExportSettings.settings.isNotActivated()) {
+	if (ImportExportSettings.settingsProvider != null
+		&& !ImportExportSettings.settingsProvider.isNotActivated()) {
 	    orgEditText.setEnabled(false);
 	    orgEditText.clearFocus();
 	    emailEditText.setEnabled(false);
@@ -1292,9 +1292,9 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	    buyNowButton.clearFocus();
 	}
 
-	orgEditText.setText(ImportExportSettings.settings.getOrganizationName());
-	emailEditText.setText(ImportExportSettings.settings.getUserEmail());
-	phonEditText.setText(ImportExportSettings.settings.getWorkPhone());
+	orgEditText.setText(ImportExportSettings.settingsProvider.getOrganizationName());
+	emailEditText.setText(ImportExportSettings.settingsProvider.getUserEmail());
+	phonEditText.setText(ImportExportSettings.settingsProvider.getWorkPhone());
     }
 
     @Override

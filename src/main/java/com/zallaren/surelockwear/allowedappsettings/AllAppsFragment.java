@@ -17,8 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
@@ -45,9 +46,9 @@ import java.util.TreeSet;
  */
 public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
 
-    ArrayList<AppEntry> items = new ArrayList<AppEntry>();
-    ArrayList<AppEntry> installedItems = new ArrayList<AppEntry>();
-    ArrayList<AppEntry> otherItems = new ArrayList<>();
+    ArrayList<LaunchItem> items = new ArrayList<LaunchItem>();
+    ArrayList<LaunchItem> installedItems = new ArrayList<LaunchItem>();
+    ArrayList<LaunchItem> otherItems = new ArrayList<>();
     /**
      * Positions in items where header rows sit. For example, sorted "Alarm", "Apps", "Bank" give
      * items [A-header, Alarm, Apps, B-header, Bank] and sectionStarts [0, 3].
@@ -109,11 +110,11 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
      * after this point.
      */
     @Override
-    public void I() {
+    public void onDestroy() {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        super.I();
+        super.onDestroy();
     }
     /**
      * Returns the number of allowed apps, not counting Settings and Bluetooth
@@ -124,7 +125,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         // For example, an allowed set {Settings, Bluetooth, Maps} with both BT flags set gives 3 -
         // 2 = 1.
         int count = AllowedAppSettingsActivity.allowedApps.size();
-        for(AppEntry allowedApp : AllowedAppSettingsActivity.allowedApps)
+        for(LaunchItem allowedApp : AllowedAppSettingsActivity.allowedApps)
         {
             if((allowedApp.packageName.equals("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT()) || (allowedApp.packageName.equals("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT()))
             {
@@ -135,7 +136,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.apps_fragment, container, false);
     }
 
@@ -165,8 +166,8 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
     }
 
@@ -174,7 +175,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         if (adapter == null) {
             // Created once and kept. It receives the items and sectionStarts lists, which
             // SectionBuilderTask clears and refills in place.
-            adapter = new AllowedAppSource(q(), items,
+            adapter = new AllowedAppSource(getActivity(), items,
                     sectionStarts, installedItems, folderId, listView,
                     loadingView, emptyView);
         }
@@ -183,13 +184,13 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         // Copies each entry's selected flag into the list view so the rows show the loaded
         // selection.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            AppEntry entry = adapter.getEntry(i);
+            LaunchItem entry = adapter.getEntry(i);
 
-            boolean checked = entry.selected;
+            boolean checked = entry.pending;
 
             listView.setItemChecked(i, checked);
         }
-        LayoutInflater inflater = (LayoutInflater) q()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View headerView = inflater.inflate(
                 R.layout.ap_section_row_view, listView, false);
@@ -253,17 +254,17 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
 
             // Starts from the stored allowed set so apps allowed from other screens are kept
             // alongside the newly checked ones.
-            final Set<AppEntry> selectionSet = SureLockUtils.getAllowedApps(q(), UserPrefs.userId);
+            final Set<LaunchItem> selectionSet = SureLockUtils.getAllowedApps(getActivity(), UserPrefs.userId);
 
             for (int i = 0; i < count; i++) {
-                AppEntry applicationEntry = adapter.getEntry(i);
+                LaunchItem applicationEntry = adapter.getEntry(i);
                 // Header rows and null entries are not apps and are never saved.
                 if (sectionStarts.contains(i) || applicationEntry == null) {
                     continue;
                 }
 
-                if (applicationEntry.selected) {
-                    applicationEntry.parentId = folderId;
+                if (applicationEntry.pending) {
+                    applicationEntry.index = folderId;
                     selectionSet.add(applicationEntry);
 
                     if (applicationEntry.activityName!=null && applicationEntry.activityName
@@ -277,9 +278,9 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                 // Unchecking the row clears both flags.
                 if (applicationEntry.activityName != null && applicationEntry.activityName
                         .equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity")) {
-                    Set<AppEntry> allowedApps =  SureLockUtils.getAllowedApps(q(), UserPrefs.userId);
+                    Set<LaunchItem> allowedApps =  SureLockUtils.getAllowedApps(getActivity(), UserPrefs.userId);
                     /** Checking if settings and bluetooth exists in allowed Apps */
-                    for (AppEntry entry : allowedApps) {
+                    for (LaunchItem entry : allowedApps) {
                         if (entry.packageName.equalsIgnoreCase("com.android.settings")) {
                             settingsFound = true;
                         }
@@ -288,7 +289,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                         }
                     }
 
-                    if (applicationEntry.selected) {
+                    if (applicationEntry.pending) {
                         try{
                             /** If settings Not found then find the Params **/
                             if (!settingsFound) {
@@ -306,7 +307,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                                         /** Set the value of settings package in Settings **/
                                         SettingsStore.settings.setSettingsAllowedByBT(true);
 
-                                        AppEntry entry = new AppEntry(
+                                        LaunchItem entry = new LaunchItem(
                                                 resInfo.activityInfo.applicationInfo.packageName,
                                                 resInfo.activityInfo.name,
                                                 UserPrefs.userId);
@@ -319,16 +320,16 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                                         blackListedSubActivities.add("bluetooth.BluetoothPairingDialog");
                                         blackListedSubActivities.add("bluetooth.RequestPermissionActivity");
                                         blackListedSubActivities.add("bluetooth.RequestPermissionHelperActivity");
-                                        for(String activity : entry.getActivities()){
+                                        for(String activity : entry.listActivities()){
                                             if(!blackListedSubActivities.contains(activity)){
                                                 activities.add(activity);
                                             }
                                         }
-                                        UserPrefs.setParentIdForApp(q(),UserPrefs.userId,entry.getAppKey(),entry.parentId);
-                                        entry.saveSettings(UserPrefs.userId,"","", "",
+                                        UserPrefs.setParentIdForApp(getActivity(),UserPrefs.userId,entry.getStorageKey(),entry.index);
+                                        entry.saveBasic(UserPrefs.userId,"","", "",
                                                 false, true,
                                                 false, false,new HashSet<>(activities),-1);
-                                        entry.selected = true;
+                                        entry.pending = true;
                                         selectionSet.add(entry);
                                     }
                                 }
@@ -339,8 +340,8 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
 
                             // Bluetooth is added only if it is not already allowed and an entry
                             // can be created. In every other case the flag is cleared.
-                            if ( !bluetoothFound && SelectAllowedApps.createBluetoothApp(q())!=null) {
-                                selectionSet.add(SelectAllowedApps.createBluetoothApp(q()));
+                            if ( !bluetoothFound && SelectAllowedApps.createBluetoothApp(getActivity())!=null) {
+                                selectionSet.add(SelectAllowedApps.createBluetoothApp(getActivity()));
                                 /** Set the value of bluetooth package in Settings **/
                                 SettingsStore.settings.setBlueToothPackageAllowedByBT(true);
                             } else {
@@ -362,26 +363,26 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
             }
             SureLockUtils.saveAllowedApps(UserPrefs.userId, selectionSet);
             // Finishes the activity only after the set has been saved.
-            q().finish();
+            getActivity().finish();
         } else {
             showDialog(12);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // Loads the app list off the main thread. onPostExecute then starts SectionBuilderTask to
         // build the sections.
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                Context context = q();
+                Context context = getActivity();
 
 
-                Bundle extras = q().getIntent().getExtras();
+                Bundle extras = getActivity().getIntent().getExtras();
                 folderId = extras.getInt("FolderID");
 
 
@@ -393,11 +394,11 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                     }
 
 
-                    Set<AppEntry> allowedApps;
+                    Set<LaunchItem> allowedApps;
 
                     // Copy of the cached entries taken before the package scan below, then merged
                     // with the allowed apps.
-                    TreeSet<AppEntry> pendingEntries = new TreeSet<AppEntry>(LicenseChecker.pendingEntries);
+                    TreeSet<LaunchItem> pendingEntries = new TreeSet<LaunchItem>(LicenseChecker.pendingEntries);
                     if(SettingsStore.settings.isNewMultiUserMode()==true) {
                         allowedApps = SureLockUtils.getAllowedAppsForFolder(context, UserPrefs.userId, AllowedAppSettingsActivity.allowedApps, AllowedAppList.rootFolderId );
                     }else{
@@ -418,7 +419,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                     remainingSlots = (remainingSlots<0)?0:remainingSlots;
                     SureLockUtils.mergeEntries(pendingEntries, allowedApps);
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                     return null;
                 }
                 PackageManager pm =SettingsStore.packageManager;
@@ -441,7 +442,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                                     launchIntent, 0);
 
                             if (CommonUtils.isNullOrEmpty(list)) {
-                                AppEntry appEntry = new AppEntry(pkg.packageName, "", UserPrefs.userId);
+                                LaunchItem appEntry = new LaunchItem(pkg.packageName, "", UserPrefs.userId);
                                 LicenseChecker.pendingEntries.add(appEntry);
                                 continue;
                             }
@@ -461,29 +462,29 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                                     continue;
                                 }
                                 LicenseChecker.pendingEntries
-                                        .add(new AppEntry(
+                                        .add(new LaunchItem(
                                                 info.activityInfo.applicationInfo.packageName,
                                                 info.activityInfo.name, UserPrefs.userId));
                             }
 
                         } catch (Exception evt) {
-                            Logger.logException(evt);
+                            FileLogger.logException(evt);
                         }
 
                     }
                 }
 
 
-                installedItems = new ArrayList<AppEntry>();
-                Set<AppEntry> allowedApps = AllowedAppSettingsActivity.allowedApps;
+                installedItems = new ArrayList<LaunchItem>();
+                Set<LaunchItem> allowedApps = AllowedAppSettingsActivity.allowedApps;
 
 
-                for (AppEntry app_info : LicenseChecker.pendingEntries) {
+                for (LaunchItem app_info : LicenseChecker.pendingEntries) {
 
                     // Only APPLICATION entries that are not already allowed become rows, and they
                     // start unchecked.
-                    if (!AllowedAppSettingsActivity.allowedApps.contains(app_info) && app_info.type == AppEntry.AppType.APPLICATION) {
-                        app_info.selected = false;
+                    if (!AllowedAppSettingsActivity.allowedApps.contains(app_info) && app_info.itemType == ItemType.APPLICATION) {
+                        app_info.pending = false;
                         installedItems.add(app_info);
                     }
 
@@ -492,34 +493,34 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                 UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
                 // Folders and entries without appInfo never become rows. They are kept in
                 // otherItems so saveSelection can put them back.
-                for (AppEntry appEntry:allowedApps){
-                    if(appEntry.type ==AppEntry.AppType.FOLDER || appEntry.appInfo ==null){
+                for (LaunchItem appEntry:allowedApps){
+                    if(appEntry.itemType ==ItemType.FOLDER || appEntry.intent ==null){
                         otherItems.add(appEntry);
                     }
                 }
-                for (AppEntry app_info : installedItems) {
+                for (LaunchItem app_info : installedItems) {
 
                     if (null != app_info) {
-                        app_info.selected = false;
+                        app_info.pending = false;
                         // A row is checked when its component name matches an allowed entry.
                         // Settings and Bluetooth are then unchecked again if they were allowed
                         // only through the Bluetooth manager.
-                        for (AppEntry otherItem : allowedApps) {
+                        for (LaunchItem otherItem : allowedApps) {
                             if(otherItem!=null) {
-                                if (otherItem.activityName != null && (app_info.activityName != null && app_info.componentName.trim()
-                                        .equals(otherItem.componentName.trim())))
-                                    app_info.selected = true;
+                                if (otherItem.activityName != null && (app_info.activityName != null && app_info.activityName.trim()
+                                        .equals(otherItem.activityName.trim())))
+                                    app_info.pending = true;
                             }
                         }
                         if ((app_info.packageName.equalsIgnoreCase("com.android.settings")
                                 && SettingsStore.settings
                                 .isSettingsAllowedByBT())) {
-                            app_info.selected = false;
+                            app_info.pending = false;
                         }
                         if ((app_info.packageName.equalsIgnoreCase("com.android.bluetooth")
                                 && SettingsStore.settings
                                 .isBlueToothPackageAllowedByBT())) {
-                            app_info.selected = false;
+                            app_info.pending = false;
                         }
                     }
                 }
@@ -542,18 +543,18 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         return adapter;
     }
     public class ItemComparator implements Comparator {
-        public int compareItems(AppEntry o1, AppEntry o2) {
+        public int compareItems(LaunchItem o1, LaunchItem o2) {
             return o1.toString().compareToIgnoreCase(o2.toString());
         }
         @Override
         public int compare(Object o1, Object o2) {
-            return compareItems((AppEntry) o1, (AppEntry) o2);
+            return compareItems((LaunchItem) o1, (LaunchItem) o2);
         }
     }
 
 
     public class SectionBuilderTask extends
-            AsyncTask<ArrayList<AppEntry>, Void, Void> {
+            AsyncTask<ArrayList<LaunchItem>, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -562,23 +563,23 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         }
 
         @Override
-        protected Void doInBackground(ArrayList<AppEntry>... params) {
+        protected Void doInBackground(ArrayList<LaunchItem>... params) {
 
             items.clear();
             sectionStarts.clear();
-            ArrayList<AppEntry> mItems = params[0];
+            ArrayList<LaunchItem> mItems = params[0];
             if(installedItems.size()>0) {
                 // Sorted case-insensitively by toString. A new header is added whenever the
                 // uppercased first character changes.
                 Collections.sort(mItems, new ItemComparator());
                 String lastTitle = "";
 
-                for (AppEntry item : mItems) {
+                for (LaunchItem item : mItems) {
                     String title = item.toString()
                             .substring(0, 1).toUpperCase(Locale.getDefault());
 
                     if (!lastTitle.equals(title)) {
-                        AppEntry headerEntry = new AppEntry(true, title);
+                        LaunchItem headerEntry = new LaunchItem(true, title);
                         lastTitle = title;
                         sectionStarts.add(items.size());
                         items.add(headerEntry);
@@ -592,11 +593,11 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
 
         @Override
         protected void onPostExecute(Void result) {
-            // q() is null once the fragment is detached, and then the UI update is skipped.
-            if (q() != null) {
+            // getActivity() is null once the fragment is detached, and then the UI update is skipped.
+            if (getActivity() != null) {
 
 
-                q().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This checks whether the section task itself was cancelled, not the load
@@ -612,7 +613,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                                 // returns it to the activity's handlers.
                                 if (adapter == null) {
                                     // Adaptor Construction
-                                    adapter = new AllowedAppSource(q(), items,
+                                    adapter = new AllowedAppSource(getActivity(), items,
                                             sectionStarts, installedItems, folderId, listView,
                                             loadingView, emptyView);
                                 }
@@ -637,7 +638,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
      * Shows the dialog with the given id.
      */
     void showDialog(int activityId) {
-        createDialog(activityId).a(q().m(),
+        createDialog(activityId).show(getActivity().getSupportFragmentManager(),
                 "dialog");
     }
     /**
@@ -651,7 +652,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
 
         Bundle args = new Bundle();
         args.putInt("id", activityId);
-        optionsDialog.g(args);
+        optionsDialog.setArguments(args);
         return optionsDialog;
     }
 }

@@ -14,19 +14,19 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.menu.AllowedAppList;
 import com.zallaren.surelockwear.quicksettings.SuperQsAppcompatActivity;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 	 * Shared with AllAppsFragment. It counts this set in countAllowedApps and fills it from
 	 * SureLockUtils.getAllowedApps while loading if it is empty.
 	 */
-	public static Set<AppEntry> allowedApps;
+	public static Set<LaunchItem> allowedApps;
 
 	private TabLayout tabLayout;
 	ImageButton menuButton;
@@ -61,21 +61,21 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 	private final List<Fragment> fragments = new ArrayList<>();
 	private final List<String> tabTitles = new ArrayList<>();
 
-	class TabPagerAdapter extends m {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 
-		public TabPagerAdapter(j fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		// Number of pages
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		// Fragment shown on the given page
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -86,7 +86,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 
 		// Title of the given page
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles.get(position);
 		}
 	}
@@ -95,7 +95,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.screen_enter, R.anim.screen_leave);
-		o();
+		applyWindowSettings();
 		getWindow().setFlags(1024, 1024);
 		Bundle extras = getIntent().getExtras();
 		extras.getInt("FolderID");
@@ -126,7 +126,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		setContentView(layoutID);
 
 		toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		viewPager = findViewById(R.id.viewpager);
 		setupViewPager(viewPager);
@@ -151,7 +151,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 
 	private void setupViewPager(ViewPager viewPager) {
 
-		TabPagerAdapter adapter = new TabPagerAdapter(m());
+		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(new AllAppsFragment(), "All Apps");
 		adapter.addFragment(new ApplicationListFragment(), "Downloaded Apps");
 		adapter.addFragment(new SystemAppsFragment(), "System Apps");
@@ -207,10 +207,10 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		findViewById(R.id.main_toolbar_layout).setOnClickListener(clickListener);
 		menuButton.setOnClickListener(clickListener);
 
-		viewPager.setOnPageChangeListener(new ViewPager.e() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// Refreshes the list of the selected tab
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				int index = tabLayout.getSelectedTabPosition();
 				Fragment baseach = getFragment(index);
 				AppListProvider provider=null;
@@ -236,11 +236,11 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 
 
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 		});
 

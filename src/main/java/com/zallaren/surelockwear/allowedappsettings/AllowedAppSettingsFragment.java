@@ -34,14 +34,15 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
-import com.zallaren.common.resources.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -70,9 +71,9 @@ import java.util.TreeSet;
  */
 public class AllowedAppSettingsFragment extends BaseQsFragment {
 	private int folderId;
-	ArrayList<AppEntry> items = new ArrayList<AppEntry>();
-	ArrayList<AppEntry> installedApps = new ArrayList<AppEntry>();
-	ArrayList<AppEntry> folderItems = new ArrayList<AppEntry>();
+	ArrayList<LaunchItem> items = new ArrayList<LaunchItem>();
+	ArrayList<LaunchItem> installedApps = new ArrayList<LaunchItem>();
+	ArrayList<LaunchItem> folderItems = new ArrayList<LaunchItem>();
 	ArrayList<Integer> sectionPositions = new ArrayList<Integer>();
 	AppListFragment sortState = new AppListFragment();
 	ProgressBar loadingView;
@@ -115,9 +116,9 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			case DLG_TRIAL_LIMIT:
 				// The trial message has its $APP_COUNT$ placeholder replaced with the current app
 				// limit.
-				String title = LicenseManager.getLocalizedString(
+				String title = ConfigLoader.getBrandedString(
 						R.string.trial_version, getActivity());
-				String message = LicenseManager.getLocalizedString(
+				String message = ConfigLoader.getBrandedString(
 						R.string.trial_limit_msg, getActivity());
 				message = message.replace("$APP_COUNT$",
 						Integer.toString(SureLockUtils.getAppLimit()));
@@ -179,8 +180,8 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 	{
 		   int filterSettingsAndBluetoothApp = 0;
 		   int totalAppsCount =SureLockUtils.loadPagesFromSettings(SettingsStore.settings.context,UserPrefs.userId).size();
-		   Set<AppEntry> savedPages = SureLockUtils.loadPagesFromSettings(SettingsStore.settings.context, UserPrefs.userId);
-		   for (AppEntry page: savedPages) {
+		   Set<LaunchItem> savedPages = SureLockUtils.loadPagesFromSettings(SettingsStore.settings.context, UserPrefs.userId);
+		   for (LaunchItem page: savedPages) {
 			   if((page.packageName.equals( "com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT()) || (page.packageName.equals("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT()))
 				   filterSettingsAndBluetoothApp++;
            }
@@ -197,8 +198,8 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		// ListView keeps its own check state by position, so after the adapter is set it is copied
 		// from each entry's checked flag.
 		for (int i = 0; i < adapter.getCount(); i++) {
-			AppEntry item = adapter.getItemAt(i);
-			listView.setItemChecked(i, item.checked);
+			LaunchItem item = adapter.getItemAt(i);
+			listView.setItemChecked(i, item.pending);
 		}
 
 		LayoutInflater inflater = (LayoutInflater) getActivity()
@@ -255,13 +256,13 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
-	public class AppNameComparator implements Comparator<AppEntry> {
-		public int compareByName(AppEntry sf, AppEntry ss) {
+	public class AppNameComparator implements Comparator<LaunchItem> {
+		public int compareByName(LaunchItem sf, LaunchItem ss) {
 			return sf.toString().compareToIgnoreCase(ss.toString());
 		}
 
 		@Override
-		public int compare(AppEntry object1, AppEntry object2) {
+		public int compare(LaunchItem object1, LaunchItem object2) {
 			return compareByName(object1, object2);
 		}
 	}
@@ -302,9 +303,9 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		 * 
 		 * @param position
 		 *            current position of item
-		 * @return return the AppEntry
+		 * @return return the LaunchItem
 		 */
-		public AppEntry getItemAt(int position) {
+		public LaunchItem getItemAt(int position) {
 			return items.get(position);
 		}
 
@@ -376,7 +377,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			AppEntry app = items.get(position);
+			LaunchItem app = items.get(position);
 			holder.nameView.setText(app.toString());
 
 			// Header rows have only a name view, so the package, icon and checkbox are set for app
@@ -389,7 +390,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				// shown.
 				holder.iconView.setImageDrawable(SureLockUtils
 						.fitDrawableToSize(SureLockUtils.loadIconAsync(context,
-								app.getIconKey(), app.icon, app.packageName,
+								app.getTitle(), app.icon, app.packageName,
 								app.activityName, new Handler() {
 									@Override
 									public void handleMessage(Message msg) {
@@ -403,7 +404,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 																		(Drawable) msg.obj,
 																		iconSize));
 											} catch (Exception e) {
-												Logger.logException(e);
+												FileLogger.logException(e);
 											}
 											break;
 										}
@@ -414,7 +415,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 									}
 								}), iconSize));
 
-				holder.checkBox.setChecked(app.checked);
+				holder.checkBox.setChecked(app.pending);
 				holder.checkBox.setVisibility(View.VISIBLE);
 			}
 
@@ -446,10 +447,10 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		 *            : value to be set
 		 */
 		void setAppChecked(int index, boolean checked) {
-			AppEntry app = getItemAt(index);
-			app.checked = checked;
+			LaunchItem app = getItemAt(index);
+			app.pending = checked;
 			if (checked) {
-				String key = AppEntry.buildKey(app.packageName,
+				String key = LaunchItem.buildKeyWithIndex(app.packageName,
 						app.activityName, folderId);
 				UserPrefs.setParentIdForApp(SettingsStore.settings.context,
 						UserPrefs.userId, key, folderId);
@@ -549,9 +550,9 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			// when its label or package name contains the query, ignoring case in the default
 			// locale.
 			if (charSequence != null && charSequence.toString().length() > 0) {
-				ArrayList<AppEntry> filterList = new ArrayList<AppEntry>();
+				ArrayList<LaunchItem> filterList = new ArrayList<LaunchItem>();
 				synchronized (this) {
-					for (AppEntry s : installedApps) {
+					for (LaunchItem s : installedApps) {
 						if (s.toString().toLowerCase(Locale.getDefault())
 								.contains(prefixString)
 								|| s.packageName.toString()
@@ -578,7 +579,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				FilterResults results) {
 			// Filter results arrive on the UI thread. The sectioned list is then rebuilt in the
 			// background, with the loading view shown meanwhile.
-			ArrayList<AppEntry> filterList = (ArrayList<AppEntry>) results.values;
+			ArrayList<LaunchItem> filterList = (ArrayList<LaunchItem>) results.values;
 			hideIndexBar(constraint.toString());
 			new SectionBuildTask().execute(filterList);
 		}
@@ -594,18 +595,18 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 	}
 
 	private class SectionBuildTask extends
-			AsyncTask<ArrayList<AppEntry>, Void, Void> {
+			AsyncTask<ArrayList<LaunchItem>, Void, Void> {
 		protected void onPreExecute() {
 			showLoading(listView, loadingView, emptyView);
 			super.onPreExecute();
 		}
 
-		protected Void buildItemList(ArrayList<AppEntry>... data) {
+		protected Void buildItemList(ArrayList<LaunchItem>... data) {
 			// items and sectionPositions are rebuilt together, because header indices are only
 			// meaningful against the current items.
 			items.clear();
 			sectionPositions.clear();
-			ArrayList<AppEntry> appList = data[0];
+			ArrayList<LaunchItem> appList = data[0];
 			// Nothing is built when installedApps is empty, whatever the filtered list holds.
 			if (installedApps.size() > 0) {
 				// Sorts the passed list in place. With an empty query, that list is installedApps
@@ -617,12 +618,12 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				// the header's index. For example, Alarm, Apps and Browser become [A, Alarm, Apps,
 				// B, Browser] with sectionPositions [0, 3]. Every entry needs a non-empty label
 				// for substring(0, 1).
-				for (AppEntry entry : appList) {
+				for (LaunchItem entry : appList) {
 					String name = entry.toString().substring(0, 1)
 							.toUpperCase(Locale.getDefault());
 
 					if (!currentHeader.equals(name)) {
-						AppEntry header = new AppEntry(true, name);
+						LaunchItem header = new LaunchItem(true, name);
 						sectionPositions.add(items.size());
 						items.add(header);
 						items.add(entry);
@@ -664,7 +665,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		}
 
 		@Override
-		protected Void doInBackground(ArrayList<AppEntry>... data) {
+		protected Void doInBackground(ArrayList<LaunchItem>... data) {
 			return buildItemList(data);
 		}
 
@@ -721,23 +722,23 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				titleView.setVisibility(View.INVISIBLE);
 			}
 		});
-		searchView.setOnCloseListener(new SearchView.b() {
+		searchView.setOnCloseListener(new SearchView.OnCloseListener() {
 			@Override
-			public boolean a() {
+			public boolean onClose() {
 				titleView.setVisibility(View.VISIBLE);
 				return false;
 			}
 		});
-		searchView.setOnQueryTextListener(new SearchView.c() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean b(final String query) {
+			public boolean onQueryTextChange(final String query) {
 				if (adapter != null && query != null) {
 					adapter.getFilter().filter(query);
 				}
 				return false;
 			}
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				return false;
 			}
 		});
@@ -748,8 +749,8 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			public void onClick(View arg0) {
 				EditText searchEditText = (EditText) findView(R.id.search_src_text);
 				searchEditText.setText("");
-				searchView.a("", false);
-				searchView.b();
+				searchView.setQuery("", false);
+				searchView.onActionViewCollapsed();
 				titleView.setVisibility(View.VISIBLE);
 			}
 		});
@@ -820,8 +821,8 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				}
 			} else if (v.getId() == R.id.invert) {
 				for (int i = 0; i < listView.getCount(); i++) {
-					AppEntry item = adapter.getItemAt(i);
-					boolean checked = !item.checked;
+					LaunchItem item = adapter.getItemAt(i);
+					boolean checked = !item.pending;
 					adapter.setAppChecked(i, checked);
 					listView.setItemChecked(i, checked);
 				}
@@ -857,44 +858,44 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				} else {
 					int newCount = 0;
 					for (int i = 0; i < count; i++) {
-						AppEntry item = adapter.getItemAt(i);
+						LaunchItem item = adapter.getItemAt(i);
 						if (!sectionPositions
 								.contains(i) && item != null ) {
 							if (item.packageName
-									.equalsIgnoreCase("com.android.settings") && item.checked) {
-								settingsAppChecked = item.checked;
+									.equalsIgnoreCase("com.android.settings") && item.pending) {
+								settingsAppChecked = item.pending;
 								// Settings allowed by BT is disabled in the list, and its
 								// hide-icon setting is cleared.
 								if (SettingsStore.settings
 										.isSettingsAllowedByBT()) {
-									item.enabled = false;
-									String key = AppEntry
-											.buildKey(
+									item.hidden = false;
+									String key = LaunchItem
+											.buildKeyWithIndex(
 													item.packageName,
-													item.activityName, item.folderId);
+													item.activityName, item.index);
 									UserPrefs.setHideIconForApp(
 											SettingsStore.settings.context,
 											UserPrefs.userId, key, false);
 								}
 							} else if (item.packageName
 									.equalsIgnoreCase("com.android.bluetooth")) {
-								bluetoothAppChecked = item.checked;
+								bluetoothAppChecked = item.pending;
 								// Bluetooth allowed by BT is handled the same way, whether or not
 								// it is checked.
 								if (SettingsStore.settings
 										.isBlueToothPackageAllowedByBT()) {
-									item.enabled = false;
-									String key = AppEntry
-											.buildKey(
+									item.hidden = false;
+									String key = LaunchItem
+											.buildKeyWithIndex(
 													item.packageName,
-													item.activityName, item.folderId);
+													item.activityName, item.index);
 									UserPrefs.setHideIconForApp(
 											SettingsStore.settings.context,
 											UserPrefs.userId, key, false);
 								}
 							}
 	
-							if (item.checked && item.packageName != null) {
+							if (item.pending && item.packageName != null) {
 								if (!SureLockUtils
 										.isAllowedPackage(item.packageName)) {
 									newCount++;
@@ -923,7 +924,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				showDialog(DLG_TRIAL_LIMIT);
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -941,9 +942,9 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		// stays in its loading state.
 		try
 		{
-		TreeSet<AppEntry> appSet = new TreeSet<AppEntry>(LicenseChecker.pendingEntries);
+		TreeSet<LaunchItem> appSet = new TreeSet<LaunchItem>(LicenseChecker.pendingEntries);
 		
-		Set<AppEntry> appEntryList;
+		Set<LaunchItem> appEntryList;
 		// In new multi-user mode, only the children of the root folder are counted.
 		if (SettingsStore.settings.isNewMultiUserMode()) {
 			appEntryList = SureLockUtils.getChildPages(context,
@@ -977,7 +978,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		}
 		catch(Exception e)
 		{
-			Logger.logException(e);
+			FileLogger.logException(e);
 			return;
 		}
 		
@@ -1002,7 +1003,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 									.queryIntentActivities(intent, 0);
 							if (CommonUtils.isEmpty(ris)) {
 								LicenseChecker.pendingEntries
-										.add(new AppEntry(pack.packageName, "",
+										.add(new LaunchItem(pack.packageName, "",
 												UserPrefs.userId));
 							} else {
 								for (ResolveInfo ri : ris) {
@@ -1020,40 +1021,40 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 									}
 	
 									LicenseChecker.pendingEntries
-											.add(new AppEntry(
+											.add(new LaunchItem(
 													ri.activityInfo.applicationInfo.packageName,
 													ri.activityInfo.name,
 													UserPrefs.userId));
 								}
 							}
 						} catch (Exception ex) {
-							Logger.logException(ex);
+							FileLogger.logException(ex);
 						}
 					}
 				}
 				// Collect the installed applications that are not saved yet
-				installedApps = new ArrayList<AppEntry>();
-				Set<AppEntry> savedPages = SureLockUtils
+				installedApps = new ArrayList<LaunchItem>();
+				Set<LaunchItem> savedPages = SureLockUtils
 						.loadPagesFromSettings(context, UserPrefs.userId);
 				// Only application entries that are not already saved become candidates, and each
 				// starts unchecked.
-				for (AppEntry entry : LicenseChecker.pendingEntries) {
+				for (LaunchItem entry : LicenseChecker.pendingEntries) {
 					if (!savedPages.contains(entry)
-							&& entry.type == AppEntry.AppType.APPLICATION) {
-						entry.checked = false;
+							&& entry.itemType == ItemType.APPLICATION) {
+						entry.pending = false;
 						installedApps.add(entry);
 					}
 				}
 	
-				Set<AppEntry> savedPages1 = SureLockUtils
+				Set<LaunchItem> savedPages1 = SureLockUtils
 						.loadPagesFromSettings(context, UserPrefs.userId);
 				UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
 				// Folders and pages with no group name are kept aside so that saveSelection writes
 				// them back with the selection.
-				for (AppEntry page : savedPages1) {
-					if (page.type == AppEntry.AppType.FOLDER) {
+				for (LaunchItem page : savedPages1) {
+					if (page.itemType == ItemType.FOLDER) {
 						folderItems.add(page);
-					} else if (page.groupName == null) {
+					} else if (page.intent == null) {
 						folderItems.add(page);
 					}
 				}
@@ -1061,21 +1062,21 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				// An app is pre-checked when a saved page with an activity name has the same
 				// trimmed title. An app with no activity name is never pre-checked. Settings and
 				// bluetooth are forced unchecked while their allowed-by-BT flags are set.
-				for (AppEntry app : installedApps) {
+				for (LaunchItem app : installedApps) {
 					if (app != null) {
-						app.checked = false;
-						for (AppEntry item : savedPages1) {
+						app.pending = false;
+						for (LaunchItem item : savedPages1) {
 							if (item != null && item.activityName != null
 									&& app.activityName != null) {
-								if (app.title.trim().equals(item.title.trim())) {
-									app.checked = true;
+								if (app.label.trim().equals(item.label.trim())) {
+									app.pending = true;
 								}
 							}
 						}
 						if (app.packageName
 								.equalsIgnoreCase("com.android.settings")) {
 							if (SettingsStore.settings.isSettingsAllowedByBT()) {
-								app.checked = false;
+								app.pending = false;
 	
 							}
 						}
@@ -1083,7 +1084,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 								.equalsIgnoreCase("com.android.bluetooth")) {
 							if (SettingsStore.settings
 									.isBlueToothPackageAllowedByBT()) {
-								app.checked = false;
+								app.pending = false;
 	
 							}
 						}
@@ -1121,8 +1122,8 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 	public boolean onBackPressed2() {
 		// When this check fails, the title is shown again and false is returned instead of passing
 		// the back press to the base class.
-		if (!searchView.c()) {
-			searchView.b();
+		if (!searchView.isIconified()) {
+			searchView.onActionViewCollapsed();
 			titleView.setVisibility(View.VISIBLE);
 			return false;
 		}
@@ -1140,7 +1141,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
     	if (LicenseChecker.verifyStoredKey()) {
 			int newCount = 0;
 			for (int i = 0; i < count; i++) {
-				if (adapter.getItemAt(i).checked &&
+				if (adapter.getItemAt(i).pending &&
 					!SureLockUtils.isAllowedPackage(adapter.getItemAt(i).packageName) ) {
 					newCount++;
 				}
@@ -1156,12 +1157,12 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		if (canSave) {
 			// Starts from the saved pages so that apps chosen earlier are kept. Checked rows are
 			// added with this folder's id.
-			Set<AppEntry> updatedEntries = SureLockUtils
+			Set<LaunchItem> updatedEntries = SureLockUtils
 					.loadPagesFromSettings(getActivity(), UserPrefs.userId);
 			for (int i = 0; i < count; i++) {
-				AppEntry item = adapter.getItemAt(i);
+				LaunchItem item = adapter.getItemAt(i);
 				if (!sectionPositions.contains(i) && item != null) {
-					if (item.checked) {
+					if (item.pending) {
 						item.folderId = folderId;
 						updatedEntries.add(item);
 					}
@@ -1180,7 +1181,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 									.equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity")) {
 						// This scan only ever sets settingsAppChecked and bluetoothAppChecked to
 						// true. Both are fields and keep earlier values.
-						for (AppEntry app : SureLockUtils
+						for (LaunchItem app : SureLockUtils
 								.loadPagesFromSettings(getActivity(), UserPrefs.userId)) {
 							if (app.packageName
 									.equalsIgnoreCase("com.android.settings")) {
@@ -1194,7 +1195,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 
 						}
 
-						if (item.checked) {
+						if (item.pending) {
 							try {
 								if (!settingsAppChecked) {
 									Intent intent = new Intent(
@@ -1207,7 +1208,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 										if (ri.activityInfo.applicationInfo.packageName
 												.equals(intent.getPackage())) {
 											SettingsStore.settings.setSettingsAppAdded(true);
-											AppEntry settingsApp = new AppEntry(
+											LaunchItem settingsApp = new LaunchItem(
 													ri.activityInfo.applicationInfo.packageName,
 													ri.activityInfo.name, UserPrefs.userId);
 											List<String> enabledActivities = new ArrayList<String>();
@@ -1217,7 +1218,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 											unwantedActivities.add("bluetooth.RequestPermissionActivity");
 											unwantedActivities.add("bluetooth.RequestPermissionHelperActivity");
 
-											for (String activityName : settingsApp.getClassNames()) {
+											for (String activityName : settingsApp.listActivities()) {
 												if (!unwantedActivities.contains(activityName)) {
 													enabledActivities.add(activityName);
 												}
@@ -1225,13 +1226,13 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 											UserPrefs.setParentIdForApp(
 													getActivity(),
 													UserPrefs.userId, settingsApp
-															.getKey(),
+															.getStorageKey(),
 													settingsApp.folderId);
-											settingsApp.applyTo(
+											settingsApp.saveBasic(
 													UserPrefs.userId, "", "", "",
 													false, true, false, false,
 													new HashSet<String>(enabledActivities), -1);
-											settingsApp.checked = true;
+											settingsApp.pending = true;
 											updatedEntries.add(settingsApp);
 										}
 									}

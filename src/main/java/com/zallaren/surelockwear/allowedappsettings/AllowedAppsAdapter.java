@@ -66,7 +66,7 @@ public class AllowedAppsAdapter extends BaseAdapter implements OnScrollListener,
 		this.activity = activity;
 		// The pixel size is worked out once from screen density, and every icon row and
 		// late-loaded icon is scaled to it.
-		iconSize = SureLockHelper.convertDensitySize(this.activity, SureLockSettings.defaultIconSize);
+		iconSize = SureLockHelper.convertDensitySize(this.activity, SureLockSettings.iconSize);
 		
 		inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -129,7 +129,7 @@ public class AllowedAppsAdapter extends BaseAdapter implements OnScrollListener,
 		appItem.pending = pending;
 		if (pending) {
 			String key = LaunchItem.buildKeyWithIndex(appItem.packageName, appItem.activityName, folderId);
-			DeviceSettings.setParentId(SureLockSettings.AppConfig.context, DeviceSettings.currentUser, key, folderId);
+			DeviceSettings.setParentId(SureLockSettings.instance.context, DeviceSettings.currentUser, key, folderId);
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class AllowedAppsAdapter extends BaseAdapter implements OnScrollListener,
 		appItem.pending = !appItem.pending;
 		if (pending) {
 			String key = LaunchItem.buildKeyWithIndex(appItem.packageName, appItem.activityName, folderId);
-			DeviceSettings.setParentId(SureLockSettings.AppConfig.context, DeviceSettings.currentUser, key, folderId);
+			DeviceSettings.setParentId(SureLockSettings.instance.context, DeviceSettings.currentUser, key, folderId);
 		}
 	}
 	

@@ -76,12 +76,12 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
         for (LaunchItem item : AllowedAppSettingsActivity.selectedApps) {
             if (item.packageName.equals("com.android.settings")) {
-                if (SureLockSettings.appConfig.isSettingsAccessDisabled()) {
+                if (SureLockSettings.appConfig.isSettingsAppAdded()) {
                     count--;
                 }
             }
             if (item.packageName.equals("com.android.bluetooth")) {
-                if (SureLockSettings.appConfig.isBluetoothAccessDisabled()) {
+                if (SureLockSettings.appConfig.isBluetoothAppAdded()) {
                     count--;
                 }
             }
@@ -356,13 +356,13 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
                         // unhidden so its icon still shows.
                         if (item.packageName.equalsIgnoreCase("com.android.settings") && item.installed) {
                             settingsSelected = item.installed;
-                            if (SureLockSettings.appConfig.isSettingsAccessDisabled()) {
+                            if (SureLockSettings.appConfig.isSettingsAppAdded()) {
                                 item.hidden = false;
                                 DeviceSettings.setHideIcon(SureLockSettings.appConfig.context, DeviceSettings.currentUser, LaunchItem.buildKeyWithIndex(item.packageName, item.activityName, item.index), false);
                             }
                         } else if (item.packageName.equalsIgnoreCase("com.android.bluetooth")) {
                             bluetoothSelected = item.installed;
-                            if (SureLockSettings.appConfig.isBluetoothAccessDisabled()) {
+                            if (SureLockSettings.appConfig.isBluetoothAppAdded()) {
                                 item.hidden = false;
                                 DeviceSettings.setHideIcon(SureLockSettings.appConfig.context, DeviceSettings.currentUser, LaunchItem.buildKeyWithIndex(item.packageName, item.activityName, item.index), false);
                             }
@@ -427,12 +427,12 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setRetainInstance(true);
 
-        // The task is kept so u() can cancel it.
+        // The task is kept so onDestroy() can cancel it.
         loadTask = new AppLoadTask(this).execute();
 
     }
@@ -455,16 +455,16 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
         AppModeDialogFragment dialog = new AppModeDialogFragment(this);
         Bundle b = new Bundle();
         b.putInt("id", id);
-        dialog.g(b);
+        dialog.setArguments(b);
         return dialog;
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // Cancelling with true allows the running load thread to be interrupted.
         if (loadTask != null)
             loadTask.cancel(true);
 
-        super.u();
+        super.onDestroy();
     }
 }

@@ -122,9 +122,9 @@ public class AllowedAppsFragment2 extends BaseQsFragment implements AllowedAppsH
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 		// Load the installed apps in the background
 		loadTask = new LoadAppsTask(this).execute();
 	}
@@ -136,9 +136,9 @@ public class AllowedAppsFragment2 extends BaseQsFragment implements AllowedAppsH
 	}
 	
 	@Override
-	public void u() {
+	public void onDestroy() {
 		if (loadTask != null)
 			loadTask.cancel(true);
-		super.u();
+		super.onDestroy();
 	}
 }

@@ -38,14 +38,14 @@ public class AllowedAppsFragment3 extends BaseQsFragment implements AllowedAppsH
 	 */
 	public void setupListView() {
 		if (adapter == null)
-			adapter = new AllowedAppsAdapter(i(), items, sectionIndexes, availableItems, folderId, listView, loadingView,
+			adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, availableItems, folderId, listView, loadingView,
 					emptyView);
 		listView.setAdapter(adapter);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			LaunchItem x = adapter.getAppItem(i);
 			listView.setItemChecked(i, x.pending);
 		}
-		LayoutInflater inflater = (LayoutInflater) i()
+		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		// Inflated with the list as parent for layout params but not attached; it is handed to the
 		// list as its pinned header.
@@ -111,7 +111,7 @@ public class AllowedAppsFragment3 extends BaseQsFragment implements AllowedAppsH
 	@Override
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
-		e(true);
+		setRetainInstance(true);
 		// Loading starts before the view exists; initViews and FragmentResultRunnable together
 		// cover either one finishing first.
 		loadTask = new AppLoadTask2(this).execute();

@@ -21,7 +21,7 @@ class AppListUpdater implements Runnable {
                 // The adapter is still created on the empty path, so getAppsAdapter returns
                 // non-null afterwards.
                 if (task.host.adapter == null)
-                    task.host.adapter = new AllowedAppsAdapter(task.host.i(), task.host.apps, task.host.sectionPositions, task.host.items, task.host.folderId, task.host.listView, task.host.progressBar, task.host.emptyView);
+                    task.host.adapter = new AllowedAppsAdapter(task.host.getActivity(), task.host.apps, task.host.sectionPositions, task.host.items, task.host.folderId, task.host.listView, task.host.progressBar, task.host.emptyView);
                 task.host.showEmpty(task.host.listView, task.host.progressBar, task.host.emptyView);
             }
         }

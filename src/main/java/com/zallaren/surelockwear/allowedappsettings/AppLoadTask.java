@@ -36,9 +36,9 @@ class AppLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadApps(Void... unused) {
-        Context context = host.i();
+        Context context = host.getActivity();
 
-        Bundle extras = host.i().getIntent().getExtras();
+        Bundle extras = host.getActivity().getIntent().getExtras();
         // The launching intent must carry extras. A missing FolderID key yields 0.
         host.folderId = extras.getInt("FolderID");
 
@@ -145,9 +145,9 @@ class AppLoadTask extends AsyncTask<Void, Void, Void> {
             }
             // Settings and Bluetooth are forced unpending when configured as hidden, even after a
             // label match.
-            if (invd.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.appConfig.isHideSettings())
+            if (invd.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.appConfig.isSettingsAppAdded())
                 invd.pending = false;
-            if (invd.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.appConfig.isHideBluetooth())
+            if (invd.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.appConfig.isBluetoothAppAdded())
                 invd.pending = false;
         }
         return null;

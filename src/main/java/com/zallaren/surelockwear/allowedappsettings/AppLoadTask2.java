@@ -33,8 +33,8 @@ class AppLoadTask2 extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void doInBackground(Void... params) {
 		// load the installed applications
-		Context context = owner.i();
-		Intent intent = owner.i().getIntent();
+		Context context = owner.getActivity();
+		Intent intent = owner.getActivity().getIntent();
 		Bundle extras = intent.getExtras();
 		owner.folderId = extras.getInt("FolderID");
 
@@ -123,10 +123,10 @@ class AppLoadTask2 extends AsyncTask<Void, Void, Void> {
 				}
 				// These overrides come after label matching, so the exclusion settings always win
 				// over a match.
-				if (item.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.appConfig.excludeSettingsApp()) {
+				if (item.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.appConfig.isSettingsAppAdded()) {
 					item.pending = false;
 				}
-				if (item.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.appConfig.excludeBluetoothApp()) {
+				if (item.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.appConfig.isBluetoothAppAdded()) {
 					item.pending = false;
 				}
 			}

@@ -27,20 +27,20 @@ public class AppModeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             mode = bundle.getInt("id");
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog;
         switch (mode) {
             case 12:
-                dialog = new Dialog(i(), R.style.DialogDismiss);
+                dialog = new Dialog(getActivity(), R.style.DialogDismiss);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.warning_dialogs);
                 // The host's title, message and button fields are rebound to this dialog's layout.
@@ -49,15 +49,15 @@ public class AppModeDialogFragment extends DialogFragment {
                 host.singleButtonLayout.setVisibility(View.VISIBLE);
                 host.doubleButtonLayout.setVisibility(View.GONE);
 
-                host.titleView.setText(ConfigLoader.getBrandedString(R.string.trial_version, i()));
+                host.titleView.setText(ConfigLoader.getBrandedString(R.string.trial_version, getActivity()));
                 // $APP_COUNT$ in the branded message is replaced by the trial app count, e.g. a
                 // count of 5 puts "5" in its place.
-                final String trialAppMsg = ConfigLoader.getBrandedString(R.string.trial_limit_msg, i()).replace("$APP_COUNT$", Integer.toString(SureLockHelper.getTrialAppCount()));
+                final String trialAppMsg = ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity()).replace("$APP_COUNT$", Integer.toString(SureLockHelper.getTrialAppCount()));
                 host.messageView.setText(trialAppMsg);
                 host.acceptSingleButton.setOnClickListener(new DialogDismissListener(this, dialog));
                 break;
             case 18:
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.mutiple_app_mode);
                 builder.setMessage(R.string.mam_alert_msg);
 
@@ -73,7 +73,7 @@ public class AppModeDialogFragment extends DialogFragment {
             case 48:
                 // The message is taken from host.singleAppMessage when the dialog is created. OK
                 // has no listener and only closes the dialog.
-                dialog = new AlertDialog.Builder(i())
+                dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.single_app_mode)
                         .setMessage(host.singleAppMessage)
                         .setCancelable(false)
@@ -81,7 +81,7 @@ public class AppModeDialogFragment extends DialogFragment {
                         .create();
                 break;
             default:
-                dialog = super.c(savedInstanceState);
+                dialog = super.onCreateDialog(savedInstanceState);
                 break;
         }
         return dialog;

@@ -51,9 +51,9 @@ public class AppSortTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void> {
     }
 
     protected void showSortedApps(Void unused) {
-        // The list update is posted to the UI thread and skipped when host.i() is null.
-        if (host.i() != null)
-            host.i().runOnUiThread(new AppListUpdater(this));
+        // The list update is posted to the UI thread and skipped when host.getActivity() is null.
+        if (host.getActivity() != null)
+            host.getActivity().runOnUiThread(new AppListUpdater(this));
         super.onPostExecute(unused);
     }
 

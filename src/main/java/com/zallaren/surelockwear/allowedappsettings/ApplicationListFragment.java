@@ -17,8 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
@@ -43,15 +44,15 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
      * Rows the list shows: header entries mixed in with candidate entries. SectionBuilderTask
      * refills this list in place on every rebuild.
      */
-    ArrayList<AppEntry> items = new ArrayList<>();
+    ArrayList<LaunchItem> items = new ArrayList<>();
 
     /**
      * Entries that can be offered here, with checked taken from the allowed set. Each load
      * replaces this with a new list.
      */
-    ArrayList<AppEntry> candidates = new ArrayList<>();
+    ArrayList<LaunchItem> candidates = new ArrayList<>();
 
-    ArrayList<AppEntry> selectedItems = new ArrayList<>();
+    ArrayList<LaunchItem> selectedItems = new ArrayList<>();
 
 
     /**
@@ -95,17 +96,17 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // cancel(true) may interrupt the scan, and it stops onPostExecute from running, so a
         // cancelled load never starts the section task.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.apps_fragment, container, false);
         return v;
     }
@@ -134,8 +135,8 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
     }
 
@@ -148,18 +149,18 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
         // The adapter is built once and reused. It holds the same items and sectionIndexes lists
         // that buildSections refills in place, so later rebuilds reach it.
         if (adapter == null) {
-            adapter = new AllowedAppSource(q(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+            adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
         }
         listView.setAdapter(adapter);
 
         // Each entry's checked flag drives the list's check state for that position. Positions
         // count header rows too, the same way getEntry does.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            AppEntry appEntry = adapter.getEntry(i);
-            listView.setItemChecked(i, appEntry.checked);
+            LaunchItem appEntry = adapter.getEntry(i);
+            listView.setItemChecked(i, appEntry.pending);
         }
 
-        LayoutInflater inflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sectionRowView = inflater.inflate(
                 R.layout.ap_section_row_view, listView, false);
         listView.setPinnedHeaderView(sectionRowView);
@@ -192,21 +193,21 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
     }
 
     /**
-     * Orders entries by toString(), ignoring case. Any argument that is not an AppEntry fails the
+     * Orders entries by toString(), ignoring case. Any argument that is not an LaunchItem fails the
      * cast.
      */
     public class NameComparator implements Comparator {
-        public int compareNames(AppEntry a1, AppEntry a2) {
+        public int compareNames(LaunchItem a1, LaunchItem a2) {
             return a1.toString().compareToIgnoreCase(a2.toString());
         }
 
         @Override
         public int compare(Object obj1, Object obj2) {
-            return compareNames((AppEntry) obj1, (AppEntry) obj2);
+            return compareNames((LaunchItem) obj1, (LaunchItem) obj2);
         }
     }
 
-    private class SectionBuilderTask extends AsyncTask<ArrayList<AppEntry>, Void, Void> {
+    private class SectionBuilderTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void> {
 
         /**
          * Puts a header before the first entry of each starting character. For sorted names
@@ -214,25 +215,25 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
          * sectionIndexes becomes [0, 3]. Sorting without case and upper-casing the letter keeps
          * "apps" under A.
          */
-        protected Void buildSections(ArrayList<AppEntry>... params) {
+        protected Void buildSections(ArrayList<LaunchItem>... params) {
             // Both lists are cleared first so a rebuild never appends to an earlier result.
             items.clear();
             sectionIndexes.clear();
 
-             ArrayList<AppEntry> orig = params[0];
+             ArrayList<LaunchItem> orig = params[0];
 
             if (candidates.size() > 0) {
                 // This sorts the passed list itself, which is candidates.
                 Collections.sort(orig, new NameComparator());
                 String lastStartChar = "";
-                for (AppEntry cur : orig) {
+                for (LaunchItem cur : orig) {
                     String curString = cur.toString();
                     // The letter is upper-cased in the device's default locale.
                     String startChar = curString.substring(0, 1).toUpperCase(Locale.getDefault());
 
                     // determine whether this is a new section
                     if (!lastStartChar.equals(startChar)) {
-                        AppEntry fakeEntry = new AppEntry(true, startChar);
+                        LaunchItem fakeEntry = new LaunchItem(true, startChar);
                         // Recorded before the header is added, so the value is the header's own
                         // position.
                         sectionIndexes.add(items.size());
@@ -251,8 +252,8 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
         protected void showResult(Void result) {
 
             // activity gone, abort
-            if (q() != null) {
-                q().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A cancelled section task shows nothing.
@@ -262,7 +263,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                                 // An adapter is still created for an empty result so that a later
                                 // bindViews finds it and moves off the loading view.
                                 if (adapter == null) {
-                                    adapter = new AllowedAppSource(q(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+                                    adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
                                 }
                                 showEmpty(listView, loadingView, emptyView);
                             }
@@ -288,7 +289,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
         }
 
         @Override
-        protected Void doInBackground(ArrayList<AppEntry>... params) {
+        protected Void doInBackground(ArrayList<LaunchItem>... params) {
             buildSections(params);
             return null;
         }
@@ -303,18 +304,18 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
 
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
-                Context context = q();
+                Context context = getActivity();
                 // The FolderID from the activity's intent goes to every adapter built here.
-                Bundle extras = q().getIntent().getExtras();
+                Bundle extras = getActivity().getIntent().getExtras();
                 folderId = extras.getInt("FolderID");
 
                 // pendingEntries is static and only filled while empty. Installed packages are
@@ -337,15 +338,15 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                                             continue;
                                         }
                                     }
-                                    LicenseChecker.pendingEntries.add(new AppEntry(info.activityInfo.applicationInfo.packageName, info.activityInfo.name,UserPrefs.userId));
+                                    LicenseChecker.pendingEntries.add(new LaunchItem(info.activityInfo.applicationInfo.packageName, info.activityInfo.name,UserPrefs.userId));
                                 }
                             } else {
                                 // A package without a launcher activity still gets an entry, with
                                 // an empty activity name.
-                                LicenseChecker.pendingEntries.add(new AppEntry(pInfo.packageName, "",UserPrefs.userId));
+                                LicenseChecker.pendingEntries.add(new LaunchItem(pInfo.packageName, "",UserPrefs.userId));
                             }
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            FileLogger.logException(e);
                         }
                     }
 
@@ -354,16 +355,16 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                 // A new list on every load. It is written on the background thread and read in
                 // onPostExecute.
                 candidates =  new ArrayList<>();
-                Set<AppEntry> allowedApps = AllowedAppSettingsActivity.allowedApps;
+                Set<LaunchItem> allowedApps = AllowedAppSettingsActivity.allowedApps;
 
-                for (AppEntry appEntry : LicenseChecker.pendingEntries) {
-                    if (appEntry.appInfo != null) {
-                        if (!CommonUtils.isExcludedPackage(q(), appEntry.packageName)) {
+                for (LaunchItem appEntry : LicenseChecker.pendingEntries) {
+                    if (appEntry.intent != null) {
+                        if (!CommonUtils.isExcludedPackage(getActivity(), appEntry.packageName)) {
                             // Candidates are application-type entries that have appInfo, are not
                             // excluded and are not already allowed. Entries without appInfo go to
                             // FolderListFragment instead.
-                            if (!allowedApps.contains(appEntry) && appEntry.type == AppEntry.AppType.APPLICATION) {
-                                appEntry.checked = false;
+                            if (!allowedApps.contains(appEntry) && appEntry.itemType == ItemType.APPLICATION) {
+                                appEntry.pending = false;
                                 candidates.add(appEntry);
                             }
                         }
@@ -372,21 +373,21 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
 
                 UserPrefs.clearAppSettings(context, UserPrefs.userId);
 
-                for (AppEntry item : allowedApps) {
-                    if (item.type == AppEntry.AppType.FOLDER || item.appInfo == null) {
+                for (LaunchItem item : allowedApps) {
+                    if (item.itemType == ItemType.FOLDER || item.intent == null) {
                         selectedItems.add(item);
                     }
                 }
 
-                for (AppEntry appEntry : candidates) {
+                for (LaunchItem appEntry : candidates) {
                     if (appEntry != null) {
                         // checked is worked out again: true only when both entries have launchInfo
                         // and their trimmed keys match.
-                        appEntry.checked = false;
-                        for (AppEntry appEntryAllowed : allowedApps) {
-                            if (appEntryAllowed != null && appEntryAllowed.launchInfo != null && appEntry.launchInfo != null) {
-                                if (appEntry.key.trim().equals(appEntryAllowed.key.trim())) {
-                                    appEntry.checked = true;
+                        appEntry.pending = false;
+                        for (LaunchItem appEntryAllowed : allowedApps) {
+                            if (appEntryAllowed != null && appEntryAllowed.activityName != null && appEntry.activityName != null) {
+                                if (appEntry.label.trim().equals(appEntryAllowed.label.trim())) {
+                                    appEntry.pending = true;
                                 }
                             }
                         }
@@ -394,10 +395,10 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                         // These two settings flags override a key match and leave the package
                         // unchecked.
                         if( appEntry.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT())
-                            appEntry.checked = false;
+                            appEntry.pending = false;
 
                         if (appEntry.packageName.equalsIgnoreCase("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT())
-                            appEntry.checked = false;
+                            appEntry.pending = false;
                     }
                 }
 

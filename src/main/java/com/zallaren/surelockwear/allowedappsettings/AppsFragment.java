@@ -75,7 +75,7 @@ public class AppsFragment extends BaseQsFragment implements AllowedAppsHost {
     public void setupAdapter() {
         // The adapter is created once and reused on later calls.
         if (adapter == null)
-            adapter = new AllowedAppsAdapter(i(), apps, sectionPositions, items, folderId, listView, progressBar, emptyView);
+            adapter = new AllowedAppsAdapter(getActivity(), apps, sectionPositions, items, folderId, listView, progressBar, emptyView);
         listView.setAdapter(adapter);
         // After setAdapter, each row's checked state is restored from its item's pending flag.
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -83,7 +83,7 @@ public class AppsFragment extends BaseQsFragment implements AllowedAppsHost {
             listView.setItemChecked(i, item.pending);
         }
 
-        LayoutInflater inflater = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
         View header = inflater.inflate(R.layout.ap_section_row_view, listView, false);
@@ -99,7 +99,7 @@ public class AppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.apps_fragment, container, false);
     }
 
@@ -125,26 +125,26 @@ public class AppsFragment extends BaseQsFragment implements AllowedAppsHost {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        // The task handle is kept so that u() can cancel it.
+        // The task handle is kept so that onDestroy() can cancel it.
         loadApps = new AppsFragmentLoadTask(this).execute();
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // A cancelled AsyncTask skips onPostExecute, so no section build starts after this.
         if (loadApps != null)
             loadApps.cancel(true);
-        super.u();
+        super.onDestroy();
     }
 }

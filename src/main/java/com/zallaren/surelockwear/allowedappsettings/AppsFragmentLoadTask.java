@@ -33,9 +33,9 @@ class AppsFragmentLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadApps(Void... unused) {
-        Context mContext = host.i();
+        Context mContext = host.getActivity();
 
-        Bundle extras = host.i().getIntent().getExtras();
+        Bundle extras = host.getActivity().getIntent().getExtras();
         // The launching intent must carry extras. A missing FolderID key yields 0.
         host.folderId = extras.getInt("FolderID");
 
@@ -80,7 +80,7 @@ class AppsFragmentLoadTask extends AsyncTask<Void, Void, Void> {
         for (LaunchItem mItem : LicenseManager.removedItems) {
             // Items without an intent, and system apps, are never listed on this tab.
             if (mItem.intent == null) continue;
-            if (CommonUtils.isSystemApp(host.i(), mItem.packageName)) continue;
+            if (CommonUtils.isSystemApp(host.getActivity(), mItem.packageName)) continue;
             // Only applications absent from the shared selection are candidates, each starting
             // unpending.
             if (!currentItems.contains(mItem) && mItem.itemType == ItemType.APPLICATION) {
@@ -113,9 +113,9 @@ class AppsFragmentLoadTask extends AsyncTask<Void, Void, Void> {
             }
             // Settings and Bluetooth are forced unpending when configured as hidden, even after a
             // label match.
-            if (invd.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.appConfig.isHideSettings())
+            if (invd.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.appConfig.isSettingsAppAdded())
                 invd.pending = false;
-            if (invd.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.appConfig.isHideBluetooth())
+            if (invd.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.appConfig.isBluetoothAppAdded())
                 invd.pending = false;
         }
         return null;

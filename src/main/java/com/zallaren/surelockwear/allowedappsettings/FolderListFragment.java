@@ -17,8 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
@@ -42,11 +43,11 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
     /**
      * Header rows mixed in with entries. buildSections clears and refills this list on every run.
      */
-    ArrayList<AppEntry> items = new ArrayList<>();
+    ArrayList<LaunchItem> items = new ArrayList<>();
 
-    ArrayList<AppEntry> candidates = new ArrayList<>();
+    ArrayList<LaunchItem> candidates = new ArrayList<>();
 
-    ArrayList<AppEntry> selectedItems = new ArrayList<>();
+    ArrayList<LaunchItem> selectedItems = new ArrayList<>();
 
 
     /**
@@ -90,17 +91,17 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // Cancelling with interrupt stops the scan and skips onPostExecute, so no section task
         // follows a cancelled load.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.apps_fragment, container, false);
         return v;
     }
@@ -127,8 +128,8 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
     }
 
@@ -141,18 +142,18 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
         // Built only once. Later rebuilds reach it through the shared items and sectionIndexes
         // lists.
         if (adapter == null) {
-            adapter = new AllowedAppSource(q(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+            adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
         }
         listView.setAdapter(adapter);
 
         // The list's per-position check state is rebuilt from each entry's checked flag, header
         // rows included.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            AppEntry appEntry = adapter.getEntry(i);
-            listView.setItemChecked(i, appEntry.checked);
+            LaunchItem appEntry = adapter.getEntry(i);
+            listView.setItemChecked(i, appEntry.pending);
         }
 
-        LayoutInflater inflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sectionRowView = inflater.inflate(
                 R.layout.ap_section_row_view, listView, false);
         listView.setPinnedHeaderView(sectionRowView);
@@ -184,45 +185,45 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
     }
 
     /**
-     * Compares toString() without case. Arguments must be AppEntry or the cast throws.
+     * Compares toString() without case. Arguments must be LaunchItem or the cast throws.
      */
     public class NameComparator implements Comparator {
-        public int compareNames(AppEntry a1, AppEntry a2) {
+        public int compareNames(LaunchItem a1, LaunchItem a2) {
             return a1.toString().compareToIgnoreCase(a2.toString());
         }
 
         @Override
         public int compare(Object obj1, Object obj2) {
-            return compareNames((AppEntry) obj1, (AppEntry) obj2);
+            return compareNames((LaunchItem) obj1, (LaunchItem) obj2);
         }
     }
 
-    private class SectionBuilderTask extends AsyncTask<ArrayList<AppEntry>, Void, Void> {
+    private class SectionBuilderTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void> {
 
         /**
          * One header per starting character, placed before that group. Sorted names "Games",
          * "Music", "music box" give items [G, Games, M, Music, music box] and sectionIndexes [0,
          * 2].
          */
-        protected Void buildSections(ArrayList<AppEntry>... params) {
+        protected Void buildSections(ArrayList<LaunchItem>... params) {
             // Cleared so repeated builds never stack results.
             items.clear();
             sectionIndexes.clear();
 
-             ArrayList<AppEntry> orig = params[0];
+             ArrayList<LaunchItem> orig = params[0];
 
             if (candidates.size() > 0) {
                 // Sorts the passed list in place; the caller passes candidates.
                 Collections.sort(orig, new NameComparator());
                 String lastStartChar = "";
-                for (AppEntry cur : orig) {
+                for (LaunchItem cur : orig) {
                     String curString = cur.toString();
                     // Upper-casing uses the default locale, so "music box" lands under M.
                     String startChar = curString.substring(0, 1).toUpperCase(Locale.getDefault());
 
                     // determine whether this is a new section
                     if (!lastStartChar.equals(startChar)) {
-                        AppEntry fakeEntry = new AppEntry(true, startChar);
+                        LaunchItem fakeEntry = new LaunchItem(true, startChar);
                         // Taken before the header is added, so it points at the header itself.
                         sectionIndexes.add(items.size());
                         items.add(fakeEntry);
@@ -240,8 +241,8 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
         protected void showResult(Void result) {
 
             // activity gone, abort
-            if (q() != null) {
-                q().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Nothing is shown for a cancelled section task.
@@ -251,7 +252,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                                 // Even an empty result gets an adapter, so that bindViews later
                                 // leaves the loading view.
                                 if (adapter == null) {
-                                    adapter = new AllowedAppSource(q(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+                                    adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
                                 }
                                 showEmpty(listView, loadingView, emptyView);
                             }
@@ -276,7 +277,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
         }
 
         @Override
-        protected Void doInBackground(ArrayList<AppEntry>... params) {
+        protected Void doInBackground(ArrayList<LaunchItem>... params) {
             buildSections(params);
             return null;
         }
@@ -291,17 +292,17 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
 
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
-                Context context = q();
-                Bundle extras = q().getIntent().getExtras();
+                Context context = getActivity();
+                Bundle extras = getActivity().getIntent().getExtras();
                 // Every adapter built here uses the FolderID from the activity's intent.
                 folderId = extras.getInt("FolderID");
 
@@ -325,15 +326,15 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                                             continue;
                                         }
                                     }
-                                    LicenseChecker.pendingEntries.add(new AppEntry(info.activityInfo.applicationInfo.packageName, info.activityInfo.name,UserPrefs.userId));
+                                    LicenseChecker.pendingEntries.add(new LaunchItem(info.activityInfo.applicationInfo.packageName, info.activityInfo.name,UserPrefs.userId));
                                 }
                             } else {
                                 // Packages without a launcher activity get an entry with an empty
                                 // activity name.
-                                LicenseChecker.pendingEntries.add(new AppEntry(pInfo.packageName, "",UserPrefs.userId));
+                                LicenseChecker.pendingEntries.add(new LaunchItem(pInfo.packageName, "",UserPrefs.userId));
                             }
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            FileLogger.logException(e);
                         }
                     }
 
@@ -342,34 +343,34 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                 // Replaced on each load. It is filled in the background and passed to the section
                 // task in onPostExecute.
                 candidates = new ArrayList<>();
-                Set<AppEntry> allowedApps = AllowedAppSettingsActivity.allowedApps;
+                Set<LaunchItem> allowedApps = AllowedAppSettingsActivity.allowedApps;
 
-                for (AppEntry appEntry : LicenseChecker.pendingEntries) {
+                for (LaunchItem appEntry : LicenseChecker.pendingEntries) {
                     // This keeps only entries without appInfo that are not already allowed. No
                     // exclusion or type check applies here, unlike ApplicationListFragment.
-                    if (appEntry.appInfo == null && !allowedApps.contains(appEntry)) {
-                        appEntry.checked = false;
+                    if (appEntry.intent == null && !allowedApps.contains(appEntry)) {
+                        appEntry.pending = false;
                         candidates.add(appEntry);
                     }
                 }
 
                 UserPrefs.clearAppSettings(context, UserPrefs.userId);
 
-                for (AppEntry item : allowedApps) {
-                    if (item.type == AppEntry.AppType.FOLDER || item.appInfo == null) {
+                for (LaunchItem item : allowedApps) {
+                    if (item.itemType == ItemType.FOLDER || item.intent == null) {
                         selectedItems.add(item);
                     }
                 }
 
-                for (AppEntry appEntry : candidates) {
+                for (LaunchItem appEntry : candidates) {
                     if (appEntry != null) {
                         // checked is reset, then set only when both entries have launchInfo and
                         // their keys match after trimming.
-                        appEntry.checked = false;
-                        for (AppEntry appEntryAllowed : allowedApps) {
-                            if (appEntryAllowed != null && appEntryAllowed.launchInfo != null && appEntry.launchInfo != null) {
-                                if (appEntry.key.trim().equals(appEntryAllowed.key.trim())) {
-                                    appEntry.checked = true;
+                        appEntry.pending = false;
+                        for (LaunchItem appEntryAllowed : allowedApps) {
+                            if (appEntryAllowed != null && appEntryAllowed.activityName != null && appEntry.activityName != null) {
+                                if (appEntry.label.trim().equals(appEntryAllowed.label.trim())) {
+                                    appEntry.pending = true;
                                 }
                             }
                         }
@@ -377,10 +378,10 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                         // These settings flags win over a key match and force the package
                         // unchecked.
                         if( appEntry.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT())
-                            appEntry.checked = false;
+                            appEntry.pending = false;
 
                         if (appEntry.packageName.equalsIgnoreCase("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT())
-                            appEntry.checked = false;
+                            appEntry.pending = false;
                     }
                 }
 

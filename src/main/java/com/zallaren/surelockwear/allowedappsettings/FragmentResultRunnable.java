@@ -16,7 +16,7 @@ class FragmentResultRunnable implements Runnable {
 				// adapter with zero rows and shows the empty state.
 				if (task.owner.adapter == null)
 					task.owner.adapter = new AllowedAppsAdapter(task.owner
-							.i(), task.owner.items, task.owner.sectionIndexes,
+							.getActivity(), task.owner.items, task.owner.sectionIndexes,
 							task.owner.availableItems, task.owner.folderId,
 							task.owner.listView, task.owner.loadingView,
 							task.owner.emptyView);

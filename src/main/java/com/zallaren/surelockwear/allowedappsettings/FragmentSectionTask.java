@@ -63,8 +63,8 @@ class FragmentSectionTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void> {
 	}
 
 	protected void showResult(Void result) {
-		if (owner.i() != null) {
-			owner.i().runOnUiThread(new FragmentResultRunnable(this));
+		if (owner.getActivity() != null) {
+			owner.getActivity().runOnUiThread(new FragmentResultRunnable(this));
 		}
 		super.onPostExecute(result);
 	}

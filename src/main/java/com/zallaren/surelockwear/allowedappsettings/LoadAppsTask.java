@@ -114,13 +114,13 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 				// block the settings app while it is locked
 				// check for the package name
 				if (appItem.packageName.equalsIgnoreCase("com.android.settings")) {
-					if (SureLockSettings.AppConfig.isSettingsLocked() == true) {
+					if (SureLockSettings.isSettingsLocked() == true) {
 						appItem.pending = false;
 					}
 				}
 				// check for the package name
 				if (appItem.packageName.equalsIgnoreCase("com.android.bluetooth")) {
-					if (SureLockSettings.AppConfig.isBluetoothLocked() == true) {
+					if (SureLockSettings.isBluetoothLocked() == true) {
 						appItem.pending = false;
 					}
 				}

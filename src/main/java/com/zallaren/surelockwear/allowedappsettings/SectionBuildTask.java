@@ -63,8 +63,8 @@ class SectionBuildTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void> {
 	}
 
 	protected void showResult(Void result) {
-		if (owner.i() != null)
-			owner.i().runOnUiThread(new ShowResultRunnable(this));
+		if (owner.getActivity() != null)
+			owner.getActivity().runOnUiThread(new ShowResultRunnable(this));
 		super.onPostExecute(result);
 	}
 

@@ -14,7 +14,7 @@ class ShowResultRunnable implements Runnable {
 				// Creates the adapter even when no rows were built, so the owner holds a non-null,
 				// empty adapter once loading ends.
 				if (task.owner.adapter == null)
-					task.owner.adapter = new AllowedAppsAdapter(task.owner.i(), task.owner.apps,
+					task.owner.adapter = new AllowedAppsAdapter(task.owner.getActivity(), task.owner.apps,
 							task.owner.sectionPositions, task.owner.selectedApps, task.owner.folderId,
 							task.owner.listView, task.owner.loadingView, task.owner.emptyView);
 				task.owner.showEmptyState(task.owner.listView, task.owner.loadingView, task.owner.emptyView);

@@ -2,13 +2,13 @@ package com.zallaren.surelockwear.allowedappsettings;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter backed by activity.fragments and activity.fragmentTitles. addTab appends to both,
  * so a position indexes a fragment and its title alike.
  */
-class TabPagerAdapter extends aq {
+class TabPagerAdapter extends FragmentPagerAdapter {
     final AllowedAppSettingsActivity activity;
 
     public TabPagerAdapter(AllowedAppSettingsActivity activity, FragmentManager fm) {
@@ -17,7 +17,7 @@ class TabPagerAdapter extends aq {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 
@@ -27,12 +27,12 @@ class TabPagerAdapter extends aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.fragmentTitles.get(position);
     }
 }

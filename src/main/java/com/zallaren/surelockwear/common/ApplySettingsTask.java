@@ -84,7 +84,7 @@ public class
                     // screen has focus or an auto-import is running; otherwise the home screen is
                     // just marked for refresh.
                     if ((HomeScreen.hasFocusedWindow() || AutoImportThread.isImportInProgress2())
-                            && SureLockSettings.requiresRestart(settings)) {
+                            && SureLockSettings.hasChangedSettings(settings)) {
                             FileLogger.logMessage("requiresRestart : "+true);
                             requiresRestart = true;
                     }
@@ -132,13 +132,13 @@ public class
                                     .restoreSettings(SureLockSettings.config.context, userName,
                                             userSettings);
 
-                            SettingsImporter.clearTemporaryPrefs(userName);
+                            SettingsImporter.clearTemporarySettings(userName);
                         }
                     }
                     // The shared temporary file uses an empty user suffix and is cleared whatever
                     // the user loop did.
-                    SettingsImporter.clearTemporaryPrefs("");
-                    if (!SettingsImporter.enabled && SettingsImporter.importInProgress) {
+                    SettingsImporter.clearTemporarySettings("");
+                    if (!SettingsImporter.isInteractive && SettingsImporter.importInProgress) {
                         FileLogger.logMessage("Knox will be disabled");
                         if (AgentHelper.isTrueString(SureLockApplication
                                 .getAgent(SureLockSettings.config.context).getKey()))
@@ -169,8 +169,8 @@ public class
                     SureLockHelper.applyAppSettings(SureLockSettings.getAppContext(), true);
                     // ArrayUtils.toPrimitive unboxes the Integer key list into an int[]; a null
                     // element would throw and end up in the catch below.
-                    SureLockHelper.setHardwareKeysBlocked(SureLockSettings.isHardwareKeysBlocked(), ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(new Integer[SureLockHelper.getDisabledHardwareKeys().size()])));
-                    SureLockSettings.initPreferences(SureLockSettings.config.context);
+                    SureLockHelper.setHardwareKeysBlocked(SureLockSettings.isDisableAllHardwareKeys(), ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(new Integer[SureLockHelper.getDisabledHardwareKeys().size()])));
+                    SureLockSettings.init(SureLockSettings.config.context);
                     FileLogger.logMessage("Import completed :)");
                 } catch (Exception e) {
                     FileLogger.logWarning("Import Failed!!");
@@ -213,7 +213,7 @@ public class
 
 
                     SureLockHelper.syncEnterpriseState();
-                    MemoryCleanup.setMemoryCleanup();
+                    MemoryManager.scheduleMemoryCleanup();
 
                     // The camera is disabled only when the stored state equals 1.
                     DeviceAdmin.setCameraDisabled(DeviceSettings.getCameraState(SureLockSettings.config.context, DeviceSettings.currentUser) == 1);
@@ -239,16 +239,16 @@ public class
                     // lets the flag reset and grid reload below run.
                     try {
 
-                        if (SureLockSettings.isLockSafeMode() && DeviceAdmin.isAdminSupported() && !CommonUtils.isBlank(SureLockSettings.getLockSafePassword())) {
+                        if (SureLockSettings.isLockSafeMode() && DeviceAdmin.isAdminSupported() && !CommonUtils.isBlank(SureLockSettings.getSafeModePassword())) {
                             FileLogger.logMessage("#SureLock ApplySettingsAsync..LockSafeMode");
                             // FLAG_ACTIVITY_NEW_TASK is required when an activity is started from
                             // a non-Activity context.
                             SureLockSettings.config.context.startActivity(
                                     new Intent(SureLockSettings.config.context, MainActivity.class)
                                             .putExtra("password",
-                                                    SureLockSettings.getLockSafePassword())
+                                                    SureLockSettings.getSafeModePassword())
                                             .putExtra("usespeciallocksafemode",
-                                                    SureLockSettings.isSpecialLockSafeMode())
+                                                    SureLockSettings.isUseSpecialLockSafeMode())
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             FileLogger.logMessage("#SureLock ApplySettingsAsync..LockSafeMode service started");
                         } else {
@@ -285,8 +285,8 @@ public class
                 FileLogger.logException(e);
             }
         } finally {
-            SettingsImporter.partialMode = false;
-            SettingsImporter.quietImport = false;
+            SettingsImporter.isPartialMode = false;
+            SettingsImporter.importDriverSafetySettings = true;
             AutoImportThread.setImportInProgress2(false);
             FileLogger.logExit();
         }

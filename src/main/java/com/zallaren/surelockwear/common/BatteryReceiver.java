@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.BatteryThreshold;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.BatteryRecord;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SettingsStore;
 
@@ -19,7 +19,7 @@ public class BatteryReceiver extends BroadcastReceiver {
     }
 
     public static void applyBatteryWallpaper() {
-        Logger.enter();
+        FileLogger.logEntry();
 
         try {
             if (SettingsStore.settings != null && SettingsStore.settings.context != null
@@ -31,11 +31,11 @@ public class BatteryReceiver extends BroadcastReceiver {
                 }else{
 
                     if(LicenseChecker.homeItems.isEmpty() ){
-                        LicenseChecker.homeItems.addAll(BatteryThreshold.getThresholds());
+                        LicenseChecker.homeItems.addAll(BatteryRecord.loadAll());
                     }
-                    for (BatteryThreshold t : LicenseChecker.homeItems) {
-                        if (batteryFraction * 100 > 1 && (batteryFraction * 100) < t.percent) {
-                            SureLockUtils.setScreenBrightness(SettingsStore.settings.context, t.brightness, true);
+                    for (BatteryRecord t : LicenseChecker.homeItems) {
+                        if (batteryFraction * 100 > 1 && (batteryFraction * 100) < t.batteryLevel) {
+                            SureLockUtils.setScreenBrightness(SettingsStore.settings.context, t.brightnessLevel, true);
                             return;
                         }
                     }
@@ -44,8 +44,8 @@ public class BatteryReceiver extends BroadcastReceiver {
                 }
             }
         }catch(Exception e){
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
-        Logger.exit();
+        FileLogger.logExit();
     }
 }

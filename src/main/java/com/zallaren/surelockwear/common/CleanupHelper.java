@@ -1,6 +1,7 @@
 package com.zallaren.surelockwear.common;
 
 import android.content.Context;
+import android.view.WindowManager;
 
 import com.zallaren.common.overlay.OverlayView;
 import com.zallaren.common.tool.FileLogger;
@@ -29,9 +30,16 @@ public class CleanupHelper extends OverlayView {
         return instance;
     }
 
+    /**
+     * Removes the floating buttons; the home screen shows them again with the current settings.
+     */
+    public void cleanup(Context context) {
+        removeViews((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+    }
+
     @Override
     public boolean isHomeKeyBlocked() {
-        return SureLockSettings.isHomeKeyBlockedSetting();
+        return SureLockSettings.isHome();
     }
 
     @Override

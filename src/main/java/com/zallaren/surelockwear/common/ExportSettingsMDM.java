@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.service.SureLockService;
 
@@ -33,7 +33,7 @@ public class ExportSettingsMDM extends BroadcastReceiver {
                     boolean nullSettingsStore = false;
 
                     if (SettingsStore.settings == null || SettingsStore.settings.context == null) {
-                        SettingsStore.initSettings(context);
+                        SettingsStore.init(context);
                         nullSettingsStore = true;
                     }
 
@@ -42,10 +42,10 @@ public class ExportSettingsMDM extends BroadcastReceiver {
                     }
 
                     String xml = SureLockUtils.isDefaultHomeScreen(context) || CommonUtils.isNullOrEmpty(SettingsStore.getOnetimeSettings(context)) ?
-                            XmlSettings.toXml() : SettingsStore.getOnetimeSettings(context);
+                            SettingsXmlExporter.generateXml() : SettingsStore.getOnetimeSettings(context);
 
                     if (nullSettingsStore) {
-                        SureLockService.getInstance().close();
+                        SureLockService.getDatabase().close();
                         SettingsStore.settings = null;
                     }
 
@@ -56,7 +56,7 @@ public class ExportSettingsMDM extends BroadcastReceiver {
                 }
             }
         } catch (Exception ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         }
     }
 }

@@ -15,17 +15,20 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.KeyDecoder;
+import com.zallaren.common.tool.ExpiryDate;
+import com.zallaren.common.tool.KeyVerificationResult;
+import com.zallaren.common.tool.KeyVerifier;
+import com.zallaren.common.tool.LicenseType;
 import com.zallaren.common.tool.LogEncoder;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.tool.NtpClient;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.tool.NtpTimeClient;
 import com.zallaren.surelockwear.AdminUser;
-import com.zallaren.surelockwear.AppEntry;
-import com.zallaren.surelockwear.BatteryThreshold;
-import com.zallaren.surelockwear.DiagnosticRecord;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.BatteryRecord;
+import com.zallaren.surelockwear.DiagnosticLog;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ListEntry;
-import com.zallaren.surelockwear.ManagedApp;
+import com.zallaren.surelockwear.BlockedNumber;
+import com.zallaren.surelockwear.WidgetInfo;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.ShortcutDetails;
 import com.zallaren.surelockwear.UserPrefs;
@@ -65,8 +68,8 @@ public final class LicenseChecker {
 
     public static int pendingCount = 0;
 
-    public static KeyDecoder.KeyInfo currentKey = null;
-    private static KeyDecoder.ExpiryDate lastExpiryDate;
+    public static KeyVerificationResult currentKey = null;
+    private static ExpiryDate lastExpiryDate;
 
     private static boolean inProgress = false;
 
@@ -83,7 +86,7 @@ public final class LicenseChecker {
                 HomeScreen.reloadHome();
             }
         } catch (Exception e) {
-            Logger.log("Caught Exception in WatchFace to SAM Swap");
+            FileLogger.logMessage("Caught Exception in WatchFace to SAM Swap");
         }
     }
 
@@ -102,7 +105,7 @@ public final class LicenseChecker {
                 TopActivityAccessibilityService.instance.disableSelf();
             }
         }
-        TopActivityAccessibilityService.serviceIntent = null;
+        TopActivityAccessibilityService.launchIntent = null;
     }
 
     /**
@@ -116,7 +119,7 @@ public final class LicenseChecker {
                 UserPrefs.setSingleAppMode(context, UserPrefs.userId, false);
             }
         } catch (Exception e) {
-            Logger.log("Caught Exception in SAM to WatchFace Swap");
+            FileLogger.logMessage("Caught Exception in SAM to WatchFace Swap");
         }
     }    
 
@@ -144,46 +147,46 @@ public final class LicenseChecker {
      * skipped, and its reader is still closed.
      */
     public static boolean isLicenseFileValid(File path) {
-        Logger.enter();
-        Logger.log("filevalidate : 1");
+        FileLogger.logEntry();
+        FileLogger.logMessage("filevalidate : 1");
         if ((path != null) && path.exists() && path.isDirectory() && path.canRead()) {
-            Logger.log("filevalidate : 2");
+            FileLogger.logMessage("filevalidate : 2");
             File[] files = path.listFiles(licenseFilter);
-            Logger.log("filevalidate : 3");
+            FileLogger.logMessage("filevalidate : 3");
             if (files != null) {
-                Logger.log("filevalidate : 4");
+                FileLogger.logMessage("filevalidate : 4");
                 for (File file : files) {
-                    Logger.log("filevalidate : 5");
+                    FileLogger.logMessage("filevalidate : 5");
                     if (file.isFile()) {
-                        Logger.log("filevalidate : 6");
+                        FileLogger.logMessage("filevalidate : 6");
                         if (file.getName().toLowerCase().endsWith(".lic")) {
-                            Logger.log("filevalidate : 7");
+                            FileLogger.logMessage("filevalidate : 7");
                             BufferedReader r = null;
                             String key = null;
-                            Logger.log("filevalidate : 8");
+                            FileLogger.logMessage("filevalidate : 8");
                             try {
                                 r = new BufferedReader(new FileReader(file), 1024);
-                                Logger.log("filevalidate : 9");
+                                FileLogger.logMessage("filevalidate : 9");
                                 key = r.readLine();
-                                Logger.log("filevalidate : 10");
+                                FileLogger.logMessage("filevalidate : 10");
                                 if (key != null) {
-                                    Logger.log("filevalidate : 11");
+                                    FileLogger.logMessage("filevalidate : 11");
                                     key = key.trim();
-                                    Logger.log("filevalidate : 12");
+                                    FileLogger.logMessage("filevalidate : 12");
                                     if (verifyKeyOnly(key)) {
-                                        Logger.log("filevalidate : 13");
+                                        FileLogger.logMessage("filevalidate : 13");
                                         SettingsStore.settings.setKey(key);
-                                        Logger.log("filevalidate : true");
-                                        Logger.exit();
+                                        FileLogger.logMessage("filevalidate : true");
+                                        FileLogger.logExit();
                                         return true;
                                     }
-                                    Logger.log("filevalidate : 14");
+                                    FileLogger.logMessage("filevalidate : 14");
                                 }
                             } catch (Exception e) {
-                                Logger.logException(e);
-                                Logger.log("filevalidate : 420");
+                                FileLogger.logException(e);
+                                FileLogger.logMessage("filevalidate : 420");
                             } finally {
-                                Logger.log("filevalidate : 15");
+                                FileLogger.logMessage("filevalidate : 15");
                                 CommonUtils.closeQuietly(r);
                             }
                         }
@@ -191,8 +194,8 @@ public final class LicenseChecker {
                 }
             }
         }
-        Logger.log("filevalidate : false");
-        Logger.exit();
+        FileLogger.logMessage("filevalidate : false");
+        FileLogger.logExit();
         return false;
     }
 
@@ -201,47 +204,47 @@ public final class LicenseChecker {
      * the given key. On success the renew key is stored rather than the key.
      */
     public static boolean isRenewFileValid(String key, File path) {
-        Logger.enter();
-        Logger.log("renewfilevalidate : 1");
+        FileLogger.logEntry();
+        FileLogger.logMessage("renewfilevalidate : 1");
         if ((path != null) && path.exists() && path.isDirectory() && path.canRead()) {
-            Logger.log("renewfilevalidate : 2");
+            FileLogger.logMessage("renewfilevalidate : 2");
             File[] files = path.listFiles(renewLicenseFilter);
-            Logger.log("renewfilevalidate : 3");
+            FileLogger.logMessage("renewfilevalidate : 3");
             if (files != null) {
-                Logger.log("renewfilevalidate : 4");
+                FileLogger.logMessage("renewfilevalidate : 4");
                 for (File file : files) {
-                    Logger.log("renewfilevalidate : 5");
+                    FileLogger.logMessage("renewfilevalidate : 5");
                     if (file.isFile()) {
-                        Logger.log("renewfilevalidate : 6");
+                        FileLogger.logMessage("renewfilevalidate : 6");
                         if (file.getName().toLowerCase().endsWith(".lic")) {
-                            Logger.log("renewfilevalidate : 7");
+                            FileLogger.logMessage("renewfilevalidate : 7");
                             BufferedReader r = null;
                             String renewKey = null;
-                            Logger.log("renewfilevalidate : 8");
+                            FileLogger.logMessage("renewfilevalidate : 8");
                             try {
                                 r = new BufferedReader(new FileReader(file), 1024);
-                                Logger.log("renewfilevalidate : 9");
+                                FileLogger.logMessage("renewfilevalidate : 9");
                                 renewKey = r.readLine();
-                                Logger.log("renewfilevalidate : 10");
+                                FileLogger.logMessage("renewfilevalidate : 10");
                                 if (renewKey != null) {
-                                    Logger.log("renewfilevalidate : 11");
+                                    FileLogger.logMessage("renewfilevalidate : 11");
                                     // Renew keys are compared in upper case
                                     renewKey = renewKey.trim().toUpperCase(Locale.getDefault());
-                                    Logger.log("renewfilevalidate : 12");
+                                    FileLogger.logMessage("renewfilevalidate : 12");
                                     if (verifyKeyPair(key, renewKey)) {
-                                        Logger.log("renewfilevalidate : 13");
+                                        FileLogger.logMessage("renewfilevalidate : 13");
                                         SettingsStore.settings.setRenewKey(renewKey);
-                                        Logger.log("renewfilevalidate : true");
-                                        Logger.exit();
+                                        FileLogger.logMessage("renewfilevalidate : true");
+                                        FileLogger.logExit();
                                         return true;
                                     }
-                                    Logger.log("renewfilevalidate : 14");
+                                    FileLogger.logMessage("renewfilevalidate : 14");
                                 }
                             } catch (Exception e) {
-                                Logger.logException(e);
-                                Logger.log("renewfilevalidate : 420");
+                                FileLogger.logException(e);
+                                FileLogger.logMessage("renewfilevalidate : 420");
                             } finally {
-                                Logger.log("renewfilevalidate : 15");
+                                FileLogger.logMessage("renewfilevalidate : 15");
                                 CommonUtils.closeQuietly(r);
                             }
                         }
@@ -249,12 +252,12 @@ public final class LicenseChecker {
                 }
             }
         }
-        Logger.log("renewfilevalidate : false");
-        Logger.exit();
+        FileLogger.logMessage("renewfilevalidate : false");
+        FileLogger.logExit();
         return false;
     }
 
-    private static FileFilter renewLicenseFilter = new FileFilter() {
+    static FileFilter renewLicenseFilter = new FileFilter() {
         public boolean accept(File pathname) {
             return (pathname.isFile() && pathname.getName().toLowerCase().equals("examplevendor_surelock_renew.lic"));
         }
@@ -278,61 +281,61 @@ public final class LicenseChecker {
      * same day number in another year from counting as unchanged.
      */
     public final static synchronized boolean verifyKey(String key, String renewKey) {
-        Logger.enter();
-        if ((trialVersion == null) || ((currentKey != null) && (currentKey.licenseType == KeyDecoder.LicenseType.SUBSCRIPTION) && ((Calendar.getInstance().get(Calendar.YEAR) != lastCheckCalendar.get(Calendar.YEAR)) || (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != lastCheckCalendar.get(Calendar.DAY_OF_YEAR))))) {
+        FileLogger.logEntry();
+        if ((trialVersion == null) || ((currentKey != null) && (currentKey.licenseType == LicenseType.SUBSCRIPTION) && ((Calendar.getInstance().get(Calendar.YEAR) != lastCheckCalendar.get(Calendar.YEAR)) || (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != lastCheckCalendar.get(Calendar.DAY_OF_YEAR))))) {
             Boolean oldValue = trialVersion;
             lastCheckCalendar = Calendar.getInstance();
             // trialVersion is not touched here, so a first check that is still pending is retried
             // on the next call.
             if (SettingsStore.settings == null) {
-                Logger.log("SharedPreference not initialized verify key later ");
-                Logger.exit();
+                FileLogger.logMessage("SharedPreference not initialized verify key later ");
+                FileLogger.logExit();
                 return false;
             }
-            Logger.log("isTrialVersion : 1");
+            FileLogger.logMessage("isTrialVersion : 1");
             trialVersion = false;
-            Logger.log("isTrialVersion : 2");
+            FileLogger.logMessage("isTrialVersion : 2");
             try {
-                Logger.log("isTrialVersion : 3");
+                FileLogger.logMessage("isTrialVersion : 3");
                 // With no stored key, a license file is looked for on external storage first and
                 // then under /system/. With a key, the key pair is tried first, then a renew file
                 // in those same two places.
                 if (CommonUtils.isNullOrEmpty(key)) {
-                    Logger.log("isTrialVersion : 4");
+                    FileLogger.logMessage("isTrialVersion : 4");
                     if (isLicenseFileValid(Environment.getExternalStorageDirectory())) {
-                        Logger.log("isTrialVersion : 5");
+                        FileLogger.logMessage("isTrialVersion : 5");
                         trialVersion = true;
                     } else if (isLicenseFileValid(new File("/system/"))) {
-                        Logger.log("isTrialVersion : 51");
+                        FileLogger.logMessage("isTrialVersion : 51");
                         trialVersion = true;
                     }
-                    Logger.log("isTrialVersion : 6");
+                    FileLogger.logMessage("isTrialVersion : 6");
                 } else {
-                    Logger.log("isTrialVersion : 7");
+                    FileLogger.logMessage("isTrialVersion : 7");
                     if (verifyKeyPair(key, renewKey)) {
-                        Logger.log("isTrialVersion : 8");
+                        FileLogger.logMessage("isTrialVersion : 8");
                         trialVersion = true;
                     } else if (isRenewFileValid(key, Environment.getExternalStorageDirectory())) {
-                        Logger.log("isTrialVersion : 9");
+                        FileLogger.logMessage("isTrialVersion : 9");
                         trialVersion = true;
                     } else if (isRenewFileValid(key, new File("/system/"))) {
-                        Logger.log("isTrialVersion : 10");
+                        FileLogger.logMessage("isTrialVersion : 10");
                         trialVersion = true;
                     }
-                    Logger.log("isTrialVersion : 11");
+                    FileLogger.logMessage("isTrialVersion : 11");
                 }
             } catch (Exception e) {
-                Logger.logException(e);
-                Logger.log("isTrialVersion : 420");
+                FileLogger.logException(e);
+                FileLogger.logMessage("isTrialVersion : 420");
                 trialVersion = false;
             } finally {
 
                 // The service is told the outcome on every recheck, even when the outcome did not
                 // change.
                 if ((trialVersion != null) && trialVersion) {
-                    SureLockService.onLicenseValid();
+                    SureLockService.stopIdleTimer();
                 } else {
-                    SureLockService.onLicenseInvalid();
+                    SureLockService.startIdleTimer();
                 }                    
 
                 // Home is refreshed only when a previously known result has changed. The first
@@ -349,13 +352,13 @@ public final class LicenseChecker {
             renewKey = "";
         }
         if (trialVersion != null && !trialVersion) {
-            Logger.log("Failed Key : **$AG" + key + "0X-^" +
+            FileLogger.logMessage("Failed Key : **$AG" + key + "0X-^" +
                     (CommonUtils.isBlank(renewKey) ? "" : " Failed Renewkey: **$AG" + renewKey + " 0X-^"));
         }
         // trialVersion is never null here: the recheck branch sets it before the try, and the
         // cached branch needs it to be non-null.
-        Logger.log("isTrialVersion : return : " + !trialVersion);
-        Logger.exit();
+        FileLogger.logMessage("isTrialVersion : return : " + !trialVersion);
+        FileLogger.logExit();
         return !trialVersion;
     }
 
@@ -371,7 +374,7 @@ public final class LicenseChecker {
         return lastKey;
     }
     
-    private static FileFilter licenseFilter = new FileFilter() {
+    static FileFilter licenseFilter = new FileFilter() {
         public boolean accept(File pathname) {
             return (pathname.isFile() && pathname.getName().toLowerCase().equals("examplevendor_surelock.lic"));
         }
@@ -387,12 +390,20 @@ public final class LicenseChecker {
         return verifyKey(key, renewKey);
     }
 
+    public static boolean isFreeVersion() {
+        return verifyStoredKey();
+    }
+
+    public static boolean isTrialVersion() {
+        return verifyStoredKey();
+    }
+
     /**
      * Clearing trialVersion and currentKey makes the next verifyKey decode again. cachedItems,
      * homeItems, appItems, taskList and the string sets are not cleared here.
      */
     public static void resetState(final boolean fetchConfigurationFromServer) {
-        Logger.enter();
+        FileLogger.logEntry();
         LicenseChecker.pendingEntries.clear();
         LicenseChecker.activeItems.clear();
         LicenseChecker.widgetItems.clear();
@@ -420,7 +431,7 @@ public final class LicenseChecker {
         UserPrefs.userId = null;
         SureLockUtils.refreshCachedValue();
         SureLockUtils.setHardwareKeysDisabled(false, null);
-        Logger.exit();
+        FileLogger.logExit();
     }
 
     /**
@@ -445,8 +456,8 @@ public final class LicenseChecker {
     public static synchronized void refreshEnabledEntries() {
         enabledEntries.clear();
         disabledEntries.clear();
-        for (ListEntry entry : allEntries) {
-            (entry.enabled ? enabledEntries : disabledEntries).add(entry);
+        for (BlockedNumber entry : allEntries) {
+            (entry.blacklisted ? enabledEntries : disabledEntries).add(entry);
         }
     }
 
@@ -454,31 +465,31 @@ public final class LicenseChecker {
      * Same expiry and grace rules as the local check in verifyKeyPair, but judged against the
      * given server date. While the key is inside the grace period it still counts as valid.
      */
-    private static boolean verifyKeyWithServerDate(KeyDecoder.KeyInfo info, Calendar serverCalendar) {
+    private static boolean verifyKeyWithServerDate(KeyVerificationResult info, Calendar serverCalendar) {
         String message;
-        if (CommonUtils.isExpired(info.getExpiryDate(), serverCalendar)) {
-            Logger.log("verifyKeyUsingServerDate: 7");
+        if (CommonUtils.isDateBefore(info.getExpiry(), serverCalendar)) {
+            FileLogger.logMessage("verifyKeyUsingServerDate: 7");
             SettingsStore.setExpired(true);
-            Logger.log("verifyKeyUsingServerDate: 8");
-            currentKey.statusCode = 1069;
-            Logger.log("verifyKeyUsingServerDate: 9");
-            if (!CommonUtils.isInGracePeriod(info.getExpiryDate(), 1, serverCalendar)) {
-                Logger.log("verifyKeyUsingServerDate: 11");
+            FileLogger.logMessage("verifyKeyUsingServerDate: 8");
+            currentKey.errorCode = 1069;
+            FileLogger.logMessage("verifyKeyUsingServerDate: 9");
+            if (!CommonUtils.isDateBeforeOffset(info.getExpiry(), 1, serverCalendar)) {
+                FileLogger.logMessage("verifyKeyUsingServerDate: 11");
                 SettingsStore.setInGracePeriod(false);
-                Logger.log("verifyKeyUsingServerDate: 12");
+                FileLogger.logMessage("verifyKeyUsingServerDate: 12");
                 return false;
             }
-            Logger.log("verifyKeyUsingServerDate: 10");
+            FileLogger.logMessage("verifyKeyUsingServerDate: 10");
             SettingsStore.setInGracePeriod(true);
             message = "verifyKeyUsingServerDate: grace : true";
         } else {
-            Logger.log("verykey: 13");
+            FileLogger.logMessage("verykey: 13");
             SettingsStore.setExpired(false);
             SettingsStore.setInGracePeriod(false);
             message = "verykey: return true";
         }
-        Logger.log(message);
-        Logger.exit();
+        FileLogger.logMessage(message);
+        FileLogger.logExit();
         return true;
     }
 
@@ -490,27 +501,27 @@ public final class LicenseChecker {
     private static boolean verifyKeyPair(final String key2, String renewKey)
             throws UnsupportedEncodingException {
         try {
-            Logger.enter();
-            Logger.log("verykey: 1");
-            KeyDecoder.KeyInfo info = KeyDecoder.decode(key2, renewKey, null, 5);
-            Logger.log("verykey: 2");
-            if ((info != null) && info.isDecoded() && !info.isMatched()) {
-                Logger.log("verykey: 3");
-                KeyDecoder.KeyInfo verifiedInfo = KeyDecoder.decode(key2, renewKey, SureLockUtils.getID(info.getType()), 5);
-                Logger.log("verykey: 4");
-                Logger.log("#Verify key Value for Utility.getID(info.getType())" + LogEncoder.encode(SureLockUtils.getID(verifiedInfo.getType()).toString()));
-                if (verifiedInfo.isDecoded() && verifiedInfo.isMatched()) {
-                    Logger.log("verykey: 5");
+            FileLogger.logEntry();
+            FileLogger.logMessage("verykey: 1");
+            KeyVerificationResult info = KeyVerifier.verifyKey(key2, renewKey, null, 5);
+            FileLogger.logMessage("verykey: 2");
+            if ((info != null) && info.isLicensed() && !info.isVerified()) {
+                FileLogger.logMessage("verykey: 3");
+                KeyVerificationResult verifiedInfo = KeyVerifier.verifyKey(key2, renewKey, SureLockHelper.getDeviceIdentifier(info.getDeviceKeyType()), 5);
+                FileLogger.logMessage("verykey: 4");
+                FileLogger.logMessage("#Verify key Value for Utility.getID(info.getType())" + LogEncoder.encode(SureLockHelper.getDeviceIdentifier(verifiedInfo.getDeviceKeyType()).toString()));
+                if (verifiedInfo.isLicensed() && verifiedInfo.isVerified()) {
+                    FileLogger.logMessage("verykey: 5");
                     currentKey = verifiedInfo;
-                    Logger.log("verykey: 6");
-                    if ((verifiedInfo.getLicenseType() == KeyDecoder.LicenseType.SUBSCRIPTION)) {
+                    FileLogger.logMessage("verykey: 6");
+                    if ((verifiedInfo.getLicenseType() == LicenseType.SUBSCRIPTION)) {
                         // With a renew key, a subscription may not move its expiry earlier than
                         // the last one recorded. The last expiry is unknown until a key has been
                         // verified once since the process started.
                         if ((!CommonUtils.isBlank(renewKey)) && (lastExpiryDate != null)) {
-                            if ((verifiedInfo.expiryDate != null) && (!CommonUtils.isSameOrLater(lastExpiryDate, verifiedInfo.expiryDate))) {
-                                currentKey.statusCode = 1103;
-                                Logger.log("verykey: new expiry date is less than old expiry date.");
+                            if ((verifiedInfo.expiry != null) && (!CommonUtils.isSameDate(lastExpiryDate, verifiedInfo.expiry))) {
+                                currentKey.errorCode = 1103;
+                                FileLogger.logMessage("verykey: new expiry date is less than old expiry date.");
                                 return false;
                             }
                         }
@@ -523,7 +534,7 @@ public final class LicenseChecker {
                                 public void run() {
                                     Calendar c = Calendar.getInstance();
                                     Calendar serverCalendar = Calendar.getInstance();
-                                    NtpClient ntpClient = new NtpClient();
+                                    NtpTimeClient ntpClient = new NtpTimeClient();
                                     // Each server gets 5000 ms, and the next is tried only if the
                                     // previous one failed.
                                     if (ntpClient.requestTime("time1.google.com", 5000) || ntpClient.requestTime("pool.ntp.org", 5000) || ntpClient.requestTime("time.windows.com", 5000)) {
@@ -559,68 +570,68 @@ public final class LicenseChecker {
                     // Subscriptions are judged by the current time. Every other license type is
                     // judged against one fixed parsed date, so the device clock cannot make those
                     // keys expire.
-                    if (verifiedInfo.getLicenseType() != null && verifiedInfo.getLicenseType() == KeyDecoder.LicenseType.SUBSCRIPTION) {
-                        calendar = CommonUtils.now();
+                    if (verifiedInfo.getLicenseType() != null && verifiedInfo.getLicenseType() == LicenseType.SUBSCRIPTION) {
+                        calendar = CommonUtils.getNetworkTime();
                     } else {
                         calendar = CommonUtils.parseDate("25/02/2017");
                     }
-                    if (!CommonUtils.isExpired(verifiedInfo.getExpiryDate(), calendar)) {
-                        Logger.log("verykey: 13");
+                    if (!CommonUtils.isDateBefore(verifiedInfo.getExpiry(), calendar)) {
+                        FileLogger.logMessage("verykey: 13");
                         SettingsStore.setExpired(false);
                         SettingsStore.setInGracePeriod(false);
-                        Logger.log("verykey: return true");
-                        Logger.exit();
+                        FileLogger.logMessage("verykey: return true");
+                        FileLogger.logExit();
                         return true;
                     }
-                    Logger.log("verykey: 7");
+                    FileLogger.logMessage("verykey: 7");
                     SettingsStore.setExpired(true);
-                    Logger.log("verykey: 8");
+                    FileLogger.logMessage("verykey: 8");
                     // This is the same code that the finally block accepts when recording the last
                     // expiry date.
-                    currentKey.statusCode = 1069;
-                    Logger.log("verykey: 9");
+                    currentKey.errorCode = 1069;
+                    FileLogger.logMessage("verykey: 9");
                     calendar = null;
-                    if (verifiedInfo.getLicenseType() != null && verifiedInfo.getLicenseType() == KeyDecoder.LicenseType.SUBSCRIPTION) {
+                    if (verifiedInfo.getLicenseType() != null && verifiedInfo.getLicenseType() == LicenseType.SUBSCRIPTION) {
                         calendar = Calendar.getInstance();
                     } else {
                         calendar = CommonUtils.parseDate("25/02/2017");
                     }
                     // The grace check uses the same reference choice as the expiry check above.
-                    if (CommonUtils.isKeyInGracePeriod(verifiedInfo, 1, calendar)) {
-                        Logger.log("verykey: 10");
+                    if (CommonUtils.isLicenseExpiryBefore(verifiedInfo, 1, calendar)) {
+                        FileLogger.logMessage("verykey: 10");
                         SettingsStore.setInGracePeriod(true);
-                        Logger.log("verykey: grace : true");
-                        Logger.exit();
+                        FileLogger.logMessage("verykey: grace : true");
+                        FileLogger.logExit();
                         return true;
                     }
-                    Logger.log("verykey: 11");
+                    FileLogger.logMessage("verykey: 11");
                     SettingsStore.setInGracePeriod(false);
-                    Logger.log("verykey: 12");
+                    FileLogger.logMessage("verykey: 12");
                 } else {
-                    Logger.log("verykey: 14");
+                    FileLogger.logMessage("verykey: 14");
                     // Once the key has failed to match the device ID, the stored key details are
                     // cleared.
                     SettingsStore.settings.setKeyDetails("");
-                    Logger.log("verykey: 15");
+                    FileLogger.logMessage("verykey: 15");
                     currentKey = verifiedInfo;
-                    Logger.log("verykey: 16");
+                    FileLogger.logMessage("verykey: 16");
                 }
             } else {
-                Logger.log("verykey: 17");
+                FileLogger.logMessage("verykey: 17");
                 currentKey = info;
-                Logger.log("verykey: 18");
+                FileLogger.logMessage("verykey: 18");
             }
-            Logger.log("verykey: 19");
-            Logger.logDetails(currentKey.toString());
-            Logger.exit();
+            FileLogger.logMessage("verykey: 19");
+            FileLogger.logMessage(currentKey.toString());
+            FileLogger.logExit();
             return false;
         } finally {
             // This runs on every exit path. The expiry date is recorded only for status 0 or the
             // expiry code set above; a key refused for an earlier expiry leaves the previous date
             // in place.
-            if ((currentKey != null) && ((currentKey.statusCode == 1069) || (currentKey.statusCode == 0))) {
-                if (currentKey.expiryDate != null) {
-                    lastExpiryDate = currentKey.expiryDate;
+            if ((currentKey != null) && ((currentKey.errorCode == 1069) || (currentKey.errorCode == 0))) {
+                if (currentKey.expiry != null) {
+                    lastExpiryDate = currentKey.expiry;
                 }
         	}
         }
@@ -633,7 +644,7 @@ public final class LicenseChecker {
         try {
             return (Looper.myLooper() == Looper.getMainLooper());
         } catch (Exception e) {
-            Logger.log("Exception in isUIThread " + e);
+            FileLogger.logMessage("Exception in isUIThread " + e);
         }
         return true;
     }
@@ -658,15 +669,15 @@ public final class LicenseChecker {
      */
     public static void startAccessibilityService(Context context) {
         try {
-            if (TopActivityAccessibilityService.serviceIntent == null) {
+            if (TopActivityAccessibilityService.launchIntent == null) {
                 if (TopActivityAccessibilityService.instance != null) {
                     TopActivityAccessibilityService.instance
                             .setServiceInfo(TopActivityAccessibilityService.serviceInfo);
                 } else {
-                    TopActivityAccessibilityService.serviceIntent = new Intent(
+                    TopActivityAccessibilityService.launchIntent = new Intent(
                             SettingsStore.settings.appContext,
                             TopActivityAccessibilityService.class);
-                    context.startService(TopActivityAccessibilityService.serviceIntent);
+                    context.startService(TopActivityAccessibilityService.launchIntent);
                 }
             }
         } catch (Exception e) {
@@ -722,47 +733,33 @@ public final class LicenseChecker {
 
     /**
      * All of these are synchronized wrappers, which lock single calls only. Iterating over one
-     * still needs a lock held on the set itself.
+     * still needs a lock held on the set itself. They are LicenseManager's collections under the
+     * names this version uses, so both versions of the code share one state.
      */
-    public final static SortedSet<AppEntry> activeItems = Collections
-            .synchronizedSortedSet(new TreeSet<AppEntry>());
-    public final static SortedSet<AppEntry> cachedItems = Collections
-            .synchronizedSortedSet(new TreeSet<AppEntry>());
-    public final static SortedSet<ManagedApp> widgetItems = Collections
-            .synchronizedSortedSet(new TreeSet<ManagedApp>());
+    public final static SortedSet<LaunchItem> activeItems = LicenseManager.activeItems;
+    public final static SortedSet<LaunchItem> cachedItems = LicenseManager.inactiveItems;
+    public final static SortedSet<WidgetInfo> widgetItems = LicenseManager.pendingEvents;
 
-    public final static SortedSet<BatteryThreshold> homeItems = Collections
-            .synchronizedSortedSet(new TreeSet<BatteryThreshold>());
-    public final static SortedSet<AdminUser> appItems = Collections
-            .synchronizedSortedSet(new TreeSet<AdminUser>());
+    public final static SortedSet<BatteryRecord> homeItems = LicenseManager.accessibilityItems;
+    public final static SortedSet<AdminUser> appItems = LicenseManager.appSet;
 
-    public final static SortedSet<ListEntry> allEntries = Collections
-            .synchronizedSortedSet(new TreeSet<ListEntry>());
-    public final static SortedSet<ListEntry> enabledEntries = Collections
-            .synchronizedSortedSet(new TreeSet<ListEntry>());
-    public final static SortedSet<ListEntry> disabledEntries = Collections
-            .synchronizedSortedSet(new TreeSet<ListEntry>());
-    public final static SortedSet<AppEntry> pendingEntries = Collections
-            .synchronizedSortedSet(new TreeSet<AppEntry>());
+    public final static SortedSet<BlockedNumber> allEntries = LicenseManager.watchItems;
+    public final static SortedSet<BlockedNumber> enabledEntries = LicenseManager.subscriptionItems;
+    public final static SortedSet<BlockedNumber> disabledEntries = LicenseManager.nonSubscriptionItems;
+    public final static SortedSet<LaunchItem> pendingEntries = LicenseManager.removedItems;
 
-    public final static List<DiagnosticRecord> taskList = new ArrayList<DiagnosticRecord>();
+    public final static List<DiagnosticLog> taskList = LicenseManager.widgetItems;
 
-    public final static ArrayList<ShortcutDetails> itemList = new ArrayList<ShortcutDetails>();
+    public final static ArrayList<ShortcutDetails> itemList = LicenseManager.appEntries;
 
-    public final static SortedSet<String> packageNames = Collections
-            .synchronizedSortedSet(new TreeSet<String>());
+    public final static SortedSet<String> packageNames = LicenseManager.packageNames;
 
-    public static Set<AppEntry> selectedItems = Collections
-            .synchronizedSortedSet(new TreeSet<AppEntry>());
+    public static Set<LaunchItem> selectedItems = LicenseManager.lockedItems;
 
-    public static Set<String> whitelist = Collections
-            .synchronizedSortedSet(new TreeSet<String>());
-    public static Set<String> blacklist = Collections
-            .synchronizedSortedSet(new TreeSet<String>());
-    public static Set<String> hiddenPackages = Collections
-            .synchronizedSortedSet(new TreeSet<String>());
-    public static Set<String> launchPackages = Collections
-            .synchronizedSortedSet(new TreeSet<String>());
+    public static Set<String> whitelist = LicenseManager.allowedPackages;
+    public static Set<String> blacklist = LicenseManager.blockedPackages;
+    public static Set<String> hiddenPackages = LicenseManager.hiddenPackages;
+    public static Set<String> launchPackages = LicenseManager.systemPackages;
 
     public static int pollCount = 1;
 

@@ -112,8 +112,8 @@ public final class LicenseManager {
 	public static AppWidgetManager appWidgetManager = null;
 	public static AppWidgetHost appWidgetHost = null;
 
-	private static FileFilter renewalFileFilter = new RenewalFileFilter();	
-	private static FileFilter licenseFileFilter = new LicenseFileFilter();
+	private static FileFilter renewalFileFilter = LicenseChecker.renewLicenseFilter;
+	private static FileFilter licenseFileFilter = LicenseChecker.licenseFilter;
 
 	/**
 	 * Moves from single-app mode to the watch face. The watch face flag is set before single-app
@@ -124,7 +124,7 @@ public final class LicenseManager {
 		try {
 			if (DeviceSettings.isSingleAppMode(context,
 					DeviceSettings.currentUser)) {
-				SureLockSettings.setWatchFaceEnabled(true);
+				SureLockSettings.setSAMwatchFace(true);
 				DeviceSettings.setSingleAppMode(context,
 						DeviceSettings.currentUser, false);
 
@@ -173,7 +173,7 @@ public final class LicenseManager {
 	static boolean verifyUsingServerDate(KeyVerificationResult license, Calendar currentDate) {
 		if (CommonUtils.isDateBefore(license.getExpiry(), currentDate)){
 			FileLogger.logMessage("verifyKeyUsingServerDate: 7");
-			SureLockSettings.setLicenseValid(true);
+			SureLockSettings.setExpiredKey(true);
 			FileLogger.logMessage("verifyKeyUsingServerDate: 8");
 			currentLicense.errorCode = 1069;
 			FileLogger.logMessage("verifyKeyUsingServerDate: 9");
@@ -181,19 +181,19 @@ public final class LicenseManager {
 			// false otherwise.
 			if (CommonUtils.isDateBeforeOffset(license.getExpiry(), 1, currentDate)) {
 				FileLogger.logMessage("verifyKeyUsingServerDate: 10");
-				SureLockSettings.setGracePeriodActive(true);
+				SureLockSettings.setGracePeriodOn(true);
 				FileLogger.logMessage("verifyKeyUsingServerDate: grace : true");
 				FileLogger.logExit();
 				return true;
 			}
 			FileLogger.logMessage("verifyKeyUsingServerDate: 11");
-			SureLockSettings.setGracePeriodActive(false);
+			SureLockSettings.setGracePeriodOn(false);
 			FileLogger.logMessage("verifyKeyUsingServerDate: 12");
 			return false;
 		} else  {
 			FileLogger.logMessage("verykey: 13");
-			SureLockSettings.setLicenseValid(false);
-			SureLockSettings.setGracePeriodActive(false);
+			SureLockSettings.setExpiredKey(false);
+			SureLockSettings.setGracePeriodOn(false);
 			FileLogger.logMessage("verykey: return true");
 			FileLogger.logExit();
 			return true;
@@ -447,10 +447,10 @@ public final class LicenseManager {
 	 */
 	public static void swapWatchFaceToSam(Context context) {
 		try {
-			if (SureLockSettings.isWatchFaceEnabled()) {
+			if (SureLockSettings.isSAMwatchFace()) {
 				DeviceSettings.setSingleAppMode(context,
 						DeviceSettings.currentUser, true);
-				SureLockSettings.setWatchFaceEnabled(false);
+				SureLockSettings.setSAMwatchFace(false);
 				HomeScreen.updateFocusState();
 			}
 		} catch (Exception e) {
@@ -487,7 +487,7 @@ public final class LicenseManager {
 		trialState = null;
 		currentLicense = null;
 		HomeScreen.needsRefresh = true;
-		AllowedAppList.listNeedsRefresh = true;
+		AllowedAppList.appsChanged = true;
 		// Cleared before reloadState so the current user is resolved again.
 		DeviceSettings.currentUser = null;
 		SureLockHelper.reloadState();
@@ -534,13 +534,13 @@ public final class LicenseManager {
 				FileLogger.logMessage("verykey: 3");
 				keyVerificationInfo = KeyVerifier.verifyKey(buildVersion,
 						releaseVersion, SureLockHelper
-								.fromCode(keyVerificationInfo.getDeviceKeyType()),
+								.getDeviceIdentifier(keyVerificationInfo.getDeviceKeyType()),
 						5);
 
 				FileLogger.logMessage("verykey: 4");
 				FileLogger.logMessage("#Verify key Value for Utility.getID(info.getType())" + PasswordCipher2
 						.encrypt(SureLockHelper
-								.fromCode(keyVerificationInfo.getDeviceKeyType())
+								.getDeviceIdentifier(keyVerificationInfo.getDeviceKeyType())
 								.toString()));
 
 				if (keyVerificationInfo.isLicensed()
@@ -575,14 +575,14 @@ public final class LicenseManager {
 							keyVerificationInfo.getLicenseType() != null && keyVerificationInfo.getLicenseType() == LicenseType.SUBSCRIPTION 
 							? CommonUtils.getNetworkTime() : CommonUtils.parseDate("25/02/2017"))){
 						FileLogger.logMessage("verykey: 13");
-						SureLockSettings.setLicenseValid(false);
-						SureLockSettings.setGracePeriodActive(false);
+						SureLockSettings.setExpiredKey(false);
+						SureLockSettings.setGracePeriodOn(false);
 						FileLogger.logMessage("verykey: return true");
 						FileLogger.logExit();
 						return true;
 					} else {
 						FileLogger.logMessage("verykey: 7");
-						SureLockSettings.setLicenseValid(true);
+						SureLockSettings.setExpiredKey(true);
 						FileLogger.logMessage("verykey: 8");
 						currentLicense.errorCode = 1069;
 						FileLogger.logMessage("verykey: 9");
@@ -591,13 +591,13 @@ public final class LicenseManager {
 								keyVerificationInfo.getLicenseType() != null && keyVerificationInfo.getLicenseType() == LicenseType.SUBSCRIPTION 
 								? Calendar.getInstance() : CommonUtils.parseDate("25/02/2017"))) {
 							FileLogger.logMessage("verykey: 10");
-							SureLockSettings.setGracePeriodActive(true);
+							SureLockSettings.setGracePeriodOn(true);
 							FileLogger.logMessage("verykey: grace : true");
 							FileLogger.logExit();
 							return true;
 						} 
 						FileLogger.logMessage("verykey: 11");
-						SureLockSettings.setGracePeriodActive(false);
+						SureLockSettings.setGracePeriodOn(false);
 						FileLogger.logMessage("verykey: 12");
 					}
 				} else {

@@ -16,7 +16,7 @@ final class MemoryCleanupTask extends TimerTask {
     @Override
     public void run() {
         try {
-            if (MemoryManager.getAvailableMemoryPercent() < SureLockSettings.getMemoryThreshold()) {
+            if (MemoryManager.getAvailableMemoryPercent() < SureLockSettings.getThresholdMemory()) {
                 FileLogger.logMessage("Clearing background processes");
                 // The overlay is shown before killing and dismissed afterward, covering the screen
                 // while processes are closed.

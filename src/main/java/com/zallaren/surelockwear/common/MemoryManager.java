@@ -96,8 +96,8 @@ public class MemoryManager {
         // cancel memory cleanup if it's already scheduled
         if (memoryTimer != null)
             cancelMemoryCleanup();
-        if (SureLockSettings.isMemoryCleanupEnabled()) {
-            int cleanupInterval = SureLockSettings.getMemoryCleanupInterval();
+        if (SureLockSettings.isMemoryManagement()) {
+            int cleanupInterval = SureLockSettings.getMemoryManagementDelay();
             if (cleanupInterval < 120 * 1000)
                 cleanupInterval = 120 * 1000;
             memoryTimer = new Timer("memoryManagement_timer", true);

@@ -9,7 +9,7 @@ final class ResetPasswordClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface arg0, int arg1) {
         if (android.os.Build.VERSION.SDK_INT > 7) {
 
-            DeviceAdmin.resetPassword("0000");
+            DeviceAdmin.setPassword("0000");
         }
     }
 };

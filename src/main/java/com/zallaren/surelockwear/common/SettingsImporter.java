@@ -9,27 +9,29 @@ import android.net.wifi.WifiManager;
 import android.os.Message;
 
 import com.zallaren.WiFiCenter.WifiUtils;
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
+import com.zallaren.common.tool.StatusCode;
 import com.zallaren.common.tool.ImportStatus;
-import com.zallaren.common.tool.LicenseServerClient;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.ActivationClient;
+import com.zallaren.common.tool.DataCallback;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.StringCodec;
 import com.zallaren.common.ui.ImportExportSettings;
-import com.zallaren.wifi.WifiNetworkConfig;
-import com.zallaren.wifi.config.WifiConfigurator;
+import com.zallaren.wifi.WifiNetwork;
+import com.zallaren.wifi.manager.WifiConfigManager;
 import com.zallaren.surelockwear.AdminUser;
 import com.zallaren.surelockwear.ApplySettingsActivity;
-import com.zallaren.surelockwear.AppEntry;
-import com.zallaren.surelockwear.BatteryThreshold;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
+import com.zallaren.surelockwear.BatteryRecord;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ListEntry;
-import com.zallaren.surelockwear.ManagedApp;
+import com.zallaren.surelockwear.BlockedNumber;
+import com.zallaren.surelockwear.WidgetInfo;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.ShortcutDetails;
-import com.zallaren.surelockwear.service.DatabaseManager;
+import com.zallaren.surelockwear.service.DatabaseHelper;
 import com.zallaren.surelockwear.service.DriverSafetyLocationListener;
 import com.zallaren.surelockwear.service.SureLockService;
 
@@ -62,14 +64,22 @@ public class SettingsImporter {
 	private static Node wifiSettingsNode;
 	private static final ArrayList<String> userNames = new ArrayList<String>();
 
-	private static ArrayList<ManagedApp> pendingApps = new ArrayList<ManagedApp>();
-	private static ArrayList<ListEntry> pendingFolders = new ArrayList<ListEntry>();
-	private static ArrayList<ManagedApp> pendingItems = new ArrayList<ManagedApp>();
+	private static ArrayList<WidgetInfo> pendingApps = new ArrayList<WidgetInfo>();
+	private static ArrayList<BlockedNumber> pendingFolders = new ArrayList<BlockedNumber>();
+	private static ArrayList<WidgetInfo> pendingItems = new ArrayList<WidgetInfo>();
 	private static ArrayList<AdminUser> adminPasswords = new ArrayList<AdminUser>();
-	private static ArrayList<BatteryThreshold> pendingHandlers = new ArrayList<BatteryThreshold>();
+	private static ArrayList<BatteryRecord> pendingHandlers = new ArrayList<BatteryRecord>();
 	private static int importAttempts = 0;
 
 	public static ImportState importState = null ;
+
+	/**
+	 * The sections the running import has read. A partial import replaces a table only when its
+	 * section was read.
+	 */
+	public static final class ImportState {
+		public boolean hasApps, hasEntries, hasAdmins, hasHandlers;
+	}
 	private static boolean hasRootFolderApps = false;
 	private static boolean singleAppModeActive = false ;
 	private static boolean screenResolutionMismatch = false ;
@@ -97,23 +107,23 @@ public class SettingsImporter {
 	/**
 	 * Imports with apply enabled, and honours the DriverSafety deferral in importSettingsChecked.
 	 */
-	public static synchronized ImportResult importSettings(final String xmlSettings, boolean checkChangedIcon) {
+	public static synchronized StatusCode importSettings(final String xmlSettings, boolean checkChangedIcon) {
 		return importSettingsChecked(xmlSettings, checkChangedIcon, true, false);
 	}
 
 	/**
 	 * Parses the archive and stages every value. On success it returns SUCCESS, and it opens
-	 * ApplySettingsActivity when noMsg is true. Each failure returns a specific ImportResult, and
+	 * ApplySettingsActivity when noMsg is true. Each failure returns a specific StatusCode, and
 	 * most failures also show an error and mark ImportStatus as failed.
 	 */
-	public synchronized static ImportResult importXmlSettings(final String xmlSettings, boolean checkChangedIcon, SQLiteDatabase db, boolean noMsg) {
+	public synchronized static StatusCode importXmlSettings(final String xmlSettings, boolean checkChangedIcon, SQLiteDatabase db, boolean noMsg) {
 		try {
 			isInteractive = !noMsg;
-			Logger.enter();
+			FileLogger.logEntry();
 			if (SettingsStore.isMultiUserDroid()) {
 				ImportStatus.setSucceeded(false);
-				Logger.log("ImportErrorCodes.UNKNOWN_ERROR : 2");
-				return ImportResult.UNKNOWN_ERROR;
+				FileLogger.logMessage("ImportErrorCodes.UNKNOWN_ERROR : 2");
+				return StatusCode.UNKNOWN_ERROR;
 			}
 			// Only the shared file is cleared here; each per-user file is cleared when its <user>
 			// element is read.
@@ -130,9 +140,9 @@ public class SettingsImporter {
 
 			if (CommonUtils.isBlank(xmlSettings)) {
 				showImportError("XML file is empty");
-				Logger.log("XML file is empty");
+				FileLogger.logMessage("XML file is empty");
 				ImportStatus.setSucceeded(false);
-				return ImportResult.EMPTY_XML;
+				return StatusCode.EMPTY_XML;
 			}
 			try {
 				// Skip anything in front of the first '<'.
@@ -144,9 +154,9 @@ public class SettingsImporter {
 				Node node = CommonUtils.parseXml(temp).getFirstChild();
 				if (node == null) {
 					showImportError("XML file is empty");
-					Logger.log("XML file is empty");
+					FileLogger.logMessage("XML file is empty");
 					ImportStatus.setSucceeded(false);
-					return ImportResult.EMPTY_XML;
+					return StatusCode.EMPTY_XML;
 				}
 
 				// Only one leading non-element node, such as a comment, is skipped, so the root
@@ -154,9 +164,9 @@ public class SettingsImporter {
 				if (null != node.getNodeName() && node.getNodeType() != Node.ELEMENT_NODE) node = node.getNextSibling();
 				if (null == node.getNodeName() || !node.getNodeName().equalsIgnoreCase(SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock")) {
 					showImportError("Product must be " + (SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock").toUpperCase());
-					Logger.log("Product must be " + (SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock").toUpperCase());
+					FileLogger.logMessage("Product must be " + (SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock").toUpperCase());
 					ImportStatus.setSucceeded(false);
-					return ImportResult.INCOMPATIBLE_PRODUCT;
+					return StatusCode.INCOMPATIBLE_PRODUCT;
 				}
 
 				// The root needs a platform attribute equal to ANDROID, compared
@@ -164,9 +174,9 @@ public class SettingsImporter {
 				final Node platformNode = null != node.getAttributes() ? node.getAttributes().getNamedItem("platform") : null;
 				if (null == platformNode || null == platformNode.getNodeValue() || !platformNode.getNodeValue().equalsIgnoreCase("ANDROID")) {
 					showImportError("Platform must be ANDROID");
-					Logger.log("Platform must be ANDROID");
+					FileLogger.logMessage("Platform must be ANDROID");
 					ImportStatus.setSucceeded(false);
-					return ImportResult.INCOMPATIBLE_PLATFORM;
+					return StatusCode.INCOMPATIBLE_PLATFORM;
 				}
 
 				Node modeNode = node.getAttributes().getNamedItem("mode");
@@ -194,7 +204,7 @@ public class SettingsImporter {
 							// On a parse failure chosenServer stays -1, and -1 is still stored.
 							chosenServer = Integer.parseInt(causeOfActivationNode.getNodeValue());
 						}catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 						}
 						putTemporaryInt("", "actPrefIdType", chosenServer);
 						SettingsStore.instance.setActPrefIdType(chosenServer);
@@ -236,7 +246,7 @@ public class SettingsImporter {
 					if (code != null) {
 						final String cdTemp = code.getNodeValue();
 						if (!CommonUtils.isEmpty(cdTemp)) {
-							Logger.log("Activation In Progress");
+							FileLogger.logMessage("Activation In Progress");
 							activate(StringCodec.decode(cdTemp.trim()), chosenServer);
 						}
 					}
@@ -274,13 +284,13 @@ public class SettingsImporter {
 					if ( node.getNodeName().equalsIgnoreCase("filterapplications") || node.getNodeName().equalsIgnoreCase("options")) {
 						// The icon-size flag is copied to the staged settings after every
 						// filterapplications or options node.
-						ImportResult nodeResult = importNode(node, "", db);
-						Logger.log("Importing old icon update: " + SettingsStore.instance.getIconSizeUpdateRequired());
+						StatusCode nodeResult = importNode(node, "", db);
+						FileLogger.logMessage("Importing old icon update: " + SettingsStore.instance.getIconSizeUpdateRequired());
 						putTemporaryInt("", "isIconSizeUpdateRequired", SettingsStore.instance.getIconSizeUpdateRequired());
 						// importNode returns null when a node was imported normally.
-						if (nodeResult != null && nodeResult != ImportResult.SUCCESS) {
+						if (nodeResult != null && nodeResult != StatusCode.SUCCESS) {
 							ImportStatus.setSucceeded(false);
-							Logger.log(nodeResult.toString());
+							FileLogger.logMessage(nodeResult.toString());
 							return nodeResult;
 						}
 
@@ -315,8 +325,8 @@ public class SettingsImporter {
 												} else if ( isStrictMode ) {
 													showImportError("Unknown Node: " + node.getNodeName());
 													ImportStatus.setSucceeded(false);
-													Logger.log("Unknown Node: " + node.getNodeName());
-													return ImportResult.ILLEGAL_NODE;
+													FileLogger.logMessage("Unknown Node: " + node.getNodeName());
+													return StatusCode.ILLEGAL_NODE;
 												}
 											}
 										}
@@ -325,9 +335,9 @@ public class SettingsImporter {
 								} else if ( isStrictMode ) {
 									showImportError("Unknown Node: " + node.getNodeName());
 									ImportStatus.setSucceeded(false);
-									Logger.log("Unknown Node: " + node.getNodeName());
+									FileLogger.logMessage("Unknown Node: " + node.getNodeName());
 
-									return ImportResult.ILLEGAL_NODE;
+									return StatusCode.ILLEGAL_NODE;
 								}
 							}
 						}
@@ -335,11 +345,11 @@ public class SettingsImporter {
 						// This check runs after every user's settings have been staged; more than
 						// two users fails when verifyStoredKey() is true.
 						if (LicenseChecker.verifyStoredKey() && userNames.size() > 2) {
-							final String adminUserTrialWarning = LicenseManager.getString(R.string.adminUserTrialWarning, SettingsStore.instance.context);
+							final String adminUserTrialWarning = ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.instance.context);
 							showImportError(adminUserTrialWarning);
 							ImportStatus.setSucceeded(false);
-							Logger.log(adminUserTrialWarning);
-							return ImportResult.EXCEED_TRIAL_LIMIT;
+							FileLogger.logMessage(adminUserTrialWarning);
+							return StatusCode.EXCEED_TRIAL_LIMIT;
 						}
 						
 						// For example, users u1 and u2 are stored as "u1~u2".
@@ -383,10 +393,10 @@ public class SettingsImporter {
 						// Outside strict mode, unknown elements are skipped.
 						if ( isStrictMode ) {
 							showImportError("Unknown Node: " + node.getNodeName());
-							Logger.log("Unknown Node: " + node.getNodeName());
+							FileLogger.logMessage("Unknown Node: " + node.getNodeName());
 							ImportStatus.setSucceeded(false);
 
-							return ImportResult.ILLEGAL_NODE;
+							return StatusCode.ILLEGAL_NODE;
 						}
 					}
 				}
@@ -397,38 +407,38 @@ public class SettingsImporter {
 					openApplySettings(checkChangedIcon);
 				}
 
-				Logger.log("Imported setting successfully");
+				FileLogger.logMessage("Imported setting successfully");
 
-				return ImportResult.SUCCESS;
+				return StatusCode.SUCCESS;
 			} catch (SAXException e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 				showImportError("SAXException: " + e.getLocalizedMessage());
-				Logger.log("SAXException: " + e.getLocalizedMessage());
+				FileLogger.logMessage("SAXException: " + e.getLocalizedMessage());
 				ImportStatus.setSucceeded(false);
-				return ImportResult.MALFORMED_XML;
+				return StatusCode.MALFORMED_XML;
 			} catch (IOException e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 
 				showImportError("IOException: " + e.getLocalizedMessage());
 				ImportStatus.setSucceeded(false);
-				return ImportResult.MALFORMED_XML;
+				return StatusCode.MALFORMED_XML;
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 				showImportError("Exception: " + e.getLocalizedMessage());
 				ImportStatus.setSucceeded(false);
-				return ImportResult.UNKNOWN_ERROR;
+				return StatusCode.UNKNOWN_ERROR;
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 			showImportError("Generic Exception: " + e.getLocalizedMessage());
 			ImportStatus.setSucceeded(false);
-			return ImportResult.UNKNOWN_ERROR;
+			return StatusCode.UNKNOWN_ERROR;
 		} finally {
-			Logger.exit();
+			FileLogger.logExit();
 		}
 	}
 
-	public synchronized static ImportResult importSettingsAndApply(final String xmlSettings, boolean checkChangedIcon, boolean ignorePendingImport) {
+	public synchronized static StatusCode importSettingsAndApply(final String xmlSettings, boolean checkChangedIcon, boolean ignorePendingImport) {
 		return importSettingsChecked(xmlSettings, checkChangedIcon, true, ignorePendingImport);
 	}
 
@@ -436,36 +446,36 @@ public class SettingsImporter {
 	 * Runs one import inside a database session and writes the staged lists to their tables on
 	 * success.
 	 */
-	public synchronized static ImportResult importSettingsChecked( String xmlSettings, boolean checkChangedIcon, boolean applySettings, boolean ignorePendingImport) {
+	public synchronized static StatusCode importSettingsChecked( String xmlSettings, boolean checkChangedIcon, boolean applySettings, boolean ignorePendingImport) {
 		importState = new ImportState();
 
-		Logger.enter();
+		FileLogger.logEntry();
 		// When DriverSafety is applying or running with non-blank settings, the XML is saved as a
 		// pending import and nothing is parsed. ignorePendingImport bypasses this.
-		if( !ignorePendingImport && applySettings && (DriverSafetyLocationListener.isApplyingSettings() || SureLockService.isDriverSafetyRunning())){
+		if( !ignorePendingImport && applySettings && (DriverSafetyLocationListener.isApplyingSettings() || SureLockService.hasSettingsBackup())){
 			if(ImportExportSettings.settingsManager != null && ImportExportSettings.settingsManager.isDriverSafetyEnabled() && !CommonUtils.isBlank(ImportExportSettings.settingsManager.getDriverSafetySettings())){
 				SettingsStore.savePendingImport(xmlSettings, SettingsStore.instance.context);
 				showImportError("Importing DriverSafety Settings is in progress");
-				Logger.log("Importing DriverSafety Settings is in progress");
-				return ImportResult.DRIVERSAFETY_SETTINGS_IMPORT_INPROGRESS;
+				FileLogger.logMessage("Importing DriverSafety Settings is in progress");
+				return StatusCode.DRIVERSAFETY_SETTINGS_IMPORT_INPROGRESS;
 			}
 		}			
 
-		SQLiteDatabase db = DatabaseManager.openDatabase();
+		SQLiteDatabase db = DatabaseHelper.openTransaction();
 
-		ImportResult result = null;
+		StatusCode result = null;
 		try {
 			importAttempts = 0;
 
 			result = importXmlSettings( xmlSettings, checkChangedIcon, db, applySettings);
 
-			if (result != null && result == ImportResult.SUCCESS) {
+			if (result != null && result == StatusCode.SUCCESS) {
 				// A full import replaces each table with its staged list. A partial import
 				// replaces a table only when ImportState records that section.
 				if ( !isPartialMode || importState.hasEntries ) {                
-					ListEntry.deleteAll(db);
-					for ( ListEntry profileEntry : pendingFolders ) {
-						profileEntry.save(db);
+					BlockedNumber.deleteAll(db);
+					for ( BlockedNumber profileEntry : pendingFolders ) {
+						profileEntry.insertOrUpdate(db);
 					}
 				}
 				if ( ! isPartialMode || importState.hasAdmins ) {
@@ -475,9 +485,9 @@ public class SettingsImporter {
 					}
 				}
 				if ( !isPartialMode || importState.hasHandlers ) {
-					BatteryThreshold.deleteAll(db);
-					for ( BatteryThreshold systemEventHandler : pendingHandlers ) {
-						systemEventHandler.save(db);
+					BatteryRecord.deleteAll(db);
+					for ( BatteryRecord systemEventHandler : pendingHandlers ) {
+						systemEventHandler.upsert(db);
 					}
 				}
 
@@ -487,23 +497,23 @@ public class SettingsImporter {
 				SureLockUtils.reloadSettings();
 			} else {
 				ImportStatus.setSucceeded( false );
-				Logger.flush();
+				FileLogger.flush();
 			}
 		} catch (Exception e) {
-			result = ImportResult.UNKNOWN_ERROR;
+			result = StatusCode.UNKNOWN_ERROR;
 			ImportStatus.setSucceeded( false );
-			Logger.logException(e);
+			FileLogger.logException(e);
 		} finally {
 			// The success flag passed here decides how the session ends; any result other than
 			// SUCCESS passes false.
-			DatabaseManager.endTransaction( db, result != null && result == ImportResult.SUCCESS );
+			DatabaseHelper.endTransaction( db, result != null && result == StatusCode.SUCCESS );
 			db.close();
 			// importNode dereferences importState, so it only works while this method is running.
 			importState = null;
-			Logger.exit();
+			FileLogger.logExit();
 		}
 
-		Logger.log("Return Result : " + result.toString());
+		FileLogger.logMessage("Return Result : " + result.toString());
 		return result;
 	}
 
@@ -511,12 +521,12 @@ public class SettingsImporter {
 	 * Imports one filterapplications or options element for screen, the empty prefix or a user
 	 * name. It returns null after a normal import and an error result otherwise.
 	 */
-	private synchronized static ImportResult importNode(final Node node, String screen, SQLiteDatabase db) {
+	private synchronized static StatusCode importNode(final Node node, String screen, SQLiteDatabase db) {
 
 		if (SettingsStore.isMultiUserDroid() ) {
 			ImportStatus.setSucceeded( false );
-			Logger.log("Unknown Error : 1");
-			return ImportResult.UNKNOWN_ERROR;
+			FileLogger.logMessage("Unknown Error : 1");
+			return StatusCode.UNKNOWN_ERROR;
 		}
 
 		// Every call that saw no UseSDPCalculation element writes false at the end,
@@ -537,8 +547,8 @@ public class SettingsImporter {
 
 			// Either the primary or the alternate device resolution is accepted, compared
 			// case-insensitively.
-			if ( screenResolutionString != null && (screenResolutionString.equalsIgnoreCase(ScreenInfo.getResolution()) ||
-					screenResolutionString.equalsIgnoreCase(ScreenInfo.getAlternateResolution()))) {
+			if ( screenResolutionString != null && (screenResolutionString.equalsIgnoreCase(SettingsXmlExporter.getDisplayDpiString()) ||
+					screenResolutionString.equalsIgnoreCase(SettingsXmlExporter.getScreenResolution()))) {
 				screenResolutionMismatch = false ;
 			} else {
 				screenResolutionMismatch = true ;
@@ -568,10 +578,10 @@ public class SettingsImporter {
 							if (LicenseChecker.verifyStoredKey()) {
 								// With a limit of 5, the sixth counted package fails the import.
 								if (appCount > SureLockUtils.getTrialAppLimit()) {
-									String trialMessage = LicenseManager.getString(R.string.trial_limit_msg, SettingsStore.instance.context).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit()));
+									String trialMessage = ConfigLoader.getBrandedString(R.string.trial_limit_msg, SettingsStore.instance.context).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit()));
 									showImportError(trialMessage);
-									Logger.log(trialMessage);
-									return ImportResult.EXCEED_TRIAL_LIMIT;
+									FileLogger.logMessage(trialMessage);
+									return StatusCode.EXCEED_TRIAL_LIMIT;
 								}
 							}
 							
@@ -609,10 +619,10 @@ public class SettingsImporter {
 								} else {
 									if ( isStrictMode ) {
 										showImportError("Unknown Node: " + windowNode.getNodeName());
-										Logger.log("Unknown Node: " + windowNode.getNodeName());
+										FileLogger.logMessage("Unknown Node: " + windowNode.getNodeName());
 										ImportStatus.setSucceeded( false );
 
-										return ImportResult.ILLEGAL_NODE;
+										return StatusCode.ILLEGAL_NODE;
 									}
 								}
 							}
@@ -621,10 +631,10 @@ public class SettingsImporter {
 						} else {
 							if ( isStrictMode ) {
 								showImportError("Unknown Node: " + item.getNodeName());
-								Logger.log("Unknown Node: " + item.getNodeName());
+								FileLogger.logMessage("Unknown Node: " + item.getNodeName());
 								ImportStatus.setSucceeded( false );
 
-								return ImportResult.ILLEGAL_NODE;
+								return StatusCode.ILLEGAL_NODE;
 							}
 						}
 					}
@@ -633,18 +643,18 @@ public class SettingsImporter {
 						importApplication(screen, args);
 					} else {
 						showImportError("<package> is not defined in <application>");
-						Logger.log("<package> is not defined in <application>");
+						FileLogger.logMessage("<package> is not defined in <application>");
 						ImportStatus.setSucceeded( false );
 
-						return ImportResult.INVALID_INPUT;
+						return StatusCode.INVALID_INPUT;
 					}
 				} else {
 					if ( isStrictMode ) {
 						showImportError("Unknown Node: " + appNode.getNodeName());
-						Logger.log("Unknown Node: " + appNode.getNodeName());
+						FileLogger.logMessage("Unknown Node: " + appNode.getNodeName());
 						ImportStatus.setSucceeded( false );
 
-						return ImportResult.ILLEGAL_NODE;
+						return StatusCode.ILLEGAL_NODE;
 					}
 				}
 			}
@@ -690,10 +700,10 @@ public class SettingsImporter {
 						} else {
 							if ( isStrictMode ) {
 								showImportError("Unknown Node: " + item.getNodeName());
-									Logger.log("Unknown Node: " + item.getNodeName());
+									FileLogger.logMessage("Unknown Node: " + item.getNodeName());
 									ImportStatus.setSucceeded( false );
 
-									return ImportResult.ILLEGAL_NODE;
+									return StatusCode.ILLEGAL_NODE;
 							}
 						}
 					}
@@ -718,14 +728,14 @@ public class SettingsImporter {
 									AdminUser adminPassword = new AdminUser(-1);
 									adminPassword.name = nameNode.getNodeValue();
 									adminPassword.password = passNode.getNodeValue()  ;
-									if ( descNode != null ) adminPassword.description = descNode.getNodeValue();
+									if ( descNode != null ) adminPassword.desc = descNode.getNodeValue();
 									adminPasswords.add(adminPassword);
 								}
 							}	
 						} else if ( item.getNodeName().equalsIgnoreCase("MultiUserMode")) {
 							// Ignored entirely unless multi-user mode is both supported and
 							// enabled in the license config.
-							if (SureLockUtils.isMultiUserSupported() && LicenseManager.getInstance().config.multiUserEnabled) {
+							if (SureLockUtils.isMultiUserSupported() && ConfigLoader.getSettings().config.multiUser) {
 								boolean currentVal = Boolean.parseBoolean(CommonUtils.getNodeText(item)) ;
 								// hasRootFolderApps is set while applications are imported, so
 								// this only detects root apps from filterapplications nodes read
@@ -733,14 +743,14 @@ public class SettingsImporter {
 								if ( hasRootFolderApps && currentVal ) {
 									showImportError("MultiUserMode is not supported with apps in root folder");
 									ImportStatus.setSucceeded( false );
-									Logger.log("MultiUserMode is not supported with apps in root folder");
-									return ImportResult.MALFORMED_XML;
+									FileLogger.logMessage("MultiUserMode is not supported with apps in root folder");
+									return StatusCode.MALFORMED_XML;
 								}
 								if ( singleAppModeActive && currentVal ) {
 									showImportError("MultiUserMode is not supported with SingleApplicationMode");
 									ImportStatus.setSucceeded( false );
-									Logger.log("MultiUserMode is not supported with SingleApplicationMode");
-									return ImportResult.MALFORMED_XML;
+									FileLogger.logMessage("MultiUserMode is not supported with SingleApplicationMode");
+									return StatusCode.MALFORMED_XML;
 								}
 								// MultiUserMode and singleappmode share this flag. Whichever is
 								// true first makes a later true value of either one fail.
@@ -752,8 +762,8 @@ public class SettingsImporter {
 								if(singleAppModeActive && currentVal){
 									showImportError("SingleApplicationMode is not supported with MultiUserMode");
 									ImportStatus.setSucceeded( false );
-									Logger.log("SingleApplicationMode is not supported with MultiUserMode");
-									return ImportResult.MALFORMED_XML;
+									FileLogger.logMessage("SingleApplicationMode is not supported with MultiUserMode");
+									return StatusCode.MALFORMED_XML;
 								}
 								singleAppModeActive = currentVal ;
 								saveTemporaryBoolean(screen, "singleAppMode", currentVal);
@@ -786,10 +796,10 @@ public class SettingsImporter {
 						} else {
 							if ( isStrictMode ) {
 								showImportError("Unknown Node: " + item.getNodeName());
-								Logger.log("Unknown Node: " + item.getNodeName());
+								FileLogger.logMessage("Unknown Node: " + item.getNodeName());
 								ImportStatus.setSucceeded( false );
 
-								return ImportResult.ILLEGAL_NODE;
+								return StatusCode.ILLEGAL_NODE;
 							}
 						}
 					}
@@ -802,26 +812,26 @@ public class SettingsImporter {
 				} else {
 					if ( isStrictMode ) {
 						showImportError("Unknown Node: " + obj.getNodeName());
-							Logger.log("Unknown Node: " + obj.getNodeName());
+							FileLogger.logMessage("Unknown Node: " + obj.getNodeName());
 							ImportStatus.setSucceeded( false );
 
-							return ImportResult.ILLEGAL_NODE;
+							return StatusCode.ILLEGAL_NODE;
 					}
 				}
 			}
 		} else {
 			if ( isStrictMode ) {
 				showImportError("Unknown Node: " + node.getNodeName());
-				Logger.log("Unknown Node: " + node.getNodeName());
+				FileLogger.logMessage("Unknown Node: " + node.getNodeName());
 				ImportStatus.setSucceeded( false );
 
-				return ImportResult.ILLEGAL_NODE;
+				return StatusCode.ILLEGAL_NODE;
 			}
 		}
 		if (resetDspSettings) {
 			saveTemporaryBoolean(screen, "UseSDPCalculation", false);
 		}
-		Logger.log("Return NULL");
+		FileLogger.logMessage("Return NULL");
 		return null;
 	}
 
@@ -840,20 +850,20 @@ public class SettingsImporter {
 	 */
 	public static synchronized void activateLicense(final String activationCode, final int causeOfActivation, final boolean restartApp ){
 			try{
-				LicenseServerClient.activate(activationCode, causeOfActivation, SettingsStore.instance.getDeviceIdentifier(),
-						SettingsStore.instance.getDeviceName(), SettingsStore.instance.context,SettingsStore.instance, new LicenseServerClient.ResponseCallback() {
+				ActivationClient.activateDevice(activationCode, causeOfActivation, SettingsStore.instance.getDeviceIdentifier(),
+						SettingsStore.instance.getDeviceName(), SettingsStore.instance.context,SettingsStore.instance, new DataCallback() {
 
 							@Override
 							public void onError(Exception ex) {
-								Logger.logInfo("Activation Failed: " + ex.getLocalizedMessage());
+								FileLogger.logMessage("Activation Failed: " + ex.getLocalizedMessage());
 							}
 
 							@Override
-							public void onResponse(Dictionary<String, List<String>> responseMap) {
+							public void onSuccess(Dictionary<String, List<String>> responseMap) {
 								handleActivationResponse(responseMap, activationCode, restartApp);
 							}});
 			}	catch(Exception ex){
-				Logger.logException(ex);
+				FileLogger.logException(ex);
 			}
 	}
 
@@ -950,50 +960,50 @@ public class SettingsImporter {
 	 */
 	private synchronized static void importApplication(String pfx, final Map<String, Object> args) {
 		try{
-			Logger.enter();
+			FileLogger.logEntry();
 			if (args.containsKey("package") && !CommonUtils.isEmpty((String) args.get("package"))) {
 
 				final String clazz = (String) (args.get("class") == null ? "" : args.get("class"));
 				final int parentId = args.get("parentid") != null ? (Integer) args.get("parentid") : -1;
 
-				final AppEntry appEntry = new AppEntry((String) args.get("package"), clazz, parentId, pfx);
-				appEntry.setDetails((String) args.get("name"), (String) args.get("icon"), (String) args.get("wallpaper"), (String)args.get("portraitwallpaper"), (String)args.get("password_keyboard"));
+				final LaunchItem appEntry = new LaunchItem((String) args.get("package"), clazz, parentId, pfx);
+				appEntry.setLabels((String) args.get("name"), (String) args.get("icon"), (String) args.get("wallpaper"), (String)args.get("portraitwallpaper"), (String)args.get("password_keyboard"));
 				appEntry.landscapePosition = args.get("landscapeposition") != null ? (Integer) args.get("landscapeposition") : -1;
 				appEntry.portraitPosition = args.get("portraitposition") != null ? (Integer) args.get("portraitposition")  : -1;
-				appEntry.parentId = parentId;
+				appEntry.index = parentId;
 				// Marks that an application sits outside any folder; the MultiUserMode check reads
 				// this.
-				if ( !hasRootFolderApps && appEntry.type == AppEntry.AppType.APPLICATION && appEntry.parentId == -1) {
+				if ( !hasRootFolderApps && appEntry.itemType == ItemType.APPLICATION && appEntry.index == -1) {
 					hasRootFolderApps = true;
 				}
-				appendAllowedEntry(pfx, appEntry.packageName, appEntry.className, appEntry.parentId);
+				appendAllowedEntry(pfx, appEntry.packageName, appEntry.activityName, appEntry.index);
 				// Folders are keyed by their folder id; applications by package, class and parent
 				// id.
-				String idKey = appEntry.type == AppEntry.AppType.FOLDER ? appEntry.getFolderId() : AppEntry.buildId(appEntry.packageName, appEntry.className, appEntry.parentId);
+				String idKey = appEntry.itemType == ItemType.FOLDER ? appEntry.packageName : LaunchItem.buildKeyWithIndex(appEntry.packageName, appEntry.activityName, appEntry.index);
 				// Folder titles are always saved; application titles only when non-empty and
 				// different from the default title.
-				if ( appEntry.type == AppEntry.AppType.FOLDER || !CommonUtils.isEmpty(appEntry.getTitle())  && !appEntry.getTitle().equals(appEntry.defaultTitle)) {
-					saveTitle(pfx, idKey, appEntry.getTitle());
+				if ( appEntry.itemType == ItemType.FOLDER || !CommonUtils.isEmpty(appEntry.getCustomLabel())  && !appEntry.getCustomLabel().equals(appEntry.label)) {
+					saveTitle(pfx, idKey, appEntry.getCustomLabel());
 				}
-				if ( !CommonUtils.isBlank(appEntry.getIconPath()) ) {
-					savePath(pfx, idKey, appEntry.getIconPath());
+				if ( !CommonUtils.isBlank(appEntry.getTitle()) ) {
+					savePath(pfx, idKey, appEntry.getTitle());
 				}
-				if ( !CommonUtils.isBlank(appEntry.getWallpaperPath()) ) {
-					saveWallpaperPath(pfx, idKey, appEntry.getWallpaperPath());
+				if ( !CommonUtils.isBlank(appEntry.getParentId()) ) {
+					saveWallpaperPath(pfx, idKey, appEntry.getParentId());
 				}
-				if ( !CommonUtils.isBlank(appEntry.getLandscapeWallpaperPath()) ) {
-					saveLandscapeWallpaperPath(pfx, idKey, appEntry.getLandscapeWallpaperPath());
+				if ( !CommonUtils.isBlank(appEntry.getFolderName()) ) {
+					saveLandscapeWallpaperPath(pfx, idKey, appEntry.getFolderName());
 				}
-				if ( !CommonUtils.isBlank(appEntry.getPortraitWallpaperPath()) ) {
-					savePortraitWallpaperPath(pfx, idKey, appEntry.getPortraitWallpaperPath());
+				if ( !CommonUtils.isBlank(appEntry.getExtra()) ) {
+					savePortraitWallpaperPath(pfx, idKey, appEntry.getExtra());
 				}
-				if ( !CommonUtils.isBlank(appEntry.getPassword()) ) {
-					savePassword(pfx, idKey, appEntry.getPassword());
+				if ( !CommonUtils.isBlank(appEntry.getTag()) ) {
+					savePassword(pfx, idKey, appEntry.getTag());
 				}
 				saveLandscapePosition(pfx, idKey, appEntry.landscapePosition);
 				savePortraitPosition(pfx, idKey, appEntry.portraitPosition);
-				saveParentId(pfx, idKey, appEntry.parentId);
-				TreeSet<String> ts = appEntry.getWindows();
+				saveParentId(pfx, idKey, appEntry.index);
+				TreeSet<String> ts = appEntry.listActivities();
 				if ( args.get("blockedwindows") != null ) {
 					ArrayList<Object> al = (ArrayList<Object>) args.get("blockedwindows");
 					if ( al.size() > 0 ) {
@@ -1011,7 +1021,7 @@ public class SettingsImporter {
 					}
 				}
 			}
-			Logger.exit();
+			FileLogger.logExit();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -1044,7 +1054,7 @@ public class SettingsImporter {
 					if (!CommonUtils.isBlank(trialLic) && "true".equalsIgnoreCase(trialLic))
 						isTrailKey = true;
 					SettingsStore.instance.setTrialLicense(isTrailKey);
-					Logger.logInfo("Activation Successful");
+					FileLogger.logMessage("Activation Successful");
 					if(restartApp)
 						HomeScreen.recreateActivity();
 					
@@ -1059,7 +1069,7 @@ public class SettingsImporter {
 			final String errorCode =  CommonUtils.getValue(responseMap,"ResponseErrorCode", 0);
 			verbose = "Activation Failed: " + errorCode + " : " + errorMessage;
 		}
-		Logger.logInfo(verbose);		
+		FileLogger.logMessage(verbose);		
 	}
 
 	/**
@@ -1070,8 +1080,8 @@ public class SettingsImporter {
 	private static void applyWifiSettings(final Node wifi, final boolean isChecked) {
 		if ( wifi != null ) {
 			/*Set the wifi configurator base to set the settings*/
-			WifiConfigurator.init(SureLockService.context);
-			WifiConfigurator.reset();
+			WifiConfigManager.setContext(SureLockService.instance);
+			WifiConfigManager.clearPendingNetworks();
 
 			NodeList nodes = wifi.getChildNodes();
 			for ( int j = 0; j < nodes.getLength(); j++ ) {
@@ -1080,12 +1090,12 @@ public class SettingsImporter {
 				if ( node.getNodeName().equalsIgnoreCase("ClearSavedNetwork")) {
 					if(Boolean.parseBoolean(CommonUtils.getNodeText(node)))
 					{
-						WifiConfigurator.clearSavedNetworks();
+						WifiConfigManager.removeAllNetworks();
 					}
 				}
 				else if ( node.getNodeName().equalsIgnoreCase("WIFI")) {
 					final NodeList nodess = node.getChildNodes();
-					WifiNetworkConfig wifiConfig = new WifiNetworkConfig();
+					WifiNetwork wifiConfig = new WifiNetwork();
 					for ( int k = 0; k < nodess.getLength(); k++ ) {
 						final Node nodesss = nodess.item(k);
 						if ( nodesss.getNodeType() != Node.ELEMENT_NODE ) continue; 
@@ -1094,29 +1104,29 @@ public class SettingsImporter {
 						} else if ( nodesss.getNodeName().equalsIgnoreCase("password_keyboard") ) {
 							wifiConfig.setPassword(CommonUtils.getNodeText(nodesss));
 						} else if ( nodesss.getNodeName().equalsIgnoreCase("securitytype") ) {
-							wifiConfig.setSecurityType(CommonUtils.getNodeText(nodesss));
+							wifiConfig.setSecurity(CommonUtils.getNodeText(nodesss));
 						} else {
 							// Unknown children mark the import failed in strict mode, but the
 							// network is still added.
 							if ( isStrictMode ) {
 								showImportError("Unknown Node: " + nodesss.getNodeName());
-								Logger.log("Unknown Node: " + nodesss.getNodeName());
+								FileLogger.logMessage("Unknown Node: " + nodesss.getNodeName());
 								ImportStatus.setSucceeded( false );
 							}
 						}
 					}
-					WifiConfigurator.addNetwork(wifiConfig.getSsid(), wifiConfig.getPassword(), wifiConfig.getSecurityType());
+					WifiConfigManager.addNetwork(wifiConfig.getSsid(), wifiConfig.getPassword(), wifiConfig.getSecurity());
 				}
 			}
 			new Thread() { 
 				@Override
 				public void run() {
-					WifiConfigurator.apply();
+					WifiConfigManager.applyPendingNetworks();
 					try {
-						if (isChecked && SureLockService.context != null &&
+						if (isChecked && SureLockService.instance != null &&
 								SureLockService.getWifiManager() != null) {
-							Logger.log("Toggle wifi states");
-							final ConnectivityManager connManager = (ConnectivityManager) SureLockService.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+							FileLogger.logMessage("Toggle wifi states");
+							final ConnectivityManager connManager = (ConnectivityManager) SureLockService.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 							final NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 							if (mWifi == null || !mWifi.isConnected()) {
 							SureLockService.getWifiManager().setWifiEnabled(false);
@@ -1126,7 +1136,7 @@ public class SettingsImporter {
 							}
 						}
 					} catch (Throwable ex) {
-						Logger.logException(ex);
+						FileLogger.logException(ex);
 					}
 				}
 			}.start();
@@ -1135,16 +1145,16 @@ public class SettingsImporter {
 
 	private static synchronized void openApplySettings(boolean checkChangedIcon) {
 		try {
-			Logger.enter();
-			LicenseChecker.prepareApplySettings();
+			FileLogger.logEntry();
+			LicenseChecker.resetVerification();
 			final Intent intent = new Intent(SettingsStore.instance.context, ApplySettingsActivity.class);
 			// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			SettingsStore.instance.context.startActivity(intent);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
-		Logger.exit();
+		FileLogger.logExit();
 	}	
 
 	/**

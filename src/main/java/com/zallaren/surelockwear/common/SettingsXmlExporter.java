@@ -54,16 +54,16 @@ public class SettingsXmlExporter {
             serializer.attribute(null, "actPrefIdType", SureLockSettings.deviceSettings.getActPrefIdType() + "");
             serializer.attribute(null, "forceActivateLicense", SureLockSettings.deviceSettings.isForceActivateLicense() + "");
             serializer.attribute(null, "mode", "strict");
-            serializer.attribute(null, "iconScaleValue", SureLockSettings.iconScaleValue + "");
+            serializer.attribute(null, "getIconScaleValue()", SureLockSettings.iconScaleValue + "");
             serializer.comment("modes: strict, flexible, partial");
 
             // The default user's list comes first, under an empty user name. Each named user's
             // list then follows inside multiusersettings.
             writeFilterApplications(SureLockSettings.deviceSettings.context, "", serializer);
 
-            if (SureLockSettings.isMultiUserEnabled()) {
+            if (SureLockSettings.isMultiUserMode()) {
                 serializer.startTag(null, "multiusersettings");
-                serializer.attribute(null, "enabled", String.valueOf(SureLockSettings.isMultiUserEnabled()));
+                serializer.attribute(null, "enabled", String.valueOf(SureLockSettings.isMultiUserMode()));
                 String[] userList = SureLockSettings.getMultiUserNames();
                 for (String userName : userList) {
                     serializer.startTag(null, "user");
@@ -117,7 +117,7 @@ public class SettingsXmlExporter {
         serializer.startTag(null, "filterapplications");
         // The attribute holds the dpi string from getDisplayDpiString.
         serializer.attribute(null, "screenresulution", getDisplayDpiString());
-        ArrayList<LaunchItem> items = SureLockHelper.loadItemsFromPrefs(context, userName);
+        java.util.Set<LaunchItem> items = SureLockHelper.loadItemsFromPrefs(context, userName);
         String activityName = null;
         String packageName = null;
         String landscapeWallpaperPath = null;
@@ -216,7 +216,7 @@ public class SettingsXmlExporter {
 
         // MultiUserMode is exported only when the global config is loaded and enables the feature.
         if (SureLockHelper.isGlobalConfigLoaded()) {
-            if (ConfigLoader.getSettings().features.multiUserMode)
+            if (ConfigLoader.getSettings().sureLock.multiUser)
                 CommonUtils.writeXmlTag(serializer, "MultiUserMode", SureLockSettings.deviceSettings.isMultiUserMode());
         }
 
@@ -228,7 +228,7 @@ public class SettingsXmlExporter {
         // are emitted only for the default user.
         if (CommonUtils.isNullOrEmpty(userName)) {
             serializer.startTag(null, "menuaccess");
-            CommonUtils.writeXmlTag(serializer, "numtaps", SureLockSettings.getNumTaps());
+            CommonUtils.writeXmlTag(serializer, "numtaps", SureLockSettings.getEnterSettingsNumTaps());
             serializer.endTag(null, "menuaccess");
         }
 
@@ -286,10 +286,10 @@ public class SettingsXmlExporter {
      * orientation.
      */
     public static String getScreenResolution(){
-        if(SureLockSettings.screenWidth>SureLockSettings.screenHeight){
-            return SureLockSettings.screenWidth+"X"+SureLockSettings.screenHeight;
+        if(SureLockSettings.displayWidth>SureLockSettings.screenHeight){
+            return SureLockSettings.displayWidth+"X"+SureLockSettings.screenHeight;
         }else{
-            return SureLockSettings.screenHeight+"X"+SureLockSettings.screenWidth;
+            return SureLockSettings.screenHeight+"X"+SureLockSettings.displayWidth;
         }
     }
 

@@ -59,8 +59,8 @@ final class ShutdownThread extends Thread {
             }
             if (SureLockService.startIntent != null) {
             	try {
-            		if(AlwaysOnTop.instance != null)
-                        AlwaysOnTop.instance.running = false;
+            		if(AlwaysOnTop.watchDog != null)
+                        AlwaysOnTop.watchDog.running = false;
             	} catch (Exception e) {
             		FileLogger.logException(e);
             	} 
@@ -141,7 +141,7 @@ final class ShutdownThread extends Thread {
                     CommonUtils.sendExitNotification(context);
 
                     if (LicenseManager.isLicenseValid() && DeviceAdmin.isAdminSupported()) {
-                        if (CommonUtils.isBlank(SureLockSettings.appConfig.getPassword())) {
+                        if (CommonUtils.isBlank(SureLockSettings.getPassword(context))) {
                             SureLockSettings.appConfig.setIgnoreAdminError(true);
                             DeviceAdmin.ignoreError();
                             SureLockSettings.appConfig.setDeviceAdminActive(false);

@@ -148,12 +148,12 @@ public final class SureLockHelper {
      * @return allowed apps list
      */
     public static Set<String> getAllowedApps() {
-    	Set<String> allowed = SureLockSettings.getAllowedPackages();
+    	Set<String> allowed = SureLockSettings.getDisabledAppSet();
     	try {
     		if (com.zallaren.enterpriseagent.AgentHelper.isTrueString(SureLockApplication.getAgent(SureLockSettings.instance.context).isAppPolicyActive())) {
     			for(String pkgName : allowed){
     				SureLockApplication.getAgent(SureLockSettings.instance.context).enableApplication(pkgName);
-    				SureLockSettings.markAppEnabled(pkgName);
+    				SureLockSettings.removeDisabledApp(pkgName);
     			}
     			
     			int size = SureLockHelper.getInstalledHomeApps().size();
@@ -165,7 +165,7 @@ public final class SureLockHelper {
     				String[] allAppsList = SureLockApplication.getAgent(SureLockSettings.instance.context).getInstalledPackages();
     				if(allAppsList != null && allAppsList.length > 0)
     				{
-    					SureLockSettings.saveEnabledPackages(new HashSet<String>(Arrays.asList(allAppsList)));
+    					SureLockSettings.saveDisabledApps(new HashSet<String>(Arrays.asList(allAppsList)));
     				}
     			}
     		}
@@ -204,7 +204,7 @@ public final class SureLockHelper {
     			{
     				packageName = appInfo.packageName;
     				SureLockApplication.getAgent(SureLockSettings.instance.context).disableApplication(packageName);
-    				SureLockSettings.markAppDisabled(packageName);
+    				SureLockSettings.addDisabledApp(packageName);
     			}
     		} 
     	} catch (Throwable e) {
@@ -285,23 +285,23 @@ public final class SureLockHelper {
 
     public static List<Integer> getDisabledHardwareKeys(){
     	List<Integer> keysToBeDisabled = new ArrayList<Integer>();
-    	if(SureLockSettings.isPowerKeyDisabled()|| DeviceSettings.isSuppressSystemDialogs(SureLockSettings.instance.context, DeviceSettings.currentUser)){
+    	if(SureLockSettings.isPower()|| DeviceSettings.isSuppressSystemDialogs(SureLockSettings.instance.context, DeviceSettings.currentUser)){
     		keysToBeDisabled.add(KeyEvent.KEYCODE_POWER);
     	}
-    	if(SureLockSettings.isVolumeDownKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_VOLUME_DOWN);
-    	if(SureLockSettings.isVolumeUpKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_VOLUME_UP);
-    	if(SureLockSettings.isBackKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_BACK);
-    	if(SureLockSettings.isMenuKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_MENU);
-    	if(SureLockSettings.isHomeKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_HOME);
-    	if(SureLockSettings.isRecentsKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_APP_SWITCH);
-    	if(SureLockSettings.isExtraKeyDisabled())keysToBeDisabled.add(228);
-    	if(SureLockSettings.isSleepKeyDisabled())keysToBeDisabled.add(223);
-    	if(SureLockSettings.isCameraKeyDisabled())keysToBeDisabled.add(KeyEvent.KEYCODE_CAMERA);
+    	if(SureLockSettings.isVolumeDown())keysToBeDisabled.add(KeyEvent.KEYCODE_VOLUME_DOWN);
+    	if(SureLockSettings.isVolumeUp())keysToBeDisabled.add(KeyEvent.KEYCODE_VOLUME_UP);
+    	if(SureLockSettings.isBack())keysToBeDisabled.add(KeyEvent.KEYCODE_BACK);
+    	if(SureLockSettings.isMenu())keysToBeDisabled.add(KeyEvent.KEYCODE_MENU);
+    	if(SureLockSettings.isHome())keysToBeDisabled.add(KeyEvent.KEYCODE_HOME);
+    	if(SureLockSettings.isRecentApps())keysToBeDisabled.add(KeyEvent.KEYCODE_APP_SWITCH);
+    	if(SureLockSettings.isSpecialKey())keysToBeDisabled.add(228);
+    	if(SureLockSettings.isSpecialVolume())keysToBeDisabled.add(223);
+    	if(SureLockSettings.isCameraKey())keysToBeDisabled.add(KeyEvent.KEYCODE_CAMERA);
     	return keysToBeDisabled;
     }
 
     public static boolean isScreensaverTop(){
-		return SureLockSettings.instance.hasCustomLayout()&& StringUtils.containsIgnoreCase(getTopActivityName(), "ScreensaverActivity");
+		return SureLockSettings.instance.isCustomLayoutEnabled()&& StringUtils.containsIgnoreCase(getTopActivityName(), "ScreensaverActivity");
 	}
 
 	public static String getTopActivityName(){
@@ -352,7 +352,7 @@ public final class SureLockHelper {
 
     public static boolean isTopAppAllowed(){
     	try {
-    		String pkgName = SureLockSettings.getForegroundApp();
+    		String pkgName = SureLockSettings.getIdleTimeoutApp();
 			// The foreground value is either "package" or "package:activity". Without an activity
 			// part, any item of that package matches.
 			if(!CommonUtils.isNullOrEmpty(pkgName) && !pkgName.equalsIgnoreCase("none")){
@@ -423,7 +423,7 @@ public final class SureLockHelper {
     }
 
     public static void sendPackageListToAgent() {
-        if (SureLockSettings.isDisableOtherHomeApps()) {
+        if (SureLockSettings.isDisableOtherHomeScreens()) {
             try {
                 if (com.zallaren.enterpriseagent.AgentHelper.isTrueString(SureLockApplication.getAgent(SureLockSettings.instance.context).isPackagePolicyActive())) {
                     SureLockApplication.getAgent(SureLockSettings.instance.context).disableApplications(buildPackageList(true).split(","));
@@ -452,8 +452,8 @@ public final class SureLockHelper {
 			if(!SureLockSettings.instance.hasPreference("AllowedPackageIds")){
 				// The config list is used only when no explicit preference is stored. It goes
 				// through a HashSet, so duplicates are dropped and order is not kept.
-				if(isGlobalConfigLoaded()&& ConfigLoader.getSettings().config.packageIds!=null && ConfigLoader.getSettings().config.packageIds.length >= 1){
-					Set<String> packageNames =  new HashSet<String>(Arrays.asList(ConfigLoader.getSettings().config.packageIds));
+				if(isGlobalConfigLoaded()&& ConfigLoader.getSettings().config.defaultApplications!=null && ConfigLoader.getSettings().config.defaultApplications.length >= 1){
+					Set<String> packageNames =  new HashSet<String>(Arrays.asList(ConfigLoader.getSettings().config.defaultApplications));
 					if(packageNames.size() > 0){
 						packageList = joinWithComma(packageNames);
 					}
@@ -469,8 +469,8 @@ public final class SureLockHelper {
 	public static int getMaxEntries(){
 		// The default of 2 is replaced only by a positive config value.
 		int maxEntries = 2;
-		if(isGlobalConfigLoaded() && ConfigLoader.getSettings().config.maxEntries > 0){
-				maxEntries = ConfigLoader.getSettings().config.maxEntries;	
+		if(isGlobalConfigLoaded() && ConfigLoader.getSettings().config.appCount > 0){
+				maxEntries = ConfigLoader.getSettings().config.appCount;	
 		}
 		return maxEntries;
 	}
@@ -691,7 +691,7 @@ public final class SureLockHelper {
 				}
 			}
 
-			origin = scaleIconToSize(icon, SureLockSettings.defaultIconSize);
+			origin = scaleIconToSize(icon, SureLockSettings.iconSize);
 		}
 		return origin;
 	}
@@ -901,7 +901,7 @@ public final class SureLockHelper {
 			pendingItems.clear(); /* sanity */
 
 			HomeScreen.needsRefresh = true;
-			AllowedAppList.listNeedsRefresh = true;
+			AllowedAppList.appsChanged = true;
 		}
 	}
 
@@ -1119,7 +1119,7 @@ public final class SureLockHelper {
 	public static final void exitSureLock(boolean showProgress, Context context) {
 		try {
 			// The flag is raised before any teardown so package events during exit are ignored.
-			PackageAddReceiver.ignoreChanges = true;
+			PackageAddReceiver.ignoreEvents = true;
 			if (showProgress) {
 				SureLockSettings settings = SureLockSettings.instance;
 				if (!SureLockSettings.isSilentExit() && CommonSettings.shouldShowExitProgress()) {
@@ -1129,7 +1129,7 @@ public final class SureLockHelper {
 				}
 			}
 			try {
-				ScreenOverlay.setShown(context, Boolean.valueOf(false));
+				ScreenOverlay.setVisible(context, Boolean.valueOf(false));
 				OverlayManager.getInstance().removeAll((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 				if (SureLockService.instance == null) {}
 				if (HomeScreen.getInstance() == null) {}
@@ -1446,7 +1446,7 @@ public final class SureLockHelper {
 				ManageShortcuts.refreshPending = true;
 			}
 			HomeScreen.needsRefresh = true;
-			AllowedAppList.listNeedsRefresh = true;
+			AllowedAppList.appsChanged = true;
 		}
 	}
 
@@ -1485,10 +1485,10 @@ public final class SureLockHelper {
 		try {
 			if (loadAllowedPackages) {
 				LicenseManager.allowedPackages.clear();
-				if (!CommonUtils.isBlank(SureLockSettings.getAllowedPackageList())) {
+				if (!CommonUtils.isBlank(SureLockSettings.getDisabledApps())) {
 					LicenseManager.allowedPackages.clear();
-						if (!CommonUtils.isBlank(SureLockSettings.getAllowedPackageList())) {
-							String[] finalValue = SureLockSettings.getAllowedPackageList().split(",");
+						if (!CommonUtils.isBlank(SureLockSettings.getDisabledApps())) {
+							String[] finalValue = SureLockSettings.getDisabledApps().split(",");
 							for (int i = 0; i < finalValue.length; i++) {
 								LicenseManager.allowedPackages.add(finalValue[i]);
 							}
@@ -1496,8 +1496,8 @@ public final class SureLockHelper {
 				}
 			} else {
 				LicenseManager.blockedPackages.clear();
-				if (!CommonUtils.isBlank(SureLockSettings.getBlockedPackageList())) {
-					String[] finalValue = SureLockSettings.getBlockedPackageList().split(",");
+				if (!CommonUtils.isBlank(SureLockSettings.getDisabledPackages())) {
+					String[] finalValue = SureLockSettings.getDisabledPackages().split(",");
 					for (int i = 0; i < finalValue.length; i++) {
 						LicenseManager.blockedPackages.add(finalValue[i]);
 					}
@@ -1531,7 +1531,7 @@ public final class SureLockHelper {
 
     public static void sendAlertNotification(final boolean status, final String category, final String subject, final String message) {
         try {
-            if(!SureLockSettings.isDiagnosticLogEnabled()) {
+            if(!SureLockSettings.isDiagnosticsLogEnabled()) {
                 return;
             }
             if(category!=null && subject!=null) {
@@ -1957,7 +1957,7 @@ public final class SureLockHelper {
 	}
 
 	public static void sendResetOtpMail(final String message, final String otp) {
-		final String mailto = SureLockSettings.getRecoveryEmail();
+		final String mailto = SureLockSettings.getSMSOTPEmailToAddresses();
 		// Nothing is sent when no recovery address is set.
 		if (!CommonUtils.isBlank(mailto)) {
 			final String subject = "SureLock Reset Password SMS OTP " + message;
@@ -2089,12 +2089,12 @@ public final class SureLockHelper {
 
 	public static int countInstalledItems(Set<LaunchItem> itemSet) {
 		int toBeRemovedIndex = 0;
-		if(isGlobalConfigLoaded()&& ConfigLoader.getSettings().config.packageIds!=null && ConfigLoader.getSettings().config.packageIds.length > 0){
-			for(int i=0 ; i < ConfigLoader.getSettings().config.packageIds.length; i++ ) {
+		if(isGlobalConfigLoaded()&& ConfigLoader.getSettings().config.defaultApplications!=null && ConfigLoader.getSettings().config.defaultApplications.length > 0){
+			for(int i=0 ; i < ConfigLoader.getSettings().config.defaultApplications.length; i++ ) {
 				Intent intent;
 				try {
 					intent = SureLockSettings.instance.context.getPackageManager()
-							.getLaunchIntentForPackage(ConfigLoader.getSettings().config.packageIds[i]);
+							.getLaunchIntentForPackage(ConfigLoader.getSettings().config.defaultApplications[i]);
 				} catch (Exception e) {
 					FileLogger.logException(e);
 					intent = null;
@@ -2102,7 +2102,7 @@ public final class SureLockHelper {
 				final String className = intent == null ? "" : intent.getComponent().getClassName();
 				// Matching uses the package together with its launcher class, so a kiosk package
 				// stored with another activity is not counted.
-				if(itemSet.contains(new LaunchItem(ConfigLoader.getSettings().config.packageIds[i], className, ""))){
+				if(itemSet.contains(new LaunchItem(ConfigLoader.getSettings().config.defaultApplications[i], className, ""))){
 					toBeRemovedIndex++;
 				}
 			}
@@ -2133,7 +2133,7 @@ public final class SureLockHelper {
 
 	/** Only queries the receiver state; no change is applied */
 	public final static void checkBluetoothState() {
-		if(BluetoothStateReceiver.isEnabled()) {
+		if(BluetoothStateReceiver.isBluetoothSupported()) {
 		}
 	}
 
@@ -2309,7 +2309,7 @@ public final class SureLockHelper {
 	}
 
 	public final static void refreshConnectivity() {
-		if(WifiStateReceiver.isEnabled()) {
+		if(WifiStateReceiver.isWifiAvailable()) {
 			try {
 				// Only 0, 1 and 2 are passed to the agent. Any other stored value is logged and
 				// ignored.
@@ -2423,7 +2423,7 @@ public final class SureLockHelper {
 	}
 
 	public final static void sendWifiTethering() {
-		if(WifiStateReceiver.isEnabled()) {
+		if(WifiStateReceiver.isWifiAvailable()) {
 			try {
 				final Bundle input = new Bundle();
 				input.putInt("newValue", DeviceSettings.getWifiTetheringState(SureLockSettings.instance.context, DeviceSettings.currentUser));
@@ -2707,10 +2707,10 @@ public final class SureLockHelper {
 				FileLogger.logException(e);
 			}
 			FileLogger.logMessage("Trying To end this call");
-			iTelephony.endCall();
+			((android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 			/* isIdle may be unavailable; fall back to the call state */
 			try{
-				callEnded = iTelephony.isIdle();
+				callEnded = (Boolean) ITelephony.class.getMethod("isIdle").invoke(iTelephony);
 			}catch (Throwable e){
 				callEnded = (iTelephony.getCallState() == TelephonyManager.CALL_STATE_IDLE);
 				FileLogger.logException(e);
@@ -2731,7 +2731,7 @@ public final class SureLockHelper {
 			waitTime = SureLockSettings.getWaitInterval();
 		} else {
 			long currentTime = System.currentTimeMillis();
-			long[] times = SureLockSettings.getWaitHistory();
+			long[] times = SureLockSettings.getLastReboot();
 			// grows the interval while checks repeat within three minutes
 			if (currentTime - times[0] <= 180000L) {
 				// The interval only grows while cachedTimeout is still 0, so later calls in the
@@ -2740,11 +2740,11 @@ public final class SureLockHelper {
 				// 120000 ms.
 				if (cachedTimeout == 0) {
 					int counter = ((int) times[1]) + 1;
-					SureLockSettings.setWaitHistory(currentTime, counter);
+					SureLockSettings.setLastReboot(currentTime, counter);
 					cachedTimeout = SureLockSettings.getWaitInterval() * (counter + 1);
 				}
 			} else {
-				SureLockSettings.setWaitHistory(currentTime, 0);
+				SureLockSettings.setLastReboot(currentTime, 0);
 				cachedTimeout = SureLockSettings.getWaitInterval();
 			}
 			// The wait is capped at 300000 ms (5 minutes).
@@ -2801,46 +2801,46 @@ public final class SureLockHelper {
 
 		switch(currentDay){
 		case Calendar.SUNDAY:
-			if( SureLockSettings.isPreventSuspendOnSunday()){
+			if( SureLockSettings.isEnableSunday()){
 				suspendPrevented = true;break;
 			}
 			break;
 		case Calendar.MONDAY:
-			if( SureLockSettings.isPreventSuspendOnMonday()){							               	
+			if( SureLockSettings.isEnableMonday()){							               	
 				suspendPrevented = true;
 				break;
 			}
 			break;
 		case Calendar.TUESDAY:
-			if( SureLockSettings.isPreventSuspendOnTuesday())
+			if( SureLockSettings.isEnableTuesday())
 			{
 				suspendPrevented = true;
 				break;
 			}
 			break;
 		case Calendar.WEDNESDAY:
-			if( SureLockSettings.isPreventSuspendOnWednesday())
+			if( SureLockSettings.isEnableWednesday())
 			{
 				suspendPrevented = true;
 				break;
 			}
 			break;
 		case Calendar.THURSDAY:
-			if( SureLockSettings.isPreventSuspendOnThursday())
+			if( SureLockSettings.isEnableThursday())
 			{
 				suspendPrevented = true;
 				break;
 			}
 			break;
 		case Calendar.FRIDAY:
-			if( SureLockSettings.isPreventSuspendOnFriday())
+			if( SureLockSettings.isEnableFriday())
 			{
 				suspendPrevented = true;
 				break;
 			}
 			break;
 		case Calendar.SATURDAY:
-			if( SureLockSettings.isPreventSuspendOnSaturday())
+			if( SureLockSettings.isEnableSaturday())
 			{
 				suspendPrevented = true;
 				break;
@@ -2887,46 +2887,46 @@ public final class SureLockHelper {
 
         switch(currentDay){
             case Calendar.SUNDAY:
-                if( SureLockSettings.isScheduledOnSunday()){
+                if( SureLockSettings.isEnableAnalyticsSunday()){
                     suspendPrevented = true;break;
                 }
                 break;
             case Calendar.MONDAY:
-                if( SureLockSettings.isScheduledOnMonday()){
+                if( SureLockSettings.isEnableAnalyticsMonday()){
                     suspendPrevented = true;
                     break;
                 }
                 break;
             case Calendar.TUESDAY:
-                if( SureLockSettings.isScheduledOnTuesday())
+                if( SureLockSettings.isEnableAnalyticsTuesday())
                 {
                     suspendPrevented = true;
                     break;
                 }
                 break;
             case Calendar.WEDNESDAY:
-                if( SureLockSettings.isScheduledOnWednesday())
+                if( SureLockSettings.isEnableAnalyticsWednesday())
                 {
                     suspendPrevented = true;
                     break;
                 }
                 break;
             case Calendar.THURSDAY:
-                if( SureLockSettings.isScheduledOnThursday())
+                if( SureLockSettings.isEnableAnalyticsThursday())
                 {
                     suspendPrevented = true;
                     break;
                 }
                 break;
             case Calendar.FRIDAY:
-                if( SureLockSettings.isScheduledOnFriday())
+                if( SureLockSettings.isEnableAnalyticsFriday())
                 {
                     suspendPrevented = true;
                     break;
                 }
                 break;
             case Calendar.SATURDAY:
-                if( SureLockSettings.isScheduledOnSaturday())
+                if( SureLockSettings.isEnableAnalyticsSaturday())
                 {
                     suspendPrevented = true;
                     break;
@@ -3015,7 +3015,7 @@ public final class SureLockHelper {
             if (!isKnoxLicenseRevoked) {
 
                 // Blocked packages are disabled before the per-feature agent settings are applied.
-                setAppsDisabled(SureLockSettings.getBlockedPackageList(), true);
+                setAppsDisabled(SureLockSettings.getDisabledPackages(), true);
 
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setCameraRestricted(SureLockSettings.isCameraRestricted());
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setAdminAppsEnabled(SureLockSettings.instance.isDeviceAdminActive());
@@ -3023,13 +3023,13 @@ public final class SureLockHelper {
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setInstallerEnabled(SureLockSettings.isInstallerEnabled());
 
                 Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("newValue", SureLockSettings.isInstallationBlocked());
+                bundle1.putBoolean("newValue", SureLockSettings.isDisableApplicationInstallantionMode());
                 SureLockApplication.getAgent(SureLockSettings.instance.context).invoke("applicationInstallation", bundle1, new Bundle());
                 Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("newValue", SureLockSettings.isSdCardDisabled());
+                bundle2.putBoolean("newValue", SureLockSettings.isDisableSDcard());
                 SureLockApplication.getAgent(SureLockSettings.instance.context).invoke("disableSDcard", bundle2, new Bundle());
                 Bundle bundle3 = new Bundle();
-                bundle3.putBoolean("newValue", SureLockSettings.isUninstallationBlocked());
+                bundle3.putBoolean("newValue", SureLockSettings.isDisableApplicationUnInstallantionMode());
                 SureLockApplication.getAgent(SureLockSettings.instance.context).invoke("applicationUnInstallation", bundle3, new Bundle());
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setBluetoothAllowed(SureLockSettings.isBluetoothAllowed());
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setVpnAllowed(SureLockSettings.isVpnAllowed());
@@ -3075,7 +3075,7 @@ public final class SureLockHelper {
                 setIncomingSmsBlocked(false);
                 setOutgoingMmsBlocked(false);
                 setIncomingMmsBlocked(false);
-                setAppsDisabled(SureLockSettings.getBlockedPackageList(), false);
+                setAppsDisabled(SureLockSettings.getDisabledPackages(), false);
 
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setCameraRestricted(false);
                 SureLockApplication.getAgent(SureLockSettings.instance.context).setAdminAppsEnabled(false);
@@ -3165,7 +3165,7 @@ public final class SureLockHelper {
 		List<String> allowedApps = new ArrayList<String>();
 		// Disabling covers other home apps only when that setting is on, minus the configured
 		// exceptions. Enabling always lists the disabled third-party launchers.
-		if(SureLockSettings.isDisableOtherHomeApps() || !allowAgent) {
+		if(SureLockSettings.isDisableOtherHomeScreens() || !allowAgent) {
 			List<ApplicationInfo> appsInfolist = new ArrayList<ApplicationInfo>();
 			if(allowAgent) {
 				appsInfolist = SureLockHelper.getInstalledHomeApps();
@@ -3177,8 +3177,8 @@ public final class SureLockHelper {
 					allowedApps.add(app.packageName);
 				}
 			}
-			if(allowAgent && !CommonUtils.isBlank(SureLockSettings.getHomeAppsExceptions())) {
-				for (String app : SureLockHelper.splitByComma(SureLockSettings.getHomeAppsExceptions())) {
+			if(allowAgent && !CommonUtils.isBlank(SureLockSettings.getIgnoreHomeScreenPackages())) {
+				for (String app : SureLockHelper.splitByComma(SureLockSettings.getIgnoreHomeScreenPackages())) {
 					allowedApps.remove(app);
 				}
 			}
@@ -3467,10 +3467,10 @@ public final class SureLockHelper {
     }
 
     public static boolean isPackageInKioskList(String packageId) {
-        if(isGlobalConfigLoaded() && ConfigLoader.getSettings().config.packageIds!=null && ConfigLoader.getSettings().config.packageIds.length > 0){
+        if(isGlobalConfigLoaded() && ConfigLoader.getSettings().config.defaultApplications!=null && ConfigLoader.getSettings().config.defaultApplications.length > 0){
             // Config entries match exactly and case-sensitively. Without a config, only "android"
             // matches, ignoring case.
-            return Arrays.asList(ConfigLoader.getSettings().config.packageIds).contains(packageId);
+            return Arrays.asList(ConfigLoader.getSettings().config.defaultApplications).contains(packageId);
         } else {
             return "android".equalsIgnoreCase(packageId) ;
         }
@@ -3484,16 +3484,16 @@ public final class SureLockHelper {
 		// uses integer math, so 48 * 130 / 100 gives 62.
 		switch(homeIconSize) {
 			case 0:
-		        size = (int)(SureLockSettings.defaultIconSize * 0.5f);
+		        size = (int)(SureLockSettings.iconSize * 0.5f);
 		        break;
 		    case 1:
-		    	size = SureLockSettings.defaultIconSize;
+		    	size = SureLockSettings.iconSize;
 		    	break;
 		    case 2:
-		        size = (int)(SureLockSettings.defaultIconSize * 1.25f);
+		        size = (int)(SureLockSettings.iconSize * 1.25f);
 		        break;
 		    case 3:
-		    	size = SureLockSettings.defaultIconSize * SureLockSettings.getCustomIconSize()/100;
+		    	size = SureLockSettings.iconSize * SureLockSettings.getCustomIconSize()/100;
 		    	break;
 
 		}
@@ -3638,7 +3638,7 @@ public final class SureLockHelper {
 
     public static void updateAnalyticsSettings(Context context, String profileName) {
         if(DeviceSettings.isAnalyticsScheduleExp(context, profileName)) {
-            AnalyticsSettings.scheduleExportCheck(context, DeviceSettings.getAnalyticsExportAt(context, profileName));
+            AnalyticsSettings.scheduleExportAt(context, DeviceSettings.getAnalyticsExportAt(context, profileName));
         }
     }
 
@@ -3646,7 +3646,7 @@ public final class SureLockHelper {
 		SureLockApplication.initialize(context);
 		if (!isDefaultHome(context)) {
 			HomeScreen.showMessage("Please set SureLock as Default Home Screen");
-			if (HomeScreen.getInstance() != null && !MainMenu.menuVisible) {
+			if (HomeScreen.getInstance() != null && !MainMenu.isVisible) {
 				HomeScreen.promptDefaultHome();
 			}
 		} else {

@@ -44,29 +44,30 @@ import android.webkit.MimeTypeMap;
 import com.android.internal.telephony.ITelephony;
 import com.zallaren.WiFiCenter.WiFiCenter;
 import com.zallaren.bluetoothmanager.BluetoothActivity;
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.ComponentUtil;
 import com.zallaren.common.tool.DeviceIdentifiers;
-import com.zallaren.common.tool.FlagStore;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.tool.MailSender;
+import com.zallaren.common.tool.ScreenOverlay;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.tool.NotificationMailer;
 import com.zallaren.common.tool.ScheduledRebootReceiver;
 import com.zallaren.common.ui.ExitInProgress;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.strongbox.ScreenOnOffService;
 import com.zallaren.surelockwear.AdminUser;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.BrightnessCheck;
 import com.zallaren.surelockwear.BrightnessManagerSettings;
 import com.zallaren.surelockwear.DeviceAdmin;
-import com.zallaren.surelockwear.DiagnosticRecord;
+import com.zallaren.surelockwear.DiagnosticLog;
 import com.zallaren.surelockwear.DisplayConfig;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ListEntry;
-import com.zallaren.surelockwear.ManagedApp;
+import com.zallaren.surelockwear.BlockedNumber;
+import com.zallaren.surelockwear.WidgetInfo;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SecurityManagerSettings;
 import com.zallaren.surelockwear.SettingsManager;
@@ -130,7 +131,7 @@ public final class SureLockUtils {
 	private static Boolean cachedDeviceFlag;
 	private static String prefsKey = "";
 	private static Boolean cachedIsPhone;
-	static final LinkedHashSet<AppEntry> collectedPages = new LinkedHashSet<AppEntry>();
+	static final LinkedHashSet<LaunchItem> collectedPages = new LinkedHashSet<LaunchItem>();
 	private static Object reflectionTarget = null;
 	private static Method reflectionMethod = null;
 	private static Long lastTimeoutCheck = null;
@@ -150,7 +151,7 @@ public final class SureLockUtils {
 					SettingsStore.removeDisabledApp(pkg);
 				}
 				if (getHomeApps().size() == 0) {
-					Logger.logInfo("HomeScreens are not enabled,enabling all apps");
+					FileLogger.logMessage("HomeScreens are not enabled,enabling all apps");
 					String[] pkgs = SureLockApplication.getAgent(
 							SettingsStore.instance.context)
 							.getAllowedPackages();
@@ -161,7 +162,7 @@ public final class SureLockUtils {
 				}
 			}
 		} catch (Throwable t) {
-			Logger.logError(t);
+			FileLogger.logException(t);
 		}
 		return disabledApps;
 	}
@@ -183,7 +184,7 @@ public final class SureLockUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -201,7 +202,7 @@ public final class SureLockUtils {
 				}
 			}
 		} catch (Throwable t) {
-			Logger.logError(t);
+			FileLogger.logException(t);
 		}
 
 	}
@@ -231,27 +232,27 @@ public final class SureLockUtils {
 		if (telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 			// Some phones report PHONE_TYPE_NONE, so fall back to the IMEI
 			if (CommonUtils.getImei(context).equals("Not Available")) {
-				Logger.logInfo("*****NOT A PHONE DEVICE*****");
+				FileLogger.logMessage("*****NOT A PHONE DEVICE*****");
 				return false;
 			}
 			msg = "*****PHONE DEVICE DETECTED BASED ON IMEI*****";
 		} else {
 			msg = "*****PHONE DEVICE*****";
 		}
-		Logger.logInfo(msg);
+		FileLogger.logMessage(msg);
 		return true;
 	}
 
 	public static List<String> getBlockedNumbers() {
 		List<String> numbers = new ArrayList<String>();
 		try {
-			for (ListEntry entry : LicenseChecker.whitelist) {
-				if (entry.selected) {
-					numbers.add(entry.value);
+			for (BlockedNumber entry : LicenseChecker.enabledEntries) {
+				if (entry.outgoingSms) {
+					numbers.add(entry.number);
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return numbers;
 	}
@@ -307,11 +308,11 @@ public final class SureLockUtils {
 			String topActivityClassName = ((ActivityManager) SettingsStore.instance.context
 					.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(1).get(0).topActivity.getClassName();
-			Logger.logInfo("Top Activity : " + topActivityClassName);
+			FileLogger.logMessage("Top Activity : " + topActivityClassName);
 			return topActivityClassName; 
  
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return "Unknown";
 	}
@@ -322,7 +323,7 @@ public final class SureLockUtils {
 			screenOff = Settings.System.getInt(SettingsStore.instance.context
 					.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return screenOff;
 	}
@@ -335,20 +336,20 @@ public final class SureLockUtils {
 	 *         terminates.
 	 */
 	public static boolean startRequiredServices() {
-		if (SureLockService.serviceIntent == null && isDefaultHomeScreen(SettingsStore.instance.context)) {
-			SureLockService.serviceIntent = new Intent(
+		if (SureLockService.startIntent == null && isDefaultHomeScreen(SettingsStore.instance.context)) {
+			SureLockService.startIntent = new Intent(
 					SettingsStore.instance.context, SureLockService.class);
-			SettingsStore.instance.context.startService(SureLockService.serviceIntent);
-			Logger.logInfo("SureLock Service started...");
+			SettingsStore.instance.context.startService(SureLockService.startIntent);
+			FileLogger.logMessage("SureLock Service started...");
 		}
 
-		if (TopActivityAccessibilityService.serviceIntent == null && isDefaultHomeScreen(SettingsStore.instance.context)) {
-			TopActivityAccessibilityService.serviceIntent = new Intent(SettingsStore.instance.context, TopActivityAccessibilityService.class);
-			SettingsStore.instance.context.startService(TopActivityAccessibilityService.serviceIntent);
-			Logger.logInfo("TopActivityAccessibility Service started...");
+		if (TopActivityAccessibilityService.launchIntent == null && isDefaultHomeScreen(SettingsStore.instance.context)) {
+			TopActivityAccessibilityService.launchIntent = new Intent(SettingsStore.instance.context, TopActivityAccessibilityService.class);
+			SettingsStore.instance.context.startService(TopActivityAccessibilityService.launchIntent);
+			FileLogger.logMessage("TopActivityAccessibility Service started...");
 		}
 				
-		return SureLockService.serviceIntent != null;
+		return SureLockService.startIntent != null;
 	}
 	
 	public static boolean isBrightnessOrWakeupActive() {
@@ -371,16 +372,16 @@ public final class SureLockUtils {
 			if (CommonUtils.isEmpty(key) || key.equalsIgnoreCase("none"))
 				return true;
 
-			for (AppEntry entry : LicenseChecker.activeItems) {
+			for (LaunchItem entry : LicenseChecker.activeItems) {
 				
 				if (entry.packageName.equalsIgnoreCase(key.split(":")[0])
-						&& entry.enabled) {
+						&& entry.installed) {
 					boolean sameActivity = (key.split(":").length == 1)
 							|| getSuffixAfterColon(key).equalsIgnoreCase(
-									entry.className);
+									entry.activityName);
 					if (sameActivity) {
 						// if visible allowed return directly
-						if (entry.isBypassAllowed())
+						if (entry.isSpecial())
 							return true;
 						else {
 							// check if package and activity running
@@ -410,7 +411,7 @@ public final class SureLockUtils {
 			}
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return true;
 	}
@@ -429,7 +430,7 @@ public final class SureLockUtils {
 							currentPackage))
 				return true;
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return false;
 	}
@@ -451,7 +452,7 @@ public final class SureLockUtils {
 			// 4.4.4
 			return supportedVersion >= 444;
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return true;
 	}
@@ -467,7 +468,7 @@ public final class SureLockUtils {
 									getPackageListString(true).split(","));
 				}
 			} catch (RemoteException e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 
 		}
@@ -479,8 +480,8 @@ public final class SureLockUtils {
 	 * Returns true if there is license information available.
 	 */
 	public static boolean hasLicenseInfo() {
-		return LicenseManager.getInstance() != null
-				&& LicenseManager.getInstance().info != null;
+		return ConfigLoader.getSettings() != null
+				&& ConfigLoader.getSettings().info != null;
 	}
 
 	public static String getAllowedPackageIds() {
@@ -488,17 +489,17 @@ public final class SureLockUtils {
 		try {
 			if (!SettingsStore.instance.isSet("AllowedPackageIds")
 					&& SureLockUtils.hasLicenseInfo()
-					&& LicenseManager.getInstance().info.packageIds != null
-					&& LicenseManager.getInstance().info.packageIds.length >= 1) {
+					&& ConfigLoader.getSettings().info.defaultApplications != null
+					&& ConfigLoader.getSettings().info.defaultApplications.length >= 1) {
 
 				Set<String> packageIds = new HashSet<String>(
-						Arrays.asList(LicenseManager.getInstance().info.packageIds));
+						Arrays.asList(ConfigLoader.getSettings().info.defaultApplications));
 				if (packageIds.size() > 0) {
 					allowedPackages = SureLockUtils.joinWithComma(packageIds);
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		if (CommonUtils.isBlank(allowedPackages)) {
 			allowedPackages = "android";
@@ -508,8 +509,8 @@ public final class SureLockUtils {
 
 	public static int getColumnCount() {
 		if (SureLockUtils.hasLicenseInfo()
-				&& LicenseManager.getInstance().info.gridColumns > 0)
-			return LicenseManager.getInstance().info.gridColumns;
+				&& ConfigLoader.getSettings().info.gridColumns > 0)
+			return ConfigLoader.getSettings().info.gridColumns;
 
 		else
 			return 2;
@@ -524,7 +525,7 @@ public final class SureLockUtils {
 			has = ((Vibrator) SettingsStore.instance.context
 					.getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator();
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return has;
 	}
@@ -533,7 +534,7 @@ public final class SureLockUtils {
 		Context context = SettingsStore.instance.context;
 		applyAirplaneModeState(context);
 		applyWifiState();
-		MobileConnectivityReceiver.refreshState();
+		MobileConnectivityReceiver.applyMobileDataPolicy();
 	}
 
 	public static boolean isFirstInstall() {
@@ -548,11 +549,11 @@ public final class SureLockUtils {
 	}
 
 	private static void clearAllPages() {
-		for (AppEntry i : LicenseChecker.activeItems) {
+		for (LaunchItem i : LicenseChecker.activeItems) {
 			UserPrefs.clearAppSettings(SettingsStore.instance.context,
-					prefsKey, i.getKey());
+					prefsKey, i.getStorageKey());
 		}
-		savePages(prefsKey, new TreeSet<AppEntry>());
+		savePages(prefsKey, new TreeSet<LaunchItem>());
 
 		LicenseChecker.activeItems.clear();
 		HomeScreen.reloadApps = true;
@@ -590,11 +591,11 @@ public final class SureLockUtils {
 				if (SettingsStore.instance.getUpgradeVersion() != 0
 						&& !UserPrefs.isUseClassicCalculation(context,
 								prefsKey)) {
-					Logger.logInfo("Its new  version so set this value to 1 for future upgrade");
-					Logger.logInfo("Size to convert: " + sizeInDp);
+					FileLogger.logMessage("Its new  version so set this value to 1 for future upgrade");
+					FileLogger.logMessage("Size to convert: " + sizeInDp);
 					SettingsStore.instance.setUpgradeVersion(1);
 					int density = context.getResources().getDisplayMetrics().densityDpi;
-					Logger.logInfo("Density: " + density);
+					FileLogger.logMessage("Density: " + density);
 					if (density != 213) {
 						if (density == 240 || density == 320) {
 							sizeInDp = sizeInDp * 1 / 2;
@@ -602,14 +603,14 @@ public final class SureLockUtils {
 							sizeInDp = sizeInDp * 1 / 3;
 						}
 					}
-					Logger.logInfo("Returnning: " + sizeInDp);
+					FileLogger.logMessage("Returnning: " + sizeInDp);
 					return sizeInDp;
 				} else {
-					Logger.logInfo("Its older to new  version upgrade so send same size");
+					FileLogger.logMessage("Its older to new  version upgrade so send same size");
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 
 		return sizeInDp;
@@ -631,7 +632,7 @@ public final class SureLockUtils {
 
 				}
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 			return nextIntent;
 		}
@@ -668,7 +669,7 @@ public final class SureLockUtils {
 						}
 						handler.sendMessage(message);
 					} catch (Exception e) {
-						Logger.logError(e);
+						FileLogger.logException(e);
 					}
 				}
 			}.start();
@@ -719,7 +720,7 @@ public final class SureLockUtils {
 			return new BitmapDrawable(SettingsStore.instance.context
 					.getResources(), b);
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 
 		return null;
@@ -741,7 +742,7 @@ public final class SureLockUtils {
 				pkgIcon = SettingsStore.packageManager
 						.getApplicationIcon(packInfo.applicationInfo);
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 				return null;
 			}
 		}
@@ -772,9 +773,9 @@ public final class SureLockUtils {
 	 *            ID of the item.
 	 * @return The item, or null if not found.
 	 */
-	public static final ManagedApp findItemById(int id) {
-		for (ManagedApp item : LicenseChecker.widgetItems) {
-			if (item.getId() == id) {
+	public static final WidgetInfo findItemById(int id) {
+		for (WidgetInfo item : LicenseChecker.widgetItems) {
+			if (item.getDbId() == id) {
 				return item;
 			}
 		}
@@ -791,7 +792,7 @@ public final class SureLockUtils {
 			deviceIdentifier = CommonUtils.getImsi(SettingsStore.instance.context);
 			break;
 		case WIFI_MAC:
-			Logger.logInfo("readWifiMac from SureLock called....");
+			FileLogger.logMessage("readWifiMac from SureLock called....");
 			deviceIdentifier = CommonUtils.getWifiMac(SettingsStore.instance.context);
 			break;
 		case BT_MAC:
@@ -812,7 +813,7 @@ public final class SureLockUtils {
 		return deviceIdentifier;
 	}
 
-	public static String getAuditLogFileName(AuditConfig auditConfig) {
+	public static String getAuditLogFileName(DeviceSettings auditConfig) {
 		String logFileName = auditConfig.context.getString(R.string.logFileName);
 		try {
 			logFileName = logFileName
@@ -824,7 +825,7 @@ public final class SureLockUtils {
 													PackageManager.GET_META_DATA).versionName
 									+ ")_AUDIT_LOG");
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return logFileName;
 	}
@@ -865,11 +866,11 @@ public final class SureLockUtils {
 		ids.add(parentId);
 		if (!LicenseChecker.activeItems.isEmpty()) {
 
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (entry.parentId == parentId
-						&& entry.type == AppEntry.AppType.FOLDER) {
-					ids.add(entry.id);
-					ids.addAll(getChildFolderIds(context, prefsKey, entry.id));
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (entry.index == parentId
+						&& entry.itemType == ItemType.FOLDER) {
+					ids.add(entry.folderId);
+					ids.addAll(getChildFolderIds(context, prefsKey, entry.folderId));
 				}
 			}
 		}
@@ -892,7 +893,7 @@ public final class SureLockUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return list;
 	}
@@ -900,18 +901,18 @@ public final class SureLockUtils {
 	/**
 	 * Returns app children of a folder.
 	 */
-	public static Set<AppEntry> getChildPages(Context context, String prefsKey,
-			Set<AppEntry> list, int parentId) {
-		TreeSet<AppEntry> childPages = new TreeSet<AppEntry>();
+	public static Set<LaunchItem> getChildPages(Context context, String prefsKey,
+			Set<LaunchItem> list, int parentId) {
+		TreeSet<LaunchItem> childPages = new TreeSet<LaunchItem>();
 		if (list.size() > 0) {
-			for (AppEntry entry : list) {
-				if (entry.parentId == parentId) {
-					if (entry.type == AppEntry.AppType.APPLICATION) {
+			for (LaunchItem entry : list) {
+				if (entry.index == parentId) {
+					if (entry.itemType == ItemType.APPLICATION) {
 						childPages.add(entry);
-					} else if (entry.type == AppEntry.AppType.FOLDER) {
+					} else if (entry.itemType == ItemType.FOLDER) {
 
 						childPages.addAll(getChildPages(context, prefsKey, list,
-								entry.id));
+								entry.folderId));
 					}
 
 				}
@@ -925,16 +926,16 @@ public final class SureLockUtils {
 			collectedPages.clear();
 			collectPagesRecursive(parentId); // parentId == folder id
 					
-			for (AppEntry i : collectedPages) {
-				if (i.type == AppEntry.AppType.SHORTCUT
-						&& ShortcutDetails.deleteByParentId(i.parentId)) {
+			for (LaunchItem i : collectedPages) {
+				if (i.itemType == ItemType.SHORTCUT
+						&& ShortcutDetails.deleteByParentId(i.index)) {
 					ManageShortcuts.needsRefresh = true;
 					continue;
 				}
-				if (i.type == AppEntry.AppType.APPLICATION) {
-					for (ManagedApp appWidget : ManagedApp.getAllApps()) {
-						if (appWidget.packageName.equals(i.className)) {
-							appWidget.refresh();
+				if (i.itemType == ItemType.APPLICATION) {
+					for (WidgetInfo appWidget : WidgetInfo.getAllWidgets()) {
+						if (appWidget.className.equals(i.activityName)) {
+							appWidget.delete();
 						}
 					}
 				}
@@ -976,7 +977,7 @@ public final class SureLockUtils {
 					changeMade = true;
 				}
 			} else if (brightness < 0 || brightness > 255) {
-				Logger.logInfo("Invalid brightness Value: " + brightness);
+				FileLogger.logMessage("Invalid brightness Value: " + brightness);
 			} else {
 				boolean checkedTablet = false;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -1031,14 +1032,14 @@ public final class SureLockUtils {
 									.putExtra("Brightness",
 											fraction));
 						} catch (Throwable t) {
-							Logger.logError(t);
+							FileLogger.logException(t);
 						}
 					}
 				}).start();
 			}
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -1064,7 +1065,7 @@ public final class SureLockUtils {
 					context.startActivity(UninstallIntent);
 
 				} catch (Exception e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 				}
 			}
 		}.start();
@@ -1130,7 +1131,7 @@ public final class SureLockUtils {
 		UserPrefs.setTextColor(SettingsStore.instance.context, profileId, indexToColor(index));
 	}
 
-	public static final void savePages(String prefsKey, Set<AppEntry> appList) {
+	public static final void savePages(String prefsKey, Set<LaunchItem> appList) {
 		String values[] = joinPageFields(appList);		
 		if (!values[0].equals(UserPrefs.getAllowedPackageIds(SettingsStore
 				.instance.context, prefsKey))
@@ -1177,21 +1178,21 @@ public final class SureLockUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
-	public static void removeDuplicatePages(TreeSet<AppEntry> list,
-			Set<AppEntry> settingsAppSet) {
-		Iterator<AppEntry> iterator = list.iterator();
+	public static void removeDuplicatePages(TreeSet<LaunchItem> list,
+			Set<LaunchItem> settingsAppSet) {
+		Iterator<LaunchItem> iterator = list.iterator();
 
 		while (iterator.hasNext()) {
-			AppEntry app = iterator.next();
+			LaunchItem app = iterator.next();
 
-			for (AppEntry settingsApp : settingsAppSet) {
+			for (LaunchItem settingsApp : settingsAppSet) {
 				if (equalsOrBothEmpty(app.packageName, settingsApp.packageName)
-						&& equalsOrBothEmpty(app.className,
-								settingsApp.className)) {
+						&& equalsOrBothEmpty(app.activityName,
+								settingsApp.activityName)) {
 					iterator.remove();
 				}
 			}
@@ -1201,9 +1202,9 @@ public final class SureLockUtils {
 	public static final void exitSureLock(final boolean showExitScreen,
 			final Context context) {
 		try {
-			PackageAddReceiver.ignoreInstall = true;
+			PackageAddReceiver.ignoreEvents = true;
 			if (showExitScreen && !SettingsStore.isFirstRun()
-					&& AuditConfig.isAuditEnabled()) {
+					&& DeviceSettings.isAuditEnabled()) {
 				SureLockUtils.exitInProgress = true;
 				context.startActivity(
 						new Intent(context.getApplicationContext(), ExitInProgress.class)
@@ -1211,7 +1212,7 @@ public final class SureLockUtils {
 			}
 
 			try {
-				FlagStore.setFlag(context, Boolean.valueOf(false));
+				ScreenOverlay.setVisible(context, Boolean.valueOf(false));
 				OverlayController.getInstance().attach(
 						(WindowManager) context.getApplicationContext()
 								.getSystemService(Context.WINDOW_SERVICE));
@@ -1233,19 +1234,19 @@ public final class SureLockUtils {
 
 							LicenseChecker.resetState(true);
 
-							FlagStore.setFlag(context, Boolean.valueOf(false));
+							ScreenOverlay.setVisible(context, Boolean.valueOf(false));
 
 							if (SettingsStore.isSafeModeKillEnabled()) {
 								SureLockUtils.killSafeModeProcesses(context);
 							}
 
-							if (SureLockService.serviceIntent != null) {
+							if (SureLockService.startIntent != null) {
 								try {
 									if (AlwaysOnTop.watchDog != null) {
-										AlwaysOnTop.watchDog.enabled = false;
+										AlwaysOnTop.watchDog.running = false;
 									}
 								} catch (Exception e) {
-									Logger.logError(e);
+									FileLogger.logException(e);
 								}
 								if (SureLockService.getAudioManager() != null) {
 									SureLockService.getAudioManager()
@@ -1253,8 +1254,8 @@ public final class SureLockUtils {
 													AudioManager.RINGER_MODE_NORMAL);
 								}
 
-								context.stopService(SureLockService.serviceIntent);
-								SureLockService.serviceIntent = null;
+								context.stopService(SureLockService.startIntent);
+								SureLockService.startIntent = null;
 
 								LicenseChecker.toggleAccessibilityService(
 										context, false);
@@ -1294,7 +1295,7 @@ public final class SureLockUtils {
 												issueReboot = anyFileExists(disabledIds);
 											}
 											if (!issueReboot) {
-												Logger.logInfo("Error while enabling homescreens ");
+												FileLogger.logMessage("Error while enabling homescreens ");
 												SureLockUtils.openHomeScreen(context);
 												return;
 											}
@@ -1303,8 +1304,8 @@ public final class SureLockUtils {
 												.clearPackagePreferredActivities(
 														context.getPackageName());
 									} catch (Exception e) {
-										Logger.logWarning("Error in clearing Package Preferences");
-										Logger.logError(e);
+										FileLogger.logWarning("Error in clearing Package Preferences");
+										FileLogger.logException(e);
 									}
 								}
 
@@ -1338,8 +1339,8 @@ public final class SureLockUtils {
 									SureLockUtils.setHomeScreenEnabled(showExitScreen,
 											context);
 								} catch (Exception e) {
-									Logger.logWarning("Error in Disabling Package State Settings");
-									Logger.logError(e);
+									FileLogger.logWarning("Error in Disabling Package State Settings");
+									FileLogger.logException(e);
 								}
 							}
 
@@ -1360,7 +1361,7 @@ public final class SureLockUtils {
 									}
 									HomeScreen.finishActivity();
 								} catch (Exception e) {
-									Logger.logError(e);
+									FileLogger.logException(e);
 								}
 							} finally {
 								if (showExitScreen && SureLockUtils.exitInProgress) {
@@ -1369,18 +1370,18 @@ public final class SureLockUtils {
 							}
 							android.os.Process.killProcess(android.os.Process.myPid());
 						} catch (Exception e) {
-							Logger.logError(e);
+							FileLogger.logException(e);
 						}
 					}
 				}.start();
 			} catch (Throwable t) {
-				Logger.logError(t);
+				FileLogger.logException(t);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		} finally {
-			Logger.logInfo("EXITING SureLock");
-			Logger.close();
+			FileLogger.logMessage("EXITING SureLock");
+			FileLogger.flush();
 		}
 
 	}
@@ -1395,7 +1396,7 @@ public final class SureLockUtils {
 					.getAgent(SettingsStore.instance.context)
 					.invokeSetting("blockOutgoingSMS", numbersBundle, null);
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -1413,7 +1414,7 @@ public final class SureLockUtils {
 								.replaceAll("(?i)%app%", pkg + "\n" + title)
 								: SettingsStore.getDefaultTitle();
 						msg.arg1 = 1;
-						SureLockService.messageHandler.sendMessage(msg);
+						SureLockService.handler.sendMessage(msg);
 					}
 					if (!SettingsStore.isWindowDiagnostics() || pkg == null
 							|| title == null)
@@ -1437,7 +1438,7 @@ public final class SureLockUtils {
 								outFile.createNewFile();
 							} catch (IOException e) {
 
-								Logger.logError(e);
+								FileLogger.logException(e);
 							}
 						}
 
@@ -1455,7 +1456,7 @@ public final class SureLockUtils {
 							out.newLine();
 						} catch (Exception e) {
 
-							Logger.logError(e);
+							FileLogger.logException(e);
 						} finally {
 							CommonUtils.closeQuietly(out);
 						}
@@ -1463,7 +1464,7 @@ public final class SureLockUtils {
 				}
 			}.start();
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -1480,7 +1481,7 @@ public final class SureLockUtils {
 
 			SettingsStore.instance.context.sendBroadcast(sendToEA);
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -1507,7 +1508,7 @@ public final class SureLockUtils {
 						LicenseChecker.lastErrorCode = landscape_col;
 					}
 				} catch (Throwable e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 
 				}
 			}
@@ -1525,44 +1526,44 @@ public final class SureLockUtils {
 	 */
 	public synchronized static boolean checkSystemTimeout(
 			Context context, String profileId, boolean isCallFromClass) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 		if (!isCallFromClass && lastTimeoutCheck != null
 				&& System.currentTimeMillis() - lastTimeoutCheck <= 1000L) {
-			Logger.logInfo("Skipped checkSystemTimeout...");
+			FileLogger.logMessage("Skipped checkSystemTimeout...");
 			return false;
 		}
 		try {
 			switch (UserPrefs.getPreventSuspend(context, profileId)) {
 			case 0:
-				SureLockService.setScreenAwake(false);
+				SureLockService.changeWakeLock(false);
 				break;
 			case 1:
-				Logger.logInfo("Re - schedule this for the next day ");
+				FileLogger.logMessage("Re - schedule this for the next day ");
 
 				if (shouldPreventSuspend(context, profileId)) {
-					Logger.logInfo("Prevent Suspend is true for current time,turning on device");
-					SureLockService.setScreenAwake(true);
+					FileLogger.logMessage("Prevent Suspend is true for current time,turning on device");
+					SureLockService.changeWakeLock(true);
 				} else {
-					SureLockService.setScreenAwake(false);
-					Logger.logInfo("Prevent Suspend is false for current time,turning off device");
-					SureLockService.setScreenAwake(false);
+					SureLockService.changeWakeLock(false);
+					FileLogger.logMessage("Prevent Suspend is false for current time,turning off device");
+					SureLockService.changeWakeLock(false);
 				}
 
 				break;
 			case 2:
-				Logger.logInfo("This should never happen:1");
-				SureLockService.setScreenAwake(false);
+				FileLogger.logMessage("This should never happen:1");
+				SureLockService.changeWakeLock(false);
 				break;
 			default:
 				break;
 			}
 			if (!SettingsStore.instance.isTouchInputDisabled()) {
-				SureLockService.releaseWakeLock();
+				SureLockService.resetIdleTimeout();
 			}
 
-			SureLockService.refreshPowerState();
+			SureLockService.preventSuspend();
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		} finally {
 			lastTimeoutCheck = System.currentTimeMillis();
 		} 
@@ -1580,11 +1581,11 @@ public final class SureLockUtils {
 	/**
 	 * Removes the page from the stored settings.
 	 */
-	public static boolean removePage(AppEntry appEntry, String prefsKey) {
-		Set<AppEntry> list = loadPagesFromSettings(SettingsStore.instance.context, prefsKey);
+	public static boolean removePage(LaunchItem appEntry, String prefsKey) {
+		Set<LaunchItem> list = loadPagesFromSettings(SettingsStore.instance.context, prefsKey);
 		if (list.remove(appEntry)) {
 			UserPrefs.clearAppSettings(SettingsStore.instance.context, prefsKey,
-					appEntry.getKey());
+					appEntry.getStorageKey());
 			savePages(prefsKey, list);
 			return true;
 		}
@@ -1593,14 +1594,14 @@ public final class SureLockUtils {
 	}
 
 	public static boolean isPackageAllowedByList(String packageName, Context context) {
-		for (ListEntry entry : LicenseChecker.blacklist) {
-			if (packageName.contains(StringUtils.stripStart(entry.value, "0"))
-					&& entry.allowed) {
+		for (BlockedNumber entry : LicenseChecker.disabledEntries) {
+			if (packageName.contains(StringUtils.stripStart(entry.number, "0"))
+					&& entry.incomingCall) {
 				return false;
 			}
 		}
-		for (ListEntry entry : LicenseChecker.whitelist) {
-			if (packageName.contains(entry.value) && entry.allowed) {
+		for (BlockedNumber entry : LicenseChecker.enabledEntries) {
+			if (packageName.contains(entry.number) && entry.incomingCall) {
 				return true;
 			}
 		}
@@ -1701,16 +1702,16 @@ public final class SureLockUtils {
 		return UserPrefs.getIconPadding(context, UserPrefs.currentUserId);
 	}
 
-	public static Set<AppEntry> getVisiblePages(Context context, String prefKey,
+	public static Set<LaunchItem> getVisiblePages(Context context, String prefKey,
 			int parentId) {
-		Set<AppEntry> pages = SureLockUtils.loadPagesFromSettings(context, prefKey);
+		Set<LaunchItem> pages = SureLockUtils.loadPagesFromSettings(context, prefKey);
 		boolean newMultiUserMode = SettingsStore.instance.isNewMultiUserMode();
 
 		if (pages.size() > 0) {
-			TreeSet<AppEntry> filteredPages = new TreeSet<AppEntry>();
-			for (AppEntry i : pages) {
-				if (i.parentId == parentId
-						&& (newMultiUserMode && (parentId != -1 || i.type == AppEntry.AppType.FOLDER)
+			TreeSet<LaunchItem> filteredPages = new TreeSet<LaunchItem>();
+			for (LaunchItem i : pages) {
+				if (i.index == parentId
+						&& (newMultiUserMode && (parentId != -1 || i.itemType == ItemType.FOLDER)
 								|| !newMultiUserMode)) {
 					filteredPages.add(i);
 				}
@@ -1718,7 +1719,7 @@ public final class SureLockUtils {
 			return filteredPages;
 		}
 
-		return new TreeSet<AppEntry>();
+		return new TreeSet<LaunchItem>();
 	}
 
 	public static final void resetCachedSettings() {
@@ -1726,37 +1727,37 @@ public final class SureLockUtils {
 			UserPrefs.setSoundModeForDevice(SettingsStore
 					.instance.context, UserPrefs.currentUserId);
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
 	public static void detachPagesFromFolder(int index, String prefsKey) {
 		if (index > -1) {
-			Set<AppEntry> pages = loadPagesFromSettings(
+			Set<LaunchItem> pages = loadPagesFromSettings(
 					SettingsStore.instance.context, prefsKey);
 
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (entry.parentId == index && entry.dbId == -1) {
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (entry.index == index && entry.shortcutId == -1) {
 					SureLockUtils.removePage(entry, prefsKey);
 					pages.remove(entry);
-					entry.parentId = -1;
-					entry.landPos = -1;
-					entry.portraitPos = -1;
+					entry.index = -1;
+					entry.landscapePosition = -1;
+					entry.portraitPosition = -1;
 					UserPrefs.setLandscapeForApp(SettingsStore
 							.instance.context, prefsKey, entry
-							.getKey(), -1);
+							.getStorageKey(), -1);
 					UserPrefs.setPortraitForApp(SettingsStore
 							.instance.context, prefsKey, entry
-							.getKey(), -1);
+							.getStorageKey(), -1);
 					UserPrefs.setParentIdForApp(SettingsStore
 							.instance.context, prefsKey, entry
-							.getKey(), -1);
-					entry.update(prefsKey, entry.title, entry.getPath(),
-							entry.getPassword(), entry.getWindows(),
-							entry.getTitle(), entry.isStartupEnabled(),
-							entry.isHidden(), entry.isBypassAllowed(),
-							entry.isHideIcon(), entry.freshLaunch, true,
-							entry.clearAppData);
+							.getStorageKey(), -1);
+					entry.saveAll(prefsKey, entry.label, entry.getTitle(),
+							entry.getFolderName(), entry.getExtra(),
+							entry.getTag(), entry.isShowCount(),
+							entry.isHidden(), entry.isSpecial(),
+							entry.isHideFromDock(), entry.activityNames, true,
+							entry.column);
 					pages.add(entry);
 				}
 			}
@@ -1783,7 +1784,7 @@ public final class SureLockUtils {
 					other.finish();
 				}
 			} catch (final Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 		activities.clear();
@@ -1799,28 +1800,28 @@ public final class SureLockUtils {
 		try {
 
 			if (isWhiteList) {
-				LicenseChecker.whitelistedPackages.clear();
+				LicenseChecker.whitelist.clear();
 				if (!CommonUtils.isBlank(SettingsStore.getWhitelistCsv())) {
-					LicenseChecker.whitelistedPackages.clear();
+					LicenseChecker.whitelist.clear();
 					if (!CommonUtils.isBlank(SettingsStore.getWhitelistCsv())) {
 						String[] pkgs = SettingsStore.getWhitelistCsv().split(",");
 						for (int i = 0; i < pkgs.length; ++i) {
-							LicenseChecker.whitelistedPackages.add(pkgs[i]);
+							LicenseChecker.whitelist.add(pkgs[i]);
 						}
 					}
 				}
 			} else {
-				LicenseChecker.blacklistedPackages.clear();
+				LicenseChecker.blacklist.clear();
 				if (!CommonUtils.isBlank(SettingsStore.getDisabledPackages())) {
 					String[] pkgs = SettingsStore.getDisabledPackages().split(",");
 					for (int i = 0; i < pkgs.length; ++i) {
-						LicenseChecker.blacklistedPackages.add(pkgs[i]);
+						LicenseChecker.blacklist.add(pkgs[i]);
 					}
 				}
 			}
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -1857,11 +1858,11 @@ public final class SureLockUtils {
 		try {
 			if (SettingsStore.isWindowDiagnostics() && titleOrPackage != null
 					&& pkgName != null) {
-				new DiagnosticRecord(getCurrentTimestamp(),
+				new DiagnosticLog(getCurrentTimestamp(),
 						titleOrPackage, pkgName, permit).save();
 			}
 		} catch (Exception ex) {
-			Logger.logError(ex);
+			FileLogger.logException(ex);
 		}
 	}
 
@@ -1875,7 +1876,7 @@ public final class SureLockUtils {
 			}
 			return supported;
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 			return false;
 		}
 	}
@@ -1896,12 +1897,12 @@ public final class SureLockUtils {
 			}
 			return true;
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 			return false;
 		}
 	}
 
-	public static boolean readKnoxSettingFromXml(AuditConfig config) {
+	public static boolean readKnoxSettingFromXml(DeviceSettings config) {
 		if (config != null) {
 			String xmlString = CommonUtils.readText(config.getSettingsFile(ImportExportSettings.defaultFileName));
 			if (!CommonUtils.isBlank(xmlString)) {
@@ -1909,7 +1910,7 @@ public final class SureLockUtils {
 
 					Node root = CommonUtils.parseXml(xmlString.substring(xmlString.indexOf('<'))).getFirstChild();
 					if (root == null) {
-						Logger.logInfo("XML file is empty");
+						FileLogger.logMessage("XML file is empty");
 					} else {
 						if (root.getNodeName() != null && root.getNodeType() != Node.ELEMENT_NODE) {
 							root = root.getNextSibling();
@@ -1957,7 +1958,7 @@ public final class SureLockUtils {
 						}
 					}
 				} catch (Throwable e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 				}
 			} 
 		}
@@ -1966,12 +1967,12 @@ public final class SureLockUtils {
 	}
 
 	public static boolean isPackageBlocked(String packageName, Context context) {
-		for (ListEntry entry : LicenseChecker.blacklist) {
-			if (packageName.contains(entry.value) && entry.denied)
+		for (BlockedNumber entry : LicenseChecker.disabledEntries) {
+			if (packageName.contains(entry.number) && entry.outgoingCall)
 				return false;
 		}
-		for (ListEntry entry : LicenseChecker.whitelist) {
-			if (packageName.contains(entry.value) && entry.denied)
+		for (BlockedNumber entry : LicenseChecker.enabledEntries) {
+			if (packageName.contains(entry.number) && entry.outgoingCall)
 				return true;
 		}
 		return UserPrefs.isBlockOutgoingCalls(context, UserPrefs.currentUserId);
@@ -1988,16 +1989,16 @@ public final class SureLockUtils {
 		}
 	}
 
-	public static final String[] joinPageFields(Set<AppEntry> apps) {
+	public static final String[] joinPageFields(Set<LaunchItem> apps) {
 		StringBuilder vPackage = new StringBuilder();
 		StringBuilder vClass = new StringBuilder();
 
 		StringBuilder vParent = new StringBuilder();
 
-		for (AppEntry i : apps) {
+		for (LaunchItem i : apps) {
 			vPackage.append(",").append(i.packageName);
-			vClass.append(",").append(i.className);
-			vParent.append(",").append((i.parentId == -1) ? "" : (Object) Integer.valueOf(i.parentId));
+			vClass.append(",").append(i.activityName);
+			vParent.append(",").append((i.index == -1) ? "" : (Object) Integer.valueOf(i.index));
 		}
 		String vPackageStr = (vPackage.length() > 1) ? vPackage.substring(1)
 				: "";
@@ -2022,7 +2023,7 @@ public final class SureLockUtils {
 				minimumBrightness = (Integer) mInt.invoke(SureLockService
 						.getPowerManager());
 			} catch (Throwable t) {
-				Logger.logError(t);
+				FileLogger.logException(t);
 				minimumBrightness = -2;
 			}
 		}
@@ -2031,10 +2032,10 @@ public final class SureLockUtils {
 
 	@Deprecated
 	public static Intent getSingleIntent(String key) {
-		Iterator<AppEntry> iterator = loadPagesFromSettings(SettingsStore.instance.context, key).iterator();
+		Iterator<LaunchItem> iterator = loadPagesFromSettings(SettingsStore.instance.context, key).iterator();
 		Intent firstIntent = null;
 		while (iterator.hasNext()) {
-			AppEntry app = iterator.next();
+			LaunchItem app = iterator.next();
 			if (app.intent != null && !app.isHidden()) {
 				if (firstIntent == null) {
 					firstIntent = app.intent;
@@ -2046,12 +2047,12 @@ public final class SureLockUtils {
 		return firstIntent;
 	}
 
-	public static Intent findSingleIntent(Set<AppEntry> set) {
+	public static Intent findSingleIntent(Set<LaunchItem> set) {
 		Intent firstIntent = null;
 		try {
-			Iterator<AppEntry> iterator = set.iterator();
+			Iterator<LaunchItem> iterator = set.iterator();
 			while (iterator.hasNext()) {
-				AppEntry app = iterator.next();
+				LaunchItem app = iterator.next();
 				if (app.intent != null && !app.isHidden()) {
 					if (firstIntent == null) {
 						firstIntent = app.intent;
@@ -2061,15 +2062,15 @@ public final class SureLockUtils {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 
 		return firstIntent;
 	}
 
-	public static final ListEntry getEntryById(int id) {
-		for (ListEntry e : LicenseChecker.allEntries) {
-			if (e.getId() == id)
+	public static final BlockedNumber getEntryById(int id) {
+		for (BlockedNumber e : LicenseChecker.allEntries) {
+			if (e.getRowId() == id)
 				return e;
 		}
 		return null;
@@ -2079,11 +2080,11 @@ public final class SureLockUtils {
 	 * Loads pages from the stored settings of the given profile. Per-app settings stored
 	 * under the old key are moved to the current key.
 	 */
-	public static Set<AppEntry> loadPagesFromSettings(
+	public static Set<LaunchItem> loadPagesFromSettings(
 			Context context, String profileId) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 
-		LinkedHashSet<AppEntry> appEntrySet = new LinkedHashSet<AppEntry>();
+		LinkedHashSet<LaunchItem> appEntrySet = new LinkedHashSet<LaunchItem>();
 
 		String[] packages = UserPrefs.getAllowedPackageIds(context, profileId).replaceAll(
 				",", " , ").split(",");
@@ -2116,7 +2117,7 @@ public final class SureLockUtils {
 					try {
 						parentID_i = Integer.parseInt(parentIds[i].trim());
 					} catch (Exception e) {
-						Logger.logError(e);
+						FileLogger.logException(e);
 						parentID_i = -1;
 					}
 				}
@@ -2140,7 +2141,7 @@ public final class SureLockUtils {
 				if (CommonUtils.isBlank(packageName_i))
 					continue;
 				if (!isFolder && !shortcutsLoaded) {
-					String currentKey = AppEntry.buildKey(packageName_i, className_i, parentID_i);						
+					String currentKey = LaunchItem.buildKeyWithIndex(packageName_i, className_i, parentID_i);						
 					String keyToCheck = CommonUtils.isBlank(className_i) ? packageName_i
 							: className_i;
 					// move settings stored under the old key to the current key
@@ -2203,15 +2204,15 @@ public final class SureLockUtils {
 						UserPrefs.setWindowsForApp(context, profileId, currentKey, windows);
 					}
 				}
-				appEntrySet.add(new AppEntry(packageName_i, className_i, parentID_i, profileId));
+				appEntrySet.add(new LaunchItem(packageName_i, className_i, parentID_i, profileId));
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 
 		}
 		shortcutsLoaded = true;
 
-		Logger.endTrace();
+		FileLogger.logExit();
 		return appEntrySet;
 
 	}
@@ -2237,11 +2238,11 @@ public final class SureLockUtils {
 				break;
 			}
 			default:
-				Logger.logWarning("SharedPreferences is corrupted");
+				FileLogger.logWarning("SharedPreferences is corrupted");
 			}
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 
 	}
@@ -2261,7 +2262,7 @@ public final class SureLockUtils {
 						"changeFocusMonitorList", data, new Bundle());
 			}
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 
 	}
@@ -2281,12 +2282,12 @@ public final class SureLockUtils {
 				+ "$dpwd$0000 </b> to change device password to 0000.</p>"
 				+ "<b>Note:</b> You can replace 0000 with any alphanumeric to set as device pin/password.";
 		try {
-			if (!MailSender.send(addr, null, null, subj, body, true)) {
-				Logger.logInfo("Mail to " + addr + " was not delivered by the server.");
+			if (!NotificationMailer.sendMail(addr, null, null, subj, body, true)) {
+				FileLogger.logMessage("Mail to " + addr + " was not delivered by the server.");
 			}
 		} catch (Exception e) {
-			Logger.logInfo("Erorr sending Mail to " + addr);
-			Logger.logError(e);
+			FileLogger.logMessage("Erorr sending Mail to " + addr);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -2298,7 +2299,7 @@ public final class SureLockUtils {
 					.getAgent(SettingsStore.instance.context)
 					.invokeSetting("blockIncomingMMS", newValue, null);
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -2372,24 +2373,24 @@ public final class SureLockUtils {
 		}
 	}
 
-	public static int countMatchingPages(Set<AppEntry> allPages) {
+	public static int countMatchingPages(Set<LaunchItem> allPages) {
 
 		int entryCount = 0;
 		if (SureLockUtils.hasLicenseInfo()
-				&& LicenseManager.getInstance().info.packageIds != null
-				&& LicenseManager.getInstance().info.packageIds.length > 0) {
+				&& ConfigLoader.getSettings().info.defaultApplications != null
+				&& ConfigLoader.getSettings().info.defaultApplications.length > 0) {
 
-			for (int i = 0; i < LicenseManager.getInstance().info.packageIds.length; i++) {
+			for (int i = 0; i < ConfigLoader.getSettings().info.defaultApplications.length; i++) {
 				Intent intent = null;
 				try {
 					intent = SettingsStore.instance.context.getPackageManager()
 							.getLaunchIntentForPackage(
-									LicenseManager.getInstance().info.packageIds[i]);
+									ConfigLoader.getSettings().info.defaultApplications[i]);
 				} catch (Exception e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 				}
 				String className = intent == null ? "" : intent.getComponent().getClassName();
-				AppEntry app = new AppEntry(LicenseManager.getInstance().info.packageIds[i],
+				LaunchItem app = new LaunchItem(ConfigLoader.getSettings().info.defaultApplications[i],
 						className, "");
 
 				if (allPages.contains(app)) {
@@ -2398,7 +2399,7 @@ public final class SureLockUtils {
 			}
 		} else {
 			// find android
-			if (allPages.contains(new AppEntry("android", "", ""))) {
+			if (allPages.contains(new LaunchItem("android", "", ""))) {
 				entryCount = 1;
 			}
 		}
@@ -2440,11 +2441,11 @@ public final class SureLockUtils {
 							.setBluetoothState(2);
 					break;
 				default:
-					Logger.logWarning("SharedPreferences is corrupted");
+					FileLogger.logWarning("SharedPreferences is corrupted");
 				}
 
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 	}
@@ -2470,20 +2471,20 @@ public final class SureLockUtils {
 				} else {
 					boolean airplaneModeOn = Settings.System.getInt(context.getContentResolver(),
 							Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-					Logger.logInfo("Is Flight Mode Currently Enabled: " + airplaneModeOn);
+					FileLogger.logMessage("Is Flight Mode Currently Enabled: " + airplaneModeOn);
 				}
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 	}
 
 	public static void refreshPageSelection(Context appContext, String profileId) {
-		final Set<AppEntry> apps = (SureLockUtils.equalsOrBothEmpty(profileId,
+		final Set<LaunchItem> apps = (SureLockUtils.equalsOrBothEmpty(profileId,
 				UserPrefs.currentUserId)) ? LicenseChecker.activeItems : loadPagesFromSettings(
 				appContext, profileId);
-		for (final AppEntry app : apps) {
-			app.save(profileId);
+		for (final LaunchItem app : apps) {
+			app.saveAll(profileId, app.label, app.getTitle(), app.getFolderName(), app.getExtra(), app.getTag(), app.isShowCount(), app.isHidden(), app.isSpecial(), app.isHideFromDock(), app.activityNames, true, app.column);
 		}
 	}
 
@@ -2502,7 +2503,7 @@ public final class SureLockUtils {
 			Settings.System.putInt(context.getContentResolver(),
 					Settings.System.ACCELEROMETER_ROTATION, value);
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -2514,7 +2515,7 @@ public final class SureLockUtils {
 					.getAgent(SettingsStore.instance.context)
 					.invokeSetting("blockIncomingSMS", newValue, null);
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -2616,19 +2617,19 @@ public final class SureLockUtils {
 					break;
 				}
 				default:
-					Logger.logWarning("SharedPreferences is corrupted");
+					FileLogger.logWarning("SharedPreferences is corrupted");
 				}
 
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
-		MobileConnectivityReceiver.refreshState();
+		MobileConnectivityReceiver.applyMobileDataPolicy();
 		applyWifiTethering();
 	}
 
 	public static void scheduleRebootAlarms(Context context) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 		try {
 			Intent alarmIntent = new Intent(context.getApplicationContext(),
 					ScheduleRebootReceiver.class);
@@ -2643,9 +2644,9 @@ public final class SureLockUtils {
 				alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, sender);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
-		Logger.endTrace();
+		FileLogger.logExit();
 	}
 
 	/**
@@ -2669,7 +2670,7 @@ public final class SureLockUtils {
 			setHardKeyboardEnabledM.invoke(statusbarIface, !enabled);
 
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 
 	}
@@ -2682,7 +2683,7 @@ public final class SureLockUtils {
 					.getAgent(SettingsStore.instance.context)
 					.invokeSetting("blockOutgoingMMS", newValue, null);
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -2729,7 +2730,7 @@ public final class SureLockUtils {
 						"setWifiTethering", states, new Bundle());
 
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 
@@ -2796,7 +2797,7 @@ public final class SureLockUtils {
 				SureLockApplication.getAgent(SettingsStore.instance.context)
 						.applyStoragePolicy(SettingsStore.isStoragePolicyEnabled());
 				applyWifiState();
-				MobileConnectivityReceiver.refreshState();
+				MobileConnectivityReceiver.applyMobileDataPolicy();
 				applyBluetoothState();
 				applyAirplaneModeState(SettingsStore.instance.context);
 				noOpStub();
@@ -2886,13 +2887,13 @@ public final class SureLockUtils {
 
 			}
 		} catch (Throwable e) {
-			Logger.logInfo("Error while checking for knox features");
-			Logger.logError(e);
+			FileLogger.logMessage("Error while checking for knox features");
+			FileLogger.logException(e);
 		}
 	}
 
 	public static boolean shouldPreventSuspend(Context context, String profileId) {
-		Logger.logInfo(
+		FileLogger.logMessage(
 				"Prevent Suspend :inside preventSuspendForCurrentTime ");
 		if (isSchedulePreventSuspendEnabled(context, profileId)) {
 			int startTime = UserPrefs.getPreventSuspendStart(context, profileId);
@@ -2901,13 +2902,13 @@ public final class SureLockUtils {
 			int currentTime = 100 * currDate.get(Calendar.HOUR_OF_DAY)
 					+ currDate.get(Calendar.MINUTE);
 			if (startTime <= currentTime && endTime > currentTime) {
-				Logger.logInfo(
+				FileLogger.logMessage(
 						"Prevent Suspend :inside preventSuspendForCurrentTime :yes, Prevent Suspend is scheduled.");
 			} else if (startTime <= endTime
 					|| (startTime > currentTime && endTime <= currentTime)) {
 				return false;
 			}
-			Logger.logInfo("Prevent Suspend :startTime" + startTime + ",endTime:"
+			FileLogger.logMessage("Prevent Suspend :startTime" + startTime + ",endTime:"
 					+ endTime + "currntTime" + currentTime);
 			return true;
 
@@ -2918,14 +2919,14 @@ public final class SureLockUtils {
 							context.getContentResolver(),
 							Settings.System.SCREEN_OFF_TIMEOUT);
 					if (screenOffTimeout > 60000) {
-						Logger.logInfo("Current Timeout in MS : " + screenOffTimeout);
+						FileLogger.logMessage("Current Timeout in MS : " + screenOffTimeout);
 						Settings.System.putInt(context.getContentResolver(),
 								Settings.System.SCREEN_OFF_TIMEOUT, 60000);
-						Logger.logInfo("Reset Timeout to 60sec");
+						FileLogger.logMessage("Reset Timeout to 60sec");
 					}
 
 				} catch (Exception e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			} else {
@@ -2958,26 +2959,26 @@ public final class SureLockUtils {
 	}
 
 	public static String getPageLabel(String packageName) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 		try {
-			for (AppEntry entry : LicenseChecker.activeItems) {
+			for (LaunchItem entry : LicenseChecker.activeItems) {
 				if (getSuffixAfterColon(packageName).length() > 0) {
 					if (entry.packageName
 							.equalsIgnoreCase(packageName.split(":")[0])
-							&& entry.className
+							&& entry.activityName
 									.equalsIgnoreCase(getSuffixAfterColon(packageName))) {
-						return entry.title;
+						return entry.label;
 					}
 				} else {
 					if (entry.packageName.equalsIgnoreCase(packageName.split(":")[0])) {
-						return entry.title;
+						return entry.label;
 					}
 				}
 			}
 		} catch (Exception ex) {
-			Logger.logError(ex);
+			FileLogger.logException(ex);
 		} finally {
-			Logger.endTrace();
+			FileLogger.logExit();
 		}
 		return "Unknown";
 	}
@@ -3011,21 +3012,21 @@ public final class SureLockUtils {
 		return joinWithComma(pkgList);
 	}
 
-	public static Set<AppEntry> getPagesFor(int parentId) {
-		final Set<AppEntry> apps = LicenseChecker.activeItems;
+	public static Set<LaunchItem> getPagesFor(int parentId) {
+		final Set<LaunchItem> apps = LicenseChecker.activeItems;
 		boolean newMultiUserMode = SettingsStore.instance.isNewMultiUserMode();
 
 		if (apps.size() > 0) {
-			Set<AppEntry> filteredApps = new LinkedHashSet<AppEntry>();
-			for (final AppEntry i : apps) {
-				if (i.parentId == parentId
-						&& (!newMultiUserMode || i.parentId != -1 || i.type == AppEntry.AppType.FOLDER)) {
+			Set<LaunchItem> filteredApps = new LinkedHashSet<LaunchItem>();
+			for (final LaunchItem i : apps) {
+				if (i.index == parentId
+						&& (!newMultiUserMode || i.index != -1 || i.itemType == ItemType.FOLDER)) {
 					filteredApps.add(i);
 				}
 			}
 			return filteredApps;
 		}
-		return new LinkedHashSet<AppEntry>();
+		return new LinkedHashSet<LaunchItem>();
 	}
 
 	public static final void placeholder() {
@@ -3041,10 +3042,10 @@ public final class SureLockUtils {
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				refresh.putExtra("LaunchedManually", true);
 				context.startActivity(refresh);
-				Logger.logInfo("Forcing home screen Utility");
+				FileLogger.logMessage("Forcing home screen Utility");
 
 		} catch (Exception ex) {
-			Logger.logError(ex);
+			FileLogger.logException(ex);
 		}
 
 	}
@@ -3056,11 +3057,11 @@ public final class SureLockUtils {
 		if (UserPrefs.getPreventSuspend(context, profileId) == 1
 				&& UserPrefs.isSchedulePreventSuspend(context, profileId)
 				&& !UserPrefs.isPreventSuspendOnACPower(context, profileId)) {
-			Logger.logInfo(
+			FileLogger.logMessage(
 					"Prevent Suspend :isSchedulePreventSuspendIgnoringDays is true ");
 			return true;
 		}
-		Logger.logInfo(
+		FileLogger.logMessage(
 				"Prevent Suspend :isSchedulePreventSuspendEnabled is false ");
 		return false;
 	}
@@ -3080,7 +3081,7 @@ public final class SureLockUtils {
 								i1.setFlags(338296832);
 								context.startActivity(i1);
 							} catch (Exception ex) {
-								Logger.logError(ex);
+								FileLogger.logException(ex);
 							}
 						}
 
@@ -3112,7 +3113,7 @@ public final class SureLockUtils {
 			}
 
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return returnValue;
 	}
@@ -3123,11 +3124,11 @@ public final class SureLockUtils {
 
 		if (!LicenseChecker.activeItems.isEmpty()) {
 
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (entry.parentId == selectedId
-						&& entry.type == AppEntry.AppType.FOLDER) {
-					folderEntrys.add(new FolderEntry(getFolderPath(entry.id), entry.id));
-					folderEntrys.addAll(getFolderEntries(entry.id));
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (entry.index == selectedId
+						&& entry.itemType == ItemType.FOLDER) {
+					folderEntrys.add(new FolderEntry(getFolderPath(entry.folderId), entry.folderId));
+					folderEntrys.addAll(getFolderEntries(entry.folderId));
 				}
 			}
 		}
@@ -3140,11 +3141,11 @@ public final class SureLockUtils {
 	public static boolean isSchedulePreventSuspendEnabled(Context context, String profileId) {
 		if (UserPrefs.getPreventSuspend(context, profileId) == 1 && UserPrefs.isSchedulePreventSuspend(context, profileId)
 				&& !UserPrefs.isPreventSuspendOnACPower(context, profileId) && isPreventSuspendScheduledToday()) {
-			Logger.logInfo(
+			FileLogger.logMessage(
 					"Prevent Suspend :isSchedulePreventSuspendEnabled is true ");
 			return true;
 		} else {
-			Logger.logInfo(
+			FileLogger.logMessage(
 					"Prevent Suspend :isSchedulePreventSuspendEnabled is false ");
 			return false;
 		}
@@ -3156,7 +3157,7 @@ public final class SureLockUtils {
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
 			return (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo) : "???");
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 			return "Unknown";
 		}
 	}
@@ -3174,15 +3175,15 @@ public final class SureLockUtils {
 			return true;
 		}
 		if (resolveInfo.activityInfo.name.endsWith(".ResolverActivity"))
-			Logger.logInfo("No Default Home Screen is  set....");
+			FileLogger.logMessage("No Default Home Screen is  set....");
 		else
-			Logger.logInfo(resolveInfo.activityInfo.name
+			FileLogger.logMessage(resolveInfo.activityInfo.name
 					+ " is set as the default home screen");
 		return false;
 	}
 
 	public static boolean isPreventSuspendScheduled(Context context, String profileId) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 		try {
 			if (UserPrefs.getPreventSuspend(context, profileId) != 1) {
 				return false;
@@ -3192,10 +3193,10 @@ public final class SureLockUtils {
 				return true;
 			}
 		} catch (Exception ex) {
-			Logger.logError(ex);
+			FileLogger.logException(ex);
 			return false;
 		} finally {
-			Logger.endTrace();
+			FileLogger.logExit();
 		}
 	}
 
@@ -3218,9 +3219,9 @@ public final class SureLockUtils {
 
 	public static String getFolderPath(int parentId) {
 		if (parentId > -1) {
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (entry.id == parentId) {
-					return getFolderPath(entry.parentId) + entry.getFolderName() + "/";
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (entry.folderId == parentId) {
+					return getFolderPath(entry.index) + entry.getFolderName() + "/";
 				}
 
 			}
@@ -3236,7 +3237,7 @@ public final class SureLockUtils {
 		final ResolveInfo resolveInfo = context.getPackageManager()
 				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-		Logger.logInfo("DEFAULT HOME: " + resolveInfo.activityInfo.packageName + " :~~: "
+		FileLogger.logMessage("DEFAULT HOME: " + resolveInfo.activityInfo.packageName + " :~~: "
 				+ resolveInfo.resolvePackageName);
 
 		return resolveInfo.activityInfo.packageName;
@@ -3248,7 +3249,7 @@ public final class SureLockUtils {
 			ret = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 					MimeTypeMap.getFileExtensionFromUrl(path));
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 			ret = "";
 		}
 		return ret;
@@ -3271,21 +3272,21 @@ public final class SureLockUtils {
 	}
 
 	public static boolean isPreventSuspendScheduledForProfile(Context context, String profileId) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 		if (lastTimeoutCheck != null) {
 			if (System.currentTimeMillis() - lastTimeoutCheck <= 1000) {
 
 			}
 		}
-		Logger.logInfo("Skipped checkSystemTimeout...");
-		Logger.endTrace();
+		FileLogger.logMessage("Skipped checkSystemTimeout...");
+		FileLogger.logExit();
 		return false;
 	}
 
 	public static int getParentFolderId(int parentId) {
-		for (AppEntry entry : LicenseChecker.activeItems) {
-			if (entry.id == parentId) {
-				return entry.parentId;
+		for (LaunchItem entry : LicenseChecker.activeItems) {
+			if (entry.folderId == parentId) {
+				return entry.index;
 			}
 		}
 		return -1;
@@ -3301,7 +3302,7 @@ public final class SureLockUtils {
 			try {
 				activity.finish();
 			} catch (final Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 		activities.clear();
@@ -3310,7 +3311,7 @@ public final class SureLockUtils {
 	}
 
 	public static boolean hasVisiblePages(Context context) {
-		for (final AppEntry i : LicenseChecker.activeItems)
+		for (final LaunchItem i : LicenseChecker.activeItems)
 			if (!i.isHidden())
 				return true;
 
@@ -3319,15 +3320,15 @@ public final class SureLockUtils {
 
 	public synchronized static boolean checkSystemTimeoutForProfile(Context context,
 			String profileId) {
-		Logger.logInfo("Prevent Suspend : inside checkSystemTimeout");
+		FileLogger.logMessage("Prevent Suspend : inside checkSystemTimeout");
 		return checkSystemTimeout(context, profileId, false);
 	}
 
 	public static boolean isAllowedPackage(String pkg) {
 		if (SureLockUtils.hasLicenseInfo()
-				&& LicenseManager.getInstance().info.packageIds != null
-				&& LicenseManager.getInstance().info.packageIds.length > 0) {
-			return Arrays.asList(LicenseManager.getInstance().info.packageIds)
+				&& ConfigLoader.getSettings().info.defaultApplications != null
+				&& ConfigLoader.getSettings().info.defaultApplications.length > 0) {
+			return Arrays.asList(ConfigLoader.getSettings().info.defaultApplications)
 					.contains(pkg);
 		} else
 			return "android".equalsIgnoreCase(pkg);
@@ -3360,22 +3361,22 @@ public final class SureLockUtils {
 			SureLockApplication.getAgent(context).setUsageWatchEnabled(
 					UserPrefs.isUsageWatchEnabled(context, UserPrefs.currentUserId));
 		} catch (RemoteException e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
 	public static synchronized void checkPreventSuspendSchedule(Context context, String profileId) {
-		Logger.logInfo("Prevent Suspend :inside checkPreventSuspendSchedule");
+		FileLogger.logMessage("Prevent Suspend :inside checkPreventSuspendSchedule");
 		if (isSchedulePreventSuspendIgnoringDays(context, profileId)) {
-			Logger.logInfo("Prevent Suspend :inside checkPreventSuspendSchedule : isSchedulePreventSuspendIgnoreDays");
-			TimeoutSettings.scheduleAlarm(context, profileId, UserPrefs.getPreventSuspendStart(context, profileId));
-			TimeoutSettings.scheduleAlarm(context, profileId, UserPrefs.getPreventSuspendEnd(context, profileId));
+			FileLogger.logMessage("Prevent Suspend :inside checkPreventSuspendSchedule : isSchedulePreventSuspendIgnoreDays");
+			TimeoutSettings.scheduleTimeoutCheck(context, profileId, UserPrefs.getPreventSuspendStart(context, profileId));
+			TimeoutSettings.scheduleTimeoutCheck(context, profileId, UserPrefs.getPreventSuspendEnd(context, profileId));
 		}
 	}
 
 	public static boolean hasChildren(int parentId) {
-		for (AppEntry entry : LicenseChecker.activeItems) {
-			if (entry.parentId == parentId) {
+		for (LaunchItem entry : LicenseChecker.activeItems) {
+			if (entry.index == parentId) {
 				return true;
 			}
 		}
@@ -3391,11 +3392,11 @@ public final class SureLockUtils {
 				.queryIntentActivities(intent, PackageManager.MATCH_DISABLED_COMPONENTS)) {
 			if (!info.activityInfo.packageName.contains("gears42") && !info.activityInfo.applicationInfo.enabled
 					&& !info.activityInfo.packageName.equalsIgnoreCase("com.sec.android.emergencylauncher")) {
-				Logger.logInfo(info.activityInfo.packageName + " :~: " + info.activityInfo.name);
+				FileLogger.logMessage(info.activityInfo.packageName + " :~: " + info.activityInfo.name);
 				try {
 					packages.add(info.activityInfo.packageName);
 				} catch (Exception e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 				}
 			}
 		}
@@ -3414,13 +3415,13 @@ public final class SureLockUtils {
 
 	public static void collectPagesRecursive(int folderId) {
 		if (folderId > -1) {
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (entry.id != folderId || entry.dbId != -1) {
-					if (entry.parentId != folderId) {
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (entry.folderId != folderId || entry.shortcutId != -1) {
+					if (entry.index != folderId) {
 						continue;
 					}
-					if (entry.type == AppEntry.AppType.FOLDER) {
-						collectPagesRecursive(entry.id);
+					if (entry.itemType == ItemType.FOLDER) {
+						collectPagesRecursive(entry.folderId);
 						continue;
 					}
 				}
@@ -3434,13 +3435,13 @@ public final class SureLockUtils {
 			SureLockApplication.getAgent(context).setUsageWatchActive(
 					UserPrefs.isUsageWatchEnabled(context, UserPrefs.currentUserId));
 		} catch (RemoteException e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
 	public static synchronized void scheduleAnalytics(Context context, String profileId) {
 		if (UserPrefs.isAnalyticsEnabled(context, profileId)) {
-			AnalyticsSettings.scheduleUpload(context, UserPrefs.getAnalyticsInterval(context, profileId));
+			AnalyticsSettings.scheduleExportAt(context, UserPrefs.getAnalyticsInterval(context, profileId));
 		}
 	}
 
@@ -3469,12 +3470,12 @@ public final class SureLockUtils {
 		for (ResolveInfo info : SettingsStore.instance.context.getPackageManager()
 				.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
 			if (!info.activityInfo.packageName.equals(SettingsStore.instance.context.getPackageName())) {
-				Logger.logInfo(info.activityInfo.packageName + " :~: " + info.activityInfo.name);
+				FileLogger.logMessage(info.activityInfo.packageName + " :~: " + info.activityInfo.name);
 				try {
 					apps.add(SettingsStore.instance.context.getPackageManager()
 							.getApplicationInfo(info.activityInfo.packageName, 0));
 				} catch (PackageManager.NameNotFoundException e) {
-					Logger.logError(e);
+					FileLogger.logException(e);
 				}
 			}
 		}
@@ -3488,7 +3489,7 @@ public final class SureLockUtils {
 				refreshUsageWatch(context);
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -3532,16 +3533,16 @@ public final class SureLockUtils {
 	public static void noOpForContext(Context context) {
 	}
 
-	public static Set<AppEntry> getTitledApplications() {
-		LinkedHashSet<AppEntry> apps = new LinkedHashSet<AppEntry>();
+	public static Set<LaunchItem> getTitledApplications() {
+		LinkedHashSet<LaunchItem> apps = new LinkedHashSet<LaunchItem>();
 		try {
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (!CommonUtils.isEmpty(entry.getTitle()) && entry.type == AppEntry.AppType.APPLICATION) {
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (!CommonUtils.isEmpty(entry.getTitle()) && entry.itemType == ItemType.APPLICATION) {
 					apps.add(entry);
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 		return apps;
 	}
@@ -3551,22 +3552,22 @@ public final class SureLockUtils {
 			try {
 				context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 		}
 	}
 
 	public static boolean isPluggedIn(Context context) {
-		Logger.beginTrace();
+		FileLogger.logEntry();
 		try {
 			int plugged = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 					.getIntExtra("plugged", -1);
 			return plugged == 1 || plugged == 2;
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 			return false;
 		} finally {
-			Logger.endTrace();
+			FileLogger.logExit();
 		}
 	}
 
@@ -3575,9 +3576,9 @@ public final class SureLockUtils {
 		if (!SettingsStore.instance.isNewMultiUserMode()) {
 			folderNames.add(new FolderEntry("/", -1));
 		}
-		for (AppEntry entry : LicenseChecker.activeItems) {
-			if (entry.type == AppEntry.AppType.FOLDER && entry.id > -1) {
-				folderNames.add(new FolderEntry(getFolderPath(entry.id), entry.id));
+		for (LaunchItem entry : LicenseChecker.activeItems) {
+			if (entry.itemType == ItemType.FOLDER && entry.folderId > -1) {
+				folderNames.add(new FolderEntry(getFolderPath(entry.folderId), entry.folderId));
 			}
 		}
 		Object[] returnObject = new Object[2];
@@ -3599,9 +3600,9 @@ public final class SureLockUtils {
 		if (LicenseChecker.activeItems.isEmpty()) {
 			HomeScreen.loadApps();
 		}
-		for (AppEntry entry : LicenseChecker.activeItems) {
-			if (entry.parentId == -1 && entry.type == AppEntry.AppType.FOLDER) {
-				ids.add(entry.id);
+		for (LaunchItem entry : LicenseChecker.activeItems) {
+			if (entry.index == -1 && entry.itemType == ItemType.FOLDER) {
+				ids.add(entry.folderId);
 			}
 		}
 		return ids;
@@ -3617,23 +3618,23 @@ public final class SureLockUtils {
 			try {
 				Thread.sleep(100L);
 			} catch (Exception e) {
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
-			Logger.logInfo("Trying To end this call");
-			telephony.endCall();
+			FileLogger.logMessage("Trying To end this call");
+			((android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 			boolean idle;
 			try {
-				idle = telephony.isIdle();
+				idle = (Boolean) ITelephony.class.getMethod("isIdle").invoke(telephony);
 			} catch (Throwable e) {
 				idle = telephony.getCallState() == 0;
-				Logger.logError(e);
+				FileLogger.logException(e);
 			}
 			if (idle) {
-				Logger.logWarning("Call Endded sucessfully");
+				FileLogger.logWarning("Call Endded sucessfully");
 			}
 		} catch (Throwable e) {
-			Logger.logWarning("Error in Ending call");
-			Logger.logError(e);
+			FileLogger.logWarning("Error in Ending call");
+			FileLogger.logException(e);
 		}
 	}
 
@@ -3667,19 +3668,19 @@ public final class SureLockUtils {
 
 	public static void deleteAllFoldersAppsShortcutsWidgets() {
 		long startTime = System.currentTimeMillis();
-		Logger.beginTrace();
-		Logger.logInfo("#deleteAllFoldersAppsShortcutsWidgets called ");
+		FileLogger.logEntry();
+		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets called ");
 		SQLiteDatabase writableDatabase = SureLockService.getDatabaseHelper().getWritableDatabase();
 		ShortcutDetails.deleteAll(writableDatabase);
-		ManagedApp.deleteAll(writableDatabase);
-		DiagnosticRecord.deleteAll(writableDatabase);
-		Logger.logInfo("#deleteAllFoldersAppsShortcutsWidgets deletion of shortcuts and widgets completed ");
+		WidgetInfo.deleteAllFromDatabase(writableDatabase);
+		DiagnosticLog.deleteAll(writableDatabase);
+		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets deletion of shortcuts and widgets completed ");
 		clearAllPages();
-		Logger.logInfo("#deleteAllFoldersAppsShortcutsWidgets deletion of apps completed ");
+		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets deletion of apps completed ");
 		writableDatabase.close();
-		Logger.logInfo("#deleteAllFoldersAppsShortcutsWidgets Time taken for deleting "
+		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets Time taken for deleting "
 				+ (System.currentTimeMillis() - startTime));
-		Logger.endTrace();
+		FileLogger.logExit();
 	}
 
 	public static HashSet<String> getHomePackages(Context context) {
@@ -3694,9 +3695,9 @@ public final class SureLockUtils {
 	}
 
 	public static boolean isPreventSuspendScheduledToday() {
-		Logger.logInfo("Prevent Suspend :isSchedulePreventSuspendSetForCurrentDay");
+		FileLogger.logMessage("Prevent Suspend :isSchedulePreventSuspendSetForCurrentDay");
 		int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-		Logger.logInfo("Prevent Suspend :currentDay : " + currentDay);
+		FileLogger.logMessage("Prevent Suspend :currentDay : " + currentDay);
 		switch (currentDay) {
 		case 1:
 			if (SettingsStore.isPreventSuspendOnSunday()) {
@@ -3760,13 +3761,13 @@ public final class SureLockUtils {
 						try {
 							android.os.Process.killProcess(intValue);
 						} catch (Exception e) {
-							Logger.logError(e);
+							FileLogger.logException(e);
 						}
 					}
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -3820,7 +3821,7 @@ public final class SureLockUtils {
 		try {
 			return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 			return true;
 		}
 	}
@@ -3832,7 +3833,7 @@ public final class SureLockUtils {
 				lastLogSettings = SettingsStore.instance.getLogSettings();
 			}
 		} catch (Exception e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -3843,7 +3844,7 @@ public final class SureLockUtils {
 				SureLockApplication.getAgent(context).setUsageWatchActive(true);
 			}
 		} catch (RemoteException e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 
@@ -3859,7 +3860,7 @@ public final class SureLockUtils {
 				syncAppList();
 			}
 		} catch (Throwable e) {
-			Logger.logError(e);
+			FileLogger.logException(e);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.zallaren.surelockwear.common;
 
 import android.os.SystemClock;
 
-import com.zallaren.common.tool.NtpClock;
+import com.zallaren.common.tool.NtpTimeClient;
 import com.zallaren.surelockwear.HomeScreen;
 
 import java.util.Calendar;
@@ -19,7 +19,7 @@ final class TrialTimeChecker extends Thread {
 
 		final Calendar serverDate = Calendar.getInstance();
 
-		final NtpClock ntpClock = new NtpClock();
+		final NtpTimeClient ntpClock = new NtpTimeClient();
 
 		// Servers are tried in order with a 5000 ms timeout each. The first answer wins; with no
 		// answer the check is skipped.
@@ -29,7 +29,7 @@ final class TrialTimeChecker extends Thread {
 		{
 			// Carries the time forward by the elapsed time since the reference point. For example,
 			// offset 1,000,000, elapsed 2,500 and reference 500 give 1,002,000 ms.
-			final long networkTime = ntpClock.getOffset() + SystemClock.elapsedRealtime() - ntpClock.getReferenceTime();
+			final long networkTime = ntpClock.getNtpTime() + SystemClock.elapsedRealtime() - ntpClock.getNtpTimeReference();
 			serverDate.setTimeInMillis(networkTime);
 			// Only the day of year is compared, so the key is checked again only when server and
 			// device disagree on the day.

@@ -16,6 +16,6 @@ class ActivationThread extends Thread {
     public void run() {
         // Runs the import off the messaging callback. SureLockSettings.settings must be non-null
         // when this runs.
-        SettingsImporter.applyIconPositionWithFlag(activationCode, SureLockSettings.settings.getActPrefIdType(), true);
+        SettingsImporter.activateLicense(activationCode, SureLockSettings.settings.getActPrefIdType(), true);
     }
 }

@@ -16,7 +16,7 @@ public class FcmInstanceService extends FirebaseInstanceIdService {
 	public void onTokenRefresh() 
     {
         // Get updated InstanceID token.
-    	String refreshedToken = FirebaseInstanceId.getInstance().d();
+    	String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("FcmInstanceService", "Refreshed token: " + refreshedToken);
 
         // If you want to send messages to this application instance or

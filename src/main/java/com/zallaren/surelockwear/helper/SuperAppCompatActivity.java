@@ -32,15 +32,15 @@ public class SuperAppCompatActivity extends AppCompatActivity {
         if (addToBackStack) {
             fragmentTransaction.setCustomAnimations(R.anim.screen_enter, R.anim.screen_leave, R.anim.screen_enter, R.anim.screen_leave);
         }
-        fragmentTransaction.a(4097);
-        fragmentTransaction.b(0);
-        fragmentTransaction.b(resId, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.setTransitionStyle(0);
+        fragmentTransaction.replace(resId, fragment, fragment.getClass().getSimpleName());
         // Every fragment except QuickSettingsFragment goes through this call under its simple
         // class name, whatever addToBackStack says.
         if (!(fragment instanceof QuickSettingsFragment)) {
-            fragmentTransaction.a(fragment.getClass().getSimpleName());
+            fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -86,16 +86,16 @@ public class SuperAppCompatActivity extends AppCompatActivity {
             for (int backIndex = 0; backIndex < fragmentList.size(); backIndex++) {
                 Fragment fragment = fragmentList.get(backIndex);
                 if (fragment != null) {
-                    fragmentTransaction.a(fragment);
+                    fragmentTransaction.remove(fragment);
                 }
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // The loop ends only when getBackStackEntryCount reaches zero, so each pass must shrink
         // the stack.
         while (fragmentManager.getBackStackEntryCount() != 0) {
-            fragmentManager.c();
+            fragmentManager.popBackStackImmediate();
         }
-        fragmentManager.beginTransaction().c();
+        fragmentManager.beginTransaction().commitAllowingStateLoss();
     }
 }

@@ -17,7 +17,6 @@ import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SamPasswordActivity;
 import com.zallaren.surelockwear.SureLockSettings;
-import com.zallaren.surelockwear.UserSettings;
 import com.zallaren.surelockwear.common.BatteryReceiver;
 import com.zallaren.surelockwear.common.BrightnessTimeoutTask;
 import com.zallaren.surelockwear.common.LicenseManager;
@@ -158,8 +157,8 @@ public class HUDView extends ViewGroup implements OnKeyListener {
                 // unlock, or when the idle timeout is 0 or less. Example: with a 30 s timeout, a
                 // tap 10 s after unlock counts.
                 if (HomeScreen.homeLoading
-                        || currentTime - HomeScreen.lastUnlockTime < SureLockSettings.getIdleTimeoutSeconds() * 1000
-                        || SureLockSettings.getIdleTimeoutSeconds() <= 0) {
+                        || currentTime - HomeScreen.lastUnlockTime < SureLockSettings.getEnterSettingsTimeout() * 1000
+                        || SureLockSettings.getEnterSettingsTimeout() <= 0) {
                     // Taps less than 666 ms apart form one run. A longer gap restarts the count at
                     // 1.
                     if ((currentTime - lastTapTime) < 666) {
@@ -171,7 +170,7 @@ public class HUDView extends ViewGroup implements OnKeyListener {
 
                     // Enough rapid taps open the password screen unless the lock is already
                     // active. The touch is still not consumed.
-                    if (tapCount >= SureLockSettings.getPasswordTapCount() && !HomeScreen.isLockActive()) {
+                    if (tapCount >= SureLockSettings.getEnterSettingsNumTaps() && !HomeScreen.isLockActive()) {
                         Intent samPasswordIntent = new Intent(SureLockSettings.settings.context, SamPasswordActivity.class);
 
                         samPasswordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -192,7 +191,7 @@ public class HUDView extends ViewGroup implements OnKeyListener {
             // skip this step.
             if (SureLockSettings.isBatteryProfileEnabled() && BrightnessTimeoutTask.sBrightnessAdjusted) {
                 BrightnessTimeoutTask.sBrightnessAdjusted = false;
-                BatteryReceiver.applyBatteryProfile();
+                BatteryReceiver.applyBatteryWallpaper();
             }
 
             long nowTime = System.currentTimeMillis();
@@ -207,16 +206,16 @@ public class HUDView extends ViewGroup implements OnKeyListener {
 
                 // Lockdown is off once taps after timeout are disabled and the idle timeout has
                 // passed since the last unlock. Example: 30 s timeout, 45 s since unlock.
-                if (UserSettings.isDisableSingleAppTapsAfterTimeout(SureLockSettings.settings.context, "")
-                        && SureLockSettings.getIdleTimeoutSeconds() > 0
-                        && (nowTime - HomeScreen.lastUnlockTime >= SureLockSettings.getIdleTimeoutSeconds()
+                if (com.zallaren.surelockwear.DeviceSettings.isDisableSingleAppTapsAfterTimeout(SureLockSettings.settings.context, "")
+                        && SureLockSettings.getEnterSettingsTimeout() > 0
+                        && (nowTime - HomeScreen.lastUnlockTime >= SureLockSettings.getEnterSettingsTimeout()
                         * 1000)) {
                     lockdownMode = false;
                 }
 
                 if (lockdownMode
                         && LicenseManager.displayMode < 1
-                        && !SamPasswordActivity.passwordPromptActive
+                        && !SamPasswordActivity.passwordActivityVisible
                         && !HomeScreen.isLockActive()
                         && HomeScreen.activePasswordDialog == null) {
                     // lastUserActionTime is updated only at the end, so here it still holds the
@@ -228,8 +227,8 @@ public class HUDView extends ViewGroup implements OnKeyListener {
                     }
                     // The threshold is never below 10: a tap count setting of 5 still needs 10,
                     // and 15 needs 15.
-                    int promptCount = 10 > SureLockSettings.getPasswordTapCount() ? 10
-                            : SureLockSettings.getPasswordTapCount();
+                    int promptCount = 10 > SureLockSettings.getEnterSettingsNumTaps() ? 10
+                            : SureLockSettings.getEnterSettingsNumTaps();
                     if (HUDView.promptCount >= promptCount) {
                         // Once displayMode reaches 1 or more, the check above skips this branch on
                         // later events.
@@ -251,14 +250,14 @@ public class HUDView extends ViewGroup implements OnKeyListener {
 
                         // If system dialogs were suppressed, suppression is switched off and the
                         // password marked pending before the prompt opens.
-                        if (UserSettings.isSuppressSystemDialogs(
+                        if (com.zallaren.surelockwear.DeviceSettings.isSuppressSystemDialogs(
                                 SureLockSettings.settings.context, "")) {
-                            UserSettings.setSuppressSystemDialogs(
+                            com.zallaren.surelockwear.DeviceSettings.setSuppressSystemDialogs(
                                     SureLockSettings.settings.context,
                                     "", false);
                             SureLockSettings.setSamPasswordPending(true);
-                            if (AlwaysOnTop.instance != null) {
-                                AlwaysOnTop.instance.refreshAlwaysOnTop();
+                            if (AlwaysOnTop.watchDog != null) {
+                                AlwaysOnTop.watchDog.refreshSettings();
                             }
                         }
                         // The prompt opens only when admin login security is off and failed logins

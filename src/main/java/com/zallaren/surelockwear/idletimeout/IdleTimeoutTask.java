@@ -9,7 +9,7 @@ import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SureLockSettings;
-import com.zallaren.surelockwear.UserSettings;
+import com.zallaren.surelockwear.DeviceSettings;
 import com.zallaren.surelockwear.WakeupActivity;
 import com.zallaren.surelockwear.common.SureLockHelper;
 
@@ -94,14 +94,14 @@ public class IdleTimeoutTask extends TimerTask {
                                 if(SureLockSettings.settings.isPolicyApplied() && SureLockSettings.settings.getRetryCount() != SureLockHelper.getScreenOffTimeout()){
                                     Settings.System.putInt(SureLockSettings.settings.context.getContentResolver(),Settings.System.SCREEN_OFF_TIMEOUT,SureLockSettings.settings.getRetryCount());
                                 }
-                                int preventSuspend = UserSettings.getPreventSuspend(ctx, UserSettings.currentUser);
-                                if (preventSuspend == 2 || UserSettings.isIdleTimeoutEnabled(ctx, UserSettings.currentUser)) {
+                                int preventSuspend = DeviceSettings.getPreventSuspend(ctx, DeviceSettings.currentUser);
+                                if (preventSuspend == 2 || DeviceSettings.isIdleTimeoutEnabled(ctx, DeviceSettings.currentUser)) {
                                     if (!SureLockHelper.isScreensaverTop()) {
                                         // If an idle action other than none is set, the delayed
                                         // task runs when the top app allows it; otherwise the
                                         // device is woken.
-                                        if (!CommonUtils.isNullOrEmpty(SureLockSettings.getIdleAction())
-                                                && !SureLockSettings.getIdleAction().equalsIgnoreCase("none")) {
+                                        if (!CommonUtils.isNullOrEmpty(SureLockSettings.getIdleTimeoutApp())
+                                                && !SureLockSettings.getIdleTimeoutApp().equalsIgnoreCase("none")) {
                                             if (SureLockHelper.isTopAppAllowed()) {
                                                 HomeScreen.scheduleDelayedTask();
                                             }
@@ -114,7 +114,7 @@ public class IdleTimeoutTask extends TimerTask {
                                         }
                                     }
                                 }
-                                SureLockHelper.checkSystemTimeoutWithTag(ctx, UserSettings.currentUser);
+                                SureLockHelper.checkSystemTimeoutWithTag(ctx, DeviceSettings.currentUser);
                             } else {
                                 FileLogger.logMessage("Ignoring Force-HomeScreen-on-Timeout b'cos Admin has opened settings");
                             }

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.Util;
-import com.zallaren.surelockwear.AppPreferences;
-import com.zallaren.surelockwear.AppSettings;
+import com.zallaren.common.tool.CommonUtils;
+import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.BlockedNumber;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.common.DataHelper;
+import com.zallaren.surelockwear.common.LicenseChecker;
 
 /**
  * Screen for adding or editing one blocked or allowed number. It reads the extras "UserName",
@@ -47,9 +47,9 @@ public class AddEditNumber extends Activity
 		CheckBox outgoingSmsCheckBox = (CheckBox)findViewById(R.id.outgoingSmsCheckBox);
 		if(isBlacklist)
 		{
-			if(AppPreferences.isIncomingWhitelistMode(this, AppPreferences.preferenceName))
+			if(UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId))
 			{
-				if(AppPreferences.isOutgoingWhitelistMode(this, AppPreferences.preferenceName))
+				if(UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId))
 				{
 					// Both the row layout and its checkbox are disabled. The row's own click
 					// handler toggles the box, so disabling only the checkbox would still let a
@@ -68,7 +68,7 @@ public class AddEditNumber extends Activity
 			}
 			else
 			{
-				if(AppPreferences.isOutgoingWhitelistMode(this, AppPreferences.preferenceName))
+				if(UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId))
 				{
 					outgoingCheckboxlayout.setEnabled(false);
 					outgoingCheckBox.setEnabled(false);
@@ -83,9 +83,9 @@ public class AddEditNumber extends Activity
 		{
 			smsSettingsLayout.removeAllViewsInLayout();
 			outgoingSmsCheckboxlayout.removeAllViewsInLayout();
-			if(!AppPreferences.isIncomingWhitelistMode(this, AppPreferences.preferenceName))
+			if(!UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId))
 			{
-				if(!AppPreferences.isOutgoingWhitelistMode(this, AppPreferences.preferenceName))
+				if(!UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId))
 				{
 					incomingCheckboxlayout.setEnabled(false);
 					outgoingCheckboxlayout.setEnabled(false);
@@ -100,7 +100,7 @@ public class AddEditNumber extends Activity
 			}
 			else
 			{
-				if(!AppPreferences.isOutgoingWhitelistMode(this, AppPreferences.preferenceName))
+				if(!UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId))
 				{
 					outgoingCheckboxlayout.setEnabled(false);
 					outgoingCheckBox.setEnabled(false);
@@ -141,7 +141,11 @@ public class AddEditNumber extends Activity
 		Bundle b = getIntent().getExtras();
 		if(b != null)
 		{
-			return DataHelper.getBlockedNumber(b.getInt("_id"));
+			// The stored number with that row id, or null when it is not among the loaded numbers.
+			int id = b.getInt("_id");
+			for (BlockedNumber entry : LicenseChecker.allEntries)
+				if (entry.getRowId() == id)
+					return entry;
 		}
 		return null;
 	}
@@ -154,7 +158,7 @@ public class AddEditNumber extends Activity
 	public void finish()
 	{
 		// Util.onActivityFinish runs on every exit path, including the access guard in onCreate.
-		Util.onActivityFinish(this);
+		CommonUtils.cleanupActivity(this);
 		super.finish();
 	}
 	@Override
@@ -163,7 +167,7 @@ public class AddEditNumber extends Activity
 		super.onCreate(savedInstanceState);
 		// Without loaded settings or granted access, control goes back to HomeScreen. The return
 		// keeps the rest of setup from touching AppSettings.instance.
-		if(AppSettings.instance == null || !HomeScreen.isAccessGranted())
+		if(SettingsStore.settings == null || !HomeScreen.isAccessGranted())
 		{
 			startActivity(new Intent(this,HomeScreen.class).putExtra("LaunchedManually", true));
 			finish();
@@ -171,7 +175,7 @@ public class AddEditNumber extends Activity
 		}
 		// Past the guard, the extras are expected to exist; a launch without them throws here.
 		userName = getIntent().getExtras().getString("UserName");
-		Util.applyWindowSettings(this, AppSettings.instance.getPrimaryWindowSetting(), AppSettings.instance.getSecondaryWindowSetting(), true);
+		CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
 		// requestWindowFeature must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_edit_number);

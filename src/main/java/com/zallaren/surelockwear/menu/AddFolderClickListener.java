@@ -45,7 +45,7 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
                 DeviceSettings.setPasswordFor(SureLockSettings.settings.context, list.userName, fileName, "0000");
             }
             // The refresh flags are set before persisting, so both screens reload the new item.
-            AllowedAppList.listNeedsRefresh = true;
+            AllowedAppList.appsChanged = true;
             HomeScreen.needsRefresh = true;
             // The whole set is written back, including the new folder.
             SureLockHelper.persistItems(list.userName, launchItems);

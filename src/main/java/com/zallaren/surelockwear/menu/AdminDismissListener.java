@@ -22,7 +22,7 @@ class AdminDismissListener implements OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 
 		// Stored before the admin request, so it stays on whether or not activation is granted.
-		SureLockSettings.setSmsCommandEnabled(true);
+		SureLockSettings.setEnableSMSCommand(true);
 
 		DeviceAdmin.requestAdminActivation(parent.menu);
 	}

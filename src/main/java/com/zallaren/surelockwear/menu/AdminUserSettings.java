@@ -10,14 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.Util;
+import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.surelockwear.AdminUser;
-import com.zallaren.surelockwear.AppPreferences;
-import com.zallaren.surelockwear.AppSettings;
+import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.common.DataHelper;
-import com.zallaren.surelockwear.common.Globals;
+import com.zallaren.surelockwear.common.LicenseChecker;
 
 /**
  * Edits one admin user chosen by the "ADMIN_USER" extra. AdminUsers passes -1 to create a new one.
@@ -31,9 +30,12 @@ public final class AdminUserSettings extends Activity
         Bundle b = getIntent().getExtras();
         if(b != null)
         {
-            AdminUser adminUser = DataHelper.getAdminUser(b.getInt("ADMIN_USER"));
-
-            return adminUser;
+            // The user of that id among the loaded admin users; -1 or an unknown id is a new user.
+            int id = b.getInt("ADMIN_USER");
+            for (AdminUser user : LicenseChecker.appItems)
+                if (user.getUserId() == id)
+                    return user;
+            return new AdminUser(id);
         }
         return null;
     }
@@ -44,20 +46,20 @@ public final class AdminUserSettings extends Activity
     @Override
     public final void finish()
     {
-        Util.onActivityFinish(this);
+        CommonUtils.cleanupActivity(this);
         super.finish();
     }
     @Override
     protected final void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        if(AppSettings.instance == null || !HomeScreen.isAccessGranted())
+        if(SettingsStore.settings == null || !HomeScreen.isAccessGranted())
         {
             startActivity(new Intent(this,HomeScreen.class).putExtra("LaunchedManually", true));
             finish();
             return;
         }
-        Util.applyWindowSettings(this, AppSettings.instance.getPrimaryWindowSetting(), AppSettings.instance.getSecondaryWindowSetting(), true);
+        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_edit_admin_users);
         TextView activityTitle = (TextView)findViewById(R.id.activity_title);
@@ -110,7 +112,7 @@ public final class AdminUserSettings extends Activity
         String des = descEditText.getText().toString();
         String pwd = pwdEditText.getText().toString();
         
-        if(Util.isEmpty(name))
+        if(CommonUtils.isNullOrEmpty(name))
         {
             Toast.makeText(this, "Name cannot be empty!", 0).show();
             return;
@@ -118,7 +120,7 @@ public final class AdminUserSettings extends Activity
         
         // A blank password is rejected only when the user has none yet. Otherwise the stored
         // password stays unchanged.
-        if(Util.isEmpty(pwd) && Util.isEmpty(adminUser.password))
+        if(CommonUtils.isNullOrEmpty(pwd) && CommonUtils.isNullOrEmpty(adminUser.password))
         {
             Toast.makeText(this, "Password cannot be empty!", 0).show();
             return;
@@ -126,15 +128,15 @@ public final class AdminUserSettings extends Activity
         
         // Stored passwords are kept encoded, so the new one is encoded before the case-insensitive
         // comparisons.
-        String passwordTmp = Util.encodePassword(pwd);
+        String passwordTmp = CommonUtils.encodePassword(pwd);
         
-        if(!Util.isEmpty(pwd))
+        if(!CommonUtils.isNullOrEmpty(pwd))
         {
             boolean pwdExists =false;
             
-            // Globals.adminUsers is filled by AdminUsers, so this check covers the users loaded
+            // LicenseChecker.appItems is filled by AdminUsers, so this check covers the users loaded
             // there. The user being edited is skipped, so it can re-enter its own password.
-            for(AdminUser tempAdminUser : Globals.adminUsers)
+            for(AdminUser tempAdminUser : LicenseChecker.appItems)
             {
                 //check if this password is attached to some other admin user
                 if(tempAdminUser.password.equalsIgnoreCase(passwordTmp) && tempAdminUser.getUserId() != adminUser.getUserId())
@@ -142,7 +144,7 @@ public final class AdminUserSettings extends Activity
             }
             
             //check if this password matches with settings password
-            if(passwordTmp.equalsIgnoreCase(AppPreferences.getSettingsPassword(this, "")))
+            if(passwordTmp.equalsIgnoreCase(UserPrefs.getPassword(this, "")))
                 pwdExists = true;
             
             //if the password is a duplicate return
@@ -152,7 +154,7 @@ public final class AdminUserSettings extends Activity
                 return;
             }
             
-            adminUser.password = Util.encodePassword(pwd);
+            adminUser.password = CommonUtils.encodePassword(pwd);
         }
         
         adminUser.name = name;

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.tool.Util;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.surelockwear.AdminUser;
 import com.zallaren.surelockwear.AllowedAppAdapter;
-import com.zallaren.surelockwear.AppSettings;
+import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.common.DataHelper;
-import com.zallaren.surelockwear.common.Globals;
+import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.SureLockUtils;
 
 /**
- * Lists admin users. The list is shared through Globals.adminUsers with AdminUserSettings.
+ * Lists admin users. The list is shared through LicenseChecker.appItems with AdminUserSettings.
  */
 public class AdminUsers extends ListActivity
 {
@@ -34,40 +34,40 @@ public class AdminUsers extends ListActivity
     @Override
     public void finish()
     {
-        Util.onActivityFinish(this);
+        CommonUtils.cleanupActivity(this);
         super.finish();
     }
     public final synchronized void onAddUserClick(View v) 
     {
         try {
             // An id of -1 makes AdminUserSettings create a new user.
-            startActivity(DataHelper.createIntent(this.getBaseContext(),AdminUserSettings.class).putExtra("ADMIN_USER", -1));
+            startActivity(SureLockUtils.createIntent(this.getBaseContext(),AdminUserSettings.class).putExtra("ADMIN_USER", -1));
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 	@Override
     protected final void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        if(AppSettings.instance == null || !HomeScreen.isAccessGranted())
+        if(SettingsStore.settings == null || !HomeScreen.isAccessGranted())
         {
             startActivity(new Intent(this,HomeScreen.class).putExtra("LaunchedManually", true));
             finish();
             return;
         }
-        Util.applyWindowSettings(this, AppSettings.instance.getPrimaryWindowSetting(), AppSettings.instance.getSecondaryWindowSetting(), true);
+        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.adminuserslist);
         
         // The list is refilled here because AdminUserSettings checks it for duplicate passwords.
-        Globals.adminUsers.clear();
-        Globals.adminUsers.addAll(AdminUser.getAll());
-        // Adding users is blocked while Globals.isRestricted() is true.
-        findViewById(R.id.btnAddAdminUser).setEnabled(!Globals.isRestricted());
+        LicenseChecker.appItems.clear();
+        LicenseChecker.appItems.addAll(AdminUser.getAll());
+        // Adding users is blocked while SettingsStore.isRestrictedMode() is true.
+        findViewById(R.id.btnAddAdminUser).setEnabled(!SettingsStore.isRestrictedMode());
         
         setTitle(R.string.adminUsersLabel);
-        setListAdapter(new AllowedAppAdapter(this, Globals.adminUsers));
+        setListAdapter(new AllowedAppAdapter(this, LicenseChecker.appItems));
     }
     
     public final synchronized void onDoneAdminUserClick(View v)
@@ -82,11 +82,11 @@ public class AdminUsers extends ListActivity
         {
             AdminUser au = (AdminUser) getListAdapter().getItem(position);
             
-            startActivity(DataHelper.createIntent(this.getBaseContext(),AdminUserSettings.class).putExtra("ADMIN_USER", au.getUserId()));
+            startActivity(SureLockUtils.createIntent(this.getBaseContext(),AdminUserSettings.class).putExtra("ADMIN_USER", au.getUserId()));
         }
         catch (Exception e)
         {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
         
         super.onListItemClick(l, v, position, id);
@@ -102,11 +102,11 @@ public class AdminUsers extends ListActivity
         if(adminUsersChanged)
         {
         	adminUsersChanged = false;
-        	Globals.adminUsers.clear();
-            Globals.adminUsers.addAll(AdminUser.getAll());
+        	LicenseChecker.appItems.clear();
+            LicenseChecker.appItems.addAll(AdminUser.getAll());
         }
         
         // The adapter is rebuilt on every focus change, whether focus is gained or lost.
-        setListAdapter(new AllowedAppAdapter(this, Globals.adminUsers));
+        setListAdapter(new AllowedAppAdapter(this, LicenseChecker.appItems));
     }
 }

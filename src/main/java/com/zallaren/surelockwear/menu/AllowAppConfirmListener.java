@@ -20,7 +20,7 @@ class AllowAppConfirmListener implements DialogInterface.OnClickListener {
         // The refresh flags are set only when the entry was actually removed, so a failed removal
         // triggers no reload.
         if (SureLockHelper.removeItemFromPrefs(this.toBeRemoved, this.list.userName)) {
-            AllowedAppList.listNeedsRefresh = true;
+            AllowedAppList.appsChanged = true;
             HomeScreen.needsRefresh = true;
         }
     }

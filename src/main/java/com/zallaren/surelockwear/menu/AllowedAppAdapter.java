@@ -13,9 +13,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -23,12 +24,12 @@ import com.zallaren.surelockwear.common.SureLockUtils;
 /**
  * List adapter for allowed-app rows: icon, title, summary and a child-window count.
  */
-public final class AllowedAppAdapter extends ArrayAdapter<AppEntry> {
+public final class AllowedAppAdapter extends ArrayAdapter<LaunchItem> {
   private final LayoutInflater inflater;
 
   private boolean showWarnings = false;
 
-  public AllowedAppAdapter(Context context, AppEntry[] items, boolean showWarnings) {
+  public AllowedAppAdapter(Context context, LaunchItem[] items, boolean showWarnings) {
     // The value passed as the resource is a view id. Rows are inflated in getView instead.
     super(context, R.id.allowedAppTitle, items);
     inflater =
@@ -61,8 +62,8 @@ public final class AllowedAppAdapter extends ArrayAdapter<AppEntry> {
     }
     // A position past the current count returns the row blank.
     if (getCount() > position) {
-      AppEntry app = getItem(position);
-      if (app != null && app.childWindows != null && app.childWindows.size() > 0) {
+      LaunchItem app = getItem(position);
+      if (app != null && app.activityNames != null && app.activityNames.size() > 0) {
         settingsWarningTextView.setVisibility(View.VISIBLE);
         // Before Lollipop, or with usage access granted, the text shows the count with a singular
         // or plural label, e.g. 1 uses childWindow and 3 uses childWindows. Otherwise the view is
@@ -70,7 +71,7 @@ public final class AllowedAppAdapter extends ArrayAdapter<AppEntry> {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
             || SureLockUtils.hasUsageAccess(SettingsStore.instance.context)) {
           settingsWarningTextView.setText(
-              app.childWindows.size() + " " + (app.childWindows.size() > 1
+              app.activityNames.size() + " " + (app.activityNames.size() > 1
                   ? SettingsStore.instance.context.getResources()
                       .getString(R.string.childWindows)
                   : SettingsStore.instance.context.getResources()
@@ -80,8 +81,8 @@ public final class AllowedAppAdapter extends ArrayAdapter<AppEntry> {
       // The returned drawable is shown at once. When the handler receives message 104, the loaded
       // drawable replaces it, fitted to iconSize.
       Drawable icon =
-          SureLockUtils.loadIconAsync(getContext(), app.getIconPath(), app.icon,
-              app.packageName, app.className, new Handler() {
+          SureLockUtils.loadIconAsync(getContext(), app.getTitle(), app.icon,
+              app.packageName, app.activityName, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                   switch (msg.what) {
@@ -89,7 +90,7 @@ public final class AllowedAppAdapter extends ArrayAdapter<AppEntry> {
                       try {
                         iconView.setImageDrawable(SureLockUtils.fitDrawableToSize((Drawable) msg.obj, iconSize));
                       } catch (Exception e) {
-                        Logger.logError(e);
+                        FileLogger.logException(e);
                       }
                       break;
                     default:
@@ -107,13 +108,13 @@ public final class AllowedAppAdapter extends ArrayAdapter<AppEntry> {
       iconView.setImageDrawable(icon);
       // Folders and shortcuts get fixed text. Other apps show the package name when className
       // looks like a package name, and the class name otherwise.
-      String secondaryText = app.type == AppEntry.AppType.FOLDER
+      String secondaryText = app.itemType == ItemType.FOLDER
           ? "Long press to edit folder properties"
-          : app.type == AppEntry.AppType.SHORTCUT
+          : app.itemType == ItemType.SHORTCUT
               ? "Shortcut"
-              : CommonUtils.isPackageName(app.className)
+              : CommonUtils.isPackageName(app.activityName)
                   ? app.packageName
-                  : app.className;
+                  : app.activityName;
 
       summaryView.setText(secondaryText);
       titleView.setText(app.toString());

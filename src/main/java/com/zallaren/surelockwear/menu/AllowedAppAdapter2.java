@@ -37,10 +37,10 @@ public final class AllowedAppAdapter2 extends ArrayAdapter<ShortcutDetails> {
             // share one icon height.
             if (CommonUtils.isUrl(item.getIconPath())) {
                 // placeholder icon while the remote icon loads in the background
-                imageView.setImageDrawable(SureLockHelper.scaleIconToSize(SureLockSettings.AppConfig.context.getResources().getDrawable(R.drawable.unknownshortcut), SureLockSettings.AppConfig.context.getResources().getDrawable(R.drawable.shortcutsettings).getIntrinsicHeight()));
+                imageView.setImageDrawable(SureLockHelper.scaleIconToSize(SureLockSettings.instance.context.getResources().getDrawable(R.drawable.unknownshortcut), SureLockSettings.instance.context.getResources().getDrawable(R.drawable.shortcutsettings).getIntrinsicHeight()));
                 new ImageLoadTask(imageView, item).execute(new String[0]);
             } else {
-                imageView.setImageDrawable(SureLockHelper.scaleIconToSize(item.getDrawable2(), SureLockSettings.AppConfig.context.getResources().getDrawable(R.drawable.shortcutsettings).getIntrinsicHeight()));
+                imageView.setImageDrawable(SureLockHelper.scaleIconToSize(item.getDrawable2(), SureLockSettings.instance.context.getResources().getDrawable(R.drawable.shortcutsettings).getIntrinsicHeight()));
             }
             textView.setText(item.getAppLabel());
         }

@@ -21,7 +21,7 @@ class AllowedAppConfirmListener implements DialogInterface.OnClickListener {
         // Both refresh flags are raised only when the item was actually removed from this user's
         // preferences. A failed removal leaves them untouched.
         if (SureLockHelper.removeItemFromPrefs(appEntry, list.userName)) {
-            AllowedAppList.listNeedsRefresh = true;
+            AllowedAppList.appsChanged = true;
             HomeScreen.needsRefresh = true;
         }
     }

@@ -24,10 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -70,10 +70,10 @@ public final class AllowedAppList extends ListActivity {
     FrameLayout doubleButtonLayout;
 
     private void handleItemClick(int position) {
-        final AppEntry app = (AppEntry) getListAdapter().getItem(position);
+        final LaunchItem app = (LaunchItem) getListAdapter().getItem(position);
 
         if (app != null) {
-            switch (app.type) {
+            switch (app.itemType) {
             case FOLDER:
             	// A folder opened from the admin root is recorded as rootFolderId; opening deeper
             	// folders leaves it unchanged.
@@ -84,10 +84,10 @@ public final class AllowedAppList extends ListActivity {
 
                 updateAddButtonVisibility();
                 
-                final List<AppEntry> allowedApps = SureLockUtils.getAllowedApps(this,
+                final List<LaunchItem> allowedApps = SureLockUtils.getAllowedApps(this,
                         userName, folderId);
                 setListAdapter(new AllowedAppAdapter(AllowedAppList.this,
-                        allowedApps.toArray(new AppEntry[0]), false));
+                        allowedApps.toArray(new LaunchItem[0]), false));
             	break;
             case APPLICATION:
                 // Installed apps open their settings screen; missing ones offer removal from the
@@ -96,15 +96,15 @@ public final class AllowedAppList extends ListActivity {
                     try {
                         final Intent i = SureLockUtils.createIntent(getBaseContext(),
                                 ApplicationSettingsRemoveApp.class)
-                                .putExtra("PARENT", app.parent)
+                                .putExtra("PARENT", app.index)
                                 .putExtra("PACKAGE", app.packageName)
-                                .putExtra("CLASS", app.className)
+                                .putExtra("CLASS", app.activityName)
                                 .putExtra("UserName", userName)
                                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                         startActivity(i);
                     } catch (Exception e) {
-                        Logger.logException(e);
+                        FileLogger.logException(e);
                     }
                 } else {
                     new AlertDialog.Builder(hostActivity)
@@ -175,7 +175,7 @@ public final class AllowedAppList extends ListActivity {
 		// two, the two highest keep three, and any other density uses one.
 		if (SettingsStore.settings.rotationMode() != 0) {
 			final int den = dp.densityDpi;
-			Logger.log("Density: " + den);
+			FileLogger.logMessage("Density: " + den);
 
 			switch (den) {
 			case DisplayMetrics.DENSITY_HIGH:
@@ -220,7 +220,7 @@ public final class AllowedAppList extends ListActivity {
             if (!SettingsStore.settings.adminUsersEnabled())
                 restrictedEntryCount--;
 
-            final Set<AppEntry> currentAllowedList = SureLockUtils.getAllowedAppSet(
+            final Set<LaunchItem> currentAllowedList = SureLockUtils.getAllowedAppSet(
             		this, userName);
 
             // The previous set is emptied before the static field points to the freshly loaded set
@@ -231,7 +231,7 @@ public final class AllowedAppList extends ListActivity {
 
             AllowedAppSettingsActivity.allowedApps = currentAllowedList;
 
-            final int maxAllowedAppsCountFromLicense = SelectAllowedApps.getMaxAllowedApps();
+            final int maxAllowedAppsCountFromLicense = SelectAllowedApps.countApps();
 
             // && binds tighter than ||, so the last group means: a user license with the app count
             // equal to the license entry count, or no user license with exactly one app. The trial
@@ -246,8 +246,8 @@ public final class AllowedAppList extends ListActivity {
                     .trialAppLimit()
                     && !SettingsStore.isActivated()
                     && (SureLockUtils.usesUserLicense() && SureLockUtils
-                            .countApps(currentAllowedList) == LicenseManager
-                            .getInstance().licenseInfo.entries.length || !SureLockUtils
+                            .countApps(currentAllowedList) == ConfigLoader
+                            .getSettings().licenseInfo.entries.length || !SureLockUtils
                             .usesUserLicense()
                             && SureLockUtils
                                     .countApps(currentAllowedList) == 1)) {
@@ -256,8 +256,8 @@ public final class AllowedAppList extends ListActivity {
                 showDialog(16);
             } else {
             	// Pending entries start deselected before the settings screen opens.
-            	for (final AppEntry app : LicenseChecker.pendingEntries) {
-                    app.selected = false;
+            	for (final LaunchItem app : LicenseChecker.pendingEntries) {
+                    app.pending = false;
                 }
 
                 final Intent i= SureLockUtils.createIntent(getBaseContext(),
@@ -268,7 +268,7 @@ public final class AllowedAppList extends ListActivity {
                 startActivity(i);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -284,7 +284,7 @@ public final class AllowedAppList extends ListActivity {
 							.getAllowedApps(this,
 									userName,
 									folderId)
-							.toArray(new AppEntry[0]),
+							.toArray(new LaunchItem[0]),
 					false));
 		} else
 			finish();
@@ -317,10 +317,10 @@ public final class AllowedAppList extends ListActivity {
             setContentView(CommonUtils.isRoundScreen(getApplicationContext()) ?CommonUtils.getChinHeight(getApplicationContext()) != 0 ? R.layout.allowedapplist_chin : R.layout.allowedapplist : R.layout.allowedapplist_square);
             setTitle(R.string.mmAllowedAppsTitle);
 
-            final List<AppEntry> allowedApps = SureLockUtils
+            final List<LaunchItem> allowedApps = SureLockUtils
                     .getAllowedApps(this, userName, folderId);
             setListAdapter(new AllowedAppAdapter(AllowedAppList.this,
-                    allowedApps.toArray(new AppEntry[0]), false));
+                    allowedApps.toArray(new LaunchItem[0]), false));
 
             final boolean settingsExist = ((new File(Environment
                     .getExternalStorageDirectory(), "surelock.settings"))
@@ -370,8 +370,8 @@ public final class AllowedAppList extends ListActivity {
             this.bindDialogViews(warningDialog);
             singleButtonLayout.setVisibility(View.VISIBLE);
             doubleButtonLayout.setVisibility(View.GONE);
-            titleView.setText(LicenseManager.getString(R.string.trial_version, this));
-            messageView.setText(LicenseManager.getString(R.string.trial_limit_msg, this).replace("$APP_COUNT$", Integer.toString(SureLockUtils.trialAppLimit())));
+            titleView.setText(ConfigLoader.getBrandedString(R.string.trial_version, this));
+            messageView.setText(ConfigLoader.getBrandedString(R.string.trial_limit_msg, this).replace("$APP_COUNT$", Integer.toString(SureLockUtils.trialAppLimit())));
 			singleAcceptButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -410,15 +410,15 @@ public final class AllowedAppList extends ListActivity {
             
                                 // Blank names add nothing and only show a toast.
                                 if(!CommonUtils.isBlank(name)){
-                                	final Set<AppEntry> currentAllowedList = SureLockUtils.getAllowedAppSet(
+                                	final Set<LaunchItem> currentAllowedList = SureLockUtils.getAllowedAppSet(
                     						AllowedAppList.this, userName);
                                 	
                     				// A new folder gets a "FOLDER$" class name with the next
                     				// folder id and no package. Its parent is the folder being
                     				// viewed, -1 at the root.
-                    				final String cls = "FOLDER$" + AppEntry.nextFolderId();
+                    				final String cls = "FOLDER$" + LaunchItem.nextFolderId();
                     
-                    				currentAllowedList.add(new AppEntry(cls, "", userName));
+                    				currentAllowedList.add(new LaunchItem(cls, "", userName));
                     
                     				// Store the id of the folder the new entry is created in
                     				UserPrefs.setParentFolder(SettingsStore.settings.prefsName, userName, cls, folderId);
@@ -485,7 +485,7 @@ public final class AllowedAppList extends ListActivity {
 
             // Expects "current_pos" in args to be a valid position in the current adapter.
             final int currentPosition = args.getInt("current_pos");
-            final AppEntry app = (AppEntry) getListAdapter()
+            final LaunchItem app = (LaunchItem) getListAdapter()
                     .getItem(currentPosition);
 
             // Built once per id, so it stays tied to the app at the position given when it was
@@ -524,7 +524,7 @@ public final class AllowedAppList extends ListActivity {
         try {
             handleItemClick(position);
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
 
         super.onListItemClick(l, v, position, id);
@@ -563,8 +563,8 @@ public final class AllowedAppList extends ListActivity {
                         // On completion, pending entries are deselected before the settings screen
                         // opens, and the dialog closes last.
                         if (progressBar.getProgress() == progressBar.getMax()) {
-                            for (final AppEntry entry : LicenseChecker.pendingEntries) {
-                                entry.selected = false;
+                            for (final LaunchItem entry : LicenseChecker.pendingEntries) {
+                                entry.pending = false;
                             }
 
                             final Intent i = SureLockUtils.createIntent(getBaseContext(),
@@ -583,7 +583,7 @@ public final class AllowedAppList extends ListActivity {
                             progressBar.dismiss();
                         }
                     } catch (Exception e) {
-                        Logger.logException(e);
+                        FileLogger.logException(e);
                     }
                 }
             };
@@ -619,7 +619,7 @@ public final class AllowedAppList extends ListActivity {
                                 if (CommonUtils.isEmpty(apps)) {
                                     // The empty class name marks an entry with no launcher
                                     // activity.
-                                    LicenseChecker.pendingEntries.add(new AppEntry(
+                                    LicenseChecker.pendingEntries.add(new LaunchItem(
                                             info.packageName, "", userName));
                                 } else {
                                     for (final ResolveInfo ri : apps) {
@@ -642,7 +642,7 @@ public final class AllowedAppList extends ListActivity {
                                              }
                                         }
 
-                                        LicenseChecker.pendingEntries.add(new AppEntry(
+                                        LicenseChecker.pendingEntries.add(new LaunchItem(
                                                 ri.activityInfo.applicationInfo.packageName,
                                                 ri.activityInfo.name, userName));
                                     }
@@ -650,7 +650,7 @@ public final class AllowedAppList extends ListActivity {
 
                                 h.sendEmptyMessage(1);
                             } catch (Exception e) {
-                                Logger.logException(e);
+                                FileLogger.logException(e);
                             }
                         }
                     }
@@ -697,10 +697,10 @@ public final class AllowedAppList extends ListActivity {
 
                 appsChanged = false;
 
-                final List<AppEntry> allowedApps = SureLockUtils
+                final List<LaunchItem> allowedApps = SureLockUtils
                         .getAllowedApps(this, userName, folderId);
                 setListAdapter(new AllowedAppAdapter(AllowedAppList.this,
-                        allowedApps.toArray(new AppEntry[0]), false));
+                        allowedApps.toArray(new LaunchItem[0]), false));
             }
 
             if (HomeScreen.appListChanged)

@@ -25,11 +25,11 @@ import android.widget.ImageView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.zallaren.common.db.Analytics;
-import com.zallaren.common.db.DbOperation;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.analytics.AnalyticsRecord;
+import com.zallaren.common.analytics.AnalyticsDatabase;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.MailSender;
+import com.zallaren.common.tool.NotificationMailer;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
@@ -157,7 +157,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
         scheduleTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Logger.log("it's time for schedule analytics export check");
+                FileLogger.logMessage("it's time for schedule analytics export check");
                 try {
                     if (UserPrefs.isAnalyticsScheduleExp(appContext, "") && SureLockUtils.isScheduledForToday()) {
                         Date analyticsTime = Calendar.getInstance().getTime();
@@ -173,20 +173,20 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                             fileToExportTo = new File(Environment.getExternalStorageDirectory(), fileName);
                         }
 
-                        Logger.log("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath());
+                        FileLogger.logMessage("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath());
                         CommonUtils.writeToFile(fileToExportTo.getAbsolutePath(), buildCsvExport());
-                        Logger.log("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath()+" Done!!!");
+                        FileLogger.logMessage("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath()+" Done!!!");
 
                         if (UserPrefs.isAnalyticsScheduleExpToMail(appContext, "")) {
-                            MailSender.sendMail(UserPrefs.getRecepientEmailAddress(appContext, ""), "SureLock Analytics",
+                            NotificationMailer.sendMailWithAttachment(UserPrefs.getRecepientEmailAddress(appContext, ""), "SureLock Analytics",
                                     "Surelock Analytics for the device with IMEI: " + CommonUtils.getImei(sure1ApplicationContext), fileToExportTo, fileName);
                         }
 
                         // Clearing comes after the file is written and the mail call is made, so
                         // the rows are already in the exported file when they are deleted.
                         if (UserPrefs.isAnalyticsClearAfterExp(appContext, "")) {
-                            Logger.log("Clearing analytics data after schedule Export");
-                            DbOperation.deleteAllRows(SureLockService.getDatabaseHelper().getWritableDatabase());
+                            FileLogger.logMessage("Clearing analytics data after schedule Export");
+                            AnalyticsDatabase.deleteAll(SureLockService.getDatabaseHelper().getWritableDatabase());
                         }
 
                         // This re-arms the timer for the next occurrence of the stored time. It is
@@ -195,12 +195,12 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
 
                     }
                 } catch (Throwable e1) {
-                    Logger.logException(e1);
+                    FileLogger.logException(e1);
                 }
             }
         }, cal.getTime());
 
-        Logger.log("Analytics Schedule Export Check is scheduled to run at " + cal.getTime().toString());
+        FileLogger.logMessage("Analytics Schedule Export Check is scheduled to run at " + cal.getTime().toString());
     }
 
     /**
@@ -223,7 +223,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             try {
                 fileToExportTo = new File(path);
             } catch (Exception e) {
-                Logger.logException(e);
+                FileLogger.logException(e);
                 return false;
             }
 
@@ -260,7 +260,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             }
             return retVal;
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
             return false;
         }
 
@@ -307,7 +307,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
      * order. Each line ends with '\n'.
      */
     private static String buildCsvExport() {
-        Logger.logMethodStart();
+        FileLogger.logEntry();
         StringBuffer sb = new StringBuffer();
         try {
             sb.append("Name");
@@ -323,13 +323,13 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             sb.append("Total time in seconds");
             sb.append('\n');
 
-            List<Analytics> analyticsData = DbOperation.getAllRows(SureLockService.getDatabaseHelper().getWritableDatabase());
+            List<AnalyticsRecord> analyticsData = AnalyticsDatabase.loadRecords(SureLockService.getDatabaseHelper().getWritableDatabase());
             int rowsRemaining = analyticsData.size();
-            for (Analytics usageData : analyticsData) {
+            for (AnalyticsRecord usageData : analyticsData) {
                 if (rowsRemaining > 1) {
 
-                    Date dateStarted = usageData.getStartedAt();
-                    Date endDate = usageData.getEndedAt();
+                    Date dateStarted = usageData.getStartDate();
+                    Date endDate = usageData.getEndDate();
 
                     sb.append(usageData.getName());
                     sb.append(',');
@@ -345,16 +345,16 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                     sb.append(',');
                     sb.append(endDate == null ? "Unknown" : endDate.toString());
                     sb.append(',');
-                    sb.append(usageData.getTotalSeconds() + "");
+                    sb.append(usageData.getDurationSeconds() + "");
                     sb.append('\n');
 
                     rowsRemaining--;
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         } finally {
-            Logger.logMethodEnd();
+            FileLogger.logExit();
         }
         return sb.toString();
     }
@@ -421,7 +421,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             this.scheduleExportPreference.setSummary(R.string.scheduleExport);
             // Export and clear are enabled only while the database holds rows. Their summaries
             // then switch to the empty-data messages.
-            if (DbOperation.getRowCount(SureLockService.getDatabaseHelper().getWritableDatabase()) > 0) {
+            if (AnalyticsDatabase.countRecords(SureLockService.getDatabaseHelper().getWritableDatabase()) > 0) {
                 this.exportAnalyticsPreference.setEnabled(true);
                 this.exportAnalyticsPreference.setSummary(R.string.exportAnalyticsInfo);
                 this.clearAnalyticsPreference.setEnabled(true);
@@ -467,7 +467,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                 this.timePickerDialog.dismiss();
             }
         } catch (Exception ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         }
     }
 
@@ -526,7 +526,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
 
             // Clear Analytics
             this.clearAnalyticsPreference = preferenceScreen.findPreference("clearAnalytics");
-            if (DbOperation.getRowCount(SureLockService.getDatabaseHelper().getWritableDatabase()) > 0) {
+            if (AnalyticsDatabase.countRecords(SureLockService.getDatabaseHelper().getWritableDatabase()) > 0) {
                 this.clearAnalyticsPreference.setEnabled(true);
             } else {
                 this.clearAnalyticsPreference.setEnabled(false);
@@ -542,7 +542,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            int usageRowsDeleted = DbOperation.deleteAllRows(SureLockService.getDatabaseHelper().getWritableDatabase());
+                            int usageRowsDeleted = AnalyticsDatabase.deleteAll(SureLockService.getDatabaseHelper().getWritableDatabase());
                             HomeScreen.showToastMessage(usageRowsDeleted > 0 ? "Total " + usageRowsDeleted + " row data deleted!" : "Nothing to clear!");
                         }
                     }).start();
@@ -576,7 +576,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
 
             // Export analytics
             this.exportAnalyticsPreference = preferenceScreen.findPreference("exportAnalytics");
-            if (DbOperation.getRowCount(SureLockService.getDatabaseHelper().getWritableDatabase()) > 0) {
+            if (AnalyticsDatabase.countRecords(SureLockService.getDatabaseHelper().getWritableDatabase()) > 0) {
                 this.exportAnalyticsPreference.setEnabled(true);
             } else {
                 this.exportAnalyticsPreference.setEnabled(false);
@@ -722,7 +722,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                                             toName = fileToExportTo.substring(fileToExportTo.lastIndexOf("/") + 1);
                                         }
                                     } catch (IndexOutOfBoundsException e) {
-                                        Logger.logException(e);
+                                        FileLogger.logException(e);
                                     }
                                     if (toName != null && toName.trim().length() != 0) {
                                         // A last path segment with a dot is taken as a file name.

@@ -19,7 +19,7 @@ public class AnalyticsSettingsFragment extends PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.analyticssettings);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.AnalyticsSettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.AnalyticsSettings");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -26,7 +26,7 @@ class AppInstallToggleListener implements Preference.OnPreferenceChangeListener 
 			// Sent as "newValue" under "applicationInstallation". The local setting is stored only
 			// if this call succeeds, and a failure is only logged.
 			SureLockApplication.getAgentService(settings).applySetting("applicationInstallation", bundle, null);
-			SureLockSettings.setAppInstallation(boolean1);
+			SureLockSettings.setDisableApplicationInstallantionMode(boolean1);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 		}

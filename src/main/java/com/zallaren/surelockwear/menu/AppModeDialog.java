@@ -10,9 +10,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Dialog fragment that builds one of three dialogs, picked by the "id" argument: the trial-limit
  * warning (12), the multiple-app-mode confirmation (18) and the single-app-mode notice (48).
  */
-public class AppModeDialog extends androidx.fragment.app.b {
+public class AppModeDialog extends android.support.v4.app.DialogFragment {
 
   CircledImageView acceptDoubleButton, acceptSingleButton, declineDoubleButton;
 
@@ -65,13 +65,13 @@ public class AppModeDialog extends androidx.fragment.app.b {
   }
 
   @Override
-  public Dialog a(Bundle savedInstanceState) {
-    // dialogId comes from the "id" argument read in b(Bundle). An id with no case here falls
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    // dialogId comes from the "id" argument read in onCreate(Bundle). An id with no case here falls
     // through to the superclass.
     final int id = dialogId;
     switch (id) {
       case 12: {
-        final Dialog dialog = new Dialog(q(), R.style.DialogDismiss);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DialogDismiss);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialogs);
         bindViews(dialog);
@@ -80,11 +80,11 @@ public class AppModeDialog extends androidx.fragment.app.b {
         singleButtonLayout.setVisibility(View.VISIBLE);
         doubleButtonLayout.setVisibility(View.GONE);
 
-        titleView.setText(LicenseManager
-            .getLocalizedString(R.string.trial_version, q()));
+        titleView.setText(ConfigLoader
+            .getBrandedString(R.string.trial_version, getActivity()));
         // The "$APP_COUNT$" placeholder in the localized text is replaced with the current trial
         // app limit.
-        messageView.setText(LicenseManager.getLocalizedString(R.string.trial_limit_msg, q())
+        messageView.setText(ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity())
             .replace("$APP_COUNT$",
                 Integer.toString(SureLockUtils.getTrialAppLimit())));
         acceptSingleButton.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class AppModeDialog extends androidx.fragment.app.b {
         return dialog;
       }
       case 18: {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(R.string.mutiple_app_mode);
         builder.setMessage(R.string.mam_alert_msg);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -120,7 +120,7 @@ public class AppModeDialog extends androidx.fragment.app.b {
       }
       case 48: {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(R.string.single_app_mode);
         builder.setMessage(singleAppMessage);
         builder.setCancelable(false);
@@ -128,7 +128,7 @@ public class AppModeDialog extends androidx.fragment.app.b {
         return builder.create();
       }
       default:
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
   }
 
@@ -148,7 +148,7 @@ public class AppModeDialog extends androidx.fragment.app.b {
       if (licensed && !SettingsStore.isRestrictionDisabled()) {
         int allowedCount = 0;
         for (int i = 0; i < count; i++) {
-          AppEntry entry = appSource.getApp(i);
+          LaunchItem entry = appSource.getApp(i);
           if (excludedIndexes.contains(i)) {
             continue;
           }
@@ -157,34 +157,34 @@ public class AppModeDialog extends androidx.fragment.app.b {
           }
           // When the setting is on, the settings and bluetooth entries are disabled and their
           // hide-icon preference is stored as false under the entry's package/class/variant key.
-          if (entry.packageName.equalsIgnoreCase("com.android.settings") && entry.allowed) {
-            settingsAllowed = entry.allowed;
+          if (entry.packageName.equalsIgnoreCase("com.android.settings") && entry.pending) {
+            settingsAllowed = entry.pending;
 
             if (SettingsStore.instance.isSettingsAllowedByBT()) {
-              entry.enabled = false;
+              entry.hidden = false;
               UserPrefs.setHideIconForApp(SettingsStore.instance.context,
                   UserPrefs.userId,
-                  AppEntry.buildKey(entry.packageName,
-                      entry.className, entry.variant),
+                  LaunchItem.buildKeyWithIndex(entry.packageName,
+                      entry.activityName, entry.index),
                   false);
             }
           } else if (entry.packageName.equalsIgnoreCase("com.android.bluetooth")) {
             // bluetoothAllowed copies the flag either way, while settingsAllowed is only set when
             // the entry is allowed.
-            bluetoothAllowed = entry.allowed;
+            bluetoothAllowed = entry.pending;
             if (SettingsStore.instance.isBlueToothPackageAllowedByBT()) {
-              entry.enabled = false;
+              entry.hidden = false;
               UserPrefs.setHideIconForApp(SettingsStore.instance.context,
                   UserPrefs.userId,
-                  AppEntry.buildKey(entry.packageName,
-                      entry.className, entry.variant),
+                  LaunchItem.buildKeyWithIndex(entry.packageName,
+                      entry.activityName, entry.index),
                   false);
 
             }
           }
 
           // Entries disabled above are still counted; only the allowed flag decides.
-          if (!entry.allowed) {
+          if (!entry.pending) {
             continue;
           }
 
@@ -204,7 +204,7 @@ public class AppModeDialog extends androidx.fragment.app.b {
         showDialog(12);
       }
     } catch (Exception e) {
-      Logger.logError(e);
+      FileLogger.logException(e);
     }
   }
 
@@ -212,9 +212,9 @@ public class AppModeDialog extends androidx.fragment.app.b {
    * Errors while showing are only printed, so the dialog may not appear.
    */
   void showDialog(int id) {
-    androidx.fragment.app.b newFragment = getDialogFragment(id);
+    android.support.v4.app.DialogFragment newFragment = getDialogFragment(id);
     try {
-      newFragment.a(q().m(), "dialog");
+      newFragment.show(getActivity().getSupportFragmentManager(), "dialog");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -230,7 +230,7 @@ public class AppModeDialog extends androidx.fragment.app.b {
     }
     Bundle args = new Bundle();
     args.putInt("id", id);
-    cachedDialog.g(args);
+    cachedDialog.setArguments(args);
     return cachedDialog;
   }
 
@@ -245,10 +245,10 @@ public class AppModeDialog extends androidx.fragment.app.b {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle args = l();
+    Bundle args = getArguments();
 
     // Without arguments dialogId stays 0, which has no case and goes to the superclass.
     if (args != null) {

@@ -1,8 +1,8 @@
 package com.zallaren.surelockwear.menu;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,25 +10,25 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of fragments.
  */
-public class AppPagerAdapter extends m {
+public class AppPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment[] fragments;
 
     /**
      * Copies the list, so later changes to it don't reach the pager.
      */
-    public AppPagerAdapter(j fm, List<Fragment> fragmentList) {
+    public AppPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
         fragments = fragmentList.toArray(new Fragment[]{});
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -22,9 +22,9 @@ import com.zallaren.surelockwear.common.SureLockUtils;
 /**
  * Rows for choosing apps. Rows are recycled through a ViewHolder stored as the view tag.
  */
-public final class AppSelectAdapter extends ArrayAdapter<AppEntry>
+public final class AppSelectAdapter extends ArrayAdapter<LaunchItem>
 {
-    public AppSelectAdapter(Context context, AppEntry[] applications)
+    public AppSelectAdapter(Context context, LaunchItem[] applications)
     {
         super(context, 0, applications);
     }
@@ -53,7 +53,7 @@ public final class AppSelectAdapter extends ArrayAdapter<AppEntry>
         // A position past the item count gets the row back unchanged.
         if (this.getCount() > pos)
         {
-            final AppEntry app = (AppEntry) this.getItem(pos);
+            final LaunchItem app = (LaunchItem) this.getItem(pos);
 
             // Recomputed on every bind from SettingsStore.iconSize, so a changed size applies to
             // the next rows drawn.
@@ -67,8 +67,8 @@ public final class AppSelectAdapter extends ArrayAdapter<AppEntry>
             // Shows whatever loadIconAsync returns at once. A later message replaces it with the
             // loaded drawable, scaled to the same size. The Handler is bound to the thread calling
             // getView.
-            viewHolder.icon.setImageDrawable(SureLockUtils.fitDrawableToSize(SureLockUtils.loadIconAsync(getContext(), app.getIconSource(), app.iconResource,
-                    app.packageName, app.className, new Handler()
+            viewHolder.icon.setImageDrawable(SureLockUtils.fitDrawableToSize(SureLockUtils.loadIconAsync(getContext(), app.getTitle(), app.icon,
+                    app.packageName, app.activityName, new Handler()
                     {
                         @Override
                         public void handleMessage(Message msg)
@@ -84,7 +84,7 @@ public final class AppSelectAdapter extends ArrayAdapter<AppEntry>
                                     catch (Exception e)
                                     {
                                         // A failure to set the late icon is only logged.
-                                        Logger.logException(e);
+                                        FileLogger.logException(e);
                                     }
                                 }
                                 break;
@@ -95,11 +95,11 @@ public final class AppSelectAdapter extends ArrayAdapter<AppEntry>
                     }), size));
             viewHolder.titleView.setText(app.toString());
             // Shows className when set, otherwise packageName.
-            viewHolder.packageView.setText(CommonUtils.isNullOrEmpty(app.className) ? app.packageName : app.className);
+            viewHolder.packageView.setText(CommonUtils.isNullOrEmpty(app.activityName) ? app.packageName : app.activityName);
             row.setEnabled(true);
 
             // The check drawables are shared from SettingsStore, not created per row.
-            if(app.selected)
+            if(app.pending)
             {
                 viewHolder.checkIcon.setImageDrawable(SettingsStore.checkDrawable);
             }

@@ -27,7 +27,7 @@ class AppUninstallToggleListener implements Preference.OnPreferenceChangeListene
 			// only if this call succeeds, and a failure is only logged.
 			SureLockApplication.getAgentService(settings).applySetting("applicationUnInstallation", bundle, null);
 
-			SureLockSettings.setAppUninstallation(boolean1);
+			SureLockSettings.setDisableApplicationUnInstallantionMode(boolean1);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 		}

@@ -16,12 +16,12 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.AppCategory;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -167,7 +167,7 @@ public class ApplicationList extends FragmentActivity implements
                 SureLockUtils.setAppsDisabled(SureLockUtils.joinSetWithComma(LicenseChecker.launchPackages), false);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
     @Override
@@ -299,7 +299,7 @@ public class ApplicationList extends FragmentActivity implements
                 Toast.makeText(getApplicationContext(), R.string.noAppSelected, Toast.LENGTH_LONG).show();
             }
         }catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 

@@ -78,8 +78,8 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
         // sign and no decimal point.
         timeout.setKeyListener(DigitsKeyListener.getInstance());
         timeout.setSelectAllOnFocus(true);
-        view.findViewById(R.id.btnTimeoutOk).setOnClickListener(new IdleTimeoutOkListener(this, view, dialog));
-        view.findViewById(R.id.btnTimeoutCancel).setOnClickListener(new IdleTimeoutCancelListener(this, dialog));
+        view.findViewById(R.id.btnTimeoutOk).setOnClickListener(new IdleTimeoutClickListener(this, view, dialog));
+        view.findViewById(R.id.btnTimeoutCancel).setOnClickListener(new DismissDialogClickListener(this, dialog));
         dialog.setContentView(view);
         return dialog;
     }
@@ -104,8 +104,8 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
         }
         return new AlertDialog.Builder(this)
            .setTitle(getResources().getString(R.string.allowed_windows_for).replace("$APPLICATION$", appEntry.label))
-           .setMultiChoiceItems(choiceItems, checkedItems, new ChildWinChoiceListener(this))
-            .setPositiveButton(R.string.ok, new ChildWinOkListener(this))
+           .setMultiChoiceItems(choiceItems, checkedItems, new ChildWindowsMultiChoiceListener(this))
+            .setPositiveButton(R.string.ok, new ChildWindowsConfirmListener(this))
             .setNegativeButton(R.string.cancel, null)
             .create();
     }
@@ -201,7 +201,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
     @Override
     public final void finish() {
         FileLogger.logEntry();
-        if (AllowedAppList.refreshRequired) {
+        if (AllowedAppList.appsChanged) {
             HomeScreen.refreshGrid();
         }
         CommonUtils.unregisterActivity(this);
@@ -256,7 +256,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
         final CheckBox cbLaunchAtBoot = (CheckBox) findViewById(R.id.cbLaunchAtBoot);
         final CheckBox cbFreshLaunch = (CheckBox) findViewById(R.id.cbFreshLaunch);
         final CheckBox cbClearAppData = (CheckBox) findViewById(R.id.cbClearAppData);
-        AllowedAppList.refreshRequired = true;
+        AllowedAppList.appsChanged = true;
         HomeScreen.reloadRequired = true;
         boolean folderChanged = false;
         // The stored entry is keyed by its original folder. index is set to parentId just long
@@ -294,8 +294,8 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
         if (appEntry.packageName.equals("com.android.settings")  && LicenseManager.activeItems.contains(new LaunchItem("com.zallaren.surelock" , "com.zallaren.bluetoothmanager.BluetoothActivity", this.userName))) {
             final AlertDialog confirmDialogRemoveSettings = new AlertDialog.Builder(this)
             .setMessage(R.string.remove_settings_app_msg)
-            .setPositiveButton(R.string.cont, new RemoveSettingsConfirmListener(this))
-            .setNegativeButton(R.string.cancel, new RemoveSettingsCancelListener(this)).create();
+            .setPositiveButton(R.string.cont, new SaveSettingsClickListener(this))
+            .setNegativeButton(R.string.cancel, new NoOpClickListener(this)).create();
             confirmDialogRemoveSettings.show();
             return;
         }
@@ -308,19 +308,19 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 final Collection<LaunchItem> list =LicenseManager.activeItems;
                 boolean btRemoved = false;
                 for(LaunchItem l: list){
-                    if(l.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.instance.isBluetoothSettingsAllowed()){  
+                    if(l.packageName.equalsIgnoreCase("com.android.settings") && SureLockSettings.instance.isSettingsAppAdded()){  
                         SureLockHelper.removeItemFromPrefs(l, userName);
                         btRemoved = true;
-                    }else if(l.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.instance.isBluetoothAppAllowed()){ 
+                    }else if(l.packageName.equalsIgnoreCase("com.android.bluetooth") && SureLockSettings.instance.isBluetoothAppAdded()){ 
                         SureLockHelper.removeItemFromPrefs(l, userName);
-                        SureLockSettings.instance.setBluetoothAppAllowed(false);
+                        SureLockSettings.instance.setBluetoothAppAdded(false);
                     }
                 }
                 if (btRemoved) {
-                    SureLockSettings.instance.setBluetoothSettingsAllowed(false);
+                    SureLockSettings.instance.setSettingsAppAdded(false);
                 }
             }
-            AllowedAppList.refreshRequired = true;
+            AllowedAppList.appsChanged = true;
             HomeScreen.reloadRequired = true;
             // Widgets are deleted only when both package and class match the removed entry.
             for (final WidgetInfo entry : WidgetInfo.getAllWidgets()) { 
@@ -412,7 +412,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
             final ImageView tbSetOriginalAppIcon = (ImageView) findViewById(R.id.originalAppIcon);
             final int size = SureLockHelper.convertDensitySize(this, SureLockSettings.iconSize);
             tbSetOriginalAppIcon.setImageDrawable(SureLockHelper.scaleIconToSize(SureLockHelper.loadIconOrAnimation(this, appEntry.getRawTitle(), appEntry.icon, appEntry.packageName, appEntry.activityName,
-                    new OriginalIconLoadListener(this, tbSetOriginalAppIcon, size)), size));
+                    new ImageLoadHandler(this, tbSetOriginalAppIcon, size)), size));
 
             final TextView tbSetOriginalAppTitle = (TextView) findViewById(R.id.originalAppTitle);
             tbSetOriginalAppTitle.setText(appEntry.label);
@@ -470,7 +470,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 btBrowseIcon.setEnabled(true);
                 btBrowseIcon.setFocusable(true);
                 btBrowseIcon.setClickable(true);
-                btBrowseIcon.setOnTouchListener(new BrowseIconTouchListener(this));
+                btBrowseIcon.setOnTouchListener(new FileBrowserTouchListener(this));
                 cbHideIcon.setEnabled(true);
                 cbHideIcon.setChecked(appEntry.isHidden());
                 if (Build.VERSION.SDK_INT > 11) {
@@ -512,7 +512,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 }
             }
             updateChildWinsStatus();
-            pathData = SureLockSettings.instance.isMultiUserMode() ? SureLockHelper.getFolderPathsArray(AllowedAppList.folders) : SureLockHelper.getFolderPathsForMenu();
+            pathData = SureLockSettings.instance.isMultiUserMode() ? SureLockHelper.getFolderPathsArray(AllowedAppList.rootFolderId) : SureLockHelper.getFolderPathsForMenu();
             
             // pathData[0] is a String[] of folder paths. Moving is enabled only when more than one
             // path exists, e.g. the root plus one folder.
@@ -521,7 +521,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 changePathLayout.setEnabled(true);
                 changePathLayout.setLongClickable(false);
                 changePathLayout.setOnTouchListener(TouchFeedback.getTouchListener());
-                changePathLayout.setOnClickListener(new ChangePathClickListener(this));
+                changePathLayout.setOnClickListener(new MoveToFolderClickListener(this));
             } else {
                 final LinearLayout changePathLayout = (LinearLayout)findViewById(R.id.changePath);
                 changePathLayout.setEnabled(false);
@@ -530,7 +530,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
             }
             currentPathView = (TextView)findViewById(R.id.currentPath);
             currentPathView.setText("Current Path: " + SureLockHelper.getFolderPath(appEntry.index));
-            cbHideIcon.setOnCheckedChangeListener(new HideIconCheckedListener(this, cbHideIcon));
+            cbHideIcon.setOnCheckedChangeListener(new SpmCheckedChangeListener(this, cbHideIcon));
         } else {
             finish();
         }
@@ -551,7 +551,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 dialog = createChildWinDialog();
                 // setOnShowListener exists only from API 8, so older devices get no show listener.
                 if (Build.VERSION.SDK_INT > 7) {
-                    dialog.setOnShowListener(new ChildWinDialogShowListener(this, dialog));
+                    dialog.setOnShowListener(new ChildWindowsShowListener(this, dialog));
                 }
                 break;
             }
@@ -563,7 +563,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, null)
                 .create();
-                ((AlertDialog) dialog).setOnDismissListener(new SamDisabledDismissListener(this));
+                ((AlertDialog) dialog).setOnDismissListener(new FinishOnDismissListener(this));
                 break;
             }
             
@@ -575,7 +575,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
                 // The show listener is attached only if both views were found in the inflated
                 // layout.
                 if(radioGroup != null && timeout != null){
-                    dialog.setOnShowListener(new IdleTimeoutShowListener(this, radioGroup, timeout));
+                    dialog.setOnShowListener(new TimeIntervalShowListener(this, radioGroup, timeout));
                 }
                 break;
             }

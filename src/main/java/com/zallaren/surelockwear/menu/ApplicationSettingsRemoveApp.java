@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AndroidFileBrowser.FileSelectListener;
 import com.zallaren.common.ui.SureEditTextView;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ManagedApp;
+import com.zallaren.surelockwear.WidgetInfo;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
@@ -37,7 +37,7 @@ public class ApplicationSettingsRemoveApp extends Activity implements
     TextView dialogMessage;
     CircledImageView acceptButton;
     CircledImageView declineButton;
-    private AppEntry selectedApp;
+    private LaunchItem selectedApp;
     private String userName = "";
 
     /**
@@ -61,8 +61,8 @@ public class ApplicationSettingsRemoveApp extends Activity implements
      * Returns the saved page whose package, class and parent id all match. Returns null when there
      * are no extras, the package is empty, or nothing matches. PARENT defaults to -1.
      */
-    private final AppEntry loadAppInfo() {
-        Logger.enter();
+    private final LaunchItem loadAppInfo() {
+        FileLogger.logEntry();
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             String packageName = extras.getString("PACKAGE");
@@ -72,17 +72,17 @@ public class ApplicationSettingsRemoveApp extends Activity implements
             if (CommonUtils.isNullOrEmpty(packageName))
                 return null;
 
-            for (AppEntry page : SureLockUtils.loadPagesFromSettings(this,
+            for (LaunchItem page : SureLockUtils.loadPagesFromSettings(this,
                     userName)) {
                 // A missing CLASS extra makes className null, and equals(null) never matches.
                 if (page.packageName.equals(packageName)
-                        && page.className.equals(className)
-                        && page.parentId == this.parentId)
+                        && page.activityName.equals(className)
+                        && page.index == this.parentId)
                     return page;
             }
 
         }
-        Logger.exit();
+        FileLogger.logExit();
         return null;
     }
 
@@ -92,7 +92,7 @@ public class ApplicationSettingsRemoveApp extends Activity implements
 
     @Override
     public boolean onFileSelected(File f) {
-        Logger.enter();
+        FileLogger.logEntry();
         // Returning true accepts the file; only a valid image path is written into the icon field.
         if (CommonUtils.isValidImageFile(f.getAbsolutePath())) {
             ((SureEditTextView) findViewById(R.id.tbSetIcon)).setText(f
@@ -107,13 +107,13 @@ public class ApplicationSettingsRemoveApp extends Activity implements
 
     @Override
     public boolean onFileSelected(File f, boolean saveOrLoad) {
-        Logger.enter();
+        FileLogger.logEntry();
         return false;
     }
 
     @Override
     public final void finish() {
-        Logger.enter();
+        FileLogger.logEntry();
         // HomeScreen is refreshed only when some screen has flagged the app list as changed.
         if (AllowedAppList.appsChanged) {
             HomeScreen.refreshAppList();
@@ -122,15 +122,15 @@ public class ApplicationSettingsRemoveApp extends Activity implements
         // Undoes the window flags applied in onCreate before the activity closes.
         CommonUtils.clearWindowFlags(this);
         super.finish();
-        Logger.exit();
+        FileLogger.logExit();
     }
 
     public final synchronized void onClickRemoveAppSettings(View v) {
-        Logger.enter();
+        FileLogger.logEntry();
         // Removing Settings while the Bluetooth manager entry is active asks for confirmation
-        // first. The contains check depends on AppEntry equality for this package, class and user.
+        // first. The contains check depends on LaunchItem equality for this package, class and user.
         if(selectedApp.packageName.equals("com.android.settings") &&
-                LicenseChecker.activeItems.contains( new AppEntry("com.zallaren.surelock", "com.zallaren.bluetoothmanager.BluetoothActivity", this.userName) ) )
+                LicenseChecker.activeItems.contains( new LaunchItem("com.zallaren.surelock", "com.zallaren.bluetoothmanager.BluetoothActivity", this.userName) ) )
         {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.remove_settings_app_msg)
@@ -138,18 +138,18 @@ public class ApplicationSettingsRemoveApp extends Activity implements
                             new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    selectedApp.parentId = parentId;
+                                    selectedApp.index = parentId;
                                     SureLockUtils.removePage(selectedApp, userName);
                                     AllowedAppList.appsChanged = true;
                                     HomeScreen.reloadApps = true;
-                                    // Every ManagedApp record with the same package and class is
+                                    // Every WidgetInfo record with the same package and class is
                                     // dropped, whatever its parent.
-                                    for (ManagedApp app : ManagedApp.getAll()) {
+                                    for (WidgetInfo app : WidgetInfo.getAllWidgets()) {
                                         if (app.packageName
                                                 .equals(selectedApp.packageName)
                                                 && app.className
-                                                .equals(selectedApp.className)) {
-                                            app.remove();
+                                                .equals(selectedApp.activityName)) {
+                                            app.delete();
                                         }
                                     }
                                     finish();
@@ -171,10 +171,10 @@ public class ApplicationSettingsRemoveApp extends Activity implements
                 boolean isBluetoothAdd = false;
                 // Removing the Bluetooth manager entry also removes the Settings and Bluetooth
                 // pages it allowed, each only if its flag says it was added that way.
-                if(selectedApp.className.equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity"))
+                if(selectedApp.activityName.equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity"))
                 {
-                    for (Iterator<AppEntry> it = LicenseChecker.activeItems.iterator(); it.hasNext();) {
-                        AppEntry entry = (AppEntry) it.next();
+                    for (Iterator<LaunchItem> it = LicenseChecker.activeItems.iterator(); it.hasNext();) {
+                        LaunchItem entry = (LaunchItem) it.next();
                         if(entry.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT())
                         {
                             SureLockUtils.removePage(entry, this.userName);
@@ -195,11 +195,11 @@ public class ApplicationSettingsRemoveApp extends Activity implements
                 }
                 AllowedAppList.appsChanged = true;
                 HomeScreen.reloadApps = true;
-                for (ManagedApp app : ManagedApp.getAll()) {
+                for (WidgetInfo app : WidgetInfo.getAllWidgets()) {
                     if (app.packageName.equals(this.selectedApp.packageName)
                             && app.className
-                            .equals(this.selectedApp.className)) {
-                        app.remove();
+                            .equals(this.selectedApp.activityName)) {
+                        app.delete();
 
                     }
                 }
@@ -219,14 +219,14 @@ public class ApplicationSettingsRemoveApp extends Activity implements
                 finish();
             }
 
-            Logger.exit();
+            FileLogger.logExit();
 
         }
     }
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
-        Logger.enter();
+        FileLogger.logEntry();
         super.onCreate(savedInstanceState);
         if (SettingsStore.settings == null || !HomeScreen.isBusy()) {
             startActivity(new Intent(this, HomeScreen.class).putExtra(

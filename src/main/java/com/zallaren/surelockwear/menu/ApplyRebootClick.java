@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SureLockApplication;
-import com.zallaren.surelockwear.SureLockSettings.AppConfig;
+import com.zallaren.surelockwear.SureLockSettings;
 
 /**
  * Applies the enabled or special state to the service and reboots.
@@ -35,10 +35,10 @@ final class ApplyRebootClick implements android.content.DialogInterface.OnClickL
                     SureLockApplication.getService(context).setEnabled(false);
                 }
                 // When disabling, the special-mode flag records which path was taken.
-                AppConfig.setSpecialModeEnabled(special);
+                SureLockSettings.setSpecialModeEnabled(special);
             }
             // Any exception before this line skips the reboot and is only logged.
-            AppConfig.reboot(context);
+            SureLockSettings.reboot(context);
         } catch (Exception exception) {
             FileLogger.logException(exception);
         }

@@ -31,7 +31,7 @@ class AutologinToggleListener implements Preference.OnPreferenceChangeListener {
 			// A user counts as having no password when the stored value equals the SHA-512 hex of
 			// an empty string. Otherwise false keeps the toggle off.
 			if (CommonUtils.sha512Hex("").equals(DeviceSettings.getPassword(screen,screen.userName))) {
-				SureLockSettings.setAutoLoginUser(screen.userName);
+				SureLockSettings.setAutologinUser(screen.userName);
 				return true;
 			} else {
 				Toast.makeText(screen, R.string.autologinPasswordError, Toast.LENGTH_LONG).show();
@@ -40,7 +40,7 @@ class AutologinToggleListener implements Preference.OnPreferenceChangeListener {
 		} else {
 			// Turning the toggle off clears the auto-login user entirely, even if it named another
 			// user.
-			SureLockSettings.setAutoLoginUser("");
+			SureLockSettings.setAutologinUser("");
 			return true;
 		}
 	}

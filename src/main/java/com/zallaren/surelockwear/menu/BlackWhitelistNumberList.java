@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ListEntry;
-import com.zallaren.surelockwear.NumberListAdapter;
+import com.zallaren.surelockwear.BlockedNumber;
+import com.zallaren.surelockwear.AllowedAppsAdapter;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.common.LicenseChecker;
@@ -34,13 +34,13 @@ public final class BlackWhitelistNumberList extends ListActivity {
 
 	private void openNumberEditor(int position) {
 
-		ListEntry entry = (ListEntry) getListAdapter().getItem(position);
+		BlockedNumber entry = (BlockedNumber) getListAdapter().getItem(position);
 
 		Intent i = new Intent(this, AddEditNumber.class);
 
 		// The editor gets the list type and the row id; the add path passes no _id.
 		i.putExtra("isBlacklist", isBlacklist);
-		i.putExtra("_id", entry.getId());
+		i.putExtra("_id", entry.getRowId());
 		startActivity(i);
 	}
 
@@ -96,9 +96,9 @@ public final class BlackWhitelistNumberList extends ListActivity {
 		// Entries are reloaded from storage and partitioned. The blacklist shows enabledEntries
 		// and the whitelist shows disabledEntries.
 		LicenseChecker.allEntries.clear();
-		LicenseChecker.allEntries.addAll(ListEntry.getAll());
+		LicenseChecker.allEntries.addAll(BlockedNumber.loadAll());
 		LicenseChecker.partitionEntries();
-		setListAdapter(new NumberListAdapter(this, isBlacklist ? LicenseChecker.enabledEntries : LicenseChecker.disabledEntries));
+		setListAdapter(new AllowedAppsAdapter(this, isBlacklist ? LicenseChecker.enabledEntries : LicenseChecker.disabledEntries));
 	}
 	/*
 	 * Opens the editor for the number clicked in the list
@@ -109,7 +109,7 @@ public final class BlackWhitelistNumberList extends ListActivity {
 		try {
 			openNumberEditor(position);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 
 		super.onListItemClick(l, v, position, id);
@@ -131,6 +131,6 @@ public final class BlackWhitelistNumberList extends ListActivity {
 
 		// Rebuilt on every focus change so edits made in AddEditNumber show on return. The shared
 		// partitions are reused here, not reloaded.
-		setListAdapter(new NumberListAdapter(this, isBlacklist ? LicenseChecker.enabledEntries : LicenseChecker.disabledEntries));
+		setListAdapter(new AllowedAppsAdapter(this, isBlacklist ? LicenseChecker.enabledEntries : LicenseChecker.disabledEntries));
 	}
 }

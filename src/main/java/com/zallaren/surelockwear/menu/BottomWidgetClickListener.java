@@ -32,7 +32,7 @@ class BottomWidgetClickListener implements OnClickListener {
     {
         // The position changes only when the bottom widget is enabled. Otherwise a toast is shown
         // and the position stays as it was.
-        if(SureLockSettings.isBottomWidgetEnabled())
+        if(SureLockSettings.isEnableBottomWidget())
         {
         	settings.widgetInfo.position = 2;
         	// The four layouts are redrawn to show the selection. The position is saved later, by

@@ -40,8 +40,8 @@ class BrightnessOkListener implements OnClickListener {
 			if (time < 0 || brightness < 0 || brightness > 255) {
 				Toast.makeText(settings, "Invalid Time or Brightness Percentage!", Toast.LENGTH_SHORT).show();
 			} else {
-				SureLockSettings.setInactiveBrightness(brightness);
-				SureLockSettings.setInactiveTimeout(time);
+				SureLockSettings.setBrightnessInactivityPercentage(brightness);
+				SureLockSettings.setBrightnessInactivityTime(time);
 				// Only valid input reaches here, so a bad value leaves the dialog open for
 				// correction.
 				dialog.dismiss();

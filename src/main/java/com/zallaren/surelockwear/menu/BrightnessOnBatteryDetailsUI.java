@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.BatteryThreshold;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.BatteryRecord;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -21,25 +21,25 @@ import com.zallaren.surelockwear.common.LicenseChecker;
  * Activity class for managing brightness on battery level
  */
 public class BrightnessOnBatteryDetailsUI extends Activity {
-    BatteryThreshold levelSetting;
+    BatteryRecord levelSetting;
 
     /**
      * A missing BATTERY extra reads as 0 and means a new entry, giving null. Otherwise homeItems
      * is searched, which BrightnessOnBatterySettings fills before opening this screen.
      */
-    private final BatteryThreshold loadSetting() {
-        Logger.enter();
+    private final BatteryRecord loadSetting() {
+        FileLogger.logEntry();
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             int levelPercent = extras.getInt("BATTERY");
             if (levelPercent == 0)
                 return null;
-            for (BatteryThreshold level : LicenseChecker.homeItems) {
-                if (level.getBatteryLevel() == levelPercent)
+            for (BatteryRecord level : LicenseChecker.homeItems) {
+                if (level.batteryLevel == levelPercent)
                     return level;
             }
         }
-        Logger.exit();
+        FileLogger.logExit();
         return null;
     }
 
@@ -51,21 +51,21 @@ public class BrightnessOnBatteryDetailsUI extends Activity {
      * Handles action when cancel button is pressed
      */
     public final synchronized void onClickCancelBrightnessSettings(View v) {
-        Logger.enter();
+        FileLogger.logEntry();
         this.finish();
-        Logger.exit();
+        FileLogger.logExit();
     }
 
     /**
      * Handles action when ok button is pressed
      */
     public final synchronized void onClickOkBrightnessSettings(View v) {
-        Logger.enter();
+        FileLogger.logEntry();
         EditText edtBattery = (EditText) findViewById(R.id.editBattery);
         EditText edtPercentage = (EditText) findViewById(R.id.editPercentage);
         if ((edtBattery.getText() == null) || (edtPercentage.getText() == null)) {
             Toast.makeText(BrightnessOnBatteryDetailsUI.this, "Invalid Battery or Brightness Value!", Toast.LENGTH_SHORT).show();
-            Logger.exit();
+            FileLogger.logExit();
             return;
         }
         // Non-numeric input becomes -1 so it fails the range check below.
@@ -77,20 +77,20 @@ public class BrightnessOnBatteryDetailsUI extends Activity {
         if ((battery_level < 1) || (battery_level > 100)
                 || (brightness_value < 0) || (brightness_value > 255)) {
             Toast.makeText(BrightnessOnBatteryDetailsUI.this, "Invalid Battery or Brightness Value!", Toast.LENGTH_SHORT).show();
-            Logger.exit();
+            FileLogger.logExit();
             return;
         }
-        for (BatteryThreshold level : LicenseChecker.homeItems) {
+        for (BatteryRecord level : LicenseChecker.homeItems) {
             // Rejects a level that another threshold already uses. The entry being edited may keep
             // its own level: editing 50 to 50 passes, but 50 to 30 fails when 30 exists.
-            if ((level.batteryLevel == battery_level) && (null == this.levelSetting || level.getBatteryLevel() != this.levelSetting.getBatteryLevel())) {
+            if ((level.batteryLevel == battery_level) && (null == this.levelSetting || level.batteryLevel != this.levelSetting.batteryLevel)) {
                 Toast.makeText(BrightnessOnBatteryDetailsUI.this, "Duplicate Battery Level!", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         // Store value
         levelSetting.batteryLevel = battery_level;
-        levelSetting.brightness = brightness_value;
+        levelSetting.brightnessLevel = brightness_value;
         levelSetting.save();
         this.finish();
     }
@@ -100,21 +100,21 @@ public class BrightnessOnBatteryDetailsUI extends Activity {
      */
     public final synchronized void onClickRemoveBrightnessSettings(View v) {
 
-        Logger.enter();
+        FileLogger.logEntry();
         // Removal needs a level above -1. New entries never reach here because onCreate disables
         // the remove button.
-        if (levelSetting.getBatteryLevel() > -1) {
-            levelSetting.remove();
+        if (levelSetting.batteryLevel > -1) {
+            levelSetting.delete();
             this.finish();
             return;
         } else
             Toast.makeText(BrightnessOnBatteryDetailsUI.this, "Unable to remove data!", Toast.LENGTH_SHORT).show();
-        Logger.exit();
+        FileLogger.logExit();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.enter();
+        FileLogger.logEntry();
         super.onCreate(savedInstanceState);
         if (SettingsStore.settings == null || !HomeScreen.isBusy()) {
             startActivity(new Intent(this, HomeScreen.class).putExtra(
@@ -133,13 +133,13 @@ public class BrightnessOnBatteryDetailsUI extends Activity {
              EditText editBattery = (EditText) findViewById(R.id.editBattery);
             editBattery.setText(levelSetting.batteryLevel + "");
             EditText editPercentage = (EditText) findViewById(R.id.editPercentage);
-            editPercentage.setText(levelSetting.brightness + "");
+            editPercentage.setText(levelSetting.brightnessLevel + "");
         } else {
              Button btnRemove = (Button) findViewById(R.id.btnRemove);
              btnRemove.setEnabled(false);
             // A new entry starts as an empty threshold so the OK handler always has an object to
             // fill.
-            levelSetting = new BatteryThreshold();
+            levelSetting = new BatteryRecord();
         }
     }
 }

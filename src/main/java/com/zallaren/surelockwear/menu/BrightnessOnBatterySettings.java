@@ -8,8 +8,8 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.BatteryThreshold;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.BatteryRecord;
 import com.zallaren.surelockwear.ConditionAdapter;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -29,9 +29,9 @@ public class BrightnessOnBatterySettings extends ListActivity {
      * LinkedHashSet keeps load order and drops equal duplicates. The same items are copied into
      * homeItems, where the details screen looks levels up.
      */
-    private final Set<BatteryThreshold> loadLevels() {
-        Set<BatteryThreshold> levels = new LinkedHashSet<>();
-        levels.addAll(BatteryThreshold.loadAll());
+    private final Set<BatteryRecord> loadLevels() {
+        Set<BatteryRecord> levels = new LinkedHashSet<>();
+        levels.addAll(BatteryRecord.loadAll());
         LicenseChecker.homeItems.clear();
         LicenseChecker.homeItems.addAll(levels);
         return levels;
@@ -42,16 +42,16 @@ public class BrightnessOnBatterySettings extends ListActivity {
     }
 
     private void openLevelDetails(int position) {
-        BatteryThreshold level = (BatteryThreshold) getListAdapter().getItem(position);
+        BatteryRecord level = (BatteryRecord) getListAdapter().getItem(position);
         if (level == null)
             return;
         try {
             // The battery level is the lookup key on the details screen.
             startActivity(SureLockUtils.createIntent(getBaseContext(),
                     BrightnessOnBatteryDetailsUI.class)
-                    .putExtra("BATTERY", level.getBatteryLevel()).putExtra("UserName", ""));
+                    .putExtra("BATTERY", level.batteryLevel).putExtra("UserName", ""));
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
 
     }
@@ -65,7 +65,7 @@ public class BrightnessOnBatterySettings extends ListActivity {
             startActivity(SureLockUtils.createIntent(getBaseContext(),
                     BrightnessOnBatteryDetailsUI.class).putExtra("UserName", ""));
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
 
     }
@@ -103,7 +103,7 @@ public class BrightnessOnBatterySettings extends ListActivity {
         try {
             openLevelDetails(position);
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
         super.onListItemClick(l, v, position, id);
     }

@@ -23,7 +23,7 @@ class ConfirmRemoveAppClickListener implements DialogInterface.OnClickListener {
         this.activity.appEntry.index = this.activity.parentId;
         SureLockHelper.removeItemFromPrefs(this.activity.appEntry, this.activity.userName);
         // These refresh flags are set even when the removal fails.
-        AllowedAppList.listNeedsRefresh = true;
+        AllowedAppList.appsChanged = true;
         HomeScreen.needsRefresh = true;
         // drop widgets that belong to the removed app
         for (WidgetInfo widget : WidgetInfo.getAllWidgets()) {

@@ -1019,7 +1019,7 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 			setContentView(R.layout.add_shortcut);
 
 			runAtStartUpBox = (CheckBox) findViewById(R.id.cbRunAtStartUp);
-			runAtStartUpBox.setEnabled(!SureLockSettings.instance.isMultiUserDisabled());
+			runAtStartUpBox.setEnabled(!SureLockSettings.instance.isMultiUserMode());
 			broadcastRadio = (RadioButton) findViewById(R.id.broadcastButton);
 			hideIconBox = (CheckBox) findViewById(R.id.cbShortcutHideIcon);
 			// Must follow the lookups of the checkbox and radio fields, which fillForm uses. It
@@ -1066,7 +1066,7 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 			if (shortcut == null) {
 				// A new shortcut goes into the first listed folder when multi-user is disabled and
 				// folder ids exist, and otherwise keeps folderId -1.
-				if( SureLockSettings.instance.isMultiUserDisabled() && pathInfo.length == 2 && ((Integer[])pathInfo[1]).length > 0){
+				if( SureLockSettings.instance.isMultiUserMode() && pathInfo.length == 2 && ((Integer[])pathInfo[1]).length > 0){
 					folderId = ((Integer[])pathInfo[1])[0];
 				}
 				currentPathView.setText("Current Path: " + SureLockHelper.getFolderPath(folderId));

@@ -23,7 +23,7 @@ class DeleteUserClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only a successful delete flags the user list for refresh and closes this screen.
         // Otherwise a toast reports the failure and the screen stays open.
-        boolean deleted = SureLockSettings.deleteUser(screen.userName);
+        boolean deleted = SureLockSettings.removeEndUser(screen.userName);
         if (deleted) {
             MultiUserSettings.needsUserListRefresh = true;
             screen.finish();

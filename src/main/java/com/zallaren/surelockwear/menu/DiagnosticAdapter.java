@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.zallaren.surelockwear.DiagnosticRecord;
+import com.zallaren.surelockwear.DiagnosticLog;
 import com.zallaren.surelockwear.R;
 
 import java.util.List;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * The adapter for diagnostic records.
  */
-public class DiagnosticAdapter extends ArrayAdapter<DiagnosticRecord> {
+public class DiagnosticAdapter extends ArrayAdapter<DiagnosticLog> {
   /**
    * The superclass fills diagnosticDate with the record's text; getView then overwrites it with
    * record.date.
    */
-  public DiagnosticAdapter(Context context, List<DiagnosticRecord> records) {
+  public DiagnosticAdapter(Context context, List<DiagnosticLog> records) {
     super(context, R.layout.diagnostic_view_row, R.id.diagnosticDate, records);
   }
 
@@ -36,7 +36,7 @@ public class DiagnosticAdapter extends ArrayAdapter<DiagnosticRecord> {
     TextView packageNameText = (TextView) convertView.findViewById(R.id.diagnosticPackage);
     TextView allowedText = (TextView) convertView.findViewById(R.id.diagnosticAllowed);
 
-    DiagnosticRecord record = getItem(position);
+    DiagnosticLog record = getItem(position);
     dateText.setText(record.date);
     packageNameText.setText(record.packageName);
     // Blocked records are shown in red and allowed ones in green.

@@ -174,7 +174,7 @@ public class DiagnosticView extends ListActivity {
 			
 			// The refresh flags are set before refreshGrid so the other screens reload when they
 			// are next shown.
-			AllowedAppList.listNeedsRefresh = true;
+			AllowedAppList.appsChanged = true;
 			HomeScreen.needsRefresh = true;
 			DiagnosticView.needsRefresh = true;
 			HomeScreen.refreshGrid();

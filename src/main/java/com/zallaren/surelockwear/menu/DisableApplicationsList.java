@@ -81,7 +81,7 @@ public class DisableApplicationsList extends ListActivity implements
 				LicenseManager.blockedPackages.add(pkg);
 			}
 
-			SureLockSettings.saveBlockedPackages(SureLockHelper.joinWithComma(LicenseManager.blockedPackages));
+			SureLockSettings.setDisabledPackages(SureLockHelper.joinWithComma(LicenseManager.blockedPackages));
 
 			saveInBackground();
 			Toast.makeText(this, "Settings Applied", Toast.LENGTH_LONG).show();

@@ -14,6 +14,6 @@ final class DisableFlagClick implements android.content.DialogInterface.OnClickL
     }
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        SureLockSettings.setStrongboxEnabled(false);
+        SureLockSettings.setLockSafeMode(false);
     }
 }

@@ -40,7 +40,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 			finish();
 			return;	
 		}
-		CommonUtils.setAppLabelAndIcon(packageManager, getResources().getString(R.string.disable_hardwarekeyLabel), R.drawable.ic_launcher);
+		CommonUtils.setAppLabelAndIcon(toolbar, getResources().getString(R.string.disable_hardwarekeyLabel), R.drawable.ic_launcher);
 		CommonUtils.applyThemeColors(this,SettingsStore.settings.getThemeColor(),SettingsStore.settings.isAboveLockScreenActive(), true);
 		addPreferencesFromResource(R.xml.disable_hardware_keys);
 		setTitle(R.string.disableHardwareKeys);

@@ -22,7 +22,7 @@ public class DisableHardwareKeysFragment extends  PreferenceFragment {
                 addPreferencesFromResource(R.xml.disable_hardware_keys);
                 PreferenceScreen pref = getPreferenceScreen();
                 // The search key is menu.DisableHardwareKeys and must match the index lookup.
-                PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.DisableHardwareKeys");
+                PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.DisableHardwareKeys");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class DisableKeyKListener implements Preference.OnPreferenceChangeListener {
         // change is included. The whole list is reapplied, not one key.
         SureLockSettings.setDisableKeyK((Boolean) arg1);
         SureLockHelper.setHardwareKeysBlocked(
-                SureLockSettings.isHardwareKeyBlockingEnabled(),
+                SureLockSettings.isDisableAllHardwareKeys(),
                 ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(
                         new Integer[SureLockHelper.getDisabledHardwareKeys()
                                 .size()])));

@@ -20,7 +20,7 @@ class DisableKeyOListener implements Preference.OnPreferenceChangeListener {
         // change is included. The whole list is reapplied, not one key.
         SureLockSettings.setDisableKeyO((Boolean) arg1);
         SureLockHelper.setHardwareKeysBlocked(
-                SureLockSettings.isHardwareKeyBlockingEnabled(),
+                SureLockSettings.isDisableAllHardwareKeys(),
                 ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(
                         new Integer[SureLockHelper.getDisabledHardwareKeys()
                                 .size()])));

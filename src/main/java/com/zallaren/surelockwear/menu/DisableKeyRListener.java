@@ -20,7 +20,7 @@ class DisableKeyRListener implements Preference.OnPreferenceChangeListener {
         // change is included. The whole list is reapplied, not one key.
         SureLockSettings.setDisableKeyR((Boolean) arg1);
         SureLockHelper.setHardwareKeysBlocked(
-                SureLockSettings.isHardwareKeyBlockingEnabled(),
+                SureLockSettings.isDisableAllHardwareKeys(),
                 ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(
                         new Integer[SureLockHelper.getDisabledHardwareKeys()
                                 .size()])));

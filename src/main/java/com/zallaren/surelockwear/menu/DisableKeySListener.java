@@ -20,7 +20,7 @@ class DisableKeySListener implements Preference.OnPreferenceChangeListener {
         // change is included. The whole list is reapplied, not one key.
         SureLockSettings.setDisableKeyS((Boolean) arg1);
         SureLockHelper.setHardwareKeysBlocked(
-                SureLockSettings.isHardwareKeyBlockingEnabled(),
+                SureLockSettings.isDisableAllHardwareKeys(),
                 ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(
                         new Integer[SureLockHelper.getDisabledHardwareKeys()
                                 .size()])));

@@ -19,7 +19,7 @@ public class DriverSafetySettingsFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.driversafetysettings);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.SureLockDriverSettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.SureLockDriverSettings");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AndroidFileBrowser;
 import com.zallaren.common.ui.AndroidFileBrowser.FileSelectListener;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -31,7 +31,7 @@ import com.zallaren.surelockwear.common.SureLockUtils;
 import java.io.File;
 
 public class EditFolderSettings extends Activity implements OnTouchListener, FileSelectListener {
-	private AppEntry folder;
+	private LaunchItem folder;
 	private ImageView folderIconView;
 	private TextView folderTitleView;
 	private TextView folderPathView;
@@ -67,7 +67,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 		// "FOLDER$-1", and id 7 gives "FOLDER$7".
 		userName = getIntent().getExtras().getString("UserName");
 		int folderId = getIntent().getExtras().getInt("FolderID", -1);
-		folder = new AppEntry("FOLDER$" + folderId, "", userName);
+		folder = new LaunchItem("FOLDER$" + folderId, "", userName);
 		CommonUtils.applyThemeColors(this,SettingsStore.settings.getThemeColor(),SettingsStore.settings.isAboveLockScreenActive(), true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.foldersettings);
@@ -84,14 +84,14 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 		passwordField = (EditText) findViewById(R.id.tbSetPassword);
 		
 		folderIconView.setImageDrawable(SureLockUtils.resolveIcon(folder.icon, folder.packageName, folder.packageName));
-		folderTitleView.setText(folder.getLabel());
+		folderTitleView.setText(folder.getDisplayName());
 		folderPathView.setText(SureLockUtils.getFolderPath(folderId));
-		labelField.setText(folder.getLabel());
-		iconField.setText(folder.getIconPath());
-		landscapeWallpaperField.setText(folder.getLandscapePath());
-		portraitWallpaperField.setText(folder.getPortraitPath());
+		labelField.setText(folder.getDisplayName());
+		iconField.setText(folder.getTitle());
+		landscapeWallpaperField.setText(folder.getFolderName());
+		portraitWallpaperField.setText(folder.getExtra());
 		
-		passwordField.setText(folder.getPassword());
+		passwordField.setText(folder.getTag());
 		browseIconButton.setOnTouchListener(this);
 		browseLandscapeButton.setOnTouchListener(this);
 		browsePortraitButton.setOnTouchListener(this);
@@ -121,7 +121,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	}
 
 	public void onClickRemoveFolder(View view) {
-		if(SureLockUtils.hasChildPages(folder.id)) {
+		if(SureLockUtils.hasChildPages(folder.folderId)) {
 			// Folders with child pages need confirmation: dialog 18 in single-app mode, otherwise
 			// 38. Empty folders are removed at once, and the reload flags are raised only if
 			// removal succeeded.
@@ -138,7 +138,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	public void onClickSaveFolder(View view) {
 		// A blank label keeps the current label. The other fields are saved exactly as typed,
 		// including empty.
-		String label = CommonUtils.isBlank(labelField.getText().toString()) ? folder.getLabel() : labelField.getText().toString();
+		String label = CommonUtils.isBlank(labelField.getText().toString()) ? folder.getDisplayName() : labelField.getText().toString();
 		String uiLockPassword = passwordField.getText().toString();
 		String installIconPath = iconField.getText().toString();
 		String landscapeWallpaperPath = landscapeWallpaperField.getText().toString();
@@ -147,7 +147,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 		// Reload flags are set before update and regardless of its outcome.
 		AllowedAppList.appsChanged = true;
 		HomeScreen.reloadApps = true;
-		folder.update(userName, label, installIconPath, landscapeWallpaperPath, portraitWallpaperPath, uiLockPassword,false,false,false,false,null,false,0);
+		folder.saveAll(userName, label, installIconPath, landscapeWallpaperPath, portraitWallpaperPath, uiLockPassword,false,false,false,false,null,false,0);
 		finish();
 	}
 
@@ -157,7 +157,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 			try {
 				final Dialog dialog = new Dialog(this);
 				dialog.setContentView(R.layout.deletefolder_dialog);
-				dialog.setTitle("Delete Folder: " + folder.getLabel());
+				dialog.setTitle("Delete Folder: " + folder.getDisplayName());
 
 				Button b1 = (Button) dialog.findViewById(R.id.move_content_button);
 				// In new multi-user mode the move-content button gets no listener, so only delete
@@ -165,8 +165,8 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 				if(!SettingsStore.settings.isNewMultiUserMode()) {
 					b1.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							SureLockUtils.detachPagesFromFolder(folder.id,userName);
-							SureLockUtils.reloadPages(folder.id,userName);
+							SureLockUtils.detachPagesFromFolder(folder.folderId,userName);
+							SureLockUtils.reloadPages(folder.folderId,userName);
 							SureLockUtils.ensureDefaultPages(SettingsStore.settings.context);
 							finish();
 						}
@@ -177,7 +177,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 
 				b2.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						SureLockUtils.reloadPages(folder.id,userName);
+						SureLockUtils.reloadPages(folder.folderId,userName);
 						SureLockUtils.ensureDefaultPages(SettingsStore.settings.context);
 						finish();
 					}
@@ -204,7 +204,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 		.setCancelable(false)
 		.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				SureLockUtils.reloadPages(folder.id,userName);
+				SureLockUtils.reloadPages(folder.folderId,userName);
 				finish();
 			}
 		})
@@ -213,7 +213,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		Logger.log("onTouch");
+		FileLogger.logMessage("onTouch");
 
 		try {
 	        // Action 1 is MotionEvent.ACTION_UP, so the browser opens once per tap, on release.
@@ -237,7 +237,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	            startActivity(intent);
 	        }
 	    } catch(Exception ex) {
-	        Logger.logError(ex);
+	        FileLogger.logException(ex);
 	    }
 
 	    // Returning false leaves the touch unconsumed, so the view's normal handling still runs.

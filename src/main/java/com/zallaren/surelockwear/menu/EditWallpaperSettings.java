@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.zallaren.common.CustomPreferences.CustomPreference;
 import com.zallaren.common.CustomPreferences.PermissionHelper;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AndroidFileBrowser;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.surelockwear.HomeScreen;
@@ -97,7 +97,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                         }
                     }
                     catch (Exception ex) {
-                        Logger.log( "Caught Exception in Opening LandscapeWallpaper Path Dialog");
+                        FileLogger.logMessage( "Caught Exception in Opening LandscapeWallpaper Path Dialog");
                     }
                     // Returning false leaves the click to the preference framework's default
                     // handling.
@@ -118,7 +118,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                         }
                     }
                     catch (Exception ex) {
-                        Logger.log( "Caught Exception in Opening PortraitWallpaper Path Dialog");
+                        FileLogger.logMessage( "Caught Exception in Opening PortraitWallpaper Path Dialog");
                     }
                     return false;
                 }
@@ -299,7 +299,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                             dialog.dismiss();
                         }
                     } catch (Exception ex) {
-                        Logger.log("Caught Exception in accept wallpaper" + ex);
+                        FileLogger.logMessage("Caught Exception in accept wallpaper" + ex);
                     }
                 }
             });
@@ -323,7 +323,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
         }
         catch (Exception ex) {
             // Any failure while building the dialog is only logged, and no dialog appears.
-            Logger.log("Caught Exception in Wallpaper Path Settings" + ex);
+            FileLogger.logMessage("Caught Exception in Wallpaper Path Settings" + ex);
         }
     }
     

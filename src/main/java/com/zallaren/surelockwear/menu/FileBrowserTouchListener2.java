@@ -26,8 +26,8 @@ class FileBrowserTouchListener2 implements View.OnTouchListener {
                 // These fields are static on AndroidFileBrowser, so each launch overwrites
                 // whatever an earlier caller set.
                 AndroidFileBrowser.setCallback(this.shortcut);
-                AndroidFileBrowser.selectMode = SureLockSettings.instance.fileBrowserSelectMode();
-                AndroidFileBrowser.multiSelect = SureLockSettings.instance.fileBrowserMultiSelect();
+                AndroidFileBrowser.selectMode = SureLockSettings.instance.isSelectModeEnabled();
+                AndroidFileBrowser.multiSelect = SureLockSettings.instance.isMultiSelectEnabled();
                 AndroidFileBrowser.fileBrowserActive = false;
                 // 8388608: keep the browser out of the recents list
                 this.shortcut.startActivity(new Intent(this.shortcut, AndroidFileBrowser.class).addFlags(8388608));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.surelockwear.common.LicenseManager;
 import com.zallaren.common.ui.KeyBoardAct;
 
 class FontKeyboardLaunchListener  implements android.view.View.OnClickListener
@@ -23,7 +23,7 @@ final SurelockSettings settings;
         // settings and tagged "font", under the same request code 1 that single app mode uses.
         if ( Build.VERSION.SDK_INT <= 23 ) {
             Intent intent = new Intent( settings, KeyBoardAct.class );
-            settings.keyboardRequest = CharacterSets.digits;
+            settings.keyboardRequest = LicenseManager.digits;
             intent.putExtra("KEYBOARDREQ", settings.keyboardRequest);
             intent.putExtra("requestClass", "font");
             settings.startActivityForResult(intent, 1);

@@ -1,8 +1,7 @@
 package com.zallaren.surelockwear.menu;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * Pager adapter over a fixed list of fragments.
  *
  */
-public class FragmentPagerAdapter extends aq {
+public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	/** The fragments. */
 	private Fragment[] fragments;
@@ -22,7 +21,7 @@ public class FragmentPagerAdapter extends aq {
 	 * @param fm the fragment manager
 	 * @param frags the frags
 	 */
-	public FragmentPagerAdapter(af fm, List<Fragment> frags) {
+	public FragmentPagerAdapter(FragmentManager fm, List<Fragment> frags) {
 		super(fm);
 		// The list is copied into an array once, so later changes to the passed list do not reach
 		// the pager.
@@ -32,7 +31,7 @@ public class FragmentPagerAdapter extends aq {
 	
 	/* Returns the fragment at the given position. */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A position outside 0..length-1 throws ArrayIndexOutOfBoundsException.
 		return fragments[position];
 	}
@@ -40,7 +39,7 @@ public class FragmentPagerAdapter extends aq {
 	
 	/* Returns the number of fragments. */
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.length;
 	}
 }

@@ -48,13 +48,13 @@ class HardwareKeysSaveListener implements View.OnClickListener {
     @Override
     public synchronized void onClick(View view) {
         // A checked box means that key is disabled.
-        SureLockSettings.setFirstKeyDisabled(firstKeyBox.isChecked());
-        SureLockSettings.setSecondKeyDisabled(secondKeyBox.isChecked());
-        SureLockSettings.setThirdKeyDisabled(thirdKeyBox.isChecked());
-        SureLockSettings.setVolumeDownKeyDisabled(volumeDownBox.isChecked());
-        SureLockSettings.setVolumeUpKeyDisabled(this.volumeUpBox.isChecked());
-        SureLockSettings.setHomeKeyDisabled(homeKeyBox.isChecked());
-        SureLockSettings.setBackKeyDisabled(backKeyBox.isChecked());
+        SureLockSettings.setPower(firstKeyBox.isChecked());
+        SureLockSettings.setMenu(secondKeyBox.isChecked());
+        SureLockSettings.setRecentApps(thirdKeyBox.isChecked());
+        SureLockSettings.setVolumeDown(volumeDownBox.isChecked());
+        SureLockSettings.setVolumeUp(this.volumeUpBox.isChecked());
+        SureLockSettings.setHome(homeKeyBox.isChecked());
+        SureLockSettings.setBack(backKeyBox.isChecked());
 
         // In single app mode, disabling the first key brings up a notice. Its text depends on
         // SureLockHelper.isAndroidVersionSupported and is also kept in pendingSummary.
@@ -81,7 +81,7 @@ class HardwareKeysSaveListener implements View.OnClickListener {
 
         try {
             // A RemoteException is only logged. The stored flags stay and the dialog still closes.
-            SureLockApplication.getAgentService(SureLockSettings.AppConfig.appContext).applyHardwareKeys(bundle);
+            SureLockApplication.getAgentService(SureLockSettings.instance.context).applyHardwareKeys(bundle);
         } catch (RemoteException e) {
             FileLogger.logException(e);
         }

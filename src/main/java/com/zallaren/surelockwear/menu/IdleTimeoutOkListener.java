@@ -58,7 +58,7 @@ class IdleTimeoutOkListener implements OnClickListener {
       }
       
       if(value>0) {
-	      if(SureLockSettings.instance.isScreenSaverEnabled()) {
+	      if(SureLockSettings.instance.isScreensaverEnabled()) {
 			  // With the screen saver on, a timeout shorter than the screen-off timeout is refused
 			  // and the dialog stays open.
 			  if(value < SureLockHelper.getScreenOffTimeout())

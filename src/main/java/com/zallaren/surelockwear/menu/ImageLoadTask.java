@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.ShortcutDetails;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ public class ImageLoadTask extends AsyncTask {
       // null is returned, so the image stays unchanged.
       return sourceRef.get().getDrawable2();
     } catch (Exception e) {
-      Logger.logError(e);
+      FileLogger.logException(e);
     }
     return null;
   }
@@ -44,7 +44,7 @@ public class ImageLoadTask extends AsyncTask {
         imageViewRef.get().setImageDrawable(icon);
       } catch (Exception e) {
 
-        Logger.logError(e);
+        FileLogger.logException(e);
       }
     }
   }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.u;
+import android.support.v4.app.ListFragment;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.AppCategory;
 import com.zallaren.surelockwear.AppsLoadTask;
 import com.zallaren.surelockwear.R;
@@ -32,7 +32,7 @@ import java.util.TreeSet;
  * loaded.
  */
 @SuppressWarnings("deprecation")
-public class InstalledAppsFragment extends u {
+public class InstalledAppsFragment extends ListFragment {
     private View rootView;
     private CheckBox selectAllBox;
     /**
@@ -55,7 +55,7 @@ public class InstalledAppsFragment extends u {
         InstalledAppsFragment fragment = new InstalledAppsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("APP_TYPE", type);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -88,7 +88,7 @@ public class InstalledAppsFragment extends u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.installed_apps_fragment, container, false);
 
         selectAllBox = rootView.findViewById(R.id.selectAll);
@@ -97,8 +97,8 @@ public class InstalledAppsFragment extends u {
             public void onClick(View v) {
                 // The flag is stored under "isSelectAllChecked" so view setup can reapply the last
                 // choice. Passing true here also updates hidden packages, which setup never does.
-                l().putBoolean("isSelectAllChecked", selectAllBox.isChecked());
-                boolean isSelectAllChecked = l().getBoolean("isSelectAllChecked", false);
+                getArguments().putBoolean("isSelectAllChecked", selectAllBox.isChecked());
+                boolean isSelectAllChecked = getArguments().getBoolean("isSelectAllChecked", false);
                 selectAllForType(isSelectAllChecked, true);
             }
         });
@@ -107,15 +107,15 @@ public class InstalledAppsFragment extends u {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        a();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getListView();
         // Must run before selectAllForType because it sets appType. That method, the load callback
         // and showAppList all switch on appType.
         restoreAppType();
         // This only re-ticks rows, since false leaves hidden packages alone. While apps are still
         // loading the category set is empty, so nothing is ticked.
-        selectAllForType(l().getBoolean("isSelectAllChecked", false), false);
+        selectAllForType(getArguments().getBoolean("isSelectAllChecked", false), false);
     }
 
     /**
@@ -150,7 +150,7 @@ public class InstalledAppsFragment extends u {
                 }
             }
         }
-        a(new AppListAdapter(q(), appList.toArray(new SortableItem[0]),appType));
+        setListAdapter(new AppListAdapter(getActivity(), appList.toArray(new SortableItem[0]),appType));
 
         if (updateCache) {
             Set<SortableItem> apps;
@@ -201,7 +201,7 @@ public class InstalledAppsFragment extends u {
         switch (type) {
             case INTERNET_APPS:
                 if (internetApps.size() == 0) {
-                    loadTask = new AppsLoadTask(q(), loadCallback, type);
+                    loadTask = new AppsLoadTask(getActivity(), loadCallback, type);
                     loadTask.execute();
                     return;
                 } else {
@@ -210,7 +210,7 @@ public class InstalledAppsFragment extends u {
                 }
             case DOWNLOADED_APPS:
                 if (downloadedApps.size() == 0) {
-                    loadTask = new AppsLoadTask(q(), loadCallback, type);
+                    loadTask = new AppsLoadTask(getActivity(), loadCallback, type);
                     loadTask.execute();
                     return;
                 }
@@ -220,7 +220,7 @@ public class InstalledAppsFragment extends u {
                 }
             case HOMESCREEN_APPS:
                 if (homescreenApps.size() == 0) {
-                    loadTask = new AppsLoadTask(q(), loadCallback, type);
+                    loadTask = new AppsLoadTask(getActivity(), loadCallback, type);
                     loadTask.execute();
                     return;
                 }
@@ -230,7 +230,7 @@ public class InstalledAppsFragment extends u {
                 }
             case SYSTEM_APPS:
                 if (systemApps.size() == 0) {
-                    loadTask = new AppsLoadTask(q(), loadCallback, type);
+                    loadTask = new AppsLoadTask(getActivity(), loadCallback, type);
                     loadTask.execute();
                     return;
                 }
@@ -240,7 +240,7 @@ public class InstalledAppsFragment extends u {
                 }
             case ALL:
                 if (allApps.size() == 0) {
-                    loadTask = new AppsLoadTask(q(), loadCallback, type);
+                    loadTask = new AppsLoadTask(getActivity(), loadCallback, type);
                     loadTask.execute();
                     return;
                 }
@@ -260,7 +260,7 @@ public class InstalledAppsFragment extends u {
      * not by the type passed in.
      */
     public void restoreAppType() {
-        this.appType = (AppCategory) l().getSerializable(
+        this.appType = (AppCategory) getArguments().getSerializable(
                 "APP_TYPE");
         loadApps(appType);
     }
@@ -290,8 +290,8 @@ public class InstalledAppsFragment extends u {
 
             // Rows come from AppListAdapter's per-category view lists, indexed by position. Null
             // entries are skipped, and the label changes only when at least one row view exists.
-            if (d() != null) {
-                int count = d().getCount();
+            if (getListAdapter() != null) {
+                int count = getListAdapter().getCount();
                 View v = null;
 
                 for (int i = 0; i < count; i++) {
@@ -330,7 +330,7 @@ public class InstalledAppsFragment extends u {
         } catch (Exception ex) {
             // Any failure is logged and swallowed. Hidden packages were already updated, so they
             // stay changed even if ticking rows stops midway.
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.surelockwear.common.LicenseManager;
 import com.zallaren.common.ui.KeyBoardAct;
 
 /**
@@ -23,7 +23,7 @@ class KeyboardIconSizeClick implements android.view.View.OnClickListener {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent intent = new Intent(settings, KeyBoardAct.class);
             // The request is kept on the settings screen as well as passed in the intent.
-            settings.keyboardRequest = CharacterSets.digits;
+            settings.keyboardRequest = LicenseManager.digits;
             intent.putExtra("KEYBOARDREQ", settings.keyboardRequest);
             intent.putExtra("requestClass", "icon");
             intent.putExtra("hintInfo", "Icon Size");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.surelockwear.common.LicenseManager;
 import com.zallaren.common.ui.KeyBoardAct;
 
 class KeyboardLaunchListener implements android.view.View.OnClickListener
@@ -22,7 +22,7 @@ final SingleAppMode mode;
         // to SingleAppMode under request code 1 and is tagged "singleAppMode".
         if ( Build.VERSION.SDK_INT <= 23 ) {
             Intent intent = new Intent( mode, KeyBoardAct.class );
-            mode.pendingText = CharacterSets.digits;
+            mode.pendingText = LicenseManager.digits;
         intent.putExtra("KEYBOARDREQ", mode.pendingText);
         intent.putExtra("requestClass", "singleAppMode");
         mode.startActivityForResult(intent, 1);

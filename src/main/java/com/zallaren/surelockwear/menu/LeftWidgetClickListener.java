@@ -31,7 +31,7 @@ class LeftWidgetClickListener implements OnClickListener {
     {
         // The position changes only when the left widget is enabled. Otherwise a toast is shown
         // and the position stays as it was.
-        if(SureLockSettings.isLeftWidgetEnabled())
+        if(SureLockSettings.isEnableLeftWidget())
         {
         	settings.widgetInfo.position = 4;
         	// The four layouts are redrawn to show the selection. The position is saved later, by

@@ -29,7 +29,7 @@ class LockdownToggleListener implements Preference.OnPreferenceChangeListener {
             {
                 // Stored before the remote call. A RemoteException therefore leaves the stored
                 // value changed and only prints the stack trace.
-                SureLockSettings.setOta(flag);
+                SureLockSettings.setDisableota(flag);
                 try
                 {
                     SureLockApplication.getAgentService(settings).applyOta(flag);
@@ -40,7 +40,7 @@ class LockdownToggleListener implements Preference.OnPreferenceChangeListener {
                 }
             } else
             {
-                SureLockSettings.setOta(flag);
+                SureLockSettings.setDisableota(flag);
                 try
                 {
                     SureLockApplication.getAgentService(settings).applyOta(flag);

@@ -33,13 +33,14 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.license.model.LicenseRecord;
 import com.zallaren.common.tool.CommonToolHelper;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.LicenseServerClient;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.tool.SettingsManager;
+import com.zallaren.common.tool.ActivationClient;
+import com.zallaren.common.tool.DataCallback;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.ui.ExitInProgress;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.common.ui.InstallEnterpriseAgent;
@@ -97,6 +98,11 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      * Set true just before an uninstall is requested, both on the direct path and from dialog 45.
      */
     public static boolean deactivated = false;
+
+    /**
+     * True while the menu is in the foreground, so the home screen does not ask to be the default home over it.
+     */
+    public static boolean isVisible = false;
     CircledImageView acceptButton;
     CircledImageView declineButton;
     TextView titleView;
@@ -170,7 +176,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      */
     private void reportDeactivationError(final Handler handler, final Exception ex) {
         try {
-            Logger.enter();
+            FileLogger.logEntry();
 
             // ClientProtocolException is a subclass of IOException, so it must be tested first.
             // Swapping the two branches would give every protocol error the generic I/O text.
@@ -188,12 +194,12 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                     message = getResources().getString(R.string.deactivation_error3);
                 }
                 handler.sendMessage(Message.obtain(handler, 1, message));
-                Logger.logError(ex);
+                FileLogger.logException(ex);
             }
         } catch (final Exception e) {
-            Logger.logError(ex);
+            FileLogger.logException(ex);
         } finally {
-            Logger.flush();
+            FileLogger.flush();
 
             handler.sendMessage(Message.obtain(handler, 2));
         }
@@ -223,7 +229,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             warningDialog.setCancelable(false);
             warningDialog.show();
         } catch (Exception e) {
-            Logger.log("Caught Exception in Opening http dialog" + e);
+            FileLogger.logMessage("Caught Exception in Opening http dialog" + e);
         }
     }
 
@@ -294,7 +300,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
                             } catch (Exception e) {
-                                Logger.logError(e);
+                                FileLogger.logException(e);
                             }
 
                             try {
@@ -303,12 +309,12 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                 else
                                     uninstallSureLock();
                             } catch (Exception e) {
-                                Logger.logError(e);
+                                FileLogger.logException(e);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(e);
+                    FileLogger.logException(e);
                 }
             }
         };
@@ -338,7 +344,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 canProceed = false;
             }}
         } catch (Throwable e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -391,7 +397,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
                 LicenseRecord record = null;
                 if (SureLockUtils.hasLicenseInfo()) {
-                    record = LicenseManager.getInstance().record;
+                    record = ConfigLoader.getSettings().record;
                 }
 
                 if (record != null && !CommonUtils.isBlank(record.message)) {
@@ -425,7 +431,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                     .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
 
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -438,7 +444,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             updateWidgetPreference();
             updatePhonePreference();
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -449,14 +455,14 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     private Drawable getSettingsIcon() {
         Drawable settingsIcon;
         try {
-            Logger.enter();
+            FileLogger.logEntry();
             settingsIcon = SettingsStore.packageManager.getActivityIcon(new Intent(
                     "android.settings.SETTINGS"));
 
         } catch (PackageManager.NameNotFoundException e) {
             settingsIcon = getResources().getDrawable(R.drawable.surelocksettings);
         } finally {
-            Logger.flush();
+            FileLogger.flush();
         }
 
         return settingsIcon;
@@ -475,7 +481,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             isAgentInstalled
                     = EnterpriseAgentUtil.isAgentInstalled(SureLockApplication.getRemoteService(this).getAgentState());
         } catch (RemoteException e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
         // The summary is shown only when both the daily summary and the login audit are enabled.
         // Counters are reset only when one of them is non-zero. For example, 3 successful and 1
@@ -483,13 +489,13 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
         // both counters then become 0. clearLoginSummary runs whenever the summary is enabled.
         boolean isDailyLoginSummaryEnabled = false;
         try {
-            final SettingsManager settingsManager = ImportExportSettings.settingsManager;
-            isDailyLoginSummaryEnabled = SettingsManager.isDailySummaryEnabled() && SettingsManager.isLoginAuditEnabled();
+            final DeviceSettings settingsManager = ImportExportSettings.settingsManager;
+            isDailyLoginSummaryEnabled = DeviceSettings.isAdminLoginSecurityDailyReport() && DeviceSettings.isAdminLoginSecurity();
             if (isDailyLoginSummaryEnabled) {
-                if (SettingsManager.getFailedLoginCount() != 0 || SettingsManager.getSuccessLoginCount() != 0) {
-                    CommonUtils.showMessage(this, "Daily Login Summary", "Successful login attempts : " + SettingsManager.getSuccessLoginCount() + "\nFailed login attempts : " + SettingsManager.getFailedLoginCount());
-                    SettingsManager.setFailedLoginCount(0);
-                    SettingsManager.setSuccessLoginCount(0);
+                if (DeviceSettings.getFailedLoginCountPerDay() != 0 || DeviceSettings.getSuccessfulLoginCountPerDay() != 0) {
+                    CommonUtils.showMessage(this, "Daily Login Summary", "Successful login attempts : " + DeviceSettings.getSuccessfulLoginCountPerDay() + "\nFailed login attempts : " + DeviceSettings.getFailedLoginCountPerDay());
+                    DeviceSettings.setFailedLoginCountPerDay(0);
+                    DeviceSettings.setSuccessfulLoginCountPerDay(0);
                 } else {
                     CommonUtils.showMessage(this, "Daily Login Summary", "No login attempt performed on SureLock");
                 }
@@ -497,7 +503,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             }
 
         } catch (Throwable e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
 
         // With the agent installed, an empty home-app list is resynced once before it is judged.
@@ -575,7 +581,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                     if (blockedPkg != null && blockedPkg.length > 0)
                         SettingsStore.removeDisabledApps(new HashSet<String>(Arrays.asList(blockedPkg)));
                 } catch (RemoteException ex) {
-                    Logger.logError(ex);
+                    FileLogger.logException(ex);
                 }
             }
             if (SureLockUtils.getHomeApps().size() == 0) {
@@ -596,7 +602,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
         try {
             SureLockApplication.getRemoteService(this).setLockActive(false);
         } catch (Throwable th) {
-            Logger.logError(th);
+            FileLogger.logException(th);
         }
 
         if (SureLockUtils.getHomeApps().size() == 0) {
@@ -637,7 +643,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
         try {
             httpSettingsHelper.stop();
         } catch (Exception ex) {
-            Logger.logError(ex);
+            FileLogger.logException(ex);
         }
     }
 
@@ -647,7 +653,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      */
     private void showUninstallConfirm() {
         try {
-            Logger.enter();
+            FileLogger.logEntry();
 
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
@@ -668,9 +674,9 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             alert.create().show();
 
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         } finally {
-            Logger.flush();
+            FileLogger.flush();
         }
     }
 
@@ -706,7 +712,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 }
             }
         } catch (Throwable e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -783,7 +789,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     @Override
     public void onBackPressed() {
         try {
-            Logger.enter();
+            FileLogger.logEntry();
 
             releaseHttpHelper();
             SureLockUtils.finishAllActivities();
@@ -796,10 +802,10 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
         } catch (Exception e) {
 
-            Logger.logError(e);
+            FileLogger.logException(e);
 
         } finally {
-            Logger.flush();
+            FileLogger.flush();
         }
     }
 
@@ -812,7 +818,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
         super.onCreate(savedInstanceState);
         CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.adminSettings), R.drawable.ic_launcher);
-        Logger.enter();
+        FileLogger.logEntry();
         try {
             addFragments();
 
@@ -821,16 +827,16 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
             Intent startingIntent;
             Bundle bundle;
-            Logger.log("#Shared preferences (MainMenu): " +
+            FileLogger.logMessage("#Shared preferences (MainMenu): " +
                     SettingsStore.settings);
-            Logger.log("#HomeScreen.hasAdminOpenedSettings() value (MainMenu): " +
+            FileLogger.logMessage("#HomeScreen.hasAdminOpenedSettings() value (MainMenu): " +
                     HomeScreen.isBusy());
 
             // Without settings, or when isBusy() is false, the menu is not shown: the home screen
             // is started and this activity finishes.
             if (SettingsStore.settings == null ||
                     !HomeScreen.isBusy()) {
-                Logger.log("#Going to home screen,from MainMenu...");
+                FileLogger.logMessage("#Going to home screen,from MainMenu...");
 
                 startActivity(new Intent(this, HomeScreen.class).putExtra("LaunchedManually", true));
                 // Finish this activity, the current activity.
@@ -858,7 +864,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 LicenseChecker.packageNames.clear();
             } catch (Exception e) {
-                Logger.logError(e);
+                FileLogger.logException(e);
             }
 
             String locale = Resources.getSystem().getConfiguration().locale.toString();
@@ -896,7 +902,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                         httpText.append(" ");
                         httpText.append(getString(R.string.mmSettingsHttpPostText));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     httpText.append(getString(R.string.mmSettingsHttpTextError));
                 }
@@ -924,7 +930,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                             }
 
                         } catch (Exception e) {
-                            Logger.log("Caught Exception in Opening Http Settings Dialog" + e);
+                            FileLogger.logMessage("Caught Exception in Opening Http Settings Dialog" + e);
                         }
 
                         return false;
@@ -1127,7 +1133,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 LicenseRecord record = null;
 
                 if (SureLockUtils.hasLicenseInfo()) {
-                    record = LicenseManager.getInstance().record;
+                    record = ConfigLoader.getSettings().record;
                 }
 
                 String summary = "";
@@ -1191,7 +1197,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -1234,7 +1240,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                         try {
                             isAgentInstalled = EnterpriseAgentUtil.isAgentInstalled(SureLockApplication.getRemoteService(MainMenu.this).getAgentInfo());
                         } catch (Throwable e) {
-                            Logger.logError(e);
+                            FileLogger.logException(e);
                         }
 
                         // With the agent installed and no home app listed, the exit goes through
@@ -1294,7 +1300,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                                     .getRemoteService(MainMenu.this)
                                                     .getAgentInfo());
                         } catch (RemoteException e) {
-                            Logger.logError(e);
+                            FileLogger.logException(e);
                         }
 
                         // On the delayed path, add-event suppression and the re-enabling of apps
@@ -1397,7 +1403,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                 try {
                                     SureLockApplication.getRemoteService(MainMenu.this).reboot();
                                 } catch (RemoteException e) {
-                                    Logger.logError(e);
+                                    FileLogger.logException(e);
                                 }
                             }
                         }).create();
@@ -1423,8 +1429,6 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
             case 57:
             case 58:
-                return null;
-
             case 120:
                 return new AlertDialog.Builder(this).setTitle(R.string.disabledOtherHomeScreens)
                         .setMessage(R.string.checkSamsungKnoxEnabled)
@@ -1451,7 +1455,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     protected void onPrepareDialog(final int id, final Dialog dialog) {
 
         try {
-            Logger.enter();
+            FileLogger.logEntry();
             final Handler handler;
             switch (id) {
                 case 44:
@@ -1463,9 +1467,9 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                 case 1:
 
                                     try {
-                                        showDialog(788);
+                                        Toast.makeText(MainMenu.this, (String) message.obj, Toast.LENGTH_LONG).show();
                                     } catch (Exception e) {
-                                        Logger.logError(e);
+                                        FileLogger.logException(e);
                                     }
                                     break;
                                 // End of attempt. The progress dialog is closed first.
@@ -1491,7 +1495,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                                     getPackageName());
                                         }
                                     } catch (Exception e) {
-                                        Logger.logError(e);
+                                        FileLogger.logException(e);
                                     }
                                     break;
                                 default:
@@ -1509,10 +1513,9 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                 // key takes the local branch below, which moves the license file
                                 // aside instead.
                                 if (!CommonUtils.isEmpty(SettingsStore.settings.getLicenseKey())) {
-                                    LicenseServerClient.deactivate(SettingsStore.settings
+                                    ActivationClient.deactivateDevice(SettingsStore.settings
                                             .getLicenseKey(), MainMenu.this,
-                                            SettingsStore.settings, new
-                                                    LicenseServerClient.ResponseCallback() {
+                                            SettingsStore.settings, new DataCallback() {
                                                         @Override
                                                         public void onError(Exception e) {
                                                             deactivationOk = false;
@@ -1520,7 +1523,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                                         }
 
                                                         @Override
-                                                        public void onResponse(
+                                                        public void onSuccess(
                                                                 Dictionary<String, List<String>>
                                                                         responseTable) {
 
@@ -1575,7 +1578,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                                                                             .concat(errorCode)));
                                                                 }
                                                             } catch (Exception e) {
-                                                                Logger.logError(e);
+                                                                FileLogger.logException(e);
                                                                 deactivationOk = false;
                                                                 reportDeactivationError(handler, e);
                                                             } finally {
@@ -1607,7 +1610,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                             getResources().getString(R.string.success_deactivate)));
                                 }
                             } catch (Exception e) {
-                                Logger.logError(e);
+                                FileLogger.logException(e);
                                 reportDeactivationError(handler, e);
                             }
                         }
@@ -1617,11 +1620,11 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                     break;
             }
         } catch (Exception e) {
-            Logger.log("#Exception Found : ");
-            Logger.logError(e);
+            FileLogger.logMessage("#Exception Found : ");
+            FileLogger.logException(e);
 
         } finally {
-            Logger.flush();
+            FileLogger.flush();
         }
 
     }
@@ -1633,11 +1636,12 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     @Override
     protected void onResume() {
         super.onResume();
+        isVisible = true;
         refreshPreferences();
         CommonUtils.applyListSettings(getListView(), rootScreen, getIntent());
         try {
 
-            Logger.enter();
+            FileLogger.logEntry();
             PreferenceScreen preferenceScreen = getPreferenceScreen();
 
             if (preferenceScreen != null) {
@@ -1690,12 +1694,18 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
             disableRestrictedItems();
         } catch (Exception e) {
-            Logger.log("#Exception found (onResume): " + e);
+            FileLogger.logMessage("#Exception found (onResume): " + e);
             e.printStackTrace();
 
         } finally {
-            Logger.flush();
+            FileLogger.flush();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        isVisible = false;
+        super.onPause();
     }
 
     /**
@@ -1706,7 +1716,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     protected void onStart() {
         super.onStart();
         try {
-            Logger.enter();
+            FileLogger.logEntry();
             SurePreference preference;
             PreferenceScreen preferenceScreen = getPreferenceScreen();
 
@@ -1736,7 +1746,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             // When verifyStoredKey() is true, both entries show the trial text. Otherwise a
             // non-phone device gets the no-support summary on the phone entry.
             if (LicenseChecker.verifyStoredKey()) {
-                String trialVersionMesg = LicenseManager.getMessage(R.string.trialVersion, this);
+                String trialVersionMesg = ConfigLoader.getBrandedString(R.string.trialVersion, this);
                 if (phonePreference != null)
                     phonePreference.setSummary(trialVersionMesg);
                 if (preference != null)
@@ -1754,9 +1764,9 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             }
 
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         } finally {
-            Logger.flush();
+            FileLogger.flush();
         }
 
     }
@@ -1773,7 +1783,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.notifyonexit);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.NotifyOnExit");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1788,7 +1798,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.logindiagnostics);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.AdminLoginSecurity");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1806,8 +1816,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.mainmenu);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.MainMenu");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.MainMenu");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1831,7 +1841,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.warning_preference);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.WarningPreference");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1846,7 +1856,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.advimpexpsettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.AdvImpExpSettings");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1861,7 +1871,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.keyinfo);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.LicenseKeyInfo");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1876,7 +1886,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.importexportsettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.ImportExportSettings");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1891,8 +1901,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.phonesettingsmenu);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.PhoneSettingsMenu");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.PhoneSettingsMenu");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1906,8 +1916,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.singleappmode);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.SingleAppMode");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.SingleAppMode");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1926,8 +1936,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 if (CommonUtils.isHardwareKeySupported(getActivity())) {
                     addPreferencesFromResource(R.xml.disable_hardware_keys);
                     PreferenceScreen prefScreen = getPreferenceScreen();
-                    toolbarHelper.setupScreen(prefScreen,
-                            "com.zallaren.surelock.menu.DisableHardwareKeys");
+                    instance.indexPreferences(prefScreen,
+                            "com.zallaren.surelockwear.menu.DisableHardwareKeys");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1942,8 +1952,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.driversafetysettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.SureLockDriverSettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.SureLockDriverSettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1957,8 +1967,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.prevent_suspend);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.TimeoutSettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.TimeoutSettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1972,7 +1982,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.scheduledrebootsettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.ScheduledRebootSettings");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1987,8 +1997,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.titlebar_settings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.CustomTitleBar");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.CustomTitleBar");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2002,8 +2012,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.analyticssettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.AnalyticsSettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.AnalyticsSettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2017,8 +2027,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.powersavingsettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.PowerSavingSettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.PowerSavingSettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2032,8 +2042,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.miscsettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.MiscSettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.MiscSettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2047,8 +2057,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.memorysettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.MemorySettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.MemorySettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2062,7 +2072,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.screensaver_settings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
+                instance.indexPreferences(prefScreen,
                         "com.zallaren.common.ui.ScreensaverSettings");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2077,8 +2087,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.wallpaperpreference);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen,
-                        "com.zallaren.surelock.menu.EditWallpaperSettings");
+                instance.indexPreferences(prefScreen,
+                        "com.zallaren.surelockwear.menu.EditWallpaperSettings");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2093,7 +2103,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
             try {
                 addPreferencesFromResource(R.xml.surelocksettings);
                 PreferenceScreen prefScreen = getPreferenceScreen();
-                toolbarHelper.setupScreen(prefScreen, "com.zallaren.surelock.menu.SurelockSettings");
+                instance.indexPreferences(prefScreen, "com.zallaren.surelockwear.menu.SurelockSettings");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ public class MainMenuFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.mainmenu);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.MainMenu");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.MainMenu");
 
         }catch (Exception e){
             e.printStackTrace();

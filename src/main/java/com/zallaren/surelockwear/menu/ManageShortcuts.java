@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -31,7 +31,7 @@ public final class ManageShortcuts extends ListActivity {
     /**
      * <code>true</code>, if the shortcuts has been modified & so needs refresh.
      */
-    public static boolean needsRefresh;
+    public static boolean refreshPending;
 
     /** {@inheritDoc} */
      @Override 
@@ -90,7 +90,7 @@ public final class ManageShortcuts extends ListActivity {
             Class c = s.isBySl ?  CreateShortcut.class : ShortcutSettings.class;
             startActivity(SureLockUtils.createIntent(getBaseContext(), c).putExtra("SHORTCUT", s.getDbId()).putExtra("UserName",userName));
         } catch (Exception ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         }
         
         // Called even if starting the next screen failed, since that failure is only logged.
@@ -142,8 +142,8 @@ public final class ManageShortcuts extends ListActivity {
         if (hasFocus) {
             // Static, so other screens can set it. It is cleared before reloading, so each flag
             // causes one rebuild when focus returns.
-            if (needsRefresh) {
-                needsRefresh = false;
+            if (refreshPending) {
+                refreshPending = false;
                 setListAdapter(new AllowedAppsAdapter(this,
                         ShortcutDetails.loadShortcuts(false,true)));
             }

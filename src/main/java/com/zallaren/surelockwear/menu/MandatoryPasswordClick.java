@@ -28,22 +28,22 @@ final class MandatoryPasswordClick implements View.OnClickListener {
         // The two checks are exact opposites, so exactly one branch runs. Without admin support or
         // a password the flag is switched off.
         if (!DeviceAdmin.isAdminSupported() || CommonUtils
-                .isBlank(SureLockSettings.getStrongboxPassword())) {
+                .isBlank(SureLockSettings.getSafeModePassword())) {
             Toast.makeText(context, "Password is mandatory for this feature",
                     Toast.LENGTH_LONG).show();
-            SureLockSettings.setStrongboxEnabled(false);
+            SureLockSettings.setLockSafeMode(false);
         }
 
 
         // The device password is reset to the stored one and the strongbox activity is launched.
         if (DeviceAdmin.isAdminSupported() && !CommonUtils
-                .isBlank(SureLockSettings.getStrongboxPassword())) {
-            DeviceAdmin.resetPassword(SureLockSettings.getStrongboxPassword());
-            SurelockSettings.instance3.startActivity(new Intent(SureLockSettings.AppConfig.appContext,
+                .isBlank(SureLockSettings.getSafeModePassword())) {
+            DeviceAdmin.resetPassword(SureLockSettings.getSafeModePassword());
+            SurelockSettings.instance3.startActivity(new Intent(SureLockSettings.instance.context,
                     MainActivity.class)
-                    .putExtra("password", SureLockSettings.getStrongboxPassword())
+                    .putExtra("password", SureLockSettings.getSafeModePassword())
                     .putExtra("usespeciallocksafemode", SureLockSettings
-                            .getUseSpecialLockSafeMode()));
+                            .isUseSpecialLockSafeMode()));
         }
         // The dialog closes in both cases.
         dialog.dismiss();

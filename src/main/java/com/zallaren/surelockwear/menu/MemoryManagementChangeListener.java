@@ -14,13 +14,13 @@ class MemoryManagementChangeListener implements Preference.OnPreferenceChangeLis
     @Override
     public boolean onPreferenceChange(final Preference preference, Object newValue) {
         final boolean b = Boolean.parseBoolean(newValue.toString());
-        SureLockSettings.setMemoryManagementEnabled(b);
+        SureLockSettings.setMemoryManagement(b);
 
-        if (!SureLockSettings.isMemoryManagementEnabled()) {
+        if (!SureLockSettings.isMemoryManagement()) {
             settings.thresholdPreference.setSummary(" Memory Management should be enabled");
         } else {
             // Shows the stored threshold as a percent, e.g. 20 gives "less than 20%".
-            settings.thresholdPreference.setSummary("Kills applications once free memory is less than " + SureLockSettings.getMemoryThreshold() + "%");
+            settings.thresholdPreference.setSummary("Kills applications once free memory is less than " + SureLockSettings.getThresholdMemory() + "%");
         }
         return true;
     }

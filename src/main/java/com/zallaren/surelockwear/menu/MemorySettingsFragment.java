@@ -19,7 +19,7 @@ public class MemorySettingsFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.memorysettings);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.MemorySettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.MemorySettings");
 
         }catch (Exception e){
             e.printStackTrace();

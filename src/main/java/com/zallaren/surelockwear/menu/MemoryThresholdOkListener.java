@@ -19,7 +19,7 @@ class MemoryThresholdOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SureLockSettings.setMemoryThreshold(seekBar.getProgress());
+        SureLockSettings.setThresholdMemory(seekBar.getProgress());
         dialog.dismiss();
     }
 }

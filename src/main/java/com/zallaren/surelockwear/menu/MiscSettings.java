@@ -28,9 +28,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AdminLoginSecurity;
 import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.NotifyOnExit;
@@ -120,7 +120,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 	// disables the preference while idle timeout, screensaver or brightness on inactivity is active
 	private void applyFeatureDependencies(CheckBoxPreference buttons) {
-		Logger.enter();
+		FileLogger.logEntry();
 		
 		String enableMessage = "Disable ";
 		boolean enableForOtherBoxes = false;
@@ -154,7 +154,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 			buttons.setSummary(enableMessage.substring(0,
 					enableMessage.length() - 1) + " to use this feature");
 		}
-		Logger.exit();
+		FileLogger.logExit();
 	}
 
 	private void showHideBottomBarResult(boolean result) {
@@ -293,7 +293,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 			return;
 		}
 
-		CommonUtils.setupToolbar(packageManager, getResources().getString(R.string.miscSettingsLabel), R.drawable.ic_launcher);
+		CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.miscSettingsLabel), R.drawable.ic_launcher);
 
 		CommonUtils.applyDisplaySettings(MiscSettings.this, SettingsStore.settings.getDisplayMode(),
 				SettingsStore.settings.getDisplayOptions(), true);
@@ -326,7 +326,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 		// login and notify-on-exit preferences are disabled and show the trial message instead.
 		if (LicenseChecker.verifyStoredKey()) {
 			numTapsPreference.setEnabled(false);
-			numTapsPreference.setSummary(LicenseManager.getMessage(
+			numTapsPreference.setSummary(ConfigLoader.getBrandedString(
 					R.string.trial_password_change_msg, MiscSettings.this));
 
 		} else {
@@ -362,7 +362,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 						} catch (NumberFormatException ne) {
 							showDialog(1005);
-							Logger.log(ne);
+							FileLogger.logException(ne);
 						}
 						numTapsPreference
 								.setSummary(getNumTapsSummary());
@@ -381,7 +381,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 		if (LicenseChecker.verifyStoredKey()) {
 			timeoutPreference.setEnabled(false);
-			timeoutPreference.setSummary(LicenseManager.getMessage(
+			timeoutPreference.setSummary(ConfigLoader.getBrandedString(
 					R.string.trial_password_change_msg, MiscSettings.this));
 
 		} else {
@@ -419,7 +419,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 						} catch (NumberFormatException ne) {
 							showDialog(1006);
-							Logger.log(ne);
+							FileLogger.logException(ne);
 						}
 						timeoutPreference
 								.setSummary(getTimeoutSummary());
@@ -437,7 +437,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 		if (LicenseChecker.verifyStoredKey()) {
 			adminLoginPreference.setEnabled(false);			
-			adminLoginPreference.setSummary(LicenseManager.getMessage(R.string.trial_password_change_msg, MiscSettings.this));
+			adminLoginPreference.setSummary(ConfigLoader.getBrandedString(R.string.trial_password_change_msg, MiscSettings.this));
 		} else {
 			adminLoginPreference.setEnabled(true);
 			adminLoginPreference.setSummary(R.string.adminLoginSecuritySummary);
@@ -699,7 +699,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 																				UserPrefs.userId)));
 			
 											} catch (Exception e) {
-												Logger.log(e);
+												FileLogger.logException(e);
 											}
 			
 											// A null result means the agent call threw or gave no
@@ -732,7 +732,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 				}
 			}
 		} catch (Exception e) {
-			Logger.log(e);
+			FileLogger.logException(e);
 		}
 
 		touchSettingsPreference = (CheckBoxPreference) preferenceScreen.findPreference("touchSettings");

@@ -19,7 +19,7 @@ public class MiscSettingsFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.miscsettings);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.MiscSettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.MiscSettings");
 
         }catch (Exception e){
             e.printStackTrace();

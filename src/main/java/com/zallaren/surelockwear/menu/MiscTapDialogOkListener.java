@@ -18,7 +18,7 @@ class MiscTapDialogOkListener implements View.OnClickListener {
             int taps = Integer.parseInt(settings.numTapsEditText.getText().toString());
 
             if (taps > 3 && taps <= 60L) {
-                SureLockSettings.setNumTaps(taps);
+                SureLockSettings.setEnterSettingsNumTaps(taps);
             } else {
                 settings.showDialog(1005);
             }
@@ -27,7 +27,7 @@ class MiscTapDialogOkListener implements View.OnClickListener {
             FileLogger.logException(e);
         }
         settings.numTapsPreference.setSummary(settings.getNumTapsSummary());
-        settings.numTapsPreference.setDefaultValue(SureLockSettings.getNumTaps());
+        settings.numTapsPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
 
         // The dialog closes whether or not the value was accepted.
         if (null != settings.numTapsDialog) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.common.tool.CharacterSets;
+import com.zallaren.surelockwear.common.LicenseManager;
 import com.zallaren.common.ui.KeyBoardAct;
 
 class MiscTapKeyboardListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class MiscTapKeyboardListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent i = new Intent(settings, KeyBoardAct.class);
 
-            settings.savedText = CharacterSets.digits;
+            settings.savedText = LicenseManager.digits;
             i.putExtra("KEYBOARDREQ", settings.savedText);
             i.putExtra("requestClass", "miscTap");
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.zallaren.common.CustomPreferences.CustomPreference;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.Constants;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.ui.FontApplier;
 import com.zallaren.common.ui.KeyBoardAct;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
@@ -147,7 +147,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
                         }
                     } catch (NumberFormatException nfe) {
                         showDialog(1005);
-                        Logger.logError(nfe);
+                        FileLogger.logException(nfe);
                     }
 
                     tapPreference.setSummary(getTapSummary());
@@ -181,7 +181,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
             tapDialog.show();
         } catch (Exception e){
             e.printStackTrace();
-            Logger.logError("Caught Exception in Showing Misc Num Tap Dialog" + e);
+            FileLogger.logWarning("Caught Exception in Showing Misc Num Tap Dialog" + e);
         }
     }
 
@@ -205,7 +205,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
         }
 
         final String title = getResources().getString(R.string.miscSettingsLabel);
-        CommonUtils.setTitleWithIcon(this.packageManager, title, R.drawable.ic_launcher);
+        CommonUtils.setTitleWithIcon(this.toolbar, title, R.drawable.ic_launcher);
 
         CommonUtils.applyDisplaySettings(this, SettingsStore.settings.getKioskMode(), SettingsStore.settings.isAboveLockScreenActive(), true);
 
@@ -230,7 +230,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
         // instead of the current value.
         if (LicenseChecker.verifyStoredKey()) {
             tapPreference.setEnabled(false);
-            tapPreference.setSummary(LicenseManager.getString(R.string.trial_password_change_msg, this));
+            tapPreference.setSummary(ConfigLoader.getBrandedString(R.string.trial_password_change_msg, this));
         } else {
             tapPreference.setEnabled(true);
             tapPreference.setSummary(getTapSummary());
@@ -251,7 +251,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
                     }
                 } catch (NumberFormatException nfe){
                     showDialog(1005);
-                    Logger.logError(nfe);
+                    FileLogger.logException(nfe);
                 }
 
                 tapPreference.setSummary(getTapSummary());
@@ -275,7 +275,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
                         showTapDialog(preference);
                     }
                 } catch (Exception e) {
-                    Logger.logError("Caught Exception in Opening Misc Num Tap Dialog" + e);
+                    FileLogger.logWarning("Caught Exception in Opening Misc Num Tap Dialog" + e);
                 }
                 return false;
             }

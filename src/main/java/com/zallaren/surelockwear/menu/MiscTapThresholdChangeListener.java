@@ -18,7 +18,7 @@ class MiscTapThresholdChangeListener implements Preference.OnPreferenceChangeLis
         try {
             final int numTaps = Integer.parseInt(newValue.toString());
             if (numTaps > 3 && numTaps <= 60L) {
-                SureLockSettings.setNumTaps(numTaps);
+                SureLockSettings.setEnterSettingsNumTaps(numTaps);
             } else {
                 settings.showDialog(1005);
             }
@@ -28,7 +28,7 @@ class MiscTapThresholdChangeListener implements Preference.OnPreferenceChangeLis
         }
         // Only the summary and default are refreshed from storage; the text field is not reset.
         settings.numTapsPreference.setSummary(settings.getNumTapsSummary());
-        settings.numTapsPreference.setDefaultValue(SureLockSettings.getNumTaps());
+        settings.numTapsPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
         return false;
     }
 }

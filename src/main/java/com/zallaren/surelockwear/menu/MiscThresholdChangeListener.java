@@ -17,7 +17,7 @@ class MiscThresholdChangeListener implements Preference.OnPreferenceChangeListen
         try {
             final int numTaps = Integer.parseInt(newValue.toString());
             if (numTaps > 3 && numTaps <= 60L) {
-                SureLockSettings.setNumTaps(numTaps);
+                SureLockSettings.setEnterSettingsNumTaps(numTaps);
             } else {
                 settings.showDialog(1005);
             }
@@ -28,8 +28,8 @@ class MiscThresholdChangeListener implements Preference.OnPreferenceChangeListen
         // The preference is refreshed from storage either way. Returning false stops it from
         // saving the raw input itself.
         settings.numTapsPreference.setSummary(settings.getNumTapsSummary());
-        settings.numTapsPreference.setDefaultValue(SureLockSettings.getNumTaps());
-        settings.numTapsPreference.setText(String.valueOf(SureLockSettings.getNumTaps()));
+        settings.numTapsPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
+        settings.numTapsPreference.setText(String.valueOf(SureLockSettings.getEnterSettingsNumTaps()));
         return false;
     }
 }

@@ -24,7 +24,7 @@ class MiscTimeoutChangeListener implements Preference.OnPreferenceChangeListener
             if (timeout < 30 && timeout != 0) {
                 settings.showDialog(1006);
             } else {
-                SureLockSettings.setTimeout(timeout);
+                SureLockSettings.setEnterSettingsTimeout(timeout);
                 // Only a nonzero value that is accepted shows the settings-changed notice.
                 if (timeout != 0) {
                     new AlertDialog.Builder(activity)
@@ -41,8 +41,8 @@ class MiscTimeoutChangeListener implements Preference.OnPreferenceChangeListener
         // The preference is refreshed from storage either way. Returning false stops it from
         // saving the raw input.
         settings.timeoutPreference.setSummary(settings.getTimeoutSummary());
-        settings.timeoutPreference.setDefaultValue(SureLockSettings.getTimeout());
-        settings.timeoutPreference.setText(String.valueOf(SureLockSettings.getTimeout()));
+        settings.timeoutPreference.setDefaultValue(SureLockSettings.getEnterSettingsTimeout());
+        settings.timeoutPreference.setText(String.valueOf(SureLockSettings.getEnterSettingsTimeout()));
         return false;
     }
 }

@@ -17,7 +17,7 @@ final SurelockSettings settings;
     @Override
     public void onCancel( DialogInterface dialog )
     {
-        boolean isMultiUserModeActive = SureLockSettings.appConfig.isMultiUserActive();    
+        boolean isMultiUserModeActive = SureLockSettings.appConfig.isMultiUserMode();    
         // The single app preference is enabled only while multi-user mode is off. Its summary says
         // which case applies on every cancel.
         settings.singleAppPref.setEnabled(!isMultiUserModeActive);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.util.Iterator;
 import java.util.Set;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.SurePreference;
 import com.zallaren.surelockwear.HomeScreen;
@@ -87,7 +87,7 @@ public class MultiUserSettings extends PreferenceActivity implements Preference.
 	        // disabled.
 	        if(LicenseChecker.verifyStoredKey() && SettingsStore.getEndUsers().size() >= 2) { 
         		addUserPref.setEnabled(false);
-        		addUserPref.setSummary(LicenseManager.getString(R.string.adminUserTrialWarning, SettingsStore.settings.adminUser));
+        		addUserPref.setSummary(ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.settings.adminUser));
         	}
 
 	        addUserPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
@@ -162,7 +162,7 @@ public class MultiUserSettings extends PreferenceActivity implements Preference.
 	       	if (LicenseChecker.verifyStoredKey() && SettingsStore.getEndUsers().size() >= 2) {
 				EditTextPreference user = (EditTextPreference) getPreferenceScreen().findPreference("addUser");
 				user.setEnabled(false);
-				user.setSummary(LicenseManager.getString(R.string.adminUserTrialWarning, SettingsStore.settings.adminUser));
+				user.setSummary(ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.settings.adminUser));
 			} else {
 				EditTextPreference user = (EditTextPreference) getPreferenceScreen().findPreference("addUser");
 				user.setEnabled(true);

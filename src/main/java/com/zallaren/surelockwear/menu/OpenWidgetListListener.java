@@ -17,7 +17,7 @@ class OpenWidgetListListener implements DialogInterface.OnClickListener {
 
 		// Turns widget editing on and clears widgetPickerActive before opening AllowedWidgetList,
 		// which stays out of recents.
-		SureLockSettings.setWidgetEditing(true);
+		SureLockSettings.setEnableWidget(true);
 		SureLockSettings.appConfig.widgetPickerActive = false;
 		menu.startActivity(new Intent(menu.getBaseContext(),
                 AllowedWidgetList.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));

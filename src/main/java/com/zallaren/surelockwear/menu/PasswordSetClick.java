@@ -36,7 +36,7 @@ final class PasswordSetClick implements View.OnClickListener {
         // The old password is only checked when one is already stored. With a blank stored
         // password, any old value is accepted.
         if (!CommonUtils.isBlank(SureLockSettings
-                .getStrongboxPassword()) && !oldPasswordField.getText().toString().equals(SureLockSettings.getStrongboxPassword())) {
+                .getSafeModePassword()) && !oldPasswordField.getText().toString().equals(SureLockSettings.getSafeModePassword())) {
             Toast.makeText(context, R.string.pwd_err2, Toast.LENGTH_LONG).show();
             oldPasswordField.setText("");
         } else if (newPasswordField.getText().toString()
@@ -50,7 +50,7 @@ final class PasswordSetClick implements View.OnClickListener {
                 newPasswordField.setText("");
             } else {
                 // save new password
-                SureLockSettings.setStrongboxPassword(
+                SureLockSettings.setDisableSafeModePassword(
                         newPasswordField.getText().toString());
 
                 Toast.makeText(context, R.string.pwd_success, Toast.LENGTH_LONG).show();
@@ -59,20 +59,20 @@ final class PasswordSetClick implements View.OnClickListener {
                 // The dialog is dismissed and the flag enabled before the device password is
                 // reset.
                 dialog.dismiss();
-                SureLockSettings.setStrongboxEnabled(true);
+                SureLockSettings.setLockSafeMode(true);
 
                 // The device password is reset and the strongbox activity launched only when
                 // device admin is supported. The activity receives the password and the safe-mode
                 // option.
                 if (DeviceAdmin.isAdminSupported() && !CommonUtils.isBlank(
-                        SureLockSettings.getStrongboxPassword())) {
-                    DeviceAdmin.resetPassword(SureLockSettings.getStrongboxPassword());
+                        SureLockSettings.getSafeModePassword())) {
+                    DeviceAdmin.resetPassword(SureLockSettings.getSafeModePassword());
                     SurelockSettings.instance3.startActivity(
-                            new Intent(SureLockSettings.AppConfig.appContext,
+                            new Intent(SureLockSettings.instance.context,
                                     MainActivity.class).putExtra("password", SureLockSettings
-                                    .getStrongboxPassword())
+                                    .getSafeModePassword())
                                     .putExtra("usespeciallocksafemode", SureLockSettings
-                                            .getUseSpecialLockSafeMode()));
+                                            .isUseSpecialLockSafeMode()));
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.zallaren.common.CustomPreferences.CustomPreference;
 import com.zallaren.common.tool.DeviceUtils;

@@ -12,7 +12,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SurePreference;
@@ -141,7 +141,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 
 
 				} catch (Exception e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 					retValue = false;
 				}
 				return retValue;
@@ -184,7 +184,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 
 
 				} catch (Exception e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 					retValue = false;
 				}
 				return retValue;
@@ -263,7 +263,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 						UserPrefs.setBlockIncomingSMS(PhoneSettingsMenu.this, UserPrefs.userId, b);
 
 					} catch (Exception e) {
-						Logger.log(e);
+						FileLogger.logException(e);
 						retValue = false;
 					}
 					return retValue;

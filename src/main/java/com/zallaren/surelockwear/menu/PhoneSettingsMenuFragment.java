@@ -19,7 +19,7 @@ public class PhoneSettingsMenuFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.phonesettingsmenu);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.PhoneSettingsMenu");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.PhoneSettingsMenu");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class PowerSavingSettingsFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.powersavingsettings);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.PowerSavingSettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.PowerSavingSettings");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -21,10 +21,10 @@ class PowerSavingToggleListener implements OnPreferenceChangeListener {
 	@Override
 	public synchronized boolean onPreferenceChange(Preference paramPreference, Object newValue) {
 
-		SureLockSettings.setPowerSavingEnabled(Boolean.parseBoolean(newValue.toString()));
+		SureLockSettings.setEnablePowerSaving(Boolean.parseBoolean(newValue.toString()));
 
 		// Read back after storing, so the summaries follow the stored state.
-		if (SureLockSettings.isPowerSavingEnabled()) {
+		if (SureLockSettings.isEnablePowerSaving()) {
 
 			// With the app locked the inactive brightness option is disabled and its summary says
 			// why.

@@ -30,10 +30,10 @@ public class Preview extends Activity {
 
         LinearLayout title_bar = (LinearLayout) findViewById(R.id.title_bar_layout);
 
-        if (UserPrefs.isEnableCustomTitleBar(SettingsStore.settings.userId, label) == true) {
+        if (UserPrefs.isEnableCustomTitleBar(SettingsStore.settings.context, label) == true) {
         	title_bar.setVisibility(View.VISIBLE);
-            if (UserPrefs.isEnableGradient(SettingsStore.settings.userId, "") == true) {
-                int color = UserPrefs.getTitleBarColor(SettingsStore.settings.userId, label);
+            if (UserPrefs.isEnableGradient(SettingsStore.settings.context, "") == true) {
+                int color = UserPrefs.getTitleBarColor(SettingsStore.settings.context, label);
                 // Darker shade of the title bar color for the gradient's bottom
                 int gcolor = Color.argb(0xFF, Math.round(((color >> 16) & 0xFF) * 0.62f),
                         Math.round(((color >> 8) & 0xFF) * 0.62f), Math.round(((color >> 0) & 0xFF) * 0.62f));
@@ -47,57 +47,57 @@ public class Preview extends Activity {
                 
                 title_bar.setBackgroundDrawable(gd);
             } else {
-            	title_bar.setBackgroundColor(UserPrefs.getTitleBarColor(SettingsStore.settings.userId, label));
+            	title_bar.setBackgroundColor(UserPrefs.getTitleBarColor(SettingsStore.settings.context, label));
             }
 
             TextView titletext = (TextView) findViewById(R.id.titlelabel);
-            titletext.setText(UserPrefs.getTitle(SettingsStore.settings.userId, label));
+            titletext.setText(UserPrefs.getTitle(SettingsStore.settings.context, label));
 
-            titletext.setTextColor(UserPrefs.getTitleTextColor(SettingsStore.settings.userId, label));
+            titletext.setTextColor(UserPrefs.getTitleTextColor(SettingsStore.settings.context, label));
 
             // Alignment values other than 0, 1 or 2 leave the layout's existing gravity unchanged.
-            if (UserPrefs.getTitleTextAlignment(SettingsStore.settings.userId, label) == 0) {
+            if (UserPrefs.getTitleTextAlignment(SettingsStore.settings.context, label) == 0) {
             	title_bar.setGravity(Gravity.LEFT);
-            } else if (UserPrefs.getTitleTextAlignment(SettingsStore.settings.userId, label) == 1) {
+            } else if (UserPrefs.getTitleTextAlignment(SettingsStore.settings.context, label) == 1) {
             	title_bar.setGravity(Gravity.CENTER);
-            } else if (UserPrefs.getTitleTextAlignment(SettingsStore.settings.userId, label) == 2) {
+            } else if (UserPrefs.getTitleTextAlignment(SettingsStore.settings.context, label) == 2) {
             	title_bar.setGravity(Gravity.RIGHT);
             }
             Typeface typeface = null;
 
             // A font family outside 0–3 leaves typeface null, which setTypeface then receives.
-            if (UserPrefs.getTitleFontFamily(SettingsStore.settings.userId, label) == 0) {
+            if (UserPrefs.getTitleFontFamily(SettingsStore.settings.context, label) == 0) {
                 typeface = Typeface.MONOSPACE;
-            } else if (UserPrefs.getTitleFontFamily(SettingsStore.settings.userId, label) == 1) {
+            } else if (UserPrefs.getTitleFontFamily(SettingsStore.settings.context, label) == 1) {
                 typeface = Typeface.SANS_SERIF;
-            } else if (UserPrefs.getTitleFontFamily(SettingsStore.settings.userId, label) == 2) {
+            } else if (UserPrefs.getTitleFontFamily(SettingsStore.settings.context, label) == 2) {
                 typeface = Typeface.SERIF;
-            } else if (UserPrefs.getTitleFontFamily(SettingsStore.settings.userId, label) == 3) {
+            } else if (UserPrefs.getTitleFontFamily(SettingsStore.settings.context, label) == 3) {
                 typeface = Typeface.DEFAULT;
             }
 
             // A style outside 0–3 skips setTypeface entirely, so the chosen family is not applied
             // either.
-            if (UserPrefs.getTitleTextStyle(SettingsStore.settings.userId, label) == 0) {
+            if (UserPrefs.getTitleTextStyle(SettingsStore.settings.context, label) == 0) {
                 titletext.setTypeface(typeface, Typeface.NORMAL);
-            } else if (UserPrefs.getTitleTextStyle(SettingsStore.settings.userId, label) == 1) {
+            } else if (UserPrefs.getTitleTextStyle(SettingsStore.settings.context, label) == 1) {
                 titletext.setTypeface(typeface, Typeface.BOLD);
-            } else if (UserPrefs.getTitleTextStyle(SettingsStore.settings.userId, label) == 2) {
+            } else if (UserPrefs.getTitleTextStyle(SettingsStore.settings.context, label) == 2) {
                 titletext.setTypeface(typeface, Typeface.BOLD_ITALIC);
-            } else if (UserPrefs.getTitleTextStyle(SettingsStore.settings.userId, label) == 3) {
+            } else if (UserPrefs.getTitleTextStyle(SettingsStore.settings.context, label) == 3) {
                 titletext.setTypeface(typeface, Typeface.ITALIC);
             }
 
-            titletext.setTextSize(UserPrefs.getTitleFontSize(SettingsStore.settings.userId, label));
+            titletext.setTextSize(UserPrefs.getTitleFontSize(SettingsStore.settings.context, label));
             
             // The bar's height is taken as a raw pixel count from the preference.
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                     android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-                    UserPrefs.getTitleBarSize(SettingsStore.settings.userId, label));
+                    UserPrefs.getTitleBarSize(SettingsStore.settings.context, label));
 
             title_bar.setLayoutParams(params);
 
-        } else if (UserPrefs.isEnableCustomTitleBar(SettingsStore.settings.userId, label) == false) {
+        } else if (UserPrefs.isEnableCustomTitleBar(SettingsStore.settings.context, label) == false) {
         	title_bar.setVisibility(View.GONE);
         }
 
@@ -111,7 +111,7 @@ public class Preview extends Activity {
 		
 		// This must run before any read of SettingsStore.settings, in the next line and in
 		// applyTitleBar.
-		SettingsStore.initialize((Context) this);
+		SettingsStore.init((Context) this);
 
 		CommonUtils.applyWindowFlags(this, SettingsStore.settings.getWindowMode(), SettingsStore.settings.isAboveLockScreenActive(), false);
 

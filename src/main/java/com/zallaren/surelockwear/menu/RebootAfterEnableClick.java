@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SureLockApplication;
-import com.zallaren.surelockwear.SureLockSettings.AppConfig;
+import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.common.SureLockHelper;
 
 /**
@@ -22,7 +22,7 @@ class RebootAfterEnableClick  implements android.content.DialogInterface.OnClick
     public void onClick(DialogInterface arg0, int arg1) {
         // The flag and app state change before the reboot call. If the remote call fails, those
         // changes stay in place without a reboot.
-        AppConfig.setAppsDisabled(true);
+        SureLockSettings.setAppsDisabled(true);
         SureLockHelper.disableAllApps();
         try {
             SureLockApplication.getService(settings).reboot();

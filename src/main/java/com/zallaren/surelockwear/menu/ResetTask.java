@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 /**
@@ -27,7 +27,7 @@ public class ResetTask extends AsyncTask {
       progressDialog.setCancelable(false);
       progressDialog.show();
     } catch (Exception e) {
-      Logger.logError(e);
+      FileLogger.logException(e);
     }
   }
 
@@ -38,7 +38,7 @@ public class ResetTask extends AsyncTask {
       // Errors are logged, and the dialog is dismissed either way.
       SureLockUtils.deleteAllFoldersAppsShortcutsWidgets();
     } catch (Exception e) {
-      Logger.logError(e);
+      FileLogger.logException(e);
     }
     return null;
   }
@@ -52,7 +52,7 @@ public class ResetTask extends AsyncTask {
         progressDialog.dismiss();
       }
     } catch (Exception e) {
-      Logger.logError(e);
+      FileLogger.logException(e);
     }
   }
 

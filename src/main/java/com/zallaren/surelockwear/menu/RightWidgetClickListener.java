@@ -31,7 +31,7 @@ class RightWidgetClickListener implements OnClickListener {
     {
         // The position changes only when the right widget is enabled. Otherwise a toast is shown
         // and the position stays as it was.
-        if(SureLockSettings.isRightWidgetEnabled())
+        if(SureLockSettings.isEnableRightWidget())
         {
         	settings.widgetInfo.position = 3;
         	// The four layouts are redrawn to show the selection. The position is saved later, by

@@ -43,13 +43,13 @@ class SamEnableChangeListener implements Preference.OnPreferenceChangeListener {
             // lastValue as it stands. Otherwise lastValue is first replaced by a reboot toast
             // chosen by Android version.
             if (!DeviceSettings.isSuppressSystemDialogs(this.mode.getApplicationContext(), this.mode.userName)) {
-                if (!SureLockSettings.isRebootNeeded()) {
+                if (!SureLockSettings.isRebootRequired()) {
                     // replace() runs after concat, so a $TAPS$ inside lastValue is substituted
                     // too. For example, a tap count of 5 turns "$TAPS$" into "5".
                     SingleAppMode.enableSamMessage =
                             this.mode.getResources().getString(R.string.singleAppModeWarning)
                                     .concat("\n" + this.mode.lastValue)
-                                    .replace("$TAPS$", String.valueOf(SureLockSettings.getExitTapCount()));
+                                    .replace("$TAPS$", String.valueOf(SureLockSettings.getEnterSettingsNumTaps()));
                     this.mode.showDialog(18);
                     // Enabling also turns run-once on, ticks it, and stores it as 1. The later
                     // branch repeats this same sequence.
@@ -70,7 +70,7 @@ class SamEnableChangeListener implements Preference.OnPreferenceChangeListener {
             SingleAppMode.enableSamMessage =
                     this.mode.getResources().getString(R.string.singleAppModeWarning)
                             .concat("\n" + this.mode.lastValue)
-                            .replace("$TAPS$", String.valueOf(SureLockSettings.getExitTapCount()));
+                            .replace("$TAPS$", String.valueOf(SureLockSettings.getEnterSettingsNumTaps()));
             this.mode.showDialog(18);
             DeviceSettings.setSingleAppMode(this.mode, this.mode.userName, true);
             this.mode.runPref.setEnabled(true);

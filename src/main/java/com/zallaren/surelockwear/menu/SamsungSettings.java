@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SurePreference;
@@ -105,7 +105,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				try {
 					SureLockApplication.getService(SamsungSettings.this).setOtherHomeScreensDisabled(enabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				if(HomeScreen.getInstance() != null)
 					HomeScreen.getInstance().getHandler();
@@ -229,7 +229,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				try {
 					SureLockApplication.getService(SettingsStore.settings.context).setDisabledHardwareKeys(bundle);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				dialog.dismiss();
 			}
@@ -252,7 +252,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 		SureLockUtils.syncEnterpriseState(this);
 		SettingsStore.settings.setKnoxEnabled(false);
 		enableKnoxPref.setChecked(false);
-		Logger.log("%%%%%%%%%% initializeServiceProvider 7");
+		FileLogger.logMessage("%%%%%%%%%% initializeServiceProvider 7");
 		SureLockUtils.checkDefaultHomeScreen(this);
 		disableHomeScreensPref.setChecked(SettingsStore.settings
 					.isScreensaverDisabledHomeScreens());
@@ -361,7 +361,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 						DeviceAdmin.requestAdminActivation(SamsungSettings.this);	
 					}
 				} catch (Exception e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				// This reads the stored flag, not newValue, so the summaries follow the state
 				// actually applied. While a dialog or admin request is pending, that is still the
@@ -400,7 +400,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				try {
 					OverlayController.getInstance().refreshOverlay(SamsungSettings.this);
 				} catch (Exception e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}
@@ -423,7 +423,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					else
 						confirmDisableHomeScreens(isHomeScreensDisabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}				
 				return true;
 			}
@@ -441,7 +441,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SureLockApplication.getService(SamsungSettings.this).setSafeModeEnabled(isSafeModeEnabled );
 					SettingsStore.setSafeMode(isSafeModeEnabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}        	
@@ -463,7 +463,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	
     				SettingsStore.setAppInstallationBlocked(isapplicationInstalled);
 					} catch (RemoteException e) {
-						Logger.log(e);
+						FileLogger.logException(e);
 					}
     				return true;
     			}        	
@@ -484,7 +484,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 
     				SettingsStore.setAppUninstallationBlocked(isapplicationUninstalled);
 					} catch (RemoteException e) {
-						Logger.log(e);
+						FileLogger.logException(e);
 					}
     				return true;
     			}        	
@@ -504,7 +504,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				
 					SettingsStore.setFactoryResetDisabled(isFactoryResetDisabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}        	
@@ -524,7 +524,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				
 					SettingsStore.setMultiWindowDisabled(isMultiWindowDisabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}        	
@@ -543,7 +543,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				
 					SettingsStore.setUsbHostStorageDisabled(isUsbHostStorageDisabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}        	
@@ -562,7 +562,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 
 					SettingsStore.setRecentAppsWiped(isRecentAppsWiped);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}        	
@@ -583,7 +583,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				
 					SettingsStore.setSVoiceDisabled(isSVoiceDisabled);
 				} catch (RemoteException e) {
-					Logger.log(e);
+					FileLogger.logException(e);
 				}
 				return true;
 			}        	
@@ -599,7 +599,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			else
 				sdCardEnabled=false;
 		} catch (RemoteException e) {
-			Logger.log(e);
+			FileLogger.logException(e);
 		}		
 		
 		multipleUsersPref.setSummary(R.string.no_support);
@@ -626,7 +626,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 						SureLockApplication.getService(SettingsStore.settings.context)
 						.invokeSettingChange("disableSDcard", extras, new Bundle());
 					} catch (Throwable e) {
-						Logger.log(e);
+						FileLogger.logException(e);
 					}
 				}
 				else
@@ -639,7 +639,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 						SureLockApplication.getService(SettingsStore.settings.context)
 						.invokeSettingChange("disableSDcard", extras, new Bundle());
 					} catch (Throwable e) {
-						Logger.log(e);
+						FileLogger.logException(e);
 					}
 				}
 				// The checkbox is set here because this listener returns false, which makes the
@@ -683,13 +683,13 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 						}
 						otaPref.setChecked(isOtaDisabled);
 					} catch (SecurityException e) {
-						Logger.log(e);
+						FileLogger.logException(e);
 					}
 					return isOtaDisabled;
 				}        	
 	        });
 		}catch (Exception e) {
-			Logger.log(e);
+			FileLogger.logException(e);
 		}
         
         // These options are disabled when the screen is created. disableUnsupportedOptions repeats
@@ -784,7 +784,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			else
 				sdCardEnabled = false;
 		} catch (RemoteException e) {
-			Logger.log(e);
+			FileLogger.logException(e);
 		}
 		if (SettingsStore.isOtaDisabled()) {
 			try {

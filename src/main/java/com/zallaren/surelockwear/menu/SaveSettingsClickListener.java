@@ -23,7 +23,7 @@ class SaveSettingsClickListener implements DialogInterface.OnClickListener
         settings.appEntry.index = settings.parentId;
         SureLockHelper.removeItemFromPrefs(settings.appEntry, settings.userName);
         // Both lists are flagged so they rebuild without the removed entry.
-        AllowedAppList.listNeedsRefresh = true;
+        AllowedAppList.appsChanged = true;
         HomeScreen.needsRefresh = true;
         
         List<WidgetInfo> widgets = WidgetInfo.getAllWidgets();

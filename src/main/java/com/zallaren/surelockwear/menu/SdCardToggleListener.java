@@ -27,12 +27,12 @@ class SdCardToggleListener implements Preference.OnPreferenceChangeListener {
         boolean bool = (Boolean) obj;
         if (bool)
         {
-            SureLockSettings.setSdCardDisabled(bool);
+            SureLockSettings.setDisableSDcard(bool);
             try
             {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("newValue", bool);
-                SureLockApplication.getAgentService(SureLockSettings.AppConfig.appContext).applySetting("disableSDcard", bundle, new Bundle());
+                SureLockApplication.getAgentService(SureLockSettings.instance.context).applySetting("disableSDcard", bundle, new Bundle());
             }
             catch (Throwable throwable)
             {
@@ -40,12 +40,12 @@ class SdCardToggleListener implements Preference.OnPreferenceChangeListener {
             }
         } else
         {
-            SureLockSettings.setSdCardDisabled(bool);
+            SureLockSettings.setDisableSDcard(bool);
             try
             {
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("newValue", bool);
-                SureLockApplication.getAgentService(SureLockSettings.AppConfig.appContext).applySetting("disableSDcard", bundle1, new Bundle());
+                SureLockApplication.getAgentService(SureLockSettings.instance.context).applySetting("disableSDcard", bundle1, new Bundle());
             }
             catch (Throwable throwable1)
             {

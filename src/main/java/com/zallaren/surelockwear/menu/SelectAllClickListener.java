@@ -18,9 +18,9 @@ class SelectAllClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		fragment.g().putBoolean("isSelectAllChecked", fragment.selectAllBox.isChecked());
+		fragment.getArguments().putBoolean("isSelectAllChecked", fragment.selectAllBox.isChecked());
 	
-		boolean isSelectAllChecked = fragment.g().getBoolean("isSelectAllChecked", false);
+		boolean isSelectAllChecked = fragment.getArguments().getBoolean("isSelectAllChecked", false);
 		fragment.applySelectAll(isSelectAllChecked, true);		
 	}
 }

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -63,7 +63,7 @@ public final class SelectAllowedApps extends ListActivity {
         // feature flags are on. Example: 6 saved pages with settings present and password
         // protection on gives 5.
         count = SureLockUtils.loadPagesFromSettings(SettingsStore.settings.context, userName).size();
-        for (AppEntry appEntry : SureLockUtils.loadPagesFromSettings(SettingsStore.settings.context, userName)) {
+        for (LaunchItem appEntry : SureLockUtils.loadPagesFromSettings(SettingsStore.settings.context, userName)) {
             if ((appEntry.packageName.equals("com.android.settings") && SettingsStore.settings
                     .isPasswordProtectionEnabled())
                     || (appEntry.packageName.equals("com.android.bluetooth") && SettingsStore.settings
@@ -82,20 +82,20 @@ public final class SelectAllowedApps extends ListActivity {
      * @param context
      * @return the entry, or null if the bluetooth package is not installed
      */
-    public static AppEntry createBluetoothApp(final Context context) {
+    public static LaunchItem createBluetoothApp(final Context context) {
         List<ApplicationInfo> packages = SettingsStore.packageManager.getInstalledApplications(0);
         for (ApplicationInfo packageInfo : packages) {
             if (packageInfo.packageName.equals("com.android.bluetooth")) {
-                AppEntry appEntry = null;
+                LaunchItem appEntry = null;
                 // A rootFolderId of -1 means there is no root folder; parentId is copied from it
                 // either way.
                 if (AllowedAppList.rootFolderId != -1) {
-                    appEntry = new AppEntry(packageInfo.packageName, "", AllowedAppList.rootFolderId, userName);
+                    appEntry = new LaunchItem(packageInfo.packageName, "", AllowedAppList.rootFolderId, userName);
 
                 } else {
-                    appEntry = new AppEntry(packageInfo.packageName, "", userName);
+                    appEntry = new LaunchItem(packageInfo.packageName, "", userName);
                 }
-                appEntry.parentId = AllowedAppList.rootFolderId;
+                appEntry.index = AllowedAppList.rootFolderId;
 
                 // keep all activities except the incoming file confirmation
                 List<String> activities = new ArrayList<String>();
@@ -104,7 +104,7 @@ public final class SelectAllowedApps extends ListActivity {
 
                 // Any component whose name contains this suffix is dropped, whatever its package
                 // prefix.
-                for (String activity : appEntry.getComponentNames()) {
+                for (String activity : appEntry.listActivities()) {
                     if (!(activity.contains("opp.BluetoothOppIncomingFileConfirmActivity"))) {
                         activities.add(activity);
                     }
@@ -112,10 +112,10 @@ public final class SelectAllowedApps extends ListActivity {
 
                 // The parent id is stored under the entry's key before its properties and activity
                 // set are written.
-                UserPrefs.setParentIdForApp(context, userName, appEntry.getKey(), appEntry.parentId);
-                appEntry.setProperties(userName, "", "", "", false, true, false, false, new HashSet<String>(activities), -1);
+                UserPrefs.setParentIdForApp(context, userName, appEntry.getStorageKey(), appEntry.index);
+                appEntry.saveBasic(userName, "", "", "", false, true, false, false, new HashSet<String>(activities), -1);
 
-                appEntry.addToHome = true;
+                appEntry.pending = true;
                 return appEntry;
 
             }
@@ -130,10 +130,10 @@ public final class SelectAllowedApps extends ListActivity {
     public void finish() {
         // Pending entries are static and shared, so their selection flags are cleared here and a
         // later opening of this screen starts with nothing checked.
-        Iterator<AppEntry> iterator = LicenseChecker.pendingEntries.iterator();
+        Iterator<LaunchItem> iterator = LicenseChecker.pendingEntries.iterator();
         while (iterator.hasNext()) {
-            AppEntry appEntry = iterator.next();
-            appEntry.addToHome = false;
+            LaunchItem appEntry = iterator.next();
+            appEntry.pending = false;
         }
         // invoke refresh icons.
         if (AllowedAppList.appsChanged) {
@@ -157,13 +157,13 @@ public final class SelectAllowedApps extends ListActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         try {
-            Logger.start();
-            Logger.log("#Shared preferences (SelectAllowedApps): " + SettingsStore.settings);
-            Logger.log("#HomeScreen.hasAdminOpenedSettings() value (SelectAllowedApps): " + HomeScreen.isBusy());
+            FileLogger.logEntry();
+            FileLogger.logMessage("#Shared preferences (SelectAllowedApps): " + SettingsStore.settings);
+            FileLogger.logMessage("#HomeScreen.hasAdminOpenedSettings() value (SelectAllowedApps): " + HomeScreen.isBusy());
             // This screen only works while settings are loaded and HomeScreen.isBusy() is true;
             // otherwise it goes back to the home screen.
             if (SettingsStore.settings == null || !HomeScreen.isBusy()) {
-                Logger.log("#Going to home screen,from SelectAllowedApps...");
+                FileLogger.logMessage("#Going to home screen,from SelectAllowedApps...");
                 startActivity(new Intent(SelectAllowedApps.this, HomeScreen.class).putExtra("LaunchedManually", true));
                 finish();
                 return;
@@ -187,11 +187,11 @@ public final class SelectAllowedApps extends ListActivity {
             }
             try {
 
-                // The TreeSet sorts and drops duplicates by AppEntry's ordering but holds the same
+                // The TreeSet sorts and drops duplicates by LaunchItem's ordering but holds the same
                 // objects as LicenseChecker.pendingEntries, so toggling addToHome in this list
                 // changes those shared entries.
-                TreeSet<AppEntry> availApps = new TreeSet<AppEntry>(LicenseChecker.pendingEntries);
-                Set<AppEntry> existingApps = null;
+                TreeSet<LaunchItem> availApps = new TreeSet<LaunchItem>(LicenseChecker.pendingEntries);
+                Set<LaunchItem> existingApps = null;
                 // With folders enabled, only pages under the root folder are compared against the
                 // pending entries.
                 if (SettingsStore.settings.isFoldersEnabled())
@@ -215,10 +215,10 @@ public final class SelectAllowedApps extends ListActivity {
                 // Pages that are already saved are removed, so only new apps are listed.
                 SureLockUtils.removeDuplicatePages(availApps, existingApps);
 
-                setListAdapter(new AppSelectAdapter(this, availApps.toArray(new AppEntry[0])));
+                setListAdapter(new AppSelectAdapter(this, availApps.toArray(new LaunchItem[0])));
 
             } catch (Exception ex) {
-                Logger.log(ex);
+                FileLogger.logException(ex);
                 finish();
                 return;
             }
@@ -226,7 +226,7 @@ public final class SelectAllowedApps extends ListActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Logger.stop();
+            FileLogger.logExit();
         }
     }
 
@@ -258,8 +258,8 @@ public final class SelectAllowedApps extends ListActivity {
 
             case DIALOG_TRIAL_VERSION:
                 // The $APP_COUNT$ placeholder is replaced with the trial app limit.
-                return new AlertDialog.Builder(this).setTitle(LicenseManager.getString(R.string.trial_version, this))
-                        .setMessage(LicenseManager.getString(R.string.trial_limit_msg, this)
+                return new AlertDialog.Builder(this).setTitle(ConfigLoader.getBrandedString(R.string.trial_version, this))
+                        .setMessage(ConfigLoader.getBrandedString(R.string.trial_limit_msg, this)
                                 .replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit())))
                         .setPositiveButton(R.string.alert_dialog_ok, null).create();
             default:
@@ -273,14 +273,14 @@ public final class SelectAllowedApps extends ListActivity {
     public synchronized void onInvertClick(View view) {
         int count = getListAdapter().getCount();
         for (int i = 0; i < count; i++) {
-            AppEntry appEntry = (AppEntry) getListAdapter().getItem(i);
+            LaunchItem appEntry = (LaunchItem) getListAdapter().getItem(i);
             getListView().setTag(Integer.valueOf(i));
             getListView().getChildAt(i);
-            if (appEntry.addToHome) {
-                appEntry.addToHome = false;
+            if (appEntry.pending) {
+                appEntry.pending = false;
 
             } else {
-                appEntry.addToHome = true;
+                appEntry.pending = true;
 
             }
         }
@@ -299,10 +299,10 @@ public final class SelectAllowedApps extends ListActivity {
     protected synchronized void onListItemClick(ListView l, View v, int position, long id) {
         try {
             // toggle the state of the check box
-            AppEntry appEntry = (AppEntry) getListAdapter().getItem(position);
+            LaunchItem appEntry = (LaunchItem) getListAdapter().getItem(position);
 
             // Toggles the flag on the shared entry; the adapter redraws the row from it.
-            appEntry.addToHome = !appEntry.addToHome;
+            appEntry.pending = !appEntry.pending;
 
 
             // update the list.
@@ -311,7 +311,7 @@ public final class SelectAllowedApps extends ListActivity {
                 ((ArrayAdapter<?>) adapter).notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -330,8 +330,8 @@ public final class SelectAllowedApps extends ListActivity {
                 // To get number of new apps added into allowed apps.
                 int numberOfNewAppsAdded = 0;
                 for (int i = 0; i < count; i++) {
-                    if (((AppEntry) getListAdapter().getItem(i)).addToHome) {
-                        AppEntry appEntry = (AppEntry) getListAdapter().getItem(i);
+                    if (((LaunchItem) getListAdapter().getItem(i)).pending) {
+                        LaunchItem appEntry = (LaunchItem) getListAdapter().getItem(i);
                         boolean blnExisting = SureLockUtils.isAllowedPackage(appEntry.packageName);
                         // if packageName is diffirent,else its existing.
                         if (!blnExisting) {
@@ -362,16 +362,16 @@ public final class SelectAllowedApps extends ListActivity {
             } else {
                 // Checked entries are added to the full set of saved pages, which is written once
                 // after the loop.
-                Set<AppEntry> existingApps = SureLockUtils.loadPagesFromSettings(this, userName);
+                Set<LaunchItem> existingApps = SureLockUtils.loadPagesFromSettings(this, userName);
 
                 for (int i = 0; i < count; i++) {
-                    AppEntry appEntry = (AppEntry) getListAdapter().getItem(i);
-                    if (appEntry.addToHome) {
+                    LaunchItem appEntry = (LaunchItem) getListAdapter().getItem(i);
+                    if (appEntry.pending) {
                         // The parent id is set before the key is built, so the key and the stored
                         // parent id both point to the target folder.
-                        appEntry.parentId = folderId;
-                        String key = AppEntry.buildKey(appEntry.packageName, appEntry.activityName, appEntry
-                                .parentId);
+                        appEntry.index = folderId;
+                        String key = LaunchItem.buildKeyWithIndex(appEntry.packageName, appEntry.activityName, appEntry
+                                .index);
                         UserPrefs.setParentIdForApp(SettingsStore.settings.context, userName, key, folderId);
 
                         existingApps.add(appEntry);
@@ -387,7 +387,7 @@ public final class SelectAllowedApps extends ListActivity {
                         // bluetooth apps when they are not among the active items. With a root
                         // folder, only that folder's children are searched.
                         if (appEntry.activityName.equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity")) {
-                            Set<AppEntry> setAllowedApps = null;
+                            Set<LaunchItem> setAllowedApps = null;
                             if (AllowedAppList.rootFolderId == -1)
                                 setAllowedApps = LicenseChecker.activeItems;
                             else
@@ -397,7 +397,7 @@ public final class SelectAllowedApps extends ListActivity {
                             boolean settingsAppAvailable = false;
                             boolean bluetoothAppAvailable = false;
                             while (iterator.hasNext()) {
-                                AppEntry entry = (AppEntry) iterator.next();
+                                LaunchItem entry = (LaunchItem) iterator.next();
                                 if (entry.packageName.equalsIgnoreCase("com.android.settings")) {
                                     settingsAppAvailable = true;
                                 }
@@ -419,10 +419,10 @@ public final class SelectAllowedApps extends ListActivity {
 
                                             SettingsStore.settings.setSettingsAppAutoAdded(true);
 
-                                            AppEntry settingsAppEntry = new AppEntry(
+                                            LaunchItem settingsAppEntry = new LaunchItem(
                                                     info.activityInfo.applicationInfo.packageName,
                                                     info.activityInfo.name, AllowedAppList.rootFolderId, userName);
-                                            settingsAppEntry.parentId = AllowedAppList.rootFolderId;
+                                            settingsAppEntry.index = AllowedAppList.rootFolderId;
 
                                             List<String> componentNames = new ArrayList<String>();
                                             List<String> activities = new ArrayList<String>();
@@ -435,19 +435,19 @@ public final class SelectAllowedApps extends ListActivity {
                                             componentNames.add("bluetooth.RequestPermissionHelperActivity");
 
                                             // keep all activities except the bluetooth ones listed above
-                                            for (String activity : settingsAppEntry.getComponentNames()) {
+                                            for (String activity : settingsAppEntry.listActivities()) {
                                                 if (!componentNames.contains(activity)) {
                                                     activities.add(activity);
                                                 }
                                             }
                                             UserPrefs.setParentIdForApp(this,
-                                                    userName, settingsAppEntry.getKey(), settingsAppEntry
-                                                            .parentId);
+                                                    userName, settingsAppEntry.getStorageKey(), settingsAppEntry
+                                                            .index);
 
-                                            settingsAppEntry.setProperties(userName, "", "", "", false, true, false, false,
+                                            settingsAppEntry.saveBasic(userName, "", "", "", false, true, false, false,
                                                     new HashSet<String>(activities), -1);
 
-                                            settingsAppEntry.addToHome = true;
+                                            settingsAppEntry.pending = true;
                                             existingApps.add(settingsAppEntry);
 
                                         }
@@ -486,7 +486,7 @@ public final class SelectAllowedApps extends ListActivity {
                     finish();
             }
         } catch (Exception e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -497,9 +497,9 @@ public final class SelectAllowedApps extends ListActivity {
     public synchronized void onSelectAllClick(View view) {
         final int count = getListAdapter().getCount();
         for (int i = 0; i < count; i++) {
-            AppEntry appEntry = (AppEntry) getListAdapter().getItem(i);
+            LaunchItem appEntry = (LaunchItem) getListAdapter().getItem(i);
             View listItemView = getListView().getChildAt(i);
-            appEntry.addToHome = true;
+            appEntry.pending = true;
             if (listItemView != null) {
                 ((ImageView) listItemView.findViewById(R.id.checkBoxIcon))
                         .setImageDrawable(SettingsStore.checkDrawable);

@@ -20,10 +20,10 @@ class SelectDaysFirstPrefListener implements Preference.OnPreferenceChangeListen
         // accepted.
         boolean parseBoolean = Boolean.parseBoolean(obj.toString());
         if (this.selectDays.analyticsEnabled) {
-            SureLockSettings.setAnalyticsFirstDay(parseBoolean);
+            SureLockSettings.setEnableAnalyticsSunday(parseBoolean);
             return true;
         }
-        SureLockSettings.setFirstDay(parseBoolean);
+        SureLockSettings.setEnableSunday(parseBoolean);
         return true;
     }
 }

@@ -20,10 +20,10 @@ class SelectDaysSecondPrefListener implements Preference.OnPreferenceChangeListe
         // accepted.
         boolean parseBoolean = Boolean.parseBoolean(obj.toString());
         if (this.selectDays.analyticsEnabled) {
-            SureLockSettings.setAnalyticsSecondDay(parseBoolean);
+            SureLockSettings.setEnableAnalyticsMonday(parseBoolean);
             return true;
         }
-        SureLockSettings.setSecondDay(parseBoolean);
+        SureLockSettings.setEnableMonday(parseBoolean);
         return true;
     }
 }

@@ -2,7 +2,7 @@ package com.zallaren.surelockwear.menu;
 
 import android.preference.Preference;
 
-import com.zallaren.surelockwear.SureLockSettings.AppConfig;
+import com.zallaren.surelockwear.SureLockSettings;
 
 /**
  * Stores the checkbox value as the option flag.
@@ -17,7 +17,7 @@ class SetFlagPrefChange implements android.preference.Preference.OnPreferenceCha
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean isChecked = Boolean.parseBoolean(newValue.toString());
-        AppConfig.setOptionEnabled(isChecked);
+        SureLockSettings.setOptionEnabled(isChecked);
         // Returning true lets the preference keep the new value.
         return true;
     }

@@ -17,6 +17,6 @@ final class ShowDialog130Click implements android.content.DialogInterface.OnClic
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Depends on the static settings instance being set when the button is pressed.
         SurelockSettings.instance3.showDialog(130);
-        SureLockSettings.setStrongboxEnabled(true);
+        SureLockSettings.setLockSafeMode(true);
     }
 }

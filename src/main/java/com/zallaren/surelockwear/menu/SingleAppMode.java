@@ -26,7 +26,7 @@ import com.zallaren.common.CustomPreferences.CustomCheckPreference;
 import com.zallaren.common.CustomPreferences.CustomPreference;
 import com.zallaren.common.CustomPreferences.PermissionHelper;
 import com.zallaren.common.tool.Constants;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.AndroidFileBrowser;
 import com.zallaren.common.ui.FontApplier;
@@ -217,7 +217,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 			delayDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.log("Caught Exception in SAM Time Delay Dialog" + e);
+			FileLogger.logMessage("Caught Exception in SAM Time Delay Dialog" + e);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 			exportDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.log("Caught Exception in opening SAM Export Dialog" + e);
+			FileLogger.logMessage("Caught Exception in opening SAM Export Dialog" + e);
 		}
 	}
 
@@ -341,46 +341,46 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	 * Writes the exit file; asks before overwriting an existing file.
 	 */
 	private boolean exportSettings (String fileString, boolean startIfExists) {
-		Logger.logEntry();
-		Logger.log("Overwrite: " + startIfExists);
+		FileLogger.logEntry();
+		FileLogger.logMessage("Overwrite: " + startIfExists);
 		pendingExportFile = null;
 		if (fileString != null && !CommonUtils.isNullOrEmpty(fileString)) {
 			try {
-				Logger.log("file: " + fileString);
+				FileLogger.logMessage("file: " + fileString);
 				File ff = new File(fileString);
 				if (ff.exists() && ff.isDirectory()) {
 					ff = new File(fileString, exitFileName);
 				} 
 				if (ff.exists() && ff.isDirectory()) {
-					Logger.log("file:" + fileString + " exists but it is directory");
-					Logger.logExit();
+					FileLogger.logMessage("file:" + fileString + " exists but it is directory");
+					FileLogger.logExit();
 					return false;
 				}
 				if (ff.exists() && !startIfExists) {
-					Logger.log("waiting for confirmation for file overriding 1");
+					FileLogger.logMessage("waiting for confirmation for file overriding 1");
 					pendingExportFile = ff;
 					if(null != pendingExportFile)
 						showOverwriteDialog().show();
-					Logger.log("waiting for confirmation for file overriding 2");
-					Logger.logExit();
+					FileLogger.logMessage("waiting for confirmation for file overriding 2");
+					FileLogger.logExit();
 					return true;
 				}
-				Logger.log("Retriving data for export");
+				FileLogger.logMessage("Retriving data for export");
 				String value = getSettingsData(SingleAppMode.this);
-				Logger.log("SETTINGS FILE retrieved");
+				FileLogger.logMessage("SETTINGS FILE retrieved");
 				if (CommonUtils.writeToFile(ff.getAbsolutePath(), value)) {
-					Logger.logExit();
-					Logger.log("Sucessfully written file");
+					FileLogger.logExit();
+					FileLogger.logMessage("Sucessfully written file");
 					return true;
 				}
-				Logger.log("Something went wrong while writing file");
+				FileLogger.logMessage("Something went wrong while writing file");
 			} catch (Exception ee) {
-				Logger.logException(ee);
+				FileLogger.logException(ee);
 			}
 		} else {
-			Logger.log("File path is null or empty");
+			FileLogger.logMessage("File path is null or empty");
 		}
-		Logger.logExit();
+		FileLogger.logExit();
 		return false;
 	}
 
@@ -550,7 +550,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 		}
 		userName = this.getIntent().getExtras().getString("UserName");
 
-		CommonUtils.setupToolbar(packageManager, getResources().getString(
+		CommonUtils.setupToolbar(toolbar, getResources().getString(
 				R.string.single_app_mode), R.drawable.ic_launcher);
 
 		CommonUtils.applyWindowSettings(this, SettingsStore.settings.isFullScreenActive(), SettingsStore.settings.isAboveLockScreenActive(), true);
@@ -654,7 +654,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 						showDelayDialog(preference);
 					}
 				} catch (Exception e) {
-					Logger.log("Caught Exception in opening SAM Time Delay Dialog" + e);
+					FileLogger.logMessage("Caught Exception in opening SAM Time Delay Dialog" + e);
 				}
 				return false;
 			}
@@ -769,7 +769,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 						showExportDialog();
 					}
 				} catch (Exception e) {
-					Logger.log("Caught Exception in opening SAM Export Dialog" + e);
+					FileLogger.logMessage("Caught Exception in opening SAM Export Dialog" + e);
 				}
 				return exportDialog;
 

@@ -19,7 +19,7 @@ public class SingleAppModeFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.singleappmode);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.SingleAppMode");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.SingleAppMode");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -34,7 +34,7 @@ class SmsCommandListener implements OnPreferenceChangeListener {
         }
         else
         {
-            SureLockSettings.setSmsCommandEnabled(isOnValue);
+            SureLockSettings.setEnableSMSCommand(isOnValue);
         }
 
 		// True even while the warning is open, so the switch shows on before the setting is

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.RemoteException;
 import android.provider.Settings;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.DriverSafetySettings;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SettingsStore;
@@ -23,7 +23,7 @@ public class SureLockDriverSettings extends DriverSafetySettings {
 			try {
 				SureLockApplication.getRemoteService(getApplicationContext()).setTrackingMode(trackingMode);
 			} catch (RemoteException e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		} else {
 			LocationManager mgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -40,11 +40,11 @@ import android.widget.Toast;
 import com.zallaren.common.CustomPreferences.CustomCheckPreference;
 import com.zallaren.common.CustomPreferences.CustomListPreference;
 import com.zallaren.common.CustomPreferences.CustomPreference;
-import com.zallaren.common.licensing.LicenseManager;
-import com.zallaren.common.tool.AuditConfig;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.Constants;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.KeyBoardAct;
 import com.zallaren.common.ui.LicenseKeyInfo;
 import com.zallaren.common.ui.MainSearchActivity;
@@ -53,7 +53,7 @@ import com.zallaren.common.ui.SurePreference;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.strongbox.MainActivity;
 import com.zallaren.surelockwear.AdminUser;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -186,7 +186,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     if(!licensed && LicenseChecker.verifyStoredKey()){
                         doubleButtonLayout.setVisibility(View.GONE);
                         singleButtonLayout.setVisibility(View.VISIBLE);
-                        dialogMessageView.setText(LicenseManager.getLocalizedString(R.string.trial_password_change_msg, this));
+                        dialogMessageView.setText(ConfigLoader.getBrandedString(R.string.trial_password_change_msg, this));
                         acceptSingleButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -221,7 +221,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 changePasswordDialog.show();
             }
         } catch (Exception e) {
-            Logger.log("Caught Exception in Showing Change Password Dialog" + e);
+            FileLogger.logMessage("Caught Exception in Showing Change Password Dialog" + e);
         }
     }
 
@@ -359,7 +359,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 wallpaperDialog.show();
             }
         } catch (Exception e) {
-            Logger.log("Caught Exception in Wallpaper Position Dialog" + e);
+            FileLogger.logMessage("Caught Exception in Wallpaper Position Dialog" + e);
         }
     }
 
@@ -411,9 +411,9 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     }
 
     private boolean hasCustomizedIcons() {
-        for (AppEntry appEntry : (SureLockUtils.matchesUser(userName, UserPrefs.userId) ? LicenseChecker.activeItems :
+        for (LaunchItem appEntry : (SureLockUtils.matchesUser(userName, UserPrefs.userId) ? LicenseChecker.activeItems :
                 SureLockUtils.loadPagesFromSettings(this, userName))) {
-            if (appEntry.row != -1 || appEntry.column != -1) {
+            if (appEntry.landscapePosition != -1 || appEntry.portraitPosition != -1) {
                 return true;
             }
         }
@@ -553,7 +553,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 "Warning : Enter a value between 10 and 100", Toast.LENGTH_SHORT).show();
                     }
                 } catch (NumberFormatException nfe) {
-                    Logger.log(nfe);
+                    FileLogger.logException(nfe);
                 }
             }
         });
@@ -649,7 +649,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
                     }
                 } catch (NumberFormatException nfe) {
-                    Logger.log(nfe);
+                    FileLogger.logException(nfe);
                 }
             }
         });
@@ -862,7 +862,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             });
             changePasswordPref = (CustomPreference) rootScreen.findPreference("changePassword");
 
-            licensed = SureLockUtils.isActivated() && LicenseManager.getInstance().license.passwordLicensed;
+            licensed = SureLockUtils.isActivated() && ConfigLoader.getSettings().license.allowPasswordChange;
             if(!licensed && LicenseChecker.verifyStoredKey()) {
                 changePasswordPref.setSummary(R.string.trialVersion);
             } else {
@@ -879,10 +879,10 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                             showChangePasswordDialog(preference);
                         }
                     } catch (Exception e) {
-                        Logger.log("Caught Exception in Opening Change Password Dialog" + e);
+                        FileLogger.logMessage("Caught Exception in Opening Change Password Dialog" + e);
                     }
 
-                    Logger.log("Clicked change password....");
+                    FileLogger.logMessage("Clicked change password....");
                     return false;
                 }
             });
@@ -908,9 +908,9 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 try {
                     enterpriseAbove153 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer());
                 } catch (Throwable thr1) {
-                    Logger.log(thr1);
+                    FileLogger.logException(thr1);
                 }
-                Logger.log(thr);
+                FileLogger.logException(thr);
             }
 
             if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
@@ -945,7 +945,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }
                     }
                 } catch (Throwable thr) {
-                    Logger.log(thr);
+                    FileLogger.logException(thr);
                 }
             }
 
@@ -957,9 +957,9 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 try {
                     enterpriseAbove153 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer());
                 } catch (Throwable thr1) {
-                    Logger.log(thr1);
+                    FileLogger.logException(thr1);
                 }
-                Logger.log(thr);
+                FileLogger.logException(thr);
             }
 
             csdServicePref = (CheckBoxPreference) rootScreen.findPreference("cbEnableCSDService");
@@ -1025,9 +1025,9 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 try {
                     enterpriseAbove135 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer());
                 } catch (Throwable thr1) {
-                    Logger.log(thr1);
+                    FileLogger.logException(thr1);
                 }
-                Logger.log(thr);
+                FileLogger.logException(thr);
             }
 
             UserPrefs.getWifiMode(this, userName);
@@ -1042,7 +1042,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         || (getPackageManager().checkPermission(
                         "android.permission.MODIFY_PHONE_STATE", getPackageName()) == PackageManager.PERMISSION_GRANTED));
             } catch (Throwable e) {
-                Logger.log(e);
+                FileLogger.logException(e);
             }
 
             if (SureLockUtils.isPhoneDevice(this, false) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && !isEnabled) {
@@ -1100,7 +1100,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 showWallpaperPositionDialog(preference);
                             }
                         } catch (Exception e) {
-                            Logger.log("Caught Excception in Opening Wallpaper position Dialog");
+                            FileLogger.logMessage("Caught Excception in Opening Wallpaper position Dialog");
                         }
                         return false;
                     }
@@ -1116,7 +1116,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         wallpaperPositionPref.setSummary(UserPrefs.getWallpaperPositionName(SurelockSettings.this, userName));
                         return true;
                     } catch (NumberFormatException nfe) {
-                        Logger.log(nfe);
+                        FileLogger.logException(nfe);
                         return false;
                     }
                 }
@@ -1149,7 +1149,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }
                         return true;
                     } catch (NumberFormatException nfe) {
-                        Logger.log(nfe);
+                        FileLogger.logException(nfe);
                     }
 
                     return false;
@@ -1174,7 +1174,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         applyFontSize(value);
                         return true;
                     } catch (Exception nfe) {
-                        Logger.log(nfe);
+                        FileLogger.logException(nfe);
                     }
                     return false;
                 }
@@ -1197,7 +1197,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 + labelColorPref.getEntries()[value]);
                         return true;
                     } catch (NumberFormatException nfe) {
-                        Logger.log(nfe);
+                        FileLogger.logException(nfe);
                     }
                     return false;
                 }
@@ -1225,11 +1225,11 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             if(LicenseChecker.verifyStoredKey()){
                 watchFacePref.setEnabled(false);
                 watchFacePref.setChecked(false);
-                AuditConfig.setWatchFaceEnabled(false);
+                DeviceSettings.setWatchFaceEnabled(false);
                 watchFacePref.setSummary(R.string.mmWatchFaceSummaryNotActivated);
             } else {
                 watchFacePref.setEnabled(true);
-                if (AuditConfig.isWatchFaceEnabled()) {
+                if (DeviceSettings.isWatchFaceEnabled()) {
                     watchFacePref.setChecked(true);
                     watchFacePref.setSummary(R.string.mmWatchFaceTextDisable);
                 } else {
@@ -1243,11 +1243,11 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         boolean isEnabled = Boolean.parseBoolean(newValue.toString());
                         if (isEnabled) {
-                            AuditConfig.setWatchFaceEnabled(true);
+                            DeviceSettings.setWatchFaceEnabled(true);
                             watchFacePref.setChecked(true);
                             watchFacePref.setSummary(R.string.mmWatchFaceTextDisable);
                         } else {
-                            AuditConfig.setWatchFaceEnabled(false);
+                            DeviceSettings.setWatchFaceEnabled(false);
                             watchFacePref.setChecked(false);
                             watchFacePref.setSummary(R.string.mmWatchFaceTextEnable);
                         }
@@ -1271,7 +1271,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                             SureLockUtils.applyBluetoothSetting();
                             return true;
                         } catch (NumberFormatException nfe) {
-                            Logger.log(nfe);
+                            FileLogger.logException(nfe);
                         }
 
                         return false;
@@ -1285,7 +1285,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             try{
                 EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getSystemSignedFlag());
             } catch(Exception e){
-                Logger.log(e);
+                FileLogger.logException(e);
             }
 
 
@@ -1324,7 +1324,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }
                     });
                 }
-                Logger.log("Showing change password dialog...");
+                FileLogger.logMessage("Showing change password dialog...");
                 break;
             case 18:
 
@@ -1341,7 +1341,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                             public void onClick(DialogInterface dialog, int which) {
                                 EditText editText = (EditText) ((Dialog) dialog).findViewById(android.R.id.edit);
                                 String filePath = editText.getText().toString();
-                                Logger.log("FILE::" + filePath);
+                                FileLogger.logMessage("FILE::" + filePath);
                                 HomeScreen.reloadApps = true;
                                 if (CommonUtils.isNullOrEmpty(filePath.toString())) {
                                     UserPrefs.setWallpaperPath(SurelockSettings.this, userName, "");
@@ -1411,7 +1411,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 try {
                                     SureLockApplication.getAgentService(SurelockSettings.this).reboot();
                                 } catch (RemoteException remoteException) {
-                                    Logger.log(remoteException);
+                                    FileLogger.logException(remoteException);
                                 }
                             }
                         } : new DialogInterface.OnClickListener() {
@@ -1422,7 +1422,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 try {
                                     SureLockApplication.getAgentService(SurelockSettings.this).reboot();
                                 } catch (RemoteException remoteException) {
-                                    Logger.log(remoteException);
+                                    FileLogger.logException(remoteException);
                                 }
                             }
                         })).create();
@@ -1442,7 +1442,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 try {
                                     new ResetTask(SurelockSettings.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } catch (Exception e) {
-                                    Logger.log(e);
+                                    FileLogger.logException(e);
                                 }
                             }
                         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -1717,7 +1717,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
             boolean isMultiUserModeEnabled = SettingsStore.settings.isMultiUserModeEnabled();
 
-            if (SureLockUtils.isActivated() && LicenseManager.getInstance().license.multiUserLicensed) {
+            if (SureLockUtils.isActivated() && ConfigLoader.getSettings().license.multiUser) {
                 if (isMultiUserModeEnabled) {
                     singleAppModePref.setEnabled(!isMultiUserModeEnabled);
                     singleAppModePref.setSummary(R.string.disableMultiUserModeForUsingSingleApp);
@@ -1742,7 +1742,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         && !EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer())) {
                 }
             } catch (RemoteException e) {
-                Logger.log(e);
+                FileLogger.logException(e);
             }
         }
 

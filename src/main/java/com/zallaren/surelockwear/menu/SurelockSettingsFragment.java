@@ -19,7 +19,7 @@ public class SurelockSettingsFragment extends PreferenceFragment {
             try{
                 addPreferencesFromResource(R.xml.surelocksettings);
                 PreferenceScreen pref = getPreferenceScreen();
-                PreferenceActivityWithToolbar.instance.indexPreferences(pref,"com.zallaren.surelock.menu.SurelockSettings");
+                PreferenceActivityWithToolbar.instance.indexPreferences(pref,"com.zallaren.surelockwear.menu.SurelockSettings");
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -29,8 +29,8 @@ class TimeFieldInitListener implements OnShowListener {
 	@Override
 	public void onShow(DialogInterface dialog) {
 		// Initialize the fields
-		timeField.setText(SureLockSettings.getInactiveTimeout()+"");
-		brightnessField.setText(SureLockSettings.getInactiveBrightness()+"");
+		timeField.setText(SureLockSettings.getBrightnessInactivityTime()+"");
+		brightnessField.setText(SureLockSettings.getBrightnessInactivityPercentage()+"");
 	}
 
 }

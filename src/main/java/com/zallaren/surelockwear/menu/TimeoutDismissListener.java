@@ -3,7 +3,7 @@ package com.zallaren.surelockwear.menu;
 import android.content.DialogInterface;
 
 import com.zallaren.surelockwear.DeviceSettings;
-import com.zallaren.surelockwear.SureLockSettings.AppConfig;
+import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.common.SureLockHelper;
 
 class TimeoutDismissListener implements android.content.DialogInterface.OnDismissListener {
@@ -15,7 +15,7 @@ class TimeoutDismissListener implements android.content.DialogInterface.OnDismis
 
     @Override
     public void onDismiss(DialogInterface paramDialogInterface) {
-        if (AppConfig
+        if (SureLockSettings
                 .shouldLimitIdleTimeout() && DeviceSettings
                 .getIdleTimeout(timeoutSettings, timeoutSettings.userName) < SureLockHelper
                 .getScreenOffTimeout()) {

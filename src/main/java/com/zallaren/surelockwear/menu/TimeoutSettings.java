@@ -24,11 +24,12 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SurePreference;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -221,18 +222,18 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 		updateTimer.schedule(new TimerTask() {
 			public void run() 
 			{
-				Logger.log("its time for scheduleTimeoutCheck");
+				FileLogger.logMessage("its time for scheduleTimeoutCheck");
 				// The schedule is renewed only when checkSystemTimeoutForProfile returns true.
 				// Otherwise no further check is queued from here.
 				if (SureLockUtils.checkSystemTimeoutForProfile(appContext, userName))
 				{
-					Logger.log("Re - schedule this for the next day ");
+					FileLogger.logMessage("Re - schedule this for the next day ");
 					SureLockUtils.updatePreventSuspendSchedule(appContext, userName);
 				}
 			}
 		},calendar.getTime());
 
-		Logger.log("Timeout Check is scheduled to run at " + calendar.getTime().toString() );
+		FileLogger.logMessage("Timeout Check is scheduled to run at " + calendar.getTime().toString() );
 	}
 	
 	private final void updateIdleTimeoutPref(CheckBoxPreference pref, boolean enabled)
@@ -259,13 +260,13 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	protected static void populateAppList(ListPreference _li) {
 		StringBuffer strAppNames = new StringBuffer();
 		StringBuffer strAppPkgClass = new StringBuffer();
-		for (AppEntry app : LicenseChecker.activeItems) {
+		for (LaunchItem app : LicenseChecker.activeItems) {
 			// Only enabled apps with an icon that are not shortcuts are listed.
-			if (app.enabled && app.icon != null
-					&& app.type != AppEntry.AppType.SHORTCUT) {
+			if (app.installed && app.icon != null
+					&& app.itemType != ItemType.SHORTCUT) {
 
 				strAppNames.append(app.label + ",");
-				strAppPkgClass.append(app.packageName + ":" + app.className + ",");
+				strAppPkgClass.append(app.packageName + ":" + app.activityName + ",");
 			}
 		}
 		// "None" with value "none" is always the last entry, so the list is never empty.
@@ -282,7 +283,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 			try {
 				_li.setValue(value + ":" + SettingsStore.settings.context.getPackageManager().getLaunchIntentForPackage(value).getComponent().getClassName());
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 		else {
@@ -321,7 +322,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 					{
 						int selId = unitSelector.getCheckedRadioButtonId();
 						if (selId == -1) {
-							Logger.logError("unitSelector : Nothing selected");
+							FileLogger.logWarning("unitSelector : Nothing selected");
 							val = 0;
 						} else if (selId == R.id.radio_seconds) {
 							// Unit conversion to milliseconds. Example: 30 seconds gives 30000; 5
@@ -389,7 +390,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				 timePicker.dismiss();
 			 }
 		 }catch(Exception e){
-			 Logger.logException(e);
+			 FileLogger.logException(e);
 		 }
 		
 	}
@@ -492,7 +493,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 							}
 							
 						} catch (NumberFormatException nfe) {
-							Logger.logException(nfe);
+							FileLogger.logException(nfe);
 							return false;
 						}
 						return true;
@@ -530,7 +531,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 							SettingsStore.setAppRestartOnIdleTimeout(Boolean.parseBoolean(newValue.toString()));
 							appRestartPref.setChecked(SettingsStore.isAppRestartOnIdleTimeout());
 						} catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 						}
 						// The box is set from the stored value directly. The return value only
 						// tells the framework whether to apply the change too.
@@ -576,7 +577,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 						SureLockUtils.checkSystemTimeoutForProfile(TimeoutSettings.this, userName);
 						return true;
 					} catch (Exception e) {
-						Logger.logException(e);
+						FileLogger.logException(e);
 						return false;
 					}
 				}
@@ -590,7 +591,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 						UserPrefs.setKeepCPUOn(TimeoutSettings.this, userName , newValue);
 						SureLockUtils.checkSystemTimeoutForProfile(TimeoutSettings.this, userName);
 					} catch (Exception e) {
-						Logger.logException(e);
+						FileLogger.logException(e);
 						return false;
 					}
 
@@ -630,7 +631,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 						SureLockUtils.checkSystemTimeoutForProfile(TimeoutSettings.this, userName);
 
 					} catch (Exception e) {
-						Logger.logException(e);
+						FileLogger.logException(e);
 						return false;
 					}
 

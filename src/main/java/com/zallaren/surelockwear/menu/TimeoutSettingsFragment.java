@@ -19,7 +19,7 @@ public class TimeoutSettingsFragment extends  PreferenceFragment {
         try{
             addPreferencesFromResource(R.xml.prevent_suspend);
             PreferenceScreen pref = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelock.menu.TimeoutSettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(pref, "com.zallaren.surelockwear.menu.TimeoutSettings");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class TitleBarSettingsFragment extends PreferenceFragment {
             addPreferencesFromResource(R.xml.titlebar_settings);
             //Indexing Title Bar Settings Fragment
             PreferenceScreen preferenceScreen = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(preferenceScreen, "com.zallaren.surelock.menu.CustomTitleBar");
+            PreferenceActivityWithToolbar.instance.indexPreferences(preferenceScreen, "com.zallaren.surelockwear.menu.CustomTitleBar");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,13 +18,13 @@ class ToggleEnabledListener implements OnPreferenceChangeListener {
 	 */
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		try {
-			SureLockSettings.setAppRestart(Boolean.parseBoolean(newValue.toString()));
+			SureLockSettings.setRestartAppOnIdleTimeout(Boolean.parseBoolean(newValue.toString()));
 			// The box is set directly from the stored flag.
-			settings.appRestartBox.setChecked(SureLockSettings.isAppRestart());
+			settings.appRestartBox.setChecked(SureLockSettings.isRestartAppOnIdleTimeout());
 
 		} catch (Exception e) {
 			FileLogger.logException(e);
 		}
-		return SureLockSettings.isAppRestart();
+		return SureLockSettings.isRestartAppOnIdleTimeout();
 	}
 }

@@ -33,7 +33,7 @@ class TopWidgetClickListener implements OnClickListener {
      */
     public void onClick(View view)
     {
-       if(SureLockSettings.isTopWidgetEnabled())
+       if(SureLockSettings.isEnableTopWidget())
        {
     	   settings.widgetInfo.position = 1;
     	   // The four layouts are redrawn to show the selection. The position is saved later, by

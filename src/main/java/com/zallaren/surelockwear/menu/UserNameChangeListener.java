@@ -39,7 +39,7 @@ class UserNameChangeListener implements OnPreferenceChangeListener {
         String newUserName = ((String) newValue).trim();
         if (SureLockHelper.isValidPath(newUserName)) {
             // Case is ignored, so "bob" is rejected when "Bob" already exists.
-            for (String userName : SureLockSettings.getUserList()) {
+            for (String userName : SureLockSettings.getEndUsers()) {
                 if (userName.equalsIgnoreCase(newUserName)) {
                     Toast.makeText(settings, "Already Exists", Toast.LENGTH_LONG).show();
 
@@ -47,7 +47,7 @@ class UserNameChangeListener implements OnPreferenceChangeListener {
                 }
             }
 
-            if (SureLockSettings.addUser(newUserName)) {
+            if (SureLockSettings.addEndUser(newUserName)) {
 
                 // Set only after a successful add, so the list is reloaded only when it changed.
                 MultiUserSettings.needsUserListRefresh = true;

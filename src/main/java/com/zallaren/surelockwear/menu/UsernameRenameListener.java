@@ -28,7 +28,7 @@ class UsernameRenameListener implements Preference.OnPreferenceChangeListener {
         // Leading and trailing spaces are dropped before the path check and the duplicate check.
         String rename = ((String)newValue).trim();
         if(SureLockHelper.isValidPath(rename)) {
-        	 Set<String> userSet = SureLockSettings.getUserNames();
+        	 Set<String> userSet = SureLockSettings.getEndUsers();
              // Names are compared ignoring case, so renaming to any existing name in a different
              // case, including the current name, is refused.
              for (String user : userSet) {
@@ -37,7 +37,7 @@ class UsernameRenameListener implements Preference.OnPreferenceChangeListener {
                      return false;
                  }
              }
-        	if (SureLockSettings.renameUser(screen.userName, rename)) {
+        	if (SureLockSettings.renameEndUser(screen.userName, rename)) {
                 MultiUserSettings.needsUserListRefresh = true;
                 screen.finish();
                 // Returns false even on success because the preference value is not stored here.

@@ -30,7 +30,7 @@ class WallpaperBrowseClickListener implements View.OnClickListener {
 		// The file browser is configured through static fields, so all of them must be set before
 		// the activity starts. The callback sends the chosen file back through this listener.
 		AndroidFileBrowser.setCallback(new FileChooserListener(this));
-		AndroidFileBrowser.selectMode = SureLockSettings.instance.getFileSelectMode();
+		AndroidFileBrowser.selectMode = SureLockSettings.instance.isSelectModeEnabled();
 		// Multi-select follows this user's above-lock-screen setting.
 		AndroidFileBrowser.multiSelect = DeviceSettings.isAboveLockScreen(screen,screen.userName);
 		AndroidFileBrowser.extra = extra;

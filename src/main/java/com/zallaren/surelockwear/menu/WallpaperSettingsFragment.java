@@ -21,7 +21,7 @@ public class WallpaperSettingsFragment extends PreferenceFragment {
             addPreferencesFromResource(R.xml.wallpaperpreference);
             //Indexing Wallpaper Settings Fragment
             PreferenceScreen preferenceScreen = getPreferenceScreen();
-            PreferenceActivityWithToolbar.instance.indexPreferences(preferenceScreen,"com.zallaren.surelock.menu.EditWallpaperSettings");
+            PreferenceActivityWithToolbar.instance.indexPreferences(preferenceScreen,"com.zallaren.surelockwear.menu.EditWallpaperSettings");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,9 +18,9 @@ class WeekdayFiveListener implements Preference.OnPreferenceChangeListener {
 		boolean _isset = Boolean.parseBoolean(newValue.toString());
 		// analyticsEnabled decides whether the analytics day or the schedule day is stored.
 		if (days.analyticsEnabled)
-			{SureLockSettings.setAnalyticsDayFive(_isset);}
+			{SureLockSettings.setEnableAnalyticsThursday(_isset);}
 		else
-			{SureLockSettings.setScheduleDayFive(_isset);}
+			{SureLockSettings.setEnableThursday(_isset);}
 		return true;
 	}
 	

@@ -18,9 +18,9 @@ class WeekdayFourListener implements Preference.OnPreferenceChangeListener {
 		boolean _isset = Boolean.parseBoolean(newValue.toString());
 		// analyticsEnabled decides whether the analytics day or the schedule day is stored.
 		if (days.analyticsEnabled)
-			{SureLockSettings.setAnalyticsDayFour(_isset);}
+			{SureLockSettings.setEnableAnalyticsWednesday(_isset);}
 		else
-			{SureLockSettings.setScheduleDayFour(_isset);}
+			{SureLockSettings.setEnableWednesday(_isset);}
 		return true;
 	}
 

@@ -18,9 +18,9 @@ class WeekdayOneListener implements Preference.OnPreferenceChangeListener {
 		boolean _isset = Boolean.parseBoolean(newValue.toString());
 		// analyticsEnabled decides whether the analytics day or the schedule day is written.
 		if (days.analyticsEnabled)
-			{SureLockSettings.setAnalyticsDayOne(_isset);}
+			{SureLockSettings.setEnableAnalyticsSunday(_isset);}
 		else
-			{SureLockSettings.setScheduleDayOne(_isset);}
+			{SureLockSettings.setEnableSunday(_isset);}
 		return true;
 	}
 

@@ -18,9 +18,9 @@ class WeekdayThreeListener implements Preference.OnPreferenceChangeListener {
 		boolean _isset = Boolean.parseBoolean(newValue.toString());
 		// analyticsEnabled decides whether the analytics day or the schedule day is stored.
 		if (days.analyticsEnabled)
-			{SureLockSettings.setAnalyticsDayThree(_isset);}
+			{SureLockSettings.setEnableAnalyticsTuesday(_isset);}
 		else
-			{SureLockSettings.setScheduleDayThree(_isset);}
+			{SureLockSettings.setEnableTuesday(_isset);}
 		return true;
 	}
 

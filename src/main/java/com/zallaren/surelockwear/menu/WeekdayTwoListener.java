@@ -18,9 +18,9 @@ class WeekdayTwoListener implements Preference.OnPreferenceChangeListener {
 		boolean _isset = Boolean.parseBoolean(newValue.toString());
 		// analyticsEnabled decides whether the analytics day or the schedule day is written.
 		if (days.analyticsEnabled)
-			{SureLockSettings.setAnalyticsDayTwo(_isset);}
+			{SureLockSettings.setEnableAnalyticsMonday(_isset);}
 		else
-			{SureLockSettings.setScheduleDayTwo(_isset);}
+			{SureLockSettings.setEnableMonday(_isset);}
 		return true;
 	}
 

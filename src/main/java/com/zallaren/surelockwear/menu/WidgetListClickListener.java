@@ -17,7 +17,7 @@ class WidgetListClickListener implements Preference.OnPreferenceClickListener {
     }
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        if (SureLockSettings.isWidgetListAllowed()) {
+        if (SureLockSettings.isEnableWidget()) {
             // The activity is kept out of recents and gets the current user through the "UserName"
             // extra.
             menu.startActivity(new Intent(menu.getBaseContext(), AllowedWidgetList.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtra("UserName", menu.userName));

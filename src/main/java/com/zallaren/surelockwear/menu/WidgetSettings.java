@@ -22,10 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ManagedApp;
+import com.zallaren.surelockwear.WidgetInfo;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.ShortcutDetails;
@@ -33,7 +33,7 @@ import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 public final class WidgetSettings extends Activity {
-	private ManagedApp widgetConfig;
+	private WidgetInfo widgetConfig;
 	private TextView pMarginSummary = null;
 	private TextView lMarginSummary = null;
 	private TextView positionSummary = null;
@@ -138,7 +138,7 @@ public final class WidgetSettings extends Activity {
 	 * Returns null when the starting intent carries no extras; otherwise looks the item up by the
 	 * "WIDGET" int extra.
 	 */
-	private ManagedApp loadWidget() {
+	private WidgetInfo loadWidget() {
 		Intent startingIntent = getIntent();
 
 		Bundle info = startingIntent.getExtras();
@@ -156,22 +156,22 @@ public final class WidgetSettings extends Activity {
 	private final String getMarginValue(final String marginName, final int dialogId) {
 		if (dialogId == Dialogs.LANDSCAPE_MARGIN) {
 			if (marginName.equalsIgnoreCase("Margin : Top"))
-				return widgetConfig.landscapeMarginTop + "";
+				return widgetConfig.lTop + "";
 			else if (marginName.equalsIgnoreCase("Margin : Left"))
-				return widgetConfig.landscapeMarginLeft + "";
+				return widgetConfig.lLeft + "";
 			else if (marginName.equalsIgnoreCase("Margin : Right"))
-				return widgetConfig.landscapeMarginRight + "";
+				return widgetConfig.lRight + "";
 			else if (marginName.equalsIgnoreCase("Margin : Bottom"))
-				return widgetConfig.landscapeMarginBottom + "";
+				return widgetConfig.lBottom + "";
 		} else {
 			if (marginName.equalsIgnoreCase("Margin : Top"))
-				return widgetConfig.portraitMarginTop + "";
+				return widgetConfig.pTop + "";
 			else if (marginName.equalsIgnoreCase("Margin : Left"))
-				return widgetConfig.portraitMarginLeft + "";
+				return widgetConfig.pLeft + "";
 			else if (marginName.equalsIgnoreCase("Margin : Right"))
-				return widgetConfig.portraitMarginRight + "";
+				return widgetConfig.pRight + "";
 			else if (marginName.equalsIgnoreCase("Margin : Bottom"))
-				return widgetConfig.portraitMarginBottom + "";
+				return widgetConfig.pBottom + "";
 		}
 
 		return "0";
@@ -179,16 +179,16 @@ public final class WidgetSettings extends Activity {
 	private final void updateMarginLabels(final int dialogId, final TextView top,
 			final TextView bottom, final TextView right, final TextView left) {
 		if (dialogId == Dialogs.LANDSCAPE_MARGIN) {
-			top.setText(widgetConfig.landscapeMarginTop + "");
-			bottom.setText(widgetConfig.landscapeMarginBottom + "");
-			left.setText(widgetConfig.landscapeMarginLeft + "");
-			right.setText(widgetConfig.landscapeMarginRight + "");
+			top.setText(widgetConfig.lTop + "");
+			bottom.setText(widgetConfig.lBottom + "");
+			left.setText(widgetConfig.lLeft + "");
+			right.setText(widgetConfig.lRight + "");
 
 		} else {
-			top.setText(widgetConfig.portraitMarginTop + "");
-			bottom.setText(widgetConfig.portraitMarginBottom + "");
-			left.setText(widgetConfig.portraitMarginLeft + "");
-			right.setText(widgetConfig.portraitMarginRight + "");
+			top.setText(widgetConfig.pTop + "");
+			bottom.setText(widgetConfig.pBottom + "");
+			left.setText(widgetConfig.pLeft + "");
+			right.setText(widgetConfig.pRight + "");
 		}
 	}
 	
@@ -265,32 +265,32 @@ public final class WidgetSettings extends Activity {
 	private final void setMarginValue(final String marginName, final int dialogId, final int value) {
 		if (dialogId == Dialogs.LANDSCAPE_MARGIN) {
 			if (marginName.equalsIgnoreCase("Margin : Top")) {
-				widgetConfig.landscapeMarginTop = value;
+				widgetConfig.lTop = value;
 			} else if (marginName.equalsIgnoreCase("Margin : Left")) {
-				widgetConfig.landscapeMarginLeft = value;
+				widgetConfig.lLeft = value;
 			} else if (marginName.equalsIgnoreCase("Margin : Right")) {
-				widgetConfig.landscapeMarginRight = value;
+				widgetConfig.lRight = value;
 			} else if (marginName.equalsIgnoreCase("Margin : Bottom")) {
-				widgetConfig.landscapeMarginBottom = value;
+				widgetConfig.lBottom = value;
 			}
 		} else if (dialogId == Dialogs.PORTRAIT_MARGIN) {
 			if (marginName.equalsIgnoreCase("Margin : Top")) {
-				widgetConfig.portraitMarginTop = value;
+				widgetConfig.pTop = value;
 			} else if (marginName.equalsIgnoreCase("Margin : Left")) {
-				widgetConfig.portraitMarginLeft = value;
+				widgetConfig.pLeft = value;
 			} else if (marginName.equalsIgnoreCase("Margin : Right")) {
-				widgetConfig.portraitMarginRight = value;
+				widgetConfig.pRight = value;
 			} else if (marginName.equalsIgnoreCase("Margin : Bottom")) {
-				widgetConfig.portraitMarginBottom = value;
+				widgetConfig.pBottom = value;
 			}
 		}
 
 	}
 	
 	private final String getPortraitMarginSummary() {
-		return "Top-" + widgetConfig.portraitMarginTop + ", Bottom-" + widgetConfig.portraitMarginBottom
-				+ ", Left-" + widgetConfig.portraitMarginLeft + ", Right-"
-				+ widgetConfig.portraitMarginRight;
+		return "Top-" + widgetConfig.pTop + ", Bottom-" + widgetConfig.pBottom
+				+ ", Left-" + widgetConfig.pLeft + ", Right-"
+				+ widgetConfig.pRight;
 	}
 	
 	/**
@@ -318,9 +318,9 @@ public final class WidgetSettings extends Activity {
 	}
 	
 	private final String getLandscapeMarginSummary() {
-		return "Top-" + widgetConfig.landscapeMarginTop + ", Bottom-" + widgetConfig.landscapeMarginBottom
-				+ ", Left-" + widgetConfig.landscapeMarginLeft + ", Right-"
-				+ widgetConfig.landscapeMarginRight;
+		return "Top-" + widgetConfig.lTop + ", Bottom-" + widgetConfig.lBottom
+				+ ", Left-" + widgetConfig.lLeft + ", Right-"
+				+ widgetConfig.lRight;
 	}
 
 	/**
@@ -353,7 +353,7 @@ public final class WidgetSettings extends Activity {
 	 * to reload.
 	 */
 	public final synchronized void onClickRemoveWidget(View view) {
-		for (AppEntry app : LicenseChecker.activeItems) {
+		for (LaunchItem app : LicenseChecker.activeItems) {
 			if (app.packageName.equalsIgnoreCase(widgetConfig.packageName)) {
 				LicenseChecker.selectedItems.add(app);
 			}
@@ -394,7 +394,7 @@ public final class WidgetSettings extends Activity {
 				.getAppWidgetInfo(widgetConfig.getAppWidgetId());
 
 		((TextView) findViewById(R.id.activity_title))
-				.setText(widgetConfig.name + " Settings");
+				.setText(widgetConfig.label + " Settings");
 		widgetIcon = (ImageView) findViewById(R.id.widgetIcon);
 		final PackageManager packageManager = this.getPackageManager();
 
@@ -402,12 +402,12 @@ public final class WidgetSettings extends Activity {
 		// Type 0 uses the application icon. Other types use the activity icon; if that component
 		// is missing, they fall back to a shortcut whose id, as a decimal string, equals
 		// packageName, and then to the unknown-widget drawable.
-		if (widgetConfig.type == 0) {
+		if (widgetConfig.isApp == 0) {
 			try {
 				appIcon = packageManager
 						.getApplicationIcon(widgetConfig.packageName);
 			} catch (PackageManager.NameNotFoundException e) {
-				Logger.log(e);
+				FileLogger.logException(e);
 			}
 		} else {
 			try {
@@ -433,9 +433,9 @@ public final class WidgetSettings extends Activity {
 
 		final TextView appName = (TextView) findViewById(R.id.widgetTitle);
 
-		if (widgetConfig.type == 1) {
-			for (AppEntry entry : LicenseChecker.activeItems) {
-				if (entry.className.equalsIgnoreCase(widgetConfig.className)) {
+		if (widgetConfig.isApp == 1) {
+			for (LaunchItem entry : LicenseChecker.activeItems) {
+				if (entry.activityName.equalsIgnoreCase(widgetConfig.className)) {
 					if (!CommonUtils.isEmpty(entry.getDisplayName())) {
 						appName.setText(entry.getDisplayName());
 					} else {
@@ -445,11 +445,11 @@ public final class WidgetSettings extends Activity {
 				}
 			}
 		}
-		appName.setText(widgetConfig.name);
+		appName.setText(widgetConfig.label);
 
 		TextView appPackage = (TextView) findViewById(R.id.widgetPackage);
 		// For type 2 the package row keeps its layout text.
-		if (widgetConfig.type != 2) {
+		if (widgetConfig.isApp != 2) {
 			appPackage.setText(widgetConfig.packageName);
 		}
 
@@ -463,7 +463,7 @@ public final class WidgetSettings extends Activity {
 		resizeTitle = (TextView) findViewById(R.id.WidgetResizeTitle);
 		positionSummary.setText(getPositionLabel(widgetConfig.position));
 		
-		if (widgetConfig.type == 1) {
+		if (widgetConfig.isApp == 1) {
 			resizeTitle.setText(R.string.selectAppSize);
 		} 
 
@@ -487,7 +487,7 @@ public final class WidgetSettings extends Activity {
 			if (widgetProviderInfo != null) {
 				resizeSummary.setText(R.string.auto);
 			} else {
-				if (widgetConfig.type == 1) {
+				if (widgetConfig.isApp == 1) {
 					resizeSummary
 							.setText(R.string.appSizeConfigurationSummaryMsg);
 				} else {
@@ -528,7 +528,7 @@ public final class WidgetSettings extends Activity {
 	 * Type 1 entries are not resized through this dialog, so a click does nothing for them.
 	 */
 	public void onWidgetResizeClick(final View row) {
-		if (widgetConfig.type != 1) {
+		if (widgetConfig.isApp != 1) {
 			if (widgetProviderInfo == null) {
 				Toast.makeText(getApplicationContext(), R.string.widgetConfigurationWarning,
 						Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.common.SureLockHelper;
-import com.zallaren.surelockwear.helper.PinnedHeaderAdapter;
+import com.zallaren.surelockwear.helper.ItemViewBinder;
 import com.zallaren.surelockwear.ui.PinnedHeaderListView;
 
 import java.util.Locale;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * excludedPositions holds the header indexes; those rows are disabled and use view type 1.
  */
 public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, Filterable,
-        PinnedHeaderAdapter {
+        ItemViewBinder {
 
     final QuickSettingsAppListFragment owner;
     int sectionStart = 0;
@@ -39,7 +39,7 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
     public AppListAdapter(QuickSettingsAppListFragment owner, Context context) {
         this.owner = owner;
         this.context = context;
-        this.iconSize = SureLockHelper.convertDensitySize(this.context, SureLockSettings.appIconSize);
+        this.iconSize = SureLockHelper.convertDensitySize(this.context, SureLockSettings.iconSize);
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
     }
 

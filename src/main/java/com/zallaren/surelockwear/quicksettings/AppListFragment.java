@@ -33,14 +33,15 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.DialogFragment;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.SearchView;
+import android.support.v4.app.DialogFragment;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.ItemType;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -72,13 +73,13 @@ public class AppListFragment extends BaseQsFragment {
 	 * displayItems holds header entries mixed with app entries. Every loop over adapter positions
 	 * must skip sectionIndices, which lists the header positions in displayItems.
 	 */
-	ArrayList<AppEntry> displayItems = new ArrayList<AppEntry>();
-	ArrayList<AppEntry> allItems = new ArrayList<AppEntry>();
+	ArrayList<LaunchItem> displayItems = new ArrayList<LaunchItem>();
+	ArrayList<LaunchItem> allItems = new ArrayList<LaunchItem>();
 	/**
 	 * Folders and unlabeled entries from the stored app list. They never appear as rows, so
 	 * saveSelection adds them back to keep them in the saved list.
 	 */
-	ArrayList<AppEntry> extraItems = new ArrayList<AppEntry>();
+	ArrayList<LaunchItem> extraItems = new ArrayList<LaunchItem>();
 	ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 
     ProgressBar loadingView;
@@ -125,9 +126,9 @@ public class AppListFragment extends BaseQsFragment {
                     results.values = allItems;
                 }
             } else {
-                ArrayList<AppEntry> resultValues = new ArrayList<AppEntry>();
+                ArrayList<LaunchItem> resultValues = new ArrayList<LaunchItem>();
                 synchronized (this) {
-                    for (AppEntry appEntry : allItems) {
+                    for (LaunchItem appEntry : allItems) {
                         if (appEntry.toString().toLowerCase(Locale.getDefault()).contains(searchStr) || appEntry.packageName.toString().toLowerCase(Locale.getDefault()).contains(searchStr)) {
                             resultValues.add(appEntry);
                         }
@@ -143,19 +144,19 @@ public class AppListFragment extends BaseQsFragment {
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence searchText, FilterResults results) {
-			ArrayList<AppEntry> filtered = ((ArrayList<AppEntry>) results.values);
+			ArrayList<LaunchItem> filtered = ((ArrayList<LaunchItem>) results.values);
 			updateIndexBarVisibility(searchText.toString());
 			new LoadItemsTask().execute(filtered);
         }
     }
 
     public class NameComparator implements Comparator {
-        public int compareNames(AppEntry a, AppEntry b) {
+        public int compareNames(LaunchItem a, LaunchItem b) {
             return a.toString().compareToIgnoreCase(b.toString());
         }
 
         public int compare(Object a, Object b) {
-            return compareNames((AppEntry) a, (AppEntry) b);
+            return compareNames((LaunchItem) a, (LaunchItem) b);
         }
     }
 
@@ -174,14 +175,14 @@ public class AppListFragment extends BaseQsFragment {
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
-        public AppEntry getAppAt(int index)
+        public LaunchItem getAppAt(int index)
         {
             return displayItems.get(index);
         }
 
         void setItemSelected(int index,boolean bIsSelected)
         {
-            getAppAt(index).selected = bIsSelected;
+            getAppAt(index).pending = bIsSelected;
         }
 
         @Override
@@ -247,7 +248,7 @@ public class AppListFragment extends BaseQsFragment {
                 rowHolder = (AppRowHolder)convertView.getTag();
             }
 
-            AppEntry appEntry = displayItems.get(index);
+            LaunchItem appEntry = displayItems.get(index);
             rowHolder.titleView.setText(appEntry.toString());
 
             switch (iType)
@@ -266,7 +267,7 @@ public class AppListFragment extends BaseQsFragment {
                                         Drawable icon = (Drawable)msg.obj;
                                         rowHolder.iconView.setImageDrawable(SureLockUtils.resizeIcon(icon, iconSize));
                                     } catch (Exception e) {
-                                        Logger.log(e);
+                                        FileLogger.logException(e);
                                     }
                                     break;
                                 default:
@@ -278,13 +279,13 @@ public class AppListFragment extends BaseQsFragment {
 
                     Handler handler = new Handler(callback);
 
-                    icon = SureLockUtils.loadIcon(context, appEntry.getAppId(), appEntry.iconPath, appEntry.packageName, appEntry.activityName, handler);
+                    icon = SureLockUtils.loadIcon(context, appEntry.getTitle(), appEntry.icon, appEntry.packageName, appEntry.activityName, handler);
                     rowHolder.iconView.setImageDrawable(SureLockUtils.resizeIcon(icon, iconSize));
 
                     if(isSingleAppMode())
-                        rowHolder.radioButton.setChecked(appEntry.selected);
+                        rowHolder.radioButton.setChecked(appEntry.pending);
                     else
-                        rowHolder.checkBox.setChecked(appEntry.selected);
+                        rowHolder.checkBox.setChecked(appEntry.pending);
 
                     // Both controls stay in the row layout and only one is visible. INVISIBLE
                     // rather than GONE keeps the row width the same in both modes.
@@ -392,31 +393,31 @@ public class AppListFragment extends BaseQsFragment {
     private void setupListView() {
 
         if (adapter == null) {
-            adapter = new AppListAdapter(q());
+            adapter = new AppListAdapter(getActivity());
         }
         listView.setAdapter(adapter);
 
         boolean bIsChecked = false;
         for (int index = 0; index < adapter.getCount(); index++)
         {
-            AppEntry appEntry = adapter.getAppAt(index);
+            LaunchItem appEntry = adapter.getAppAt(index);
             if (isSingleAppMode())
             {
                 // Single app mode keeps only the first selected entry. Every later entry is
                 // unselected both in the model and in the ListView, so at most one radio shows as
                 // checked.
                 if(isSingleAppMode() && !bIsChecked)
-                    bIsChecked = appEntry.selected;
+                    bIsChecked = appEntry.pending;
                 else {
-                    appEntry.selected = false;
+                    appEntry.pending = false;
                     listView.setItemChecked(index, false);
                     continue;
                 }
             }
-            listView.setItemChecked(index, appEntry.selected);
+            listView.setItemChecked(index, appEntry.pending);
         }
 
-        LayoutInflater inflater = (LayoutInflater)q().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 
         View viewPinHeader = inflater.inflate(R.layout.qs_section_row_view, listView, false);
         listView.setPinnedHeaderView(viewPinHeader);
@@ -474,7 +475,7 @@ public class AppListFragment extends BaseQsFragment {
 		listView.setIndexBarVisibility(!(query != null && query.length() > 0));
 	}
 
-    private class LoadItemsTask extends AsyncTask<ArrayList<AppEntry>, Void, Void>
+    private class LoadItemsTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void>
 	{
 		@Override
 		protected void onPreExecute() {
@@ -483,7 +484,7 @@ public class AppListFragment extends BaseQsFragment {
 		}
 
 		@Override
-		protected Void doInBackground( ArrayList<AppEntry>...params) {
+		protected Void doInBackground( ArrayList<LaunchItem>...params) {
 
 			// Rebuilds displayItems from the given list: sorted by label ignoring case, with a
 			// header entry before the first app of each uppercase initial. Example: Alarm, apps,
@@ -491,7 +492,7 @@ public class AppListFragment extends BaseQsFragment {
 			// is empty, displayItems stays empty and the empty view is shown.
 			displayItems.clear();
 			sectionIndices.clear();
-			ArrayList<AppEntry> cacheItems = params[0];
+			ArrayList<LaunchItem> cacheItems = params[0];
 
 			if(allItems.size() > 0)
 			{
@@ -499,12 +500,12 @@ public class AppListFragment extends BaseQsFragment {
 				// allItems itself, so allItems ends up sorted too.
 				Collections.sort(cacheItems, new AppListFragment.NameComparator());
 				String previousLetter = "";
-				for (AppEntry temp : cacheItems)
+				for (LaunchItem temp : cacheItems)
 				{
 					String newLetter = temp.toString().substring(0, 1).toUpperCase(Locale.getDefault());
 					if(!previousLetter.equals(newLetter))
 					{
-						AppEntry sectionEntry = new AppEntry(true, newLetter);
+						LaunchItem sectionEntry = new LaunchItem(true, newLetter);
 						sectionIndices.add(Integer.valueOf(displayItems.size()));
 						displayItems.add(sectionEntry);
 						displayItems.add(temp);
@@ -523,10 +524,10 @@ public class AppListFragment extends BaseQsFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
-            // Skips the UI update when q() returns null. A cancelled task leaves the loading view
+            // Skips the UI update when getActivity() returns null. A cancelled task leaves the loading view
             // showing.
-            if (AppListFragment.this.q() != null) {
-                AppListFragment.this.q().runOnUiThread(new Runnable() {
+            if (AppListFragment.this.getActivity() != null) {
+                AppListFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isCancelled()) {
@@ -537,7 +538,7 @@ public class AppListFragment extends BaseQsFragment {
                                 // The adapter is created even for an empty result, because the
                                 // search listener and bindViews act only when an adapter exists.
                                 if (adapter == null) {
-                                    adapter = new AppListAdapter(q());
+                                    adapter = new AppListAdapter(getActivity());
                                 }
 
                                 showEmpty(listView, loadingView, emptyView);
@@ -559,14 +560,14 @@ public class AppListFragment extends BaseQsFragment {
     void onNextClicked() {
         if(isSingleAppMode()){
             int appCount = ((String[]) SureLockUtils.getAllowedAppArrays()[0]).length;
-            SureLockUtils.getAppList(q(), UserPrefs.userId);
+            SureLockUtils.getAppList(getActivity(), UserPrefs.userId);
             SelectAllowedApps.countApps();
             if (SureLockUtils.getSingleApp(LicenseChecker.activeItems) == null && !isRestricted()) {
                 showDialog(18);
                 return;
             }
         }
-        else if(UserPrefs.isSingleAppMode(q(), UserPrefs.userId) && !isRestricted()){
+        else if(UserPrefs.isSingleAppMode(getActivity(), UserPrefs.userId) && !isRestricted()){
             showDialog(18);
             return;
         }
@@ -577,14 +578,14 @@ public class AppListFragment extends BaseQsFragment {
     void showDialog(int id)
     {
         ModeDialogFragment newFragment = createModeDialog(id);
-        newFragment.show(q().m(), "dialog");
+        newFragment.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     ModeDialogFragment createModeDialog(int id) {
         ModeDialogFragment newFragment = new ModeDialogFragment();
         Bundle args = new Bundle();
         args.putInt("id", id);
-        newFragment.g(args);
+        newFragment.setArguments(args);
 
         return newFragment;
     }
@@ -600,7 +601,7 @@ public class AppListFragment extends BaseQsFragment {
             switch (dialogId) {
                 case 18:
                     {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         // The message depends first on whether anything is checked. OK proceeds
                         // only when at least one row is checked, and the dialog cannot be
                         // dismissed without a button.
@@ -629,12 +630,12 @@ public class AppListFragment extends BaseQsFragment {
                         return builder.create();
                     }
                 case 12:
-                    return new AlertDialog.Builder(q())
-                            .setTitle(LicenseManager.getString(R.string.trial_version, q()))
-                            .setMessage(LicenseManager.getString(R.string.trial_limit_msg, q()).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit())))
+                    return new AlertDialog.Builder(getActivity())
+                            .setTitle(ConfigLoader.getBrandedString(R.string.trial_version, getActivity()))
+                            .setMessage(ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity()).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit())))
                             .setPositiveButton(R.string.ok, null).create();
                 case 48:
-                    return new AlertDialog.Builder(q())
+                    return new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.single_app_mode)
                             .setMessage(dialogMessage).setCancelable(false)
                             .setPositiveButton(R.string.ok, null).create();
@@ -643,10 +644,10 @@ public class AppListFragment extends BaseQsFragment {
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            Bundle args = l();
+            Bundle args = getArguments();
             if (args != null) {
                 dialogId = args.getInt("id");
             }
@@ -668,7 +669,7 @@ public class AppListFragment extends BaseQsFragment {
             {
                 for (int index = 0; index < count; index++)
                 {
-                    AppEntry appEntry = adapter.getAppAt(index);
+                    LaunchItem appEntry = adapter.getAppAt(index);
                     if(sectionIndices.contains(index))
                         continue;
                     if(appEntry==null)
@@ -677,21 +678,21 @@ public class AppListFragment extends BaseQsFragment {
                     // settingsChecked is only assigned when Settings is selected, so it is never
                     // set back to false here. bluetoothChecked follows the Bluetooth row either
                     // way.
-                    if (appEntry.packageName.equalsIgnoreCase("com.android.settings") && appEntry.selected) {
-                        settingsChecked = appEntry.selected;
+                    if (appEntry.packageName.equalsIgnoreCase("com.android.settings") && appEntry.pending) {
+                        settingsChecked = appEntry.pending;
                         if (isSingleAppMode() || SettingsStore.settings.isSettingsAllowedByBT()) {
-                            appEntry.hideIcon = false;
-                            UserPrefs.setHideIconForApp(SettingsStore.settings.appContext, UserPrefs.userId, AppEntry.buildId(appEntry.packageName, appEntry.activityName, appEntry.profileId), false);
+                            appEntry.hidden = false;
+                            UserPrefs.setHideIconForApp(SettingsStore.settings.appContext, UserPrefs.userId, LaunchItem.buildKeyWithIndex(appEntry.packageName, appEntry.activityName, appEntry.index), false);
                         }
                     }
                     else if (appEntry.packageName.equalsIgnoreCase("com.android.bluetooth")) {
-                        bluetoothChecked = appEntry.selected;
+                        bluetoothChecked = appEntry.pending;
                         if (isSingleAppMode() || SettingsStore.settings.isBlueToothPackageAllowedByBT()) {
-                            appEntry.hideIcon = false;
-                            UserPrefs.setHideIconForApp(SettingsStore.settings.appContext, UserPrefs.userId, AppEntry.buildId(appEntry.packageName, appEntry.activityName, appEntry.profileId), false);
+                            appEntry.hidden = false;
+                            UserPrefs.setHideIconForApp(SettingsStore.settings.appContext, UserPrefs.userId, LaunchItem.buildKeyWithIndex(appEntry.packageName, appEntry.activityName, appEntry.index), false);
                         }
                     }
-                    if(appEntry.selected && appEntry.packageName != null)
+                    if(appEntry.pending && appEntry.packageName != null)
                     {
                         // Only non-system packages count toward the trial limit. Example: with a
                         // limit of 5, six selected user apps fail the check, while system apps add
@@ -718,7 +719,7 @@ public class AppListFragment extends BaseQsFragment {
                 // of moving on.
                 if (isSingleAppMode() && listView.getCheckedItemCount() == 0) // Single app mode validation only
                 {
-                    dialogMessage = a(R.string.sam_disabled);
+                    dialogMessage = getString(R.string.sam_disabled);
                     showDialog(48);
                 }
                 else
@@ -729,7 +730,7 @@ public class AppListFragment extends BaseQsFragment {
         }
         catch(Exception e)
         {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -739,10 +740,10 @@ public class AppListFragment extends BaseQsFragment {
 
         // Re-inflates the layout into the existing root and rebinds it. The adapter is kept, so
         // bindViews shows the loaded list again without a new scan.
-        ViewGroup parentGroup = (ViewGroup)E();
+        ViewGroup parentGroup = (ViewGroup)getView();
         parentGroup.removeAllViewsInLayout();
 
-        LayoutInflater inflator = LayoutInflater.from(q());
+        LayoutInflater inflator = LayoutInflater.from(getActivity());
         inflator.inflate(R.layout.qs_fragment_app_list, parentGroup);
 
         bindViews();
@@ -754,22 +755,22 @@ public class AppListFragment extends BaseQsFragment {
         // Single app mode starts from an empty set, so the saved list holds only the current
         // choice. Multiple mode starts from the stored list and adds or removes shown entries, so
         // stored entries that are not listed here are kept.
-        Set<AppEntry> entryList = isSingleAppMode() ? new HashSet<AppEntry>() : SureLockUtils.getAppList(q(), UserPrefs.userId);
+        Set<LaunchItem> entryList = isSingleAppMode() ? new HashSet<LaunchItem>() : SureLockUtils.getAppList(getActivity(), UserPrefs.userId);
         for (int index = 0; index < count; index++)
         {
-            AppEntry appEntry = adapter.getAppAt(index);
+            LaunchItem appEntry = adapter.getAppAt(index);
             if(sectionIndices.contains(index))
                 continue;
             if(appEntry==null)
                 continue;
             if(isSingleAppMode())
             {
-                if(appEntry.selected)
+                if(appEntry.pending)
                     entryList.add(appEntry);
             }
             else
             {
-                if(appEntry.selected)
+                if(appEntry.pending)
                 {
                     entryList.add(appEntry);
                 }
@@ -793,7 +794,7 @@ public class AppListFragment extends BaseQsFragment {
             // unless it was checked. The auto-added flags record which of the two were added this
             // way.
             if (activity != null && activity.equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity")) {
-                if (appEntry.selected) {
+                if (appEntry.pending) {
                     try {
                         if (!this.settingsChecked)
                         {
@@ -805,7 +806,7 @@ public class AppListFragment extends BaseQsFragment {
                                 if (resolveInfo.activityInfo.applicationInfo.packageName.equals(intent.getPackage())) {
                                     SettingsStore.settings.setSettingsAutoAdded(true);
 
-                                    AppEntry appEntrySettings = new AppEntry(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name, UserPrefs.userId);
+                                    LaunchItem appEntrySettings = new LaunchItem(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name, UserPrefs.userId);
                                     List<String> hiddenParentArrayList = new ArrayList<>();
                                     ArrayList<String> blockedActivities = new ArrayList<String>();
                                     blockedActivities.add("bluetooth.DevicePickerActivity");
@@ -813,15 +814,15 @@ public class AppListFragment extends BaseQsFragment {
                                     blockedActivities.add("bluetooth.RequestPermissionActivity");
                                     blockedActivities.add("bluetooth.RequestPermissionHelperActivity");
 
-                                    for (String item : appEntrySettings.getHiddenActivities()) {
+                                    for (String item : appEntrySettings.listActivities()) {
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !blockedActivities.contains(item)) {
                                             hiddenParentArrayList.add(item);
                                         }
                                     }
-                                    UserPrefs.setPortraitWallpaperPathForApp(q(), UserPrefs.userId, appEntrySettings.getEntryId(), appEntrySettings.profileId);
-                                    appEntrySettings.setAttributes(UserPrefs.userId, "", "", "", false, true, false, false, new HashSet<String>(hiddenParentArrayList), -1);
+                                    UserPrefs.setPortraitWallpaperPathForApp(getActivity(), UserPrefs.userId, appEntrySettings.getStorageKey(), appEntrySettings.index);
+                                    appEntrySettings.saveBasic(UserPrefs.userId, "", "", "", false, true, false, false, new HashSet<String>(hiddenParentArrayList), -1);
 
-                                    appEntrySettings.selected = true;
+                                    appEntrySettings.pending = true;
                                     entryList.add(appEntrySettings);
                                 }
                             }
@@ -831,8 +832,8 @@ public class AppListFragment extends BaseQsFragment {
                             SettingsStore.settings.setSettingsAutoAdded(false);
                         }
 
-                        if (!this.bluetoothChecked && SelectAllowedApps.createBluetoothApp(q()) != null) {
-                            entryList.add(SelectAllowedApps.createBluetoothApp(q()));
+                        if (!this.bluetoothChecked && SelectAllowedApps.createBluetoothApp(getActivity()) != null) {
+                            entryList.add(SelectAllowedApps.createBluetoothApp(getActivity()));
                             SettingsStore.settings.setBluetoothAutoAdded(true);
                         } else {
                             SettingsStore.settings.setBluetoothAutoAdded(false);
@@ -871,11 +872,11 @@ public class AppListFragment extends BaseQsFragment {
 
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        d(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
 
-        final Context ctx = q();
+        final Context ctx = getActivity();
         loadTask = new AsyncTask< Void, Void, Void>() {
 
             protected Void loadApps(Void... params) {
@@ -895,7 +896,7 @@ public class AppListFragment extends BaseQsFragment {
                             // activity name.
                             if(CommonUtils.isEmpty(appList))
                             {
-                                LicenseChecker.pendingEntries.add(new AppEntry(pkgInfo.packageName, "", UserPrefs.userId));
+                                LicenseChecker.pendingEntries.add(new LaunchItem(pkgInfo.packageName, "", UserPrefs.userId));
 
                                 continue;
                             }
@@ -909,30 +910,30 @@ public class AppListFragment extends BaseQsFragment {
                                                 resolveInfo.activityInfo.name.equals("com.zallaren.bluetoothmanager.BluetoothActivity") ||
                                                 resolveInfo.activityInfo.name.equals("com.zallaren.surelock.BrightnessManagerSettings")))) continue;
 
-                                LicenseChecker.pendingEntries.add(new AppEntry(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name, UserPrefs.userId));
+                                LicenseChecker.pendingEntries.add(new LaunchItem(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name, UserPrefs.userId));
 
                             }
 
                         } catch (Exception ex) {
-                            Logger.log(ex);
+                            FileLogger.logException(ex);
                         }
                     }
                 }
 
 				// Only labeled APPLICATION entries become rows, and each starts unselected before
 				// matching against the stored list below.
-				allItems = new ArrayList<AppEntry>();
-                for (AppEntry item : LicenseChecker.pendingEntries) {
-					if(item.label != null && item.type == AppEntry.AppType.APPLICATION) {
-                        item.selected = false;
+				allItems = new ArrayList<LaunchItem>();
+                for (LaunchItem item : LicenseChecker.pendingEntries) {
+					if(item.label != null && item.itemType == ItemType.APPLICATION) {
+                        item.pending = false;
                         allItems.add(item);
                     }
                 }
 				
-				Set<AppEntry> entries = SureLockUtils.getAppList(ctx, UserPrefs.userId);
+				Set<LaunchItem> entries = SureLockUtils.getAppList(ctx, UserPrefs.userId);
 				UserPrefs.getAllowedParentIds(ctx,UserPrefs.userId);
-                for (AppEntry entry : entries) {
-                    if (entry.type == AppEntry.AppType.FOLDER)
+                for (LaunchItem entry : entries) {
+                    if (entry.itemType == ItemType.FOLDER)
                     {
                         extraItems.add(entry);
                     }
@@ -942,26 +943,26 @@ public class AppListFragment extends BaseQsFragment {
                     }
                 }
 
-				for (AppEntry temp1 : allItems) {	
+				for (LaunchItem temp1 : allItems) {	
 					if (temp1 != null) {
-                        temp1.selected = false;
-						for (AppEntry temp2 : entries) {	
+                        temp1.pending = false;
+						for (LaunchItem temp2 : entries) {	
 							if (temp2 != null && temp2.activityName != null && temp1.activityName != null) {
 								// An app is preselected when its trimmed activity name matches a
 								// stored entry. Entries without an activity name on either side
 								// never match.
 								if (temp1.activityName.trim().equals(temp2.activityName.trim())) {
-									temp1.selected = true;
+									temp1.pending = true;
 								}
 							}
 						}
 						// Settings and Bluetooth start unchecked whenever they are allowed through
 						// the Bluetooth rules.
 						if (temp1.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT()) {
-							temp1.selected = false;
+							temp1.pending = false;
 						}
 						else if (temp1.packageName.equalsIgnoreCase("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT()) {
-							temp1.selected = false;
+							temp1.pending = false;
 						}
 					}
 				}
@@ -1077,7 +1078,7 @@ public class AppListFragment extends BaseQsFragment {
                 EditText searchText = (EditText)findViewById(R.id.search_src_text);
                 searchText.setText("");
                 searchView.setQuery("", false);
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 titleView.setVisibility(View.VISIBLE);
             }
         });
@@ -1106,21 +1107,21 @@ public class AppListFragment extends BaseQsFragment {
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // Cancels the app scan so that a finished load does not update a screen that is gone.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        super.I();
+        super.onDestroy();
     }
 
     @Override
     public boolean onBackPressed2() {
-        // While searchView.c() is false, the search gets b() and the title returns, and super is
+        // While searchView.isIconified() is false, the search gets onActionViewCollapsed() and the title returns, and super is
         // not called.
-        if (!searchView.c())
+        if (!searchView.isIconified())
         {
-            searchView.b();
+            searchView.onActionViewCollapsed();
             titleView.setVisibility(View.VISIBLE);
             return false;
         }
@@ -1133,17 +1134,17 @@ public class AppListFragment extends BaseQsFragment {
         public void onClick( final View view) {
             if( view.getId() == R.id.ibtBack)
             {
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
 			else if (view.getId() == R.id.ibtMenu) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-						PopupMenu popupMenu = new PopupMenu(q(), view);
-						popupMenu.a().add(0, R.id.select_all, 0, R.string.selectAll).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-						popupMenu.a().add(0, R.id.invert, 0, R.string.invert).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+						PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+						popupMenu.getMenu().add(0, R.id.select_all, 0, R.string.selectAll).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+						popupMenu.getMenu().add(0, R.id.invert, 0, R.string.invert).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 						popupMenu.setOnMenuItemClickListener(actionModeCallback);
-						popupMenu.b();
+						popupMenu.show();
                     }
                 });
 
@@ -1170,7 +1171,7 @@ public class AppListFragment extends BaseQsFragment {
 					break;
 				case R.id.invert:
 					for (int index = 0; index < listView.getCount(); index++) {
-						boolean itemChecked = !adapter.getAppAt(index).selected;
+						boolean itemChecked = !adapter.getAppAt(index).pending;
 						adapter.setItemSelected(index, itemChecked);
 						listView.setItemChecked(index, itemChecked);
 					}

@@ -126,12 +126,12 @@ class AppLoadTask extends AsyncTask<Void, Void, Void>
                 // The Settings and Bluetooth apps are never preselected while blocked, whatever
                 // the saved state says.
                 if (item.packageName.equalsIgnoreCase("com.android.settings")) {
-                    if (SureLockSettings.instance.isSettingsAppBlocked())
+                    if (SureLockSettings.instance.isSettingsAppAdded())
                         item.pending = false;
                 }
                 if (item.packageName.equalsIgnoreCase("com.android.bluetooth"))
                 {
-                    if (SureLockSettings.instance.isBluetoothAppBlocked())
+                    if (SureLockSettings.instance.isBluetoothAppAdded())
                         item.pending = false;
 
                 }

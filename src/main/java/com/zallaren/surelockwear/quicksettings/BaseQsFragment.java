@@ -2,20 +2,20 @@ package com.zallaren.surelockwear.quicksettings;
 
 import android.os.Bundle;
 
-import com.zallaren.surelockwear.helper.BackHandlingFragment;
+import com.zallaren.surelockwear.helper.BaseFragment;
 
 /**
  * Base for quick-settings pages. The host activity must be a SuperQsAppcompatActivity, or these
  * casts throw.
  */
-public class BaseQsFragment extends BackHandlingFragment {
+public class BaseQsFragment extends BaseFragment {
 
 	boolean isSingleAppMode() {
-		return ((SuperQsAppcompatActivity) getHostActivity()).isSingleAppMode();
+		return ((SuperQsAppcompatActivity) getActivity()).isSingleAppMode();
 	}
 
 	boolean isRestricted() {
-		return ((SuperQsAppcompatActivity) getHostActivity()).isFirstTime();
+		return ((SuperQsAppcompatActivity) getActivity()).isFirstTime();
 	}
 
 	@Override

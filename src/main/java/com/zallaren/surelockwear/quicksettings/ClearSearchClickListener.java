@@ -19,8 +19,8 @@ class ClearSearchClickListener implements View.OnClickListener {
         // HideOnClickListener hid.
         EditText editText = (EditText) owner.findViewById2(R.id.search_src_text);
         editText.setText("");
-        owner.searchView.a("", false);
-        owner.searchView.b();
+        owner.searchView.setQuery("", false);
+        owner.searchView.onActionViewCollapsed();
         owner.titleView.setVisibility(View.VISIBLE);
     }
 }

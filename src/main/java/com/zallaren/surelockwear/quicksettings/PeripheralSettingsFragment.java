@@ -20,10 +20,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -55,28 +55,28 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		String[] array  = null;
 		switch(id) {
 		case 0: // camera
-			array = t().getStringArray(R.array.listCameraSettings);
+			array = getResources().getStringArray(R.array.listCameraSettings);
 		break;
 		case 1: // wifi
 		case 2: // mobile data
 		case 3: // gps
 		case 4: // bluetooth
 		case 7: // aeroplane mode
-			array = t().getStringArray(R.array.listWifiSettings);
+			array = getResources().getStringArray(R.array.listWifiSettings);
 		break;
 		case 5: // sound
-			array = t().getStringArray(R.array.listSoundSettings);
+			array = getResources().getStringArray(R.array.listSoundSettings);
 		break;
 		case 6: // volume
 			if (val == 1)
 				return volume + "%";
 			else
-				return a(R.string.dontCare);
+				return getString(R.string.dontCare);
 		case 9: // wifi hotspot
-			array = t().getStringArray(R.array.listWifiSettings);
+			array = getResources().getStringArray(R.array.listWifiSettings);
 			break;
 		case 8: // loudspeaker mode
-			array = t().getStringArray(R.array.listLoudspeakerSettings);
+			array = getResources().getStringArray(R.array.listLoudspeakerSettings);
 			break;
 		}
 		if(array  != null && array.length > val && val >= 0) {
@@ -89,7 +89,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		@Override
 		public void onClick(View v) {
 			if(v.getId() == R.id.ibtBack) {
-				q().onBackPressed();
+				getActivity().onBackPressed();
 			} else if(v.getId() == R.id.btNext) {
 				BaseQsFragment fg = null;
 				// Single-app mode skips the wallpaper step and goes straight to ThanksFragment.
@@ -107,11 +107,11 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	};
 
 	@Override
-	public void G() {
-		super.G();
-		if(B()) {
-			// If camera state 1 was chosen but device admin is still not supported when G() runs
-			// with B() true, the camera tile goes back to 0.
+	public void onResume() {
+		super.onResume();
+		if(isAdded()) {
+			// If camera state 1 was chosen but device admin is still not supported when onResume() runs
+			// with isAdded() true, the camera tile goes back to 0.
 			if(selectedIndex != -1 && (adapter!=null) && (selectedIndex == 0) && (! DeviceAdmin.isSupported())) {
 				if(((PeripheralItem)adapter.getItem(selectedIndex)).state == 1) {
 					((PeripheralItem)adapter.getItem(selectedIndex)).state = 0;
@@ -136,7 +136,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			// selected.
 			if(nextState == 1) {
 				if(!DeviceAdmin.isSupported()) {
-					DeviceAdmin.requestAdminActivation(q());
+					DeviceAdmin.requestAdminActivation(getActivity());
 				}
 			}
 		} else if (position == 1) {
@@ -163,14 +163,14 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			}
 		} else if (position == 7) {
 		    // With elevated access airplane mode skips state 1. Otherwise turning it to 1 disables
-		    // the hotspot tile, and leaving 1 re-enables it only when the same checks as in b()
+		    // the hotspot tile, and leaving 1 re-enables it only when the same checks as in onCreate()
 		    // pass.
 		    if(SettingsStore.settings.hasElevatedAccess() && nextState == 1) {
 		        nextState = 2;
 		    } else {
 		        if (nextState == 1) {
 		            ((PeripheralItem)adapter.getItem(9)).enabled = false;		                
-		        }else if(WifiStateReceiver.isWifiAvailable() && (Build.VERSION.SDK_INT >= 19) && SureLockUtils.isPhoneDevice(SettingsStore.settings.userId, false)) {
+		        }else if(WifiStateReceiver.isWifiAvailable() && (Build.VERSION.SDK_INT >= 19) && SureLockUtils.isPhoneDevice(SettingsStore.settings.context, false)) {
 		            ((PeripheralItem)adapter.getItem(9)).enabled = true;
 	            } 
 		      
@@ -222,9 +222,9 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		        iconView.setImageResource(getIconRes(position, -1));
 		    }
 		        
-		    titleView.setTextColor(t().getColor(c1));
+		    titleView.setTextColor(getResources().getColor(c1));
 		        
-		    summaryView.setTextColor(t().getColor(c1));
+		    summaryView.setTextColor(getResources().getColor(c1));
 			
 		}	
 	}
@@ -403,8 +403,8 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The list is built only once, so tile states and the edited volume survive when the view
 		// is recreated. Volume is read before the items so the volume tile can show it.
 		if(null == adapter) {
@@ -412,40 +412,40 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			List<PeripheralItem> data = new ArrayList<PeripheralItem>();
 			// Each tile's position must equal the id it passes here, because loadSettingState and
 			// applySetting both switch on that id.
-			data.add(new PeripheralItem(a(R.string.camera), 0, (Build.VERSION.SDK_INT >= 14)));
-			data.add(new PeripheralItem(a(R.string.wifi), 1, WifiStateReceiver.isWifiAvailable()));
-			data.add(new PeripheralItem(a(R.string.mobile_data), 2, SureLockUtils.isPhoneDevice(q(), false) && (Build.VERSION.SDK_INT < 21 || SettingsStore.settings.hasElevatedAccess() || canModifyPhoneState())));
-			data.add(new PeripheralItem(a(R.string.gps), 3, LocationReceiver.isLocationSupported() && (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT >= 16)));
-			data.add(new PeripheralItem(a(R.string.bluetooth), 4, BluetoothStateReceiver.isBluetoothSupported()));
-			data.add(new PeripheralItem(a(R.string.sound), 5, true));
-			data.add(new PeripheralItem(a(R.string.volume), 6, ((UserPrefs.getSoundModeForDevice(q(),UserPrefs.userId) != 2 && UserPrefs.getSoundModeForDevice(q(),UserPrefs.userId) != 3))));
-			data.add(new PeripheralItem(a(R.string.aeroplane_mode), 7, AirplaneModeHelper.isAirplaneModeRestricted()));
-			data.add(new PeripheralItem(a(R.string.LoudspeakerMode), 8, SureLockUtils.isPhoneDevice(q(), false) && (SureLockService.getTelephonyManager().getSimState() !=  TelephonyManager.SIM_STATE_ABSENT)));
+			data.add(new PeripheralItem(getString(R.string.camera), 0, (Build.VERSION.SDK_INT >= 14)));
+			data.add(new PeripheralItem(getString(R.string.wifi), 1, WifiStateReceiver.isWifiAvailable()));
+			data.add(new PeripheralItem(getString(R.string.mobile_data), 2, SureLockUtils.isPhoneDevice(getActivity(), false) && (Build.VERSION.SDK_INT < 21 || SettingsStore.settings.hasElevatedAccess() || canModifyPhoneState())));
+			data.add(new PeripheralItem(getString(R.string.gps), 3, LocationReceiver.isLocationSupported() && (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT >= 16)));
+			data.add(new PeripheralItem(getString(R.string.bluetooth), 4, BluetoothStateReceiver.isBluetoothSupported()));
+			data.add(new PeripheralItem(getString(R.string.sound), 5, true));
+			data.add(new PeripheralItem(getString(R.string.volume), 6, ((UserPrefs.getSoundModeForDevice(getActivity(),UserPrefs.userId) != 2 && UserPrefs.getSoundModeForDevice(getActivity(),UserPrefs.userId) != 3))));
+			data.add(new PeripheralItem(getString(R.string.aeroplane_mode), 7, AirplaneModeHelper.isAirplaneModeRestricted()));
+			data.add(new PeripheralItem(getString(R.string.LoudspeakerMode), 8, SureLockUtils.isPhoneDevice(getActivity(), false) && (SureLockService.getTelephonyManager().getSimState() !=  TelephonyManager.SIM_STATE_ABSENT)));
 			// The hotspot starts disabled while the stored airplane mode is 1, matching the rule
 			// in updateSetting.
-			data.add(new PeripheralItem(a(R.string.wifi_hotspot), 9, (UserPrefs.getAirplaneMode(q(),UserPrefs.userId) != 1 && WifiStateReceiver.isWifiAvailable()) && (Build.VERSION.SDK_INT >= 19) && SureLockUtils.isPhoneDevice(SettingsStore.settings.userId, false)));
-			adapter = new PeripheralAdapter(q(), data);
+			data.add(new PeripheralItem(getString(R.string.wifi_hotspot), 9, (UserPrefs.getAirplaneMode(getActivity(),UserPrefs.userId) != 1 && WifiStateReceiver.isWifiAvailable()) && (Build.VERSION.SDK_INT >= 19) && SureLockUtils.isPhoneDevice(SettingsStore.settings.context, false)));
+			adapter = new PeripheralAdapter(getActivity(), data);
 		}
 	}
 	 int loadSettingState(int id) {
 	        int ret = 0;
 	        if (id == 0) {
-	            ret = UserPrefs.getCameraState(q(),
+	            ret = UserPrefs.getCameraState(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 1) {
-	            ret =  UserPrefs.getWifiState(q(),
+	            ret =  UserPrefs.getWifiState(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 2) {
-	            ret = UserPrefs.getMobileData(q(),
+	            ret = UserPrefs.getMobileData(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 3) {
-	            ret = UserPrefs.getGpsState(q(),
+	            ret = UserPrefs.getGpsState(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 4) {
-	            ret =  UserPrefs.getBluetoothState(q(),
+	            ret =  UserPrefs.getBluetoothState(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 5) {
-	            ret =  UserPrefs.getSoundModeForDevice(q(),
+	            ret =  UserPrefs.getSoundModeForDevice(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 6) {
 	            // The volume tile's state is derived from the fixed-volume flag: 1 when it is
@@ -454,13 +454,13 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	                return 1;
 	            ret = 0;
 	        } else if (id == 7) {
-	            return UserPrefs.getAirplaneMode(q(),
+	            return UserPrefs.getAirplaneMode(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 8) {
-	            return UserPrefs.getLoudSpeakerStatus(q(),
+	            return UserPrefs.getLoudSpeakerStatus(getActivity(),
 	                    UserPrefs.userId);
 	        } else if (id == 9) {
-	            return UserPrefs.getWifiTetheringState(q(),
+	            return UserPrefs.getWifiTetheringState(getActivity(),
 	                    UserPrefs.userId);
 	        }
 	        return ret;
@@ -468,24 +468,24 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		
 	 void applySetting(int position, int value) {
 		if(position == 0) {
-			UserPrefs.setCameraState(q(), UserPrefs.userId, value);
+			UserPrefs.setCameraState(getActivity(), UserPrefs.userId, value);
 			if(value == 1) {
 				if(!DeviceAdmin.isSupported())
-					DeviceAdmin.requestAdminActivation(q());
+					DeviceAdmin.requestAdminActivation(getActivity());
 			}
 		} else if(position == 1) {
-			UserPrefs.setWifiState(q(), UserPrefs.userId, value);
+			UserPrefs.setWifiState(getActivity(), UserPrefs.userId, value);
 			SureLockUtils.applyWifiState();
 		} else if (position == 2) {
-			UserPrefs.setMobileData(q(), UserPrefs.userId, value);
+			UserPrefs.setMobileData(getActivity(), UserPrefs.userId, value);
 		} else if (position == 3) {
-			UserPrefs.setGpsState(q(), UserPrefs.userId, value);
+			UserPrefs.setGpsState(getActivity(), UserPrefs.userId, value);
 			SureLockUtils.noOpStub();
 		} else if (position == 4) {
-			UserPrefs.setBluetoothState(q(), UserPrefs.userId, value);
+			UserPrefs.setBluetoothState(getActivity(), UserPrefs.userId, value);
 			SureLockUtils.applyBluetoothState();
 		} else if (position == 5) {
-			UserPrefs.setSoundMode(q(), UserPrefs.userId, value);
+			UserPrefs.setSoundMode(getActivity(), UserPrefs.userId, value);
 			SureLockUtils.resetCachedSettings();
 		} else if (position == 6) {
 			// The level is written whatever the value is, and fixed volume is enabled only for
@@ -495,12 +495,12 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			SureLockUtils.placeholder();
 			SureLockUtils.noOpHook();
 		} else if (position==7) {
-		    UserPrefs.setAirplaneMode(q(), UserPrefs.userId, value);
-		    SureLockUtils.applyAirplaneModeState(q());
+		    UserPrefs.setAirplaneMode(getActivity(), UserPrefs.userId, value);
+		    SureLockUtils.applyAirplaneModeState(getActivity());
 		} else if(position==8) {
-		    UserPrefs.setLoudSpeakerStatus(q(), UserPrefs.userId, value);
+		    UserPrefs.setLoudSpeakerStatus(getActivity(), UserPrefs.userId, value);
 		} else if(position==9) {
-		    UserPrefs.setWifiTetheringState(q(), UserPrefs.userId, value);
+		    UserPrefs.setWifiTetheringState(getActivity(), UserPrefs.userId, value);
 		    SureLockUtils.applyWifiTethering();
 		}
 	}
@@ -521,29 +521,29 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		if (item.enabled) {
 			switch (position) {
 			case 0: // Camera
-				array = t().getStringArray(R.array.listCameraSettings);
-				rarray = t().getStringArray(R.array.listReturnValue2);
+				array = getResources().getStringArray(R.array.listCameraSettings);
+				rarray = getResources().getStringArray(R.array.listReturnValue2);
 			break;
 			case 1:	// Wifi
 				// While the other one of wifi and hotspot is 1, the tethering arrays are used
 				// instead of the plain on/off arrays.
 				if(((PeripheralItem)adapter.getItem(9)).state != 1) {
-					array = t().getStringArray(R.array.listWifiSettings);
-					rarray = t().getStringArray(R.array.listReturnValue3);
+					array = getResources().getStringArray(R.array.listWifiSettings);
+					rarray = getResources().getStringArray(R.array.listReturnValue3);
 				} else {
-					array = t().getStringArray(R.array.listWifiTethering);
-					rarray = t().getStringArray(R.array.listReturnWifiTetheringValue);
+					array = getResources().getStringArray(R.array.listWifiTethering);
+					rarray = getResources().getStringArray(R.array.listReturnWifiTetheringValue);
 				}
 			break;
 			case 2: // Mobile Data
 			case 3:  // GPS
 			case 4: // Blue Tooth
-				array = t().getStringArray(R.array.listWifiSettings);
-				rarray = t().getStringArray(R.array.listReturnValue3);
+				array = getResources().getStringArray(R.array.listWifiSettings);
+				rarray = getResources().getStringArray(R.array.listReturnValue3);
 			break;
 			case 5: // Sound
-				array = t().getStringArray(R.array.listSoundSettings);
-				rarray = t().getStringArray(R.array.listReturnValue4);
+				array = getResources().getStringArray(R.array.listSoundSettings);
+				rarray = getResources().getStringArray(R.array.listReturnValue4);
 			break;
 			// Volume toggles between 1 and 0 directly instead of cycling through arrays. The level
 			// dialog opens only when it turns on.
@@ -555,43 +555,43 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			    adapter.notifyDataSetChanged();
 				return;
 			case 7: // Airplane
-                array = t().getStringArray(R.array.listWifiSettings);
-                rarray = t().getStringArray(R.array.listReturnValue3);
+                array = getResources().getStringArray(R.array.listWifiSettings);
+                rarray = getResources().getStringArray(R.array.listReturnValue3);
                 break;
 			case 8: // Loudspeaker mode
-                array = t().getStringArray(R.array.listLoudspeakerSettings);
-                rarray = t().getStringArray(R.array.listLoudspeakerReturnValue);
+                array = getResources().getStringArray(R.array.listLoudspeakerSettings);
+                rarray = getResources().getStringArray(R.array.listLoudspeakerReturnValue);
                 break;    
 			case 9: // Tethering
 			    if(((PeripheralItem)adapter.getItem(1)).state != 1) {
-	                array = t().getStringArray(R.array.listWifiSettings);
-	                rarray = t().getStringArray(R.array.listReturnValue3);
+	                array = getResources().getStringArray(R.array.listWifiSettings);
+	                rarray = getResources().getStringArray(R.array.listReturnValue3);
 			    } else {
-	                array = t().getStringArray(R.array.listWifiTethering);
-	                rarray = t().getStringArray(R.array.listReturnWifiTetheringValue);
+	                array = getResources().getStringArray(R.array.listWifiTethering);
+	                rarray = getResources().getStringArray(R.array.listReturnWifiTetheringValue);
 			    }
                 break;
 			}
 		} else {
 			if (position == 8 && SureLockService.getTelephonyManager().getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-				Toast.makeText(q(), a(R.string.sim_not_present), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.sim_not_present), Toast.LENGTH_SHORT).show();
 				return;
 			} else if (position == 6) {
-	            Toast.makeText(q(), a(R.string.volume_disabled), Toast.LENGTH_SHORT).show();
+	            Toast.makeText(getActivity(), getString(R.string.volume_disabled), Toast.LENGTH_SHORT).show();
 	            return;
             } else {
                 // A hotspot disabled because of airplane mode shows disableAirplaneLabel only when
                 // airplane state is 1. If it is not 1, the click is ignored without a toast.
                 if (position == 9 && WifiStateReceiver.isWifiAvailable() && Build.VERSION.SDK_INT >= 19
-                        && SureLockUtils.isPhoneDevice(SettingsStore.settings.userId, false)) {
+                        && SureLockUtils.isPhoneDevice(SettingsStore.settings.context, false)) {
                     if (((PeripheralItem) adapter.getItem(7)).state != 1) {
                         return;
                     }
-                    Toast.makeText(q(), a(R.string.disableAirplaneLabel), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.disableAirplaneLabel), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
-			Toast.makeText(q(), a(R.string.no_support), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.no_support), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Labels and return values must pair one to one; if the lengths differ, the click changes
@@ -608,19 +608,19 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	public boolean canModifyPhoneState() {
 	    boolean returnValue = false;
         try {
-            if (SureLockApplication.getPlatformInfo(q()).getVersion() >= 1.41) {
-                if (SureLockApplication.getPlatformInfo(q()).getSystemSignedFlag()
+            if (SureLockApplication.getPlatformInfo(getActivity()).getVersion() >= 1.41) {
+                if (SureLockApplication.getPlatformInfo(getActivity()).getSystemSignedFlag()
                         .equalsIgnoreCase("true")
-                        || q()
+                        || getActivity()
                                 .getPackageManager()
                                 .checkPermission(
                                         "android.permission.MODIFY_PHONE_STATE",
-                                        q().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+                                        getActivity().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     returnValue = true;
                 }
             }
         } catch (Throwable e) {
-            Logger.log(e);
+            FileLogger.logException(e);
         }
         
         return returnValue;
@@ -637,11 +637,11 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
             switch (dialogId) {
             case 117:
 
-                AlertDialog.Builder alt_bld = new AlertDialog.Builder(q());
-                alt_bld.a(com.zallaren.surelockwear.R.string.SetVolLevel);
-                LinearLayout lay = new LinearLayout(q());
-                final TextView tv = new TextView(q());
-                SeekBar vol = new SeekBar(q());
+                AlertDialog.Builder alt_bld = new AlertDialog.Builder(getActivity());
+                alt_bld.setTitle(com.zallaren.surelockwear.R.string.SetVolLevel);
+                LinearLayout lay = new LinearLayout(getActivity());
+                final TextView tv = new TextView(getActivity());
+                SeekBar vol = new SeekBar(getActivity());
                 lay.setOrientation(LinearLayout.VERTICAL);
 
                 tv.setText("(Min Value is 10) " + volume + "%");
@@ -676,9 +676,9 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 
                 lay.addView(vol);
                 lay.addView(tv);
-                alt_bld.b(lay);
+                alt_bld.setView(lay);
 
-                alt_bld.a("OK",
+                alt_bld.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(
@@ -693,7 +693,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
                             }
 
                         });
-                alt_bld.b("Cancel",
+                alt_bld.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(
@@ -704,7 +704,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 
                         });
 
-                AlertDialog alert = alt_bld.b();
+                AlertDialog alert = alt_bld.create();
                 toReturn = alert;
                 break;
 
@@ -716,11 +716,11 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // The dialog id arrives through the arguments set in createVolumeDialog under the key
             // "id".
-            Bundle args = l();
+            Bundle args = getArguments();
             if (args != null) {
                 dialogId = args.getInt("id");
             }
@@ -729,14 +729,14 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	
 	void showDialog(int id) {
         DialogFragment df = createVolumeDialog(id);
-        df.a(q().m(), "dialog");
+        df.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     VolumeDialogFragment createVolumeDialog(int id) {
         VolumeDialogFragment df = new VolumeDialogFragment();
         Bundle args = new Bundle();
         args.putInt("id", id);
-        df.g(args);
+        df.setArguments(args);
         return df;
     }
     
@@ -747,9 +747,9 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
         
         // The layout is inflated again into the existing root, and listeners are reattached
         // because the old views are gone. The adapter is kept, so tile states are preserved.
-        ViewGroup vg = (ViewGroup)E();
+        ViewGroup vg = (ViewGroup)getView();
         vg.removeAllViewsInLayout();        
-        LayoutInflater.from(q()).inflate(R.layout.qs_peripheral_settings, vg);
+        LayoutInflater.from(getActivity()).inflate(R.layout.qs_peripheral_settings, vg);
         setupViews();
     }
     

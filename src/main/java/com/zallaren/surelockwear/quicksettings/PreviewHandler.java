@@ -23,7 +23,7 @@ class PreviewHandler extends Handler {
             // A successful load clears useSystemWallpaper before applying. A null result changes
             // nothing.
             owner.useSystemWallpaper = false;
-            BitmapDrawable drawable = new BitmapDrawable(owner.j(), (Bitmap) msg.obj);
+            BitmapDrawable drawable = new BitmapDrawable(owner.getResources(), (Bitmap) msg.obj);
 
             owner.applyWallpaper(drawable);
 

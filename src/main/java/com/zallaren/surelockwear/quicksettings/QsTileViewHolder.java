@@ -42,7 +42,7 @@ class QsTileViewHolder {
         }
 
 
-        title.setTextColor(owner.j().getColor(colorId));
-        summary.setTextColor(owner.j().getColor(colorId));
+        title.setTextColor(owner.getResources().getColor(colorId));
+        summary.setTextColor(owner.getResources().getColor(colorId));
     }
 }

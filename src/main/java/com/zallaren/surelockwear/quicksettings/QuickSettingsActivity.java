@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.helper.BackHandlingFragment;
+import com.zallaren.surelockwear.helper.BaseFragment;
 import com.zallaren.surelockwear.menu.MainMenu;
 import com.zallaren.surelockwear.SettingsStore;
 
@@ -30,8 +30,8 @@ public class QuickSettingsActivity extends SuperQsAppcompatActivity
 	@Override
 	public void onBackPressed()	
 	{
-		final List<Fragment> fragments = this.m().f();
-		BackHandlingFragment currentFragment = null;
+		final List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
+		BaseFragment currentFragment = null;
 		if(fragments != null && fragments.size() != 0)
 		{
 			// Scanning from the end lets the most recently added back-handling fragment decide.
@@ -39,16 +39,16 @@ public class QuickSettingsActivity extends SuperQsAppcompatActivity
 			for(int i=fragments.size()-1; i>=0; i--)
 			{
 				final Fragment fragment = fragments.get(i);
-				if(fragment != null && fragment instanceof BackHandlingFragment)
+				if(fragment != null && fragment instanceof BaseFragment)
 				{
-					currentFragment = (BackHandlingFragment) fragment;
+					currentFragment = (BaseFragment) fragment;
 					break;
 				}
 			}
 		}
 		if(currentFragment != null) 
 		{
-			if(!currentFragment.allowBackPress())
+			if(!currentFragment.isBackAllowed())
 			{
 				return;
 			}

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     ArrayList<Integer> excludedPositions = new ArrayList<Integer>();
     String searchQuery = "";
     boolean settingsChecked = false, bluetoothChecked = false;
-    bo searchListener = new SelectionMenuListener(this);
+    PopupMenu.OnMenuItemClickListener searchListener = new SelectionMenuListener(this);
     View.OnClickListener clickListener = new NavigationClickListener(this);
 
     void bindViews()
@@ -139,7 +139,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     final void refreshList()
     {
         if (adapter == null)
-            adapter = new AppListAdapter(this, i());
+            adapter = new AppListAdapter(this, getActivity());
         // Setting the adapter clears the list's choices, so the check loop below must run after
         // it, and it runs again each time this method is called.
         listView.setAdapter(adapter);
@@ -148,19 +148,19 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         // cleared in both the model and the list. Example: items 0 to 3 with 1 and 3 checked
         // leaves only 1 checked.
         for (int i = 0; i < adapter.getCount(); i++) {
-            boolean itemChecked = adapter.getAppAt(i).checked;
+            boolean itemChecked = adapter.getAppAt(i).pending;
             if (!isKioskMode()) {
                 listView.setItemChecked(i, itemChecked);
             } else if (isKioskMode()&& !isSelectedApp) {
-                isSelectedApp = adapter.getAppAt(i).checked;
+                isSelectedApp = adapter.getAppAt(i).pending;
                 listView.setItemChecked(i, itemChecked);
             } else {
-                adapter.getAppAt(i).checked = false;
+                adapter.getAppAt(i).pending = false;
                 listView.setItemChecked(i, false);
             }
         }
 
-        LayoutInflater inflater = (LayoutInflater) i().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // These views take layout parameters from the list but are not attached to it; the list
         // receives them through its own setters.
@@ -183,7 +183,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     void showDialog(int id)
     {
         AlertDialogFragment fragment = createDialog(id);
-        fragment.a(i().f(), "dialog");
+        fragment.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     AlertDialogFragment createDialog(int id)
@@ -192,19 +192,19 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         Bundle args = new Bundle();
         // The dialog reads its kind from the "id" argument; ids 12, 18 and 48 are used here.
         args.putInt("id", id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void u()
+    public void onDestroy()
     {
         // Cancellation is requested with interruption allowed before the base class runs.
         if (loadTask != null)
         {
             loadTask.cancel(true);
         }
-        super.u();
+        super.onDestroy();
     }
 
     @Override
@@ -217,11 +217,11 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        ViewGroup parent = (ViewGroup) r();
+        ViewGroup parent = (ViewGroup) getView();
         // The layout is inflated again into the same parent, and bindViews must follow because it
         // looks up every view by id in the new tree.
         parent.removeAllViewsInLayout();
-        LayoutInflater.from(i()).inflate(R.layout.qs_fragment_app_list, parent);
+        LayoutInflater.from(getActivity()).inflate(R.layout.qs_fragment_app_list, parent);
         bindViews();
     }
 
@@ -233,12 +233,12 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        e(true);
-        FragmentActivity activity = i();
-        // The task is kept in a field so u() can cancel it.
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        FragmentActivity activity = getActivity();
+        // The task is kept in a field so onDestroy() can cancel it.
         loadTask = new AppLoadTask(this,activity).execute();
     }
 
@@ -246,11 +246,11 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     public boolean isBackAllowed()
     {
         boolean allowBack = false;
-        // A back press is consumed here unless searchView.c() is true; only then does the base
+        // A back press is consumed here unless searchView.isIconified() is true; only then does the base
         // class decide, and otherwise false is returned.
-        if (!searchView.c())
+        if (!searchView.isIconified())
         {
-            searchView.b();
+            searchView.onActionViewCollapsed();
             titleView.setVisibility(View.VISIBLE);
         }
         else
@@ -277,7 +277,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         if (isKioskMode()) {
             String[] separatedMenus=(String[]) SureLockHelper.getFolderPathsForMenu()[0];
             int count = separatedMenus.length - 1;
-                SureLockHelper.loadItemsFromPrefs(i(), DeviceSettings.currentUser);
+                SureLockHelper.loadItemsFromPrefs(getActivity(), DeviceSettings.currentUser);
                 SelectAllowedApps.getAllowedAppCount();
                 // Kiosk mode goes on when a single launch intent exists for the active items or
                 // lock mode is on; otherwise dialog 18 is shown.
@@ -290,7 +290,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         else
         {
             // Outside kiosk mode, single-app mode blocks saving unless lock mode is on.
-            if (!DeviceSettings.isSingleAppMode(i(), DeviceSettings.currentUser)
+            if (!DeviceSettings.isSingleAppMode(getActivity(), DeviceSettings.currentUser)
                     || isLockMode())
             {
                 validateSelection();
@@ -316,23 +316,23 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                     LaunchItem launchItem = adapter.getAppAt(i);
                     if (!excludedPositions.contains(i) && launchItem!=null) {
                         if (launchItem.packageName.equalsIgnoreCase(
-                                "com.android.settings") && launchItem.checked) {
+                                "com.android.settings") && launchItem.pending) {
                             // settingsChecked is only assigned when the Settings row is checked,
                             // so once true it stays true for this fragment. bluetoothChecked below
                             // follows the row either way.
-                            settingsChecked = launchItem.checked;
+                            settingsChecked = launchItem.pending;
                             if (isKioskMode()
-                                    || SureLockSettings.appConfig.isSettingsAllowed()) {
+                                    || SureLockSettings.appConfig.isSettingsAppAdded()) {
                                 launchItem.hidden = false;
                                 DeviceSettings.setHideIcon(
                                         SureLockSettings.appConfig.context,
                                         DeviceSettings.currentUser,
                                         LaunchItem.buildKeyWithIndex(launchItem.packageName,
-                                                launchItem.className, launchItem.index),
+                                                launchItem.activityName, launchItem.index),
                                         false);
                             }
                         } else if (launchItem.packageName.equalsIgnoreCase("com.android.bluetooth")) {
-                            bluetoothChecked = launchItem.checked;
+                            bluetoothChecked = launchItem.pending;
                             if (isKioskMode()
                                     || SureLockSettings.appConfig.isBluetoothAllowed()) {
                                 launchItem.hidden = false;
@@ -340,11 +340,11 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                                         SureLockSettings.appConfig.context,
                                         DeviceSettings.currentUser,
                                         LaunchItem.buildKeyWithIndex(launchItem.packageName,
-                                                launchItem.className, launchItem.index),
+                                                launchItem.activityName, launchItem.index),
                                         false);
                             }
                         }
-                        if (launchItem.checked) {
+                        if (launchItem.pending) {
                             if (launchItem.packageName != null) {
                                 // Packages already in the kiosk list do not count toward the app
                                 // limit.
@@ -374,7 +374,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                     // Kiosk mode needs at least one checked row before moving on; with none,
                     // dialog 48 is shown instead.
                     if (listView.getCheckedItemCount() == 0) {
-                        searchQuery=a(R.string.sam_disabled);
+                        searchQuery=getString(R.string.sam_disabled);
                         showDialog(48);
                     } else {
                         showAppMenu();
@@ -390,7 +390,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         }
         catch (Exception e)
         {
-            FileLogger.log(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -403,7 +403,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         if(isKioskMode()){
             selectedItems = new HashSet<>();
         }else{
-            selectedItems = SureLockHelper.loadItemsFromPrefs(i(), DeviceSettings.currentUser);
+            selectedItems = SureLockHelper.loadItemsFromPrefs(getActivity(), DeviceSettings.currentUser);
         }
 
         // Items at excluded positions and null items are never added or removed, so a stored entry
@@ -413,11 +413,11 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
             LaunchItem launchItem = adapter.getAppAt(i);
             if (!excludedPositions.contains(i) && launchItem!=null) {
                 if(isKioskMode()){
-                    if (launchItem.checked) {
+                    if (launchItem.pending) {
                         selectedItems.add(launchItem);
                     }
                 }else {
-                    if (launchItem.checked)
+                    if (launchItem.pending)
                         selectedItems.add(launchItem);
                     else {
                         // Settings stays in the set while Bluetooth Manager is part of it
@@ -426,17 +426,17 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                             selectedItems.remove(launchItem);
                     }
                 }
-                if (launchItem.className != null) {
-                    if (launchItem.className.equalsIgnoreCase(
+                if (launchItem.activityName != null) {
+                    if (launchItem.activityName.equalsIgnoreCase(
                             "com.zallaren.surelock.SecurityManagerSettings")) {
                     }
                 }
 
-                if (launchItem.className != null) {
-                    if (launchItem.className.equalsIgnoreCase(
+                if (launchItem.activityName != null) {
+                    if (launchItem.activityName.equalsIgnoreCase(
                             "com.zallaren.bluetoothmanager.BluetoothActivity")) {
                         // Bluetooth Manager also brings in Settings and Bluetooth entries unless already chosen
-                        if (launchItem.checked) {
+                        if (launchItem.pending) {
                             try {
                                 // Bluetooth Manager brings in Settings only when the Settings row
                                 // was not checked itself; otherwise the settings flag is cleared.
@@ -458,7 +458,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                                         // the new item.
                                         if (resolveInfo.activityInfo.applicationInfo.packageName
                                                 .equals(mainIntent.getPackage())) {
-                                            SureLockSettings.appConfig.setSettingsChecked(true);
+                                            SureLockSettings.appConfig.setSettingsAppAdded(true);
                                             LaunchItem settingsApp = new LaunchItem(
                                                     resolveInfo.activityInfo.applicationInfo.packageName,
                                                     resolveInfo.activityInfo.name,
@@ -494,7 +494,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                                                 }
 
                                             }
-                                            DeviceSettings.setParentId(i(),
+                                            DeviceSettings.setParentId(getActivity(),
                                                     DeviceSettings.currentUser,
                                                     settingsApp.getStorageKey(),
                                                     settingsApp.index);
@@ -505,27 +505,27 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                                                     -1);
                                             // Marked checked before it joins the set that is
                                             // persisted.
-                                            settingsApp.checked = true;
+                                            settingsApp.pending = true;
                                             selectedItems.add(settingsApp);
                                         }
                                     }
                                 } else {
-                                    SureLockSettings.appConfig.setSettingsChecked(false);
+                                    SureLockSettings.appConfig.setSettingsAppAdded(false);
                                 }
                                 // Bluetooth is added only when its row was not checked and an
                                 // entry can be created; otherwise the bluetooth flag is cleared.
-                                if (!bluetoothChecked && SelectAllowedApps.createBluetoothAppEntry(i()) != null) {
-                                    selectedItems.add(SelectAllowedApps.createBluetoothAppEntry(i()));
-                                    SureLockSettings.appConfig.setBluetoothChecked(true);
+                                if (!bluetoothChecked && SelectAllowedApps.createBluetoothAppEntry(getActivity()) != null) {
+                                    selectedItems.add(SelectAllowedApps.createBluetoothAppEntry(getActivity()));
+                                    SureLockSettings.appConfig.setBluetoothAppAdded(true);
                                 } else {
-                                    SureLockSettings.appConfig.setBluetoothChecked(false);
+                                    SureLockSettings.appConfig.setBluetoothAppAdded(false);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            SureLockSettings.appConfig.setSettingsChecked(false);
-                            SureLockSettings.appConfig.setBluetoothChecked(false);
+                            SureLockSettings.appConfig.setSettingsAppAdded(false);
+                            SureLockSettings.appConfig.setBluetoothAppAdded(false);
                         }
                     }
                 }

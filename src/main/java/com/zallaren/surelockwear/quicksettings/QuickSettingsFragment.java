@@ -14,16 +14,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.menu.SelectAllowedApps;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 
@@ -54,7 +54,7 @@ public class QuickSettingsFragment extends BaseQsFragment {
 			// isRestricted().
 			if(v.getId()==R.id.ibtBack || v.getId()==R.id.btNext)
 			{
-				q().onBackPressed();
+				getActivity().onBackPressed();
 			}
 			else if(v.getId()==R.id.card_view_sam)
 			{
@@ -85,7 +85,7 @@ public class QuickSettingsFragment extends BaseQsFragment {
 				}
 				catch (Exception e)
 				{
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		}
@@ -100,9 +100,9 @@ public class QuickSettingsFragment extends BaseQsFragment {
 		findView(R.id.card_view_sam).setOnClickListener(clickListener);
 		findView(R.id.card_view_mam).setOnClickListener(clickListener);
 
-		boolean isSAM = UserPrefs.isSingleAppMode(q(), UserPrefs.userId);
+		boolean isSAM = UserPrefs.isSingleAppMode(getActivity(), UserPrefs.userId);
         findView(R.id.single_app_mode_check).setVisibility(isSAM? View.VISIBLE : View.GONE);
-        // remainingAppCount is computed in b(), so this must run after it. A count of zero or less
+        // remainingAppCount is computed in onCreate(), so this must run after it. A count of zero or less
         // hides the multiple-app check.
         findView(R.id.multiple_app_mode_check).setVisibility(!isSAM && remainingAppCount > 0? View.VISIBLE : View.GONE);
     }
@@ -117,16 +117,16 @@ public class QuickSettingsFragment extends BaseQsFragment {
 	 */
 	void openAppSelection(boolean singleAppSelection)
 	{
-		((SuperQsAppcompatActivity)q()).setSingleAppMode(singleAppSelection);
+		((SuperQsAppcompatActivity)getActivity()).setSingleAppMode(singleAppSelection);
 		replaceFragment(new QuickSettingsActivityAppListPlaceholder(),R.id.fragmentContent,true);
 	}
 	
 	private int remainingAppCount;
 	
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Pending changes are applied first so the counts below reflect them.
 		if(SettingsStore.hasPendingChanges())
     	{
@@ -134,7 +134,7 @@ public class QuickSettingsFragment extends BaseQsFragment {
     	}	
 		
 		int selectedAllowedAppCount=((String[])SureLockUtils.getAllowedAppsInfo()[0]).length - 1;
-		Set<AppEntry> selectedAllowedNormalAppSet = SureLockUtils.getAllowedNormalApps(q(),UserPrefs.userId);
+		Set<LaunchItem> selectedAllowedNormalAppSet = SureLockUtils.getAllowedNormalApps(getActivity(),UserPrefs.userId);
 		int selectedAppCount=SureLockUtils.countApps(selectedAllowedNormalAppSet);
 		// Example: an app limit of 10, a 3-element allowed-apps array (counted as 2) and 4 normal
 		// apps leave 10 - 2 - 4 = 4.
@@ -142,14 +142,14 @@ public class QuickSettingsFragment extends BaseQsFragment {
 	}
 	void showDialog(int id) {
 		AppDialogFragment fragment = createDialogFragment(id);
-		fragment.a(q().m(), "dialog");
+		fragment.show(getActivity().getSupportFragmentManager(), "dialog");
 	}
 
 	AppDialogFragment createDialogFragment(int id) {
 		AppDialogFragment frag = new AppDialogFragment();
 		Bundle args = new Bundle();
 		args.putInt("id", id);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
@@ -167,17 +167,17 @@ public class QuickSettingsFragment extends BaseQsFragment {
 			switch (dialogId)
 			{
 			case 12://trial limit
-				return new AlertDialog.Builder(q())
-			    .setTitle(LicenseManager.getString(R.string.trial_version, q()))
-				.setMessage(LicenseManager.getString(R.string.trial_limit_msg, q()).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit())))
+				return new AlertDialog.Builder(getActivity())
+			    .setTitle(ConfigLoader.getBrandedString(R.string.trial_version, getActivity()))
+				.setMessage(ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity()).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit())))
 				.setPositiveButton(R.string.alert_dialog_ok,null)
 				.create();
 			case 16://progress
-				final ProgressDialog progressDialog = new ProgressDialog(q());
+				final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setCancelable(false);
 				progressDialog.setCanceledOnTouchOutside(false);
-				progressDialog.setMessage(t().getString(R.string.loading_installed_apps));
+				progressDialog.setMessage(getResources().getString(R.string.loading_installed_apps));
 
 				// what == 1 advances the progress, any other value sets the total
 				final Handler handler = new Handler() {
@@ -195,8 +195,8 @@ public class QuickSettingsFragment extends BaseQsFragment {
 							// before the selection opens. With no installed packages the total is
 							// 0, so this fires on the first message.
 							if(progressDialog.getProgress() == progressDialog.getMax()) {
-								for (AppEntry ent : LicenseChecker.pendingEntries)
-									ent.selected = false;
+								for (LaunchItem ent : LicenseChecker.pendingEntries)
+									ent.pending = false;
 								progressDialog.dismiss();
 								if (singleAppSelected)
 								    openAppSelection(true);
@@ -205,7 +205,7 @@ public class QuickSettingsFragment extends BaseQsFragment {
 							}
 						}
 						catch (Exception e) {
-							Logger.logException(e);
+							FileLogger.logException(e);
 						}
 					}
 				};
@@ -237,23 +237,23 @@ public class QuickSettingsFragment extends BaseQsFragment {
                                     // an empty activity name. Otherwise each launcher activity
                                     // becomes its own entry.
                                     if (CommonUtils.isNullOrEmpty(resolveInfos))
-                                        LicenseChecker.pendingEntries.add(new AppEntry(pi.packageName, "", UserPrefs.userId));
+                                        LicenseChecker.pendingEntries.add(new LaunchItem(pi.packageName, "", UserPrefs.userId));
                                     else {
                                         for (ResolveInfo rInfo : resolveInfos) {
-                                            if (pi.packageName.equals(q().getPackageName())) {
+                                            if (pi.packageName.equals(getActivity().getPackageName())) {
                                                 //of this app's own launcher activities only these settings screens are listed
                                                 if (rInfo.activityInfo.name.equals("com.zallaren.surelock.SecurityManagerSettings")
                                                         || rInfo.activityInfo.name.equals("com.zallaren.WiFiCenter.WiFiCenter")
                                                         || rInfo.activityInfo.name.equals("com.zallaren.bluetoothmanager.BluetoothActivity")
                                                         || rInfo.activityInfo.name.equals("com.zallaren.surelock.BrightnessManagerSettings"))
-                                                    LicenseChecker.pendingEntries.add(new AppEntry(rInfo.activityInfo.applicationInfo.packageName, rInfo.activityInfo.name, UserPrefs.userId));
+                                                    LicenseChecker.pendingEntries.add(new LaunchItem(rInfo.activityInfo.applicationInfo.packageName, rInfo.activityInfo.name, UserPrefs.userId));
                                             } else
-                                                LicenseChecker.pendingEntries.add(new AppEntry(rInfo.activityInfo.applicationInfo.packageName, rInfo.activityInfo.name, UserPrefs.userId));
+                                                LicenseChecker.pendingEntries.add(new LaunchItem(rInfo.activityInfo.applicationInfo.packageName, rInfo.activityInfo.name, UserPrefs.userId));
                                         }
                                     }
                                     handler.sendEmptyMessage(1);
                                 } catch (Exception e) {
-                                    Logger.logException(e);
+                                    FileLogger.logException(e);
 
                                 }
                             }
@@ -271,9 +271,9 @@ public class QuickSettingsFragment extends BaseQsFragment {
 		}
 
 		@Override
-		public void b(Bundle savedInstanceState) {
-			super.b(savedInstanceState);
-			Bundle bundle = l();
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			Bundle bundle = getArguments();
 			if(bundle != null) {
 				dialogId = bundle.getInt("id");
 			}
@@ -285,9 +285,9 @@ public class QuickSettingsFragment extends BaseQsFragment {
 		super.onConfigurationChanged(newConfig);
 		// The new views carry no listeners or visibility state, so the layout is inflated into the
 		// same container and setupButtons runs again.
-		ViewGroup frameLayout = (ViewGroup)E();
+		ViewGroup frameLayout = (ViewGroup)getView();
 		frameLayout.removeAllViewsInLayout();
-		LayoutInflater.from(q()).inflate(R.layout.quick_settings_screen, frameLayout);
+		LayoutInflater.from(getActivity()).inflate(R.layout.quick_settings_screen, frameLayout);
 		setupButtons();
 	}
 

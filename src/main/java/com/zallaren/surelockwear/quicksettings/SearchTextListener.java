@@ -1,8 +1,8 @@
 package com.zallaren.surelockwear.quicksettings;
 
-import android.support.v7.widget.dn;
+import android.support.v7.widget.SearchView;
 
-class SearchTextListener implements dn {
+class SearchTextListener implements SearchView.OnQueryTextListener {
 
     final QuickSettingsAppListFragment owner;
 
@@ -11,12 +11,12 @@ class SearchTextListener implements dn {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         // Skips filtering until the adapter exists or when the text is null; an empty string still
         // filters and gives the whole selectedApps list.
         if (owner.adapter != null && s != null) {

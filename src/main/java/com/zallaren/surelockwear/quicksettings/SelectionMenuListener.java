@@ -1,11 +1,11 @@
 package com.zallaren.surelockwear.quicksettings;
 
-import android.support.v7.widget.bo;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.zallaren.surelockwear.R;
 
-class SelectionMenuListener implements bo {
+class SelectionMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final QuickSettingsAppListFragment owner;
 
@@ -14,7 +14,7 @@ class SelectionMenuListener implements bo {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
         // Select all sets both the item's pending flag and the list's own checked state, so the
         // two stay in step.

@@ -1,6 +1,6 @@
 package com.zallaren.surelockwear.quicksettings;
 
-import android.support.v7.widget.bm;
+import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,14 +22,14 @@ class ShowPopupMenuRunnable implements Runnable {
 
     @Override
     public void run() {
-        bm popupMenu = new bm(owner.owner.getActivity(), anchor);
-        popupMenu.a().add(Menu.NONE, R.id.select_all, 0, R.string.selectAll)
+        PopupMenu popupMenu = new PopupMenu(owner.owner.getActivity(), anchor);
+        popupMenu.getMenu().add(Menu.NONE, R.id.select_all, 0, R.string.selectAll)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-        popupMenu.a().add(Menu.NONE, R.id.invert, 0, R.string.invert)
+        popupMenu.getMenu().add(Menu.NONE, R.id.invert, 0, R.string.invert)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         // Item clicks go to the fragment's searchListener; the select_all and invert ids added
         // above are what it receives.
-        popupMenu.a(owner.owner.searchListener);
-        popupMenu.b();
+        popupMenu.setOnMenuItemClickListener(owner.owner.searchListener);
+        popupMenu.show();
     }
 }

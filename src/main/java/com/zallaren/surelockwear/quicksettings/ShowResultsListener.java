@@ -1,9 +1,9 @@
 package com.zallaren.surelockwear.quicksettings;
 
-import android.support.v7.widget.dm;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 
-class ShowResultsListener implements dm {
+class ShowResultsListener implements SearchView.OnCloseListener {
 
     final QuickSettingsAppListFragment owner;
 
@@ -12,7 +12,7 @@ class ShowResultsListener implements dm {
     }
 
     @Override
-    public boolean a() {
+    public boolean onClose() {
         // Brings back the title that HideOnClickListener hid.
         owner.titleView.setVisibility(View.VISIBLE);
         return false;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.helper.SuperAppCompatActivity;
@@ -52,7 +52,7 @@ public class SuperQsAppcompatActivity extends SuperAppCompatActivity{
 		// setupActivity.
 		if(!firstTime && (SettingsStore.settings==null || !HomeScreen.isBusy()))
 		{
-			Logger.log("#Going to home screen,from SelectAllowedApps...");
+			FileLogger.logMessage("#Going to home screen,from SelectAllowedApps...");
 			Intent in=new Intent(this,HomeScreen.class);
 			in.putExtra("LaunchedManually",true);
 			startActivity(in);

@@ -31,25 +31,25 @@ class ThanksClickListener implements View.OnClickListener {
             {
                 String rebootToast = "";
 
-                if (DeviceSettings.isSuppressSystemDialogs(owner.i(), DeviceSettings.currentUser)
+                if (DeviceSettings.isSuppressSystemDialogs(owner.getActivity(), DeviceSettings.currentUser)
                         || SureLockSettings.isRebootRequired()) {
                     rebootToast = SureLockHelper
                             .isAndroidVersionSupported() ? owner
-                            .a(R.string.rebootToast_kitkat)
-                            : owner.a(R.string.rebootToast);
+                            .getString(R.string.rebootToast_kitkat)
+                            : owner.getString(R.string.rebootToast);
                 }
 
 
                 // "$TAPS$" in the warning becomes the configured tap count. With no reboot notice,
                 // the message ends in a bare newline.
-                String message = owner.j().getString(
+                String message = owner.getResources().getString(
                         R.string.singleAppModeWarning).concat(
                         "\n" + rebootToast).replace("$TAPS$",
-                        String.valueOf(SureLockSettings.getTapCount()));
+                        String.valueOf(SureLockSettings.getEnterSettingsNumTaps()));
 
                 // Cancel only closes the dialog; nothing is applied or saved.
                 AlertDialog.Builder builder = new AlertDialog.Builder(owner
-                        .i());
+                        .getActivity());
                 builder.setTitle(R.string.single_app_mode).setMessage(
                         message).setPositiveButton(
                         R.string.alert_dialog_ok,
@@ -66,7 +66,7 @@ class ThanksClickListener implements View.OnClickListener {
 
         else if (v.getId() == R.id.ibtBack)
         {
-            owner.i().onBackPressed();
+            owner.getActivity().onBackPressed();
         }
     }
 

@@ -24,11 +24,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import com.zallaren.common.license.LicenseManager;
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -67,13 +67,13 @@ public class ThanksFragment extends BaseQsFragment {
 					// The reboot note is added only when system dialogs are suppressed or a reboot
 					// is pending. Otherwise message is empty and the warning ends with a bare
 					// newline.
-					if(UserPrefs.isSuppressSystemDialogs(getHostActivity(), UserPrefs.userId) || SettingsStore.isRebootRequired()) {
+					if(UserPrefs.isSuppressSystemDialogs(getActivity(), UserPrefs.userId) || SettingsStore.isRebootRequired()) {
 						// Reboot
 						message = getString((!SureLockUtils.isSupportedAndroidVersion() ? R.string.rebootToast : R.string.rebootToast_kitkat));
 					}
 					// $TAPS$ is replaced with the configured number of taps that opens settings.
-					message = getHostContext().getString(R.string.singleAppModeWarning).concat("\n" + message).replace("$TAPS$", String.valueOf(SettingsStore.getEnterSettingsNumTaps()));
-					new AlertDialog.Builder(getHostActivity()).setTitle(R.string.single_app_mode).setMessage(message)
+					message = getContext().getString(R.string.singleAppModeWarning).concat("\n" + message).replace("$TAPS$", String.valueOf(SettingsStore.getEnterSettingsNumTaps()));
+					new AlertDialog.Builder(getActivity()).setTitle(R.string.single_app_mode).setMessage(message)
 							.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog, int whichButton) {
@@ -84,7 +84,7 @@ public class ThanksFragment extends BaseQsFragment {
 					saveAndExit();
 				}
 			} else if (v.getId() == R.id.ibtBack) {
-				getHostActivity().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		}
 	};
@@ -98,7 +98,7 @@ public class ThanksFragment extends BaseQsFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg != null && msg.obj != null) {
-				BitmapDrawable drawable = new BitmapDrawable(getHostContext(), (Bitmap) msg.obj);
+				BitmapDrawable drawable = new BitmapDrawable(getContext(), (Bitmap) msg.obj);
 				applyWallpaper(drawable);
 			}
 		}
@@ -108,7 +108,7 @@ public class ThanksFragment extends BaseQsFragment {
 	 * Any orientation other than portrait, including undefined, uses the landscape cache key.
 	 */
 	private String getOrientationKey() {
-		int orientation = getHostContext().getConfiguration().orientation;
+		int orientation = getContext().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return "PortraitWallpaper";
 		} else {
@@ -203,27 +203,27 @@ public class ThanksFragment extends BaseQsFragment {
 		// A custom wallpaper is decoded asynchronously, so drawable stays null here and
 		// applyWallpaper sets the preview later. A blank path shows nothing.
 		if(checkedWallpaperId == R.id.rbSystemWallpaper) { // system wallpaper
-			drawable = (BitmapDrawable) WallpaperManager.getInstance(getHostActivity()).getDrawable();
+			drawable = (BitmapDrawable) WallpaperManager.getInstance(getActivity()).getDrawable();
 		} else if(checkedWallpaperId == R.id.rbCustomWallpaper && customWallpaperPath != null &&
 				customWallpaperPath.trim().length() != 0) { // custom wallpaper
-			loadCustomWallpaper(customWallpaperPath, getHostActivity());
+			loadCustomWallpaper(customWallpaperPath, getActivity());
 		} else if(checkedWallpaperId == R.id.rbDefaultWallpaper) { // default wallpaper
 			// If verifyStoredKey passes, the licence bitmap is used when present and the trial
 			// image otherwise. If it fails, the active image is used.
 			if(LicenseChecker.verifyStoredKey()) {
-				if (SureLockUtils.hasLicenseInfo() && LicenseManager.getInstance().licenseInfo.wallpaperBitmap != null){
-					drawable = new BitmapDrawable(getHostContext(), LicenseManager.getInstance()
-							.licenseInfo.wallpaperBitmap);
+				if (SureLockUtils.hasLicenseInfo() && ConfigLoader.getSettings().licenseInfo.icon != null){
+					drawable = new BitmapDrawable(getContext(), ConfigLoader.getSettings()
+							.licenseInfo.icon);
 				} else {
-					drawable = new BitmapDrawable(getHostContext(), BitmapFactory.decodeResource(getHostContext(),R.drawable.surelocktrial));
+					drawable = new BitmapDrawable(getContext(), BitmapFactory.decodeResource(getContext(),R.drawable.surelocktrial));
 				}
 			} else {
-				drawable = new BitmapDrawable(getHostContext(), BitmapFactory.decodeResource(getHostContext(),R.drawable.surelockactive));
+				drawable = new BitmapDrawable(getContext(), BitmapFactory.decodeResource(getContext(),R.drawable.surelockactive));
 			}
 		}
 
 		if(drawable != null) {
-			int wlAlign = UserPrefs.getWallpaperAlignment(getHostActivity(), UserPrefs.userId);
+			int wlAlign = UserPrefs.getWallpaperAlignment(getActivity(), UserPrefs.userId);
 			// Alignment 0 centres the image; any other value stretches it to fill.
 			drawable.setGravity(wlAlign == 0 ? Gravity.CENTER : Gravity.FILL);
 			final int sdk = android.os.Build.VERSION.SDK_INT;
@@ -244,7 +244,7 @@ public class ThanksFragment extends BaseQsFragment {
 		if(drawable == null)
 			return;
 		final int sdk = android.os.Build.VERSION.SDK_INT;
-		int wlAlign = UserPrefs.getWallpaperAlignment(getHostActivity(), UserPrefs.userId);
+		int wlAlign = UserPrefs.getWallpaperAlignment(getActivity(), UserPrefs.userId);
 		drawable.setGravity(wlAlign == 0 ? Gravity.CENTER : Gravity.FILL);
 		if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			wallpaperView.setBackgroundDrawable(drawable);
@@ -286,7 +286,7 @@ public class ThanksFragment extends BaseQsFragment {
 				catch(Exception e)
 				{
 					msg.obj = null;
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 				finally
 				{
@@ -305,10 +305,10 @@ public class ThanksFragment extends BaseQsFragment {
 	void saveAndExit() {
 		if(isSingleAppMode()) {
 			ShortcutDetails.resetForSingleAppMode(SureLockService.getDatabaseHelper().getWritableDatabase());
-			UserPrefs.setSingleAppMode(getHostActivity(), UserPrefs.userId, true);
-			UserPrefs.setRunOnce(getHostActivity(),UserPrefs.userId,1);
+			UserPrefs.setSingleAppMode(getActivity(), UserPrefs.userId, true);
+			UserPrefs.setRunOnce(getActivity(),UserPrefs.userId,1);
 		} else {
-			UserPrefs.setSingleAppMode(getHostActivity(), UserPrefs.userId, false);
+			UserPrefs.setSingleAppMode(getActivity(), UserPrefs.userId, false);
 		}
 		Fragment fragment = findFragment(AppListFragment.class.getSimpleName());
 		if(fragment != null && fragment instanceof AppListFragment) {
@@ -330,13 +330,13 @@ public class ThanksFragment extends BaseQsFragment {
 			}
 		}
 
-		Intent homeScreen = new Intent(getHostActivity(), HomeScreen.class);
+		Intent homeScreen = new Intent(getActivity(), HomeScreen.class);
 		// Brings an existing HomeScreen to the front instead of stacking a new one, and keeps it
 		// out of recents.
 		homeScreen.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED |
 				Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(homeScreen);
-		getHostActivity().finish();
+		getActivity().finish();
 	}
 
 	/**
@@ -348,7 +348,7 @@ public class ThanksFragment extends BaseQsFragment {
 		super.onConfigurationChanged(newConfig);
 		ViewGroup root = (ViewGroup) getContentView();
 		root.removeAllViewsInLayout();
-		LayoutInflater.from(getHostActivity()).inflate(R.layout.qs_thanks, root);
+		LayoutInflater.from(getActivity()).inflate(R.layout.qs_thanks, root);
 		setupViews();
 	}
 }

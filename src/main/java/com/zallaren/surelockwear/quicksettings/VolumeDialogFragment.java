@@ -3,7 +3,7 @@ package com.zallaren.surelockwear.quicksettings;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -44,9 +44,9 @@ public class VolumeDialogFragment extends DialogFragment {
 		// Only VOLUME_DIALOG gets a custom dialog. Any other id falls back to the default.
 		switch (dialogId) {
 		case PeripheralSettingsFragment.VOLUME_DIALOG:
-			n builder = new n(getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			
-			builder.a(R.string.SetVolLevel);
+			builder.setTitle(R.string.SetVolLevel);
 
 			LinearLayout linearLayout = new LinearLayout(getActivity());
 			final TextView txtViewValue = new TextView(getActivity());
@@ -68,11 +68,11 @@ public class VolumeDialogFragment extends DialogFragment {
 	        linearLayout.addView(seekBar);
 	        linearLayout.addView(txtViewValue);
 	        
-			builder.b(linearLayout);
+			builder.setView(linearLayout);
 	        
-			builder.a("OK", new VolumeOkListener(this));
-			builder.b("Cancel", new VolumeCancelListener(this));
-			dialog = builder.b();
+			builder.setPositiveButton("OK", new VolumeOkListener(this));
+			builder.setNegativeButton("Cancel", new VolumeCancelListener(this));
+			dialog = builder.create();
 			break;
 		default:
 			dialog = super.onCreateDialog(savedInstanceState);

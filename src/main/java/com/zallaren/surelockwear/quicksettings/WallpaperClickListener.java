@@ -45,7 +45,7 @@ class WallpaperClickListener implements View.OnClickListener {
         }
         else if (view.getId() == R.id.ibtBack)
         {
-            owner.i().onBackPressed();
+            owner.getActivity().onBackPressed();
         }
         else if (view.getId() == R.id.btNext)
         {
@@ -53,7 +53,7 @@ class WallpaperClickListener implements View.OnClickListener {
             if (owner.savedTitle != null && owner.savedTitle.trim().length() != 0) {
                     // The title size is stored in sp as px / scaledDensity. For example, 42px at
                     // 2.0 gives 21; the cast truncates any fraction.
-                    owner.savedSizeIndex = (int) (owner.toolbarTitle.getTextSize() / owner.j().getDisplayMetrics().scaledDensity);
+                    owner.savedSizeIndex = (int) (owner.toolbarTitle.getTextSize() / owner.getResources().getDisplayMetrics().scaledDensity);
             }
 
             // Checked ids are kept before leaving the screen. getCheckedRadioButtonId returns -1

@@ -28,7 +28,7 @@ class WallpaperFetchThread extends Thread {
         msg.what = 103;
         try {
             msg.obj = CommonUtils.loadCachedBitmap(path,
-                    SureLockSettings.screenWidth, SureLockSettings.screenHeight,
+                    SureLockSettings.displayWidth, SureLockSettings.screenHeight,
                     context,owner.getOrientationKey());
 
         } catch(Exception e) {

@@ -23,7 +23,7 @@ class WallpaperHandler extends Handler {
 
         if ((msg != null) && (msg.obj != null)) {
 
-            BitmapDrawable drawable = new BitmapDrawable(owner.j(), (Bitmap) msg.obj);
+            BitmapDrawable drawable = new BitmapDrawable(owner.getResources(), (Bitmap) msg.obj);
 
             owner.applyWallpaper(drawable);
 

@@ -37,20 +37,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
 
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.ui.ToggleButtonGroupTableLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import android.support.design.widget.FloatingActionButton;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                 useSystemWallpaper = false;
                 Bitmap bitmap = (Bitmap) msg.obj;
 
-                BitmapDrawable wallpaper = new BitmapDrawable(t(), bitmap);
+                BitmapDrawable wallpaper = new BitmapDrawable(getResources(), bitmap);
                 applyWallpaperDrawable(wallpaper);
             }
         }
@@ -139,12 +139,12 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                 }
                 startActivityForResult(Intent.createChooser(intent, "Select Wallpaper"), pickRequestCode);
             } else if (view.getId() == R.id.ibtBack) {
-                q().onBackPressed();
+                getActivity().onBackPressed();
             } else if (view.getId() == R.id.btNext) { // Remember the current choices and move to the next page
                 if (titleText != null && titleText.trim().length() != 0) {
                     // Converts the title's pixel size to sp. For example, 60 px at a scaled
                     // density of 3 gives 20. It stays -1 when there is no title.
-                    titleTextSizeSp = (int) (toolbarTitleView.getTextSize() / (t().getDisplayMetrics()
+                    titleTextSizeSp = (int) (toolbarTitleView.getTextSize() / (getResources().getDisplayMetrics()
                             .scaledDensity));
                 }
 
@@ -182,7 +182,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
     }
 
     private String orientationWallpaperName() {
-        if (t().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return "PortraitWallpaper";
         } else {
             return "LandscapeWallpaper";
@@ -236,8 +236,8 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -306,7 +306,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
         iconView = (ImageView) findView(R.id.ivIcon);
         iconNameView = (TextView) findView(R.id.ivIconName);
 
-        List<AppEntry> appList = null;
+        List<LaunchItem> appList = null;
         try {
             Fragment fragment = findFragment(
                     AppListFragment.class.getSimpleName());
@@ -316,12 +316,12 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             // The icon is loaded only once. Later rebinds after a rotation reuse iconDrawable and
             // iconLabel.
             if (iconDrawable == null && appList != null && appList.size() != 0) {
-                for (AppEntry entry : appList) {
+                for (LaunchItem entry : appList) {
                     // Uses the first enabled entry that has both a class and an activity name as
                     // the preview icon.
-                    if (entry != null && entry.enabled && entry.className != null && entry.activityName != null) {
-                        iconDrawable = SureLockUtils.loadIconAsync(q(),
-                                entry.getPackageName(), entry.iconPath, entry.className, entry.activityName,
+                    if (entry != null && entry.installed && entry.activityName != null && entry.activityName != null) {
+                        iconDrawable = SureLockUtils.loadIconAsync(getActivity(),
+                                entry.packageName, entry.icon, entry.activityName, entry.activityName,
                                 new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
@@ -342,7 +342,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                                                     }
                                                 }
                                             } catch (Exception e) {
-                                                Logger.logException(e);
+                                                FileLogger.logException(e);
                                             }
                                         }
                                     }
@@ -357,10 +357,10 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
         if (iconDrawable == null) { // Just set the default icon, when there is no apps to get icon from
-            iconDrawable = t().getDrawable(R.drawable.ic_dummy_icon);
+            iconDrawable = getResources().getDrawable(R.drawable.ic_dummy_icon);
         }
         baseTextSize = iconNameView.getTextSize();
         iconSizeGroup = (ToggleButtonGroupTableLayout) findView(R.id.rgIconSize);
@@ -483,7 +483,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                         int takeFlags = data.getFlags()
                                 & (Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        q().getContentResolver().takePersistableUriPermission(uri,
+                        getActivity().getContentResolver().takePersistableUriPermission(uri,
                                 takeFlags);
                     }
                 } catch (Exception e) {
@@ -537,7 +537,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
 
         int alignment = Gravity.CENTER;
         // Alignment preference 0 centres the bitmap; every other value stretches it to fill.
-        if (UserPrefs.getWallpaperAlignment(q(), UserPrefs.userId) == 0) {
+        if (UserPrefs.getWallpaperAlignment(getActivity(), UserPrefs.userId) == 0) {
             alignment = Gravity.CENTER;
         } else {
             alignment = Gravity.FILL;
@@ -560,7 +560,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
         try {
             String path = pathFromUri(uri);
 
-            loadWallpaperAsync(path, q());
+            loadWallpaperAsync(path, getActivity());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -597,7 +597,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                     msg.obj = bitmap;
                 } catch (Exception e) {
                     msg.obj = null;
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 } finally {
                     wallpaperHandler.sendMessage(msg);
                 }
@@ -612,15 +612,15 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             // The title is saved only when it is not blank. A blank title turns the custom title
             // bar off.
             if (titleText != null && titleText.trim().length() != 0) {
-                UserPrefs.setTitle(q(), UserPrefs.userId, titleEdit.getText().toString());
+                UserPrefs.setTitle(getActivity(), UserPrefs.userId, titleEdit.getText().toString());
                 if (titleTextSizeSp != -1) {
                     SureLockUtils.splitList(UserPrefs.userId,
-                            UserPrefs.getTextColor(o(), UserPrefs.userId));
+                            UserPrefs.getTextColor(getContext(), UserPrefs.userId));
                 }
-                UserPrefs.setEnableCustomTitleBar(q(), UserPrefs.userId, titleText.trim().length() != 0);
+                UserPrefs.setEnableCustomTitleBar(getActivity(), UserPrefs.userId, titleText.trim().length() != 0);
             } else {
                 // No title, disable the custom title bar
-                UserPrefs.setEnableCustomTitleBar(q(), UserPrefs.userId,
+                UserPrefs.setEnableCustomTitleBar(getActivity(), UserPrefs.userId,
                         false);
             }
 
@@ -659,7 +659,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Toast.makeText(q(), "Error occured while extracting bitmap", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error occured while extracting bitmap", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -687,20 +687,20 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                     if (!storagePath.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
                         uriStorage = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
                     }
-                    Cursor cursor = q().managedQuery(uriStorage, column, sel, new String[]{wholeID}, null);
+                    Cursor cursor = getActivity().managedQuery(uriStorage, column, sel, new String[]{wholeID}, null);
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         path = cursor.getString(columnIndex);
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                     doOld = true;
                 }
             }
             // Used below API 19, or when the media lookup failed. A null cursor falls back to the
             // Uri's own path. The method returns "" when nothing resolves.
             if (doOld) {
-                Cursor cursor = q().getContentResolver().query(selectedImage,
+                Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         null, null, null, null);
                 if (cursor == null) {
                     path = selectedImage.getPath();
@@ -712,29 +712,29 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
         return path;
     }
 
     @SuppressWarnings("all")
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         baseIconSize = computeDefaultIconSize();
 
         TypedValue typedValue = new TypedValue();
         // Uses the theme's action bar height, or falls back to 48 dp (126 px at density 2.625).
         // The title bar size is stored only when none has been set (-1).
-        if (q().getTheme()
+        if (getActivity().getTheme()
                 .resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
             toolbarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data,
-                    t().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
         }
         if (toolbarHeight == 0) {
             toolbarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                    t().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
         }
 
         if (toolbarHeight != 0) {
@@ -750,7 +750,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
         if (!UserPrefs.isSystemWallpaper(SettingsStore.settings.context, UserPrefs.userId)) {
             String wallpaperPath;
 
-            if (t().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 wallpaperPath = UserPrefs.getPortraitWallpaperPath(SettingsStore.settings.context,
                         UserPrefs.userId);
             } else {
@@ -763,8 +763,8 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             }
         }
 
-        if (UserPrefs.isEnableCustomTitleBar(q(), UserPrefs.userId)) {
-            titleText = UserPrefs.getTitle(q(), UserPrefs.userId);
+        if (UserPrefs.isEnableCustomTitleBar(getActivity(), UserPrefs.userId)) {
+            titleText = UserPrefs.getTitle(getActivity(), UserPrefs.userId);
         }
         // Read after the path so bindViews can prefer system, then custom, then default.
         useSystemWallpaper = UserPrefs.isSystemWallpaper(SettingsStore.settings.context, UserPrefs.userId);
@@ -796,15 +796,15 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
 
             // Set toolbar background and text styles
-            toolbar.setBackgroundColor(t().getColor(R.color.colorPrimary));
+            toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
             toolbarTitleView.setGravity(Gravity.CENTER);
             toolbarTitleView.setTextColor(Color.WHITE);
             toolbarTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    t().getDimension(R.dimen.toolbar_title_text_size));
+                    getResources().getDimension(R.dimen.toolbar_title_text_size));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                if (isLargeScreen(q())) {
+                if (isLargeScreen(getActivity())) {
                     toolbarTitleView.setTypeface(Typeface.create("sans-serif",
                             Typeface.NORMAL));
                 } else {
@@ -995,7 +995,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             // Each size is cached once it is nonzero. If the panel has not been measured yet, the
             // zero is read again on the next call.
             if (animDuration == 0) {
-                animDuration = t().getInteger(
+                animDuration = getResources().getInteger(
                         android.R.integer.config_mediumAnimTime);
             }
             if (iconHeight == 0) {
@@ -1004,7 +1004,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             if (iconWidth == 0) {
                 iconWidth = iconSizeLayout.getWidth();
             }
-            if (t().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait: slide the icon size panel down
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait: slide the icon size panel down
                 iconSizeLayout
                         .animate()
                         .translationY(fullScreen ? 0 : iconHeight)
@@ -1035,9 +1035,9 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                 if (iconOffsetX == 0) {
                     // In landscape, the full-screen button moves to half the screen width minus 10
                     // dp. For example, 1080 px at density 3 gives 540 - 30 = 510 px.
-                    iconOffsetX = (int) ((t().getDisplayMetrics().widthPixels / 2) - TypedValue
+                    iconOffsetX = (int) ((getResources().getDisplayMetrics().widthPixels / 2) - TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                    10, t().getDisplayMetrics()));
+                                    10, getResources().getDisplayMetrics()));
                 }
 
                 fullScreenButton.animate()
@@ -1080,24 +1080,24 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             // config is used if set. Every other case uses one of the two bundled images.
             if (LicenseChecker.verifyStoredKey()) {
                 if (SureLockUtils.hasLicenseInfo()) {
-                    if (LicenseManager.getInstance().config.wallpaper != null) {
-                        wallpaper = new BitmapDrawable(t(),
-                                LicenseManager.getInstance().config.wallpaper);
+                    if (ConfigLoader.getSettings().config.icon != null) {
+                        wallpaper = new BitmapDrawable(getResources(),
+                                ConfigLoader.getSettings().config.icon);
                     } else {
-                        wallpaper = new BitmapDrawable(t(),
-                                BitmapFactory.decodeResource(t(),
+                        wallpaper = new BitmapDrawable(getResources(),
+                                BitmapFactory.decodeResource(getResources(),
                                         R.drawable.surelocktrial));
                     }
                 } else {
-                    wallpaper = new BitmapDrawable(t(),
+                    wallpaper = new BitmapDrawable(getResources(),
                             BitmapFactory
                                     .decodeResource(
-                                            t(),
+                                            getResources(),
                                             R.drawable.surelocktrial));
                 }
             } else {
-                wallpaper = new BitmapDrawable(t(),
-                        BitmapFactory.decodeResource(t(),
+                wallpaper = new BitmapDrawable(getResources(),
+                        BitmapFactory.decodeResource(getResources(),
                                 R.drawable.surelockactive));
             }
 
@@ -1106,14 +1106,14 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             checkedWallpaperId = wallpaperId;
             lastWallpaperId = wallpaperId;
 
-            Drawable wpd = WallpaperManager.getInstance(q()).getDrawable();
+            Drawable wpd = WallpaperManager.getInstance(getActivity()).getDrawable();
             applyWallpaperDrawable((BitmapDrawable) wpd);
         } else if (wallpaperId == R.id.rbCustomWallpaper) {
             // lastWallpaperId is not updated for the custom choice. If the picker is cancelled,
             // the radio buttons fall back to the previous default or system choice.
             checkedWallpaperId = wallpaperId;
             if (customWallpaperPath != null) {
-                loadWallpaperAsync(customWallpaperPath, q());
+                loadWallpaperAsync(customWallpaperPath, getActivity());
             }
         }
     }
@@ -1125,13 +1125,13 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
      * ArithmeticException.
      */
     int computeDefaultIconSize() {
-        DisplayMetrics metrics = t().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         int DEFAULT_DPI = 1;
 
         if (SettingsStore.settings
                 .getDensityMode() != 0) {
             int dpi = metrics.densityDpi;
-            Logger.log("Density: " + dpi);
+            FileLogger.logMessage("Density: " + dpi);
             // The multiplier stays 1 when the density mode is 0 or the dpi is not listed. It is 2
             // for 240 and 320 dpi, and 3 for 480 and 640 dpi.
             switch (dpi) {
@@ -1146,7 +1146,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             }
         }
         return DEFAULT_DPI * 100
-                * (int) (t().getDimension(R.dimen.default_icon))
+                * (int) (getResources().getDimension(R.dimen.default_icon))
                 / SettingsStore.iconSize;
     }
 
@@ -1173,7 +1173,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             iconNameView.setText(iconLabel);
         }
         // The label is as wide as the icon cell, so its text wraps within the icon column.
-        int iconOffest = computeIconWidth(q(), sizeIndex);
+        int iconOffest = computeIconWidth(getActivity(), sizeIndex);
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iconNameView.getLayoutParams();
         mlp.width = iconOffest;
         iconNameView.setLayoutParams(mlp);
@@ -1220,11 +1220,11 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
         super.onConfigurationChanged(newConfig);
         // The layout is inflated again into the same root and rebound. State kept in fields
         // (title, icon, wallpaper path, size index, full-screen flag) is restored by bindViews.
-        ViewGroup root = (ViewGroup) E();
+        ViewGroup root = (ViewGroup) getView();
         // remove the old views
         root.removeAllViewsInLayout();
         // inflate the layout again
-        LayoutInflater.from(q())
+        LayoutInflater.from(getActivity())
                 .inflate(R.layout.qs_wallpaper_settings, root);
         bindViews();
     }

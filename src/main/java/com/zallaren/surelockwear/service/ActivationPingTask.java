@@ -25,7 +25,7 @@ class ActivationPingTask implements Runnable {
                 if (WifiStateReceiver.pingUrl("http://activate.example", 0xf * 0x3e8)) {
                     shouldRetry = false;
                     AutoImportThread.disable();
-                    AutoImportThread.enable(SureLockSettings.appConfig, SureLockService.getDatabase(), SureLockSettings.appConfig.getVersion());
+                    AutoImportThread.enable(SureLockSettings.appConfig, SureLockService.getDatabase(), SureLockSettings.appConfig.getAutoImportTime());
                 } else {
                     retryCount += 0x7d0;
                     FileLogger.logMessage("Failed to ping activation server retrying after " + retryCount + " secs");
@@ -40,7 +40,7 @@ class ActivationPingTask implements Runnable {
                 if (retryCount > maxRetryInSec) {
                     FileLogger.logMessage("Failed to connect to activation server");
                     AutoImportThread.disable();
-                    AutoImportThread.enable(SureLockSettings.appConfig, SureLockService.getDatabase(), SureLockSettings.appConfig.getVersion());
+                    AutoImportThread.enable(SureLockSettings.appConfig, SureLockService.getDatabase(), SureLockSettings.appConfig.getAutoImportTime());
                 }
             }
         }

@@ -32,7 +32,7 @@ class ActivationResponseListener implements DataCallback {
 			// result stays 1.
 			boolean invalidKey = SureLockSettings.appConfig.hasCrashPreference(licKey);
 			if (invalidKey==true) {
-				FileLogger.logWarning("Activation Failed: " + SureLockSettings.appConfig.getLicenseInfo().message);
+				FileLogger.logWarning("Activation Failed: " + SureLockSettings.appConfig.getLicenseInfo());
 			}else {
 			SureLockSettings.appConfig.setActivationCode(owner.key);
 			SureLockSettings.appConfig.setActivationName(name);
@@ -56,7 +56,7 @@ class ActivationResponseListener implements DataCallback {
 			Intent i = new Intent(owner.resultAction);
 			i.putExtra("uuid", owner.uuid);
 			i.putExtra("result", result);
-			i.putExtra("err_msg", SureLockCommunicator.getResultText(result));
+			i.putExtra("err_msg", SureLockCommunicator.getResultMessage(result));
 			owner.context.sendBroadcast(i);
 		}
 	}
@@ -68,7 +68,7 @@ class ActivationResponseListener implements DataCallback {
 			Intent i = new Intent(owner.resultAction);
 			i.putExtra("uuid", owner.uuid);
 			i.putExtra("result", 1);
-			i.putExtra("err_msg", SureLockCommunicator.getResultText(1));
+			i.putExtra("err_msg", SureLockCommunicator.getResultMessage(1));
 			owner.context.sendBroadcast(i);
 		}
 	}

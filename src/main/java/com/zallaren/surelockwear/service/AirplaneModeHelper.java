@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.provider.Settings;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SettingsStore;
@@ -50,7 +50,7 @@ public class AirplaneModeHelper  {
         }
         catch(RemoteException e)
         {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
         return false;
     }
@@ -66,7 +66,7 @@ public class AirplaneModeHelper  {
             }
             catch(Throwable e)
             {
-                Logger.logError(e);
+                FileLogger.logException(e);
             }
         }
         else

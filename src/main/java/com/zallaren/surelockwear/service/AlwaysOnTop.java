@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.FlagStore;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.ScreenOverlay;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
@@ -37,8 +37,8 @@ public final class AlwaysOnTop extends BroadcastReceiver {
                     // Start a new WatchDog.
                     watchDog.setName("PreventDeath");
                     watchDog.start();
-                    FlagStore.applyStatusBarFlag(context,UserPrefs.isDisableStatusBar(context, UserPrefs.userId) );
-                    Logger.log("WatchDog started");
+                    ScreenOverlay.setVisible(context,UserPrefs.isDisableStatusBar(context, UserPrefs.userId) );
+                    FileLogger.logMessage("WatchDog started");
 
                     SureLockUtils.setFocusMonitorList(context,true);
                 } else if (intent.getAction().equals("com.zallaren.surelock.stoppolling")) {
@@ -47,8 +47,8 @@ public final class AlwaysOnTop extends BroadcastReceiver {
                         // Stopping only clears running. The reference is kept, and the next start
                         // clears the flag on it again before replacing it.
                         watchDog.running = false;
-                        Logger.log("WatchDog stopped");
-                        FlagStore.applyStatusBarFlag(context,UserPrefs.isDisableStatusBar(context, UserPrefs.userId) );
+                        FileLogger.logMessage("WatchDog stopped");
+                        ScreenOverlay.setVisible(context,UserPrefs.isDisableStatusBar(context, UserPrefs.userId) );
                     }
                 }
             }

@@ -128,7 +128,7 @@ public final class AppWatchdog extends Thread
 
     private final boolean isAllowed(String cn, String pkg)
     {
-        if (WatchfaceReceiver.watchfaceHasFocus)
+        if (WatchfaceReceiver.enabled)
         {
             return true;
         }
@@ -140,7 +140,7 @@ public final class AppWatchdog extends Thread
             }
             return true;
         }
-        if ((SecurityManagerSettings.adminSettingsEnabled || HomeScreen.launchLocked)
+        if ((SecurityManagerSettings.adminRequestPending || HomeScreen.launchLocked)
                 && "com.android.settings.DeviceAdminAdd".equals(cn))
             return true;
 
@@ -477,7 +477,7 @@ public final class AppWatchdog extends Thread
             }
         }
 
-        if (AlwaysOnTop.instance == this && limitsEnabled)
+        if (instance == this && limitsEnabled)
             SureLockService.resetIdleTimeout();
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.ShortcutDetails;
 import com.zallaren.surelockwear.UserPrefs;
@@ -27,7 +27,7 @@ public final class ApplicationChangedReceiver extends BroadcastReceiver {
 	public final  synchronized void onReceive(Context context, Intent intent) {
 		boolean packageChanged = false;
 		try {
-			Logger.log("Some Package Changed...");
+			FileLogger.logMessage("Some Package Changed...");
 			// Holds the activeItems lock for the whole handling, so the copy below is taken from a
 			// set that cannot change meanwhile.
 			synchronized (LicenseChecker.activeItems) {
@@ -47,14 +47,14 @@ public final class ApplicationChangedReceiver extends BroadcastReceiver {
 				}
 
 				if (packageChanged) {
-					Logger.log("Some Package Changed...: " + intent.getData().getSchemeSpecificPart());
+					FileLogger.logMessage("Some Package Changed...: " + intent.getData().getSchemeSpecificPart());
 					HomeScreen.reloadApps = true;
-					SortedSet<AppEntry> newEntries = new TreeSet<>(LicenseChecker.activeItems);
+					SortedSet<LaunchItem> newEntries = new TreeSet<>(LicenseChecker.activeItems);
 					String packageName = intent.getData().getSchemeSpecificPart();
 
 					boolean changedAllowedAppUpdated = false;
 					if (!CommonUtils.isNullOrEmpty(packageName)){
-						for (AppEntry item : newEntries){
+						for (LaunchItem item : newEntries){
 							if (item.packageName.equalsIgnoreCase(packageName)) {
 								// One of our allowed apps has been changed,
 								// lets reload the apps.
@@ -81,7 +81,7 @@ public final class ApplicationChangedReceiver extends BroadcastReceiver {
 						}
 					}
 					else {
-						Logger.log("No allowed Apps were changed!!");
+						FileLogger.logMessage("No allowed Apps were changed!!");
 
 					}
 				}
@@ -89,7 +89,7 @@ public final class ApplicationChangedReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			// Any exception, such as a null action or data URI, is logged and the broadcast is
 			// dropped.
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -29,7 +29,7 @@ public final class AudioStateReceiver extends BroadcastReceiver {
 			SureLockUtils.resetCachedSettings();
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
@@ -33,10 +33,10 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
 	private static final boolean checkBluetoothSupport(){
 		try{
 			Context context = null;
-			if(SureLockService.serviceContext == null){
+			if(SureLockService.instance == null){
 				context = SettingsStore.settings.context;
 			}else{
-				context = SureLockService.serviceContext;
+				context = SureLockService.instance;
 			}
 			if( context != null){
 				bluetoothSupported = SureLockService.getBluetoothAdapter() != null
@@ -44,7 +44,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
 				return bluetoothSupported;
 			}
 		}catch(Exception e){
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 		return false;
 	}
@@ -61,7 +61,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
 			try {
 				SureLockUtils.applyBluetoothState();
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}	
 		}
 	}

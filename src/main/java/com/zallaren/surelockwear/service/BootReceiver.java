@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AdminLoginSecurity;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -20,41 +20,41 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) 
 	{	
-		Logger.startTrace();
+		FileLogger.logEntry();
 
 		AdminLoginSecurity.bootCompleted = true;
 		
 		BootReceiver.bootReceived = true;
-		Logger.log("Boot receiver called ");
-		Logger.markTrace();
+		FileLogger.logMessage("Boot receiver called ");
+		FileLogger.logMessage("trace mark");
 		try 
 		{
 			SureLockUtils.isPhoneDevice(context,true);
 			if(SettingsStore.settings.context == null){
-				SettingsStore.initialize(context);
+				SettingsStore.init(context);
 			}
 
 			// In safe mode, the device is rebooted into normal mode when this app is the default
 			// home screen.
 			if(context != null && SureLockUtils.isDefaultHomeScreen(context) && context.getPackageManager().isSafeMode()){
-				Logger.log("Rebooting device to run  in normal mode");
-				Logger.markTrace();
+				FileLogger.logMessage("Rebooting device to run  in normal mode");
+				FileLogger.logMessage("trace mark");
 				SettingsStore.settings.reboot(context);
 			}
 			
-			Logger.markTrace();
+			FileLogger.logMessage("trace mark");
 			// Run-once steps on each boot: 1 becomes 2, and 2 becomes 0 with single-app mode
 			// turned off and a toast shown. A value of 0 or any other value does nothing.
 			switch(UserPrefs.getRunOnce(context, defaultKey)){
 			case 0:
-				Logger.log("case 0");
+				FileLogger.logMessage("case 0");
 				break;
 			case 1:
-				Logger.log("case 1");
+				FileLogger.logMessage("case 1");
 				UserPrefs.setRunOnce(context,defaultKey,2);
 				break;
 			case 2:
-				Logger.log("case 2");
+				FileLogger.logMessage("case 2");
 				UserPrefs.setRunOnce(context,defaultKey,0);
 				UserPrefs.setSingleAppMode(context, defaultKey, false);
 				Toast.makeText(context, R.string.disableSingleApp, Toast.LENGTH_LONG).show();
@@ -62,9 +62,9 @@ public class BootReceiver extends BroadcastReceiver {
 			}
 						
 		} catch(Exception e){
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
-		Logger.endTrace();
+		FileLogger.logExit();
 	}
 	
     

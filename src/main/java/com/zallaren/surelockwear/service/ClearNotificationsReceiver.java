@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -26,14 +26,14 @@ public class ClearNotificationsReceiver extends BroadcastReceiver {
                     try {
                         if (EnterpriseAgentUtil.isTrue(SureLockApplication.getAgent(context).clearNotifications())) {
                             HomeScreen.showToast(context.getString(R.string.notifications_cleared));
-                            Logger.log("Notifications cleared successfully");
+                            FileLogger.logMessage("Notifications cleared successfully");
 
                         } else {
                             HomeScreen.showToast(context.getString(R.string.clearing_notifications_failed));
-                            Logger.log("Clearing notifications failed");
+                            FileLogger.logMessage("Clearing notifications failed");
                         }
                     } catch (Exception e) {
-                        Logger.logException(e);
+                        FileLogger.logException(e);
                     }
                 }
 

@@ -52,7 +52,7 @@ class DeactivationResponseListener implements DataCallback {
 		Intent i = new Intent(owner.resultAction);
 		i.putExtra("uuid", owner.uuid);
 		i.putExtra("result", result);
-		i.putExtra("err_msg", SureLockCommunicator.getResultText(result));
+		i.putExtra("err_msg", SureLockCommunicator.getResultMessage(result));
 		owner.context.sendBroadcast(i);
 	}
 
@@ -61,7 +61,7 @@ class DeactivationResponseListener implements DataCallback {
 		Intent i = new Intent(owner.resultAction);
 		i.putExtra("uuid", owner.uuid);
 		i.putExtra("result", 1);
-		i.putExtra("err_msg", SureLockCommunicator.getResultText(1));
+		i.putExtra("err_msg", SureLockCommunicator.getResultMessage(1));
 		owner.context.sendBroadcast(i);
 		FileLogger.logException(e);
 	}

@@ -8,11 +8,11 @@ import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.MailSender;
-import com.zallaren.common.tool.SuspendState;
+import com.zallaren.common.tool.NotificationMailer;
+import com.zallaren.common.tool.AutoImportThread;
 import com.zallaren.common.ui.DriverSafetyOverlay;
 import com.zallaren.common.ui.DriverSafetySettings;
 import com.zallaren.common.ui.ImportExportSettings;
@@ -22,7 +22,7 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SettingsImporter;
-import com.zallaren.surelockwear.common.SettingsRefresher;
+import com.zallaren.surelockwear.common.ApplySettingsTask;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -52,14 +52,14 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
     public DriverSafetyLocationListener() {
         this.intervalMillis = settingsManager.getDriverSafetyIntervalSeconds() * 1000;
-        Logger.log("#LocationReceiverForDriverSafety driverSafetyInterval " + intervalMillis);
+        FileLogger.logMessage("#LocationReceiverForDriverSafety driverSafetyInterval " + intervalMillis);
 
         // Keeps the timer longer than one update interval, so an on-time fix arrives before it
         // fires. With a 60 s interval, 60000 + 15 = 60015 ≥ 45000, so the timeout becomes 60015
         // ms. With 5 s, 5015 is below 45000 and the timeout stays.
         if (intervalMillis + 15 >= driverSafetyTimeout) {
             driverSafetyTimeout = intervalMillis + 15;
-            Logger.log("#LocationReceiverForDriverSafety driverSafetyTimeout " + driverSafetyTimeout);
+            FileLogger.logMessage("#LocationReceiverForDriverSafety driverSafetyTimeout " + driverSafetyTimeout);
         }
         DriverSafetyTask.schedule(driverSafetyTimeout);
 
@@ -90,7 +90,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
             (new Thread() {
                 public void run() {
                     if (!CommonUtils.isBlank(body)) {
-                        boolean sentMail = MailSender.sendMail(ImportExportSettings.settingsManager.getEmailAlertRecipient(), "", "", settingsManager.context.getString(R.string.email_alert_for_driverSafety), "<html><body><ul>" + body + timeText + "</ul></body></html>", true);
+                        boolean sentMail = NotificationMailer.sendMail(ImportExportSettings.settingsManager.getEmailAlertRecipient(), "", "", settingsManager.context.getString(R.string.email_alert_for_driverSafety), "<html><body><ul>" + body + timeText + "</ul></body></html>", true);
                         String pendingMessageBody;
                         // A failed send keeps the accumulated times for the next alert; a
                         // successful one clears them.
@@ -124,7 +124,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
      */
     public static void restoreMainSettings() {
         synchronized (DriverSafetyLocationListener.settingsLock) {
-            if (SureLockService.isDriverSafetyProfileActive()) {
+            if (SureLockService.hasSettingsBackup()) {
                 if (ImportExportSettings.settingsManager.hasMainSettingsBackup()) {
                     ImportExportSettings.settingsManager.restoreMainSettings();
                     driverSafetyMode = 1;
@@ -141,43 +141,43 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
      */
     public static void revertToMainSettings() {
 
-        if (SureLockService.isDriverSafetyProfileActive()) {
-            Logger.log("#revertBackToMainSettings 1");
+        if (SureLockService.hasSettingsBackup()) {
+            FileLogger.logMessage("#revertBackToMainSettings 1");
             driverSafetyMode = 1;
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (DriverSafetyLocationListener.settingsLock) {
                         try {
-                            if (SureLockService.isDriverSafetyProfileActive()) {
-                                Logger.log("#revertBackToMainSettings 2");
+                            if (SureLockService.hasSettingsBackup()) {
+                                FileLogger.logMessage("#revertBackToMainSettings 2");
                                 applyingSettings = true;
                                 // One-time settings take precedence; the main-settings backup is
                                 // used only when they could not be restored.
                                 boolean succcessfullyRestoredOneTimeSettings = SettingsStore.restoreOneTimeSettings(true);
                                 applyingSettings = true;
                                 if (succcessfullyRestoredOneTimeSettings) {
-                                    Logger.log("#revertBackToMainSettings applying one time settings");
+                                    FileLogger.logMessage("#revertBackToMainSettings applying one time settings");
                                 } else {
                                     if (ImportExportSettings.settingsManager.hasMainSettingsBackup()) {
-                                        Logger.log("#revertBackToMainSettings 3");
+                                        FileLogger.logMessage("#revertBackToMainSettings 3");
                                         ImportExportSettings.settingsManager.restoreMainSettings();
                                         driverSafetyMode = 1;
                                         DriverSafetyTask.stopTimer();
                                         HomeScreen.recreateActivity();
-                                        Logger.log("#revertBackToMainSettings Successfully");
+                                        FileLogger.logMessage("#revertBackToMainSettings Successfully");
                                     } else {
                                         // With no backup to restore, the mode goes back to 2 and
                                         // the timer is rescheduled so the revert is tried again.
                                         driverSafetyMode = 2;
-                                        Logger.log("#revertBackToMainSettings Something went wrong while restoring");
+                                        FileLogger.logMessage("#revertBackToMainSettings Something went wrong while restoring");
                                         DriverSafetyTask.schedule(driverSafetyTimeout);
                                     }
                                 }
                             }
                         } catch (Throwable ex) {
-                            Logger.log("#revertBackToMainSettings exception occured rolling back to main settings");
-                            Logger.logException(ex);
+                            FileLogger.logMessage("#revertBackToMainSettings exception occured rolling back to main settings");
+                            FileLogger.logException(ex);
                         } finally {
                             // Cleared on every exit path, including exceptions, so
                             // isApplyingSettings does not stay true after a failed restore.
@@ -197,7 +197,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
             }
         } catch (Throwable ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         }
     }
 
@@ -208,12 +208,12 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
     @Override
     public void onConnectionSuspended(int i) {
-        Logger.log("#onConnectionSuspended will be  registering GoogleLocation");
+        FileLogger.logMessage("#onConnectionSuspended will be  registering GoogleLocation");
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-        Logger.log("#onConnected will requesting for GoogleLocation updates");
+        FileLogger.logMessage("#onConnected will requesting for GoogleLocation updates");
 
         // Updates are requested only once Play services reports a connection, with this object as
         // the listener.
@@ -223,7 +223,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.log("#onConnectionFailed will be registering for AndroidLocation");
+        FileLogger.logMessage("#onConnectionFailed will be registering for AndroidLocation");
     }
 
 
@@ -233,7 +233,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
      */
     protected boolean isBetterLocation(Location previousLocation, Location currentLocation) {
         if (previousLocation != null && (currentLocation == null || !previousLocation.getProvider().equals(currentLocation.getProvider()) || (currentLocation.getTime() < previousLocation.getTime()))) {
-            Logger.log("Previous Location " + (previousLocation == null) + "Current Location " + (currentLocation == null) + "Previous Provider " + previousLocation.getProvider()
+            FileLogger.logMessage("Previous Location " + (previousLocation == null) + "Current Location " + (currentLocation == null) + "Previous Provider " + previousLocation.getProvider()
                     + "Current Provider " + currentLocation.getProvider() + "Previous Time " + previousLocation.getTime() + "Current Time " + currentLocation.getTime());
             return false;
         }
@@ -262,10 +262,10 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                         // The copy is taken before importing, so it records the file last
                         // attempted whether or not the import succeeds.
                         ImportExportSettings.settingsManager.copyFile(new File(driverSafetyFilePath), new File(driverSafetyFilePreviousPath));
-                        ImportResult importResult = SettingsImporter.importSettingsChecked(fileHash, true, false, false);
-                        if (importResult == ImportResult.SUCCESS) {
+                        StatusCode importResult = SettingsImporter.importSettingsChecked(fileHash, true, false, false);
+                        if (importResult == StatusCode.SUCCESS) {
                             LicenseChecker.resetVerification();
-                            SettingsRefresher.refresh();
+                            ApplySettingsTask.applySettings();
                             // The backup is taken only after a successful import and refresh.
                             ImportExportSettings.settingsManager.backupDriverSafetySettings();
                             return true;
@@ -274,7 +274,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                 }
             }
         } catch (Throwable ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         }
 
         return false;
@@ -286,8 +286,8 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
      */
     public void applyDriverSafetySettings(Location location, final String driverSafetyProfilePath) {
         if (!CommonUtils.isNullOrEmpty(driverSafetyProfilePath)) {
-            if (!SureLockService.isDriverSafetyProfileActive()) {
-                Logger.log("#applyDriverSafetySettings 1");
+            if (!SureLockService.hasSettingsBackup()) {
+                FileLogger.logMessage("#applyDriverSafetySettings 1");
                 driverSafetyMode = 2;
 
                 new Thread(new Runnable() {
@@ -300,7 +300,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                             try {
                                 // Checked again under settingsLock because another thread may have
                                 // applied or reverted the profile since the outer check.
-                                if (!SureLockService.isDriverSafetyProfileActive()) {
+                                if (!SureLockService.hasSettingsBackup()) {
                                     applyingSettings = true;
                                     oneTimeBackupTaken = ImportExportSettings.settingsManager.backupMainSettings();
                                     if (oneTimeBackupTaken) {
@@ -308,35 +308,35 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                                         // up, so a failure before that restores nothing.
                                         rollback = true;
                                         if (importSafetyProfile(driverSafetyProfilePath)) {
-                                            Logger.log("#applyDriverSafetySettings Successfully");
+                                            FileLogger.logMessage("#applyDriverSafetySettings Successfully");
                                             DriverSafetyTask.schedule(driverSafetyTimeout);
-                                            Logger.log("#applyDriverSafetySettings  singleAppMode" + UserPrefs.isSingleAppMode(SettingsStore.settings.context, UserPrefs.userId));
-                                            Logger.flush();
+                                            FileLogger.logMessage("#applyDriverSafetySettings  singleAppMode" + UserPrefs.isSingleAppMode(SettingsStore.settings.context, UserPrefs.userId));
+                                            FileLogger.flush();
                                             HomeScreen.recreateActivity();
                                         } else {
                                             failedToImport = true;
-                                            Logger.log("#applyDriverSafetySettings Failed to import  driverSafetyProfileSettings");
+                                            FileLogger.logMessage("#applyDriverSafetySettings Failed to import  driverSafetyProfileSettings");
                                         }
                                     } else {
                                         driverSafetyMode = 1;
-                                        Logger.log("#applyDriverSafetySettings Failed to backup SureLock settings DriverSafety settings will not be applied");
+                                        FileLogger.logMessage("#applyDriverSafetySettings Failed to backup SureLock settings DriverSafety settings will not be applied");
                                     }
                                 }
                             } catch (Throwable ex) {
                                 failedToImport = true;
-                                Logger.log("#applyDriverSafetySettings Failed to backup SureLock settings DriverSafety settings will not be applied.Inside catch block");
-                                Logger.logException(ex);
+                                FileLogger.logMessage("#applyDriverSafetySettings Failed to backup SureLock settings DriverSafety settings will not be applied.Inside catch block");
+                                FileLogger.logException(ex);
                             } finally {
                                 // On a failed import the main settings are restored. If no backup
                                 // exists, the timer is rescheduled instead.
                                 if (failedToImport && rollback) {
-                                    Logger.log("#applyDriverSafetySettings rollback to  MainSureLockSettings");
+                                    FileLogger.logMessage("#applyDriverSafetySettings rollback to  MainSureLockSettings");
                                     if (ImportExportSettings.settingsManager.hasMainSettingsBackup()) {
                                         ImportExportSettings.settingsManager.restoreMainSettings();
                                         driverSafetyMode = 1;
-                                        Logger.log("#applyDriverSafetySettings Successfully Rollbacked back settings to  MainSureLockSettings");
+                                        FileLogger.logMessage("#applyDriverSafetySettings Successfully Rollbacked back settings to  MainSureLockSettings");
                                     } else {
-                                        Logger.log("#applyDriverSafetySettings Failed to rollback MainSureLockSettings");
+                                        FileLogger.logMessage("#applyDriverSafetySettings Failed to rollback MainSureLockSettings");
                                         DriverSafetyTask.schedule(driverSafetyTimeout);
                                     }
 
@@ -361,11 +361,11 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
     @Override
     public synchronized void onLocationChanged(Location currentLocation) {
         try {
-            if (!settingsManager.isDriverSafetyDisabled() && !SuspendState.isSuspended()) {
+            if (!settingsManager.isDriverSafetyDisabled() && !AutoImportThread.isImportInProgress2()) {
                 // While the feature is on and not suspended, any fix restarts the timer, whether
                 // or not it is accepted below.
                 DriverSafetyTask.schedule(driverSafetyTimeout);
-                Logger.log("#onLocationChanged Current speed of device " + (currentLocation != null ? currentLocation.getSpeed() + "Provider :" + currentLocation.getProvider() + "Location " + currentLocation : "Location is empty") + "Driver Safety Interval " + intervalMillis);
+                FileLogger.logMessage("#onLocationChanged Current speed of device " + (currentLocation != null ? currentLocation.getSpeed() + "Provider :" + currentLocation.getProvider() + "Location " + currentLocation : "Location is empty") + "Driver Safety Interval " + intervalMillis);
                 if (isBetterLocation(lastLocation, currentLocation)) {
                     if (currentLocation != null) {
                         String driverSafetyProfilePath = settingsManager.getDriverSafetyProfilePath();
@@ -395,11 +395,11 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
                     }
                 } else {
-                    Logger.log("#onLocationChanged currentLocation is not better");
+                    FileLogger.logMessage("#onLocationChanged currentLocation is not better");
                 }
             }
         } catch (Throwable ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
         } finally
         {
             // Updated on every call, including rejected fixes and exceptions, so the next fix is
@@ -416,14 +416,14 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
     @Override
     public void onProviderEnabled(String provider) {
-        Logger.log("#onProviderEnabled GPS Enabled will be enabling driver safety profile settings");
+        FileLogger.logMessage("#onProviderEnabled GPS Enabled will be enabling driver safety profile settings");
     }
 
     @Override
     public void onProviderDisabled(String provider) {
         // Only the GPS provider reschedules the timer; other providers are ignored.
         if (provider.equalsIgnoreCase("gps")) {
-            Logger.log("#onProviderDisabled GPS disabled will not be able to use driver safety profile settings");
+            FileLogger.logMessage("#onProviderDisabled GPS disabled will not be able to use driver safety profile settings");
             DriverSafetyTask.schedule(driverSafetyTimeout);
         }
 

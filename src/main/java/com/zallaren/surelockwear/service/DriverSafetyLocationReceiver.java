@@ -63,9 +63,9 @@ public class DriverSafetyLocationReceiver implements LocationListener,
 
     private void sendDriverSafetyEmail(Location currentLocation) {
 
-        if (!DriverSafetySettings.enabled && ImportExportSettings.settingsProvider.isEmailAlertForDriverSafety()) {
+        if (!DriverSafetySettings.settingsSaved && ImportExportSettings.settingsProvider.isEmailAlertForDriverSafety()) {
 
-            DriverSafetySettings.enabled = true;
+            DriverSafetySettings.settingsSaved = true;
 
             Date dateObject = new Date(currentLocation.getTime());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -94,7 +94,7 @@ public class DriverSafetyLocationReceiver implements LocationListener,
                 return;
             ImportExportSettings.settingsProvider.deleteMainSettingsBackup();
             state = 1;
-            DriverSafetyTask.cancelTimer();
+            DriverSafetyTask.stopTimer();
         }
     }
 
@@ -109,7 +109,7 @@ public class DriverSafetyLocationReceiver implements LocationListener,
     public static void sendOverlayMessage() {
         try {
             if (DriverSafetyOverlay.instance != null) {
-                DriverSafetyOverlay.instance.getHandler().sendEmptyMessage(1);
+                DriverSafetyOverlay.instance.getMessageHandler().sendEmptyMessage(1);
             }
         } catch (Throwable e) {
             FileLogger.logException(e);
@@ -194,7 +194,7 @@ public class DriverSafetyLocationReceiver implements LocationListener,
                     String driverSafetyProfileSettings = CommonUtils.readFileText(driverSafetyProfilePath, false);
                     if (!(new File(backupFilePath).exists()) || CommonUtils.isBlank(driverSafetyProfileSettings) || !CommonUtils.sha512Hex(driverSafetyProfileSettings).equals(CommonUtils.sha512Hex(settingsToImport))) {
                         ImportExportSettings.settingsProvider.copyFile(new File(configPath), new File(driverSafetyProfilePath));
-                        if (SettingsImporter.importSettingsAndRefresh(settingsToImport, true, false, false) == StatusCode.SUCCESS) {
+                        if (SettingsImporter.importSettingsChecked(settingsToImport, true, false, false) == StatusCode.SUCCESS) {
                             LicenseManager.resetLicense();
                             ApplySettingsTask.applySettings();
                             ImportExportSettings.settingsProvider.backupDriverSafetySettings();
@@ -262,7 +262,7 @@ public class DriverSafetyLocationReceiver implements LocationListener,
 
                             sendDriverSafetyEmail(location);
                         } else {
-                            DriverSafetySettings.enabled = false;
+                            DriverSafetySettings.settingsSaved = false;
                         }
                     }
                 }

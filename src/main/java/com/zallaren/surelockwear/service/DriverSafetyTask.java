@@ -1,7 +1,7 @@
 package com.zallaren.surelockwear.service;
 
-import com.zallaren.common.tool.ActivationManager;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.AutoImportThread;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 
 import java.util.Timer;
@@ -26,12 +26,12 @@ public class DriverSafetyTask extends TimerTask {
             try {
                 DriverSafetyTask.timer.cancel();
             } catch (Exception e) {
-                Logger.logError(e);
+                FileLogger.logException(e);
             }
             try {
                 DriverSafetyTask.timer.purge();
             } catch (Exception e) {
-                Logger.logError(e);
+                FileLogger.logException(e);
             }
             DriverSafetyTask.timer = null;
         }
@@ -46,15 +46,15 @@ public class DriverSafetyTask extends TimerTask {
     public void run() {
         try {
             if (this == instance) {
-                if (!HomeScreen.isBusy() && !ActivationManager.isActivating()) {
+                if (!HomeScreen.isBusy() && !AutoImportThread.isImportInProgress2()) {
                     DriverSafetyLocationListener.sendOverlayMessage();
-                    Logger.log("#DriverSafteyTimer" + " will rolling back to main settings");
+                    FileLogger.logMessage("#DriverSafteyTimer" + " will rolling back to main settings");
                     DriverSafetyLocationListener.revertToMainSettings();
                 }
 
             }
         } catch (Throwable e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
 
     }

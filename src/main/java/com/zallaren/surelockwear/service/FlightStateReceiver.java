@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -20,17 +20,17 @@ public final class FlightStateReceiver extends BroadcastReceiver {
 	 
 		try {
 			
-			Logger.log("FlightStateReceiver");
+			FileLogger.logMessage("FlightStateReceiver");
 			
 			if(!SureLockUtils.startRequiredServices()) {
-				Logger.log("!Utility.isServiceActive() then just return");
+				FileLogger.logMessage("!Utility.isServiceActive() then just return");
 				return;
 			}
 			
 			// Message 134 is scheduled only when the agent or Knox is not enabled.
 			if (!EnterpriseAgentUtil.isTrue(SureLockApplication.getAgent(context).isAgentEnabled())   || !SettingsStore.settings.isKnoxEnabled() ) 
 			{
-				Logger.log("(enterpriseAgentUtil and knox enabled) is false");
+				FileLogger.logMessage("(enterpriseAgentUtil and knox enabled) is false");
 				//eliminating duplicate event call 
 				HomeScreen.getInstance().getHandler().removeMessages(134);
 				// Each broadcast pushes the delay back, so the message runs timeoutMillis after
@@ -38,7 +38,7 @@ public final class FlightStateReceiver extends BroadcastReceiver {
 				HomeScreen.getInstance().getHandler().sendEmptyMessageDelayed(134,LicenseChecker.timeoutMillis);
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SettingsStore;
-import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.LicenseManager;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 /**
@@ -28,35 +28,35 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			
 			if(bundle != null && SettingsStore.settings != null){
 				
-				Logger.log("IncomingCallReceiver : " + bundle.toString());
+				FileLogger.logMessage("IncomingCallReceiver : " + bundle.toString());
 				String state = bundle.getString(TelephonyManager.EXTRA_STATE);
-				Logger.log("IncomingCallReceiver State: "+state);
+				FileLogger.logMessage("IncomingCallReceiver State: "+state);
 				// A missing EXTRA_STATE makes state null here, and the resulting exception is
 				// caught and logged.
 				if(state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING))
 				{	
-					Logger.log("TelephonyManager.EXTRA_STATE_RINGING");
+					FileLogger.logMessage("TelephonyManager.EXTRA_STATE_RINGING");
 					String incomingNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-					Logger.log("TelephonyManager.EXTRA_INCOMING_NUMBER");
+					FileLogger.logMessage("TelephonyManager.EXTRA_INCOMING_NUMBER");
 					if(SureLockUtils.isPackageAllowedByList(incomingNumber, context))
 					{					
-						Logger.log("Blocked Incoming Number: "+incomingNumber);
+						FileLogger.logMessage("Blocked Incoming Number: "+incomingNumber);
 						SureLockUtils.endCall(context);
 					}
 				}
 				else if(state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) 
 				{
-					Logger.log("TelephonyManager.EXTRA_STATE_OFFHOOK");	
-					if(LicenseChecker.isInProgress())
+					FileLogger.logMessage("TelephonyManager.EXTRA_STATE_OFFHOOK");	
+					if(LicenseManager.isVerifying())
 					{	
-						if(SureLockUtils.isPackageBlocked(LicenseChecker.getLastKey(),context))
+						if(SureLockUtils.isPackageBlocked(LicenseManager.getActivationKey(),context))
 						{	
-							Logger.log("Blocked Outgoing Number: "+LicenseChecker.getLastKey());
+							FileLogger.logMessage("Blocked Outgoing Number: "+LicenseManager.getActivationKey());
 							SureLockUtils.endCall(context);
 							// The in-progress flag and last key are reset only after a blocked
 							// call is ended; otherwise they remain set.
-							LicenseChecker.setInProgress(false);
-							LicenseChecker.setLastKey("");
+							LicenseManager.setVerifying(false);
+							LicenseManager.setActivationKey("");
 						}
 					}
 				}
@@ -64,7 +64,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 		}
 		catch(Exception e){
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 

@@ -15,8 +15,8 @@ import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.ShortcutDetails;
 import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.DeviceSettings;
-import com.zallaren.surelockwear.common.SharedState;
-import com.zallaren.surelockwear.common.Utility;
+import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.menu.ManageShortcuts;
 
 import java.util.List;
@@ -35,8 +35,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         if(details.save()) {
 	            HomeScreen.needsRefresh = true;
 	            ManageShortcuts.refreshPending = true;
-	            if(SharedState.isLicenseValid()) {
-	    			if(ShortcutDetails.countShortcuts() <= Utility.getTrialLimit())
+	            if(LicenseManager.isLicenseValid()) {
+	    			if(ShortcutDetails.countShortcuts() <= SureLockHelper.getTrialAppLimit())
 	    				Toast.makeText(context,"SureLock: Shortcut Created",Toast.LENGTH_LONG).show();
 	    		}else {
 	    			Toast.makeText(context,"SureLock: Shortcut Created",Toast.LENGTH_LONG).show();
@@ -52,9 +52,9 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
     	try {
     		if(!HomeScreen.isPendingLaunch()) {
 	    			boolean allowExecution = false;
-	    			if(SharedState.isLicenseValid())
+	    			if(LicenseManager.isLicenseValid())
 	    			{
-	    				allowExecution = ShortcutDetails.countShortcuts() < Utility.getTrialLimit();
+	    				allowExecution = ShortcutDetails.countShortcuts() < SureLockHelper.getTrialAppLimit();
 	    				
 	    				
 	    			}
@@ -64,7 +64,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 	    			
 	    			if(!allowExecution){
 	    				Toast warning = Toast.makeText(context, 
-	    						com.zallaren.common.branding.ConfigLoader.getBrandedString(R.string.shortcutTrialLimitWarning,context).replace("$SHORTCUT_COUNT$", Integer.toString(Utility.getTrialLimit())),
+	    						com.zallaren.common.branding.ConfigLoader.getBrandedString(R.string.shortcutTrialLimitWarning,context).replace("$SHORTCUT_COUNT$", Integer.toString(SureLockHelper.getTrialAppLimit())),
 	    						Toast.LENGTH_LONG);
 	    				warning.show();
 	    			}
@@ -102,12 +102,12 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 	    		if (bundle != null)    		 
 	    		{
 	    			if (SureLockSettings.appConfig == null || SureLockSettings.appConfig.context == null) {
-	    				SureLockSettings.initialize(context);
+	    				SureLockSettings.init(context);
 	    			}
 
 	    			Parcelable icon = ShortcutDetails.getExtraIcon(bundle);
-                    ShortcutDetails details = new ShortcutDetails((Intent) bundle.get(Intent.EXTRA_SHORTCUT_INTENT), icon, (String) bundle.get(Intent.EXTRA_SHORTCUT_NAME), true, false, "", bundle.getBoolean("runatstartup"), bundle.getBoolean("sendBroadcast"), SureLockSettings.getShortcutCount(), false);
-                    SureLockSettings.setShortcutCount(SureLockSettings.getShortcutCount() + 1);
+                    ShortcutDetails details = new ShortcutDetails((Intent) bundle.get(Intent.EXTRA_SHORTCUT_INTENT), icon, (String) bundle.get(Intent.EXTRA_SHORTCUT_NAME), true, false, "", bundle.getBoolean("runatstartup"), bundle.getBoolean("sendBroadcast"), SureLockSettings.getShortcutId(), false);
+                    SureLockSettings.setShortcutCount(SureLockSettings.getShortcutId() + 1);
 	    			details.isBySl = bundle.getBoolean("IsCreatedBySurelock");
 	    			details.restart = bundle.getBoolean("Restart");
 	    			details.hideIcon= bundle.getBoolean("hideIcon");
@@ -119,7 +119,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 					if (canAddShortcut(context) && !details.isBySl)
 					{
 						if(SureLockSettings.appConfig.isAddToAllFolders()) {
-							List<Integer> folderIds=Utility.getRootFolderIds();
+							List<Integer> folderIds=SureLockHelper.getRootFolderIds();
 							for(int folderId : folderIds){		
 								details.parentId = folderId;
 								notifyShortcutCreated(details, context);

@@ -24,12 +24,12 @@ public class PackageAddReceiver extends BroadcastReceiver
 		if(intent != null)
 			try
 			{
-				if (ignoreEvents || !((intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) || (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)
-						&& SureLockHelper.startSureLockServices() && SureLockSettings.isPackageMonitoringEnabled())))
+				if (ignoreEvents || !((intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED))
+						&& SureLockHelper.startSureLockServices() && SureLockSettings.isPackageMonitoringEnabled()))
 					return;
 
 				String packageName = intent.getData().getEncodedSchemeSpecificPart();
-				if ((SureLockHelper.joinSetWithComma(SureLockSettings.getAllowedPackageSet()).contains(packageName)) || context.getPackageName().equals(packageName))
+				if ((SureLockHelper.joinSetWithComma(SureLockSettings.getDisabledAppSet()).contains(packageName)) || context.getPackageName().equals(packageName))
 					return;
 
 				SureLockHelper.sendPackageListToAgent();

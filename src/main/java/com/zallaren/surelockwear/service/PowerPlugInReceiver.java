@@ -24,12 +24,12 @@ public class PowerPlugInReceiver extends BroadcastReceiver
 						&& (action.equals(Intent.ACTION_POWER_CONNECTED) || action.equals(Intent.ACTION_POWER_DISCONNECTED)))
 				{
 					if(action.equals(Intent.ACTION_POWER_CONNECTED)){
-						BatteryReceiver.useSingleProfile = true;
+						BatteryReceiver.useAlternateWallpaper = true;
 					}
 					else if(action.equals(Intent.ACTION_POWER_DISCONNECTED)){
-						BatteryReceiver.useSingleProfile = false;
+						BatteryReceiver.useAlternateWallpaper = false;
 					}
-					BatteryReceiver.applyBatteryProfile();
+					BatteryReceiver.applyBatteryWallpaper();
 
 					if(SureLockSettings.appConfig != null && SureLockSettings.appConfig.context != null)
 						SureLockHelper.checkSystemTimeoutWithTag(SureLockSettings.appConfig.context,

@@ -35,7 +35,7 @@ final class RevertToMainSettingsTask implements Runnable {
                         ImportExportSettings.settingsProvider
                                 .deleteMainSettingsBackup();
                         DriverSafetyLocationReceiver.state = 1;
-                        DriverSafetyTask.cancelTimer();
+                        DriverSafetyTask.stopTimer();
                         HomeScreen.relaunchActivity();
                         FileLogger.logMessage(
                                 "#revertBackToMainSettings Successfully");

@@ -28,7 +28,7 @@ public class SMSReceiver extends BroadcastReceiver
       {
         if (cmdArgs[0].equals("surelock"))
         {
-          String resetPassword = SureLockSettings.getResetPassword();
+          String resetPassword = SureLockSettings.getSMSCommandPassword();
         
           if (cmdArgs[1].equals("pwd"))
           {
@@ -36,15 +36,15 @@ public class SMSReceiver extends BroadcastReceiver
           
             if (!CommonUtils.isNullOrEmpty(resetPassword))
             {
-              if (cmdArgs[2].equals(resetPassword))
+              if (cmdArgs.length > 2 && cmdArgs[2].equals(resetPassword))
               {
-                if (cmdArgs[3].equals("dpwd"))
+                if (cmdArgs.length > 4 && cmdArgs[3].equals("dpwd"))
                 {
                   try {
                     String devicePassword = cmdArgs[4];
                     SureLockSettings.setResetOtp("");
                   
-                    DeviceAdmin.resetPassword(devicePassword);
+                    DeviceAdmin.setPassword(devicePassword);
                   
                     return 1;
                   } catch (Error e) {
@@ -117,7 +117,7 @@ public class SMSReceiver extends BroadcastReceiver
       (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED"))) {
       String emailFrom = null;
       
-      if (SureLockSettings.isSmsPasswordEnabled()) {
+      if (SureLockSettings.isEnableSMSCommand()) {
         SmsMessage[] messages = { SmsMessage.createFromPdu((byte[])((Object[])(Object[])intent
           .getExtras().get("pdus"))[0]) };
         

@@ -19,7 +19,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
             try {
                     System.out.println("@watchface ~ ScreenOFF Reciever Called...");
-                    SureLockSettings.setWatchFaceActive(false);
+                    SureLockSettings.setSurelockWatchFaceScreenOnOff(false);
             }
         catch (Exception e) {
             FileLogger.logMessage("Caught ScreenOff Receiver Launching WatchFace Exception");

@@ -31,7 +31,7 @@ public class ScreenOnReceiver extends BroadcastReceiver {
                     mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mainActivity.putExtra("LaunchedManually", true);
                     context.startActivity(mainActivity);
-                    SureLockSettings.setWatchFaceActive(true);
+                    SureLockSettings.setSurelockWatchFaceScreenOnOff(true);
                 }             
             } catch (Exception e) {
                 FileLogger.logMessage("ScreenON receiver watchface");

@@ -32,7 +32,7 @@ final class SettingsImportThread extends Thread {
 			// Restore uses the XML importer and reports its status. The file path reports success
 			// whenever import and reload finish without throwing.
 			if (restore) {
-				result = SettingsImporter.importFromXml(path, true);
+				result = SettingsImporter.importSettings(path, true);
 			}
 			else {
 				SureLockSettings.importFromFile(path, context);

@@ -8,8 +8,8 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
 
 import java.io.BufferedReader;
@@ -42,10 +42,10 @@ public class SettingsWebServer implements Runnable {
     /** Asset manager. */
     private AssetManager assets;
 
-    private ImportResult importSettings(String settingsString)
+    private StatusCode importSettings(String settingsString)
     {
-        ImportResult response = ImportExportSettings.settingsManager.importSettings(settingsString, false);
-        if(response != null && response== ImportResult.SUCCESS)
+        StatusCode response = ImportExportSettings.settingsManager.importSettings(settingsString, false);
+        if(response != null && response== StatusCode.SUCCESS)
         {
             ImportExportSettings.settingsManager.saveSettings();
         }
@@ -243,7 +243,7 @@ public class SettingsWebServer implements Runnable {
         String msg = "";
 
         if(!CommonUtils.isBlank(ipAdd) && !ipAdd.contains("UNKNOWN") && !ipAdd.contains("0.0.0.0")){
-            Logger.log("WiFi found !!! Hurray!!!");
+            FileLogger.logMessage("WiFi found !!! Hurray!!!");
             msg = "http://"+ipAdd+":8091/SurelockSettings.html";
 
             if(serverSocket==null){
@@ -255,7 +255,7 @@ public class SettingsWebServer implements Runnable {
 
         }else{
 
-            Logger.log("WiFi not found trying Ethernet mac now");
+            FileLogger.logMessage("WiFi not found trying Ethernet mac now");
 
         }
 

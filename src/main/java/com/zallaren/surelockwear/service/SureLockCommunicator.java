@@ -9,19 +9,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.zallaren.common.license.LicenseManager;
-import com.zallaren.common.tool.CloudClient;
+import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.CloudSettings;
+import com.zallaren.common.tool.SettingsResultCallback;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.ImportResult;
-import com.zallaren.common.tool.LicenseServerClient;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.common.tool.ActivationClient;
+import com.zallaren.common.tool.DataCallback;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
-import com.zallaren.wifi.WifiNetworkConfig;
-import com.zallaren.wifi.config.WifiConfigurator;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.wifi.WifiNetwork;
+import com.zallaren.wifi.manager.WifiConfigManager;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.ClearDefaultsActivity;
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.ManagedApp;
+import com.zallaren.surelockwear.WidgetInfo;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -29,7 +31,6 @@ import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SettingsImporter;
 import com.zallaren.surelockwear.common.SureLockUtils;
-import com.zallaren.surelockwear.idletimeout.IdleTimeoutManager;
 import com.zallaren.surelockwear.menu.AllowedAppList;
 import com.zallaren.surelockwear.menu.DiagnosticView;
 
@@ -64,22 +65,22 @@ public class SureLockCommunicator extends BroadcastReceiver {
      * Collects the blocked windows of all active apps, grouped by package.
      */
     private static void rebuildBlockedWindows() {
-        Logger.enter();
+        FileLogger.logEntry();
         blockedWindowsByPackage.clear();
-        for (AppEntry entry : LicenseChecker.activeItems) {
+        for (LaunchItem entry : LicenseChecker.activeItems) {
             if (!SureLockUtils.isAllowedPackage(entry.packageName)) {
                 if (blockedWindowsByPackage.containsKey(entry.packageName)) {
-                    if (entry.blockedWindows != null) {
+                    if (entry.activityNames != null) {
                         blockedWindowsByPackage.get(entry.packageName)
-                                .addAll(entry.blockedWindows);
+                                .addAll(entry.activityNames);
                     }
                 } else {
                     blockedWindowsByPackage.put(entry.packageName,
-                            entry.blockedWindows);
+                            entry.activityNames);
                 }
             }
         }
-        Logger.exit();
+        FileLogger.logExit();
     }
 
 
@@ -91,7 +92,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         packageName);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -99,14 +100,14 @@ public class SureLockCommunicator extends BroadcastReceiver {
     private static synchronized void handleCommand(Context context, Bundle extras, boolean isKioskActive) {
         try {
             String command = (String) extras.get("command");
-            if (CommonUtils.hasText(command)) {
+            if (CommonUtils.isNullOrEmpty(command)) {
                 return;
             }
             if (command.equals("exit_surelock")) {
                 if (isKioskActive) {
                     SureLockUtils.exitSureLock(true, context);
                 } else {
-                    Logger.logMessage("SureLock is already inactive");
+                    FileLogger.logMessage("SureLock is already inactive");
                     if (!toastEnabled)
                         return;
                     Toast.
@@ -121,7 +122,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 String uuid = extras.getString("uuid");
                 String replyTo = extras.getString("reply-to");
 
-                if (!CommonUtils.hasText(settingsXml)) {
+                if (!CommonUtils.isNullOrEmpty(settingsXml)) {
                     applySettingsXml(context.getApplicationContext(), isKioskActive, settingsXml, uuid,
                             replyTo);
                 }
@@ -130,19 +131,19 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 if (newPassword == null)
                     return;
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 if (!LicenseChecker.verifyStoredKey()
                         || (SureLockUtils.hasLicenseInfo()
-                        && LicenseManager.getInstance().config.enabled)) {
+                        && ConfigLoader.getSettings().sureLock.allowPasswordChange)) {
                     UserPrefs.
                             setEncryptedPassword(context, UserPrefs.userId, newPassword);
                 } else {
                     if (!toastEnabled)
                         return;
                     Toast.
-                            makeText(context, LicenseManager.
-                                            getMessage(R.string.changePwdTrialWarning, context),
+                            makeText(context, ConfigLoader.
+                                            getBrandedString(R.string.changePwdTrialWarning, context),
                                     Toast.LENGTH_SHORT).
                             show();
                 }
@@ -158,13 +159,13 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     String settingsPath = extras.getString("settings_path");
                     if (CommonUtils.isEmpty(settingsPath)) {
                         if (SettingsStore.settings == null) {
-                            SettingsStore.initSettings(context);
+                            SettingsStore.init(context);
                         }
                         settingsPath = SettingsStore.settings.
                                 getStoredPath(ImportExportSettings.defaultFileName);
                     }
                     String settingsXml = CommonUtils.readFileContents(settingsPath);
-                    if (!CommonUtils.hasText(settingsXml)) {
+                    if (!CommonUtils.isNullOrEmpty(settingsXml)) {
                         applySettingsXml(context.getApplicationContext(), isKioskActive, settingsXml, null, null);
                     }
                 } else {
@@ -175,11 +176,11 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 String key = extras.getString("activation_code");
                 String uuid = extras.getString("uuid");
                 String replyTo = extras.getString("reply-to");
-                if (CommonUtils.hasText(key)) {
+                if (CommonUtils.isNullOrEmpty(key)) {
                     return;
                 }
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 if (SettingsStore.settings.isTrialLicense()) {
                     activateLicense(context, key, uuid, replyTo);
@@ -188,7 +189,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 final String uuid = extras.getString("uuid");
                 final String replyTo = extras.getString("reply-to");
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 final String licenseKey = SettingsStore.settings.getLicenseKey();
                 if (!CommonUtils.isEmpty(licenseKey)) {
@@ -200,11 +201,11 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     new Thread() {
                         @Override
                         public void run() {
-                            LicenseServerClient.
-                                    deactivateLicense(licenseKey, SettingsStore.settings.context,
-                                            SettingsStore.settings, new LicenseServerClient.ResponseCallback() {
+                            ActivationClient.
+                                    deactivateDevice(licenseKey, SettingsStore.settings.context,
+                                            SettingsStore.settings, new DataCallback() {
                                                 @Override
-                                                public void onResponse(Dictionary<String, List<String>> response) {
+                                                public void onSuccess(Dictionary<String, List<String>> response) {
                                                     int result = 0;
                                                     try {
                                                         String resultField = CommonUtils.
@@ -221,7 +222,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                             try {
                                                                 HomeScreen.recreateActivity();
                                                             } catch (Exception e) {
-                                                                Logger.logException(e);
+                                                                FileLogger.logException(e);
                                                             }
                                                         } else {
                                                             String result_message = CommonUtils.
@@ -236,7 +237,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                         }
                                                     } catch (Exception e) {
                                                         result = 1;
-                                                        Logger.logException(e);
+                                                        FileLogger.logException(e);
                                                     }
                                                     Intent broadcastIntent = new Intent(replyTo);
                                                     broadcastIntent.putExtra("uuid", uuid);
@@ -247,14 +248,14 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                 }
 
                                                 @Override
-                                                public void onFailure(Exception e) {
+                                                public void onError(Exception e) {
                                                     Intent broadcastIntent = new Intent(replyTo);
                                                     broadcastIntent.putExtra("uuid", uuid);
                                                     broadcastIntent.putExtra("result", 1);
                                                     broadcastIntent.
                                                             putExtra("err_msg", getResultMessage(1));
                                                     context.sendBroadcast(broadcastIntent);
-                                                    Logger.logException(e);
+                                                    FileLogger.logException(e);
                                                 }
                                             });
                         }
@@ -269,12 +270,12 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     return;
                 }
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 activateLicense(context, key, uuid, replyTo);
             } else if (command.equals("force_knox")) {
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 String uuid = (String) extras.getString("uuid");
                 String replyTo = (String) extras.getString("reply-to");
@@ -298,7 +299,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 }
             } else if (command.equals("knox_status")) {
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 String uuid = extras.getString("uuid");
                 String replyTo = extras.getString("reply-to");
@@ -309,7 +310,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 context.sendBroadcast(broadcastIntent);
             } else if (command.equals("getActivationExpiryDate")) {
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 String activationExpiryDate = null;
                 if (ImportExportSettings.settingsManager == null ||
@@ -324,14 +325,14 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     activationExpiryDate = "Trial Version";
                 }
                 String uuid = extras.getString("uuid");
-                String replyTo = extras.getString("replyTo");
+                String replyTo = extras.getString("reply-to");
                 Intent broadcastIntent = new Intent(replyTo);
                 broadcastIntent.putExtra("uuid", uuid);
                 broadcastIntent.putExtra("result", activationExpiryDate);
                 context.sendBroadcast(broadcastIntent);
             } else if (command.equals("self_update_admin")) {
                 if (SettingsStore.settings == null) {
-                    SettingsStore.initSettings(context);
+                    SettingsStore.init(context);
                 }
                 String uuid = extras.getString("uuid");
                 String replyTo = extras.getString("reply-to");
@@ -341,9 +342,9 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     result = SureLockApplication.getInstance(SettingsStore.settings.context)
                             .selfUpdate(filePath);
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
-                Logger.logMessage("Self Update" + Integer.toString(result));
+                FileLogger.logMessage("Self Update" + Integer.toString(result));
                 Intent updateIntent = new Intent(replyTo);
                 updateIntent.putExtra("uuid", uuid);
                 updateIntent.
@@ -351,7 +352,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 context.sendBroadcast(updateIntent);
             } else if (command.equals("reset_idletimeout")) {
                 if (SureLockService.instance != null) {
-                    SureLockService.applyIdleTimeout(IdleTimeoutManager.getIdleTimeout());
+                    SureLockService.resetIdleTimeout();
                 }
             } else if (command.equals("hidebottombar")) {
                 if (SureLockUtils.isKioskActive(context)) {
@@ -369,7 +370,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 configureWifi(context, extras);
             } else if (command.equals("allowlogin")) {
                 String password = extras.getString("password");
-                if (CommonUtils.hasText(password)) {
+                if (CommonUtils.isNullOrEmpty(password)) {
                     password = "";
                 }
                 if (SettingsStore.settings.isPasswordEnabled() &&
@@ -381,7 +382,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 clearAppData(context, extras);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
@@ -392,14 +393,14 @@ public class SureLockCommunicator extends BroadcastReceiver {
             public void run() {
                 try {
                     final Integer requestTimeout = -1;
-                    LicenseServerClient.
-                            activateLicense(key, requestTimeout,
+                    ActivationClient.
+                            activateDevice(key, requestTimeout,
                                     SettingsStore.settings.getPackageVersion(),
                                     SettingsStore.settings.getPackageName(),
                                     SettingsStore.settings.context, SettingsStore.settings,
-                                    new LicenseServerClient.ResponseCallback() {
+                                    new DataCallback() {
                                         @Override
-                                        public void onResponse(Dictionary<String, List<String>> response) {
+                                        public void onSuccess(Dictionary<String, List<String>> response) {
                                             int result = 0;
                                             boolean success = CommonUtils.
                                                     getResponseFieldOrDefault(response,
@@ -425,12 +426,12 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                     SettingsStore.settings.setLicenseKey(key);
                                                     SettingsStore.settings.setLicenseName(name);
                                                     boolean isTrial = !CommonUtils.
-                                                            hasText(trial) &&
+                                                            isNullOrEmpty(trial) &&
                                                             "true".equalsIgnoreCase(trial);
                                                     SettingsStore.settings.
                                                             setTrialLicense(isTrial);
-                                                    Logger.
-                                                            logInfo("Activation Successful");
+                                                    FileLogger.
+                                                            logMessage("Activation Successful");
                                                     HomeScreen.recreateActivity();
                                                 } else {
                                                     result = 1;
@@ -438,7 +439,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                             SettingsStore.settings.
                                                                     getLicenseInfo().
                                                                     statusText;
-                                                    Logger.logInfo(statusMsg);
+                                                    FileLogger.logMessage(statusMsg);
                                                 }
                                             } else {
                                                 result = 1;
@@ -452,7 +453,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                                 0);
                                                 String statusMsg = "Activation Failed: " +
                                                         errorCode + " : " + reply;
-                                                Logger.logInfo(statusMsg);
+                                                FileLogger.logMessage(statusMsg);
                                             }
                                             if (replyTo != null) {
                                                 Intent broadcastIntent = new Intent(replyTo);
@@ -465,8 +466,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                         }
 
                                         @Override
-                                        public void onFailure(Exception e) {
-                                            Logger.logInfo("Activation Failed: " +
+                                        public void onError(Exception e) {
+                                            FileLogger.logMessage("Activation Failed: " +
                                                     e.getLocalizedMessage());
                                             if (replyTo != null) {
                                                 Intent broadcastIntent = new Intent(replyTo);
@@ -479,7 +480,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                         }
                                     });
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
             }
         }.start();
@@ -491,17 +492,17 @@ public class SureLockCommunicator extends BroadcastReceiver {
             public void run() {
                 try {
                     int result = 1;
-                    ImportResult importResult;
+                    StatusCode importResult;
                     if (isKioskActive) {
                         importResult = SettingsImporter.
                                 importSettings(settingsXml, true);
                     } else {
                         SettingsStore.applyXml(settingsXml, context);
                         SettingsStore.clearFirstRunFlag(context);
-                        importResult = ImportResult.SUCCESS;
+                        importResult = StatusCode.SUCCESS;
                     }
-                    if (!CommonUtils.hasText(replyTo)) {
-                        if (importResult == ImportResult.SUCCESS) {
+                    if (!CommonUtils.isNullOrEmpty(replyTo)) {
+                        if (importResult == StatusCode.SUCCESS) {
                             result = 0;
                         }
                         Intent broadcastIntent = new Intent(replyTo);
@@ -513,7 +514,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         context.sendBroadcast(broadcastIntent);
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
             }
 
@@ -525,9 +526,9 @@ public class SureLockCommunicator extends BroadcastReceiver {
             @Override
             public void run() {
                 try {
-                    CloudClient.CloudRequestCallback callback = new CloudClient.CloudRequestCallback() {
+                    SettingsResultCallback callback = new SettingsResultCallback() {
                         @Override
-                        public void onResponse(Dictionary<String, List<String>> response) {
+                        public void onSettingsReceived(Dictionary<String, List<String>> response) {
                             try {
                                 boolean success = CommonUtils.
                                         getResponseFieldOrDefault(response,
@@ -541,13 +542,13 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                             getResponseField(response, "ResponseSettingsXML",
                                                     0);
 
-                                    Logger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " +
+                                    FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " +
                                             cloudId + "\n " + xmlSetting);
                                     if (xmlSetting != null && !xmlSetting.isEmpty()) {
                                         // import settings
-                                        ImportResult retVal = ImportExportSettings.settingsManager.
+                                        StatusCode retVal = ImportExportSettings.settingsManager.
                                                 importSettingsXml(xmlSetting, false);
-                                        if (retVal != null && retVal == ImportResult.SUCCESS) {
+                                        if (retVal != null && retVal == StatusCode.SUCCESS) {
                                             ImportExportSettings.settingsManager.applyChanges();
                                         }
                                     }
@@ -558,19 +559,19 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                     0);
                                 }
                             } catch (Exception e1) {
-                                Logger.logException(e1);
+                                FileLogger.logException(e1);
                             }
                         }
 
                         @Override
-                        public void onFailure(Exception e) {
+                        public void onError(Exception e) {
                         }
                     };
-                    CloudClient.
-                            requestSettings(cloudId, SettingsStore.settings.context,
+                    CloudSettings.
+                            importSettingsAsync(cloudId, SettingsStore.settings.context,
                                     ImportExportSettings.settingsManager, callback, false);
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
             }
         }.start();
@@ -581,7 +582,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
         try {
             String uuid = extras.getString("uuid");
             String replyTo = extras.getString("reply-to");
-            if (!CommonUtils.hasText(replyTo)) {
+            if (!CommonUtils.isNullOrEmpty(replyTo)) {
                 Intent broadcastIntent = new Intent(replyTo);
                 broadcastIntent.putExtra("uuid", uuid);
                 broadcastIntent.putExtra("result", 1);
@@ -589,13 +590,13 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 context.sendBroadcast(broadcastIntent);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 
     private static void addApplication(Context context, Bundle data) {
         try {
-            Logger.enter();
+            FileLogger.logEntry();
             String packageName = data.getString("package_name");
             String label = data.getString("label");
             String icon = data.getString("icon");
@@ -611,7 +612,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
 
             String idleTimeout = data.getString("idle_timeout");
             int defaultIdleTimeout = UserPrefs.getIdleTimeout(context, "");
-            int idleTimeoutValue = !CommonUtils.hasText(idleTimeout) ? Integer.parseInt(idleTimeout)
+            int idleTimeoutValue = !CommonUtils.isNullOrEmpty(idleTimeout) ? Integer.parseInt(idleTimeout)
                     : defaultIdleTimeout;
 
             Set<String> blockedWindowSet = new LinkedHashSet<>();
@@ -630,8 +631,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
             if (LicenseChecker.verifyStoredKey() &&
                     blockedWindowsByPackage.size() == SureLockUtils.getTrialAppLimit()) {
                 HomeScreen.
-                        showToastMessage(LicenseManager.
-                                getMessage(R.string.trial_limit_msg, context).
+                        showToastMessage(ConfigLoader.
+                                getBrandedString(R.string.trial_limit_msg, context).
                                 replace("$APP_COUNT$",
                                         Integer.toString(SureLockUtils.getTrialAppLimit())));
             } else {
@@ -639,9 +640,9 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         getLaunchIntentForPackage(packageName);
                 String activityName = appIntent.getComponent().getClassName();
 
-                AppEntry app = new AppEntry(packageName, activityName, "");
-                Set<AppEntry> pages = SureLockUtils.loadPagesFromSettings(context, "");
-                String entryKey = AppEntry.buildKey(packageName, activityName);
+                LaunchItem app = new LaunchItem(packageName, activityName, "");
+                Set<LaunchItem> pages = SureLockUtils.loadPagesFromSettings(context, "");
+                String entryKey = LaunchItem.buildKey(packageName, activityName);
                 boolean appLevelClearSetting = false;
                 if (data != null && data.containsKey("clear_app_data")) {
                     appLevelClearSetting = clearAppData;
@@ -654,7 +655,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         setParentIdForApp(SettingsStore.settings.context, "", entryKey,
                                 -1);
                 app.
-                        configure("", label, icon, appPassword, launchAtStartup, hideIcon,
+                        saveBasic("", label, icon, appPassword, launchAtStartup, hideIcon,
                                 restartOnRelaunch, appLevelClearSetting,
                                 blockedWindowSet, idleTimeoutValue);
 
@@ -663,66 +664,66 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 SureLockUtils.savePages("", pages);
                 HomeScreen.reloadApps = true;
                 AllowedAppList.appsChanged = true;
-                DiagnosticView.reloadPending = true;
+                DiagnosticView.needsRefresh = true;
                 HomeScreen.refreshAppList();
 
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
-        Logger.exit();
+        FileLogger.logExit();
     }
 
 
     private static void removeApplication(Context context, Bundle data) {
         try {
-            Logger.enter();
+            FileLogger.logEntry();
             String packageName = data.getString("package_name");
             String activityName = "";
-            for (AppEntry item : LicenseChecker.activeItems) {
+            for (LaunchItem item : LicenseChecker.activeItems) {
                 if (item.packageName.equalsIgnoreCase(packageName)) {
-                    activityName = item.className;
+                    activityName = item.activityName;
                 }
             }
-            AppEntry app = new AppEntry(packageName, activityName, "");
+            LaunchItem app = new LaunchItem(packageName, activityName, "");
             SureLockUtils.removePage(app, "");
-            for (ManagedApp managedApp : ManagedApp.getAll()) {
+            for (WidgetInfo managedApp : WidgetInfo.getAllWidgets()) {
                 if (managedApp.packageName.equals(packageName)) {
-                    managedApp.remove();
+                    managedApp.delete();
                 }
             }
             HomeScreen.reloadApps = true;
             AllowedAppList.appsChanged = true;
-            DiagnosticView.reloadPending = true;
+            DiagnosticView.needsRefresh = true;
             HomeScreen.refreshAppList();
         } catch (Exception e) {
-            Logger.
+            FileLogger.
                     logException(e);
 
         }
-        Logger.exit();
+        FileLogger.logExit();
     }
 
 
     private static void configureWifi(Context context, Bundle data) {
         try {
-            Logger.enter();
+            FileLogger.logEntry();
             boolean clearSavedNetworks = Boolean.
                     parseBoolean(data.getString("clear_saved_network"));
             String ssid = data.getString("ssid");
             String password = data.getString("wifi_password");
             String encryption = data.getString("security_type");
-            WifiConfigurator.init(context);
+            WifiConfigManager.setContext(context);
             if (clearSavedNetworks) {
-                WifiConfigurator.clearSavedNetworks();
+                WifiConfigManager.removeAllNetworks();
             }
-            WifiNetworkConfig wifiNetworkConfig = new WifiNetworkConfig();
+            WifiNetwork wifiNetworkConfig = new WifiNetwork();
             wifiNetworkConfig.setSsid(ssid);
             wifiNetworkConfig.setPassword(password);
-            wifiNetworkConfig.setSecurityType(encryption);
-            WifiConfigurator.
-                    configureNetwork(wifiNetworkConfig.getSsid(), wifiNetworkConfig.getPassword(),
-                            wifiNetworkConfig.getSecurityType());
+            wifiNetworkConfig.setSecurity(encryption);
+            WifiConfigManager.
+                    addNetwork(wifiNetworkConfig.getSsid(), wifiNetworkConfig.getPassword(),
+                            wifiNetworkConfig.getSecurity());
 
             /*
              * Turn the wifi off and on again when it is not connected.
@@ -730,13 +731,13 @@ public class SureLockCommunicator extends BroadcastReceiver {
             new Thread() {
                 @Override
                 public void run() {
-                    WifiConfigurator.disconnectCurrent();
+                    WifiConfigManager.applyPendingNetworks();
                     try {
-                        if (SureLockService.serviceContext != null) {
+                        if (SureLockService.instance != null) {
                             if (SureLockService.getWifiManager() != null) {
-                                Logger.logMessage("Toggle wifi states");
+                                FileLogger.logMessage("Toggle wifi states");
                                 NetworkInfo info = ((ConnectivityManager) SureLockService.
-                                        serviceContext
+                                        instance
                                         .getSystemService(Context.CONNECTIVITY_SERVICE))
                                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
@@ -754,17 +755,17 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         }
 
                     } catch (Throwable t) {
-                        Logger.logException(t);
+                        FileLogger.logException(t);
                     }
 
 
                 }//end of run
             }.start();
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
 
         }
-        Logger.exit();
+        FileLogger.logExit();
     }
 
     @Override
@@ -785,8 +786,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 String clientGuid = extras.getString("guid");
                 boolean guidMatched = clientGuid != null ? clientGuid.equals(SettingsStore.
                         getGuid()) : false;
-                if (CommonUtils.hasText(pwd) &&
-                        !CommonUtils.hasText(extras.get("command").toString())) {
+                if (CommonUtils.isNullOrEmpty(pwd) &&
+                        !CommonUtils.isNullOrEmpty(extras.get("command").toString())) {
                     pwd = "";
                 }
                 String showToast = (String) extras.get("showToast");
@@ -795,14 +796,14 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 if (command.equals("launch_surelock")) {
                     context.startActivity(new Intent(context, ClearDefaultsActivity.class).
                             setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).
-                            setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (DriverSafetyLocationListener.isApplyingSettings() &&
                         ImportExportSettings.settingsManager != null &&
                         ImportExportSettings.settingsManager.isImportInProgress() &&
                         !CommonUtils.
-                                hasText(ImportExportSettings.settingsManager.
+                                isNullOrEmpty(ImportExportSettings.settingsManager.
                                         getDriverSafetyProfileId())) {
-                    Logger.
+                    FileLogger.
                             logMessage("SureLock: DriverSafetySettingsImportInProgress.Ignoring command " +
                                     extras.get("command"));
                     if (toastEnabled)
@@ -812,11 +813,11 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                 extras.get("command"),
                                         Toast.LENGTH_LONG).
                                 show();
-                    Logger.flush();
+                    FileLogger.flush();
 
                 } else if (CommonUtils.hashPassword(pwd).equals(SettingsStore.getPassword(context)) ||
                         guidMatched) {
-                    Logger.
+                    FileLogger.
                             logMessage("SureLock: Command Received: " + extras.get("command") +
                                     " , From: " + extras.get("sender"));
                     if (toastEnabled)
@@ -877,7 +878,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                 putExtra("xml", SettingsStore.settings.isTrialLicense() ? "0" : "1");
                         context.sendBroadcast(broadcastIntent);
                     } else {
-                        Logger.
+                        FileLogger.
                                 logMessage("SureLock: Authentication Failed for Command Exceution");
                         if (toastEnabled)
                             Toast.
@@ -890,7 +891,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
 }

@@ -20,7 +20,7 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.MessageHandler;
 import com.zallaren.common.tool.WeakTargetHandler;
 import com.zallaren.common.tool.ScreenOverlay;
@@ -73,6 +73,14 @@ implements MessageHandler {
 
 	public static Intent startIntent = null;
 
+	public static SureLockService getInstance() {
+		return instance;
+	}
+
+	public static boolean isRunning() {
+		return instance != null;
+	}
+
 	HomeLaunchReceiver usbStateReceiver;
 	static DatabaseHelper backgroundWorker = null;
 
@@ -90,7 +98,7 @@ implements MessageHandler {
 
 	private DriverSafetyLocationReceiver locationListener = null;
 
-	private com.google.android.gms.common.api.q googleApiClient = null;
+	private com.google.android.gms.common.api.GoogleApiClient googleApiClient = null;
 	
 	private ApplicationChangedReceiver applicationChangedReceiver = null;
 	
@@ -212,11 +220,11 @@ implements MessageHandler {
 	                    handler.sendMessage(msg);
 	                }
 	            } catch (final Throwable t) {
-	                Logger.logException(t);
+	                FileLogger.logException(t);
 	            }
 	        }
 	    } else {
-	        Logger.logWarning("GPS monitering cannot be enabled on this device!!");
+	        FileLogger.logWarning("GPS monitering cannot be enabled on this device!!");
 	    }
 	}
 
@@ -226,20 +234,20 @@ implements MessageHandler {
 	 */
 	private final void removeLocationUpdates() {
 	    try {
-	        if (locationListener != null && (android.support.v4.app.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-	                || android.support.v4.app.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+	        if (locationListener != null && (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+	                || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
 	            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
 	        }
 	    } catch (Throwable t) {
-	        Logger.logException(t);
+	        FileLogger.logException(t);
 	    }
 	}
 
 	private final void disconnectGoogleApiClient() {
 	    try {
 	        if (googleApiClient != null) {
-	            com.google.android.gms.location.f.b.a(googleApiClient, locationListener);
-	            googleApiClient.c();
+	            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
+	            googleApiClient.disconnect();
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -272,7 +280,7 @@ implements MessageHandler {
 	                handler.sendMessage(msg);
 	            }
 	        } catch (final Throwable t) {
-	            Logger.logException(t);
+	            FileLogger.logException(t);
 	        }
 	    }
 	}
@@ -294,13 +302,13 @@ implements MessageHandler {
 		if (screenOffReceiver == null)
 		{
 
-	          Logger.logMessage("Prevent Suspend : inside registerScreenOffReceiver");
+	          FileLogger.logMessage("Prevent Suspend : inside registerScreenOffReceiver");
 
 			screenOffReceiver = new ScreenOffReceiver();
 
 			registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 			
-			SureLockHelper.checkSystemTimeout(this, DeviceSettings.currentUser);
+			SureLockHelper.checkSystemTimeoutWithTag(this, DeviceSettings.currentUser);
 		}
 	}
 	
@@ -309,13 +317,13 @@ implements MessageHandler {
 		if (screenOnReceiver == null)
 		{
 
-	          Logger.logMessage("Prevent Suspend : inside registerScreenOnReceiver");
+	          FileLogger.logMessage("Prevent Suspend : inside registerScreenOnReceiver");
 
 			screenOnReceiver = new ScreenOnReceiver();
 
 			registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 			
-			SureLockHelper.checkSystemTimeout(this, DeviceSettings.currentUser);
+			SureLockHelper.checkSystemTimeoutWithTag(this, DeviceSettings.currentUser);
 		}
 	}
 
@@ -354,11 +362,37 @@ implements MessageHandler {
 	    } else if (SureLockSettings.appConfig != null && SureLockSettings.appConfig.context != null) {
 	        db= new DatabaseHelper(SureLockSettings.appConfig.context);
 	    } else {
-	        Logger.logMessage("#SureLock Sql returning null...");
+	        FileLogger.logMessage("#SureLock Sql returning null...");
 	    }
 	    return db;
 	}
 	
+	public static DatabaseHelper getDatabaseHelper() {
+		return getDatabase();
+	}
+
+	public static DatabaseHelper getDbHelper() {
+		return getDatabase();
+	}
+
+	/**
+	 * Registers the Bluetooth state receiver while a Bluetooth state is set and drops it otherwise,
+	 * as onStartCommand does. No effect while the service is not running.
+	 */
+	public static void setBluetoothEnabled(boolean enabled) {
+		if (instance != null) {
+			if (enabled) {
+				instance.registerBluetoothStateReceiver();
+			} else {
+				instance.unregisterBluetoothStateReceiver();
+			}
+		}
+	}
+
+	public static void onBluetoothStateChanged(boolean enabled) {
+		setBluetoothEnabled(enabled);
+	}
+
 	/**
 	 * Queues an overlay refresh. Removing pending 2116 messages first means only the newest
 	 * timeout is applied. A value of -1 means the stored idle timeout is used.
@@ -381,17 +415,17 @@ implements MessageHandler {
      */
     private synchronized void releaseWakeLock(PowerManager.WakeLock wakeLock) {
 
-        Logger.logEntry();
+        FileLogger.logEntry();
 
         if (wakeLock != null && wakeLock.isHeld()) {
             try {
                 wakeLock.release();
             } catch (final Exception e) {
-                Logger.logException(e);
+                FileLogger.logException(e);
             }
         }
 
-        Logger.logExit();
+        FileLogger.logExit();
     }
     
     public final static void setLocationTrackingEnabled(boolean enabled) {
@@ -412,7 +446,7 @@ implements MessageHandler {
                 }
             }
         } catch (final Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         }
     }
     
@@ -432,7 +466,7 @@ implements MessageHandler {
      * set and otherwise releases the lock.
      */
     public final static void changeWakeLock(boolean enable) {
-        Logger.logMessage("changeWakeLock ENABLE: " + enable);
+        FileLogger.logMessage("changeWakeLock ENABLE: " + enable);
 
         if (SureLockService.instance != null) {
             if (enable) {
@@ -463,7 +497,7 @@ implements MessageHandler {
                 requestLocationUpdates2();
             }
         } catch (final Throwable t) {
-            Logger.logException(t);
+            FileLogger.logException(t);
         }
     }
     
@@ -550,7 +584,7 @@ implements MessageHandler {
     
     private synchronized void wakeUpAndAcquireWakeLock() {
 
-        Logger.logEntry();
+        FileLogger.logEntry();
 
         if (powerManager == null) {
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -562,16 +596,16 @@ implements MessageHandler {
 
         try {
             final boolean screenOn = getPowerManager().isScreenOn();
-            Logger.logMessage("Is Screen On: " + screenOn);
+            FileLogger.logMessage("Is Screen On: " + screenOn);
 
             if (!screenOn) {
-                Logger.logMessage("Screen is off... Waking up the device...");
+                FileLogger.logMessage("Screen is off... Waking up the device...");
                 // FLAG_ACTIVITY_NEW_TASK is required when a service starts an activity.
                 startActivity(new Intent(this, WakeupActivity.class)
                         .addFlags(Intent.FLAG_FROM_BACKGROUND
                         | Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                Logger.logMessage("Screen is NOT off...");
+                FileLogger.logMessage("Screen is NOT off...");
             }
 
             wakeLock = powerManager
@@ -582,17 +616,17 @@ implements MessageHandler {
             wakeLock.acquire();
 
         } catch (final Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         } finally {
             releaseWakeLock(oldWakeLock);
         }
 
-        Logger.logExit();
+        FileLogger.logExit();
     }
     
     private synchronized void acquirePartialWakeLock() {
 
-        Logger.logEntry();
+        FileLogger.logEntry();
 
         if (powerManager == null) {
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -607,12 +641,12 @@ implements MessageHandler {
                     getPackageName());
             wakeLock.acquire();
         } catch (final Exception e) {
-            Logger.logException(e);
+            FileLogger.logException(e);
         } finally {
             releaseWakeLock(oldWakeLock);
         }
 
-        Logger.logExit();
+        FileLogger.logExit();
     }
 
     private final void unregisterWifiStateReceiver()
@@ -640,7 +674,7 @@ implements MessageHandler {
                 registerReceiver(volumeStateReceiver, filter);
             }
 
-            SureLockHelper.checkVolumeState();
+            VolumeStateReceiver.applyVolumeLimits(this);
         }
     }
 
@@ -683,12 +717,11 @@ implements MessageHandler {
 		{
 			case 107 :
 			{
-				if (SureLockSettings.isToastAllowed())
+				if (SureLockSettings.isShowToastEnabled())
 				{
 					Toast.makeText(this, (CharSequence) msg.obj, msg.arg1).show();
-					break;
 				}
-				// no break: falls through when toasts are not allowed
+				break;
 			}
 			case 2117 :
 			{
@@ -700,8 +733,8 @@ implements MessageHandler {
 						// obj true starts updates; false removes them and drops the receiver.
 						if ((Boolean) msg.obj)
 						{
-							if (android.support.v4.app.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-									|| android.support.v4.app.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)
+							if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+									|| android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)
 							{
 							    LocationManager locationmanager = (LocationManager)getSystemService(LOCATION_SERVICE);
 
@@ -714,8 +747,8 @@ implements MessageHandler {
 						}
 						else
 						{
-							if (android.support.v4.app.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-									|| android.support.v4.app.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)
+							if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+									|| android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)
 							{
 								LocationManager locationmanager = (LocationManager)getSystemService(LOCATION_SERVICE);
 
@@ -727,13 +760,13 @@ implements MessageHandler {
 				}
 				catch (final Exception ex)
 				{
-					Logger.logException(ex);
+					FileLogger.logException(ex);
 				}
 				break;
 			}
 			case 108 :
 			{
-				if (SureLockSettings.isToastAllowed())
+				if (SureLockSettings.isShowToastEnabled())
 				{
 					Toast.makeText(this, (CharSequence) msg.obj, msg.arg1).show();
 				}
@@ -749,7 +782,7 @@ implements MessageHandler {
 						idletimeout =(Long) msg.obj;
 					}
 				}catch(Exception e){
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 				// The overlay is enabled when prevent-suspend mode is 2 or idle timeout is on.
 				HudOverlay.updateOverlay(
@@ -778,7 +811,7 @@ implements MessageHandler {
         }
     }
 
-	protected final void requestGoogleLocationUpdates(DriverSafetyLocationReceiver _locationListener) {
+	protected final void requestGoogleLocationUpdates(com.google.android.gms.location.LocationListener _locationListener) {
 
 	    LocationRequest mLcationRequest;
 	    try {
@@ -791,20 +824,20 @@ implements MessageHandler {
 
 	        if (googleApiClient != null) {
 	            mLcationRequest = new LocationRequest();
-	            mLcationRequest.a((long) DriverSafetyLocationReceiver.getDriverSafetyInterval());
-	            mLcationRequest.c(DriverSafetyLocationReceiver.getDriverSafetyInterval());
-	            mLcationRequest.a(100);
-	            mLcationRequest.b((long) DriverSafetyLocationReceiver.getDriverSafetyInterval());
-	            mLcationRequest.a(0f);
-	            if (android.support.v4.app.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-	                    || android.support.v4.app.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-	                com.google.android.gms.location.f.b.a(googleApiClient, mLcationRequest, _locationListener);
+	            mLcationRequest.setInterval((long) DriverSafetyLocationReceiver.getDriverSafetyInterval());
+	            mLcationRequest.setFastestInterval(DriverSafetyLocationReceiver.getDriverSafetyInterval());
+	            mLcationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+	            mLcationRequest.setMaxWaitTime((long) DriverSafetyLocationReceiver.getDriverSafetyInterval());
+	            mLcationRequest.setSmallestDisplacement(0f);
+	            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+	                    || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+	                com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLcationRequest, _locationListener);
 	            }
 	        } else {
-	            Logger.logMessage("#requestGoogleLocationUpdates googleApiClient is null something went wrong ");
+	            FileLogger.logMessage("#requestGoogleLocationUpdates googleApiClient is null something went wrong ");
 	        }
 	    } catch (Throwable t) {
-	        Logger.logException(t);
+	        FileLogger.logException(t);
 	    }
 	}
 
@@ -815,9 +848,9 @@ implements MessageHandler {
 		{
 			// All cleanup shares one try, so an exception skips the remaining steps, but
 			// super.onDestroy still runs.
-			if (AlwaysOnTop.instance != null)
+			if (AlwaysOnTop.watchDog != null)
 			{
-				AlwaysOnTop.instance.running = false;
+				AlwaysOnTop.watchDog.running = false;
 			}
 
 			if (alwaysOnTopReceiver != null)
@@ -867,7 +900,7 @@ implements MessageHandler {
 		}
 		catch (final Exception ex)
 		{
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 
 		super.onDestroy();
@@ -880,11 +913,11 @@ implements MessageHandler {
 
 		try
 		{
-			Logger.logEntry();
+			FileLogger.logEntry();
 
 			if (SureLockSettings.appConfig == null)
 			{
-				SureLockSettings.initialize(this);
+				SureLockSettings.init(this);
 			}
 
 			// Set before any registration, because connectGoogleApiClient and the static helpers
@@ -935,7 +968,7 @@ implements MessageHandler {
 				registerWifiStateReceiver();
 			}
 
-			if (DeviceSettings.getAdjustedSoundMode(this, DeviceSettings.currentUser) != 0)
+			if (DeviceSettings.getEffectiveSoundMode(this, DeviceSettings.currentUser) != 0)
 			{
 				registerRingerModeReceiver();
 			}
@@ -958,7 +991,7 @@ implements MessageHandler {
 			}
 			
 
-            if (SureLockSettings.isVolumeMonitorEnabled()) {
+            if (SureLockSettings.isEnableVolumeSettings()) {
                 registerVolumeStateReceiver();
             }
 
@@ -969,7 +1002,7 @@ implements MessageHandler {
                 (new DatabaseCreateThread(this)).start();
             }
             
-            SureLockHelper.checkSystemTimeout(this, DeviceSettings.currentUser);
+            SureLockHelper.checkSystemTimeoutWithTag(this, DeviceSettings.currentUser);
             
             if(DeviceSettings.isWatchDog(this, DeviceSettings.currentUser)) {
             	SureLockHelper.setBrightness(this, DeviceSettings.getScreenBrightness(this, DeviceSettings.currentUser), true);
@@ -1005,7 +1038,7 @@ implements MessageHandler {
 		}
 		catch (final Exception ex)
 		{
-			Logger.logException(ex);
+			FileLogger.logException(ex);
 		}
 
 		// START_STICKY has the system recreate the service after it is killed and call this again
@@ -1056,13 +1089,13 @@ implements MessageHandler {
 	}
     
     /**
-     * Returns true only when com.google.android.gms.common.f.a returns 0 and building the client
+     * Returns true only when GooglePlayServicesUtil.isGooglePlayServicesAvailable returns 0 and building the client
      * does not throw. Otherwise refreshLocation falls back to platform GPS updates.
      */
     public final boolean connectGoogleApiClient() {
         boolean isGPSAvailable = false;
         try {
-            if (com.google.android.gms.common.f.a(instance) == 0) {
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(instance) == 0) {
                 
                 // Runs before locationListener is replaced, since teardown passes the current
                 // listener.
@@ -1072,15 +1105,15 @@ implements MessageHandler {
 
                 // One listener instance serves as both builder callbacks and as the location
                 // update target.
-                googleApiClient = new com.google.android.gms.common.api.r(instance.getApplicationContext())
-                        .a((com.google.android.gms.common.api.s) locationListener)
-                        .a((com.google.android.gms.common.api.t) locationListener)
-                        .a(com.google.android.gms.location.f.a).b();
-                googleApiClient.b();
+                googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(instance.getApplicationContext())
+                        .addConnectionCallbacks(locationListener)
+                        .addOnConnectionFailedListener(locationListener)
+                        .addApi(com.google.android.gms.location.LocationServices.API).build();
+                googleApiClient.connect();
                 isGPSAvailable = true;
             }
         } catch (Throwable t) {
-            Logger.logException(t);
+            FileLogger.logException(t);
         }
 
         return isGPSAvailable;
@@ -1096,8 +1129,8 @@ implements MessageHandler {
             locationListener = new DriverSafetyLocationReceiver();
         }
 
-        if (android.support.v4.app.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || android.support.v4.app.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             locationmanager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // Minimum distance 0, so every fix at the driver-safety interval is delivered.
             locationmanager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -1113,7 +1146,7 @@ implements MessageHandler {
 
         // Also unregisters when USB monitoring is off or settings are missing, so each call brings
         // the receiver in line with the setting.
-        if (SureLockSettings.appConfig != null && SureLockSettings.isUsbMonitorEnabled()) {
+        if (SureLockSettings.appConfig != null && SureLockSettings.isUsbStateHome()) {
             if ( usbStateReceiver == null) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.hardware.usb.action.USB_STATE");

@@ -66,7 +66,7 @@ public class TopActivityAccessibilityService extends AccessibilityService {
                 if(HomeScreen.getInstance() != null && componentName != null)
                 if(componentName.getClassName().contains("com.google.android.clockwork.home2.activity.HomeActivity2")
                         || componentName.getPackageName().contains("com.google.android.apps.wearable.settings")
-                        || !AllowedApps.allowedAppsByPackage.containsKey("com.android.vending") && componentName.getPackageName().equals("com.android.vending")
+                        || !TopActivityWatchdog.allowedApps.containsKey("com.android.vending") && componentName.getPackageName().equals("com.android.vending")
                         ){
                             Intent homeScreenIntent = new Intent(SureLockService.instance, HomeScreen.class);
                             homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

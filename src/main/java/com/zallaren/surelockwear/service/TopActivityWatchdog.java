@@ -4,9 +4,9 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.surelockwear.AppEntry;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SecurityManagerSettings;
 import com.zallaren.surelockwear.SettingsStore;
@@ -93,7 +93,7 @@ public final class TopActivityWatchdog extends Thread {
                 HomeScreen.mainMenuOpened = false;
             }
         } catch (Throwable ex) {
-            Logger.logException(ex);
+            FileLogger.logException(ex);
             final Intent intent1 = new Intent(Intent.ACTION_MAIN);
             intent1.addCategory(Intent.CATEGORY_HOME);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -155,20 +155,20 @@ public final class TopActivityWatchdog extends Thread {
             return true;
         }
 
-        if (((SecurityManagerSettings.isShowing || HomeScreen.kioskActive) &&
+        if (((SecurityManagerSettings.adminRequestPending || HomeScreen.kioskActive) &&
                 "com.android.settings.DeviceAdminAdd".equals(className)) ||
                 "com.sec.esdk.elm.useragreement.ConfirmDialog".equals(className)) {
             return true;
         }
-        Logger.log("Allowed apps count = " + String.valueOf(allowedApps.size()));
+        FileLogger.logMessage("Allowed apps count = " + String.valueOf(allowedApps.size()));
         // reload the allowed apps once if the lists are empty or their counts differ
         if (!reloadAttempted && LicenseChecker.activeItems != null && allowedApps != null &&
                 (LicenseChecker.activeItems.size() == 0 || allowedApps.size() == 0 ||
                         (!filterByAppGroup && LicenseChecker.activeItems.size() != allowedApps.size()))) {
-            Logger.log("Something went wrong reload allowed apps before blocking");
+            FileLogger.logMessage("Something went wrong reload allowed apps before blocking");
             reloadAllowedApps();
             reloadAttempted = true;
-            Logger.log("Allowed apps count = " + String.valueOf(allowedApps.size()));
+            FileLogger.logMessage("Allowed apps count = " + String.valueOf(allowedApps.size()));
         }
         if (allowedApps.containsKey(packageName)) {
             final SortedSet<String> activities = allowedApps.get(packageName);
@@ -197,7 +197,7 @@ public final class TopActivityWatchdog extends Thread {
      * first when it is empty.
      */
     private void reloadAllowedApps() {
-        Logger.logMethodEntry();
+        FileLogger.logEntry();
         allowedApps.clear();
         packageLevels.clear();
 
@@ -213,26 +213,26 @@ public final class TopActivityWatchdog extends Thread {
             ids = SureLockUtils.getChildFolderIds(SettingsStore.settings.context, UserPrefs.userId, HomeScreen.getInstance().folderIndex);
         }
 
-        for (final AppEntry entry : LicenseChecker.activeItems) {
-            if (filterByAppGroup && !ids.contains(entry.folderId)) {
+        for (final LaunchItem entry : LicenseChecker.activeItems) {
+            if (filterByAppGroup && !ids.contains(entry.index)) {
                 continue;
             }
             // A package listed more than once keeps the set stored for its first entry, with later
             // entries' activities added to it.
             if (allowedApps.containsKey(entry.packageName)) {
-                if (entry.activities != null) {
-                    allowedApps.get(entry.packageName).addAll(entry.activities);
+                if (entry.activityNames != null) {
+                    allowedApps.get(entry.packageName).addAll(entry.activityNames);
                 }
             }
             else {
-                allowedApps.put(entry.packageName, entry.activities);
+                allowedApps.put(entry.packageName, entry.activityNames);
             }
             // Only the first qualifying entry per package sets its level. The level must be
             // positive and differ from the idle timeout, and the entry must not be linked.
             if (levelsEnabled && !packageLevels.containsKey(entry.packageName) && idleTimeout >= 0 &&
-                    entry.level > 0 && entry.level != idleTimeout && entry.linkedId == -1) {
+                    entry.column > 0 && entry.column != idleTimeout && entry.folderId == -1) {
                 found = true;
-                packageLevels.put(entry.packageName, entry.level);
+                packageLevels.put(entry.packageName, entry.column);
             }
         }
 
@@ -241,7 +241,7 @@ public final class TopActivityWatchdog extends Thread {
         levelsEnabled &= found;
         LicenseChecker.cachedItems.clear();
         LicenseChecker.cachedItems.addAll(SureLockUtils.getApplicationPages());
-        Logger.logMethodExit();
+        FileLogger.logExit();
     }
 
     /**
@@ -255,7 +255,7 @@ public final class TopActivityWatchdog extends Thread {
         if (HomeScreen.isBusy()) {
             running = false;
             LicenseChecker.toggleAccessibilityService(SureLockService.instance, false);
-            Logger.log("WatchDog stopped because Admin has opened settings");
+            FileLogger.logMessage("WatchDog stopped because Admin has opened settings");
             return true;
         }
 
@@ -263,7 +263,7 @@ public final class TopActivityWatchdog extends Thread {
             return true;
         }
 
-        topComponent = SureLockService.topActivity;
+        topComponent = SureLockService.lastActivity;
         try {
             if (topComponent != null) {
                 System.out.println("Top activity name" + topComponent);
@@ -292,10 +292,10 @@ public final class TopActivityWatchdog extends Thread {
             lastComponent = topComponent;
 
             if (topComponent.getPackageName().equals(homePackageName)) {
-                if (levelsEnabled && SureLockService.messageHandler != null) {
+                if (levelsEnabled && SureLockService.handler != null) {
                     // Removing first keeps at most one such message queued.
-                    SureLockService.messageHandler.removeMessages(2116);
-                    SureLockService.messageHandler.sendEmptyMessage(2116);
+                    SureLockService.handler.removeMessages(2116);
+                    SureLockService.handler.sendEmptyMessage(2116);
                 }
             } else {
                 allowed = isAppAllowed(topComponent.getPackageName(), topComponent.getClassName());
@@ -303,13 +303,13 @@ public final class TopActivityWatchdog extends Thread {
                 try {
                     handleForegroundChange(allowed, topComponent);
                 } catch (Exception eEx) {
-                    Logger.logException(eEx);
+                    FileLogger.logException(eEx);
                 }
                 if (levelsEnabled) {
                     if (packageLevels.containsKey(topComponent.getPackageName())) {
-                        SureLockService.applyAppLevel(packageLevels.get(topComponent.getPackageName()));
+                        SureLockService.sendIdleTimeout(packageLevels.get(topComponent.getPackageName()));
                     } else
-                        SureLockService.restoreDefaultLevel();
+                        SureLockService.resetIdleTimeout();
                 }
                 if (diagnosticsLogEnabled || diagnosticsUploadEnabled) {
                     SureLockUtils.writeDiagnosticsLog(allowed, topComponent.getPackageName(), topComponent.getClassName(), SureLockUtils.getAppLabelOrUnknown(SureLockService.instance, topComponent.getPackageName()));
@@ -323,7 +323,7 @@ public final class TopActivityWatchdog extends Thread {
                 try {
                     SureLockApplication.getAppManager(SettingsStore.settings.context).killApp(topComponent.getPackageName());
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    FileLogger.logException(e);
                 }
             }
             // A block with differing counts reloads on every such poll, unlike the once-per-run
@@ -331,7 +331,7 @@ public final class TopActivityWatchdog extends Thread {
             if (!filterByAppGroup &&
                     LicenseChecker.activeItems != null && allowedApps != null && LicenseChecker.activeItems.size() != allowedApps.size()) {
                 // reload the allowed apps if the counts differ
-                Logger.log("Something went wrong reload allowed apps");
+                FileLogger.logMessage("Something went wrong reload allowed apps");
                 reloadAllowedApps();
             }
             synchronized (recentComponents) {
@@ -453,14 +453,14 @@ public final class TopActivityWatchdog extends Thread {
                 }
             } catch (Throwable ex) {
                 // Any failure is logged and polling continues.
-                Logger.logException(ex);
+                FileLogger.logException(ex);
             }
         }
 
         // Only the watchdog registered as AlwaysOnTop.watchDog restores the default level on exit.
         if (AlwaysOnTop.watchDog == this) {
             if (levelsEnabled) {
-                SureLockService.restoreDefaultLevel();
+                SureLockService.resetIdleTimeout();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.TrialMessageNew;
-import com.zallaren.surelockwear.common.ConfigUtils;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.LicenseManager;
 
 import java.util.List;
@@ -36,7 +36,7 @@ final class TrialCheckTask extends TimerTask {
 			FileLogger.logException(e1);
 		}
 
-		if (SureLockService.instance != null && (!ConfigUtils.isGlobalConfigLoaded() || ConfigLoader.getSettings().globalConfig.enabled) && LicenseManager.isLicenseValid()) {
+		if (SureLockService.instance != null && (!SureLockHelper.isGlobalConfigLoaded() || ConfigLoader.getSettings().sureLock.trialPopup) && LicenseManager.isLicenseValid()) {
 
 			if(!HomeScreen.isLockActive() && !HomeScreen.homeLoading) {
 				// containsIgnoreCase returns false for null, so an unknown top activity does not

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 
@@ -83,12 +83,12 @@ public class VolumeStateReceiver extends BroadcastReceiver {
             applyVolumeLimits(context);
 
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 
     public static void setStreamVolumePercent(AudioManager manager, int streamType, int percent) {
-        Logger.log("Entering on setVolume:  " + streamType);
+        FileLogger.logMessage("Entering on setVolume:  " + streamType);
         int maxVolume = manager.getStreamMaxVolume(streamType);
         int targetVolume = Math.round(percent * 0.01f * maxVolume);
 
@@ -100,12 +100,12 @@ public class VolumeStateReceiver extends BroadcastReceiver {
         int volume =  manager.getStreamVolume(streamType);
         if(volume!=targetVolume)
         {
-            Logger.log(volume+","+targetVolume);
+            FileLogger.logMessage(volume+","+targetVolume);
             manager.setStreamVolume(streamType, targetVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
         else
         {
-            Logger.log("Volumes are equal");
+            FileLogger.logMessage("Volumes are equal");
         }
 
     }
@@ -114,8 +114,8 @@ public class VolumeStateReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         try
         {
-            Logger.logEntry();
-            Logger.log("Entering on receive Volume state receiver");
+            FileLogger.logEntry();
+            FileLogger.logMessage("Entering on receive Volume state receiver");
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -124,7 +124,7 @@ public class VolumeStateReceiver extends BroadcastReceiver {
                 }
             }, 1250);
         } catch (Exception e) {
-            Logger.logError(e);
+            FileLogger.logException(e);
         }
     }
 }

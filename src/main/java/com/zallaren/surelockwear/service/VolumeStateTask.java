@@ -22,6 +22,6 @@ class VolumeStateTask extends TimerTask {
 
     @Override
     public void run() {
-        VolumeStateReceiver.onVolumeChanged(context, intent);
+        VolumeStateReceiver.handleVolumeBroadcast(context, intent);
     }
 }

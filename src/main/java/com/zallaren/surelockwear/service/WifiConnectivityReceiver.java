@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
@@ -25,7 +25,7 @@ public final class WifiConnectivityReceiver extends BroadcastReceiver {
                 return;
             }
 
-            Logger.log("WifiConnectivityReceiver");
+            FileLogger.logMessage("WifiConnectivityReceiver");
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -36,7 +36,7 @@ public final class WifiConnectivityReceiver extends BroadcastReceiver {
             }
            
         } catch (Exception ex) {
-            Logger.logError(ex);
+            FileLogger.logException(ex);
         }
     }
 }

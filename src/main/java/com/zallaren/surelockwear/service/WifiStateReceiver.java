@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.zallaren.WiFiCenter.WifiSettings;
-import com.zallaren.common.tool.ActivationManager;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.AutoImportThread;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.LauncherGridAdapter;
 import com.zallaren.surelockwear.SettingsStore;
@@ -50,17 +50,17 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             connection.setRequestMethod("HEAD");
             int responseCode = connection.getResponseCode();
 
-            Logger.log("ping:" + (((200 <= responseCode) && (responseCode <= 399))));
-            Logger.log("ping Response code:" + responseCode);
+            FileLogger.logMessage("ping:" + (((200 <= responseCode) && (responseCode <= 399))));
+            FileLogger.logMessage("ping Response code:" + responseCode);
 
             if((200 <= responseCode) && (responseCode <= 399))
             {
                 value = true;
             }
         } catch (IOException exception) {
-            Logger.log("Exception in ping() method:" + exception);
+            FileLogger.logMessage("Exception in ping() method:" + exception);
             value = false;
-            Logger.log("ping :" + value);
+            FileLogger.logMessage("ping :" + value);
         }
         return value;
 
@@ -79,22 +79,22 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                 try {
                     while (keepTrying && sleep <= 10000) {
                         if (pingUrl("http://activate.licensing.example", 15000)) {
-                            ActivationManager.resetActivation();
-                            ActivationManager.activate(SettingsStore.settings, SureLockService.getInstance(), SettingsStore.settings.getActivationCode());
+                            AutoImportThread.disable();
+                            AutoImportThread.enable(SettingsStore.settings, SureLockService.getDatabase(), SettingsStore.settings.getAutoImportTime());
                             keepTrying = false;
                         } else {
                             sleep += 2000;
-                            Logger.log("Failed to ping activation server retrying after " + sleep + " secs");
+                            FileLogger.logMessage("Failed to ping activation server retrying after " + sleep + " secs");
                             Thread.sleep(sleep);
                         }
                     }
                 } catch (Throwable t) {
-                    Logger.logError(t);
+                    FileLogger.logException(t);
                 } finally {
                     if (sleep > 10000) {
-                        Logger.log("Failed to connect to activation server");
-                        ActivationManager.resetActivation();
-                        ActivationManager.activate(SettingsStore.settings, SureLockService.getInstance(), SettingsStore.settings.getActivationCode());
+                        FileLogger.logMessage("Failed to connect to activation server");
+                        AutoImportThread.disable();
+                        AutoImportThread.enable(SettingsStore.settings, SureLockService.getDatabase(), SettingsStore.settings.getAutoImportTime());
                     }
                 }
             }
@@ -103,7 +103,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 
     private final static boolean detectWifiState() {
         try {
-            Context context = SureLockService.appContext == null ? SettingsStore.settings.appContext : SureLockService.appContext;
+            Context context = SureLockService.instance == null ? SettingsStore.settings.appContext : SureLockService.instance;
             if (context != null) {
                 Object wifiManager = context.getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI)) {
@@ -121,7 +121,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             }
             return false;
         } catch (Exception ex) {
-            Logger.logError(ex);
+            FileLogger.logException(ex);
             return false;
         }
     }
@@ -134,7 +134,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             {
                 return;
             }
-            Logger.log("WifiStateReceiver");
+            FileLogger.logMessage("WifiStateReceiver");
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (info != null && info.isConnected()) {
@@ -147,14 +147,14 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                     if (SettingsStore.settings != null && SettingsStore.settings.isDetectNetworkConnectivity() && HomeScreen.getInstance()!=null && HomeScreen.getInstance().getHandler()!=null) {
                         Toast.makeText(context, "Connectivity gained.Loading Home Page.", Toast.LENGTH_SHORT).show();
                         LauncherGridAdapter.imageCached = true;
-                        HomeScreen.getInstance().getHandler().sendEmptyMessageAtTime(111, 500);
+                        HomeScreen.getInstance().getHandler().sendEmptyMessageDelayed(111, 500);
                     }
                 }
             }
             HomeScreen.getInstance().getHandler().removeMessages(134);
             HomeScreen.getInstance().getHandler().sendEmptyMessageDelayed(134, LicenseChecker.timeoutMillis);
         } catch (Exception ex) {
-            Logger.logError(ex);
+            FileLogger.logException(ex);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.R;
 
 import java.text.DateFormat;
@@ -102,7 +102,7 @@ public class DrawerStatusBar extends LinearLayout {
                     break;
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                FileLogger.logException(e);
             }
         }
     };

@@ -3,7 +3,7 @@ package com.zallaren.surelockwear.toolbarwebview;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SureLockSettings;
 
 class ActivityLauncher implements Runnable {
@@ -36,7 +36,7 @@ class ActivityLauncher implements Runnable {
 			startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			SureLockSettings.appConfig.context.startActivity(startActivity);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 }

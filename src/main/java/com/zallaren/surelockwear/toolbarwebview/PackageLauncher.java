@@ -2,7 +2,7 @@ package com.zallaren.surelockwear.toolbarwebview;
 
 import android.content.Intent;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SureLockSettings;
 
 class PackageLauncher implements Runnable {
@@ -27,7 +27,7 @@ class PackageLauncher implements Runnable {
 					.startActivity(appStartingIntent);
 
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 }

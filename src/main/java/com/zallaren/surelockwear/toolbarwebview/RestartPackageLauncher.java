@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SureLockSettings;
 
 class RestartPackageLauncher implements Runnable {
@@ -30,7 +30,7 @@ class RestartPackageLauncher implements Runnable {
 				appStartingIntent = Intent.makeRestartActivityTask(appStartingIntent.getComponent());
 			SureLockSettings.appConfig.context.startActivity(appStartingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 
 import com.zallaren.common.tool.CommonUtils;
-import com.zallaren.common.tool.Logger;
+import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -71,7 +71,7 @@ public class ToolbarJavascriptInterface {
 					intent.putExtra(KEY, VALUE);
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 		return intent;
@@ -189,7 +189,7 @@ public class ToolbarJavascriptInterface {
                             }
 	        }
 	    } catch (Exception ex) {
-	        Logger.logException(ex);
+	        FileLogger.logException(ex);
 	    }
 	    if (CommonUtils.isNullOrEmpty(value)) {
 	        value = "UNKNOWN";
@@ -250,7 +250,7 @@ public class ToolbarJavascriptInterface {
 	 */
 	@JavascriptInterface
 	public void launch(final String packageName){
-		Logger.logEntering();
+		FileLogger.logEntry();
 		HomeScreen.getInstance().getHandler().post(new Runnable() {
 			
 			@Override
@@ -260,11 +260,11 @@ public class ToolbarJavascriptInterface {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 					SettingsStore.settings.context.startActivity(intent);
 				}catch(Exception e){
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		});
-		Logger.logExiting();
+		FileLogger.logExit();
 	}
 	
 	/**
@@ -275,7 +275,7 @@ public class ToolbarJavascriptInterface {
 	 */
 	@JavascriptInterface
 	public void launch(final String action, final String category, final String packageName, final String className){
-		Logger.logEntering();
+		FileLogger.logEntry();
 		HomeScreen.getInstance().getHandler().post(new Runnable() {
 			
 			@Override
@@ -285,11 +285,11 @@ public class ToolbarJavascriptInterface {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 					SettingsStore.settings.context.startActivity(intent);
 				}catch(Exception e){
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		});
-		Logger.logExiting();
+		FileLogger.logExit();
 	}
 	
 	/**
@@ -298,7 +298,7 @@ public class ToolbarJavascriptInterface {
 	 */
 	@JavascriptInterface
 	public void launch(final String packageName, final boolean newtask){
-		Logger.logEntering();
+		FileLogger.logEntry();
 		HomeScreen.getInstance().getHandler().post(new Runnable() {
 			
 			@Override
@@ -312,11 +312,11 @@ public class ToolbarJavascriptInterface {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 					SettingsStore.settings.context.startActivity(intent);
 				}catch(Exception e){
-					Logger.logException(e);
+					FileLogger.logException(e);
 				}
 			}
 		});
-		Logger.logExiting();
+		FileLogger.logExit();
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class ToolbarJavascriptInterface {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 			SettingsStore.settings.context.startActivity(intent);
 		} catch (Exception e) {
-			Logger.logException(e);
+			FileLogger.logException(e);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.SectionItem;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.helper.IndexBarListener;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class IndexBarView extends View {
     public ArrayList<Integer> sectionIndices;
 
     //list of original sections
-    ArrayList<SectionItem> sections; 
+    ArrayList<LaunchItem> sections; 
 
     //The paint with which the text is to be drawn
     Paint paint;
@@ -104,8 +104,8 @@ public class IndexBarView extends View {
     /**
      * Sets up the widget to be shown in this view.
      */
-    public void setup(PinnedHeaderListView listView,
-            ArrayList<SectionItem> sections,
+    public void setData(PinnedHeaderListView listView,
+            ArrayList<LaunchItem> sections,
             ArrayList<Integer> sectionIndices) {
         // Must run before any touch, since updateSelection uses sections, sectionIndices and
         // listener without null checks.

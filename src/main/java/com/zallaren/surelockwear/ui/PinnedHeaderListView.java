@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.allowedappsettings.AllowedAppsAdapter;
 import com.zallaren.surelockwear.helper.IndexBarListener;
-import com.zallaren.surelockwear.helper.PinnedHeaderAdapter;
-import com.zallaren.surelockwear.quicksettings.QuickSettingsAdapter;
+import com.zallaren.surelockwear.helper.ItemViewBinder;
+import com.zallaren.surelockwear.quicksettings.AppListAdapter;
 
 /**
  * ListView that draws a pinned header, an index bar and a preview over its rows. These are not
@@ -33,7 +33,7 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
     int pinnedHeight;
 
     //The adapter that supplies the pinned header state and content
-    PinnedHeaderAdapter headerHelper;
+    ItemViewBinder headerHelper;
 
     //Width of the index bar widget
     int indexBarWidth;
@@ -134,7 +134,7 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
         if (pinnedHeader != null) {
             //Get the state of the view at position firstVisibleItem:
             // 0 = hidden, 1 = fully shown, 2 = being pushed up
-            int state = headerHelper.getPinnedHeaderState(firstVisibleItem);
+            int state = headerHelper.getItemType(firstVisibleItem);
 
             switch (state) {
             //If the state is hidden, do not draw the pinned header
@@ -150,7 +150,7 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
                     pinnedHeader.layout(0, 0, pinnedWidth, pinnedHeight);
                 }
                 //Update pinned header view based on the view at position firstVisibleItem
-                headerHelper.configurePinnedHeader(pinnedHeader, firstVisibleItem);
+                headerHelper.bindView(pinnedHeader, firstVisibleItem);
                 pinnedVisible = true;
                 break;
             }
@@ -174,7 +174,7 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
                             pinnedHeight + headerTop);
                 }
                 //Update pinned header view based on the view at position firstVisibleItem
-                headerHelper.configurePinnedHeader(pinnedHeader, firstVisibleItem);
+                headerHelper.bindView(pinnedHeader, firstVisibleItem);
                 pinnedVisible = true;
                 break;
             }
@@ -293,7 +293,7 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
         if (context.toString().contains("AllowedAppSettingsActivity")) {
             headerHelper = (AllowedAppsAdapter) adapter;
         } else {
-            headerHelper = (QuickSettingsAdapter) adapter;
+            headerHelper = (AppListAdapter) adapter;
         }
         super.setAdapter(adapter);
     }

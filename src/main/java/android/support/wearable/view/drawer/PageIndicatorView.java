@@ -161,7 +161,7 @@ class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
   }
 
   public void setViewPager(ViewPager viewPager) {
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
     setAdapter(viewPager.getAdapter());
     pagerAdapter = viewPager.getAdapter();
     // Position 0 is selected only when the adapter has at least one page.

@@ -84,11 +84,11 @@ public abstract class BaseCodec {
     }
 
     public String encodeToString(byte[] data) {
-        return ByteStrings.toUtf8String(decode(data));
+        return ByteStrings.toUtf8String(encode(data));
     }
 
     public byte[] decode(String text) {
-        return encode(ByteStrings.toUtf8Bytes(text));
+        return decode(ByteStrings.toUtf8Bytes(text));
     }
 
     abstract void decodeBlock(byte[] data, int offset, int length);
