@@ -1,5 +1,5 @@
 // Stand-in for android.support.wearable.view.ResourcesUtil (Wear support library, not served by the registry):
-// the screen width in pixels and a resource fraction (or dimension) resolved against a screen size.
+// screen sizes in pixels and a resource fraction (or dimension) resolved against a screen size.
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -12,6 +12,10 @@ public final class ResourcesUtil {
 
     public static int getScreenWidthPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeightPx(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** A fraction resource of screenPx, e.g. 10% of 320 gives 32; a dimension resource is taken as it is. */

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.dorbenor.engine.settings.Settings;
-import com.dorbenor.engine.settings.SettingsXml;
+import com.app.core.config.AppConfig;
+import com.app.core.config.ConfigXml;
 import com.dorbenor.client.crypto.PbeCipher;
 
 import java.util.UUID;
@@ -19,9 +19,9 @@ public class DxuClient {
      *
      * @param settings - encrypted dxu XML using key obtained from ctx
      */
-    public static Settings loadSettings(Context ctx, String settings) {
+    public static AppConfig loadSettings(Context ctx, String settings) {
         String xml = PbeCipher.decrypt(settings, getStoredKey(ctx));
-        return SettingsXml.parse(xml);
+        return ConfigXml.parseConfig(xml);
     }
 
 
@@ -35,12 +35,12 @@ public class DxuClient {
      *
      * @param settings settings to serialize, encrypt and send
      */
-    public static void sendSettingsXml(Context ctx, Settings settings) {
+    public static void sendSettingsXml(Context ctx, AppConfig settings) {
         Intent i = new Intent("com.datalogic.dxu.plugin.Initiator");
         i.setPackage("com.datalogic.dxu");
         i.putExtra("Action", "GET_SETTINGS_XML");
         i.putExtra("Package", ctx.getPackageName());
-        String xml = SettingsXml.serialize(settings);
+        String xml = ConfigXml.toXml(settings);
         i.putExtra("XML", PbeCipher.encrypt(xml, getStoredKey(ctx)));
         ctx.sendBroadcast(i);
     }

@@ -146,7 +146,7 @@ public class CustomWebView extends Activity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 
-		String url = WifiUtils.useDefaultLoginPage(this) ? "http://www.google.com" : WifiUtils.getLoginPageUrl(this);
+		String url = StoredSettings.isLoadDefaultUrl(this) ? "http://www.google.com" : StoredSettings.getUrlToOpenOnConnectivity(this);
 
 		webView.loadUrl(url);
 	}

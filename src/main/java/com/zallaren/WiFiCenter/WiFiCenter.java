@@ -52,7 +52,7 @@ import android.support.v4.content.ContextCompat;
 import com.zallaren.resources.R;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.network.wifi.WifiConfigurator;
+import com.zallaren.wifi.manager.WifiConfigManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,7 +101,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
     TextView hiddenSecurityLabel;
     EditText hiddenPasswordInput;
     TextView passwordLabel;
-    WifiNetwork selectedNetwork;
+    WifiNetworkEntry selectedNetwork;
     boolean savedNetwork = false;
     int selectedNetworkId = -1;
     String securityType = "";
@@ -130,10 +130,10 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
     /**
      * Static list in display order; rowClickListener finds a row's network by its index here.
      */
-    static List<WifiNetwork> networkList = new ArrayList<WifiNetwork>();
+    static List<WifiNetworkEntry> networkList = new ArrayList<WifiNetworkEntry>();
     public static boolean toggleEnabled = true;
     
-    static Set<WifiNetwork> networkSet = new HashSet<WifiNetwork>();
+    static Set<WifiNetworkEntry> networkSet = new HashSet<WifiNetworkEntry>();
 
     protected String resolveString(int nameId) {
         return getApplicationContext().getResources().getString(nameId);
@@ -186,7 +186,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 v.findViewById(R.id.security).setEnabled(false);
                 String currentSsid="";
                 // WifiManager reports an SSID in double quotes when it is a UTF-8 name, so the
-                // quotes are stripped before comparing with WifiNetwork.getSsid().
+                // quotes are stripped before comparing with WifiNetworkEntry.getSsid().
                 if(wifiManager.getConnectionInfo() !=null && wifiManager.getConnectionInfo().getSSID() !=null) {
                      currentSsid = wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
                 }
@@ -194,7 +194,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 // selectedNetwork keeps the value from the previous click.
                 if (v.getId() >= 0 && v.getId() < networkList.size()) {
                     int count = 0;
-                    for (WifiNetwork network : networkList) {
+                    for (WifiNetworkEntry network : networkList) {
                         if (network != null && v.getId() == count) {
                             selectedNetwork = network;
                             FileLogger.logMessage("Selected Row item is:" + network.getSsid());
@@ -214,13 +214,13 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 bypassUrlsInput = (EditText) connectDialog.findViewById(R.id.byPassUrls);
                 // The proxy settings are keyed by the selected network's id. When none are stored,
                 // the checkbox and fields keep their layout defaults.
-                final ProxySettings settings =ProxyStore.load(WiFiCenter.this, selectedNetwork.getNetworkId());
+                final ProxySettings settings =WifiProxyHelper.getProxyForNetwork(WiFiCenter.this, selectedNetwork.getNetworkId());
                 if(settings != null){
                     proxyCheckBox.setChecked(settings.enabled);
                     if (settings.enabled) {
                        proxyIpInput.setText(settings.host);
                        proxyPortInput.setText(settings.port + "");
-                       bypassUrlsInput.setText(settings.bypassUrls);
+                       bypassUrlsInput.setText(settings.exclusions);
                     }
                     proxyIpInput.setVisibility(settings.enabled ? View.VISIBLE :  View.GONE) ;
                     proxyPortInput.setVisibility( settings.enabled ? View.VISIBLE :  View.GONE) ;
@@ -243,7 +243,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 cancelDialogButton = (Button) connectDialog.findViewById(R.id.cancel);
                 saveProxyButton=(Button)connectDialog.findViewById(R.id.saveProxy);
                 ssidText.append(" " + selectedNetwork.getSsid());
-                signalImage.setImageBitmap(signalBitmap(selectedNetwork.getLevel()));
+                signalImage.setImageBitmap(signalBitmap(selectedNetwork.getSignal()));
                 channelText.append(" " + selectedNetwork.getChannel());
                 securityText.append(" " + selectedNetwork.getSecurity());
                 bssText.append(" " + selectedNetwork.getBssid());
@@ -253,9 +253,9 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 notAvailableText.setVisibility(View.GONE);
 
 				// For an open network, the connect button stays visible only when
-				// WifiUtils.isWifiRestricted reports true. The enable state set below has no
+				// StoredSettings.isAllowConnectionToOpenetwork reports true. The enable state set below has no
 				// effect while the button is gone.
-				if(!WifiUtils.isWifiRestricted(WiFiCenter.this) && selectedNetwork.getSecurity().equalsIgnoreCase("OPEN")){
+				if(!StoredSettings.isAllowConnectionToOpenetwork(WiFiCenter.this) && selectedNetwork.getSecurity().equalsIgnoreCase("OPEN")){
                     connectButton.setVisibility(View.GONE);
                 }
                 connectButton.setEnabled(false);
@@ -330,7 +330,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     speedText.append(selectedNetwork.getSpeed());
                     passwordInput.setVisibility(View.GONE);
 
-                } else if (selectedNetwork.getNetworkId() == -1 && selectedNetwork.getStatus() != null) {
+                } else if (selectedNetwork.getNetworkId() == -1 && selectedNetwork.getKey() != null) {
                     // A scanned network with no saved configuration (id -1) cannot be forgotten or
                     // disconnected, only joined with a password.
                     forgetButton.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     passwordInput.setVisibility(View.GONE);
                     savedNetwork = true;
                     selectedNetworkId = selectedNetwork.getNetworkId();
-                } else if (selectedNetwork.getNetworkId() != -1 && selectedNetwork.getStatus() == null) {
+                } else if (selectedNetwork.getNetworkId() != -1 && selectedNetwork.getKey() == null) {
                     if (!wifiConnected) {
                         connectButton.setEnabled(true);
                     }
@@ -369,12 +369,12 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                             if (isChecked && settings != null && settings.enabled) {
                                 proxyIpInput.setText(settings.host);
                                 proxyPortInput.setText(settings.port + "");
-                                bypassUrlsInput.setText(settings.bypassUrls);
+                                bypassUrlsInput.setText(settings.exclusions);
                             } else if (!isChecked && settings != null) {
                                 // Unchecking the box stores an empty proxy (null host, port 0)
                                 // under selectedNetworkId. Nothing is stored when no settings were
                                 // loaded for the network.
-                                ProxyStore.save(WiFiCenter.this, selectedNetworkId, null, 0, null);
+                                WifiProxyHelper.setProxyConfig(WiFiCenter.this, selectedNetworkId, null, 0, null);
                             }
                             proxyIpInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                             proxyPortInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -393,10 +393,10 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                 Toast.makeText(WiFiCenter.this, "Host Name can not be empty.", Toast.LENGTH_LONG).show();
                             } else if (proxyPort.length() == 0) {
                                 Toast.makeText(WiFiCenter.this, "Port Number can not be empty.", Toast.LENGTH_LONG).show();
-                            } else if (CommonUtils.parseInt(proxyPort) <= 0 || CommonUtils.parseInt(proxyPort) > 65535) {
+                            } else if (CommonUtils.parseIntOrMinusOne(proxyPort) <= 0 || CommonUtils.parseIntOrMinusOne(proxyPort) > 65535) {
                                 Toast.makeText(WiFiCenter.this, "Port Number must be in between 0 and 65535.", Toast.LENGTH_LONG).show();
                             } else {
-                                ProxyStore.save(WiFiCenter.this, selectedNetworkId, proxyIpInput.getText().toString(), Integer.parseInt(proxyPortInput.getText().toString()), bypassUrlsInput.getText().toString());
+                                WifiProxyHelper.setProxyConfig(WiFiCenter.this, selectedNetworkId, proxyIpInput.getText().toString(), Integer.parseInt(proxyPortInput.getText().toString()), bypassUrlsInput.getText().toString());
                             }
                         }
                         // The dialog closes whether or not the proxy was stored, so values
@@ -436,7 +436,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                         } else if (bypassUrlsInput.getText().toString().length() == 0) {
 
                                         } else {
-                                            ProxyStore.save(WiFiCenter.this, selectedNetworkId, proxyIpInput.getText().toString(), Integer.parseInt(proxyPortInput.getText().toString()), bypassUrlsInput.getText().toString());
+                                            WifiProxyHelper.setProxyConfig(WiFiCenter.this, selectedNetworkId, proxyIpInput.getText().toString(), Integer.parseInt(proxyPortInput.getText().toString()), bypassUrlsInput.getText().toString());
                                         }
                                         FileLogger.logMessage("#connect 7 EnabledProxy");
                                     }
@@ -466,7 +466,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 });
 
                 // Networks reported as managed by WifiUtils cannot be forgotten from this screen.
-                if (WifiUtils.isWifiManaged(getApplicationContext())) {
+                if (StoredSettings.isHideForgetButton(getApplicationContext())) {
                     forgetButton.setVisibility(View.GONE);
                 } else {
                     forgetButton.setVisibility(View.VISIBLE);
@@ -477,11 +477,11 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 // allowRefresh has been restored by then.
                 forgetButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        WifiConfigurator.disableNetwork(wifiManager, selectedNetworkId);
+                        WifiConfigManager.disableNetwork(wifiManager, selectedNetworkId);
                         wifiManager.removeNetwork(selectedNetworkId);
                         wifiManager.saveConfiguration();
                         dismissConnectDialog();
-                        NetworkCache.refresh(wifiManager);
+                        WifiNetworkScanner.scanNetworks(wifiManager);
                         scheduleRefresh();
                     }
                 });
@@ -501,7 +501,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                         // rejoining it straight after disconnect.
                         statusText.setText(v.getContext().getApplicationContext().getResources().getString(R.string.disconnecting));
                         int networkId = wifiManager.getConnectionInfo().getNetworkId();
-                        WifiConfigurator.disableNetwork(wifiManager, networkId);
+                        WifiConfigManager.disableNetwork(wifiManager, networkId);
                         wifiManager.disconnect();
                         dismissConnectDialog();
                     }
@@ -520,7 +520,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     // While a connection attempt is running, the cache is left unchanged between
                     // scans.
                     if (!connecting) {
-                        NetworkCache.refresh(wifiManager);
+                        WifiNetworkScanner.scanNetworks(wifiManager);
                     }
 
                     // Scan results are throttled. The first result redraws at once and stamps
@@ -567,7 +567,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                             if (networkState == NetworkInfo.State.CONNECTED) {
                                 wifiConnected = true;
                                 connecting = false;
-                                NetworkCache.refresh(wifiManager);
+                                WifiNetworkScanner.scanNetworks(wifiManager);
                                 scheduleRefresh();
                             }
                             if (networkState == NetworkInfo.State.DISCONNECTED) {
@@ -597,21 +597,21 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                     // state. FAILED or IDLE clears pendingSsid and connecting, so later events
                     // stop updating that row.
                     if (!CommonUtils.isNullOrEmpty(pendingSsid)) {
-                        for (WifiNetwork registeredNetwork : networkList) {
+                        for (WifiNetworkEntry registeredNetwork : networkList) {
                             if (pendingSsid.equals(registeredNetwork.getSsid())) {
                                 connecting = true;
                                 if (mwifi.getDetailedState() == NetworkInfo.DetailedState.AUTHENTICATING) {
-                                    registeredNetwork.setStatus(resolveString(R.string.authenticating));
+                                    registeredNetwork.setKey(resolveString(R.string.authenticating));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                                    registeredNetwork.setStatus(resolveString(R.string.obtainingipaddress));
+                                    registeredNetwork.setKey(resolveString(R.string.obtainingipaddress));
                                     Toast
                                             .makeText(getApplicationContext(), wifiManager.getConnectionInfo().getSSID(), Toast.LENGTH_LONG);
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.SCANNING) {
-                                    registeredNetwork.setStatus(resolveString(R.string.searching));
+                                    registeredNetwork.setKey(resolveString(R.string.searching));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTING) {
-                                    registeredNetwork.setStatus(resolveString(R.string.connecting));
+                                    registeredNetwork.setKey(resolveString(R.string.connecting));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.FAILED || mwifi.getDetailedState() == NetworkInfo.DetailedState.IDLE) {
-                                    registeredNetwork.setStatus(resolveString(R.string.failed));
+                                    registeredNetwork.setKey(resolveString(R.string.failed));
                                     pendingSsid = "";
                                     connecting = false;
                                     Toast.makeText(getApplicationContext(), resolveString(R.string.failedtoconnect), Toast.LENGTH_LONG)
@@ -796,7 +796,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         boolean result = false;
         int currentNetworkId = wifiManager.getConnectionInfo().getNetworkId();
         FileLogger.logMessage("#connectToWifiConfig 2");
-        boolean state = WifiConfigurator.disableNetwork(wifiManager, currentNetworkId);
+        boolean state = WifiConfigManager.disableNetwork(wifiManager, currentNetworkId);
 
         FileLogger.logMessage("#connectToWifiConfig 3 Disabling Newtwork : " + currentNetworkId + (state ? "Successful" : "Unsuccessful"));
         boolean disconnect_result = wifiManager.disconnect();
@@ -951,6 +951,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.settingsButton) {
 		try {
                 Intent intent = new Intent(WiFiCenter.this, WifiManagerPassword.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 WiFiCenter.this.getApplicationContext().startActivity(intent);
             } catch (Exception e) {
                 FileLogger.logException(e);
@@ -1090,7 +1091,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                         connectHiddenNetwork();
                         dialog.dismiss();
                     } else {
-                        if (CommonUtils.isEmpty(hiddenPasswordInput.getText().toString())) {
+                        if (CommonUtils.isNullOrEmpty(hiddenPasswordInput.getText().toString())) {
                             Toast.makeText(WiFiCenter.this, R.string.addNetworkBlankPasswordErrorMessage, Toast.LENGTH_SHORT).show();
                         } else {
                             if (hiddenPasswordInput.getText().toString().trim().length() >= 8) {
@@ -1155,12 +1156,12 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
 
             networkList.clear();
 
-            // Duplicates are dropped according to WifiNetwork's equals and hashCode. The HashSet
+            // Duplicates are dropped according to WifiNetworkEntry's equals and hashCode. The HashSet
             // loses the cache's order, so the list order before sorting is unspecified.
-            Set<WifiNetwork> uniqueNetworks = new HashSet<WifiNetwork>();
+            Set<WifiNetworkEntry> uniqueNetworks = new HashSet<WifiNetworkEntry>();
 
-            Collection<WifiNetwork> networks = NetworkCache.networks.values();
-            for (WifiNetwork network : networks) {
+            Collection<WifiNetworkEntry> networks = WifiNetworkScanner.entriesBySsid.values();
+            for (WifiNetworkEntry network : networks) {
                 uniqueNetworks.add(network);
             }
 
@@ -1173,7 +1174,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 // because Collections.sort is stable.
                 Collections.sort(networkList, new Comparator() {
 
-                        public int compareByConnection(WifiNetwork o1, WifiNetwork o2) {
+                        public int compareByConnection(WifiNetworkEntry o1, WifiNetworkEntry o2) {
                         return String.valueOf(isConnectedTo(o2.getSsid(), wifiManager)).compareTo(
                                 String.valueOf(isConnectedTo(o1.getSsid(), wifiManager)));
                     }
@@ -1181,7 +1182,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                         @SuppressWarnings("unchecked")
                         @Override
                     public int compare(Object obj1, Object obj2) { // descending order
-                        return compareByConnection((WifiNetwork) obj1, (WifiNetwork) obj2);
+                        return compareByConnection((WifiNetworkEntry) obj1, (WifiNetworkEntry) obj2);
                     }
 
                 });
@@ -1201,7 +1202,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
             ImageView levelImage = null;
             TextView status = null, securityText = null, channelText = null, rowSsidText = null, ipAddr = null;
             int i = 0;
-            for (WifiNetwork network : networkList) {
+            for (WifiNetworkEntry network : networkList) {
                         divider = getLayoutInflater().inflate(R.layout.divider, null);
 
                         networkRow = (TableRow) getLayoutInflater().inflate(R.layout.tablerow, null);
@@ -1218,7 +1219,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 channelText = (TextView) networkRow.findViewById(R.id.rowchannel);
                 levelImage = (ImageView) networkRow.findViewById(R.id.rowlevel);
 
-                status.setText(" " + network.getStatus());
+                status.setText(" " + network.getKey());
 
                 rowSsidText.setText(network.getSsid());
 
@@ -1231,7 +1232,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 loadBitmap(R.drawable.unsecured);
                 loadBitmap(R.drawable.favorite);
 
-                levelImage.setImageBitmap(signalBitmap(network.getLevel()));
+                levelImage.setImageBitmap(signalBitmap(network.getSignal()));
                 levelImage.setPadding(5, 3, 5, 3);
 
                 ipAddr.setVisibility(View.INVISIBLE);

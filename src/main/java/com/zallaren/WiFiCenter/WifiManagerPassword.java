@@ -29,11 +29,12 @@ public class WifiManagerPassword extends Activity {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String typed = CommonUtils.encodePassword(passwordEdit.getText().toString());
-                String actual = WifiUtils.getAdminPassword(WifiManagerPassword.this).toString();
+                String typed = CommonUtils.sha512Hex(passwordEdit.getText().toString());
+                String actual = StoredSettings.getPassword(WifiManagerPassword.this).toString();
                 if (typed.equalsIgnoreCase(actual)) {
                     passwordEdit.setText("");
                     Intent intent = new Intent(WifiManagerPassword.this, WifiSettings.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(intent);
                     finish();
                 } else {

@@ -97,10 +97,10 @@ public class WifiReceiver extends BroadcastReceiver {
 				if (null != networkInfo && networkInfo.isConnected()) {
 					FileLogger.logMessage("NetInfo Is Connected " + networkInfo.isConnected());
 
-					Collection<WifiNetwork> lastscans = NetworkCache.networks.values();
+					Collection<WifiNetworkEntry> lastscans = WifiNetworkScanner.entriesBySsid.values();
 					boolean isConnectedToCaptivePortal = false;
 
-					for (WifiNetwork lastScan : lastscans) {
+					for (WifiNetworkEntry lastScan : lastscans) {
 						if (WiFiCenter.isConnectedTo(lastScan.getSsid(), wifimgr)) {
 
 							if (lastScan.getSecurity() == "OPEN") {
@@ -110,7 +110,7 @@ public class WifiReceiver extends BroadcastReceiver {
 						}
 					}
 
-					if (isConnectedToCaptivePortal && (WifiUtils.useCustomLoginPage(context) || WifiUtils.useDefaultLoginPage(context))) {
+					if (isConnectedToCaptivePortal && (StoredSettings.isLaunchOnConnectToOpenNetwork(context) || StoredSettings.isLoadDefaultUrl(context))) {
 						if (isSureAppRunning()) {
 							if (isWifiCenterOnTop(context)) {
 								Intent intent2 = new Intent(context, CustomWebView.class);

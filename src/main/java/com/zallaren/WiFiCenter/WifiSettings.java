@@ -83,10 +83,16 @@ public class WifiSettings extends Activity {
 	   	    
 	  /**
 	   * Acts only when connecting to open networks is disallowed. Each scan result with no WEP or
-	   * WPA marker is treated as open. If the device is on that SSID, it is disconnected. Any
+	   * WPA marker is treated as open: its saved configuration is removed, and if the device is on
+	   * that SSID, it is disconnected. Any
 	   * Throwable is logged and not rethrown, so a Wi-Fi service failure never reaches the
 	   * checkbox listener.
 	   */
+	  /** Called by the service's Wi-Fi state receiver once Wi-Fi is connected: the captive-portal check of WifiReceiver. */
+	  public static void onWifiConnected(Context ctx) {
+		  new WifiReceiver().onReceive(ctx, null);
+	  }
+
 	  public static void forgetOpenNetworks(Context ctx) {
 		 try{
 		    		if(!StoredSettings.isAllowConnectionToOpenetwork(ctx)){ 
@@ -108,7 +114,9 @@ public class WifiSettings extends Activity {
 				   						) {
 					   					currentConfiguredNetwork.SSID = "\"" +scanResult.SSID  + "\"";
 					   					currentConfiguredNetwork.allowedKeyManagement.set(0);
-					   					wifiManager.removeNetwork(currentConfiguredNetwork.networkId);
+					   					for (WifiConfiguration saved : wifiManager.getConfiguredNetworks()) {
+					   						if (currentConfiguredNetwork.SSID.equals(saved.SSID)) wifiManager.removeNetwork(saved.networkId);
+					   					}
 				   					  
 					   					// WifiInfo.getSSID returns the name in quotes, so the scan
 					   					// SSID is quoted before comparing.

@@ -122,9 +122,9 @@ public class AnrWatchDog extends Thread {
                                                 + Thread.currentThread().getId());
                                         String errorReport = CrashReportBuilder.buildAnrReport(processErrorStateInfo,
                                                 ExceptionHandlerApplication.getAppContext());
-                                        if (ImportExportSettings.settings != null) {
+                                        if (ImportExportSettings.settingsProvider != null) {
 
-                                            ImportExportSettings.settings.setLastCrashReport(errorReport);
+                                            ImportExportSettings.settingsProvider.setApplicationCrashed(errorReport);
                                         }
 
                                         com.zallaren.common.tool.FileLogger
@@ -142,7 +142,6 @@ public class AnrWatchDog extends Thread {
                                                 .getSystemService(Context.ALARM_SERVICE);
                                         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 2000, mPendingIntent);
                                         com.zallaren.common.tool.FileLogger.flush();
-                                        System.runFinalizersOnExit(true);
                                         System.exit(0);
                                     }
                                 }

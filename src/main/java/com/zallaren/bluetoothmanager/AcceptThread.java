@@ -17,7 +17,7 @@ public class AcceptThread extends Thread {
         // Create a new listening server socket
         try {
             // If listening fails, serverSocket stays null.
-            serverSocket = BluetoothActivity.adapter.listenUsingRfcommWithServiceRecord(
+            serverSocket = BluetoothActivity.bluetoothAdapter.listenUsingRfcommWithServiceRecord(
                     "BluetoothServiceManager", BluetoothActivity.serviceUuid);
         } catch (IOException e) {
         }

@@ -76,11 +76,11 @@ public class BlueToothReceiver extends BroadcastReceiver {
 						{
 							if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
 							{
-								if(PairedBluetootDevice.mediaConnected ==1)
+								if(PairedBluetootDevice.mediaProfileActive ==1)
 								{
-								PairedBluetootDevice.connectA2dp(device);
+								PairedBluetootDevice.connectMedia(device);
 								}
-								if(PairedBluetootDevice.audioConnected==1)
+								if(PairedBluetootDevice.audioProfileActive==1)
 								{
 									PairedBluetootDevice.connectHeadset(device);
 								}

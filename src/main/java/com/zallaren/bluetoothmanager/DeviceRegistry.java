@@ -5,12 +5,11 @@ import android.bluetooth.BluetoothDevice;
 import java.util.HashMap;
 
 /**
- * Process-wide device maps shared by the activities. pairedDevices entries are removed by device
- * name.
+ * Process-wide device maps shared by the activities, keyed by device address.
  */
 public class DeviceRegistry {
 
-    public static HashMap<String, BluetoothDevice> scannedDevices = new HashMap<String, BluetoothDevice>();
+    public static HashMap<String, BluetoothDevice> discoveredDevices = new HashMap<String, BluetoothDevice>();
 
     public static HashMap<String, BluetoothDevice> pairedDevices = new HashMap<String, BluetoothDevice>();
 

@@ -63,12 +63,12 @@ public class PairedBluetootDevice extends PreferenceActivity {
      * callers cannot tell whether the connection started. Does nothing when a2dp is null.
      */
     public static void connectMedia(BluetoothDevice device){
-        if (BluetoothActivity.a2dp != null) {
+        if (BluetoothActivity.a2dpProfile != null) {
             // connect(BluetoothDevice) is hidden, so it is invoked through reflection
             try {
-                Method m = BluetoothActivity.a2dp.getClass().getDeclaredMethod("connect", BluetoothDevice.class);
+                Method m = BluetoothActivity.a2dpProfile.getClass().getDeclaredMethod("connect", BluetoothDevice.class);
                 m.setAccessible(true);
-                ((Boolean) m.invoke(BluetoothActivity.a2dp, device)).booleanValue();
+                ((Boolean) m.invoke(BluetoothActivity.a2dpProfile, device)).booleanValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -79,12 +79,12 @@ public class PairedBluetootDevice extends PreferenceActivity {
      * Same as connectMedia, but for the headset proxy.
      */
     public static void connectHeadset(BluetoothDevice device){
-        if (BluetoothActivity.headset != null) {
+        if (BluetoothActivity.headsetProfile != null) {
             // connect(BluetoothDevice) is hidden, so it is invoked through reflection
             try {
-                Method m = BluetoothActivity.headset.getClass().getDeclaredMethod("connect", BluetoothDevice.class);
+                Method m = BluetoothActivity.headsetProfile.getClass().getDeclaredMethod("connect", BluetoothDevice.class);
                 m.setAccessible(true);
-                ((Boolean) m.invoke(BluetoothActivity.headset, device)).booleanValue();
+                ((Boolean) m.invoke(BluetoothActivity.headsetProfile, device)).booleanValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,15 +92,15 @@ public class PairedBluetootDevice extends PreferenceActivity {
     }
     /**
      * The map entry is removed and the list refreshed only if removeBond was invoked without
-     * throwing. pairedDevices is keyed by device name, not address.
+     * throwing. The bonded devices are in discoveredDevices, keyed by address.
      */
     private void removeBond(BluetoothDevice device){
         try {
             Method m = device.getClass()
                     .getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
-            DeviceRegistry.pairedDevices.remove(device.getName());
-            BluetoothActivity.deviceList.refresh();
+            DeviceRegistry.discoveredDevices.remove(device.getAddress());
+            BluetoothActivity.instance.refreshDeviceList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,15 +183,15 @@ public class PairedBluetootDevice extends PreferenceActivity {
         case BluetoothClass.Device.Major.AUDIO_VIDEO:
             // Profile state is queried only for bonded devices.
             if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-             Context context = BluetoothActivity.getContext();
-             BluetoothActivity.getContext();
+             Context context = BluetoothActivity.getAppContext();
+             BluetoothActivity.getAppContext();
              audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
              screen.addPreference(profilesCategory);
              this.audioProfilePref = (CheckBoxPreference) screen
              .findPreference("audio_profile");
              // With no headset proxy, the checkbox keeps its default state and summary.
-             if (BluetoothActivity.headset != null) {
-                 if (BluetoothActivity.headset.isAudioConnected(device)) {
+             if (BluetoothActivity.headsetProfile != null) {
+                 if (BluetoothActivity.headsetProfile.isAudioConnected(device)) {
                      audioProfileActive = 1;
                      this.audioProfilePref.setChecked(true);
                      this.audioProfilePref
@@ -214,18 +214,18 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          audioProfilePref.setChecked(true);
                          audioProfilePref
                          .setSummary(R.string.audio_profile_connected_summary);
-                         BluetoothActivity.headset
+                         BluetoothActivity.headsetProfile
                          .startVoiceRecognition(device);
                      } else {
                          // disconnect(BluetoothDevice) is hidden, so it is invoked through reflection
                          try {
-                             Method m = BluetoothActivity.headset
+                             Method m = BluetoothActivity.headsetProfile
                              .getClass()
                              .getDeclaredMethod("disconnect",
                                      BluetoothDevice.class);
                              m.setAccessible(true);
                              ((Boolean) m
-                                     .invoke(BluetoothActivity.headset, device))
+                                     .invoke(BluetoothActivity.headsetProfile, device))
                                      .booleanValue();
                          } catch (Exception e) {
                              e.printStackTrace();
@@ -234,7 +234,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          audioProfilePref.setChecked(false);
                          audioProfilePref
                          .setSummary(R.string.audio_profile_summary);
-                         BluetoothActivity.headset
+                         BluetoothActivity.headsetProfile
                          .stopVoiceRecognition(device);
                      }
                      return false;
@@ -242,8 +242,8 @@ public class PairedBluetootDevice extends PreferenceActivity {
              });
              this.mediaProfilePref = (CheckBoxPreference) screen
              .findPreference("media_profile");
-             if (BluetoothActivity.a2dp != null) {
-                 if (BluetoothActivity.a2dp.getConnectionState(device) == BluetoothA2dp
+             if (BluetoothActivity.a2dpProfile != null) {
+                 if (BluetoothActivity.a2dpProfile.getConnectionState(device) == BluetoothA2dp
                          .STATE_CONNECTED) {
                      mediaProfileActive = 1;
                      this.mediaProfilePref.setChecked(true);
@@ -272,13 +272,13 @@ public class PairedBluetootDevice extends PreferenceActivity {
                      } else {
                          // disconnect(BluetoothDevice) is hidden, so it is invoked through reflection
                          try {
-                             Method m = BluetoothActivity.a2dp
+                             Method m = BluetoothActivity.a2dpProfile
                              .getClass()
                              .getDeclaredMethod("disconnect",
                                      BluetoothDevice.class);
                              m.setAccessible(true);
                              ((Boolean) m
-                                     .invoke(BluetoothActivity.a2dp, device))
+                                     .invoke(BluetoothActivity.a2dpProfile, device))
                                      .booleanValue();
                          } catch (Exception e) {
                              e.printStackTrace();

@@ -100,7 +100,7 @@ public abstract class ExceptionHandlerApplication extends Application
             }
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
-        NixWatchDog.start2();
+        NixWatchDog.startWatchDog();
     }
 
     @Override

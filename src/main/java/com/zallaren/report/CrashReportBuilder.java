@@ -38,7 +38,7 @@ public class CrashReportBuilder {
     private static String fetchLocation() {
 		// A cached value without "Country" is fetched again on every call. This includes the empty
 		// string left by a failed download.
-		if (ReportUtils.isNotEmpty(cachedLocation) && cachedLocation.contains("Country")) {
+		if (!TextUtils.isEmpty(cachedLocation) && cachedLocation.contains("Country")) {
 			return cachedLocation;
 		} else {
 			// downloadPage returns "" rather than null on failure, so trim() always has a string.
@@ -130,7 +130,7 @@ public class CrashReportBuilder {
         BufferedReader reader = null;
         try
         {
-            com.zallaren.analytics.events.EventTracker.logEvent("MailPerformGet", 0, 0);
+            com.zallaren.analytics.FileLogger.log("MailPerformGet", 0, 0);
 
             String line;
             StringBuffer response = new StringBuffer();

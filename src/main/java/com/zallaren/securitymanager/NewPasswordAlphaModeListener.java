@@ -18,7 +18,7 @@ class NewPasswordAlphaModeListener implements View.OnClickListener {
 		// The switch flag is set only when digits were actually carried over. An empty PIN leaves
 		// the flag unchanged.
 		if(activity.pinBox.getText().toString().length()>0){
-			activity.keyTransition = true;
+			activity.transitionOfKey = true;
 		}
 		activity.alphanumericKeyboard = true;
 		activity.titleView.setText("Enter New Device password");// DO_NOT_TRANSLATE

@@ -18,7 +18,7 @@ class NewPasswordAlphaNextListener implements View.OnClickListener {
 			Intent okIntent = new Intent(activity, ConfirmPassword.class);
 			okIntent.putExtra("password", activity.confirmBox.getText().toString());// DO_NOT_TRANSLATE
 			okIntent.putExtra("Alphanumarickeyboard", activity.alphanumericKeyboard);// DO_NOT_TRANSLATE
-			okIntent.putExtra("Transitionofkey", activity.keyTransition);// DO_NOT_TRANSLATE
+			okIntent.putExtra("Transitionofkey", activity.transitionOfKey);// DO_NOT_TRANSLATE
 			activity.startActivity(okIntent);
 			activity.finish();
 		} else {

@@ -19,7 +19,7 @@ class NewPasswordNextListener implements View.OnClickListener {
 		if (activity.pinBox.length()>=4 && activity.pinBox.length() < 17) {
 			Intent okIntent = new Intent(activity, ConfirmPassword.class);
 			okIntent.putExtra("password", activity.pinBox.getText().toString());// DO_NOT_TRANSLATE
-			okIntent.putExtra("Transitionofkey", activity.keyTransition);// DO_NOT_TRANSLATE
+			okIntent.putExtra("Transitionofkey", activity.transitionOfKey);// DO_NOT_TRANSLATE
 			activity.startActivity(okIntent);
 			activity.finish();
 		} else {

@@ -23,7 +23,7 @@ class NewPasswordPinModeListener implements View.OnClickListener {
 		// This is checked after the clear, so "ab1" leaves the flag unchanged while "123" resets
 		// it to false.
 		if(activity.confirmBox.getText().toString().length()>0){
-			activity.keyTransition = false;
+			activity.transitionOfKey = false;
 		}
 		// A null view skips hiding the keyboard, and the layout is still switched.
 		if (v != null){

@@ -50,7 +50,7 @@ public class UnlockActivity extends Activity {
 		setContentView(Layouts.lockscreen);
 
 		devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-		adminComponent = new ComponentName(this, "com.zallaren.surelock.DeviceAdmin");
+		adminComponent = new ComponentName(this, "com.zallaren.surelockwear.DeviceAdmin");
 		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock(KEYGUARD_SERVICE);
 

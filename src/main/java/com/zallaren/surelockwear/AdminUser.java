@@ -97,7 +97,7 @@ public class AdminUser implements Comparable {
 							cursor.getString(2), cursor.getString(3));
 					// _id is read as a string and parsed with -1 as the fallback, so an unparsed
 					// row would later be saved as a new insert.
-					tmpObj.setUserId(CommonUtils.parseInt(cursor.getString(0), -1));
+					tmpObj.setUserId(CommonUtils.parseIntOrDefault(cursor.getString(0), -1));
 					list.add(tmpObj);
 				}
 				cursor.close();

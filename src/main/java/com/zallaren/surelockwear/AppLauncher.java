@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.android.internal.telephony.ITelephony;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.service.SureLockService;
@@ -120,7 +120,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
                     // closed; returning false still lets the dialog handle the key normally.
                     if (KeyEvent.KEYCODE_POWER == keyCode)
                     {
-                        if (SettingsStore.isPowerButtonDisabled())
+                        if (SettingsStore.isPowerKeyDisabled())
                         {
                             SureLockUtils.closeSystemDialogs(SureLockService.instance);
                         }
@@ -242,7 +242,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 		                    {
 		                        if (KeyEvent.KEYCODE_POWER == keyCode)
 		                        {
-		                            if (SettingsStore.isPowerButtonDisabled())
+		                            if (SettingsStore.isPowerKeyDisabled())
 		                            {
 		                                SureLockUtils.closeSystemDialogs(SureLockService.instance);
 		                            }
@@ -476,7 +476,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 								activityManager.killBackgroundProcesses(item.packageName);
 							}
 							if (SureLockUtils.isEnterpriseAgentAvailable()
-									&& EnterpriseAgentUtil.isSuccess(SureLockApplication.getEnterpriseAgent(context).killApp(item.packageName)))
+									&& AgentHelper.isTrueString(SureLockApplication.getEnterpriseAgent(context).killApp(item.packageName)))
 							{
 								FileLogger.logMessage("Killed app freshLaunch" + item.packageName);
 							}
@@ -601,7 +601,7 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 
 		boolean isEnterpriseLicenseActive=false;
 		try {
-			isEnterpriseLicenseActive=EnterpriseAgentUtil.isSuccess(SureLockApplication.getEnterpriseAgent(context).getLicenseStatus());
+			isEnterpriseLicenseActive=AgentHelper.isTrueString(SureLockApplication.getEnterpriseAgent(context).getLicenseStatus());
 		} catch (Exception e) {
 			FileLogger.logException(e);
 		}

@@ -32,7 +32,7 @@ public class ApplySettingsActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CommonUtils.setupActivity(this, false, true, false);
+		CommonUtils.configureWindow(this, false, true, false);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		getWindow().setAttributes(params);
 		// This must be set before the task starts so its completion message reaches this instance.

@@ -4,9 +4,9 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
 	
-	final QrScanFragment fragment;
+	final ScanQRCodeFragment fragment;
 	
-	BackClickListener(final QrScanFragment fragment) {
+	BackClickListener(final ScanQRCodeFragment fragment) {
 		this.fragment = fragment;
 	}
 

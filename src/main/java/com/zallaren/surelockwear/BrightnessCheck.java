@@ -29,7 +29,7 @@ public class BrightnessCheck extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CommonUtils.setupActivity(this, false, true, false);
+		CommonUtils.configureWindow(this, false, true, false);
 
 		Intent intent = getIntent();
 		// Without the extra, the default of -1 makes the window follow the system brightness.
@@ -49,7 +49,7 @@ public class BrightnessCheck extends Activity {
 
 	@Override
 	public void finish() {
-			CommonUtils.cleanupActivity(this);
+			CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 

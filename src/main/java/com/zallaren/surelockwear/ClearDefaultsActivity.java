@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -45,13 +46,13 @@ import android.support.v4.app.ActivityCompat;
 import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.common.tool.SettingsImporter;
-import com.zallaren.common.ui.FontApplier;
+import com.zallaren.surelockwear.common.SettingsImporter;
+import com.zallaren.common.ui.TypefaceApplier;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.enterpriseagent.EnterpriseAgent;
 import com.zallaren.surelockwear.common.AccessibilityServiceDialog;
 import com.zallaren.surelockwear.common.LicenseChecker;
-import com.zallaren.surelockwear.common.OverlayController;
+import com.zallaren.surelockwear.common.CleanupHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.service.SureLockService;
 
@@ -127,9 +128,9 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
     		Bundle bundle = getIntent().getExtras();
     		// Import runs only when launched with isImportOnUpgrade set and import is allowed;
     		// failures are logged so startup continues.
-    		if (bundle != null && bundle.getBoolean("isImportOnUpgrade", false) && CommonUtils.isImportAllowed(SettingsStore.settings)) {
+    		if (bundle != null && bundle.getBoolean("isImportOnUpgrade", false) && CommonUtils.shouldImportOnUpgrade(SettingsStore.settings)) {
     			FileLogger.logMessage("initiating import");
-    			SettingsImporter.importSettings(SettingsStore.settings, SureLockService.getInstance(), SettingsStore.settings.getImportPath());
+    			SettingsImporter.importSettings(CommonUtils.readConfigFile(SettingsStore.settings.getImportPath()), false);
     		}
     	}
     	catch(Exception e) {
@@ -225,6 +226,11 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
     /**
      * Opens HomeScreen with LaunchedManually set, then finishes so back does not return here.
      */
+    /** Opens the first-run screen from another screen (PermissionChecklist's continue). */
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, ClearDefaultsActivity.class));
+    }
+
     private void launchHomeScreen() {
         startActivity(new Intent(this,HomeScreen.class)
                 .addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
@@ -288,8 +294,8 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         eulaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Round screens with a nonzero chin height get the chin layout; square screens get their
         // own layout.
-        if(CommonUtils.isRoundScreen(getApplicationContext())) {
-            if(CommonUtils.getChinHeight(getApplicationContext()) != 0){
+        if(CommonUtils.isScreenRound2(getApplicationContext())) {
+            if(CommonUtils.getNavBarHeight(getApplicationContext()) != 0){
                 eulaDialog.setContentView(R.layout.wear_eula_dialog_chin);
             }else{
                 eulaDialog.setContentView(R.layout.wear_eula_dialog);
@@ -436,18 +442,18 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
 
     public void proceedSetup() {
         try{
-            OverlayController.getInstance().init(((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)));
+            CleanupHelper.getInstance().removeViews(((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)));
             boolean knoxSettingEnabled = SettingsStore.settings.isKnoxSettingEnabled();
 
             // Only on first run, and only once: the setup flag becomes true when focus monitoring
             // is not supported.
             if(SettingsStore.isFirstRun() && !SettingsStore.settings.isSetupFlagSet()) {
-                SettingsStore.settings.setSetupFlag(!SureLockUtils.isFocusMonitoringSupported(SettingsStore.settings));
+                SettingsStore.settings.setSetupFlag(!SureLockUtils.isFocusMonitoringSupported(SettingsStore.settings.context));
             }
 
             // Setup counts as done when this is not the first run or the EULA may be skipped;
             // SureLock is then enabled and the startup checks run.
-            if (!SettingsStore.isFirstRun() || CommonUtils.shouldSkipEula(SettingsStore.settings) ) {
+            if (!SettingsStore.isFirstRun() || CommonUtils.isLicenseAccepted(SettingsStore.settings) ) {
                 if(knoxSettingEnabled) {
                     if (SettingsStore.isFirstRun())
                         SettingsStore.setFirstRun(false);
@@ -460,7 +466,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                                 if(adminScreenShown && !HomeScreen.hasPrompted) {
                                     FileLogger.logMessage("Ignoring admin and knox screens");
                                     SettingsStore.settings.setSetupFlag(true);
-                                    SureLockApplication.enableSureLock(this, true);
+                                    SureLockApplication.getAgent(this, true);
                                     runStartupChecks();
                                 }
                             }
@@ -480,17 +486,17 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                     } else {
                         FileLogger.logMessage("Knox already enabled");
                         SettingsStore.settings.setSetupFlag(true);
-                        SureLockApplication.enableSureLock(this, true);
+                        SureLockApplication.getAgent(this, true);
                         runStartupChecks();
                     }
                 } else {
                     if (SettingsStore.isFirstRun())
                         SettingsStore.setFirstRun(false);
                     SettingsStore.settings.setSetupFlag(true);
-                    SureLockApplication.enableSureLock(this, true);
+                    SureLockApplication.getAgent(this, true);
                     runStartupChecks();
                 }
-            } else if(!SureLockUtils.hasLicenseInfo() || ConfigLoader.getSettings().licenseInfo.isLicensed) {
+            } else if(!SureLockUtils.hasLicenseInfo() || ConfigLoader.getSettings().licenseInfo.questionnaire) {
                 // A surelock.settings file on external storage, or an earlier enterprise choice,
                 // skips the info question.
                 boolean importSettingsFile = new File(Environment.getExternalStorageDirectory(), "surelock.settings").exists();
@@ -532,14 +538,14 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
     protected void onCreate(Bundle saved_instanceState) {
         // Called before super.onCreate so window settings are in place before the activity sets up
         // its window.
-        CommonUtils.setupWindow(this, true, false, false);
+        CommonUtils.configureWindow(this, true, false, false);
         super.onCreate(saved_instanceState);
         loadingDialog = new AccessibilityServiceDialog(this, R.style.DialogDismiss);
         importCloudLabel = findViewById(R.id.import_cloud);
         try
         {
             Typeface iconFont = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Light.ttf");
-            FontApplier.applyFont((ViewGroup)findViewById(android.R.id.content).getRootView(), iconFont);
+            TypefaceApplier.applyTypeface((ViewGroup)findViewById(android.R.id.content).getRootView(), iconFont);
         }
         catch (Exception e)
         {

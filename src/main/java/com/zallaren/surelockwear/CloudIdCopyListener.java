@@ -34,9 +34,9 @@ class CloudIdCopyListener implements DialogInterface.OnClickListener {
         // Before Honeycomb setText is used. Later releases use a plain-text clip with an empty
         // label.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            myClipboard.setText(ImportExportSettings.settingsProvider.getCloudId());
+            myClipboard.setText(ImportExportSettings.settingsProvider.getCloudExportId());
         } else {
-            ((android.content.ClipboardManager)myClipboard).setPrimaryClip(ClipData.newPlainText("", ImportExportSettings.settingsProvider.getCloudId()));
+            ((android.content.ClipboardManager)myClipboard).setPrimaryClip(ClipData.newPlainText("", ImportExportSettings.settingsProvider.getCloudExportId()));
         }
         
         Toast.makeText(ImportExportSettings.settingsProvider.context, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT).show();

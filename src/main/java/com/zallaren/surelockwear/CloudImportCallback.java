@@ -39,7 +39,7 @@ class CloudImportCallback implements SettingsResultCallback {
                         // Settings are applied only on SUCCESS. Any other code, including null, is
                         // still sent as 1006.
                         if (importSuccess != null && importSuccess == StatusCode.SUCCESS) {
-                            ImportExportSettings.settingsProvider.applyImportedSettings();
+                            ImportExportSettings.settingsProvider.applySettings();
                         }
                         Message msg = new Message();
                         msg.what = 1006;

@@ -34,13 +34,13 @@ class DataRoamingListener implements CompoundButton.OnCheckedChangeListener {
 		try{
 			
 			if(sdkVersion > Build.VERSION_CODES.JELLY_BEAN &&
-					AgentHelper.isTrueString(SureLockApplication.getSettings(manager).getGlobalSettingsAccess())){
+					AgentHelper.isTrueString(SureLockApplication.getAgent(manager).getGlobalSettingsAccess())){
 				
 				// Both keys get the same value, for example checked gives "1" in data_roaming and
 				// in data_roaming0.
 				String value = isChecked?"1":"0";
-				SureLockApplication.getSettings(manager).putGlobalSetting("data_roaming",value);
-				SureLockApplication.getSettings(manager).putGlobalSetting("data_roaming0",value);
+				SureLockApplication.getAgent(manager).putGlobalSetting("data_roaming",value);
+				SureLockApplication.getAgent(manager).putGlobalSetting("data_roaming0",value);
 				
 			}
 			

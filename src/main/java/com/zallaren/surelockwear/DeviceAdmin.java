@@ -10,7 +10,7 @@ import android.os.PowerManager;
 
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.securitymanager.SecurityManager;
 import com.zallaren.strongbox.MainActivity;
 import com.zallaren.surelockwear.common.SureLockUtils;
@@ -212,7 +212,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
         try {
             // Only RemoteException from the service lookup is caught here; other runtime
             // exceptions reach the caller.
-            if ( SettingsStore.settings != null && EnterpriseAgentUtil.isActive ( SureLockApplication.getService ( SettingsStore.settings.appContext ).getAgentStatus () ) ) {
+            if ( SettingsStore.settings != null && AgentHelper.isTrueString ( SureLockApplication.getService ( SettingsStore.settings.appContext ).getAgentStatus () ) ) {
                 if ( SettingsStore.settings.isAboveLockScreen () ) {
                     // Lock first, then wake, so the screen comes back on with the device already
                     // locked.
@@ -250,7 +250,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
         try {
             // Admin rights were just revoked. Safe-mode processes are stopped, and
             // above-lock-screen is turned off because it relies on lockNow.
-            if ( SettingsStore.isSafeModeEnabled () ) {
+            if ( SettingsStore.isDisableSafeMode () ) {
                 SureLockUtils.killSafeModeProcesses ( context );
             }
             // Cleared before the settings check, so it happens even when settings are not loaded.
@@ -271,7 +271,7 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
         try {
             // Null when the settings screen is not open. showPasswordWarning is then passed null.
             Context surelockSettings = (Context) CommonUtils.getActivityRegistry().get(SurelockSettings.class.getName());
-            if ( SettingsStore.isSafeModeEnabled () ) {
+            if ( SettingsStore.isDisableSafeMode () ) {
                 if ( SurelockSettings.sActive ) {
                     SurelockSettings.showPasswordWarning ( surelockSettings );
                 }
@@ -308,11 +308,11 @@ public final class DeviceAdmin extends DeviceAdminReceiver {
     public void onPasswordFailed ( final Context context, final Intent intent ) {
         super.onPasswordFailed ( context, intent );
         try {
-            if ( SettingsStore.isSafeModeEnabled () ) {
+            if ( SettingsStore.isDisableSafeMode () ) {
                 // Launches only when a safe-mode password is set; MainActivity receives it and the
                 // special-lock flag as extras.
                 if ( DeviceAdmin.isSupported() && !CommonUtils.isEmpty ( SettingsStore.getSafeModePassword () ) ) {
-                    context.startActivity ( new Intent ( SettingsStore.settings.appContext, MainActivity.class ).setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK ).putExtra ( "password", SettingsStore.getSafeModePassword () ).putExtra ( "usespeciallocksafemode", SettingsStore.useSpecialLockSafeMode () ) );
+                    context.startActivity ( new Intent ( SettingsStore.settings.appContext, MainActivity.class ).setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK ).putExtra ( "password", SettingsStore.getSafeModePassword () ).putExtra ( "usespeciallocksafemode", SettingsStore.isUseSpecialLockSafeMode () ) );
                 }
             }
         } catch ( Exception e ) {

@@ -61,11 +61,9 @@ public class DeviceSettings {
 	}
 
 	public static boolean isKeepCPUOn(Context ctx, String currentUser) {
-		// The default comes from the global config when it is loaded, else true. A stored value
-		// still takes precedence.
-		boolean isKeepCPUOn = SureLockHelper.isGlobalConfigLoaded() ? ConfigLoader
-				.getSettings().config.keepCpuOn
-				: true;
+		// The branding config has no CPU setting, so the default is true. A stored value still
+		// takes precedence.
+		boolean isKeepCPUOn = true;
 		return readBoolean(ctx, currentUser, "KeepCPUOn", isKeepCPUOn);
 	}
 
@@ -197,9 +195,9 @@ public class DeviceSettings {
 		// setWifiTetheringState sets the same flag the other way, so whichever setter ran last
 		// decides it.
 		if (wifiState == 0)
-			WiFiCenter.wifiToggleEnabled = true;
+			WiFiCenter.toggleEnabled = true;
 		else
-			WiFiCenter.wifiToggleEnabled = false;
+			WiFiCenter.toggleEnabled = false;
 		putIntValue(context, currentUser, "WifiState", wifiState);
 		// The radios are applied only after the new state has been stored.
 		RadioSettings.setAirplaneModeRadios(context);
@@ -239,9 +237,9 @@ public class DeviceSettings {
 			String currentUser, int wifiTethering) {
 		// The toggle flag is off only while tethering is 1. It is shared with setWifiState.
 		if (wifiTethering == 1)
-			WiFiCenter.wifiToggleEnabled = false;
+			WiFiCenter.toggleEnabled = false;
 		else
-			WiFiCenter.wifiToggleEnabled = true;
+			WiFiCenter.toggleEnabled = true;
 		putIntValue(context, currentUser, "wifiTetheringState", wifiTethering);
 	}
 

@@ -140,8 +140,8 @@ public class DiagnosticLog {
 				FileLogger.logMessage(this.packageName + " inserted - db update returned " + String.valueOf(retVal));
 
 				FileLogger.logMessage("Reseting diagnostic log list");
-				LicenseManager.diagnosticLogs.clear();
-				LicenseManager.diagnosticLogs.addAll(queryAll(db, false));
+				LicenseManager.widgetItems.clear();
+				LicenseManager.widgetItems.addAll(queryAll(db, false));
 			}
 			catch (Exception ex) {
 				FileLogger.logException(ex);

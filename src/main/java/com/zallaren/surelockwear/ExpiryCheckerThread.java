@@ -25,7 +25,7 @@ class ExpiryCheckerThread extends Thread {
                     && HomeScreen.syncThread == this) {
                 // A sync runs when the last check is more than 2 * 60 * 1000 = 120000 ms old;
                 // otherwise the grace-period screen is shown.
-                if (System.currentTimeMillis() - SureLockSettings.sharedPref.getLastCheckTime() > 2 * 60 * 1000L) {
+                if (System.currentTimeMillis() - SureLockSettings.sharedPref.getKeyVerificationTimeStamp() > 2 * 60 * 1000L) {
                     HomeScreen.syncSettings();
                 } else {
                     LicenseKeyInfo.licenseSettings=SureLockSettings.sharedPref;
@@ -44,8 +44,8 @@ class ExpiryCheckerThread extends Thread {
             // check is more than 30 seconds old.
             if (!SureLockSettings.isGracePeriodOn()
                     && LicenseManager.isLicenseValid()) {
-                if (!CommonUtils.isBlank(SureLockSettings.sharedPref.getLicenseKey()) && HomeScreen.syncThread == this) {
-                    if (System.currentTimeMillis() - SureLockSettings.sharedPref.getLastCheckTime() > 30
+                if (!CommonUtils.isBlank(SureLockSettings.sharedPref.getActivationCode()) && HomeScreen.syncThread == this) {
+                    if (System.currentTimeMillis() - SureLockSettings.sharedPref.getKeyVerificationTimeStamp() > 30
                             * 1000L) {
                         HomeScreen.syncSettings();
                     }

@@ -13,7 +13,7 @@ final class FcmTokenThread extends Thread {
 				
 				// FCM registration
 				if ((FirebaseInstanceId.getInstance() != null && !CommonUtils.isBlank(FirebaseInstanceId.getInstance().getToken()))) {
-					if(!FirebaseInstanceId.getInstance().getToken().equalsIgnoreCase(SureLockSettings.deviceSettings.getFcmToken())){
+					if(!FirebaseInstanceId.getInstance().getToken().equalsIgnoreCase(SureLockSettings.deviceSettings.getExpiredBuildDateFcmToken())){
 						SureLockSettings.deviceSettings.setFcmToken(FirebaseInstanceId.getInstance().getToken());
 					}
 					FcmInstanceService.registerDevice(SureLockSettings.deviceSettings, SureLockSettings.deviceSettings.context, FirebaseInstanceId.getInstance().getToken());

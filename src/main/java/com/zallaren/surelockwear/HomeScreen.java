@@ -144,6 +144,7 @@ public class HomeScreen extends Activity {
         instance = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SureLockSettings.initFromActivity(this);
+        SettingsStore.initDisplay(this); // the B helpers of the grid read the SettingsStore statics
         if (DeviceSettings.currentUser == null) {
             DeviceSettings.currentUser = "";
         }
@@ -166,7 +167,7 @@ public class HomeScreen extends Activity {
         suppressTimer = new Timer();
         suppressTimer.schedule(new WatchdogTask(this), 1000L, 1000L);
 
-        if (SureLockSettings.getFirstEula() != 1) {
+        if (SureLockSettings.isFirstRun() && SureLockSettings.getFirstEula() != 1) {
             showEulaDialog();
         }
         loadHome();
@@ -212,11 +213,9 @@ public class HomeScreen extends Activity {
     protected void onResume() {
         super.onResume();
         instance = this;
-        if (!mainMenuLaunched) {
-            lockActive = false;
-            launching = false;
-        }
-        mainMenuLaunched = false;
+        // Back on the home screen: the admin session of the settings menu is over.
+        lockActive = false;
+        launching = false;
         if (needsRefresh || reloadApps) {
             reloadApps = false;
             refreshGrid();
@@ -274,11 +273,10 @@ public class HomeScreen extends Activity {
         passwordDialog.setOnShowListener(new PasswordDialogShowListener(this));
         passwordDialog.setOnDismissListener(new PasswordDialogDismissListener(this));
         passwordDialog.setOnKeyListener(new PowerKeyListener(this));
-        passwordDialog.show();
+        passwordDialog.create();
         passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new PasswordSubmitListener(this));
         passwordDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogListener(this));
         passwordDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ForgotPasswordListener(this));
-        passwordDialog.dismiss();
         return passwordDialog;
     }
 
@@ -293,7 +291,7 @@ public class HomeScreen extends Activity {
         forgotPasswordHandler.sendEmptyMessageDelayed(135, 30000L);
     }
 
-    /** The EULA from assets; accept asks for the accessibility service first. */
+    /** First run: the EULA from assets; accept asks for the accessibility service first. */
     private void showEulaDialog() {
         eulaDialog = new Dialog(this, R.style.DialogDismiss);
         eulaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -329,7 +327,8 @@ public class HomeScreen extends Activity {
         if (firstRunDialog != null && firstRunDialog.isShowing()) {
             firstRunDialog.dismiss();
         }
-        handler.sendEmptyMessage(132);
+        // The rest of the first run (quiz, device admin, default home) is the setup screen's.
+        startActivity(new Intent(this, ClearDefaultsActivity.class));
     }
 
     /** Whether the unlock dialog hides the typed password. */
@@ -785,7 +784,7 @@ public class HomeScreen extends Activity {
     /** Re-checks the stored licence key on the server (answer through LicenseCallback); off the UI thread. */
     public static void syncSettings() {
         SureLockSettings config = SureLockSettings.instance;
-        ActivationClient.activateDevice(config.getLicenseKey(), -1, config.getSyncUrl(), config.getSyncToken(),
+        ActivationClient.activateDevice(config.getActivationCode(), -1, config.getSyncUrl(), config.getSyncToken(),
                 config.context, config, new LicenseCallback());
     }
 

@@ -320,7 +320,7 @@ class HomeScreenHandler extends Handler {
 
 			SureLockHelper.applyKioskIfNeeded(screen);
 
-			SureLockApplication.refreshState(screen, true);
+			SureLockApplication.getAgent(screen, true);
 
 			if (SamsungSettings.getInstance() != null)
 				SamsungSettings.getInstance().syncPreferenceStates();

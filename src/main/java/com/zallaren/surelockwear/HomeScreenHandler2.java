@@ -14,7 +14,7 @@ final class HomeScreenHandler2 extends Handler {
 			// The loading dialog is shown only while settings are active and the home screen has
 			// focus. Otherwise it is dismissed and the grid refreshed. Message contents are
 			// ignored.
-			if (SureLockSettings.settingsActive && HomeScreen.hasFocusedWindow())
+			if (com.zallaren.surelockwear.menu.MainMenu.isVisible && HomeScreen.hasFocusedWindow())
 				HomeScreen.loadingDialog.show();
 			else {
 				HomeScreen.loadingDialog.dismiss();

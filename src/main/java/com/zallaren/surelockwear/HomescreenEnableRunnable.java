@@ -37,7 +37,7 @@ class HomescreenEnableRunnable implements Runnable {
 
 				if (SureLockHelper.getInstalledHomeApps().size() == 0) {
 					FileLogger.logMessage("Failed to Enable Homescreens trying again");
-					String[] allowedProcesses2 = SureLockApplication.getSettings(SureLockSettings.appConfig.context).getAllowedProcesses();
+					String[] allowedProcesses2 = SureLockApplication.getAgent(SureLockSettings.appConfig.context).getAllowedProcesses();
 
 					// The fallback runs only when there is at least one allowed process.
 					if (allowedProcesses2 != null && allowedProcesses2.length > 0)

@@ -17,9 +17,9 @@ class ImportSettingsClickListener implements View.OnClickListener {
 		HomeScreen.resumeHome = true;
 		// Provider and database are set together whenever either one is missing, so a single
 		// existing value is replaced too.
-		if (ImportExportSettings.settingsProvider == null || ImportExportSettings.settingsDatabase == null) {
+		if (ImportExportSettings.settingsProvider == null || ImportExportSettings.databaseHelper == null) {
 			ImportExportSettings.settingsProvider = SureLockSettings.provider;
-			ImportExportSettings.settingsDatabase = SureLockService.getDatabase();
+			ImportExportSettings.databaseHelper = SureLockService.getDatabase();
 		}
 
 		// Manual import. Both extras are strings, not booleans; resumeHome is set before the

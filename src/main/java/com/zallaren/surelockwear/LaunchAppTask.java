@@ -17,7 +17,7 @@ class LaunchAppTask extends AsyncTask<Void,Void,Void>{
     protected Void runInBackground(Void... params) {
 
         try {
-            SureLockApplication.getEnterpriseManager(HomeScreen.instance).preparePackage(app.packageName);
+            SureLockApplication.getAgent(HomeScreen.instance).preparePackage(app.packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -91,7 +91,7 @@ public final class LaunchItem implements Comparable {
      * parseFolderId and nextFolderId.
      */
     private static int maxFolderId = -1;
-    public boolean loaded = false;
+    public boolean relaunch = false;
 
     /**
      * Constructs a {@link LaunchItem} representing a shortcut.
@@ -374,9 +374,9 @@ public final class LaunchItem implements Comparable {
 
         final String uiKey = buildKey(packageName, activityName);
 
-        // "#customIndex" is appended only when the global config is loaded and enabled and
+        // "#customIndex" is appended only when the global (branding) config is loaded and
         // customIndex is not -1.
-        return SureLockHelper.isGlobalConfigLoaded() && ConfigLoader.getSettings().config.enabled && customIndex != -1 ? uiKey + "#" + customIndex : uiKey;
+        return SureLockHelper.isGlobalConfigLoaded() && customIndex != -1 ? uiKey + "#" + customIndex : uiKey;
     }
 
     /**
@@ -755,7 +755,7 @@ public final class LaunchItem implements Comparable {
             name = packageName;
         } else {
             final String id = buildKey(packageName, activityName);
-            final boolean isEnabled = SureLockHelper.isGlobalConfigLoaded() && ConfigLoader.getSettings().config.enabled;
+            final boolean isEnabled = SureLockHelper.isGlobalConfigLoaded();
             // Example: id "com.a::com.a.Main" with index 2 gives "com.a::com.a.Main#2", unless
             // "ParentID:com.a::com.a.Main" exists without the "#2" variant.
             name = isEnabled && index != -1

@@ -97,8 +97,8 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 	 */
 	public static int maxIconCount() {
 		int maxIcons = 1;
-		if (SettingsStore.useFixedGrid) {
-			return LicenseChecker.gridColumns*LicenseChecker.gridRows;
+		if (SettingsStore.fixedLayout) {
+			return LicenseChecker.lastErrorCode*LicenseChecker.errorCount;
 		} else {
 			int thumbnailSize = SureLockUtils
 					.getThumbnailSize(SettingsStore.settings.appContext);
@@ -220,8 +220,8 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 	 */
 	public static int iconsPerRow() {
 		int maxIconInRow = 1;
-		if (SettingsStore.useFixedGrid) {
-			maxIconInRow = LicenseChecker.gridColumns;
+		if (SettingsStore.fixedLayout) {
+			maxIconInRow = LicenseChecker.lastErrorCode;
 		} else {
 			int thumbnailSize = SureLockUtils.getThumbnailSize(SettingsStore.settings.appContext);
 			int allowedWidth = SettingsStore.displayWidth - Math.round(20*SettingsStore.getDensity(SettingsStore.settings.appContext)); 
@@ -247,7 +247,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 	 */
 	private static int rowCount() {
 		int statusBarHeight = (6*SettingsStore.screenHeight)/100;
-		double temp=(SettingsStore.screenHeight-statusBarHeight)/LicenseChecker.gridRows;
+		double temp=(SettingsStore.screenHeight-statusBarHeight)/LicenseChecker.errorCount;
 		int vertical=(int)temp;
 		if(vertical<=0)
 			vertical=100;
@@ -258,7 +258,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 	 * Cell width in pixels, integer division; 100 is used if the result is not positive.
 	 */
 	private static int columnCount() {
-		double temp=SettingsStore.displayWidth/LicenseChecker.gridColumns;
+		double temp=SettingsStore.displayWidth/LicenseChecker.lastErrorCode;
 		int horizontal=(int)temp;
 		if(horizontal<=0)
 			horizontal=100;
@@ -269,13 +269,13 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 	protected void stopOtherApps(Context ctx) {
 		String currentPackage = ctx.getPackageName();
 		if (SettingsStore.settings != null
-				&& SettingsStore.settings.isStopOtherAppsEnabled()) {
-			// Skips this app's own package and apps not running; each failure is logged so the
-			// remaining apps are still stopped.
+				&& SettingsStore.settings.shouldStopOtherApps()) {
+			// Skips this app's own package and apps not hidden from the dock; each failure is logged so the
+			// remaining apps are still stopped (A twin: RemoveOtherEntriesTask).
 			for (LaunchItem app : LicenseChecker.activeItems) {
 				Log.i("", app.activityName + "\t  " + app.packageName);
 				if (currentPackage != null && app != null && app.packageName != null
-						&& !app.packageName.equals(currentPackage) && app.isRunning()) {
+						&& !app.packageName.equals(currentPackage) && app.isHideFromDock()) {
 					try {
 						SureLockApplication.getService(ctx).stopApp(app.packageName);
 					} catch (Throwable e) {
@@ -298,7 +298,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 			// Dropping on the delete zone removes only deletable items.
 			if((target instanceof DeleteZone))
 			{
-				if(sourceItem.isDeletable())
+				if(!sourceItem.isSpecial())
 				{	
 					getItems().remove(sourceItem);
 				}
@@ -379,7 +379,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 
 			view = inflater.inflate(R.layout.grid_view_item_layout, parent,
 					false);
-			if (SettingsStore.useFixedGrid) {
+			if (SettingsStore.fixedLayout) {
 				view.setLayoutParams(new AbsListView.LayoutParams(columnCount(),rowCount()));
 			}
 			holder.icon = (ImageView) view
@@ -393,7 +393,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 			if (emptyIcon == null)
 			{
 				emptyIcon = SureLockUtils.createSizedIcon(SettingsStore.settings.appContext.getResources()
-						.getDrawable(R.drawable.empty), SettingsStore.useFixedGrid);
+						.getDrawable(R.drawable.empty), SettingsStore.fixedLayout);
 			}
 			holder.icon.setImageDrawable(emptyIcon);
 			// Two lines of transparent text give an empty cell the same label space as a real icon
@@ -401,7 +401,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 			holder.label.setText(position+" \n "+position);
 			holder.label.setTextColor(Color.TRANSPARENT);
 			holder.label.setEnabled(false);
-			if (SettingsStore.useFixedGrid) {
+			if (SettingsStore.fixedLayout) {
 				// Label is 30% of the cell limit and text 30% of that, e.g. limit 188: label 56px,
 				// text 16.8.
 				int iconCellSize=(int) (0.30 * gridCellLimit());
@@ -430,7 +430,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 		holder.badge.setVisibility(View.INVISIBLE);
 		if (textSize == null)
 		{
-			if (SettingsStore.useFixedGrid) {
+			if (SettingsStore.fixedLayout) {
 				int iconCellSize=(int) (0.30 * gridCellLimit());
 				textSize=(float) (iconCellSize*0.3);
 			} else {
@@ -481,7 +481,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 							// 104: icon finished loading
 							if (msg.what == 104) {
 								try {
-									holder1.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.useFixedGrid));
+									holder1.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.fixedLayout));
 									imageCached = (msg.arg1 == 1) ? true
 											: false;
 								} catch (Exception e) {
@@ -492,7 +492,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 							}
 						}
 					});
-			holder.icon.setImageDrawable(SureLockUtils.createSizedIcon(icon, SettingsStore.useFixedGrid));
+			holder.icon.setImageDrawable(SureLockUtils.createSizedIcon(icon, SettingsStore.fixedLayout));
 			holder.label.setText(item.getDisplayName());
 			holder.label.setTextColor(textColor);
 			if (SettingsStore.isShowNotificationCount()) {

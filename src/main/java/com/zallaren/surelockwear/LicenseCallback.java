@@ -38,7 +38,7 @@ final class LicenseCallback implements DataCallback {
     public void onSuccess(Dictionary<String, List<String>> results) {
         // The response is handled before the validity check below, so the check sees any license
         // update it makes.
-        SettingsImporter.handleActivationResponse(results, SureLockSettings.provider.getLicenseInfo(), false);
+        SettingsImporter.handleActivationResponse(results, SureLockSettings.provider.getActivationCode(), false);
         if (SureLockSettings.isActivationRequired() && !HomeScreen.isLockActive()) {
             LicenseKeyInfo.licenseSettings = SureLockSettings.provider;
             if (SureLockSettings.isGracePeriodOn() && !LicenseManager.isLicenseValid()) {

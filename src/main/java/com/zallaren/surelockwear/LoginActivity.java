@@ -16,7 +16,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate ( Bundle savedInstanceState ) {
         super.onCreate ( savedInstanceState );
-        CommonUtils.initActivity ( this, SettingsStore.settings.isFullScreen(), SettingsStore.settings.isAboveLockScreenActive(), false );
+        CommonUtils.configureWindow ( this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), false );
     }
     
     public void onLoginClick ( View view ) {
@@ -67,7 +67,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onPause () {
         super.onPause ();
-        CommonUtils.removeActivity ( this );
+        CommonUtils.unregisterActivity ( this );
         // Finishing on pause means the login screen never survives going to the background; it
         // must be started again to retry.
         finish ();

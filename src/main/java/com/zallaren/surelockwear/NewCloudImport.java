@@ -79,7 +79,7 @@ public class NewCloudImport extends Activity {
 
     public synchronized void finish () {
         // Every finish path removes this activity from the shared activity map.
-        CommonUtils.removeActivity ( this );
+        CommonUtils.unregisterActivity ( this );
         super.finish ();
     }
 
@@ -168,18 +168,18 @@ public class NewCloudImport extends Activity {
                                 // ClipData; older releases use setText on
                                 // android.text.ClipboardManager.
                                 if ( android.os.Build.VERSION.SDK_INT > 10 ) {
-                                    manager = (android.content.ClipboardManager) ImportExportSettings.settings.appContext.getSystemService ( Context.CLIPBOARD_SERVICE );
+                                    manager = (android.content.ClipboardManager) ImportExportSettings.settingsProvider.appContext.getSystemService ( Context.CLIPBOARD_SERVICE );
                                 } else {
-                                    manager = (android.text.ClipboardManager) ImportExportSettings.settings.appContext.getSystemService ( Context.CLIPBOARD_SERVICE );
+                                    manager = (android.text.ClipboardManager) ImportExportSettings.settingsProvider.appContext.getSystemService ( Context.CLIPBOARD_SERVICE );
                                 }
                                 if ( android.os.Build.VERSION.SDK_INT < 11 ) {
                                     // Copies ImportExportSettings' cloud ID, not the static
                                     // cloudId of this class.
-                                    manager.setText ( ImportExportSettings.settings.getCloudId() );
+                                    manager.setText ( ImportExportSettings.settingsProvider.getCloudId() );
                                 } else {
-                                    ( (android.content.ClipboardManager) manager ).setPrimaryClip ( ClipData.newPlainText ( "", ImportExportSettings.settings.getCloudId() ) );
+                                    ( (android.content.ClipboardManager) manager ).setPrimaryClip ( ClipData.newPlainText ( "", ImportExportSettings.settingsProvider.getCloudId() ) );
                                 }
-                                Toast.makeText ( ImportExportSettings.settings.appContext, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT ).show ();
+                                Toast.makeText ( ImportExportSettings.settingsProvider.appContext, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT ).show ();
                             }
                         } );
 
@@ -273,7 +273,7 @@ public class NewCloudImport extends Activity {
                         case SUCCESS:
                             // The history entry records the static cloudId with 0 and the current
                             // date, on success only.
-                            CloudAccessDb.saveRecord(ImportExportSettings.dbHelper.getWritableDatabase(),NewCloudImport.cloudId, 0, new Date());
+                            CloudAccessDb.saveRecord(ImportExportSettings.databaseHelper.getWritableDatabase(),NewCloudImport.cloudId, 0, new Date());
                             Toast.makeText ( NewCloudImport.this, R.string.import_success, Toast.LENGTH_SHORT ).show ();
                             // Only success closes the screen; on an error the user stays on it.
                             finish();
@@ -350,7 +350,7 @@ public class NewCloudImport extends Activity {
                     @Override
                     public void run () {
                         try {
-                            CloudSettings.importSettingsAsync ( cloudId, NewCloudImport.this, ImportExportSettings.settings, new SettingsResultCallback () {
+                            CloudSettings.importSettingsAsync ( cloudId, NewCloudImport.this, ImportExportSettings.settingsProvider, new SettingsResultCallback () {
 
                                 @Override
                                 public void onError ( Exception ex ) {
@@ -363,20 +363,20 @@ public class NewCloudImport extends Activity {
                                         // A missing ResponseResult defaults to "false", so an
                                         // absent field counts as failure. The value is compared
                                         // with "true" ignoring case.
-                                        String responseResult = CommonUtils.getValueOrDefault ( di, "ResponseResult", 0, String.valueOf ( false ) );
+                                        String responseResult = CommonUtils.getListItemOrDefault ( di, "ResponseResult", 0, String.valueOf ( false ) );
                                         if ( responseResult.equalsIgnoreCase ( String.valueOf ( true ) ) ) {
                                             String responseSettings = CommonUtils.getValue ( di, "ResponseSettingsXML", 0 );
                                             FileLogger.logMessage ( "SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId + "\n " + responseSettings );
                                             if ( responseSettings != null ) {
                                                 if ( !responseSettings.isEmpty () ) {
 
-                                                    StatusCode result = ImportExportSettings.settings.importSettings ( responseSettings, false );
+                                                    StatusCode result = ImportExportSettings.settingsProvider.importSettings ( responseSettings, false );
 
                                                     if ( result != null ) {
                                                         if ( result == StatusCode.SUCCESS ) {
                                                             // onSettingsImported runs only on SUCCESS, but a
                                                             // result message is sent for every outcome.
-                                                            ImportExportSettings.settings.onSettingsImported ();
+                                                            ImportExportSettings.settingsProvider.onSettingsImported ();
                                                         }
                                                     }
                                                     Message m = new Message ();

@@ -85,7 +85,7 @@ public class PasswordPrompt extends Activity
         {
         case KeyEvent.KEYCODE_POWER:
         {
-	    if(SettingsStore.isSuppressSystemDialogs()) 
+	    if(SettingsStore.isSuppressPowerTemp()) 
 	    {
 	    	SureLockUtils.closeSystemDialogs(SureLockService.instance);
 	    }

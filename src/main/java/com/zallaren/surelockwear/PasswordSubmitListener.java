@@ -54,7 +54,7 @@ class PasswordSubmitListener implements View.OnClickListener {
             homeScreen.passwordDialog.dismiss();
             homeScreen.showToastResource(R.string.incorrect_password);
             CommonUtils.handleFailedLogin(SureLockSettings.deviceSettings.context, HomeScreen.homeLoading);
-        } else if (SureLockSettings.isPasswordEnabled()) {
+        } else if (SureLockSettings.isMacPasswordEnabled()) {
             String mac = CommonUtils.getMacAddress2(SureLockSettings.deviceSettings.context);
             if (!CommonUtils.isNullOrEmpty(mac) && !mac.equals("Not Available")) {
                 String macAddressHash = mac.replace(":", "").substring(0, 6).toUpperCase();

@@ -24,20 +24,21 @@ import android.widget.TextView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.zallaren.common.tool.DeviceUtils;
+import com.zallaren.common.tool.CommonUtils;
+import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.common.AccessibilityDialog;
+import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.surelockwear.common.SureLockHelper;
 
 import prefs.PermissionPrefs;
 
-import permissions.AccessibilityDialog;
 import permissions.BluetoothDialog;
 import permissions.DefaultHomeDialog;
 import permissions.GpsDialog;
-import permissions.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.ErrorLogger;
 
 /**
  * Checklist screen where the user can see and resolve the permissions and special-access
@@ -142,15 +143,25 @@ public class PermissionChecklist extends Activity {
     private boolean allPermissionsGranted(Context context) {
         // The checks short-circuit. Bluetooth and GPS state never affect the result, so those rows
         // can stay unchecked while Continue is enabled.
-        if (!PermissionUtils.areRuntimePermissionsGranted(this)) return false;
-        if (!PermissionUtils.isAccessibilityEnabled(this)) return false;
+        if (!areRuntimePermissionsGranted(this)) return false;
+        if (!LicenseManager.isAccessibilityServiceEnabled(this)) return false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The query-all-apps part is the stored pref written by onQueryAllAppsAccept, not an
             // OS grant, so it stays true until that pref is changed.
-            return PermissionUtils.isDefaultHomeScreen(this) && PermissionPrefs.isQueryAllAppsAllowed();
+            return SureLockHelper.isDefaultHome(this) && PermissionPrefs.isQueryAllAppsAllowed();
         }
 
+        return true;
+    }
+
+    /** @return {@code true} when every permission of {@link #requiredPermissions} is granted. */
+    private boolean areRuntimePermissionsGranted(Context context) {
+        for (String permission : requiredPermissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
         return true;
     }
 
@@ -158,7 +169,7 @@ public class PermissionChecklist extends Activity {
     private void requestRuntimePermissions(Context context) {
         // requestMissingPermissions checks each permission again. This outer check only skips that
         // work when everything is already granted.
-        if (!PermissionUtils.areRuntimePermissionsGranted(context)) {
+        if (!areRuntimePermissionsGranted(context)) {
             requestMissingPermissions(context, 0);
         }
     }
@@ -203,9 +214,9 @@ public class PermissionChecklist extends Activity {
         } catch (Exception exception) {
             // Failures are logged and swallowed, so the row just stays unmarked.
             try {
-                ErrorLogger.log(exception);
+                FileLogger.logException(exception);
             } catch (Exception exception2) {
-                ErrorLogger.log(exception2);
+                FileLogger.logException(exception2);
             }
         }
     }
@@ -218,10 +229,10 @@ public class PermissionChecklist extends Activity {
         final Dialog dialog = new Dialog(this, R.style.DialogDismiss);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int xmlID;
-        if (DeviceUtils.isRoundScreen(getApplicationContext())) {
+        if (CommonUtils.isScreenRound2(getApplicationContext())) {
             // Round screens with a non-zero chin height use the chin layout. Other round screens
             // use the plain round layout.
-            xmlID = DeviceUtils.getChinHeight(getApplicationContext())!=0 ? R.layout.wear_eula_dialog_chin : R.layout.wear_eula_dialog;
+            xmlID = CommonUtils.getNavBarHeight(getApplicationContext())!=0 ? R.layout.wear_eula_dialog_chin : R.layout.wear_eula_dialog;
         } else {
             xmlID = R.layout.wear_eula_dialog_square;
         }
@@ -271,7 +282,7 @@ public class PermissionChecklist extends Activity {
     private void onAccessibilityClick(View view) {
         // Each tap creates a new dialog and overwrites the static reference. The previous instance
         // is not dismissed here.
-        accessibilityDialog = new AccessibilityDialog(this, R.style.DialogDismiss,this);
+        accessibilityDialog = new AccessibilityDialog(this, R.style.DialogDismiss);
         accessibilityDialog.show();
     }
 
@@ -353,14 +364,14 @@ public class PermissionChecklist extends Activity {
 
     /** Marks the runtime-permissions row when all runtime permissions are granted. */
     private void updateRuntimePermissionsStatus() {
-        if (PermissionUtils.areRuntimePermissionsGranted(this)) {
+        if (areRuntimePermissionsGranted(this)) {
             markPermissionGranted(runtimePermissionsStatus, runtimePermissionsIcon, runtimePermissionsText);
         }
     }
 
     /** Marks the accessibility row when the accessibility service is enabled. */
     private void updateAccessibilityStatus() {
-        if (PermissionUtils.isAccessibilityEnabled(this)) {
+        if (LicenseManager.isAccessibilityServiceEnabled(this)) {
             markPermissionGranted(accessibilityStatus, accessibilityIcon, accessibilityText);
         }
     }
@@ -381,7 +392,7 @@ public class PermissionChecklist extends Activity {
 
     /** Marks the default-home row when this app is the default home screen (API 29+). */
     private void updateDefaultHomeStatus() {
-        if (PermissionUtils.isDefaultHomeScreen(this)) {
+        if (SureLockHelper.isDefaultHome(this)) {
             markPermissionGranted(defaultHomeStatus, defaultHomeIcon, defaultHomeText);
         }
     }
@@ -466,11 +477,11 @@ public class PermissionChecklist extends Activity {
         }
 
         // Initial paint — disable rows that are already complete.
-        if (PermissionUtils.areRuntimePermissionsGranted(this)) {
+        if (areRuntimePermissionsGranted(this)) {
             runtimePermissionsLayout.setEnabled(false);
         }
 
-        if (PermissionUtils.isAccessibilityEnabled(this)) {
+        if (LicenseManager.isAccessibilityServiceEnabled(this)) {
             accessibilityLayout.setEnabled(false);
         }
 
@@ -482,7 +493,7 @@ public class PermissionChecklist extends Activity {
             gpsLayout.setEnabled(false);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionUtils.isDefaultHomeScreen(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SureLockHelper.isDefaultHome(this)) {
             defaultHomeLayout.setEnabled(false);
         }
         // Only the pref decides here. Below API 29 the row is already hidden, so its enabled state
@@ -524,11 +535,11 @@ public class PermissionChecklist extends Activity {
 
         // The same disabling as in onCreate is repeated because grants can change while the
         // activity is paused in a dialog or in settings.
-        if (PermissionUtils.areRuntimePermissionsGranted(this)) {
+        if (areRuntimePermissionsGranted(this)) {
             runtimePermissionsLayout.setEnabled(false);
         }
 
-        if (PermissionUtils.isAccessibilityEnabled(this)) {
+        if (LicenseManager.isAccessibilityServiceEnabled(this)) {
 
             accessibilityLayout.setEnabled(false);
 
@@ -542,7 +553,7 @@ public class PermissionChecklist extends Activity {
             gpsLayout.setEnabled(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (PermissionUtils.isDefaultHomeScreen(this)) {
+            if (SureLockHelper.isDefaultHome(this)) {
                 defaultHomeLayout.setEnabled(false);
             }
             if (PermissionPrefs.isQueryAllAppsAllowed()) {

@@ -169,7 +169,7 @@ public class Precheck extends Activity implements MessageListener
 		    			{
 		    				try 
 		    				{
-		    					if (CommonUtils.equalsIgnoreCase(pi.type, "prop")) 
+		    					if (CommonUtils.equalsIgnoreCaseNullSafe(pi.type, "prop")) 
 		    					{
 		    						String actualValue = getSystemProperty(pi.key);
 		    						pi.currentValue = actualValue;
@@ -177,7 +177,7 @@ public class Precheck extends Activity implements MessageListener
 		    							continue;
 		    						}
 		    					} else 
-		    					if(CommonUtils.equalsIgnoreCase(pi.type, "global.settings")) 
+		    					if(CommonUtils.equalsIgnoreCaseNullSafe(pi.type, "global.settings")) 
 		    					{
 		    						String actualValue = Settings.Global.getString(getContentResolver(), 
 		    								pi.key);
@@ -186,7 +186,7 @@ public class Precheck extends Activity implements MessageListener
 		    							continue;
 		    						}
 		    					} else 
-		    					if(CommonUtils.equalsIgnoreCase(pi.type, "secure.settings")) 
+		    					if(CommonUtils.equalsIgnoreCaseNullSafe(pi.type, "secure.settings")) 
 		    					{
 		    						String actualValue = Settings.Secure.getString(getContentResolver(), 
 		    								pi.key);
@@ -195,7 +195,7 @@ public class Precheck extends Activity implements MessageListener
 		    							continue;
 		    						}
 		    					} else 
-		    					if(CommonUtils.equalsIgnoreCase(pi.type, "system.settings")) 
+		    					if(CommonUtils.equalsIgnoreCaseNullSafe(pi.type, "system.settings")) 
 		    					{
 		    						String actualValue = Settings.System.getString(getContentResolver(), 
 		    								pi.key);
@@ -275,7 +275,7 @@ public class Precheck extends Activity implements MessageListener
 			    {
 					return(false);
 			    }
-			    String content = CommonUtils.readFile(f.getAbsolutePath(), false);
+			    String content = CommonUtils.readFileText(f.getAbsolutePath(), false);
 			    if(CommonUtils.isEmpty(content)) 
 			    {
 					return(false);

@@ -34,19 +34,19 @@ class PrecheckRunner extends Thread {
 					for (Iterator<PrecheckEntry> it = Precheck.checks.iterator(); it.hasNext(); ) {
 						entry = it.next();
 						try {
-							if (CommonUtils.equalsIgnoreCaseNullable(entry.type, "prop")) {
+							if (CommonUtils.equalsIgnoreCaseNullSafe(entry.type, "prop")) {
 								// currentValue is read for every entry even after a failure,
 								// because the && only skips the comparison, and the adapter shows
 								// each entry's own result.
 								entry.currentValue = Precheck.getSystemProperty(entry.key);
 								precheckPassed = precheckPassed && Precheck.valuesMatch(entry.currentValue, entry.expectedValue);
-							} else if (CommonUtils.equalsIgnoreCaseNullable(entry.type, "global.settings")) {
+							} else if (CommonUtils.equalsIgnoreCaseNullSafe(entry.type, "global.settings")) {
 								entry.currentValue = Settings.Global.getString(precheck.getContentResolver(), entry.key);
 								precheckPassed = precheckPassed && Precheck.valuesMatch(entry.currentValue, entry.expectedValue);
-							} else if (CommonUtils.equalsIgnoreCaseNullable(entry.type, "secure.settings")) {
+							} else if (CommonUtils.equalsIgnoreCaseNullSafe(entry.type, "secure.settings")) {
 								entry.currentValue = Settings.Secure.getString(precheck.getContentResolver(), entry.key);
 								precheckPassed = precheckPassed && Precheck.valuesMatch(entry.currentValue, entry.expectedValue);
-							} else if (CommonUtils.equalsIgnoreCaseNullable(entry.type, "system.settings")) {
+							} else if (CommonUtils.equalsIgnoreCaseNullSafe(entry.type, "system.settings")) {
 								entry.currentValue = Settings.System.getString(precheck.getContentResolver(), entry.key);
 								precheckPassed = precheckPassed && Precheck.valuesMatch(entry.currentValue, entry.expectedValue);
 							}

@@ -32,23 +32,23 @@ class RecentAppsWipeThread extends Thread {
                 }
             }
             FileLogger.logMessage("Loading from: knox and "
-                    + " wipeRecentTasks status is " + SureLockSettings.sharedPref.wipeRecentTasks() + " "+HomeScreen.canShowDialog);
+                    + " isWipeRecentApps status is " + SureLockSettings.sharedPref.wipeRecentTasks() + " "+HomeScreen.canShowDialog);
             // canShowDialog is cleared before wiping, so the wipe and kills run only once until it
             // is set true again.
             if (SureLockSettings.sharedPref
-                    .wipeRecentTasks() && HomeScreen.canShowDialog) {
+                    .isWipeRecentApps() && HomeScreen.canShowDialog) {
                 try {
                     HomeScreen.canShowDialog = false;
                     FileLogger.logMessage("wiping recent apps ");
                     // Any Throwable from the wipe or from one kill skips the remaining kills and
                     // is only logged.
-                    SureLockApplication.getDeviceManager(screen).wipeRecentApps(true);
+                    SureLockApplication.getAgent(screen).wipeRecentApps(true);
                     FileLogger.logMessage("killing application is " + screen.userList.size());
                     for (int i = 0; i < screen.userList.size(); i++) {
                         FileLogger.logMessage("Loading from: "
                                 + "killing application is " + screen.userList.get(i));
                         SureLockApplication
-                                .getDeviceManager(screen)
+                                .getAgent(screen)
                                 .killApplication(screen.userList.get(i));
                     }
 

@@ -38,7 +38,7 @@ class RestartClickListener implements DialogInterface.OnClickListener {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     homeScreen.finish();
                     homeScreen.startActivity(homeScreen.getIntent());
-                    if (SureLockSettings.isPasswordEnabled()) {
+                    if (SureLockSettings.isMacPasswordEnabled()) {
                         String savedUser = SureLockHelper.getHomePackageIfSet(HomeScreen.instance);
                         if (HomeScreen.skipStartup || CommonUtils.isBlank(savedUser)) {
                             LicenseManager.resetLicense();

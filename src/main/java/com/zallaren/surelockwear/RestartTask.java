@@ -31,7 +31,7 @@ class RestartTask implements Runnable
             // The sleep blocks the running thread for the whole delay. If it is interrupted, the
             // restart is skipped and only the exception is logged.
             Thread.sleep(delayMillis);
-            application.restart();
+            application.restartApp();
         } catch (InterruptedException e)
         {
             FileLogger.logException(e);

@@ -22,15 +22,13 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.zallaren.common.tool.AdminState;
 import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.AuditLog;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.common.LicenseChecker;
-import com.zallaren.surelockwear.common.SessionState;
 import com.zallaren.surelockwear.common.SureLockUtils;
-import com.zallaren.surelockwear.idletimeout.IdleTimeoutManager;
+import com.zallaren.surelockwear.idletimeout.HudOverlay;
 import com.zallaren.surelockwear.menu.MainMenu;
 import com.zallaren.surelockwear.service.AlwaysOnTop;
 import com.zallaren.surelockwear.service.SureLockService;
@@ -96,7 +94,7 @@ public class SamPasswordActivity extends Activity
 				R.style.DialogDismiss);
 		keyboardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (CommonUtils.isRoundScreen(getApplicationContext())) 
+		if (CommonUtils.isScreenRound2(getApplicationContext())) 
 		{
 			keyboardDialog.setContentView(R.layout.round_keyboardactivity);
 		} else 
@@ -294,7 +292,7 @@ public class SamPasswordActivity extends Activity
 		FileLogger.logEntry();
 		passwordActivityVisible = true;
 		super.onCreate(savedInstanceState);
-		IdleTimeoutManager.setActive(
+		HudOverlay.removeOverlay(
 				SettingsStore.settings.context, false);
 		timeoutHandler = new TimeoutHandler(this);
 		setContentView(R.layout.sampassword);
@@ -349,7 +347,7 @@ public class SamPasswordActivity extends Activity
 		{
 		case KeyEvent.KEYCODE_POWER: 
 		{
-			if (SettingsStore.isSuppressSystemDialogs()) 
+			if (SettingsStore.isSuppressPowerTemp()) 
 			{
 				SureLockUtils.closeSystemDialogs(this);
 			}
@@ -373,7 +371,7 @@ public class SamPasswordActivity extends Activity
 		{
 			final String enteredPassword = passwordInput.getText().toString();
 			final String enteredPasswordHash = CommonUtils
-					.hashPassword(enteredPassword);
+					.sha512Hex(enteredPassword);
 			SettingsStore.inputMethodManager.hideSoftInputFromWindow(
 					passwordInput.getWindowToken(), 0);
 			passwordInput.setText("");
@@ -413,7 +411,7 @@ public class SamPasswordActivity extends Activity
 				Toast.makeText(SamPasswordActivity.this,
 						R.string.incorrect_password, Toast.LENGTH_LONG)
 						.show();
-				CommonUtils.reportWrongPassword(SettingsStore.settings.context,HomeScreen.locked);
+				CommonUtils.handleFailedLogin(SettingsStore.settings.context,HomeScreen.locked);
 			} 
 			else 
 			{
@@ -421,7 +419,7 @@ public class SamPasswordActivity extends Activity
 				if (SettingsStore.isMacPasswordEnabled()) 
 				{
 					final String actualPassword = CommonUtils
-							.getMacAddress(
+							.getMacAddress2(
 									SettingsStore.settings.context);
 					if (!CommonUtils.isNullOrEmpty(actualPassword)
 							&& !actualPassword
@@ -447,7 +445,7 @@ public class SamPasswordActivity extends Activity
 					Toast.makeText(SamPasswordActivity.this,
 							R.string.incorrect_password,
 							Toast.LENGTH_LONG).show();
-					CommonUtils.reportWrongPassword(SettingsStore.settings.context,HomeScreen.locked);
+					CommonUtils.handleFailedLogin(SettingsStore.settings.context,HomeScreen.locked);
 				}
 			}
 		} 
@@ -462,8 +460,8 @@ public class SamPasswordActivity extends Activity
 	{
 		HomeScreen.launching = true;
 		HomeScreen.passwordRequired = isFromActiveApps;
-		SessionState.prepareAdminMode();
-		AdminState.setActive(true);
+		HomeScreen.startupEnabled = false;
+		HomeScreen.setLockActive(true);
 		HomeScreen.finishActivity();
 		Intent i = new Intent(SamPasswordActivity.this, MainMenu.class)
 				.putExtra("UserName", UserPrefs.userId)
@@ -484,7 +482,7 @@ public class SamPasswordActivity extends Activity
 			SureLockService.handler.removeMessages(2116);
 			SureLockService.handler.sendEmptyMessageDelayed(2116, 500);
 		}
-		if(SettingsStore.isSuppressSystemDialogs() ) 
+		if(SettingsStore.isSuppressPowerTemp() ) 
 		{
 			UserPrefs.setSuppressSystemDialogs(this,
 					"", true);

@@ -4,7 +4,7 @@ import com.zallaren.surelockwear.common.LicenseChecker;
 
 public class SecurityManagerSettings extends com.zallaren.securitymanager.SecurityManager {
 	@Override
-	public boolean isSettingsAppAllowed() {
+	public boolean isAdminModeSupported() {
 		/*
 		 * Check whether Settings App is allowed (appItem is added for Settings
 		 * App)

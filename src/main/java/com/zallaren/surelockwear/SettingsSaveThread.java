@@ -13,6 +13,6 @@ class SettingsSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		SettingsImporter.importFromXml(settings, true);
+		SettingsImporter.importSettings(settings, true);
 	}
 }

@@ -20,21 +20,22 @@ import android.os.RemoteException;
 import android.view.Display;
 import android.view.inputmethod.InputMethodManager;
 
-import com.zallaren.WiFiCenter.WifiUtils;
+import com.zallaren.WiFiCenter.StoredSettings;
 import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.KeyVerificationResult;
 import com.zallaren.common.tool.StatusCode;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.common.tool.PasswordEncoder;
-import com.zallaren.common.tool.StartupTask;
+import com.zallaren.common.tool.PasswordCipher2;
+import com.zallaren.common.tool.AutoImportThread;
 import com.zallaren.common.tool.LicenseType;
 import com.zallaren.common.ui.ImportExportSettings;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.LicenseManager;
-import com.zallaren.surelockwear.common.NotificationCounts;
+import com.zallaren.surelockwear.common.BadgeUtils;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SettingsImporter;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.service.SureLockService;
@@ -282,11 +283,11 @@ public final class SettingsStore extends DeviceSettings {
 		// Names are stored as one "~"-separated string. Empty entries are skipped, entries are
 		// trimmed, and the LinkedHashSet drops duplicates while keeping the stored order.
 		String list = settings.getString("EndUsers", "");
-		if (!CommonUtils.isEmpty(list)) {
+		if (!CommonUtils.isNullOrEmpty(list)) {
 			String[] strings = list.split("~");
 			if (strings != null) {
 				for (String user : strings) {
-					if (!CommonUtils.isEmpty(user)) {
+					if (!CommonUtils.isNullOrEmpty(user)) {
 						users.add(user.trim());
 					}
 				}
@@ -300,13 +301,13 @@ public final class SettingsStore extends DeviceSettings {
 	 * true, because the set drops the duplicate.
 	 */
 	public static final boolean addEndUser(String username) {
-		if (CommonUtils.isEmpty(username)) {
+		if (CommonUtils.isNullOrEmpty(username)) {
 			return false;
 		}
-		if (SureLockUtils.isValidUserName(username)) {
+		if (SureLockHelper.isValidPath(username)) {
 			Set<String> users = getEndUsers();
 			users.add(username);
-			settings.putString("EndUsers", SureLockUtils.join(users,
+			settings.putString("EndUsers", SureLockHelper.joinWithSeparatorNonEmpty(users,
 							"~"));
 			return true;
 		}
@@ -314,11 +315,11 @@ public final class SettingsStore extends DeviceSettings {
 	}
 
 	public static final boolean renameEndUser(String oldUser, String newUser) {
-		if (CommonUtils.isEmpty(oldUser) || CommonUtils.isEmpty(newUser)) {
+		if (CommonUtils.isNullOrEmpty(oldUser) || CommonUtils.isNullOrEmpty(newUser)) {
 			return false;
 		}
 		// the newUser name should not contain the special characters.
-		if (SureLockUtils.isValidUserName(newUser)) {
+		if (SureLockHelper.isValidPath(newUser)) {
 			Set<String> users = getEndUsers();
 			// contains is case-sensitive, while the loop below also rejects a name that differs
 			// only in case. Because oldUser is still in the set during that loop, renaming "bob"
@@ -376,13 +377,13 @@ public final class SettingsStore extends DeviceSettings {
 	 * only the name.
 	 */
 	public static final boolean removeEndUser(String username) {
-		if (CommonUtils.isEmpty(username)) {
+		if (CommonUtils.isNullOrEmpty(username)) {
 			return false;
 		}
 		Set<String> users = getEndUsers();
 		if (users.contains(username)) {
 			if (users.remove(username)) {
-				settings.putString("EndUsers", SureLockUtils.join(users,
+				settings.putString("EndUsers", SureLockHelper.joinWithSeparatorNonEmpty(users,
 								"~"));
 				// removing the corresponding settings of user
 				settings.context.getSharedPreferences("USER" + username, 4).edit()
@@ -502,7 +503,7 @@ public final class SettingsStore extends DeviceSettings {
 		// applyOnetimeSettings above has already cleared the stored onetime settings. This block
 		// runs only if that import left new onetime settings behind.
 		String onetimeSettings = getOnetimeSettings(settings.context);
-		if (!CommonUtils.isEmpty(onetimeSettings))
+		if (!CommonUtils.isNullOrEmpty(onetimeSettings))
 		{
 			// The stored value is cleared before the import starts. A failing or crashing import
 			// is therefore not reapplied on the next start.
@@ -511,11 +512,11 @@ public final class SettingsStore extends DeviceSettings {
 		}
 		
 		
-		if (settings.isHideScreenOnStart()) {
-			return StartupTask.start(settings,
-					SureLockService.getDatabaseHelper(), settings.getStartupParams());
+		if (settings.isAutoImport()) {
+			return AutoImportThread.enable(settings,
+					SureLockService.getDatabaseHelper(), settings.getAutoImportTime());
 		} else {
-			StartupTask.cancel();
+			AutoImportThread.disable();
 			return false;
 		}
 	}
@@ -662,12 +663,12 @@ public final class SettingsStore extends DeviceSettings {
 
 	public static boolean applyOnetimeSettings(boolean isTriggeredFromWatch) {
 		String strOnetimeSettings = getOnetimeSettings(settings.context);
-		if (!CommonUtils.isEmpty(strOnetimeSettings)) {
+		if (!CommonUtils.isNullOrEmpty(strOnetimeSettings)) {
 			// Clearing happens before importing, so the same onetime settings are applied at most
 			// once, even if the import fails part way. Returns true only when something was
 			// applied.
 			saveOnetimeSettings("", settings.context);
-			SettingsImporter.importOnetimeSettings(strOnetimeSettings, true, isTriggeredFromWatch);
+			SettingsImporter.importSettingsAndApply(strOnetimeSettings, true, isTriggeredFromWatch);
 			return true;
 		}
 		return false;
@@ -693,22 +694,22 @@ public final class SettingsStore extends DeviceSettings {
 		if (map.containsKey("PortraitWallpaperPath") && !map.get("PortraitWallpaperPath").equals(UserPrefs.getPortraitWallpaperPath(settings.context, UserPrefs.userId))) {
 			return true;
 		}
-		if (map.containsKey("systemWallpaper") && !map.get("systemWallpaper").equals(UserPrefs.getSystemWallpaper(settings.context, UserPrefs.userId))) {
+		if (map.containsKey("systemWallpaper") && !map.get("systemWallpaper").equals(UserPrefs.isSystemWallpaper(settings.context, UserPrefs.userId))) {
 			return true;
 		}
-		if (map.containsKey("HomeIconSize") && !map.get("HomeIconSize").equals(UserPrefs.getHomeIconSize(settings.context, UserPrefs.userId))) {
+		if (map.containsKey("HomeIconSize") && !map.get("HomeIconSize").equals(UserPrefs.getHomeIconSizeOrDefault(settings.context, UserPrefs.userId))) {
 			return true;
 		}
 		if (map.containsKey("TextColor") && !map.get("TextColor").equals(UserPrefs.getTextColor(settings.context, UserPrefs.userId))) {
 			return true;
 		}
-		if (map.containsKey("ForceKnox") && !map.get("ForceKnox").equals(settings.getForceKnox())) {
+		if (map.containsKey("ForceKnox") && !map.get("ForceKnox").equals(settings.isForceKnox())) {
 			return true;
 		}
 		if (map.containsKey("FullScreenMode") && !map.get("FullScreenMode").equals(isFullScreenMode())) {
 			return true;
 		}
-		return map.containsKey("EnableHttpURL") && !map.get("EnableHttpURL").equals(UserPrefs.getEnableHttpURL(settings.context, UserPrefs.userId));
+		return map.containsKey("EnableHttpURL") && !map.get("EnableHttpURL").equals(UserPrefs.isEnableHttpURL(settings.context, UserPrefs.userId));
 	}
 
 	@Override
@@ -841,7 +842,7 @@ public final class SettingsStore extends DeviceSettings {
 				&& ( !getBoolean("KillBottomBar",
 				false))
 				&& (settings.getBoolean("AboveLockScreen",
-						false)) && !settings.isAboveLockScreenBlocked());
+						false)) && !settings.isKnoxEnabled());
 	}
 
 	public boolean isAboveLockScreen() {
@@ -983,7 +984,7 @@ public final class SettingsStore extends DeviceSettings {
 				"com.nix")) || (CommonUtils.isPackageInstalled(
 				context,
 				"com.zallaren.nixsam")))
-				&& (ImportExportSettings.settingsManager.isBlockLoginTillReboot() || isBlockLoginEnabled())
+				&& (ImportExportSettings.settingsManager.isBlockLoginTillReboot() || isBlockLoginForSpecifiedTime())
 				&& getBoolean("blockLoginTillMessage",
 						false);
 	}
@@ -1013,7 +1014,7 @@ public final class SettingsStore extends DeviceSettings {
 		try {
 			// A failure to reach the service or read agent info counts as unsupported and is only
 			// logged. Scheduled reboot is off without agent support.
-			agentSupported = EnterpriseAgentUtil.isSupported(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
+			agentSupported = AgentHelper.isTrueString(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
 		} catch (Exception e) {
 			FileLogger.logException(e);
 			agentSupported = false;
@@ -1047,7 +1048,7 @@ public final class SettingsStore extends DeviceSettings {
 
 	@Override
 	public String getDeviceInfo() {
-		return SureLockUtils.getDeviceInfo();
+		return SureLockHelper.getCachedValue();
 	}
 
 	@Override
@@ -1091,7 +1092,7 @@ public final class SettingsStore extends DeviceSettings {
 
 	public static boolean isNotificationBadge() {
 		// Without NotificationCounts support this is false, whatever is stored.
-		if (!NotificationCounts.isAvailable(settings.context)) {
+		if (!BadgeUtils.isBadgeSupported(settings.context)) {
 			return false;
 		}
 		return settings.getBoolean("NotificationBadge", false);
@@ -1449,11 +1450,11 @@ public final class SettingsStore extends DeviceSettings {
 	public static void setSafeModePassword(String password) {
 		// An empty password is stored as an empty string rather than encoded. getSafeModePassword
 		// decodes only non-empty values.
-		setDisableSafeModePassword(CommonUtils.isEmpty(password) ? "" : PasswordEncoder.encode(password));
+		setDisableSafeModePassword(CommonUtils.isNullOrEmpty(password) ? "" : PasswordCipher2.encrypt(password));
 	}
 
 	public static String getSafeModePassword() {
-		return CommonUtils.isEmpty(getDisableSafeModePassword()) ? "" : PasswordEncoder.decode(getDisableSafeModePassword());
+		return CommonUtils.isNullOrEmpty(getDisableSafeModePassword()) ? "" : PasswordEncoder.decode(getDisableSafeModePassword());
 	}
 
 	public static final boolean isPowerSavingEnabled() {
@@ -1940,14 +1941,14 @@ public final class SettingsStore extends DeviceSettings {
 	public 	boolean isScreensaverDisabledHomeScreens() {
 		boolean agentSupported;
 		try {
-			agentSupported = EnterpriseAgentUtil.isSupported(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
+			agentSupported = AgentHelper.isTrueString(SureLockApplication.getService(settings.context).getEnterpriseAgentInfo());
 		} catch (Exception e) {
 			FileLogger.logException(e);
 			agentSupported = false;
 		}
 		// The stored flag applies only on a device owner or with a supported enterprise agent. Any
 		// failure reading agent info counts as unsupported.
-		if (!SureLockUtils.isDeviceOwner() && !agentSupported) {
+		if (!SureLockHelper.flushPendingEnterpriseState() && !agentSupported) {
 			return false;
 		}
 		return settings.getBoolean("DisableOtherHomeScreens", false);
@@ -2027,7 +2028,7 @@ public final class SettingsStore extends DeviceSettings {
 
 	public static int getShortcutId() {
 		return settings.getInt("setShortcutId",
-				ShortcutDetails.getDefaultShortcutId());
+				ShortcutDetails.getMaxShortcutId());
 	}
 
 	public static void setShortcutId(int value) {
@@ -2063,11 +2064,11 @@ public final class SettingsStore extends DeviceSettings {
 	public static Set<String> getDisabledAppSet() {
 		// Order is not kept and duplicates collapse. The save methods below always rewrite the
 		// whole list.
-		return new HashSet<String>(SureLockUtils.splitPackages(getDisabledApps()));
+		return new HashSet<String>(SureLockHelper.splitByComma(getDisabledApps()));
 	}
 
 	public static void saveDisabledApps(Collection<String> apps) {
-		setDisabledApps(SureLockUtils.joinPackages(apps));
+		setDisabledApps(SureLockHelper.joinWithComma(apps));
 	}
 
 	public static void addDisabledApp(String packageName) {
@@ -2159,7 +2160,7 @@ public static int getOnPressOfHomeButtonGoTo() {
 	public String getLogFilePath() {
 		String defaultPath = Environment.getExternalStorageDirectory().getPath();
 		// An empty stored path falls back to the external storage directory.
-		if (CommonUtils.isEmpty(settings.getString(
+		if (CommonUtils.isNullOrEmpty(settings.getString(
 				"LogFilePath", defaultPath))) {
 			defaultPath = Environment.getExternalStorageDirectory().getPath();
 		} else {
@@ -2222,7 +2223,7 @@ public static int getOnPressOfHomeButtonGoTo() {
 			// exception is logged and reads as false.
 			if (SureLockUtils.hasLicenseInfo()
 					&& ConfigLoader.getSettings().config
-							.newMultiUserMode
+							.multiUser
 					&& !UserPrefs.isSingleAppMode(
 							settings.context, ""))
 				return settings.getBoolean("newMultiUserMode",
@@ -2245,20 +2246,20 @@ public static int getOnPressOfHomeButtonGoTo() {
 			@Override
 			public void run() {
 				try {
-					WifiUtils.applySettings(SettingsStore.settings.context);
-					if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
+					StoredSettings.clearAll(SettingsStore.settings.context);
+					if (SureLockHelper.getInstalledHomeApps().size() == 0) {
 						FileLogger.logMessage("Enabling Homescreens ");
-						SureLockUtils.enableHomeScreens();
+						SureLockHelper.getAllowedApps();
 						// Second attempt: every home screen package reported by the service is
 						// removed from the disabled app list.
-						if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
+						if (SureLockHelper.getInstalledHomeApps().size() == 0) {
 							FileLogger.logMessage("Failed to Enable Homescreens trying again");
 							String[] packages = SureLockApplication.getService(SettingsStore.settings.context).getHomeScreenPackages();
 							if (packages != null && packages.length > 0) {
 								SettingsStore.removeDisabledApps(new HashSet<String>(Arrays.asList(packages)));
 							}
 						}
-						if (SureLockUtils.getEnabledHomeScreens().size() == 0) {
+						if (SureLockHelper.getInstalledHomeApps().size() == 0) {
 							FileLogger.logMessage("Disabling all apps worked(Enabled homescreens)");
 						}
 					}
@@ -2291,6 +2292,711 @@ public static int getOnPressOfHomeButtonGoTo() {
 			db.close();
 			// Packages in the stored disabled list are passed with false. The stored list itself
 			// is not cleared here.
-			SureLockUtils.updatePackageStates(getDisabledPackages(), false);
+			SureLockHelper.setAppsDisabled(getDisabledPackages(), false);
 	 }
+
+	public static final boolean isPowerKeyDisabled() {
+		return settings.getBoolean("Power", false);
+	}
+
+	public static final void setPowerKeyDisabled(boolean value) {
+		settings.putBoolean("Power", value);
+	}
+
+	public static final boolean isBackKeyDisabled() {
+		return settings.getBoolean("Back", false);
+	}
+
+	public static final void setBackKeyDisabled(boolean value) {
+		settings.putBoolean("Back", value);
+	}
+
+	public static final boolean isMenuKeyDisabled() {
+		return settings.getBoolean("Menu", false);
+	}
+
+	public static final void setMenuKeyDisabled(boolean value) {
+		settings.putBoolean("Menu", value);
+	}
+
+	public static final boolean isHomeKeyDisabled() {
+		return settings.getBoolean("Home", false);
+	}
+
+	public static final void setHomeKeyDisabled(boolean value) {
+		settings.putBoolean("Home", value);
+	}
+
+	public static final boolean isVolumeDownKeyDisabled() {
+		return settings.getBoolean("VolumeDown", false);
+	}
+
+	public static final void setVolumeDownKeyDisabled(boolean value) {
+		settings.putBoolean("VolumeDown", value);
+	}
+
+	public static final boolean isVolumeUpKeyDisabled() {
+		return settings.getBoolean("VolumeUp", false);
+	}
+
+	public static final void setVolumeUpKeyDisabled(boolean value) {
+		settings.putBoolean("VolumeUp", value);
+	}
+
+	public static final void setRecentAppsKeyDisabled(boolean value) {
+		settings.putBoolean("RecentApps", value);
+	}
+
+	public static final void setSpecialKeyDisabled(boolean value) {
+		settings.putBoolean("SpecialKey", value);
+	}
+
+	public static final void setSpecialVolumeKeyDisabled(boolean value) {
+		settings.putBoolean("SpecialVolume", value);
+	}
+
+	public static final void setCameraKeyDisabled(boolean value) {
+		settings.putBoolean("CameraKey", value);
+	}
+
+	public static final boolean isAllKeysDisabled() {
+		return settings.getBoolean("disableAllHardwareKeys", false);
+	}
+
+	public static final boolean isSettingsAppAdded() {
+		return settings.getBoolean("SettingsAppAdded", false);
+	}
+
+	public static final void setSettingsAppAdded(boolean value) {
+		settings.putBoolean("SettingsAppAdded", value);
+	}
+
+	public static final boolean isBluetoothAppAdded() {
+		return settings.getBoolean("BluetoothAppAdded", false);
+	}
+
+	public static final void setBluetoothAppAdded(boolean value) {
+		settings.putBoolean("BluetoothAppAdded", value);
+	}
+
+	public static final boolean isAutoGrid() {
+		return settings.getBoolean("AutoGrid", false);
+	}
+
+	public static final boolean isRestrictedDevice() {
+		return settings.getBoolean("RestrictedDevice", false);
+	}
+
+	public static final boolean isStartupDisabled() {
+		return settings.getBoolean("DisableStartup", false);
+	}
+
+	public static final void setWrongPasswordCount(int value) {
+		settings.putInt("LoginAttempts", value);
+	}
+
+	public static final boolean isSettingsExempt() {
+		return settings.getBoolean("SettingsExempt", false);
+	}
+
+	public static final int getWaitInterval() {
+		return settings.getInt("WaitInterval", 1000);
+	}
+
+	public static final boolean isFixedWaitInterval() {
+		return settings.getBoolean("FixedWaitInterval", false);
+	}
+
+	public static final int getHomeLayout() {
+		return settings.getInt("HomeLayout", 5);
+	}
+
+	public static final int getHomeLayoutOffset() {
+		return settings.getInt("LayoutMode", 0);
+	}
+
+	public static final int getMaxLogSizeKb() {
+		return settings.getInt("MaxLogSizeKb", 1024);
+	}
+
+	public static final String getNotificationMessage() {
+		return settings.getString("NotificationMessage", "");
+	}
+
+	public static final boolean isRestartRequired() {
+		return settings.getBoolean("RebootRequired", false);
+	}
+
+	public static final void setRestartRequired(boolean value) {
+		settings.putBoolean("RebootRequired", value);
+	}
+
+	public static final int getConfiguredInterval() {
+		return settings.getInt("ConfiguredInterval", 1000);
+	}
+
+	public static final int getLaunchMode() {
+		return settings.getInt("LaunchMode", 0);
+	}
+
+	public static final boolean isReportToServer() {
+		return settings.getBoolean("ReportToServer", false);
+	}
+
+	public static final boolean isDiagnosticsLogEnabled() {
+		return settings.getBoolean("DiagnosticsLog", false);
+	}
+
+	public static final String getPendingState() {
+		return settings.getString("PendingState", "");
+	}
+
+	public static final void setPendingState(String value) {
+		settings.putString("PendingState", value);
+	}
+
+	public static final boolean isShowNotificationCount() {
+		return settings.getBoolean("ShowNotificationCount", false);
+	}
+
+	public static final boolean shouldStopOtherApps() {
+		return settings.getBoolean("StopProcesses", true);
+	}
+
+	public static final boolean isHideIconLabels() {
+		return settings.getBoolean("HideAppName", false);
+	}
+
+	public static final boolean isSetupFlagSet() {
+		return settings.getBoolean("SetupFlag", false);
+	}
+
+	public static final void setSetupFlag(boolean value) {
+		settings.putBoolean("SetupFlag", value);
+	}
+
+	public static final boolean isKnoxSettingEnabled() {
+		return settings.getBoolean("ForceKnox", false);
+	}
+
+	public static final void setKnoxSettingEnabled(boolean value) {
+		settings.putBoolean("ForceKnox", value);
+	}
+
+	public static final boolean isMacPasswordEnabled() {
+		return settings.getBoolean("MacPassword", false);
+	}
+
+	public static final void setDialogOverride(boolean value) {
+		settings.putBoolean("DialogOverride", value);
+	}
+
+	public static final boolean isRestrictionDisabled() {
+		return settings.getBoolean("RestrictionDisabled", false);
+	}
+
+	public static final boolean isRestrictedMode() {
+		return settings.getBoolean("RestrictedMode", false);
+	}
+
+	public static final boolean isWallpaperEnabled() {
+		return settings.getBoolean("BatteryProfile", false);
+	}
+
+	public static final void setShowLicenseAgreement(boolean value) {
+		settings.putBoolean("ShowLicenseAgreement", value);
+	}
+
+	/**
+	 * The app is bound to an enterprise agent app rather than its local stand-in.
+	 */
+	public static final boolean isEnterpriseAgentEnabled() {
+		return SureLockApplication.getAgentHandler().getStatus() == com.zallaren.enterpriseagent.client.ConnectionType.REMOTE;
+	}
+
+	public static final int getUpgradeVersion() {
+		return settings.getInt("UpgradeVersion", 0);
+	}
+
+	public static final void setUpgradeVersion(int value) {
+		settings.putInt("UpgradeVersion", value);
+	}
+
+	public static final boolean isBrightnessLocked() {
+		return settings.getBoolean("BrightnessLocked", false);
+	}
+
+	public static final boolean isSafeModeKillEnabled() {
+		return settings.getBoolean("SafeModeKill", false);
+	}
+
+	public static final void setTouchInputDisabled(boolean value) {
+		settings.putBoolean("DisableTouchInputs", value);
+	}
+
+	public static final String getAdminId() {
+		return settings.getString("AdminId", "");
+	}
+
+	public static final void setAdminActive(boolean value) {
+		settings.putBoolean("DeviceAdminActive", value);
+	}
+
+	public static final void setAdminStatus(boolean value) {
+		settings.putBoolean("AdminStatus", value);
+	}
+
+	public static final boolean isAirplaneModeManaged() {
+		return settings.getBoolean("AirplaneModeManaged", false);
+	}
+
+	public static final String getLastUser() {
+		return settings.getString("LastUser", "");
+	}
+
+	public static final boolean isPowerTimersSupported() {
+		return settings.getBoolean("PowerTimersSupported", true);
+	}
+
+	public static final boolean isPowerTimersRestricted() {
+		return settings.getBoolean("PowerTimersRestricted", false);
+	}
+
+	public static final boolean isResetPowerTimers() {
+		return settings.getBoolean("ResetPowerTimers", false);
+	}
+
+	public static final void setResetPowerTimers(boolean value) {
+		settings.putBoolean("ResetPowerTimers", value);
+	}
+
+	public static final boolean isHomeScreenLocked() {
+		return settings.getBoolean("HomeScreenLocked", false);
+	}
+
+	public static final boolean isHomeScreenRestricted() {
+		return settings.getBoolean("HomeScreenRestricted", false);
+	}
+
+	public static final String getAlertTitle() {
+		return settings.getString("AlertTitle", "");
+	}
+
+	public static final String getAlertMessage() {
+		return settings.getString("AlertMessage", "");
+	}
+
+	public static final int rotationMode() {
+		return settings.getInt("RotationMode", 0);
+	}
+
+	public static final boolean adminUsersEnabled() {
+		return settings.getBoolean("AdminUsers", true);
+	}
+
+	public static final boolean showSetupScreen() {
+		return settings.getBoolean("ShowSetupScreen", true);
+	}
+
+	public static final void setShowSetupScreen(boolean value) {
+		settings.putBoolean("ShowSetupScreen", value);
+	}
+
+	public static final boolean getScreenSaverVisibility() {
+		return settings.getBoolean("ScreenSaverVisibility", false);
+	}
+
+	public static final boolean isLogEnabled() {
+		return settings.getBoolean("LogFileEnabled", false);
+	}
+
+	public static final void setLogEnabled(boolean value) {
+		settings.putBoolean("LogFileEnabled", value);
+	}
+
+	public static final int getRootFolderIndex() {
+		return settings.getInt("GoToRootFolder", 0);
+	}
+
+	public static final void setRootFolderIndex(int value) {
+		settings.putInt("GoToRootFolder", value);
+	}
+
+	public static final boolean isBottomBarHidden() {
+		return settings.getBoolean("KillBottomBar", false);
+	}
+
+	public static final boolean isTouchSettingsEnabled() {
+		return settings.getBoolean("TouchSettings", false);
+	}
+
+	public static final void setTouchSettingsEnabled(boolean value) {
+		settings.putBoolean("TouchSettings", value);
+	}
+
+	public static final boolean isAdminPasswordEnabled() {
+		return settings.getBoolean("AdminPasswordEnabled", false);
+	}
+
+	public static final void setAdminPasswordEnabled(boolean value) {
+		settings.putBoolean("AdminPasswordEnabled", value);
+	}
+
+	public static final String getAdminPassword() {
+		return settings.getString("AdminPassword", "");
+	}
+
+	public static final void setAdminPassword(String value) {
+		settings.putString("AdminPassword", value);
+	}
+
+	public static final boolean isRefreshSuspended() {
+		return settings.getBoolean("RefreshSuspended", false);
+	}
+
+	public static final boolean isSuspendPreventionActive() {
+		return settings.getBoolean("SuspendPreventionActive", false);
+	}
+
+	public static final boolean isBrightnessManaged() {
+		return settings.getBoolean("BrightnessManaged", false);
+	}
+
+	public static final boolean isKioskModeOn() {
+		return settings.getBoolean("KioskMode", true);
+	}
+
+	public static final boolean isNavigationLocked() {
+		return settings.getBoolean("NavigationLocked", false);
+	}
+
+	public static final boolean isHomeScreensDisabled() {
+		return settings.getBoolean("DisableHomeScreens", false);
+	}
+
+	public static final void setHomeScreensDisabled(boolean value) {
+		settings.putBoolean("DisableHomeScreens", value);
+	}
+
+	public static final boolean isKnoxSupported() {
+		return settings.getBoolean("KnoxSupported", false);
+	}
+
+	public static final boolean isPowerKeyBlockedByKnox() {
+		return settings.getBoolean("PowerKeyBlockedByKnox", false);
+	}
+
+	public static final boolean isPowerKeyBlockedByDevice() {
+		return settings.getBoolean("PowerKeyBlockedByDevice", false);
+	}
+
+	public static final boolean isSVoiceDisabled() {
+		return settings.getBoolean("DisableSVoice", false);
+	}
+
+	public static final void setSVoiceDisabled(boolean value) {
+		settings.putBoolean("DisableSVoice", value);
+	}
+
+	public static final boolean isOtaDisabled() {
+		return settings.getBoolean("Disableota", false);
+	}
+
+	public static final void setOtaDisabled(boolean value) {
+		settings.putBoolean("Disableota", value);
+	}
+
+	public static final boolean isDownloadedOnly() {
+		return settings.getBoolean("DownloadedOnly", false);
+	}
+
+	public static final boolean isHomescreenAllowed() {
+		return settings.getBoolean("HomescreenAllowed", false);
+	}
+
+	public static final void setAboveLockScreen(boolean value) {
+		settings.putBoolean("AboveLockScreen", value);
+	}
+
+	public static final void setBluetoothAllowed(boolean value) {
+		settings.putBoolean("BluetoothAllowed", value);
+	}
+
+	public static final boolean hideHomeApps() {
+		return settings.getBoolean("HideHomeApps", false);
+	}
+
+	public static final boolean isBrightnessChangeOnSureLockOnly() {
+		return settings.getBoolean("ApplyBrightnessOnlyOnTop", false);
+	}
+
+	public static final void setBrightnessChangeOnSureLockOnly(boolean value) {
+		settings.putBoolean("ApplyBrightnessOnlyOnTop", value);
+	}
+
+	public static final boolean isPasswordProtectionEnabled() {
+		return settings.getBoolean("PasswordProtection", false);
+	}
+
+	public static final boolean hasBluetoothSettingsModifierFeature() {
+		return settings.getBoolean("BluetoothSettingsModifier", false);
+	}
+
+	public static final boolean isFoldersEnabled() {
+		return settings.getBoolean("FolderMode", false);
+	}
+
+	public static final boolean isRemoteServiceEnabled() {
+		return settings.getBoolean("RemoteEnabled", false);
+	}
+
+	public static final int getDensityMode() {
+		return settings.getInt("DensityMode", 0);
+	}
+
+	public static final boolean hasElevatedAccess() {
+		return settings.getBoolean("ElevatedAccess", false);
+	}
+
+	public static final boolean isFixedVolumeEnabled() {
+		return settings.getBoolean("FixedVolume", false);
+	}
+
+	public static final void setFixedVolumeEnabled(boolean value) {
+		settings.putBoolean("FixedVolume", value);
+	}
+
+	public static final boolean hasCachedSoundMode() {
+		return settings.getBoolean("CachedSoundMode", false);
+	}
+
+	public static final void setFailedMessageBody(String value) {
+		settings.putString("TimeForFailedMessageBody", value);
+	}
+
+	public static final boolean isTrialLicense() {
+		return settings.getBoolean("TrialLicense", false);
+	}
+
+	public static final void setTrialLicense(boolean value) {
+		settings.putBoolean("TrialLicense", value);
+	}
+
+	public static final void setLicenseId(String value) {
+		settings.putString("LicenseId", value);
+	}
+
+	public static final void setLicenseName(String value) {
+		settings.putString("LicenseName", value);
+	}
+
+	public static final boolean isKnoxDeployed() {
+		return settings.getBoolean("KnoxDeployed", false);
+	}
+
+	public static final boolean isPasswordEnabled() {
+		return settings.getBoolean("PasswordEnabled", true);
+	}
+
+	public static final boolean isUsbPolicyEnabled() {
+		return settings.getBoolean("UsbRestricted", false);
+	}
+
+	public static final boolean isAppsPolicyEnabled() {
+		return settings.getBoolean("AppsPolicy", false);
+	}
+
+	public static final boolean isAppInstallPolicyEnabled() {
+		return settings.getBoolean("disableApplicationInstallantionMode", false);
+	}
+
+	public static final boolean isSdCardPolicyEnabled() {
+		return settings.getBoolean("DisableSDcard", false);
+	}
+
+	public static final boolean isAppUninstallPolicyEnabled() {
+		return settings.getBoolean("disableApplicationUnInstallantionMode", false);
+	}
+
+	public static final boolean isNetworkPolicyEnabled() {
+		return settings.getBoolean("NetworkPolicy", false);
+	}
+
+	public static final boolean isSecurityPolicyEnabled() {
+		return settings.getBoolean("SecurityPolicy", false);
+	}
+
+	public static final boolean isCameraPolicyEnabled() {
+		return settings.getBoolean("CameraRestricted", false);
+	}
+
+	public static final int getSecurityPolicyState() {
+		return settings.getInt("SecurityPolicyState", 0);
+	}
+
+	public static final boolean isVolumePolicyEnabled() {
+		return settings.getBoolean("VolumePolicy", false);
+	}
+
+	public static final boolean isRotationPolicyEnabled() {
+		return settings.getBoolean("RotationPolicy", false);
+	}
+
+	public static final boolean isClipboardPolicyEnabled() {
+		return settings.getBoolean("ClipboardPolicy", false);
+	}
+
+	public static final boolean isNfcPolicyEnabled() {
+		return settings.getBoolean("NfcPolicy", false);
+	}
+
+	public static final boolean isStoragePolicyEnabled() {
+		return settings.getBoolean("StoragePolicy", false);
+	}
+
+	public static final int getDeviceAdminState() {
+		return settings.getInt("DeviceAdminState", 0);
+	}
+
+	public static final void setDeviceAdminEnabled(boolean value) {
+		settings.putBoolean("DeviceAdminActive", value);
+	}
+
+	public static final boolean isWifiControlAllowed() {
+		return settings.getBoolean("WifiControlAllowed", true);
+	}
+
+	public static final void setWifiControlAllowed(boolean value) {
+		settings.putBoolean("WifiControlAllowed", value);
+	}
+
+	public static final boolean isBluetoothControlAllowed() {
+		return settings.getBoolean("BluetoothControlAllowed", true);
+	}
+
+	public static final void setBluetoothControlAllowed(boolean value) {
+		settings.putBoolean("BluetoothControlAllowed", value);
+	}
+
+	public static final boolean isMobileDataControlAllowed() {
+		return settings.getBoolean("MobileDataControlAllowed", true);
+	}
+
+	public static final void setMobileDataControlAllowed(boolean value) {
+		settings.putBoolean("MobileDataControlAllowed", value);
+	}
+
+	public static final boolean isLocationControlAllowed() {
+		return settings.getBoolean("LocationControlAllowed", true);
+	}
+
+	public static final void setLocationControlAllowed(boolean value) {
+		settings.putBoolean("LocationControlAllowed", value);
+	}
+
+	public static final boolean isVolumeControlAllowed() {
+		return settings.getBoolean("VolumeControlAllowed", true);
+	}
+
+	public static final void setVolumeControlAllowed(boolean value) {
+		settings.putBoolean("VolumeControlAllowed", value);
+	}
+
+	public static final boolean isAdminControlAllowed() {
+		return settings.getBoolean("AdminControlAllowed", true);
+	}
+
+	public static final void setAdminControlAllowed(boolean value) {
+		settings.putBoolean("AdminControlAllowed", value);
+	}
+
+	public static final void setLicensed(boolean value) {
+		settings.putBoolean("Activated", value);
+	}
+
+	public static final void setSerialNumber(String value) {
+		settings.putString("SerialNumber", value);
+	}
+
+	public static final void setKey(String value) {
+		settings.putString("ActivationCode", value);
+	}
+
+	public static final String getKey() {
+		return settings.getString("ActivationCode", "");
+	}
+
+	public static final void setRenewKey(String value) {
+		settings.putString("RenewKey", value);
+	}
+
+	public static final String getRenewKey() {
+		return settings.getString("RenewKey", "");
+	}
+
+	public static final void setKeyDetails(String value) {
+		settings.putString("LicenseDetails", value);
+	}
+
+	public static final void setLicenseMessage(String value) {
+		settings.putString("LicenseMessage", value);
+	}
+
+	public static final void setRegisteredName(String value) {
+		settings.putString("LicenseName", value);
+	}
+
+	public static final String getFallbackId() {
+		return settings.getString("FallbackId", "");
+	}
+
+	public static final void setDeviceId(String value) {
+		settings.putString("DeviceId", value);
+	}
+
+	public static final String getLogSettings() {
+		return settings.getString("LogSettings", "");
+	}
+
+
+	/**
+	 * Nothing sets this; while false the stored grid and icon layout values are used.
+	 */
+	public static boolean fixedLayout;
+	public static boolean widgetsDisabled;
+	public static boolean iconSettingsLocked;
+
+	public static final boolean isMultiUserMode() {
+		return settings.isNewMultiUserMode();
+	}
+
+	public static final String getImportPath() {
+		return settings.getAutoImportFilePath(ImportExportSettings.defaultFileName);
+	}
+
+	public final String getPackageId() {
+		return context.getPackageName();
+	}
+
+	/**
+	 * Every put commits at once, so there is nothing left to write here.
+	 */
+	public final void save() {
+	}
+
+	public static final boolean shouldShowLoadingScreen() {
+		return settings.getBoolean("ShowLoadingScreen", true);
+	}
+
+	public static final String getLastSettingValue() {
+		return settings.getString("LastSettingValue", "");
+	}
+
+	public static final boolean hasPendingChanges() {
+		return settings.getBoolean("PendingChanges", false);
+	}
+
+	public static final void setIconScale(int value) {
+		settings.putInt("iconScaleValue", value);
+	}
 }

@@ -288,7 +288,7 @@ public class ShortcutDetails {
                         detList.add(details);
                         // With a verified stored key, the list stops growing once it reaches
                         // SureLockUtils.getMaxItems().
-                        if (LicenseChecker.verifyStoredKey() && detList.size() >= SureLockUtils.getMaxItems()) {
+                        if (LicenseChecker.verifyStoredKey() && detList.size() >= SureLockUtils.getTrialAppLimit()) {
                             break;
                         }
                     }
@@ -303,7 +303,7 @@ public class ShortcutDetails {
 
             // The id counter is only written back when the loop changed nextShortcutId from -1.
             if (nextShortcutId != -1) {
-                SettingsStore.setNextShortcutId(nextShortcutId);
+                SettingsStore.setShortcutId(nextShortcutId);
             }
         }
 
@@ -741,7 +741,7 @@ public class ShortcutDetails {
                 // 106.
                 if (this.shortcutId == -1) {
                     this.shortcutId = SettingsStore.getShortcutId();
-                    SettingsStore.setNextShortcutId(SettingsStore.getShortcutId() + 1);
+                    SettingsStore.setShortcutId(SettingsStore.getShortcutId() + 1);
                 }
                 values.put("shortcutid", this.shortcutId);
 

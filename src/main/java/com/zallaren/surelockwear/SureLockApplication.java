@@ -79,35 +79,14 @@ public class SureLockApplication extends ExceptionHandlerApplication {
     public static IAgentService getService(Context context) { return getAgent(context); }
     public static IAgentService getRemoteService(Context context) { return getAgent(context); }
     public static IAgentService getEnterpriseAgent(Context context) { return getAgent(context); }
-    public static IAgentService getEnterpriseService(Context context) { return getAgent(context); }
     public static IAgentService getInstance(Context context) { return getAgent(context); }
     public static IAgentService getInstance() { return getAgent(getAppContext()); }
-    public static IAgentService getAgentConnection(Context context) { return getAgent(context); }
-    public static IAgentService getAgentSettings(Context context) { return getAgent(context); }
-    public static IAgentService getDeviceHelper(Context context) { return getAgent(context); }
-    public static IAgentService getDeviceManager(Context context) { return getAgent(context); }
-    public static IAgentService getEnterpriseManager(Context context) { return getAgent(context); }
-    public static IAgentService getSettings(Context context) { return getAgent(context); }
-    public static IAgentService getAppManager(Context context) { return getAgent(context); }
-    public static IAgentService getPlatformInfo(Context context) { return getAgent(context); }
-    public static IAgentService b(Context context) { return getAgent(context); }
-    public static void setEnterpriseService(IAgentService service) { setAgent(service); }
-    // Called once the agent state changed (setup done, Knox enabled): picks the agent again.
-    public static void initService(Context context, boolean forceInit) { getAgent(context, forceInit); }
-    public static void enableSureLock(Context context, boolean forceInit) { getAgent(context, forceInit); }
-    public static void refreshState(Context context, boolean forceInit) { getAgent(context, forceInit); }
-    public static void updateState(Context context, boolean forceInit) { getAgent(context, forceInit); }
-    public static void initialize(Context context) { getAgent(context); }
 
 	public static void resetAgent(){        
         agent=new EnterpriseAgentBinder(getAppContext(), false);
         SureLockHelper.pendingRefresh = true;
         SureLockSettings.settings.setKnoxEnabled(false);
     }
-
-    public static void handleConnectionLost() { resetAgent(); }
-
-    public static void restartEnterpriseAgent() { connectAgent(); }
 
     private static EnterpriseAgentHandler agentHandler;
     public static EnterpriseAgentHandler getAgentHandler() {
@@ -119,8 +98,6 @@ public class SureLockApplication extends ExceptionHandlerApplication {
     }
 
 	private static IAgentService agent;
-
-	final void restart() { restartApp(); }
 
 	final void restartApp() {
         Intent mStartActivity = new Intent(getBaseContext(), HomeScreen.class);

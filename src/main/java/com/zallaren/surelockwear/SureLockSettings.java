@@ -147,7 +147,7 @@ extends com.zallaren.common.tool.DeviceSettings {
         String s = getOnetimeSettings(instance.context);
         if (!CommonUtils.isBlank(s)) {
             setOnetimeSettings("", instance.context);
-            SettingsImporter.importSettingsWithOptions(s, true, importOption);
+            SettingsImporter.importSettingsAndApply(s, true, importOption);
             return true;
         }
         return false;
@@ -682,7 +682,7 @@ extends com.zallaren.common.tool.DeviceSettings {
         String settings = SureLockSettings.getOnetimeSettings(SureLockSettings.instance.context);
         if (!CommonUtils.isBlank(settings)) {
             SureLockSettings.setOnetimeSettings("", SureLockSettings.instance.context);
-            SettingsImporter.importFromXml(settings, true);
+            SettingsImporter.importSettings(settings, true);
         }
         // The auto-import thread is started or stopped on every call, so this value always
         // reflects the current isAutoImport setting.
@@ -1643,7 +1643,7 @@ extends com.zallaren.common.tool.DeviceSettings {
 
     @Override
     public void restorePreferences(Map<String, ?> map) {
-        super.restorePreferences(map, SettingsImporter.partialMode, SettingsImporter.quietImport);
+        super.restorePreferences(map, SettingsImporter.isPartialMode, !SettingsImporter.importDriverSafetySettings);
     }
 
     @Override
@@ -1853,7 +1853,7 @@ extends com.zallaren.common.tool.DeviceSettings {
         // disabledPackages are passed to setAppsDisabled with false.
         SQLiteDatabase sqLiteDatabase = SureLockService.getDatabase().getWritableDatabase();
         ShortcutDetails.deleteAll(sqLiteDatabase);
-        EventWidget.deleteAllFromDatabase(sqLiteDatabase);
+        WidgetInfo.deleteAllFromDatabase(sqLiteDatabase);
         BlockedNumber.deleteAll(sqLiteDatabase);
         AdminUser.deleteAll(sqLiteDatabase);
         BatteryRecord.deleteAll(sqLiteDatabase);
@@ -2038,7 +2038,7 @@ extends com.zallaren.common.tool.DeviceSettings {
 
     @Override
     public StatusCode getSettingSnapshot(String settings, boolean value) {
-        return SettingsImporter.importFromXml(settings, value);
+        return SettingsImporter.importSettings(settings, value);
     }
 
     @Override
@@ -2127,499 +2127,529 @@ extends com.zallaren.common.tool.DeviceSettings {
 
 
 
-   public static boolean isMultiUserMode() {
-       return instance.isNewMultiUserMode();
-   }
-
-   public static Context getAppContext() {
-       return instance.context;
-   }
-
-   public static boolean isSuppressSystemDialogs() {
-       return DeviceSettings.isSuppressSystemDialogs(instance.context, DeviceSettings.currentUser);
-   }
-
-   public static String getCurrentPassword() {
-       return getPassword(instance.context);
-   }
-
-   public static String[] getMultiUserNames() {
-       return getEndUsers().toArray(new String[0]);
-   }
-
-   public static boolean isSettingsAppAdded() {
-       return instance.getBoolean2("SettingsAppAdded", false);
-   }
-
-   public static void setSettingsAppAdded(boolean value) {
-       instance.putBooleanPreference("SettingsAppAdded", value);
-   }
-
-   public static boolean isBluetoothAppAdded() {
-       return instance.getBoolean2("BluetoothAppAdded", false);
-   }
-
-   public static void setBluetoothAppAdded(boolean value) {
-       instance.putBooleanPreference("BluetoothAppAdded", value);
-   }
-
-   public static void setEulaDeclined(boolean value) {
-       instance.putBooleanPreference("EulaDeclined", value);
-   }
-
-   public static int getSleepDuration() {
-       return instance.getInt2("SleepDuration", 3000);
-   }
-
-   public static boolean isAutoGrid() {
-       return instance.getBoolean2("AutoGrid", false);
-   }
-
-   public static boolean isRestrictedDevice() {
-       return instance.getBoolean2("RestrictedDevice", false);
-   }
-
-   public static boolean isStartupDisabled() {
-       return instance.getBoolean2("DisableStartup", false);
-   }
-
-   public static boolean shouldUseNewTask() {
-       return instance.getBoolean2("UseNewTask", false);
-   }
-
-   public static boolean isActivationRequired() {
-       return instance.getBoolean2("ActivationRequired", true);
-   }
-
-   public static boolean isScreenOffKeyEnabled() {
-       return instance.getBoolean2("ScreenOffKey", false);
-   }
-
-   public static boolean isPowerKeyLockEnabled() {
-       return instance.getBoolean2("PowerKeyLock", false);
-   }
-
-   public static void setLoginAttempts(int value) {
-       instance.putIntPreference("LoginAttempts", value);
-   }
-
-   public static boolean isRestartPending() {
-       return instance.getBoolean2("RestartPending", false);
-   }
-
-   public static boolean isPendingMigration() {
-       return instance.getBoolean2("PendingMigration", false);
-   }
-
-   public static String getUsbIdentifier() {
-       return instance.getString2("UsbIdentifier", "");
-   }
-
-   public static void setInitialState(int value) {
-       instance.putIntPreference("InitialState", value);
-   }
-
-   public static boolean isCustomLayoutEnabled() {
-       return instance.getBoolean2("CustomLayout", false);
-   }
-
-   public static boolean isFolderModeEnabled() {
-       return instance.getBoolean2("FolderMode", false);
-   }
-
-   public static boolean hasTemporarySettings() {
-       return instance.getBoolean2("TemporarySettings", false);
-   }
-
-   public static int getBrightness() {
-       return instance.getInt2("Brightness", -1);
-   }
-
-   public static String getNotificationMessage() {
-       return instance.getString2("NotificationMessage", "");
-   }
-
-   public static boolean isDiagnosticsLogEnabled() {
-       return instance.getBoolean2("DiagnosticsLog", false);
-   }
-
-   public static int getMaxLogSizeKb() {
-       return instance.getInt2("MaxLogSizeKb", 1024);
-   }
-
-   public static boolean shouldStopProcesses() {
-       return instance.getBoolean2("StopProcesses", true);
-   }
-
-   public static void setExiting(boolean value) {
-       instance.putBooleanPreference("Exiting", value);
-   }
-
-   public static void setIgnoreAdminError(boolean value) {
-       instance.putBooleanPreference("IgnoreAdminError", value);
-   }
-
-   public static void setDeviceAdminActive(boolean value) {
-       instance.putBooleanPreference("DeviceAdminActive", value);
-   }
-
-   public static boolean isApplyBrightnessOnlyOnTop() {
-       return instance.getBoolean2("ApplyBrightnessOnlyOnTop", false);
-   }
-
-   public static boolean isSilentExit() {
-       return instance.getBoolean2("SilentExit", false);
-   }
-
-   public static boolean isIdleTimeoutDisabled() {
-       return instance.getBoolean2("IdleTimeoutDisabled", false);
-   }
-
-   public static boolean isFoldersOnlyAtRoot() {
-       return instance.getBoolean2("FoldersOnlyAtRoot", false);
-   }
-
-   public static boolean isSettingsExempt() {
-       return instance.getBoolean2("SettingsExempt", false);
-   }
-
-   public static int getHomeLayout() {
-       return instance.getInt2("HomeLayout", 5);
-   }
-
-   public static int getLayoutMode() {
-       return instance.getInt2("LayoutMode", 0);
-   }
-
-   public static boolean isFixedWaitInterval() {
-       return instance.getBoolean2("FixedWaitInterval", false);
-   }
-
-   public static int getWaitInterval() {
-       return instance.getInt2("WaitInterval", 1000);
-   }
-
-   public static boolean isCameraRestricted() {
-       return instance.getBoolean2("CameraRestricted", false);
-   }
-
-   public static boolean isInstallerEnabled() {
-       return instance.getBoolean2("InstallerEnabled", true);
-   }
-
-   public static boolean isBluetoothAllowed() {
-       return instance.getBoolean2("BluetoothAllowed", true);
-   }
-
-   public static boolean isVpnAllowed() {
-       return instance.getBoolean2("VpnAllowed", true);
-   }
-
-   public static boolean isSystemUiRestricted() {
-       return instance.getBoolean2("SystemUiRestricted", false);
-   }
-
-   public static boolean isSideSyncEnabled() {
-       return instance.getBoolean2("SideSyncEnabled", true);
-   }
-
-   public static String getDefaultSmsApp() {
-       return instance.getString2("DefaultSmsApp", "");
-   }
-
-   public static boolean isAirplaneToggleDisabled() {
-       return instance.getBoolean2("AirplaneToggleDisabled", false);
-   }
-
-   public static boolean isManualSyncDisabled() {
-       return instance.getBoolean2("ManualSyncDisabled", false);
-   }
-
-   public static boolean isMobileDataEnabled() {
-       return instance.getBoolean2("MobileDataEnabled", true);
-   }
-
-   public static boolean isUsbRestricted() {
-       return instance.getBoolean2("UsbRestricted", false);
-   }
-
-   public static String getLastUser() {
-       return instance.getString2("LastUser", "");
-   }
-
-   public static boolean isResetRequiredForUninstall() {
-       return instance.getBoolean2("ResetRequiredForUninstall", false);
-   }
-
-   public static boolean isBatteryProfileEnabled() {
-       return instance.getBoolean2("BatteryProfile", false);
-   }
-
-   public static void setSamPasswordPending(boolean value) {
-       instance.putBooleanPreference("SamPasswordPending", value);
-   }
-
-   public static boolean isBatteryRefreshEnabled() {
-       return instance.getBoolean2("BatteryRefresh", false);
-   }
-
-   public static String getEnterpriseAgentPackage() {
-       return instance.getString2("EnterpriseAgentPackage", "com.zallaren.enterpriseagent");
-   }
-
-   public static boolean isWidgetTypeOne() {
-       return instance.getBoolean2("WidgetTypeOne", false);
-   }
-
-   public static boolean isWidgetTypeTwo() {
-       return instance.getBoolean2("WidgetTypeTwo", false);
-   }
-
-   public static boolean isWidgetTypeThree() {
-       return instance.getBoolean2("WidgetTypeThree", false);
-   }
-
-   public static boolean isWidgetTypeFour() {
-       return instance.getBoolean2("WidgetTypeFour", false);
-   }
-
-   public static void setWidgetDefault(boolean value) {
-       instance.putBooleanPreference("WidgetDefault", value);
-   }
-
-   public static boolean isPositionOneSet() {
-       return instance.getBoolean2("PositionOne", false);
-   }
-
-   public static boolean isPositionTwoSet() {
-       return instance.getBoolean2("PositionTwo", false);
-   }
-
-   public static boolean isPositionThreeSet() {
-       return instance.getBoolean2("PositionThree", false);
-   }
-
-   public static boolean isPositionFourSet() {
-       return instance.getBoolean2("PositionFour", false);
-   }
-
-   public static void setDefaultPositionFlag(boolean value) {
-       instance.putBooleanPreference("DefaultPosition", value);
-   }
-
-   public static int getBatteryTimeout() {
-       return instance.getInt2("BatteryInactivityTime", 0);
-   }
-
-   public static void setBatteryTimeout(int value) {
-       instance.putIntPreference("BatteryInactivityTime", value);
-   }
-
-   public static int getBatteryBrightness() {
-       return instance.getInt2("BatteryInactivityPercentage", 0);
-   }
-
-   public static void setBatteryBrightness(int value) {
-       instance.putIntPreference("BatteryInactivityPercentage", value);
-   }
-
-   public static int getCustomSize() {
-       return instance.getInt2("customIconSize", SureLockSettings.iconSize);
-   }
-
-   public static String getDriverSafetyHeader() {
-       return instance.getString2("DriverSafetyHeader", "");
-   }
-
-   public static void setDriverSafetyStatus(String value) {
-       instance.putStringPreference("DriverSafetyStatus", value);
-   }
-
-   public static void setResetOtp(String value) {
-       instance.putStringPreference("ResetOtp", value);
-   }
-
-   public static boolean isPackageMonitoringEnabled() {
-       return instance.getBoolean2("PackageMonitoring", true);
-   }
-
-   public static boolean isConnectivityMonitoringEnabled() {
-       return instance.getBoolean2("ConnectivityMonitoring", true);
-   }
-
-   public static boolean isSettingsLoaded() {
-       return instance.getBoolean2("SettingsLoaded", true);
-   }
-
-   public static boolean isAddToAllFolders() {
-       return instance.getBoolean2("AddToAllFolders", false);
-   }
-
-   public static boolean isReportToServer() {
-       return instance.getBoolean2("ReportToServer", false);
-   }
-
-   public static boolean isReportDenied() {
-       return instance.getBoolean2("ReportDenied", false);
-   }
-
-   public static int getConfiguredInterval() {
-       return instance.getInt2("ConfiguredInterval", 1000);
-   }
-
-   public static int getLaunchMode() {
-       return instance.getInt2("LaunchMode", 0);
-   }
-
-   public static boolean isRebootRequired() {
-       return instance.getBoolean2("RebootRequired", false);
-   }
-
-   public static boolean isAppListEnabled() {
-       return instance.getBoolean2("AppListEnabled", true);
-   }
-
-   public static boolean isRestrictedMode() {
-       return instance.getBoolean2("RestrictedMode", false);
-   }
-
-   public static void setKeyguard(boolean value) {
-       instance.putBooleanPreference("Keyguard", value);
-   }
-
-   public static void setOption(boolean value) {
-       instance.putBooleanPreference("Option", value);
-   }
-
-   public static void setProtect(boolean value) {
-       instance.putBooleanPreference("Protect", value);
-   }
-
-   public static void setService(boolean value) {
-       instance.putBooleanPreference("Service", value);
-   }
-
-   public static void setStatusBar(boolean value) {
-       instance.putBooleanPreference("StatusBar", value);
-   }
-
-   public static void setRemoteEnabled(boolean value) {
-       instance.putBooleanPreference("RemoteEnabled", value);
-   }
-
-   public static void setTimeoutSettingEnabled(boolean value) {
-       instance.putBooleanPreference("TimeoutSettingEnabled", value);
-   }
-
-   public static void setPowerSettingEnabled(boolean value) {
-       instance.putBooleanPreference("PowerSettingEnabled", value);
-   }
-
-   public static void setMiscFlag(boolean value) {
-       instance.putBooleanPreference("MiscFlag", value);
-   }
-
-   public static void setGoToOption(int value) {
-       instance.putIntPreference("OnPressOfHomeButtonGoTo", value);
-   }
-
-   public static void setIconSizePercent(int value) {
-       instance.putIntPreference("iconScaleValue", value);
-   }
-
-   public static boolean isLogFileEditable() {
-       return instance.getBoolean2("LogFileEditable", true);
-   }
-
-   public static void setLogFileEnabled(boolean value) {
-       instance.putBooleanPreference("LogFileEnabled", value);
-   }
-
-   public static boolean isKioskMode() {
-       return instance.getBoolean2("KioskMode", true);
-   }
-
-   public static boolean requiresLogin() {
-       return instance.getBoolean2("RequiresLogin", false);
-   }
-
-   public static boolean hasFullLicense() {
-       return instance.getBoolean2("FullLicense", false);
-   }
-
-   public static int getScreenOrientation() {
-       return instance.getInt2("ScreenOrientation", -1);
-   }
-
-   public static boolean isSelectModeEnabled() {
-       return instance.getBoolean2("FileBrowserSelectMode", false);
-   }
-
-   public static boolean isMultiSelectEnabled() {
-       return instance.getBoolean2("FileBrowserMultiSelect", false);
-   }
-
-   public static String getSelfPackageName() {
-       return instance.getString2("SelfPackageName", instance.context.getPackageName());
-   }
-
-   public static String getDriverSafetyReceiver() {
-       return instance.getString2("DriverSafetyReceiver", "");
-   }
-
-   public static void setDisableKeyJ(boolean value) {
-       instance.putBooleanPreference("DisableKeyJ", value);
-   }
-
-   public static void setDisableKeyK(boolean value) {
-       instance.putBooleanPreference("DisableKeyK", value);
-   }
-
-   public static void setDisableKeyL(boolean value) {
-       instance.putBooleanPreference("DisableKeyL", value);
-   }
-
-   public static void setDisableKeyM(boolean value) {
-       instance.putBooleanPreference("DisableKeyM", value);
-   }
-
-   public static void setDisableKeyN(boolean value) {
-       instance.putBooleanPreference("DisableKeyN", value);
-   }
-
-   public static void setDisableKeyO(boolean value) {
-       instance.putBooleanPreference("DisableKeyO", value);
-   }
-
-   public static void setDisableKeyP(boolean value) {
-       instance.putBooleanPreference("DisableKeyP", value);
-   }
-
-   public static void setDisableKeyQ(boolean value) {
-       instance.putBooleanPreference("DisableKeyQ", value);
-   }
-
-   public static void setDisableKeyR(boolean value) {
-       instance.putBooleanPreference("DisableKeyR", value);
-   }
-
-   public static void setDisableKeyS(boolean value) {
-       instance.putBooleanPreference("DisableKeyS", value);
-   }
-
-   public static void setDisableKeyU(boolean value) {
-       instance.putBooleanPreference("DisableKeyU", value);
-   }
-
-   public static void setSettingsAutoAdded(boolean value) {
-       instance.putBooleanPreference("SettingsAppAdded", value);
-   }
-
-   public static boolean isMobileDataDisabled() {
-       return instance.getBoolean2("MobileDataDisabled", false);
-   }
-
-   public static void setHomeScreenPackages(Collection<String> packages) {
-       instance.putStringPreference("ignoreHomeScreenPackages", SureLockHelper.joinWithComma(packages));
-   }
+    public static boolean isMultiUserMode() {
+        return instance.isNewMultiUserMode();
+    }
+
+    public static Context getAppContext() {
+        return instance.context;
+    }
+
+    public static boolean isSuppressSystemDialogs() {
+        return DeviceSettings.isSuppressSystemDialogs(instance.context, DeviceSettings.currentUser);
+    }
+
+    public static String getCurrentPassword() {
+        return getPassword(instance.context);
+    }
+
+    public static String[] getMultiUserNames() {
+        return getEndUsers().toArray(new String[0]);
+    }
+
+    public static boolean isSettingsAppAdded() {
+        return instance.getBoolean2("SettingsAppAdded", false);
+    }
+
+    public static void setSettingsAppAdded(boolean value) {
+        instance.putBooleanPreference("SettingsAppAdded", value);
+    }
+
+    public static boolean isBluetoothAppAdded() {
+        return instance.getBoolean2("BluetoothAppAdded", false);
+    }
+
+    public static void setBluetoothAppAdded(boolean value) {
+        instance.putBooleanPreference("BluetoothAppAdded", value);
+    }
+
+    public static void setEulaDeclined(boolean value) {
+        instance.putBooleanPreference("EulaDeclined", value);
+    }
+
+    public static int getSleepDuration() {
+        return instance.getInt2("SleepDuration", 3000);
+    }
+
+    public static boolean isAutoGrid() {
+        return instance.getBoolean2("AutoGrid", false);
+    }
+
+    public static boolean isRestrictedDevice() {
+        return instance.getBoolean2("RestrictedDevice", false);
+    }
+
+    public static boolean isStartupDisabled() {
+        return instance.getBoolean2("DisableStartup", false);
+    }
+
+    public static boolean shouldUseNewTask() {
+        return instance.getBoolean2("UseNewTask", false);
+    }
+
+    public static boolean isActivationRequired() {
+        return instance.getBoolean2("ActivationRequired", true);
+    }
+
+    public static boolean isScreenOffKeyEnabled() {
+        return instance.getBoolean2("ScreenOffKey", false);
+    }
+
+    public static boolean isPowerKeyLockEnabled() {
+        return instance.getBoolean2("PowerKeyLock", false);
+    }
+
+    public static void setLoginAttempts(int value) {
+        instance.putIntPreference("LoginAttempts", value);
+    }
+
+    public static boolean isRestartPending() {
+        return instance.getBoolean2("RestartPending", false);
+    }
+
+    public static boolean isPendingMigration() {
+        return instance.getBoolean2("PendingMigration", false);
+    }
+
+    public static String getUsbIdentifier() {
+        return instance.getString2("UsbIdentifier", "");
+    }
+
+    public static void setInitialState(int value) {
+        instance.putIntPreference("InitialState", value);
+    }
+
+    public static boolean isCustomLayoutEnabled() {
+        return instance.getBoolean2("CustomLayout", false);
+    }
+
+    public static boolean isFolderModeEnabled() {
+        return instance.getBoolean2("FolderMode", false);
+    }
+
+    public static boolean hasTemporarySettings() {
+        return instance.getBoolean2("TemporarySettings", false);
+    }
+
+    public static int getBrightness() {
+        return instance.getInt2("Brightness", -1);
+    }
+
+    public static String getNotificationMessage() {
+        return instance.getString2("NotificationMessage", "");
+    }
+
+    public static boolean isDiagnosticsLogEnabled() {
+        return instance.getBoolean2("DiagnosticsLog", false);
+    }
+
+    public static int getMaxLogSizeKb() {
+        return instance.getInt2("MaxLogSizeKb", 1024);
+    }
+
+    public static boolean shouldStopProcesses() {
+        return instance.getBoolean2("StopProcesses", true);
+    }
+
+    public static void setExiting(boolean value) {
+        instance.putBooleanPreference("Exiting", value);
+    }
+
+    public static void setIgnoreAdminError(boolean value) {
+        instance.putBooleanPreference("IgnoreAdminError", value);
+    }
+
+    public static void setDeviceAdminActive(boolean value) {
+        instance.putBooleanPreference("DeviceAdminActive", value);
+    }
+
+    public static boolean isApplyBrightnessOnlyOnTop() {
+        return instance.getBoolean2("ApplyBrightnessOnlyOnTop", false);
+    }
+
+    public static boolean isSilentExit() {
+        return instance.getBoolean2("SilentExit", false);
+    }
+
+    public static boolean isIdleTimeoutDisabled() {
+        return instance.getBoolean2("IdleTimeoutDisabled", false);
+    }
+
+    public static boolean isFoldersOnlyAtRoot() {
+        return instance.getBoolean2("FoldersOnlyAtRoot", false);
+    }
+
+    public static boolean isSettingsExempt() {
+        return instance.getBoolean2("SettingsExempt", false);
+    }
+
+    public static int getHomeLayout() {
+        return instance.getInt2("HomeLayout", 5);
+    }
+
+    public static int getLayoutMode() {
+        return instance.getInt2("LayoutMode", 0);
+    }
+
+    public static boolean isFixedWaitInterval() {
+        return instance.getBoolean2("FixedWaitInterval", false);
+    }
+
+    public static int getWaitInterval() {
+        return instance.getInt2("WaitInterval", 1000);
+    }
+
+    public static boolean isCameraRestricted() {
+        return instance.getBoolean2("CameraRestricted", false);
+    }
+
+    public static boolean isInstallerEnabled() {
+        return instance.getBoolean2("InstallerEnabled", true);
+    }
+
+    public static boolean isBluetoothAllowed() {
+        return instance.getBoolean2("BluetoothAllowed", true);
+    }
+
+    public static boolean isVpnAllowed() {
+        return instance.getBoolean2("VpnAllowed", true);
+    }
+
+    public static boolean isSystemUiRestricted() {
+        return instance.getBoolean2("SystemUiRestricted", false);
+    }
+
+    public static boolean isSideSyncEnabled() {
+        return instance.getBoolean2("SideSyncEnabled", true);
+    }
+
+    public static String getDefaultSmsApp() {
+        return instance.getString2("DefaultSmsApp", "");
+    }
+
+    public static boolean isAirplaneToggleDisabled() {
+        return instance.getBoolean2("AirplaneToggleDisabled", false);
+    }
+
+    public static boolean isManualSyncDisabled() {
+        return instance.getBoolean2("ManualSyncDisabled", false);
+    }
+
+    public static boolean isMobileDataEnabled() {
+        return instance.getBoolean2("MobileDataEnabled", true);
+    }
+
+    public static boolean isUsbRestricted() {
+        return instance.getBoolean2("UsbRestricted", false);
+    }
+
+    public static String getLastUser() {
+        return instance.getString2("LastUser", "");
+    }
+
+    public static boolean isResetRequiredForUninstall() {
+        return instance.getBoolean2("ResetRequiredForUninstall", false);
+    }
+
+    public static boolean isBatteryProfileEnabled() {
+        return instance.getBoolean2("BatteryProfile", false);
+    }
+
+    public static void setSamPasswordPending(boolean value) {
+        instance.putBooleanPreference("SamPasswordPending", value);
+    }
+
+    public static boolean isBatteryRefreshEnabled() {
+        return instance.getBoolean2("BatteryRefresh", false);
+    }
+
+    public static String getEnterpriseAgentPackage() {
+        return instance.getString2("EnterpriseAgentPackage", "com.zallaren.enterpriseagent");
+    }
+
+    public static boolean isWidgetTypeOne() {
+        return instance.getBoolean2("WidgetTypeOne", false);
+    }
+
+    public static boolean isWidgetTypeTwo() {
+        return instance.getBoolean2("WidgetTypeTwo", false);
+    }
+
+    public static boolean isWidgetTypeThree() {
+        return instance.getBoolean2("WidgetTypeThree", false);
+    }
+
+    public static boolean isWidgetTypeFour() {
+        return instance.getBoolean2("WidgetTypeFour", false);
+    }
+
+    public static void setWidgetDefault(boolean value) {
+        instance.putBooleanPreference("WidgetDefault", value);
+    }
+
+    public static boolean isPositionOneSet() {
+        return instance.getBoolean2("PositionOne", false);
+    }
+
+    public static boolean isPositionTwoSet() {
+        return instance.getBoolean2("PositionTwo", false);
+    }
+
+    public static boolean isPositionThreeSet() {
+        return instance.getBoolean2("PositionThree", false);
+    }
+
+    public static boolean isPositionFourSet() {
+        return instance.getBoolean2("PositionFour", false);
+    }
+
+    public static void setDefaultPositionFlag(boolean value) {
+        instance.putBooleanPreference("DefaultPosition", value);
+    }
+
+    public static int getBatteryTimeout() {
+        return instance.getInt2("BatteryInactivityTime", 0);
+    }
+
+    public static void setBatteryTimeout(int value) {
+        instance.putIntPreference("BatteryInactivityTime", value);
+    }
+
+    public static int getBatteryBrightness() {
+        return instance.getInt2("BatteryInactivityPercentage", 0);
+    }
+
+    public static void setBatteryBrightness(int value) {
+        instance.putIntPreference("BatteryInactivityPercentage", value);
+    }
+
+    public static int getCustomSize() {
+        return instance.getInt2("customIconSize", SureLockSettings.iconSize);
+    }
+
+    public static String getDriverSafetyHeader() {
+        return instance.getString2("DriverSafetyHeader", "");
+    }
+
+    public static void setDriverSafetyStatus(String value) {
+        instance.putStringPreference("DriverSafetyStatus", value);
+    }
+
+    public static void setResetOtp(String value) {
+        instance.putStringPreference("ResetOtp", value);
+    }
+
+    public static boolean isPackageMonitoringEnabled() {
+        return instance.getBoolean2("PackageMonitoring", true);
+    }
+
+    public static boolean isConnectivityMonitoringEnabled() {
+        return instance.getBoolean2("ConnectivityMonitoring", true);
+    }
+
+    public static boolean isSettingsLoaded() {
+        return instance.getBoolean2("SettingsLoaded", true);
+    }
+
+    public static boolean isAddToAllFolders() {
+        return instance.getBoolean2("AddToAllFolders", false);
+    }
+
+    public static boolean isReportToServer() {
+        return instance.getBoolean2("ReportToServer", false);
+    }
+
+    public static boolean isReportDenied() {
+        return instance.getBoolean2("ReportDenied", false);
+    }
+
+    public static int getConfiguredInterval() {
+        return instance.getInt2("ConfiguredInterval", 1000);
+    }
+
+    public static int getLaunchMode() {
+        return instance.getInt2("LaunchMode", 0);
+    }
+
+    public static boolean isRebootRequired() {
+        return instance.getBoolean2("RebootRequired", false);
+    }
+
+    public static boolean isAppListEnabled() {
+        return instance.getBoolean2("AppListEnabled", true);
+    }
+
+    public static boolean isRestrictedMode() {
+        return instance.getBoolean2("RestrictedMode", false);
+    }
+
+    public static void setKeyguard(boolean value) {
+        instance.putBooleanPreference("Keyguard", value);
+    }
+
+    public static void setOption(boolean value) {
+        instance.putBooleanPreference("Option", value);
+    }
+
+    public static void setProtect(boolean value) {
+        instance.putBooleanPreference("Protect", value);
+    }
+
+    public static void setService(boolean value) {
+        instance.putBooleanPreference("Service", value);
+    }
+
+    public static void setStatusBar(boolean value) {
+        instance.putBooleanPreference("StatusBar", value);
+    }
+
+    public static void setRemoteEnabled(boolean value) {
+        instance.putBooleanPreference("RemoteEnabled", value);
+    }
+
+    public static void setTimeoutSettingEnabled(boolean value) {
+        instance.putBooleanPreference("TimeoutSettingEnabled", value);
+    }
+
+    public static void setPowerSettingEnabled(boolean value) {
+        instance.putBooleanPreference("PowerSettingEnabled", value);
+    }
+
+    public static void setMiscFlag(boolean value) {
+        instance.putBooleanPreference("MiscFlag", value);
+    }
+
+    public static void setGoToOption(int value) {
+        instance.putIntPreference("OnPressOfHomeButtonGoTo", value);
+    }
+
+    public static void setIconSizePercent(int value) {
+        instance.putIntPreference("iconScaleValue", value);
+    }
+
+    public static boolean isLogFileEditable() {
+        return instance.getBoolean2("LogFileEditable", true);
+    }
+
+    public static void setLogFileEnabled(boolean value) {
+        instance.putBooleanPreference("LogFileEnabled", value);
+    }
+
+    public static boolean isKioskMode() {
+        return instance.getBoolean2("KioskMode", true);
+    }
+
+    public static boolean requiresLogin() {
+        return instance.getBoolean2("RequiresLogin", false);
+    }
+
+    public static boolean hasFullLicense() {
+        return instance.getBoolean2("FullLicense", false);
+    }
+
+    public static int getScreenOrientation() {
+        return instance.getInt2("ScreenOrientation", -1);
+    }
+
+    public static boolean isSelectModeEnabled() {
+        return instance.getBoolean2("FileBrowserSelectMode", false);
+    }
+
+    public static boolean isMultiSelectEnabled() {
+        return instance.getBoolean2("FileBrowserMultiSelect", false);
+    }
+
+    public static String getSelfPackageName() {
+        return instance.getString2("SelfPackageName", instance.context.getPackageName());
+    }
+
+    public static String getDriverSafetyReceiver() {
+        return instance.getString2("DriverSafetyReceiver", "");
+    }
+
+    public static void setDisableKeyJ(boolean value) {
+        instance.putBooleanPreference("DisableKeyJ", value);
+    }
+
+    public static void setDisableKeyK(boolean value) {
+        instance.putBooleanPreference("DisableKeyK", value);
+    }
+
+    public static void setDisableKeyL(boolean value) {
+        instance.putBooleanPreference("DisableKeyL", value);
+    }
+
+    public static void setDisableKeyM(boolean value) {
+        instance.putBooleanPreference("DisableKeyM", value);
+    }
+
+    public static void setDisableKeyN(boolean value) {
+        instance.putBooleanPreference("DisableKeyN", value);
+    }
+
+    public static void setDisableKeyO(boolean value) {
+        instance.putBooleanPreference("DisableKeyO", value);
+    }
+
+    public static void setDisableKeyP(boolean value) {
+        instance.putBooleanPreference("DisableKeyP", value);
+    }
+
+    public static void setDisableKeyQ(boolean value) {
+        instance.putBooleanPreference("DisableKeyQ", value);
+    }
+
+    public static void setDisableKeyR(boolean value) {
+        instance.putBooleanPreference("DisableKeyR", value);
+    }
+
+    public static void setDisableKeyS(boolean value) {
+        instance.putBooleanPreference("DisableKeyS", value);
+    }
+
+    public static void setDisableKeyU(boolean value) {
+        instance.putBooleanPreference("DisableKeyU", value);
+    }
+
+    public static void setSettingsAutoAdded(boolean value) {
+        instance.putBooleanPreference("SettingsAppAdded", value);
+    }
+
+    public static boolean isMobileDataDisabled() {
+        return instance.getBoolean2("MobileDataDisabled", false);
+    }
+
+    public static void setHomeScreenPackages(Collection<String> packages) {
+        instance.putStringPreference("ignoreHomeScreenPackages", SureLockHelper.joinWithComma(packages));
+    }
+
+    public static boolean isMacPasswordEnabled() {
+        return instance.getBoolean2("MacPassword", false);
+    }
+
+    /**
+     * Nothing sets this; while false the per-user classic icon calculation is read as stored.
+     */
+    public static boolean useDefaultLayout;
+    public static boolean widgetPickerActive;
+
+    public static void setAppsDisabled(boolean value) {
+        instance.putBooleanPreference("AppsDisabled", value);
+    }
+
+    public static void setOptionEnabled(boolean value) {
+        instance.putBooleanPreference("OptionEnabled", value);
+    }
+
+    public static boolean shouldLimitIdleTimeout() {
+        return instance.getBoolean2("LimitIdleTimeout", false);
+    }
+
+    public static void setSpecialModeEnabled(boolean value) {
+        instance.putBooleanPreference("UseSpecialLockSafeMode", value);
+    }
+
+    public static void applyDeferredSettings() {
+        applyOneTimeSettings(false);
+    }
 }

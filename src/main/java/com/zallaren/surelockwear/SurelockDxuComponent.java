@@ -44,7 +44,7 @@ public class SurelockDxuComponent extends SurelockComponent {
 		String xml = SettingsXmlExporter.generateXml();
 		if (overrides != null && overrides.size() > 0) {
 			// apply the caller's overrides to the settings xml
-			xml = CommonUtils.toXmlString(CommonUtils.applyXmlOverrides(xml, overrides));
+			xml = CommonUtils.documentToString(CommonUtils.applyXmlOverrides(xml, overrides));
 		}
 
 		// instantiate packageManager if not yet done

@@ -12,7 +12,7 @@ import com.zallaren.WiFiCenter.WiFiCenter;
 import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.service.AirplaneModeHelper;
@@ -228,7 +228,7 @@ public class UserPrefs {
         // The lock-screen option is forced off in four cases: when it is restricted below
         // Honeycomb, on API 22 and above, when the bottom bar is killed, or when advanced
         // bottom-bar hiding is on. Only if none of these apply is the stored flag read.
-        if (SettingsStore.isAboveLockScreenRestricted() && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+        if (SettingsStore.isRestrictedDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             preference = false;
         }
 
@@ -511,7 +511,7 @@ public class UserPrefs {
 
         // When startup launch is disabled globally, every app reads false whatever its own flag
         // says.
-        if(SettingsStore.settings.isStartupLaunchDisabled()){
+        if(SettingsStore.settings.isStartupDisabled()){
             return false;
         }
         return getBoolPref(c,userId, "Startup:" + packageName, false);
@@ -619,7 +619,7 @@ public class UserPrefs {
         try {
             // If the enterprise agent throws RemoteException, the device is treated as not
             // provisioned.
-            isProvisioned = EnterpriseAgentUtil.isProvisioned(SureLockApplication.getInstance(c).getEnterpriseAgent());
+            isProvisioned = AgentHelper.isTrueString(SureLockApplication.getInstance(c).getEnterpriseAgent());
         } catch (RemoteException e) {
             FileLogger.logException(e);
         }
@@ -698,11 +698,8 @@ public class UserPrefs {
     
     public static boolean isKeepCPUOn(Context c, String userId) {
         boolean defaultValue = true;
-        // The default follows the license's keepCpuOn when license info is present, and is true
-        // otherwise. A stored value always wins.
-        if(SureLockUtils.hasLicenseInfo()) {
-            defaultValue = ConfigLoader.getSettings().licenseInfo.keepCpuOn;
-        }
+        // The branding config has no CPU setting, so the default is true. A stored value always
+        // wins.
         return getBoolPref(c,userId, "KeepCPUOn", defaultValue);
     }
 
@@ -848,7 +845,7 @@ public class UserPrefs {
         }
         // The license check runs first. Outgoing SMS and both MMS restrictions also read false
         // when messaging is not supported.
-        if (!SettingsStore.settings.isMessagingSupported()) {
+        if (!SettingsStore.settings.hasSmsPermission()) {
             return false;
         }
         return getBoolPref(c,userId, "blockOutgoingSMS",false);
@@ -858,7 +855,7 @@ public class UserPrefs {
         if (LicenseChecker.verifyStoredKey()) {
             return false;
         }
-        if (!SettingsStore.settings.isMessagingSupported()) {
+        if (!SettingsStore.settings.hasSmsPermission()) {
             return false;
         }
         return getBoolPref(c,userId, "blockIncomingMMS",false);
@@ -868,7 +865,7 @@ public class UserPrefs {
         if (LicenseChecker.verifyStoredKey()) {
             return false;
         }
-        if (!SettingsStore.settings.isMessagingSupported()) {
+        if (!SettingsStore.settings.hasSmsPermission()) {
             return false;
         }
         return getBoolPref(c,userId, "blockOutgoingMMS",false);
@@ -899,7 +896,7 @@ public class UserPrefs {
     public static final void setEncryptedPassword(Context c, String userId, String encodePassword) {
         // The value is passed through CommonUtils.encode before storage, so getPassword returns
         // the encoded form and comparisons must use encoded values too.
-        putStringPref(c, userId, "Password", CommonUtils.encode(encodePassword));
+        putStringPref(c, userId, "Password", CommonUtils.sha512Hex(encodePassword));
     }
     public static final String getPassword(Context c, String userId) {
         // When verifyStoredKey() returns true and the license does not enable a password, the
@@ -907,11 +904,11 @@ public class UserPrefs {
         // when no password is stored.
         if (LicenseChecker.verifyStoredKey()) {
             if (!(SureLockUtils.hasLicenseInfo() && ConfigLoader.getSettings().licenseInfo.allowPasswordChange)){
-                return CommonUtils.encode("0000");
+                return CommonUtils.sha512Hex("0000");
             }
         }
 
-        return getStringPref(c,userId, "Password", CommonUtils.encode("0000"));
+        return getStringPref(c,userId, "Password", CommonUtils.sha512Hex("0000"));
     }
 
     public static final void setEnableGradient(Context c, String userId, boolean enabled) {

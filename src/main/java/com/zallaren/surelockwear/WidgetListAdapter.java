@@ -92,7 +92,7 @@ public class WidgetListAdapter extends ArrayAdapter<WidgetInfo> {
 
                 // the package name may hold the id of a shortcut
                 for (ShortcutDetails sc : ShortcutDetails
-                        .getShortcuts(false)) {
+                        .loadShortcuts(false)) {
                     // For example, a shortcut with db id 7 matches packageName "7". Its name also
                     // becomes the row title.
                     if (info.packageName.equalsIgnoreCase(Integer
@@ -115,7 +115,7 @@ public class WidgetListAdapter extends ArrayAdapter<WidgetInfo> {
 
         if (iconSize == -1) {
             iconSize = SureLockHelper.convertDensitySize(inflater.getContext(),
-                    SureLockSettings.getDensity(SureLockSettings.instance.context));
+                    SureLockSettings.iconSize);
         }
 
         // For apps, this path replaces any path found by the shortcut lookup. It is keyed as

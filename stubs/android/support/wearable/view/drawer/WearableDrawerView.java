@@ -13,6 +13,7 @@ public class WearableDrawerView extends FrameLayout {
 
     private final FrameLayout peekContainer;
     private View drawerContent;
+    private boolean shouldLock;
 
     public WearableDrawerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -39,12 +40,22 @@ public class WearableDrawerView extends FrameLayout {
         }
     }
 
-    /** Closes the drawer back to its peek view. */
+    /** Closes the drawer back to its peek view (the library animates this; here it closes at once). */
     public void d() {
+        e();
+    }
+
+    /** Closes the drawer at once. */
+    public void e() {
         if (drawerContent != null) {
             drawerContent.setVisibility(GONE);
         }
         peekContainer.setVisibility(VISIBLE);
+    }
+
+    /** The library keeps such a drawer from being swiped shut; this stand-in has no swipe, so it only records it. */
+    public void setShouldLockWhenNotOpenOrPeeking(boolean shouldLock) {
+        this.shouldLock = shouldLock;
     }
 
     public FrameLayout getPeekContainer() {
@@ -61,7 +72,9 @@ public class WearableDrawerView extends FrameLayout {
             removeView(drawerContent);
         }
         drawerContent = content;
-        content.setVisibility(GONE);
-        addView(content, 0);
+        if (content != null) {
+            content.setVisibility(GONE);
+            addView(content, 0);
+        }
     }
 }

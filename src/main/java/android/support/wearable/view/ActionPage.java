@@ -38,7 +38,7 @@ public class ActionPage extends ViewGroup {
     }
 
     public ActionPage(final Context context, final AttributeSet attrs, final int defStyleAttr) {
-        this(context, attrs, defStyleAttr, android.support.wearable.k.Widget_ActionPage);
+        this(context, attrs, defStyleAttr, android.support.wearable.R.style.Widget_ActionPage);
     }
 
     /**
@@ -66,44 +66,44 @@ public class ActionPage extends ViewGroup {
 
         // Attributes can arrive in any order. Spacing and font values are only collected here and
         // applied once after the loop, so each call gets the final values.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, android.support.wearable.l.ActionPage,
+        final TypedArray ta = context.obtainStyledAttributes(attrs, android.support.wearable.R.styleable.ActionPage,
                 defStyleAttr, defStyleRes);
         for (int i = 0; i < ta.getIndexCount(); i++) {
             final int attr = ta.getIndex(i);
-            if (attr == android.support.wearable.l.ActionPage_android_color) {
+            if (attr == android.support.wearable.R.styleable.ActionPage_android_color) {
                 button.setColor(ta.getColorStateList(attr));
-            } else if (attr == android.support.wearable.l.ActionPage_android_src) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_src) {
                 button.setImageDrawable(ta.getDrawable(attr));
-            } else if (attr == android.support.wearable.l.ActionPage_imageScaleMode) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_imageScaleMode) {
                 button.setImageScaleMode(ta.getInt(attr, 0));
-            } else if (attr == android.support.wearable.l.ActionPage_buttonRippleColor) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_buttonRippleColor) {
                 button.setRippleColor(ta.getColor(attr, -1));
-            } else if (attr == android.support.wearable.l.ActionPage_pressedButtonTranslationZ) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_pressedButtonTranslationZ) {
                 button.setPressedTranslationZ(ta.getDimension(attr, 0));
-            } else if (attr == android.support.wearable.l.ActionPage_android_text) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_text) {
                 label.setText(ta.getText(attr));
-            } else if (attr == android.support.wearable.l.ActionPage_minTextSize) {
-                label.a(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(attr, minTextSize));
-            } else if (attr == android.support.wearable.l.ActionPage_maxTextSize) {
-                label.b(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(attr, maxTextSize));
-            } else if (attr == android.support.wearable.l.ActionPage_android_textColor) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_minTextSize) {
+                label.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(attr, minTextSize));
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_maxTextSize) {
+                label.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(attr, maxTextSize));
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_textColor) {
                 label.setTextColor(ta.getColorStateList(attr));
-            } else if (attr == android.support.wearable.l.ActionPage_android_maxLines) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_maxLines) {
                 label.setMaxLines(ta.getInt(attr, maxLines));
-            } else if (attr == android.support.wearable.l.ActionPage_android_fontFamily) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_fontFamily) {
                 fontFamily = ta.getString(attr);
-            } else if (attr == android.support.wearable.l.ActionPage_android_typeface) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_typeface) {
                 typeface = ta.getInt(attr, typeface);
-            } else if (attr == android.support.wearable.l.ActionPage_android_textStyle) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_textStyle) {
                 textStyle = ta.getInt(attr, textStyle);
-            } else if (attr == android.support.wearable.l.ActionPage_android_gravity) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_gravity) {
                 textAlignment = ta.getInt(attr, Gravity.CENTER);
                 label.setGravity(textAlignment);
-            } else if (attr == android.support.wearable.l.ActionPage_android_lineSpacingExtra) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_lineSpacingExtra) {
                 lineSpacingExtra = ta.getDimension(attr, lineSpacingExtra);
-            } else if (attr == android.support.wearable.l.ActionPage_android_lineSpacingMultiplier) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_lineSpacingMultiplier) {
                 lineSpacingMutiplier = ta.getFloat(attr, lineSpacingMutiplier);
-            } else if (attr == android.support.wearable.l.ActionPage_android_stateListAnimator) {
+            } else if (attr == android.support.wearable.R.styleable.ActionPage_android_stateListAnimator) {
                 StateListAnimator stateListAnimator =
                         AnimatorInflater.loadStateListAnimator(context, ta.getResourceId(attr, 0));
                 button.setStateListAnimator(stateListAnimator);
@@ -113,8 +113,8 @@ public class ActionPage extends ViewGroup {
         ta.recycle();
 
         // Applied after the loop so a later attribute cannot be overwritten by an earlier default.
-        label.a(lineSpacingExtra, lineSpacingMutiplier);
-        label.a(fontFamily, typeface, textStyle);
+        label.setLineSpacing(lineSpacingExtra, lineSpacingMutiplier);
+        label.setTypefaceFromAttrs(fontFamily, typeface, textStyle);
 
         // Children draw in the order they are added, so the button draws over the label.
         addView(label);

@@ -55,12 +55,12 @@ public final class AppConfig implements Cloneable {
 
     /**
      * Always leaves commons non-null, even when data is null. The shared and struct entries of
-     * data are passed to addShared and addStructs.
+     * data are passed to addAllShared and addStructs.
      */
     public void mergeCommons(Commons data) {
         if (commons == null) commons = new Commons();
         if (data != null) {
-            commons.addShared(data.getShared());
+            commons.addAllShared(data.getShared());
             commons.addStructs(data.getStructs());
         }
     }

@@ -1,7 +1,7 @@
 package com.app.core.config;
 
 import com.app.sdk.config.model.Commons;
-import com.app.core.config.commons.EnumValue;
+import com.app.sdk.config.model.EnumValue;
 import com.app.sdk.config.model.Shared;
 import com.app.sdk.config.model.Struct;
 import com.app.sdk.config.severity.ErrorSeverity;
@@ -65,7 +65,7 @@ import com.a.a.c.value.BooleanValue;
 import com.a.a.c.value.DateTimeValue;
 import com.a.a.c.value.DateValue;
 import com.a.a.c.value.DoubleValue;
-import com.app.core.config.value.EnumerationValue;
+
 import com.a.a.c.value.FloatValue;
 import com.a.a.c.value.IntegerValue;
 import com.a.a.c.value.IpAddressValue;
@@ -223,7 +223,7 @@ public class ConfigXml {
         // Value types for the "values" list.
         xStream.processAnnotations(StringValue.class);
         xStream.processAnnotations(ArrayValue.class);
-        xStream.processAnnotations(EnumerationValue.class);
+        xStream.processAnnotations(com.a.a.c.value.EnumValue.class);
         xStream.processAnnotations(ArrayItem.class);
         xStream.processAnnotations(BooleanValue.class);
         xStream.processAnnotations(BinHexValue.class);

@@ -68,6 +68,10 @@ public class DefaultConfigManager extends AbstractConfigHolder implements Config
         else           interceptors.put   (id, interceptor);
     }
 
+    public void putVersion(String id, String version) {
+        properties.put(id, version);
+    }
+
     /**
      * Registers the same handler under every id. A null array throws NullPointerException.
      */

@@ -25,7 +25,7 @@ import com.app.core.config.widget.Slider;
 import com.app.core.config.widget.Spinner2;
 import com.app.core.config.widget.Table;
 import com.app.core.config.widget.TextBox;
-import com.dorbenor.sdk.runtime.holders.ConfigHolderV1;
+import com.app.config.source.handler.ParamsConfig;
 
 import java.util.Collection;
 
@@ -87,7 +87,7 @@ public class DefinitionBuilder {
 	// Registers the built-in holder for each supported version unless one is already registered
 	public static void registerDefaultFactories() {
 		String[] versions = new String[]{"1.0"};
-		ConfigHolder[] holders = new ConfigHolder[] {new ConfigHolderV1()};
+		ConfigHolder[] holders = new ConfigHolder[] {new ParamsConfig()};
 
 		for (int i = 0; i < versions.length; i++) {
 			if (ConfigRegistry.getManager(versions[i]) == null) {

@@ -34,11 +34,11 @@ class BackDragListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
 
                     if (overlay.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        overlay.backLayoutParams.x = ImportExportSettings.settingsProvider.getBackButtonLandscapeX();
-                        overlay.backLayoutParams.y = ImportExportSettings.settingsProvider.getBackButtonLandscapeY();
+                        overlay.backLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingBackLandscapeX();
+                        overlay.backLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingBackLandscapeY();
                     } else {
-                        overlay.backLayoutParams.x = ImportExportSettings.settingsProvider.getBackButtonPortraitX();
-                        overlay.backLayoutParams.y = ImportExportSettings.settingsProvider.getBackButtonPortraitY();
+                        overlay.backLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingBackPortraitX();
+                        overlay.backLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingBackPortraitY();
                     }
 
                     startX = overlay.backLayoutParams.x;
@@ -51,11 +51,11 @@ class BackDragListener implements View.OnTouchListener {
                 // positions are kept separately.
                 case MotionEvent.ACTION_UP:
                     if (overlay.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        ImportExportSettings.settingsProvider.setBackButtonLandscapeX(overlay.backLayoutParams.x);
-                        ImportExportSettings.settingsProvider.setBackButtonLandscapeY(overlay.backLayoutParams.y);
+                        ImportExportSettings.settingsProvider.setFloatingBackLandscapeX(overlay.backLayoutParams.x);
+                        ImportExportSettings.settingsProvider.setFloatingBackLandscapeY(overlay.backLayoutParams.y);
                     } else {
-                        ImportExportSettings.settingsProvider.setBackButtonPortraitX(overlay.backLayoutParams.x);
-                        ImportExportSettings.settingsProvider.setBackButtonPortraitY(overlay.backLayoutParams.y);
+                        ImportExportSettings.settingsProvider.setFloatingBackPortraitX(overlay.backLayoutParams.x);
+                        ImportExportSettings.settingsProvider.setFloatingBackPortraitY(overlay.backLayoutParams.y);
                     }
                     return false;
 

@@ -50,8 +50,8 @@ public abstract class FloatingNavOverlay extends View {
 			// Old buttons are removed first so a rebuild never leaves duplicates on screen.
 			removeViews(windowManager);
 						
-			boolean shouldDisplayBackView = ImportExportSettings.settingsManager.isBackButtonEnabled() && this.shouldShowBackButton();
-			boolean shouldDisplayHomeView = ImportExportSettings.settingsManager.isHomeButtonEnabled(); 
+			boolean shouldDisplayBackView = ImportExportSettings.settingsManager.isFloatingBack() && this.shouldShowBackButton();
+			boolean shouldDisplayHomeView = ImportExportSettings.settingsManager.isFloatingHome(); 
 			// The receiver is registered only on a first call, and only if at least one button
 			// shows. With no buttons, the earlier receiver stays unregistered.
 			if ((shouldDisplayBackView || shouldDisplayHomeView)  && !orientationChange) {
@@ -113,11 +113,11 @@ public abstract class FloatingNavOverlay extends View {
 		homeLayoutParams.height = (int) context.getResources().getDimension(R.dimen.dimen_entry_in_dp);
 		// Landscape and portrait keep separate saved positions.
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			homeLayoutParams.x = ImportExportSettings.settingsManager.getHomeLandscapeX();
-			homeLayoutParams.y = ImportExportSettings.settingsManager.getHomeLandscapeY();
+			homeLayoutParams.x = ImportExportSettings.settingsManager.getFloatingHomeLandscapeX();
+			homeLayoutParams.y = ImportExportSettings.settingsManager.getFloatingHomeLandscapeY();
 		} else {
-			homeLayoutParams.x = ImportExportSettings.settingsManager.getHomePortraitX();
-			homeLayoutParams.y = ImportExportSettings.settingsManager.getHomePortraitY();
+			homeLayoutParams.x = ImportExportSettings.settingsManager.getFloatingHomePortraitX();
+			homeLayoutParams.y = ImportExportSettings.settingsManager.getFloatingHomePortraitY();
 		}
 		return homeLayoutParams;
 	}
@@ -127,17 +127,17 @@ public abstract class FloatingNavOverlay extends View {
 		backLayoutParams.width = (int) cactivty.getResources().getDimension(R.dimen.dimen_entry_in_dp);
 		backLayoutParams.height = (int) cactivty.getResources().getDimension(R.dimen.dimen_entry_in_dp);
 		if(cactivty.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			backLayoutParams.x = ImportExportSettings.settingsManager.getBackLandscapeX();
-			backLayoutParams.y = ImportExportSettings.settingsManager.getBackLandscapeY();
+			backLayoutParams.x = ImportExportSettings.settingsManager.getFloatingBackLandscapeX();
+			backLayoutParams.y = ImportExportSettings.settingsManager.getFloatingBackLandscapeY();
 		} else {
-			backLayoutParams.x = ImportExportSettings.settingsManager.getBackPortraitX();
-			backLayoutParams.y = ImportExportSettings.settingsManager.getBackPortraitY();
+			backLayoutParams.x = ImportExportSettings.settingsManager.getFloatingBackPortraitX();
+			backLayoutParams.y = ImportExportSettings.settingsManager.getFloatingBackPortraitY();
 		}
 		return backLayoutParams;
 	}
 
 	private void goHome(Context context) {
-		CommonUtils.launchHome(context);
+		CommonUtils.goHome(context);
 	}
 	
 	public abstract void onBackKey();
@@ -198,11 +198,11 @@ public abstract class FloatingNavOverlay extends View {
 							// Reloads the saved position at touch start, so the drag begins where
 							// the button was last stored for this orientation.
 							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-								homeLayoutParams.x = ImportExportSettings.settingsManager.getHomeLandscapeX();
-								homeLayoutParams.y = ImportExportSettings.settingsManager.getHomeLandscapeY();
+								homeLayoutParams.x = ImportExportSettings.settingsManager.getFloatingHomeLandscapeX();
+								homeLayoutParams.y = ImportExportSettings.settingsManager.getFloatingHomeLandscapeY();
 							} else {
-								homeLayoutParams.x = ImportExportSettings.settingsManager.getHomePortraitX();
-								homeLayoutParams.y = ImportExportSettings.settingsManager.getHomePortraitY();
+								homeLayoutParams.x = ImportExportSettings.settingsManager.getFloatingHomePortraitX();
+								homeLayoutParams.y = ImportExportSettings.settingsManager.getFloatingHomePortraitY();
 							}
 							startWindowX = homeLayoutParams.x;
 							startWindowY = homeLayoutParams.y;
@@ -212,11 +212,11 @@ public abstract class FloatingNavOverlay extends View {
 						// Saves the final position under the current orientation.
 						case MotionEvent.ACTION_UP:
 							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-								ImportExportSettings.settingsManager.setHomeLandscapeX(homeLayoutParams.x);
-								ImportExportSettings.settingsManager.setHomeLandscapeY(homeLayoutParams.y);
+								ImportExportSettings.settingsManager.setFloatingHomeLandscapeX(homeLayoutParams.x);
+								ImportExportSettings.settingsManager.setFloatingHomeLandscapeY(homeLayoutParams.y);
 							} else {
-								ImportExportSettings.settingsManager.setHomePortraitX(homeLayoutParams.x);
-								ImportExportSettings.settingsManager.setHomePortraitY(homeLayoutParams.y);
+								ImportExportSettings.settingsManager.setFloatingHomePortraitX(homeLayoutParams.x);
+								ImportExportSettings.settingsManager.setFloatingHomePortraitY(homeLayoutParams.y);
 							}
 							
 							break;
@@ -267,11 +267,11 @@ public abstract class FloatingNavOverlay extends View {
 						switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN:
 								if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-									backLayoutParams.x = ImportExportSettings.settingsManager.getBackLandscapeX();
-									backLayoutParams.y = ImportExportSettings.settingsManager.getBackLandscapeY();
+									backLayoutParams.x = ImportExportSettings.settingsManager.getFloatingBackLandscapeX();
+									backLayoutParams.y = ImportExportSettings.settingsManager.getFloatingBackLandscapeY();
 								} else {
-									backLayoutParams.x = ImportExportSettings.settingsManager.getBackPortraitX();
-									backLayoutParams.y = ImportExportSettings.settingsManager.getBackPortraitY();
+									backLayoutParams.x = ImportExportSettings.settingsManager.getFloatingBackPortraitX();
+									backLayoutParams.y = ImportExportSettings.settingsManager.getFloatingBackPortraitY();
 								}
 								startWindowX = backLayoutParams.x;
 								startWindowY = backLayoutParams.y;
@@ -280,11 +280,11 @@ public abstract class FloatingNavOverlay extends View {
 								break;
 							case MotionEvent.ACTION_UP:
 								if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-									ImportExportSettings.settingsManager.setBackLandscapeX(backLayoutParams.x);
-									ImportExportSettings.settingsManager.setBackLandscapeY(backLayoutParams.y);
+									ImportExportSettings.settingsManager.setFloatingBackLandscapeX(backLayoutParams.x);
+									ImportExportSettings.settingsManager.setFloatingBackLandscapeY(backLayoutParams.y);
 								} else {
-									ImportExportSettings.settingsManager.setBackPortraitX(backLayoutParams.x);
-									ImportExportSettings.settingsManager.setBackPortraitY(backLayoutParams.y);
+									ImportExportSettings.settingsManager.setFloatingBackPortraitX(backLayoutParams.x);
+									ImportExportSettings.settingsManager.setFloatingBackPortraitY(backLayoutParams.y);
 								}
 								break;
 							case MotionEvent.ACTION_MOVE:

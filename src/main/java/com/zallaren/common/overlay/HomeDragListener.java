@@ -37,11 +37,11 @@ class HomeDragListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
 
                     if (overlay.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        overlay.homeLayoutParams.x = ImportExportSettings.settingsProvider.getHomeButtonLandscapeX();
-                        overlay.homeLayoutParams.y = ImportExportSettings.settingsProvider.getHomeButtonLandscapeY();
+                        overlay.homeLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingHomeLandscapeX();
+                        overlay.homeLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingHomeLandscapeY();
                     } else {
-                        overlay.homeLayoutParams.x = ImportExportSettings.settingsProvider.getHomeButtonPortraitX();
-                        overlay.homeLayoutParams.y = ImportExportSettings.settingsProvider.getHomeButtonPortraitY();
+                        overlay.homeLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingHomePortraitX();
+                        overlay.homeLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingHomePortraitY();
                     }
 
                     startX = overlay.homeLayoutParams.x;
@@ -54,11 +54,11 @@ class HomeDragListener implements View.OnTouchListener {
                 // its own pair of coordinates.
                 case MotionEvent.ACTION_UP:
                     if (overlay.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        ImportExportSettings.settingsProvider.setHomeButtonLandscapeX(overlay.homeLayoutParams.x);
-                        ImportExportSettings.settingsProvider.setHomeButtonLandscapeY(overlay.homeLayoutParams.y);
+                        ImportExportSettings.settingsProvider.setFloatingHomeLandscapeX(overlay.homeLayoutParams.x);
+                        ImportExportSettings.settingsProvider.setFloatingHomeLandscapeY(overlay.homeLayoutParams.y);
                     } else {
-                        ImportExportSettings.settingsProvider.setHomeButtonPortraitX(overlay.homeLayoutParams.x);
-                        ImportExportSettings.settingsProvider.setHomeButtonPortraitY(overlay.homeLayoutParams.y);
+                        ImportExportSettings.settingsProvider.setFloatingHomePortraitX(overlay.homeLayoutParams.x);
+                        ImportExportSettings.settingsProvider.setFloatingHomePortraitY(overlay.homeLayoutParams.y);
                     }
                     return false;
 

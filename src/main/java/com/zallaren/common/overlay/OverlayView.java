@@ -73,9 +73,9 @@ public abstract class OverlayView extends View{
 
             // Remove buttons left from an earlier call
             /* Back button needs both the setting and the subclass to allow it */
-            boolean showBack = ImportExportSettings.settingsProvider.isBackButtonEnabled() && isBackKeyEnabled();
+            boolean showBack = ImportExportSettings.settingsProvider.isFloatingBack() && isBackKeyEnabled();
             
-            final boolean isHomeEnabled = ImportExportSettings.settingsProvider.isHomeButtonEnabled();
+            final boolean isHomeEnabled = ImportExportSettings.settingsProvider.isFloatingHome();
             // With neither button enabled no receiver is registered, so a later rotation brings
             // nothing back.
             if ((showBack || isHomeEnabled) && !reloadHome) {
@@ -115,11 +115,11 @@ public abstract class OverlayView extends View{
         homeLayoutParams.height = (int) context.getResources().getDimension(Dimens.dimen_entry_in_dp);
         
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            homeLayoutParams.x = ImportExportSettings.settingsProvider.getHomeButtonLandscapeX();
-            homeLayoutParams.y = ImportExportSettings.settingsProvider.getHomeButtonLandscapeY();
+            homeLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingHomeLandscapeX();
+            homeLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingHomeLandscapeY();
         } else {
-            homeLayoutParams.x = ImportExportSettings.settingsProvider.getHomeButtonPortraitX();
-            homeLayoutParams.y = ImportExportSettings.settingsProvider.getHomeButtonPortraitY();
+            homeLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingHomePortraitX();
+            homeLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingHomePortraitY();
         }
         
         return homeLayoutParams;
@@ -135,11 +135,11 @@ public abstract class OverlayView extends View{
         backLayoutParams.height = (int) context.getResources().getDimension(Dimens.dimen_entry_in_dp);
         
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            backLayoutParams.x = ImportExportSettings.settingsProvider.getBackButtonLandscapeX();
-            backLayoutParams.y = ImportExportSettings.settingsProvider.getBackButtonLandscapeY();
+            backLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingBackLandscapeX();
+            backLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingBackLandscapeY();
         } else {
-            backLayoutParams.x = ImportExportSettings.settingsProvider.getBackButtonPortraitX();
-            backLayoutParams.y = ImportExportSettings.settingsProvider.getBackButtonPortraitY();
+            backLayoutParams.x = ImportExportSettings.settingsProvider.getFloatingBackPortraitX();
+            backLayoutParams.y = ImportExportSettings.settingsProvider.getFloatingBackPortraitY();
         }
         
         return backLayoutParams;

@@ -1710,8 +1710,8 @@ public class CommonUtils {
 			}
 			if (settings.getLastImportedSettings().equals(settingsData)) {
 				FileLogger.logMessage("failedImportVersion : " + settings.getFailedImportVersion());
-				FileLogger.logMessage("getProductVersion : " + settings.getProductVersion().toString());
-				if (isNullOrEmpty(settings.getFailedImportVersion()) || settings.getFailedImportVersion().equalsIgnoreCase(settings.getProductVersion().toString())) {
+				FileLogger.logMessage("getProductVersion : " + settings.getInstalledVersion().toString());
+				if (isNullOrEmpty(settings.getFailedImportVersion()) || settings.getFailedImportVersion().equalsIgnoreCase(settings.getInstalledVersion().toString())) {
 					FileLogger.logMessage("return>>false:");
 					return false;
 				}
@@ -2029,5 +2029,31 @@ public class CommonUtils {
 		catch(Exception ex){
 			FileLogger.logException(ex);
 		}
+	}
+
+	// Names under which many callers reach the members above.
+	public static final boolean isEmpty(String value) { return isNullOrEmpty(value); }
+	public static final boolean isEmpty(Collection<?> collection) { return isEmptyCollection(collection); }
+	public static final boolean isNullOrWhitespace(String value) { return isBlank(value); }
+	public static final String encodePassword(String password) { return sha512Hex(password); }
+	public static String getValue(Dictionary<String, List<String>> dict, String key, int index) { return getListItem(dict, key, index); }
+	public static String getResponseField(Dictionary<String, List<String>> dict, String key, int index) { return getListItem(dict, key, index); }
+	public static void applyDisplaySettings(Activity activity, boolean fullScreen, boolean showOnLockScreen, boolean showTitle) { configureWindow(activity, fullScreen, showOnLockScreen, showTitle); }
+	public static void applyWindowSettings(Activity activity, boolean fullScreen, boolean showOnLockScreen, boolean showTitle) { configureWindow(activity, fullScreen, showOnLockScreen, showTitle); }
+	public static void applyWindowFlags(Activity activity, boolean fullScreen, boolean showOnLockScreen, boolean showTitle) { configureWindow(activity, fullScreen, showOnLockScreen, showTitle); }
+
+	/**
+	 * An enterprise agent app is installed (the app's own agent-side service does not count).
+	 */
+	public static boolean isEnterpriseAgentInstalled(Context context) {
+		return isPackageInstalled(context, "com.zallaren.enterpriseagent");
+	}
+
+	public static boolean isEnterpriseAgentInstalled() {
+		return isEnterpriseAgentInstalled(ImportExportSettings.settingsProvider.context);
+	}
+
+	public static void showMessage(Context context, String title, String message) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 }

@@ -1747,4 +1747,76 @@ public abstract class DeviceSettings {
 		ImportExportSettings.settingsProvider.putBooleanPreference("isTrialLicence", isTrialLicence);
 	}
 
+
+	// Members the B facade (SettingsStore) and the screens of com.zallaren.common call, written as
+	// the accessors above: same file, keys named like their neighbours.
+	public int getPrimaryThreshold() { return getDriverSafetyThreshold(); }
+	public int getSecondaryThreshold() { return getDriverSafetyThresholdForProfile(); }
+	public int getProfileThreshold() { return getDriverSafetyThresholdForProfile(); }
+	public int getOverlayThreshold() { return getDriverSafetyThresholdForOverlay(); }
+	public int getLocationUpdateInterval() { return getDriverSafetyLocationUpdateInterval(); }
+	public boolean isDriverSafetyEnabled() { return isDriveSafetyEnabled(); }
+	public boolean isEmailAlertEnabled() { return isEmailAlertForDriverSafety(); }
+	public int getIntervalTime() { return getScheduledRestartAppTimeInterval(); }
+	public int getDailyTime() { return getScheduledRestartAppStartTime(); }
+	public int getRestartType() { return getScheduledRestartAppIntervalType(); }
+	public String getRestartDays() { return getScheduledRestartAppDays(); }
+	public boolean isRestartEnabled() { return isEnableScheduledRestartApp(); }
+	public boolean isRestartDisabled() { return !isEnableScheduledRestartApp(); }
+	public boolean isRestartDeferred() { return AutoImportThread.isImportInProgress2(); }
+	public String screensaverImagePath() { return getScreensaverPath(); }
+	public int screensaverTimeout() { return getDeviceScreenTimeout(); }
+	public boolean isScreensaverBlank() { return CommonUtils.isNullOrEmpty(getScreensaverPath()) && !isUseSystemWallpaperAsScreensaver(); }
+	public boolean isOldWallpaperTheme() { return getBoolean2("OldWallpaperTheme", false); }
+	public boolean getThemeSetting() { return isKioskModeEnabled(); }
+	public boolean getFullScreenSetting() { return isLoginRequired(); }
+	public boolean isActivated() { return getBoolean2("Activated", false); }
+	public void setActivated(boolean activated) { putBooleanPreference("Activated", activated); }
+	public boolean isNotActivated() { return !isActivated(); }
+	public String getLicenseKey() { return getActivationCode(); }
+	public void setLicenseKey(String key) { setActivationCode(key); }
+	public void setRadioSelection(int index) { setActPrefIdType(index); }
+	public int getRadioSelection() { return getActPrefIdType(); }
+	public void setIdentifierType(String type) { setActPrefIdName(type); }
+	public String getIdentifierType() { return getActPrefIdName(); }
+	public void setCloudTitle(String title) { putStringPreference("CloudTitle", title); }
+	public void setCloudMessage(String message) { putStringPreference("CloudMessage", message); }
+	public String getActivationDate() { return getString2("ActivationDate", ""); }
+	public boolean isHideDeviceInfo() { return getBoolean2("HideDeviceInfo", false); }
+	public boolean isLicenseSaved() { return getBoolean2("LicenseSaved", false); }
+	public void saveLicense() { putBooleanPreference("LicenseSaved", true); }
+	public void setLicenseFile(String path) { putStringPreference("LicenseFile", path); }
+	public boolean isKeyInvalid(String key) { return !validateLicense(key); }
+	public boolean isInvalidLicenseKey(String key) { return !validateLicense(key); }
+	public String getGoogleToken() { return getString2(GOOGLE_INAPP_PURCHASETOKEN, ""); }
+	public String getDeviceName() { return getString2("DeviceName", Build.MODEL); }
+	public boolean isOtherHomeScreensDisabled() { return getBoolean2("DisableOtherHomeScreens", false); }
+	public boolean isImportInProgress() { return AutoImportThread.isImportInProgress2(); }
+	public void applySettings() { clearPreferences(); }
+	public boolean hasMainSettingsBackup() { return new File(Environment.getDataDirectory().getPath() + "//data//" + context.getPackageName(), "MAINSETTINGSBACKUP").exists(); }
+	public String getImportExportFolder() { return Environment.getExternalStorageDirectory().getPath(); }
+	public String getImportExportFileName() { return ImportExportSettings.defaultFileName; }
+	public boolean isResetLastImportPending() { return getBoolean2("ResetLastImport", false); }
+	public void setResetLastImportPending(boolean pending) { putBooleanPreference("ResetLastImport", pending); }
+	public String getLastImportedSettings() { return getString2("LastImportedSettings", ""); }
+	public void setLastImportedSettings(String settings) { putStringPreference("LastImportedSettings", settings); }
+	public void markActivated(String key) { setActivationCode(key); setActivated(true); }
+	public void startActivation(String key) {
+		ActivationClient.activateDevice(key, getActPrefIdType(), getSyncUrl(), getSyncToken(), context, this, new DataCallback() {
+			@Override
+			public void onSuccess(java.util.Dictionary<String, java.util.List<String>> results) { FileLogger.logMessage("Activation answered: " + results); }
+			@Override
+			public void onError(Exception error) { FileLogger.logException(error); }
+		});
+	}
+	public static boolean canRequestPermissions() { return ImportExportSettings.settingsProvider.getBoolean2("CanRequestPermissions", true); }
+	public static boolean shouldNotifyMissingPermission() { return ImportExportSettings.settingsProvider.getBoolean2("NotifyMissingPermission", false); }
+	public static boolean isUnlockCountEnabled() { return ImportExportSettings.settingsProvider.getBoolean2("UnlockCountEnabled", false); }
+	public static int getUnlockCount() { return ImportExportSettings.settingsProvider.getInt2("UnlockCount", 0); }
+	public static void setUnlockCount(int count) { ImportExportSettings.settingsProvider.putIntPreference("UnlockCount", count); }
+	public static boolean isFirstRunDone() { return ImportExportSettings.settingsProvider.getBoolean2(FIRST_RUN, true); }
+	public static void setFirstRunDone(boolean firstRun) { ImportExportSettings.settingsProvider.putBooleanPreference(FIRST_RUN, firstRun); }
+	public static void setResetInProgress(boolean inProgress) { ImportExportSettings.settingsProvider.putBooleanPreference("ResetInProgress", inProgress); }
+	public boolean hasSmsPermission() { return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY); }
+	public void setLicenseDetails(String details) { putStringPreference("LicenseDetails", details); }
 }

@@ -24,13 +24,12 @@ public class ScheduledRestartReceiver extends BroadcastReceiver
 			Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
 			PendingIntent mPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0,
-					mStartActivity, 0);
+					mStartActivity, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// The relaunch alarm is set on the wall clock 2000 ms ahead, matching the toast. It
 			// must be set before exit, since the process ends next.
 			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 2000, mPendingIntent);
 
-			System.runFinalizersOnExit(true);
 			// On success nothing after this runs, so logExit is reached only after an exception.
 			System.exit(2);
 		} catch (Exception e) {

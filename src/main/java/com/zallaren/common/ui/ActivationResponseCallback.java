@@ -16,7 +16,7 @@ class ActivationResponseCallback implements com.zallaren.common.tool.DataCallbac
 	@Override
 	public void onError(Exception ex) {
 		com.zallaren.common.tool.FileLogger.logException(ex);
-		owner.owner.activity.handler.sendMessage(Message.obtain(owner.owner.activity.handler, 2, ex.getMessage()));
+		owner.owner.detail.handler.sendMessage(Message.obtain(owner.owner.detail.handler, 2, ex.getMessage()));
 	}
 
 	@Override
@@ -28,10 +28,10 @@ class ActivationResponseCallback implements com.zallaren.common.tool.DataCallbac
 				String errorCode = com.zallaren.common.tool.CommonUtils.getListItem(o,  "ResponseErrorCode", 0);
 				
 				if (com.zallaren.common.tool.CommonUtils.isBlank(errorCode) || com.zallaren.common.tool.CommonUtils.isBlank(errorMessage) || errorCode.equalsIgnoreCase("20000427")) {
-					owner.owner.activity.handler.sendMessage(Message.obtain(owner.owner.activity.handler, 2, null));
+					owner.owner.detail.handler.sendMessage(Message.obtain(owner.owner.detail.handler, 2, null));
 				} else {
-					String message = errorMessage + owner.owner.activity.getResources().getString(com.zallaren.common.StringResourceIds.error_code_concat) + errorCode;
-					owner.owner.activity.handler.sendMessage(Message.obtain(owner.owner.activity.handler, 2, message));
+					String message = errorMessage + owner.owner.detail.getResources().getString(com.zallaren.common.StringResourceIds.error_code_concat) + errorCode;
+					owner.owner.detail.handler.sendMessage(Message.obtain(owner.owner.detail.handler, 2, message));
 				}
 				
 				return;
@@ -40,29 +40,29 @@ class ActivationResponseCallback implements com.zallaren.common.tool.DataCallbac
 			boolean isTrial = String.valueOf(true).equalsIgnoreCase(com.zallaren.common.tool.CommonUtils.getListItem(o,  "ResponseEmailVerificationRequired", 0));
 			if(isTrial) {
 				ImportExportSettings.settingsProvider.setTrialLicence(true);
-				owner.owner.activity.handler.sendEmptyMessageDelayed(3, 200);
+				owner.owner.detail.handler.sendEmptyMessageDelayed(3, 200);
 			} else {
 				String name = com.zallaren.common.tool.CommonUtils.getListItem(o, "ResponseName", 0);
 				String key = com.zallaren.common.tool.CommonUtils.getListItem(o, "ResponseLicKey", 0);
 				String code = com.zallaren.common.tool.CommonUtils.getListItem(o, "ResponseActivationCode", 0);
 				if (ImportExportSettings.settingsProvider.hasCrashPreference(key))
 				{
-					String message = owner.owner.activity.getResources().getString(com.zallaren.common.StringResourceIds.invalid_lic_key)
+					String message = owner.owner.detail.getResources().getString(com.zallaren.common.StringResourceIds.invalid_lic_key)
 							.replace("$ERROR_CODE$",	ImportExportSettings.settingsProvider.getLicenseInfo() == null ? "UNKNOWN":
 								String.valueOf(ImportExportSettings.settingsProvider.getLicenseInfo().errorCode));
 									
-					owner.owner.activity.handler.sendMessage(Message.obtain(owner.owner.activity.handler, 2,	message));
+					owner.owner.detail.handler.sendMessage(Message.obtain(owner.owner.detail.handler, 2,	message));
 					return;
 				}
 				
 				ImportExportSettings.settingsProvider.setTrialLicence(true);
 				ImportExportSettings.settingsProvider.setActivationCode(code);
 				ImportExportSettings.settingsProvider.setActivationName(name);
-				owner.owner.activity.handler.sendMessageDelayed(Message.obtain(owner.owner.activity.handler, 1, owner.owner.activity.getResources().getString(com.zallaren.common.StringResourceIds.success_activate)), 200);
+				owner.owner.detail.handler.sendMessageDelayed(Message.obtain(owner.owner.detail.handler, 1, owner.owner.detail.getResources().getString(com.zallaren.common.StringResourceIds.success_activate)), 200);
 			}
 		}  catch (Exception e)  {
 			com.zallaren.common.tool.FileLogger.logException(e);
-			owner.owner.activity.handler.sendMessage(Message.obtain(owner.owner.activity.handler, 2, e.getMessage()));
+			owner.owner.detail.handler.sendMessage(Message.obtain(owner.owner.detail.handler, 2, e.getMessage()));
 		}
 	}
 }

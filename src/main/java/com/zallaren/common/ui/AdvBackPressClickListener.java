@@ -18,7 +18,7 @@ class AdvBackPressClickListener implements Preference.OnPreferenceClickListener 
 	public synchronized final boolean onPreferenceClick(Preference preference) {
 		// Closes the search activity, if one is open, before the settings screen handles back.
 		if(MainSearchActivity.instance!=null)
-			MainSearchActivity.instance.close();
+			MainSearchActivity.instance.closeActivity();
 		settings.onBackPressed();
 	return false;
 	}

@@ -45,7 +45,7 @@ public class AndroidFileBrowser extends Activity {
         AndroidFileBrowser.callback = callback;
     }
 
-    private void browseTo(File file) {
+    void browseTo(File file) {
         try {
             // A non-directory or "/" closes the browser instead of listing. Going up from /mnt
             // reaches "/" and therefore finishes.
@@ -158,7 +158,7 @@ public class AndroidFileBrowser extends Activity {
         // This static reference keeps the current activity reachable from outside the class.
         instance = this;
         CommonUtils.configureWindow(this, multiSelect, selectMode, true);
-        PermissionHelper.requestWriteStoragePermission(this, true);
+        PermissionHelper.requestStoragePermission(this, true);
         // Browsing always starts at /mnt.
         browseToRoot();
         this.listView.setOnItemClickListener(new FileItemClickListener(this));

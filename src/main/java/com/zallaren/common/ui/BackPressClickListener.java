@@ -18,7 +18,7 @@ class BackPressClickListener implements Preference.OnPreferenceClickListener {
 public final boolean onPreferenceClick(Preference preference) { 
 		// Closes the search activity, if one is open, before the settings screen handles back.
 		if(MainSearchActivity.instance!=null)
-			MainSearchActivity.instance.close();
+			MainSearchActivity.instance.closeActivity();
 		warningPreference.onBackPressed();
 	
 		return false;

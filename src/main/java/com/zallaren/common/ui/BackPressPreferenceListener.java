@@ -16,7 +16,7 @@ class BackPressPreferenceListener implements Preference.OnPreferenceClickListene
 
         // Any open search screen is closed before going back.
         if (MainSearchActivity.instance != null) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
 
         // Call back to the onBackPressed function.

@@ -14,7 +14,7 @@ class BackPressPreferenceListener2 implements android.preference.Preference.OnPr
 	public final boolean onPreferenceClick(Preference preference) {
 		// Closes any open MainSearchActivity instance before going back.
 		if (MainSearchActivity.instance != null) {
-			MainSearchActivity.instance.close();
+			MainSearchActivity.instance.closeActivity();
 		}
 		if (Build.VERSION.SDK_INT >= 5) {
 			licenseKeyInfo.onBackPressed();

@@ -51,8 +51,8 @@ public class ClearAutomaticUpdateHelp extends Activity {
 		super.onCreate(savedInstanceState);
 		// apply the app's window settings only when preferences are available
 		if (ImportExportSettings.settingsProvider != null) {
-			CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.getOrientation(),
-					ImportExportSettings.settingsProvider.isFullScreen(), true);
+			CommonUtils.configureWindow(this, ImportExportSettings.settingsProvider.isKioskModeEnabled(),
+					ImportExportSettings.settingsProvider.isLoginRequired(), true);
 		}
 		setContentView(R.layout.disable_automatic_update);
 	}

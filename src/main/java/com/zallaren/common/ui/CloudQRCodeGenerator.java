@@ -3,6 +3,7 @@ package com.zallaren.common.ui;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zallaren.common.R;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
@@ -48,7 +52,20 @@ public class CloudQRCodeGenerator extends Activity {
 
 	private ImageView qrCodeView;
 
+	/** Draws the QR code of cloudId into qrCodeView, one pixel a module. */
 	private void prepare() {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(cloudId, BarcodeFormat.QR_CODE, 256, 256);
+			Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				for (int y = 0; y < matrix.getHeight(); y++) {
+					bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+			qrCodeView.setImageBitmap(bitmap);
+		} catch (Exception e) {
+			FileLogger.logException(e);
+		}
 	}
 
 	@Override
@@ -75,8 +92,8 @@ public class CloudQRCodeGenerator extends Activity {
 			return;
 		}
 
-		CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.getOrientation(),
-				ImportExportSettings.settingsProvider.isFullScreen(), false);
+		CommonUtils.configureWindow(this, ImportExportSettings.settingsProvider.isKioskModeEnabled(),
+				ImportExportSettings.settingsProvider.isLoginRequired(), false);
 
 		// Ids under 9 characters, including the empty default, send the user back.
 		if (cloudId.length() < 9) {

@@ -40,7 +40,7 @@ class DistanceUnitShowListener implements DialogInterface.OnShowListener
     @Override
     public void onShow(DialogInterface dialog)
     {
-        if (ImportExportSettings.settingsProvider.getOverlayUnit().toString().equalsIgnoreCase("Km"))
+        if (ImportExportSettings.settingsProvider.getDriverSafetyUnitForOverlay().toString().equalsIgnoreCase("Km"))
         {
             group.check(ViewIds.radio_kilometers);
         }

@@ -40,7 +40,7 @@ class DriverSafetyAlertToggleListener implements Preference.OnPreferenceChangeLi
         }
         else
         {
-            ImportExportSettings.settingsProvider.setCustomConfig("");
+            ImportExportSettings.settingsProvider.setDriverSafetyProfileSettings("");
             settings.updateProfileSummary();
         }
         return true;

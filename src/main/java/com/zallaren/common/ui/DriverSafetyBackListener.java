@@ -30,7 +30,7 @@ class DriverSafetyBackListener implements Preference.OnPreferenceClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        if (MainSearchActivity.instance != null) MainSearchActivity.instance.close();
+        if (MainSearchActivity.instance != null) MainSearchActivity.instance.closeActivity();
         settings.onBackPressed();
         return false;
     }

@@ -37,7 +37,7 @@ class DriverSafetyConfigClickListener implements DialogInterface.OnClickListener
         String file = ((EditText) ((Dialog) dialog).findViewById(android.R.id.edit)).getText().toString();
         if (!CommonUtils.isBlank(file))
         {
-            ImportExportSettings.settingsProvider.setCustomConfig(file);
+            ImportExportSettings.settingsProvider.setDriverSafetyProfileSettings(file);
 
             String configTxt = CommonUtils.readFileText(file, false);
             if (configTxt.indexOf("<EnableDriveSafety>false</EnableDriveSafety>") != -1)

@@ -34,7 +34,7 @@ class DriverSafetyEmailToggleListener implements Preference.OnPreferenceChangeLi
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         final boolean enabled = Boolean.parseBoolean(newValue.toString());
-        ImportExportSettings.settingsProvider.setEmailAlertEnabled(enabled);
+        ImportExportSettings.settingsProvider.setEmailAlertForDriverSafety(enabled);
         settings.emailPref.setEnabled(enabled);
 
         DriverSafetySettings.enabled = false;

@@ -61,7 +61,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             case 2:
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
-                    ImportExportSettings.settingsManager.setDriverSafetyProfilePath(uri.getPath());
+                    ImportExportSettings.settingsManager.setDriverSafetyProfileSettings(uri.getPath());
                     refreshProfileState();
                 }
         }
@@ -76,7 +76,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             // "surelock". The Done entry at the end is added only when it does not, so exactly one
             // of the two appears.
             if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock")) {
-                CommonUtils.setupToolbar(
+                CommonUtils.setToolbarTitle(
                         toolbar,
                         getResources().getString(R.string.driverSafetySettings),
                         R.drawable.ic_launcher);
@@ -96,7 +96,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             profileThresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThresholdForProfile");
             locationIntervalPreference = (EditTextPreference) preferenceScreen.findPreference("driverSafetyLocationUpdateInterval");
             driverSafetyOverlayPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriversafetyOverlay");
-            driverSafetyOverlayPreference.setChecked(ImportExportSettings.settingsManager.isDriverSafetyOverlayEnabled());
+            driverSafetyOverlayPreference.setChecked(ImportExportSettings.settingsManager.isEnableDriverSafetyOverlay());
             overlayThresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThresholdForOverlay");
 
             enableDriverSafetyPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -111,11 +111,11 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                         // The first time safety is enabled, the profile threshold is seeded to 10,
                         // the lowest value the threshold dialogs accept. An existing stored value
                         // is kept.
-                        if(!ImportExportSettings.settingsManager.containsSetting("DriverSafetyThresholdForProfile")) {
-                            ImportExportSettings.settingsManager.setProfileThreshold(10);
+                        if(!ImportExportSettings.settingsManager.hasPreference("DriverSafetyThresholdForProfile")) {
+                            ImportExportSettings.settingsManager.setDriverSafetyThresholdForProfile(10);
                         }
                     }
-                    ImportExportSettings.settingsManager.setDriverSafetyEnabled(checked);
+                    ImportExportSettings.settingsManager.setDriveSafetyEnabled(checked);
                     thresholdPreference.setEnabled(checked);
                     profileThresholdPreference.setEnabled(checked);               
                     enableEmailAlertPreference.setEnabled(checked);
@@ -136,14 +136,14 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                         + ImportExportSettings.settingsManager
                                                 .getDriverSafetyThreshold() + " "
                                         + ImportExportSettings.settingsManager
-                                                .getDriverSafetyThresholdUnit().toString() + "/hr");
+                                                .getDriverSafetyUnitForEmail().toString() + "/hr");
 			 profileThresholdPreference
                                 .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                         + " "
                                         + ImportExportSettings.settingsManager
                                                 .getProfileThreshold() + " "
                                         + ImportExportSettings.settingsManager
-                                                .getProfileThresholdUnit().toString() + "/hr");
+                                                .getDriverSafetyUnitForProfile().toString() + "/hr");
 
                    
                     } else {
@@ -179,7 +179,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                         } else {
                             // An empty path is what refreshProfileState reads as "no profile".
                             // Clearing it unchecks the box and re-enables the overlay option.
-                            ImportExportSettings.settingsManager.setDriverSafetyProfilePath("");
+                            ImportExportSettings.settingsManager.setDriverSafetyProfileSettings("");
                              refreshProfileState();
                         }
                         return true;
@@ -229,7 +229,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                 if (value != ImportExportSettings.settingsManager.getLocationUpdateInterval()) {
                                     settingsSaved = false;
                                 }
-                                ImportExportSettings.settingsManager.setLocationUpdateInterval(value);
+                                ImportExportSettings.settingsManager.setDriverSafetyLocationUpdateInterval(value);
                             } else {
                                 locationIntervalPreference.setText(""
                                         + ImportExportSettings.settingsManager.getLocationUpdateInterval());
@@ -260,7 +260,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     boolean checked = Boolean.parseBoolean(newValue.toString());
                     // Turning the email alert on or off also toggles whether the address field can
                     // be edited.
-                    ImportExportSettings.settingsManager.setEmailAlertEnabled(checked);
+                    ImportExportSettings.settingsManager.setEmailAlertForDriverSafety(checked);
                     emailPreference.setEnabled(checked);
                     settingsSaved = false;
                     return true;
@@ -305,7 +305,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 }});
             // Profile and overlay are mutually exclusive. The overlay checkbox is usable only
             // while no profile path is stored, and refreshProfileState keeps this in step later.
-            driverSafetyOverlayPreference.setEnabled(CommonUtils.isNullOrEmpty(ImportExportSettings.settingsManager.getDriverSafetyProfilePath()));
+            driverSafetyOverlayPreference.setEnabled(CommonUtils.isNullOrEmpty(ImportExportSettings.settingsManager.getDriverSafetyProfileSettings()));
             driverSafetyOverlayPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 
                 @Override
@@ -322,7 +322,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     + ImportExportSettings.settingsManager
                             .getOverlayThreshold() + " "
                     + ImportExportSettings.settingsManager
-                            .getOverlayThresholdUnit().toString() + "/hr");
+                            .getDriverSafetyUnitForOverlay().toString() + "/hr");
             overlayThresholdPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                 
                 @Override
@@ -367,9 +367,9 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
      * and file name passed in. The browse button is bound before showing.
      */
     private void showProfileSettingsDialog() {
-        AlertDialog profileSettingDialog = CommonUtils.createPathInputDialog(
+        AlertDialog profileSettingDialog = CommonUtils.createEditDialog(
                 this,
-                ImportExportSettings.settingsManager.getDriverSafetyProfilePath(),
+                ImportExportSettings.settingsManager.getDriverSafetyProfileSettings(),
                 ImportExportSettings.settingsManager.getImportExportFolder(),
                 ImportExportSettings.settingsManager.getImportExportFileName(), false,
                 new DialogInterface.OnClickListener() {
@@ -385,10 +385,10 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                         // A blank path leaves the stored profile path as it was. The refresh below
                         // then re-syncs the checkbox, which unchecks itself if no path was ever
                         // stored.
-                        if (!CommonUtils.isNullOrBlank(path)) {
+                        if (!CommonUtils.isBlank(path)) {
 
-                            ImportExportSettings.settingsManager.setDriverSafetyProfilePath(path);
-                            String xmlContent = CommonUtils.readFile(path, false);
+                            ImportExportSettings.settingsManager.setDriverSafetyProfileSettings(path);
+                            String xmlContent = CommonUtils.readFileText(path, false);
                             // The profile file at the path is read and its EnableDriveSafety
                             // element is rewritten from false to true on disk. Importing that file
                             // later therefore keeps driver safety on. The file is only written
@@ -444,7 +444,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 // The stored profile path is the single source for both checkboxes. An empty or
                 // null path gives an unchecked profile and an enabled overlay. Any other path
                 // gives a checked profile and a disabled overlay.
-                if(CommonUtils.isNullOrEmpty(ImportExportSettings.settingsManager.getDriverSafetyProfilePath())) 
+                if(CommonUtils.isNullOrEmpty(ImportExportSettings.settingsManager.getDriverSafetyProfileSettings())) 
                 {
                     driverSafetyProfilePreference.setChecked(false);
                     driverSafetyProfilePreference.setSummary("Enter path to import new settings  if driver exceeds the threshold value");
@@ -454,7 +454,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 else 
                 {
                     driverSafetyProfilePreference.setChecked(true);
-                    driverSafetyProfilePreference.setSummary("settings will be imported from the path:"+ImportExportSettings.settingsManager.getDriverSafetyProfilePath());
+                    driverSafetyProfilePreference.setSummary("settings will be imported from the path:"+ImportExportSettings.settingsManager.getDriverSafetyProfileSettings());
                     driverSafetyOverlayPreference.setEnabled(false);
                     driverSafetyOverlayPreference.setSummary(R.string.enableDriverSafetyOverlaySummaryInfo);
                 }
@@ -490,10 +490,10 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 // The unit is stored before the value is parsed. A rejected or non-numeric value
                 // still changes the unit.
                 if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
-                    ImportExportSettings.settingsManager.setDriverSafetyThresholdUnit(DistanceUnit.Km);
+                    ImportExportSettings.settingsManager.setDriverSafetyUnitForEmail(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
-                            .setDriverSafetyThresholdUnit(DistanceUnit.Miles);
+                            .setDriverSafetyUnitForEmail(DistanceUnit.Miles);
                 }
                 try {
                     int value = Integer.parseInt(valueInput.getText().toString());
@@ -522,7 +522,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                 + ImportExportSettings.settingsManager
                                         .getDriverSafetyThreshold() + " "
                                 + ImportExportSettings.settingsManager
-                                        .getDriverSafetyThresholdUnit().toString() + "/hr");
+                                        .getDriverSafetyUnitForEmail().toString() + "/hr");
                 // The input is reset to the stored value before dismissing. showDialog reuses the
                 // same dialog instance, so rejected text would otherwise reappear on the next
                 // open.
@@ -561,10 +561,10 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
 	        @Override
 	        public void onClick(View v) {
                 if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
-                    ImportExportSettings.settingsManager.setProfileThresholdUnit(DistanceUnit.Km);
+                    ImportExportSettings.settingsManager.setDriverSafetyUnitForProfile(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
-                            .setProfileThresholdUnit(DistanceUnit.Miles);
+                            .setDriverSafetyUnitForProfile(DistanceUnit.Miles);
                 }
                 try {
                     int value = Integer.parseInt(valueInput.getText().toString());
@@ -575,7 +575,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                         if (value != ImportExportSettings.settingsManager.getProfileThreshold())
                             settingsSaved = false;
                         
-                        ImportExportSettings.settingsManager.setProfileThreshold(value);
+                        ImportExportSettings.settingsManager.setDriverSafetyThresholdForProfile(value);
                     }
                 }catch (NumberFormatException e) {
                     showDialog(1);
@@ -589,7 +589,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                 + ImportExportSettings.settingsManager
                                         .getProfileThreshold() + " "
                                 + ImportExportSettings.settingsManager
-                                        .getProfileThresholdUnit().toString() + "/hr");
+                                        .getDriverSafetyUnitForProfile().toString() + "/hr");
                 valueInput.setText(String.valueOf(ImportExportSettings.settingsManager.getProfileThreshold()));
                 valueInput.setSelection(valueInput.getText().length());
 	            dialog.dismiss();
@@ -625,10 +625,10 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             @Override
             public void onClick(View v) {
                 if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
-                    ImportExportSettings.settingsManager.setOverlayThresholdUnit(DistanceUnit.Km);
+                    ImportExportSettings.settingsManager.setDriverSafetyUnitForOverlay(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
-                            .setOverlayThresholdUnit(DistanceUnit.Miles);
+                            .setDriverSafetyUnitForOverlay(DistanceUnit.Miles);
                 }
                 try {
                     int value = Integer.parseInt(valueInput.getText().toString());
@@ -638,7 +638,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                         showDialog(1);
                     else {
                         
-                        ImportExportSettings.settingsManager.setOverlayThreshold(value);
+                        ImportExportSettings.settingsManager.setDriverSafetyThresholdForOverlay(value);
                     }
                 }catch (NumberFormatException e) {
                     showDialog(1);
@@ -652,7 +652,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                 + ImportExportSettings.settingsManager
                                         .getOverlayThreshold() + " "
                                 + ImportExportSettings.settingsManager
-                                        .getOverlayThresholdUnit().toString() + "/hr");
+                                        .getDriverSafetyUnitForOverlay().toString() + "/hr");
                 valueInput.setText(String.valueOf(ImportExportSettings.settingsManager.getOverlayThreshold()));
                 valueInput.setSelection(valueInput.getText().length());
                 dialog.dismiss();
@@ -695,7 +695,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
     
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    if (ImportExportSettings.settingsManager.getDriverSafetyThresholdUnit().toString()
+                    if (ImportExportSettings.settingsManager.getDriverSafetyUnitForEmail().toString()
                             .equalsIgnoreCase("Km"))
                         g1.check(R.id.radio_kilometers);
                     else
@@ -711,7 +711,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
     
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    if (ImportExportSettings.settingsManager.getProfileThresholdUnit().toString()
+                    if (ImportExportSettings.settingsManager.getDriverSafetyUnitForProfile().toString()
                             .equalsIgnoreCase("Km"))
                         profilegroup.check(R.id.radio_kilometers);
                     else
@@ -728,7 +728,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
     
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    if (ImportExportSettings.settingsManager.getOverlayThresholdUnit().toString()
+                    if (ImportExportSettings.settingsManager.getDriverSafetyUnitForOverlay().toString()
                             .equalsIgnoreCase("Km"))
                             overlaygroup.check(R.id.radio_kilometers);
                     else
@@ -765,7 +765,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                                 + ImportExportSettings.settingsManager
                                         .getDriverSafetyThreshold() + " "
                                 + ImportExportSettings.settingsManager
-                                        .getDriverSafetyThresholdUnit().toString() + "/hr");
+                                        .getDriverSafetyUnitForEmail().toString() + "/hr");
                 
                 thresholdPreference.setEnabled(true);  
                 profileThresholdPreference
@@ -774,7 +774,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
 			+ ImportExportSettings.settingsManager
 					.getProfileThreshold() + " "
 			+ ImportExportSettings.settingsManager
-					.getProfileThresholdUnit().toString() + "/hr");
+					.getDriverSafetyUnitForProfile().toString() + "/hr");
 		profileThresholdPreference.setEnabled(true);
 
             }else {    

@@ -40,11 +40,11 @@ class DriverSafetyToggleListener implements Preference.OnPreferenceChangeListene
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         final boolean enabled = Boolean.parseBoolean(newValue.toString());
-        if (enabled && !ImportExportSettings.settingsProvider.hasSetting("DriverSafetyThresholdForProfile"))
+        if (enabled && !ImportExportSettings.settingsProvider.hasPreference("DriverSafetyThresholdForProfile"))
         {
-            ImportExportSettings.settingsProvider.setSecondaryThreshold(10);
+            ImportExportSettings.settingsProvider.setDriverSafetyThresholdForProfile(10);
         }
-        ImportExportSettings.settingsProvider.setDriverSafetyEnabled(enabled);
+        ImportExportSettings.settingsProvider.setDriveSafetyEnabled(enabled);
 
         settings.thresholdPref.setEnabled(enabled);
         settings.profileThresholdPref.setEnabled(enabled);
@@ -58,9 +58,9 @@ class DriverSafetyToggleListener implements Preference.OnPreferenceChangeListene
             settings.onDialogAction(1);
             Toast.makeText(settings.getApplicationContext(), "Enable GPS/Location", Toast.LENGTH_LONG).show();
             settings.thresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getPrimaryThreshold() + " "
-                    + ImportExportSettings.settingsProvider.getPrimaryUnit().toString() + "/hr");
+                    + ImportExportSettings.settingsProvider.getDriverSafetyUnitForEmail().toString() + "/hr");
             settings.profileThresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getSecondaryThreshold() + " "
-                    + ImportExportSettings.settingsProvider.getSecondaryUnit().toString() + "/hr");
+                    + ImportExportSettings.settingsProvider.getDriverSafetyUnitForProfile().toString() + "/hr");
         }
         else
         {

@@ -47,7 +47,7 @@ class EmailChangeListener implements Preference.OnPreferenceChangeListener
             }
             else
             {
-                ImportExportSettings.settingsProvider.setEmail(emailId);
+                ImportExportSettings.settingsProvider.setDriverSafetyEmail(emailId);
                 settings.updateEmailSummary();
             }
         }
@@ -56,8 +56,8 @@ class EmailChangeListener implements Preference.OnPreferenceChangeListener
             FileLogger.logException(ex);
 
         }
-        ImportExportSettings.settingsProvider.setEmail(ImportExportSettings.settingsProvider.getEmail());
-        settings.emailPref.setText(ImportExportSettings.settingsProvider.getEmail());
+        ImportExportSettings.settingsProvider.setEmail(ImportExportSettings.settingsProvider.getDriverSafetyEmail());
+        settings.emailPref.setText(ImportExportSettings.settingsProvider.getDriverSafetyEmail());
 
         return false;
     }

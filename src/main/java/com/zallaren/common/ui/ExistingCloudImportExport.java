@@ -281,7 +281,7 @@ public class ExistingCloudImportExport extends Activity {
 
 	@Override
 	public synchronized void finish() {
-		CommonUtils.onActivityFinish(ExistingCloudImportExport.this);
+		CommonUtils.unregisterActivity(ExistingCloudImportExport.this);
 
 		// Clears the static listener so it is not kept after this screen closes.
 		setListener(null);
@@ -405,7 +405,7 @@ public class ExistingCloudImportExport extends Activity {
 			return;
 		}
 
-		CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.displaySetting(), ImportExportSettings.settingsProvider.displayStyle(),false);
+		CommonUtils.configureWindow(this, ImportExportSettings.settingsProvider.isKioskModeEnabled(), ImportExportSettings.settingsProvider.isLoginRequired(),false);
 
 		// Layout is picked by package name. Only the two listed package names get a layout.
 		if ((getApplicationContext().getPackageName()).contains("surelockwear")) {
@@ -525,13 +525,13 @@ public class ExistingCloudImportExport extends Activity {
 				LayoutInflater factory = LayoutInflater.from(this);
 				View view = null;
 				if (((getApplicationContext().getPackageName()).contains("surelockwear"))) {
-					if (CommonUtils.isRoundScreen(getApplicationContext())) {
+					if (CommonUtils.isScreenRound2(getApplicationContext())) {
 						view = factory.inflate(R.layout.export_new_cloudid, null);
 					} else {
 						view = factory.inflate(R.layout.export_new_cloudid_sqaure, null);
 					}
 				} else if ((getApplicationContext().getPackageName()).contains("nixwear")) {
-					if (CommonUtils.isRoundScreen(getApplicationContext())) {
+					if (CommonUtils.isScreenRound2(getApplicationContext())) {
 						view = factory.inflate(R.layout.export_new_cloudid_nix, null);
 					} else {
 						view = factory.inflate(R.layout.export_new_cloudid_nix_square, null);
@@ -745,8 +745,8 @@ public class ExistingCloudImportExport extends Activity {
 
 												// A missing ResponseResult counts as "false", so the
 												// server's ResponseMessage is shown instead.
-												if (CommonUtils.getResponseValueOrDefault(response, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
-													String cloudId = CommonUtils.getResponseValue(response, "ResponseCloudID", 0);
+												if (CommonUtils.getListItemOrDefault(response, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
+													String cloudId = CommonUtils.getListItem(response, "ResponseCloudID", 0);
 													// The returned id is stored so the copy button in
 													// dialog 788 can copy it. The success text ends with
 													// this id, which is what makes that button visible.
@@ -759,7 +759,7 @@ public class ExistingCloudImportExport extends Activity {
 
 													message = Message.obtain(handler, 1, getResources().getString(R.string.success_cloud_export) + cloudId);
 												} else {
-													String responseMsg = CommonUtils.getResponseValue(response, "ResponseMessage", 0);
+													String responseMsg = CommonUtils.getListItem(response, "ResponseMessage", 0);
 													message = Message.obtain(handler, 1, responseMsg);
 												}
 
@@ -825,8 +825,8 @@ public class ExistingCloudImportExport extends Activity {
 										public void onSettingsReceived(Dictionary<String, List<String>> response) {
 											try {
 												Message message = null;
-												if (CommonUtils.getResponseValueOrDefault(response, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
-													String responseSettings = CommonUtils.getResponseValue(response, "ResponseSettingsXML",
+												if (CommonUtils.getListItemOrDefault(response, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
+													String responseSettings = CommonUtils.getListItem(response, "ResponseSettingsXML",
 															0);
 													FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId
 															+ "\n " + responseSettings);
@@ -855,7 +855,7 @@ public class ExistingCloudImportExport extends Activity {
 														messageHandler.sendMessage(messageResult);
 													}
 												} else {
-													String responseMsg = CommonUtils.getResponseValue(response, "ResponseMessage", 0);
+													String responseMsg = CommonUtils.getListItem(response, "ResponseMessage", 0);
 													message = Message.obtain(handlerImport, 1, responseMsg);
 													handlerImport.sendMessage(message);
 

@@ -53,7 +53,7 @@ public class ExitInProgress extends Activity {
 			// The title changes only when the extra is present and its value equals its own key.
 			// Otherwise the layout's title stays.
 			String Data = m_bIntent.getStringExtra("DISABLING_SAMSUNG_FEATURES");
-			if (!CommonUtils.isNullOrWhitespace(Data)) {
+			if (!CommonUtils.isBlank(Data)) {
 				if (Data.equals("DISABLING_SAMSUNG_FEATURES")) {
 					TextView  t = (TextView) findViewById(R.id.title);
 					if(t != null) {

@@ -87,7 +87,7 @@ public class ExportCloudSettings extends Activity {
 
 	@Override
 	public synchronized void finish() {
-		CommonUtils.releaseActivity(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 
@@ -156,7 +156,7 @@ public class ExportCloudSettings extends Activity {
 			return;
 		}
 		
-		CommonUtils.applyActivitySettings(this, ImportExportSettings.settingsProvider.getOrientation(), ImportExportSettings.settingsProvider.isFullScreen(),
+		CommonUtils.configureWindow(this, ImportExportSettings.settingsProvider.isKioskModeEnabled(), ImportExportSettings.settingsProvider.isLoginRequired(),
 				false);
         int exportLayoutId;
 		// The layout is picked by package name, with separate layouts for surelockwear and
@@ -200,14 +200,14 @@ public class ExportCloudSettings extends Activity {
 			View customExportLayout=null;
             int cloudExportLayoutId;
 			if(getApplicationContext().getPackageName().contains("surelockwear")) {
-                if(CommonUtils.isRoundScreen(getApplicationContext())){
+                if(CommonUtils.isScreenRound2(getApplicationContext())){
                     cloudExportLayoutId=R.layout.export_new_cloudid;
                 }else{
                     cloudExportLayoutId=R.layout.export_new_cloudid_sqaure;
                 }
             	customExportLayout = mLayoutInflater.inflate(cloudExportLayoutId, null);
             } else if (this.getApplicationContext().getPackageName().contains("nixwear")) {
-                if(CommonUtils.isRoundScreen(getApplicationContext())){
+                if(CommonUtils.isScreenRound2(getApplicationContext())){
                     cloudExportLayoutId=R.layout.export_new_cloudid_nix;
                 }else{
                     cloudExportLayoutId=R.layout.export_new_cloudid_nix_square;
@@ -372,14 +372,14 @@ public class ExportCloudSettings extends Activity {
 											// Reads the first value of ResponseResult. A missing
 											// value defaults to "false" and is treated as a
 											// failure.
-											String status = CommonUtils.getValueOrDefault(data,
+											String status = CommonUtils.getListItemOrDefault(data,
 													"ResponseResult", 0,
 													String.valueOf(false));
 											Message msg = null;
 											if (status
 													.equalsIgnoreCase("true")) {
 												String cloudid = CommonUtils
-														.getValue(data,
+														.getListItem(data,
 																"ResponseCloudID",
 																0);
 										        // The id is stored, a history row is written with
@@ -399,7 +399,7 @@ public class ExportCloudSettings extends Activity {
 											} else {
 
 												String errorMessage = CommonUtils
-														.getValue(data,
+														.getListItem(data,
 																"ResponseMessage",
 																0);
 

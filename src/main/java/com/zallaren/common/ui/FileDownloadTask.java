@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.zallaren.extras.analytics.AnalyticsLogger;
+import com.zallaren.analytics.FileLogger;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 	 */
 	protected String downloadFile(String... fileLocation) {
 		try {
-			AnalyticsLogger.log("DownloadFileAsync", 0, 0);
+			FileLogger.log("DownloadFileAsync", 0, 0);
 
 			URL url = new URL(fileLocation[0]);
 
@@ -106,17 +106,9 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 			boolean enterpriseAgent = "EnterpriseAgent.apk"
 					.equalsIgnoreCase(fileName);
 
-			if (enterpriseAgent) {
-				InstallEnterpriseAgent.finishRequested = true;
-			}
-
 			statusMessage = "Error downloading "
 					+ (enterpriseAgent ? "EnterpriseAgent" : "diagnostic tool")
 					+ ",please try again later.";
-		} finally {
-			if ("EnterpriseAgent.apk".equalsIgnoreCase(fileName)) {
-				InstallEnterpriseAgent.finishRequested = true;
-			}
 		}
 
 		return statusMessage;
@@ -133,13 +125,13 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 			LicenseKeyInfo.progressDialog.dismiss();
 
 		if (message.equals("Completed")) {
-			LicenseKeyInfo.installApk(context, fileName);
+			LicenseKeyInfo.openApkFile(context, fileName);
 			int version = 0;
 			try {
 				version = Settings.Secure.getInt(context.getContentResolver(),
 						Settings.Secure.INSTALL_NON_MARKET_APPS);
 				if (version == 0) {
-					LicenseKeyInfo.pendingFile = fileName;
+					LicenseKeyInfo.pendingFileName = fileName;
 
 				}
 
@@ -149,7 +141,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 			}
 
 		} else {
-			LicenseKeyInfo.showWarning(context, message);
+			LicenseKeyInfo.showWarningDialog(context, message);
 
 		}
 	}

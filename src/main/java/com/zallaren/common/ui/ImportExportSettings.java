@@ -233,7 +233,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	@Override
 	public synchronized void finish() {
 		// The shared finish hook runs before the activity is finished.
-		CommonUtils.onActivityFinish(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 
@@ -324,9 +324,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 							Message message;
 							// A missing ResponseResult defaults to "false" and is treated as a
 							// failure, with ResponseMessage shown instead.
-							if (CommonUtils.getResponseValueOrDefault(result, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
-								final String cloudId = CommonUtils.getResponseValue(result, "ResponseCloudID", 0);
-								settingsManager.setLastExportedCloudId(cloudId);
+							if (CommonUtils.getListItemOrDefault(result, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
+								final String cloudId = CommonUtils.getListItem(result, "ResponseCloudID", 0);
+								settingsManager.setCloudExportId(cloudId);
 								// History records the cloud ID together with type 1 and the
 								// current time.
 								CloudAccessDb.saveRecord(databaseHelper.getWritableDatabase(), cloudId, 1, new Date());
@@ -340,7 +340,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 
 								message = Message.obtain(handler, 1, getResources().getString(R.string.success_cloud_export) + cloudId);
 							} else {
-								message = Message.obtain(handler, 1, CommonUtils.getResponseValue(result, "ResponseMessage", 0));
+								message = Message.obtain(handler, 1, CommonUtils.getListItem(result, "ResponseMessage", 0));
 							}
 
 							handler.sendMessage(message);
@@ -367,7 +367,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		// later overwrite dialog.
 		pendingOverwriteFile = null;
 
-		if (fileName == null || CommonUtils.isEmptyOrWhitespace(fileName)) {
+		if (fileName == null || CommonUtils.isBlank(fileName)) {
 			FileLogger.logMessage("File path is null or empty");
 			FileLogger.logExit();
 			return false;
@@ -403,7 +403,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					String settingsFile;
 					try {
 						FileLogger.logMessage("Retriving data for export");
-						settingsFile = settingsManager.exportSettingsXml();
+						settingsFile = settingsManager.getDeviceModel();
 						FileLogger.logMessage("SETTINGS FILE: " + settingsFile);
 						if (CommonUtils.writeFile(file.getAbsolutePath(), settingsFile)) {
 							FileLogger.logExit();
@@ -610,7 +610,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						public void onClick(View p1) {
 							PermissionHelper.requestStoragePermission(ImportExportSettings.this, true);
 
-							if (!CommonUtils.isEmptyOrWhitespace(edit.getText().toString())) {
+							if (!CommonUtils.isBlank(edit.getText().toString())) {
 								// The path is handed over through a static field because
 								// onPrepareDialog for DIALOG_IMPORT_PROGRESS reads it from there.
 								// It must be set before showDialog.
@@ -774,7 +774,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								exportFileDialog.dismiss();
 
 							String inputTextFilePath = edit.getText().toString();
-							if (!CommonUtils.isEmptyOrWhitespace(inputTextFilePath)) {
+							if (!CommonUtils.isBlank(inputTextFilePath)) {
 								Log.d("", "defaultFileName  " + defaultFileName);
 								boolean exportSuccess;
 
@@ -807,7 +807,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								// the same location.
 								if (!writeFile.exists() || !writeFile.canWrite()) {
 									exportPreference.setSummary(R.string.export_error);
-									if (file != null && !CommonUtils.isEmptyOrWhitespace(file.getAbsolutePath()))
+									if (file != null && !CommonUtils.isBlank(file.getAbsolutePath()))
 										edit.setText(file.getAbsolutePath());
 									edit.setSelection(edit.getText().length());
 								} else {
@@ -851,7 +851,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					expiryFile = expirysettingFile.getAbsolutePath();
 				}
 
-				settingsFileDialog = CommonUtils.createFilePathDialog(this, expiryFile, settingsManager.getThemeSetting(), settingsManager.getFullScreenSetting(), false, new DialogInterface.OnClickListener() {
+				settingsFileDialog = CommonUtils.createBrowseDialog(this, expiryFile, false, false, false, new DialogInterface.OnClickListener() {
 							public synchronized void onClick(DialogInterface dialog, int whichButton) {
 
 								Dialog alert = (Dialog) dialog;
@@ -861,8 +861,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								String s = input.getText().toString();
 
 								// A blank entry is ignored silently and the stored path is kept.
-								if (!CommonUtils.isEmptyOrWhitespace(s)) {
-									settingsManager.setAutoImportFilePath(s);
+								if (!CommonUtils.isBlank(s)) {
+									settingsManager.setAutoImportFile(s);
 								}
 							}
 						});
@@ -913,8 +913,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				return importSourceDialog;
 			}
 			case DIALOG_AUTO_IMPORT_SOURCE_SETTINGS_FILE_SELECT:
-				settingsFileDialog = CommonUtils.createFilePathDialog(this, settingsManager.getAutoImportFilePath(defaultFileName),
-				settingsManager.getThemeSetting(), settingsManager.getFullScreenSetting(), true,
+				settingsFileDialog = CommonUtils.createBrowseDialog(this, settingsManager.getAutoImportFilePath(defaultFileName),
+				false, false, true,
 				new DialogInterface.OnClickListener() {
 					public synchronized void onClick(DialogInterface dialog, int whichButton) {
 
@@ -926,8 +926,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 
 						// Unlike the expiry dialog, a blank entry here is reported with a toast.
 						// The stored path is left unchanged.
-						if (!CommonUtils.isEmptyOrWhitespace(s)) {
-							settingsManager.setAutoImportFilePath(s);
+						if (!CommonUtils.isBlank(s)) {
+							settingsManager.setAutoImportFile(s);
 						} else {
 							Toast.makeText(ImportExportSettings.this, "Auto Import File cannot be empty!", Toast.LENGTH_LONG)
 									.show();
@@ -1155,18 +1155,18 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					else
 						settingsManager.setAutoImportSource(1);
 
-					settingsManager.setAutoImportFilePath(fileName.getText().toString());
+					settingsManager.setAutoImportFile(fileName.getText().toString());
 					settingsManager.setAutoImportCloudId(cloudId.getText().toString());
 
 					// The dialog closes only when the field for the chosen source is non-blank.
 					// The other field may be left empty.
 					if (settingsManager.getAutoImportSource() == 1) {
-						if (!CommonUtils.isEmptyOrWhitespace(cloudId.getText().toString()))
+						if (!CommonUtils.isBlank(cloudId.getText().toString()))
 							autoImportDialog.dismiss();
 						else
 							Toast.makeText(ImportExportSettings.this, "Cloud ID cannot be empty!", Toast.LENGTH_LONG).show();
 					} else {
-						if (!CommonUtils.isEmptyOrWhitespace(fileName.getText().toString()))
+						if (!CommonUtils.isBlank(fileName.getText().toString()))
 							autoImportDialog.dismiss();
 						else
 							Toast.makeText(ImportExportSettings.this, "File path cannot be empty!", Toast.LENGTH_LONG).show();
@@ -1315,7 +1315,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		super.onNewIntent(intent);
 		// Scrolls to the preference named by a search intent that arrives while the activity is
 		// already open.
-		CommonUtils.scrollToSearchedPreference(getListView(), preferenceScreen, intent);
+		CommonUtils.highlightPreference(getListView(), preferenceScreen, intent);
 	}
 	
 	@Override
@@ -1326,11 +1326,11 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		// per id. Work placed here therefore starts again each time the same dialog is reshown.
 		switch (id) {
 			case DIALOG_IMPORT_PROGRESS:
-				if (!CommonUtils.isEmptyOrWhitespace(importFilePath)) {
+				if (!CommonUtils.isBlank(importFilePath)) {
 					thread = new Thread() {
 						@Override
 						public synchronized void run() {
-							String inputSettingsXml = CommonUtils.readFile(importFilePath);
+							String inputSettingsXml = CommonUtils.readFileText(importFilePath, false);
 							// The static path is cleared once it has been read, so reshowing the
 							// progress dialog without a new OK click lands in the empty-path
 							// branch instead of importing the same file again.
@@ -1429,8 +1429,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								public void onSettingsReceived(
 										Dictionary<String, List<String>> result) {
 									try {
-										if (CommonUtils.getResponseValueOrDefault(result, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
-											String importConfiguration = CommonUtils.getResponseValue(result, "ResponseSettingsXML", 0);
+										if (CommonUtils.getListItemOrDefault(result, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
+											String importConfiguration = CommonUtils.getListItem(result, "ResponseSettingsXML", 0);
 
 										{
 											// A missing settings XML in a successful response is
@@ -1455,8 +1455,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 											}
 										}
 										} else {
-											String msg1 = CommonUtils.getResponseValue(result, "ResponseMessage", 0);
-											String errCode = CommonUtils.getResponseValue(result, "ResponseErrorCode", 0);
+											String msg1 = CommonUtils.getListItem(result, "ResponseMessage", 0);
+											String errCode = CommonUtils.getListItem(result, "ResponseErrorCode", 0);
 											// A failed response shows the server message followed
 											// by the error-code label and the code itself.
 											handler.sendMessage(Message.obtain(handler, 1, msg1.concat(ImportExportSettings.this.getResources().getString(R.string.error_code_concat)).concat(errCode)));
@@ -1522,8 +1522,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 							// restored, then applied. Logging is switched off before the reset
 							// begins.
 							FileLogger.printToConsole = false;
-							settingsManager.clearSettings();
-							settingsManager.restoreDefaults();
+							settingsManager.clearPreferences();
+							settingsManager.resetToDefaults();
 							settingsManager.applySettings();
 						} catch (Exception e) {
 							FileLogger.logException(e);
@@ -1555,7 +1555,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 			if(getApplicationContext().getPackageName().contains("surelockwear")) {
 				dialog.setContentView(R.layout.about_dialogs);
 			}else if(getApplicationContext().getPackageName().contains("nixwear")){
-				if(!CommonUtils.isRoundScreen(getApplicationContext())) {
+				if(!CommonUtils.isScreenRound2(getApplicationContext())) {
 					dialog.setContentView(R.layout.about_dialogs_square_nix);
 				}else{
 					dialog.setContentView(R.layout.about_dialogs_nix);
@@ -1590,15 +1590,15 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		}
 
 		if(settingsManager.getClass().getPackage().getName().contains("surevideo"))
-			CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.surevideo_logo);
+			CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.surevideo_logo);
 
 		if(settingsManager.getClass().getPackage().getName().contains("surelock"))
-			CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.ic_launcher);
+			CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.ic_launcher);
 
 		if(settingsManager.getClass().getPackage().getName().contains("surefox"))
-			CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.surefox_logo);
+			CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.import_export_settings), R.drawable.surefox_logo);
 		
-		CommonUtils.applyDisplaySettings(this, settingsManager.getThemeSetting(), settingsManager.getFullScreenSetting(), true);
+		CommonUtils.configureWindow(this, settingsManager.getThemeSetting(), settingsManager.getFullScreenSetting(), true);
 
 		if(settingsManager.getClass().getPackage().getName().contains("nixwear")) {
 			// Preferences must be inflated before the findPreference lookups below, which assume
@@ -1761,7 +1761,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	protected void onResume() {
 		super.onResume();
 		
-		CommonUtils.scrollToSearchedPreference(getListView(), preferenceScreen, getIntent());
+		CommonUtils.highlightPreference(getListView(), preferenceScreen, getIntent());
 		
 		if (settingsManager.getClass().getPackage().getName().contains("nixwear")) {
 			return;

@@ -80,7 +80,7 @@ public class InstructionsOverlay extends Activity implements View.OnTouchListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CommonUtils.applyWindowSettings(this, true, false, false);
+        CommonUtils.configureWindow(this, true, false, false);
 
         setContentView(R.layout.instructions_overlay);
 

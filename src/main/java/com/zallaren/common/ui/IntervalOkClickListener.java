@@ -59,11 +59,11 @@ class IntervalOkClickListener implements View.OnClickListener
     {
         if (group.getCheckedRadioButtonId() == ViewIds.radio_kilometers)
         {
-            ImportExportSettings.settingsProvider.setOverlayUnit(DistanceUnit.Km);
+            ImportExportSettings.settingsProvider.setDriverSafetyUnitForOverlay(DistanceUnit.Km);
         }
         else
         {
-            ImportExportSettings.settingsProvider.setOverlayUnit(DistanceUnit.Miles);
+            ImportExportSettings.settingsProvider.setDriverSafetyUnitForOverlay(DistanceUnit.Miles);
         }
 
         try
@@ -71,7 +71,7 @@ class IntervalOkClickListener implements View.OnClickListener
             int threshold = Integer.parseInt(text.getText().toString());
             if (threshold >= 10 && threshold <= 1000)
             {
-                ImportExportSettings.settingsProvider.setOverlayThreshold(threshold);
+                ImportExportSettings.settingsProvider.setDriverSafetyThresholdForOverlay(threshold);
             }
             else
             {
@@ -87,7 +87,7 @@ class IntervalOkClickListener implements View.OnClickListener
         }
         ImportExportSettings.settingsProvider.setOverlayThreshold(ImportExportSettings.settingsProvider.getOverlayThreshold());
         settings.overlayThresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getOverlayThreshold()
-                + " " + ImportExportSettings.settingsProvider.getOverlayUnit().toString() + "/hr");
+                + " " + ImportExportSettings.settingsProvider.getDriverSafetyUnitForOverlay().toString() + "/hr");
         text.setText(String.valueOf(ImportExportSettings.settingsProvider.getOverlayThreshold()));
 
         text.setSelection(text.getText().length());

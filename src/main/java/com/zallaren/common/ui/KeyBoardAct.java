@@ -216,7 +216,7 @@ public class KeyBoardAct extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        if (CommonUtils.isRoundScreen(getApplicationContext())) {
+        if (CommonUtils.isScreenRound2(getApplicationContext())) {
             setContentView(R.layout.round_keyboardactivity);
         } else {
             setContentView(R.layout.keyboard_square);

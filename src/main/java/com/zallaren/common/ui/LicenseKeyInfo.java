@@ -44,7 +44,9 @@ import com.zallaren.common.about.AboutInfo;
 import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.Constants;
-import com.zallaren.common.tool.LicenseData;
+import com.zallaren.common.tool.ExpiryDate;
+import com.zallaren.common.tool.KeyVerificationResult;
+import com.zallaren.common.tool.LicenseType;
 import com.zallaren.common.tool.ActivationClient;
 import com.zallaren.common.tool.DataCallback;
 import com.zallaren.common.tool.FileLogger;
@@ -77,7 +79,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     private static String pendingLicenseKey = "";
     private static String dialogTitle;
     private static String dialogMessage;
-    private static ApkDownloadTask downloadTask;
+    private static FileDownloadTask downloadTask;
     private static String enterpriseAgentVersion;
     private final ArrayList<Button> dialogButtons = new ArrayList<Button>();
     private String packageName;
@@ -152,7 +154,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                         preference.setTitle(R.string.activate);
                     else
                         preference.setTitle(R.string.renew);
-                    if (!CommonUtils.isEmpty(keyEditText.getText().toString())) {
+                    if (!CommonUtils.isNullOrEmpty(keyEditText.getText().toString())) {
                         if (requestActivation(keyEditText.getText().toString()))
                             if (licenseSettings.isActivated()) {
                                 updateActivatedState();
@@ -236,7 +238,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         final NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && networkInfo != null
                 && networkInfo.isConnected()) {
-            downloadTask = new ApkDownloadTask(context, apkName);
+            downloadTask = new FileDownloadTask(context, apkName);
             downloadTask.execute(apkUrl, apkName);
         } else {
             String dialogMsg = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
@@ -357,7 +359,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             preferenceIdDialog = new Dialog(preference.getContext(),
                     R.style.DialogDismiss);
             preferenceIdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (CommonUtils.isTablet(getApplicationContext())) {
+            if (CommonUtils.isScreenRound2(getApplicationContext())) {
                 preferenceIdDialog.setContentView(R.layout.custom_list_radios);
             } else {
                 preferenceIdDialog.setContentView(R.layout.custom_list_radio_sqaure);
@@ -564,7 +566,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         if (licenseSettings.isActivated()) {
             // Clearing the id,title and message for cloud preference in
             // settingsManager
-            ImportExportSettings.settingsManager.setCloudId("");
+            ImportExportSettings.settingsManager.setCloudExportId("");
             ImportExportSettings.settingsManager.setCloudTitle("");
             ImportExportSettings.settingsManager.setCloudMessage("");
             PreferenceScreen preferenceScreen = getPreferenceScreen();
@@ -583,7 +585,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             if (buyMePreference != null) {
                 buyMePreference.setEnabled(true);
             }
-            if (licenseSettings.getLicense() != null && licenseSettings.getLicense().errorCode != 0) {
+            if (licenseSettings.getLicenseInfo() != null && licenseSettings.getLicenseInfo().errorCode != 0) {
                 if (expiry == null) {
                     expiry = new CustomPreference(this);
                     licCategory.addPreference(expiry);
@@ -591,9 +593,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 expiry.setTitle(R.string.invalid_key);
                 expiry.setSummary(getResources().getString(R.string.errorCode)
                         .replace("$ERROR_CODE$",
-                                String.valueOf(licenseSettings.getLicense().errorCode)));
+                                String.valueOf(licenseSettings.getLicenseInfo().errorCode)));
                 expiry.setKey("expiry");
-                FileLogger.logMessage(licenseSettings.getLicense().toString());
+                FileLogger.logMessage(licenseSettings.getLicenseInfo().toString());
             } else {
                 if (expiry != null) {
                     licCategory.removePreference(expiry);
@@ -601,12 +603,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             }
             // Show about String in case it is available
             String versionString = AboutInfo.getAboutText();
-            versionPreference.setSummary(!CommonUtils.isEmpty(versionString) ? versionString :
+            versionPreference.setSummary(!CommonUtils.isNullOrEmpty(versionString) ? versionString :
                     licenseSettings.context.getString(R.string.unregister_message));
             isActivate = (licenseSettings.isActivated())
-                    || licenseSettings.getLicense() == null
-                    || licenseSettings.getLicense().type == LicenseData.Type.PERPETUAL
-                    || CommonUtils.isEmpty(licenseSettings.getLicenseKey());
+                    || licenseSettings.getLicenseInfo() == null
+                    || licenseSettings.getLicenseInfo().licenseType == LicenseType.PERPETUAL
+                    || CommonUtils.isNullOrEmpty(licenseSettings.getLicenseKey());
             // Setting the text and enabling the Activate Preference
 
             if (activate != null) {
@@ -616,7 +618,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 activate.setTitle(isActivate ? R.string.activate : R.string.renew);
 
                 // In standalone mode the activate option is removed
-                if (CommonUtils.isStandaloneMode(this) && licenseSettings.isActivated()) {
+                if (CommonUtils.isInstalledFromPlayStore(this) && licenseSettings.isActivated()) {
                     licCategory.removePreference(activate);
 
                 }
@@ -674,16 +676,16 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             licCategory.addPreference(expiry);
         }
 
-        isActivate = (licenseSettings.getLicense().getType() != LicenseData.Type.SUBSCRIPTION);
+        isActivate = (licenseSettings.getLicenseInfo().getLicenseType() != LicenseType.SUBSCRIPTION);
 
         expiry.setTitle(isActivate ? R.string.free_upgrades : R.string.subscription_validity);
-        expiry.setSummary(licenseSettings.getLicense().getValidity().toString());
-        final LicenseData.Info licenseInfo = licenseSettings
-                .getLicense();
+        expiry.setSummary(licenseSettings.getLicenseInfo().getExpiry().toString());
+        final KeyVerificationResult licenseInfo = licenseSettings
+                .getLicenseInfo();
         String expiryDate = "";
         if (licenseInfo != null) {
-            final LicenseData.Validity expiryDateInfo = licenseInfo
-                    .getValidity();
+            final ExpiryDate expiryDateInfo = licenseInfo
+                    .getExpiry();
             if (expiryDateInfo != null) {
                 expiryDate = expiryDateInfo.toString();
             }
@@ -693,9 +695,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         expiry.setKey("expiry");
 
         final String summaryString = getResources().getString(R.string.licensed_to).replace("$CUSTOMER_NAME$", licenseSettings
-                .getLicense().getCustomerName());
+                .getLicenseInfo().getLicensee());
         out.setSummary(summaryString);
-        if (!CommonUtils.isEmpty(licenseSettings.getOrderId())) {
+        if (!CommonUtils.isNullOrEmpty(licenseSettings.getGoogleInAppOrderId())) {
             Preference orderId = ((PreferenceCategory) preferenceScreen
                     .findPreference("about")).findPreference("orderid");
             if (orderId == null) {
@@ -712,7 +714,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                     // show the message with order Id
                     new AlertDialog.Builder(LicenseKeyInfo.this)
                             .setTitle("Purchase Info!!")
-                            .setMessage("Order Id: " + licenseSettings.getOrderId())
+                            .setMessage("Order Id: " + licenseSettings.getGoogleInAppOrderId())
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -736,7 +738,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
             activate.setSummary(getResources().getString(R.string.already_activated).concat(" - ").concat(licenseSettings.getActivationDate()));
         }
-        deactivate.setEnabled(!CommonUtils.isEmpty(licenseSettings
+        deactivate.setEnabled(!CommonUtils.isNullOrEmpty(licenseSettings
                 .getActivationCode()));
         deactivate.setSummary(R.string.deactivate_enabled);
 
@@ -744,9 +746,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
     private void updateEnterpriseAgentPreference() {
         try {
-            if (!(licenseSettings.getSignalStrength() < 0.0) && CommonUtils.isEnterpriseAgentInstalled()) {
+            if (!(licenseSettings.getBatteryThreshold() < 0.0) && CommonUtils.bindEnterpriseAgent()) {
                 enterpriseAgentPreference.setSummary("Connection " +
-                        licenseSettings.getConnectionType());
+                        licenseSettings.getAppVersionName());
                 enterpriseAgentPreference.setTitle("EnterpriseAgent  v" +
                         getEnterpriseAgentVersion());
             } else {
@@ -758,7 +760,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     }
 
     private String getEnterpriseAgentVersion() {
-        if (CommonUtils.isEnterpriseAgentInstalled()) {
+        if (CommonUtils.bindEnterpriseAgent()) {
             // find the services listening for the enterprise agent action
             Intent serviceIntent = new Intent("com.zallaren.enterpriseagent");
             List<ResolveInfo> matches =
@@ -830,7 +832,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
     @Override
     public void finish() {
-        CommonUtils.onActivityFinish(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
 
@@ -877,17 +879,17 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         }
         // Setting the toolbar title and icon of the application
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surevideo"))
-            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(R.string.about_surevideo), R.drawable.surevideo_logo);
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.about_surevideo), R.drawable.surevideo_logo);
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock"))
-            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(R.string.about_surelock), R.drawable.ic_launcher);
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.about_surelock), R.drawable.ic_launcher);
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surefox"))
-            CommonUtils.setToolbarTitle(toolbarView, getResources().getString(R.string.about_surefox), R.drawable.surefox_logo);
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.about_surefox), R.drawable.surefox_logo);
 
         // Checking if the Shared Preference is NULL or not
         if (null != licenseSettings) {
             licenseSettings.getRadioSelection();
             licenseSettings.getIdentifierType();
-            CommonUtils.applyTheme(this, licenseSettings.getThemeName(), licenseSettings.getThemeColor(), true);
+            CommonUtils.configureWindow(this, licenseSettings.isKioskModeEnabled(), licenseSettings.isLoginRequired(), true);
 
             // Loading the xml file that contains the preference template
             // corresponding to KeyInfo screen
@@ -1013,10 +1015,10 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             return false;
                         }
                     });
-            versionPreference.setTitle(licenseSettings.getVersionTitle());
+            versionPreference.setTitle(licenseSettings.getDisplayMessage());
             aboutCategory = (PreferenceCategory) preferenceScreen.findPreference("about");
             updateEnterpriseAgentPreference();
-            if (!CommonUtils.isStandaloneMode(this)) {
+            if (!CommonUtils.isInstalledFromPlayStore(this)) {
                 aboutCategory.removePreference(buyMePreference);
             } else if (licenseSettings.isActivated()) {
                 // in standalone mode the activate preference is removed
@@ -1070,9 +1072,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             }
                         });
                 isActivate = (licenseSettings.isActivated())
-                        || licenseSettings.getLicense() == null
-                        || licenseSettings.getLicense().type == LicenseData.Type.PERPETUAL
-                        || CommonUtils.isEmpty(licenseSettings.getLicenseKey());
+                        || licenseSettings.getLicenseInfo() == null
+                        || licenseSettings.getLicenseInfo().licenseType == LicenseType.PERPETUAL
+                        || CommonUtils.isNullOrEmpty(licenseSettings.getLicenseKey());
                 // Click Event on the Activate Via ActivationCode Preference on
                 // the Preference Screen
                 if (activatePreference != null) {
@@ -1107,7 +1109,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             @Override
                             public final synchronized boolean onPreferenceChange(
                                     Preference preference, Object newValue) {
-                                if (!CommonUtils.isEmpty(newValue
+                                if (!CommonUtils.isNullOrEmpty(newValue
                                         .toString())) {
                                     if (requestActivation(newValue.toString())) {
                                         if (licenseSettings.isActivated()) {
@@ -1129,7 +1131,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 } else {
                     updateDeactivatedState();
                 }
-                if (!CommonUtils.isEmpty(licenseSettings.getOrderId())) {
+                if (!CommonUtils.isNullOrEmpty(licenseSettings.getGoogleInAppOrderId())) {
                     Preference orderId = ((PreferenceCategory) preferenceScreen
                             .findPreference("about")).findPreference("orderid");
                     if (orderId == null) {
@@ -1146,7 +1148,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             // show the message with order Id
                             new AlertDialog.Builder(LicenseKeyInfo.this)
                                     .setTitle("Purchase Info!!")
-                                    .setMessage("Order Id: " + licenseSettings.getOrderId())
+                                    .setMessage("Order Id: " + licenseSettings.getGoogleInAppOrderId())
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1161,12 +1163,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 imeiPreference
                         .setSummary(CommonUtils.getImei((Context) this));
                 imsiPreference
-                        .setSummary(CommonUtils.getImsi((Context) this));
+                        .setSummary(CommonUtils.getSubscriberId2((Context) this));
                 wifiPreference
-                        .setSummary(CommonUtils.getWifiMac(this));
+                        .setSummary(CommonUtils.getMacAddress2(this));
                 btPreference
-                        .setSummary(CommonUtils.getBluetoothMac(this));
-                guidPreference.setSummary(licenseSettings.getGuid());
+                        .setSummary(CommonUtils.getBluetoothAddress(this));
+                guidPreference.setSummary(licenseSettings.getOrCreateGuid());
             }
         } else {
             FileLogger.logMessage("SharedPref is NULL");
@@ -1238,7 +1240,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        CommonUtils.handleNewIntent(getListView(), preferenceScreen, intent);
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, intent);
     }
 
     @Override
@@ -1306,7 +1308,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                     // ResponseResult
                                                     // Key
                                                     String responseResult = CommonUtils
-                                                            .getResponseValue(
+                                                            .getListItemOrDefault(
                                                                     result,
                                                                     "ResponseResult",
                                                                     0,
@@ -1332,11 +1334,11 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                         // Name asn empty
                                                         // string
                                                         licenseSettings
-                                                                .setCustomerName("");
+                                                                .setActivationName("");
                                                         licenseSettings
                                                                 .setActivated(false);
                                                         licenseSettings
-                                                                .resetLicense();
+                                                                .resetSession();
                                                         // Setting the value for
                                                         // result status
                                                         resultStatus = "SUCCESS";
@@ -1353,7 +1355,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                         // against
                                                         // ResponseMessage key
                                                         String responseMsg = CommonUtils
-                                                                .getResponseValue(
+                                                                .getListItem(
                                                                         result,
                                                                         "ResponseMessage",
                                                                         0);
@@ -1361,7 +1363,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                         // against
                                                         // ResponseErrorCode key
                                                         String responseErrorCode = CommonUtils
-                                                                .getResponseValue(
+                                                                .getListItem(
                                                                         result,
                                                                         "ResponseErrorCode",
                                                                         0);
@@ -1416,8 +1418,8 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 // Setting the license key as empty string
                                 licenseSettings.setLicenseKey("");
                                 // Setting the Customer Name as empty string
-                                licenseSettings.setCustomerName("");
-                                licenseSettings.resetLicense();
+                                licenseSettings.setActivationName("");
+                                licenseSettings.resetSession();
                                 // Setting the value for result status
                                 resultStatus = "SUCCESS";
                                 // Sending Message the handler
@@ -1488,7 +1490,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         pendingLicenseKey,
                                         licenseSettings.getRadioSelection(),
                                         licenseSettings.getServerUrl(),
-                                        licenseSettings.getServerPort(),
+                                        licenseSettings.getSyncToken(),
                                         LicenseKeyInfo.this,
                                         licenseSettings,
                                         new DataCallback() {
@@ -1500,7 +1502,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                     // against ResponseResult
                                                     // Key
                                                     String responseResult = CommonUtils
-                                                            .getResponseValue(
+                                                            .getListItemOrDefault(
                                                                     result,
                                                                     "ResponseResult",
                                                                     0,
@@ -1515,12 +1517,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                     if (responseResult
                                                             .equalsIgnoreCase("true")) {
                                                         String customerName = CommonUtils
-                                                                .getResponseValue(
+                                                                .getListItem(
                                                                         result,
                                                                         "ResponseName",
                                                                         0);
                                                         String receivedLicenseKey = CommonUtils
-                                                                .getResponseValue(
+                                                                .getListItem(
                                                                         result,
                                                                         "ResponseLicKey",
                                                                         0);
@@ -1538,11 +1540,11 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                                                     .replace(
                                                                                             "$ERROR_CODE$",
                                                                                             licenseSettings
-                                                                                                    .getLicense() == null ?
+                                                                                                    .getLicenseInfo() == null ?
                                                                                                     "UNKNOWN" :
                                                                                                     String.valueOf(
                                                                                                             licenseSettings
-                                                                                                                    .getLicense().errorCode))));
+                                                                                                                    .getLicenseInfo().errorCode))));
                                                             return;
                                                         }
                                                         licenseSettings.setLicenseKey(pendingLicenseKey);
@@ -1552,7 +1554,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                         // value
                                                         // received from
                                                         // the Server
-                                                        licenseSettings.setCustomerName(customerName);
+                                                        licenseSettings.setActivationName(customerName);
                                                         // Sending
                                                         // Message the
                                                         // handler
@@ -1569,7 +1571,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                         // ResponseMessage
                                                         // key
                                                         String responseMsg = CommonUtils
-                                                                .getResponseValue(
+                                                                .getListItem(
                                                                         result,
                                                                         "ResponseMessage",
                                                                         0);
@@ -1578,7 +1580,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                         // ResponseErrorCode
                                                         // key
                                                         String responseErrorCode = CommonUtils
-                                                                .getResponseValue(
+                                                                .getListItem(
                                                                         result,
                                                                         "ResponseErrorCode",
                                                                         0);
@@ -1687,15 +1689,15 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                                     .replace(
                                                             "$ERROR_CODE$",
                                                             licenseSettings
-                                                                    .getLicense() == null ?
+                                                                    .getLicenseInfo() == null ?
                                                                     "UNKNOWN" :
                                                                     String.valueOf(
                                                                             licenseSettings
-                                                                                    .getLicense().errorCode))));
+                                                                                    .getLicenseInfo().errorCode))));
                                 } else {
                                     // Storing the entered license key
                                     licenseSettings
-                                            .storeLicenseKey(licenseKey);
+                                            .setActivationCode(licenseKey);
                                     activationHandler.sendMessage(Message
                                             .obtain(activationHandler,
                                                     2));
@@ -1728,12 +1730,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtils.handleNewIntent(getListView(), preferenceScreen, getIntent());
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, getIntent());
         // Update the state of the Preferences of the LicenseKeyInfo
         updateDeactivatedState();
         updateActivatedState();
         updateEnterpriseAgentPreference();
-        if (!CommonUtils.isEmpty(pendingFileName) && Environment.getExternalStorageState()
+        if (!CommonUtils.isNullOrEmpty(pendingFileName) && Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory()
                     + "/" + pendingFileName);

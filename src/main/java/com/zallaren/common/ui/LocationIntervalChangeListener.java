@@ -41,13 +41,13 @@ class LocationIntervalChangeListener implements Preference.OnPreferenceChangeLis
             int threshold = Integer.parseInt(newValue.toString());
             if (threshold >= 5 && threshold <= 90)
             {
-                if (threshold != ImportExportSettings.settingsProvider.getLocationInterval()) DriverSafetySettings.enabled = false;
-                ImportExportSettings.settingsProvider.setLocationInterval(threshold);
+                if (threshold != ImportExportSettings.settingsProvider.getDriverSafetyLocationUpdateInterval()) DriverSafetySettings.enabled = false;
+                ImportExportSettings.settingsProvider.setDriverSafetyLocationUpdateInterval(threshold);
             }
             else
             {
                 // input not within range; display error.
-                settings.intervalPref.setText("" + ImportExportSettings.settingsProvider.getLocationInterval());
+                settings.intervalPref.setText("" + ImportExportSettings.settingsProvider.getDriverSafetyLocationUpdateInterval());
                 settings.showDialog(2);
             }
         }
@@ -57,8 +57,8 @@ class LocationIntervalChangeListener implements Preference.OnPreferenceChangeLis
             settings.showDialog(2);
             FileLogger.logException(ex);
         }
-        settings.intervalPref.setSummary(settings.getString(StringResourceIds.driverSafetyLocationUpdateIntervalSummary) + ' ' + ImportExportSettings.settingsProvider.getLocationInterval() + " seconds");
-        settings.intervalPref.setText(String.valueOf(ImportExportSettings.settingsProvider.getLocationInterval()));
+        settings.intervalPref.setSummary(settings.getString(StringResourceIds.driverSafetyLocationUpdateIntervalSummary) + ' ' + ImportExportSettings.settingsProvider.getDriverSafetyLocationUpdateInterval() + " seconds");
+        settings.intervalPref.setText(String.valueOf(ImportExportSettings.settingsProvider.getDriverSafetyLocationUpdateInterval()));
         return false;
     }
 }

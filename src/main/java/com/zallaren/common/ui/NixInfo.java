@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallaren.common.R;
-import com.zallaren.common.tool.DownloadAndInstall;
 import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 
@@ -79,9 +78,7 @@ public class NixInfo extends Activity {
         // A download starts only with mounted external storage and a connected active network of
         // any type.
         if (isSDPresent && mWifi != null && (mWifi.isConnected())) {
-            DownloadAndInstall downloadAndInstall = new DownloadAndInstall(
-                    NixInfo.this, getString(R.string.nix_url));
-            downloadAndInstall.start();
+            LicenseKeyInfo.downloadFile(NixInfo.this, getString(R.string.nix_url), "Nix.apk");
         } else {
             // Storage is checked first, so a missing card is reported even when the network is
             // also down.
@@ -100,7 +97,7 @@ public class NixInfo extends Activity {
 
         // settings is static and may be unset. In that case the window keeps its default flags.
         if (settings != null)
-            CommonUtils.applyWindowSettings(this, settings.fullScreenMode(), settings.hideNavigationBar(), true);
+            CommonUtils.configureWindow(this, settings.isKioskModeEnabled(), settings.isLoginRequired(), true);
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.install_nix);
@@ -130,7 +127,7 @@ public class NixInfo extends Activity {
         ImageButton suremdm_image = (ImageButton) findViewById(R.id.suremdm);
         ImageButton suremdm_download = (ImageButton) findViewById(R.id.suremdm_download);
         ImageButton suremdm_download_center = (ImageButton) findViewById(R.id.suremdm_download_center);
-        if (!CommonUtils.isStoreDownloadSupported(getApplicationContext()))
+        if (!CommonUtils.hasPlayStore(getApplicationContext()))
             showOnlyCenterDownload(suremdm_image, suremdm_download, suremdm_download_center);
 
         suremdm_image.setOnClickListener(new View.OnClickListener() {

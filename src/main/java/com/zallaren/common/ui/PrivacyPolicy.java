@@ -11,7 +11,6 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zallaren.exceptionhandler.ExceptionHandlerApplication;
 
 import com.zallaren.common.R;
 
@@ -28,7 +27,7 @@ public class PrivacyPolicy extends Activity {
         // The span offsets count characters of this resolved string, so every translation must
         // keep the link text between characters 127 and 186. A string shorter than 187 characters
         // makes setSpan throw when the screen opens.
-        final SpannableString spanString = new SpannableString(ExceptionHandlerApplication.getInstance().getString(R.string.privacyPolicyText));
+        final SpannableString spanString = new SpannableString(getString(R.string.privacyPolicyText));
         // End 187 is exclusive, so underline and colour cover 60 characters (127 through 186).
         spanString.setSpan(new UnderlineSpan(), 127, 187, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 127, 187, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);

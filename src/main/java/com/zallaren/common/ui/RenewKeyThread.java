@@ -27,7 +27,7 @@ class RenewKeyThread extends Thread {
     	// Verification and activation both get the key upper-cased in the default locale.
     	final String uppercaseValidLicense = licenseKey.toUpperCase(Locale.getDefault());
         if (LicenseKeyInfo.licenseSettings.verifyKey(
-                LicenseKeyInfo.licenseSettings.updateEnterpriseAgentInfo(), uppercaseValidLicense)) {
+                LicenseKeyInfo.licenseSettings.getActivationCode(), uppercaseValidLicense)) {
         	// On success the DIALOG_TYPE 2 screen is launched first, then the key is marked
         	// activated.
         	LicenseKeyInfo.licenseSettings.context.startActivity(
@@ -39,7 +39,7 @@ class RenewKeyThread extends Thread {
                             : Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("DIALOG_TYPE", 2));
             LicenseKeyInfo.licenseSettings.markActivated(
-                    LicenseKeyInfo.licenseSettings.updateEnterpriseAgentInfo());
+                    LicenseKeyInfo.licenseSettings.getActivationCode());
         } else {
         	// A key that fails verification goes straight to activation.
         	LicenseKeyInfo.licenseSettings.startActivation(uppercaseValidLicense);

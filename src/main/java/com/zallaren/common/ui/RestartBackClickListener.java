@@ -13,7 +13,7 @@ class RestartBackClickListener implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         // Any open search screen is closed before this screen handles back.
         if (MainSearchActivity.instance != null) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
         this.scheduledRestartSettings.onBackPressed();
         return false;

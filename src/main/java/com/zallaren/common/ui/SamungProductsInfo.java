@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.zallaren.common.LayoutIds;
 import com.zallaren.common.StringResourceIds;
 import com.zallaren.common.ViewIds;
-import com.zallaren.common.tool.ApkDownloadThread;
 import com.zallaren.common.tool.CommonUtils;
 
 /**
@@ -43,8 +42,7 @@ public class SamungProductsInfo extends Activity {
         // storage message wins.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 && netInfo != null && netInfo.isConnected()) {
-            ApkDownloadThread apkDownloadThread = new ApkDownloadThread(this, getString(StringResourceIds.surelocksam_url));
-            apkDownloadThread.start();
+            LicenseKeyInfo.downloadFile(this, getString(StringResourceIds.surelocksam_url), "SureLockSAM.apk");
         } else if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getApplicationContext(), "SD card not found!", Toast.LENGTH_SHORT).show();

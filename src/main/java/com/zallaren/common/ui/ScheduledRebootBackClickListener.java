@@ -13,7 +13,7 @@ class ScheduledRebootBackClickListener implements Preference.OnPreferenceClickLi
     public final boolean onPreferenceClick(Preference preference) {
         // Any open search screen is closed before this screen handles back.
         if (MainSearchActivity.instance != null) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
         this.scheduledRebootSettings.onBackPressed();
         return false;

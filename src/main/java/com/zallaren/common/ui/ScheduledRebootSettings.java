@@ -51,7 +51,7 @@ public class ScheduledRebootSettings extends PreferenceActivityWithToolbar {
      * as onWindowFocusChanged uses them. Enabling a day that is already stored does nothing, so
      * neither the list nor the alarms get a duplicate.
      */
-    private void setDayEnabled(boolean isEnabled, int day) {
+    void setDayEnabled(boolean isEnabled, int day) {
         if (isEnabled) {
             if (!ImportExportSettings.settingsProvider.getScheduledRebootDays().contains(AlarmScheduler.dayNames[day])) {
                 selectedDays.add(AlarmScheduler.dayNames[day]);

@@ -119,15 +119,15 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
                         Toast.makeText(ScheduledRestartSettings.this, "Enter vaild time", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    ImportExportSettings.settingsManager.setRestartType(0);
-                    ImportExportSettings.settingsManager.setIntervalTime(intervalTime);
+                    ImportExportSettings.settingsManager.setScheduledRestartAppIntervalType(0);
+                    ImportExportSettings.settingsManager.setScheduledRestartAppTimeInterval(intervalTime);
 
                 } else {
-                    ImportExportSettings.settingsManager.setRestartType(1);
-                    ImportExportSettings.settingsManager.setDailyTime(intervalTime);
+                    ImportExportSettings.settingsManager.setScheduledRestartAppIntervalType(1);
+                    ImportExportSettings.settingsManager.setScheduledRestartAppStartTime(intervalTime);
                 }
                 // reschedule restart with proper times
-                rescheduleRestarts(ImportExportSettings.settingsManager.appContext, ImportExportSettings.settingsManager);
+                rescheduleRestarts(ImportExportSettings.settingsManager.context, ImportExportSettings.settingsManager);
                 // The summary is refreshed and the dialog closed only after the values are stored
                 // and the alarms are rescheduled.
                 updateSummary();
@@ -159,10 +159,10 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
                 ImportExportSettings.settingsManager.setRestartDays(ImportExportSettings.settingsManager.getRestartDays() + "," + ComponentUtil.dayCodes[dayIndex]);
             }
         } else {
-            List<String> days = CommonUtils.splitString(ImportExportSettings.settingsManager.getRestartDays(), ",");
+            List<String> days = CommonUtils.splitCommaSeparated(ImportExportSettings.settingsManager.getRestartDays());
 
             days.remove(ComponentUtil.dayCodes[dayIndex]);
-            ImportExportSettings.settingsManager.setRestartDays(CommonUtils.joinDays(days));
+            ImportExportSettings.settingsManager.setRestartDays(CommonUtils.joinCommaSeparated(days));
             // cancel the corresponding day if disabled
             ComponentUtil.cancelRestart(this, ScheduledRestartReceiver.class, dayIndex);
 
@@ -182,7 +182,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             if (ImportExportSettings.settingsManager.isRestartEnabled()) {
                 if (ImportExportSettings.settingsManager.getRestartType() == 1) {
 
-                    List<String> days = CommonUtils.splitString(ImportExportSettings.settingsManager.getRestartDays(), ",");
+                    List<String> days = CommonUtils.splitCommaSeparated(ImportExportSettings.settingsManager.getRestartDays());
                     // first three letters of each day
                     // Ex: sunday -> sun
                     String str = "";
@@ -229,8 +229,8 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             if (settingsManager.getRestartType() == 1) {
                 int hours = settingsManager.getDailyTime() / 100;
                 int mins = settingsManager.getDailyTime() % 100;
-                for (Integer dayNumber : ComponentUtil.toDayNumbers(CommonUtils.splitString(
-                        settingsManager.getRestartDays(), ","))) {
+                for (Integer dayNumber : ComponentUtil.toDayNumbers(CommonUtils.splitCommaSeparated(
+                        settingsManager.getRestartDays()))) {
                     // All selected days share the same daily hour and minute.
                     ComponentUtil.scheduleWeeklyRestart(hours, mins, dayNumber, context,
                             ScheduledRestartReceiver.class);
@@ -257,10 +257,10 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
         }
         // setupWindow runs before addPreferencesFromResource, so the colours apply to the
         // preference screen built below.
-        CommonUtils.setupWindow(this, ImportExportSettings.settingsManager.getPrimaryColor(), ImportExportSettings.settingsManager.getAccentColor(), true);
+        CommonUtils.configureWindow(this, ImportExportSettings.settingsManager.isKioskModeEnabled(), ImportExportSettings.settingsManager.isLoginRequired(), true);
 
         addPreferencesFromResource(R.xml.scheduledrestartsettings);
-        selectedDays = CommonUtils.toList(ImportExportSettings.settingsManager.getRestartDays());
+        selectedDays = CommonUtils.splitCommaSeparated(ImportExportSettings.settingsManager.getRestartDays());
 
         screen = getPreferenceScreen();
         enabledPref = (CheckBoxPreference) screen.findPreference("enableScheduledRestart");
@@ -283,7 +283,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enabled = Boolean.parseBoolean(newValue.toString());
-                ImportExportSettings.settingsManager.setRestartEnabled(enabled);
+                ImportExportSettings.settingsManager.setEnableScheduledRestartApp(enabled);
                 if (ImportExportSettings.settingsManager.getRestartType() == 1 && ImportExportSettings.settingsManager.isRestartEnabled()) {
 
                     // daysCategory is assigned further down in onCreate. This listener runs only
@@ -292,7 +292,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
                 } else {
                     daysCategory.setEnabled(false);
                 }
-                rescheduleRestarts(ImportExportSettings.settingsManager.appContext, ImportExportSettings.settingsManager);
+                rescheduleRestarts(ImportExportSettings.settingsManager.context, ImportExportSettings.settingsManager);
                 updateSummary();
                 return true;
 
@@ -405,7 +405,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
     protected void onResume() {
         super.onResume();
         // Restores the list state carried in the starting intent each time the screen resumes.
-        CommonUtils.restorePreferenceState(getListView(), screen, getIntent());
+        CommonUtils.highlightPreference(getListView(), screen, getIntent());
     }
 
     /**

@@ -168,7 +168,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                 try {
                     // Any Throwable here leaves bitmap null, which sends the path to the WebView
                     // branch.
-                    bitmap = CommonUtils.loadImage(screenSaverImage, screenWidth, screenHeight, this,
+                    bitmap = CommonUtils.loadCachedBitmap(screenSaverImage, screenWidth, screenHeight, this,
                             "screensaverImage");
                 } catch (Throwable e) {
                     FileLogger.logException(e);
@@ -187,7 +187,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                         // why Throwable is caught. The fallback loads the image again scaled to
                         // the screen size.
                         bmp = CommonUtils
-                                .loadImage(screenSaverImage, screenWidth, screenHeight, this, "screensaverImage");
+                                .loadCachedBitmap(screenSaverImage, screenWidth, screenHeight, this, "screensaverImage");
                         FileLogger.logException(th);
                     }
                     // Set the decoded bitmap into ImageView
@@ -213,7 +213,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                     });
                     webView.getSettings().setJavaScriptEnabled(true);
                     // web page
-                    if (CommonUtils.isWebUrl(ImportExportSettings.settingsManager.getScreensaverImagePath())) {
+                    if (CommonUtils.isUrl(ImportExportSettings.settingsManager.getScreensaverImagePath())) {
                         webView.loadUrl(ImportExportSettings.settingsManager.getScreensaverImagePath());
                         // when user touches the screen, screensaver activity is
                         // closed
@@ -230,7 +230,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                                 return false;
                             }
                         });
-                    } else if (CommonUtils.isVideoUrl(ImportExportSettings.settingsManager.getScreensaverImagePath())) {
+                    } else if (String.valueOf(java.net.URLConnection.guessContentTypeFromName(ImportExportSettings.settingsManager.getScreensaverImagePath())).startsWith("video/")) {
                         String url = "file://" + screenSaverImage;
                         String html = "<html><head></head><body>" + "<video controls autobuffer src= \"" + url
                                 + "\">" + "</body>" + "</html>";
@@ -258,7 +258,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
     private void closeScreensaver() {
         // The screen is released before finish, so the screen-on hold does not outlive the
         // activity. Every close path comes through here.
-        CommonUtils.releaseScreen(ScreensaverActivity.this);
+        CommonUtils.unregisterActivity(ScreensaverActivity.this);
         finish();
     }
 
@@ -288,7 +288,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                         Message msg = new Message();
                         msg.what = 1002;
                         try {
-                            msg.obj = CommonUtils.loadImage(ImportExportSettings.settingsManager.getScreensaverImagePath(),
+                            msg.obj = CommonUtils.loadCachedBitmap(ImportExportSettings.settingsManager.getScreensaverImagePath(),
                                     screenWidth, screenHeight, ScreensaverActivity.this, null);
                         } catch (Exception ex) {
                             msg.obj = null;
@@ -368,7 +368,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Attached first, so any message posted during setup reaches this instance.
         messageHandler.attach(this);
-        CommonUtils.setupWindow(this, true, true, false);
+        CommonUtils.configureWindow(this, true, true, false);
         // keep the screen on, turn it on and dismiss the keyguard
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON

@@ -19,7 +19,7 @@ class ScreensaverBackClickListener implements Preference.OnPreferenceClickListen
         else {
             // MainSearchActivity is closed first, if an instance exists.
             if(MainSearchActivity.instance!=null)
-                MainSearchActivity.instance.close();
+                MainSearchActivity.instance.closeActivity();
             settings.onBackPressed();
         }
         return false;

@@ -106,12 +106,12 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
                     // only set max screen timeout if locked down to idle timeout
 
-                    if((settings.isIdleTimeoutEnabled()) && (timeoutPeriod > settings.idleTimeout())) {
+                    if((settings.isIdleTimeoutEnabled()) && (timeoutPeriod > settings.getIdleTimeout())) {
                         // When idle timeout is on, the screensaver timeout may not exceed it. The
                         // dialog stays open so the user can enter a smaller value.
-                        Toast.makeText(ScreensaverSettings.this, "Screensaver timeout cannot be more than idle timeout ("+formatTimeout(settings.idleTimeout())+")", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ScreensaverSettings.this, "Screensaver timeout cannot be more than idle timeout ("+formatTimeout(settings.getIdleTimeout())+")", Toast.LENGTH_LONG).show();
                     } else {
-                        settings.setScreensaverTimeout(timeoutPeriod);
+                        settings.setDeviceScreenTimeout(timeoutPeriod);
                         // Writes the system-wide screen-off timeout as well as the app setting. On
                         // newer Android versions this needs the app to hold write-settings access,
                         // or putInt throws SecurityException.
@@ -166,7 +166,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
     public void onBackPressed() {
         // Leaving is blocked while the screensaver is on with no system wallpaper and no image
         // path. The Done button repeats this check, so keep the two in sync.
-        if(settings.isScreensaverEnabled() && !settings.useSystemWallpaper() && CommonUtils.isNullOrEmpty(settings.screensaverImagePath())) {
+        if(settings.isScreensaverEnabled() && !settings.isUseSystemWallpaperAsScreensaver() && CommonUtils.isNullOrEmpty(settings.screensaverImagePath())) {
             Toast.makeText(ScreensaverSettings.this, "Please select a type of screensaver", Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();
@@ -181,13 +181,13 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         // the second call would win.
         if (ImportExportSettings.settingsManager != null
                 && ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock")) {
-            CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.screensaver_settings),
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.screensaver_settings),
                     R.drawable.ic_launcher);
         }
 
         if (ImportExportSettings.settingsManager != null
                 && ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surefox")) {
-            CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.screensaver_settings),
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.screensaver_settings),
                     R.drawable.surefox_logo);
         }
 
@@ -209,7 +209,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
             return;
         }
 
-        CommonUtils.applyDisplaySettings(this, settings.displayMode(), settings.displayOption(), true);
+        CommonUtils.configureWindow(this, settings.isKioskModeEnabled(), settings.isLoginRequired(), true);
 
         // The preference XML must be loaded before any findPreference call below.
         addPreferencesFromResource(R.xml.screensaver_settings);
@@ -221,7 +221,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         screensaverEnabledPref = (CheckBoxPreference)ps.findPreference("cbEnableScreensaver");
 
         // While touch input is disabled, the enable checkbox cannot be changed here.
-        if (settings.disableTouchInput()) {
+        if (settings.isTouchInputDisabled()) {
             this.screensaverEnabledPref.setEnabled(false);
             this.screensaverEnabledPref.setSummary(R.string.disable_touch_input_unchecked);
         }
@@ -234,7 +234,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         screensaverEnabledPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
             @Override
             public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-                settings.setScreensaverEnabled(Boolean.parseBoolean(paramObject.toString()));
+                settings.setEnableScreensaver(Boolean.parseBoolean(paramObject.toString()));
                 // SureFox only gets the broadcast and never writes the system timeout. Other
                 // products write it only when enabling, after clamping it to the idle timeout.
                 // Disabling writes nothing to system settings.
@@ -242,8 +242,8 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                     sendScreensaverBroadcast();
                 else if(Boolean.parseBoolean(paramObject.toString())){
                     if(settings.isIdleTimeoutEnabled()) {
-                        if (settings.screensaverTimeout() > settings.idleTimeout())
-                            settings.setScreensaverTimeout(settings.idleTimeout());
+                        if (settings.screensaverTimeout() > settings.getIdleTimeout())
+                            settings.setScreensaverTimeout(settings.getIdleTimeout());
                     }
                     android.provider.Settings.System.putInt(getContentResolver(),
                             android.provider.Settings.System.SCREEN_OFF_TIMEOUT, settings.screensaverTimeout());  
@@ -283,13 +283,13 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         useSystemWallpaperPref = (CheckBoxPreference) ps.findPreference("cbUseSystemWallpaper");
         imagePref = (Preference) ps.findPreference("selectScreenSaverImage");
 
-        useSystemWallpaperPref.setChecked(settings.useSystemWallpaper());
+        useSystemWallpaperPref.setChecked(settings.isUseSystemWallpaperAsScreensaver());
 
         useSystemWallpaperPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
             @Override
             public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
                 boolean enable = Boolean.parseBoolean(paramObject.toString());
-                settings.setUseSystemWallpaper(enable);
+                settings.setUseSystemWallpaperAsScreensaver(enable);
 
                 if(enable) {
                     imagePref.setEnabled(false);
@@ -307,7 +307,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
         // Sets the initial state of the image entry the same way the wallpaper listener does on
         // change.
-        if(settings.useSystemWallpaper()) {
+        if(settings.isUseSystemWallpaperAsScreensaver()) {
             imagePref.setEnabled(false);
             imagePref.setSummary(R.string.systemWallpaperEnabled);
         }
@@ -320,10 +320,10 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         imagePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
             @Override
             public boolean onPreferenceClick(Preference paramPreference) {
-                AlertDialog dialog = CommonUtils.createPathDialog(ScreensaverSettings.this,
+                AlertDialog dialog = CommonUtils.createBrowseDialog(ScreensaverSettings.this,
                         settings.screensaverImagePath(),
-                        settings.displayMode(),
-                        settings.displayOption(), false,
+                        settings.isKioskModeEnabled(),
+                        settings.isLoginRequired(), false,
                         new DialogInterface.OnClickListener() {
 
                     @Override
@@ -336,7 +336,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                         // Only non-empty text that is not a web URL, file or folder path is
                         // rejected. Empty text is accepted and clears the path, which then blocks
                         // leaving while a custom image is required.
-                        if (!CommonUtils.isNullOrEmpty(txt) && !CommonUtils.isWebUrl(txt) && !CommonUtils.isFilePath(txt)&& !CommonUtils.isFolderPath(txt)) {
+                        if (!CommonUtils.isNullOrEmpty(txt) && !CommonUtils.isUrl(txt) && !new java.io.File(txt).exists()) {
                             imagePref.setSummary(settings.screensaverImagePath());
                             Toast.makeText(ScreensaverSettings.this, R.string.invalid_image,
                                     Toast.LENGTH_SHORT).show();
@@ -400,7 +400,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
             // Its summary is set here because the generic summary block above does not cover this
             // preference.
             loadPageInBackgroundPref.setSummary(settings.isScreensaverEnabled() ? R.string.loadbackgroundpagesummary : R.string.screensaverDisabled);
-            loadPageInBackgroundPref.setChecked(settings.loadPageInBackground());
+            loadPageInBackgroundPref.setChecked(settings.isLoadPageInBackground());
             
             loadPageInBackgroundPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
                 @Override
@@ -422,7 +422,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
             @Override
             public final boolean onPreferenceClick(Preference pref)
             {
-                if(settings.isScreensaverEnabled() && !settings.useSystemWallpaper() && CommonUtils.isNullOrEmpty(settings.screensaverImagePath())) {
+                if(settings.isScreensaverEnabled() && !settings.isUseSystemWallpaperAsScreensaver() && CommonUtils.isNullOrEmpty(settings.screensaverImagePath())) {
                     Toast.makeText(ScreensaverSettings.this, "Please select a type of screensaver", Toast.LENGTH_LONG).show();
                 } else {
                     // Closes the search activity first so Done does not return into it.
@@ -489,13 +489,13 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
         super.onNewIntent(intent);
         // The new intent is passed explicitly. onResume reads getIntent(), which keeps the
         // launching intent because setIntent is not called.
-        CommonUtils.highlightSearchedPreference(this.getListView(), ps, intent);
+        CommonUtils.highlightPreference(this.getListView(), ps, intent);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        CommonUtils.highlightSearchedPreference(this.getListView(), ps, this.getIntent());
+        CommonUtils.highlightPreference(this.getListView(), ps, this.getIntent());
     }
 }

@@ -58,11 +58,11 @@ class SpeedUnitOkClickListener implements View.OnClickListener
     {
         if (group.getCheckedRadioButtonId() == ViewIds.radio_kilometers)
         {
-            ImportExportSettings.settingsProvider.setPrimaryUnit(DistanceUnit.Km);
+            ImportExportSettings.settingsProvider.setDriverSafetyUnitForEmail(DistanceUnit.Km);
         }
         else
         {
-            ImportExportSettings.settingsProvider.setPrimaryUnit(DistanceUnit.Miles);
+            ImportExportSettings.settingsProvider.setDriverSafetyUnitForEmail(DistanceUnit.Miles);
 
         }
 
@@ -73,7 +73,7 @@ class SpeedUnitOkClickListener implements View.OnClickListener
             {
 
                 if (threshold != ImportExportSettings.settingsProvider.getPrimaryThreshold()) DriverSafetySettings.enabled = false;
-                ImportExportSettings.settingsProvider.setPrimaryThreshold(threshold);
+                ImportExportSettings.settingsProvider.setDriverSafetyThreshold(threshold);
             }
             else
             {
@@ -89,7 +89,7 @@ class SpeedUnitOkClickListener implements View.OnClickListener
         }
         ImportExportSettings.settingsProvider.setPrimaryThreshold(ImportExportSettings.settingsProvider.getPrimaryThreshold());
         settings.thresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getPrimaryThreshold() + " "
-                + ImportExportSettings.settingsProvider.getPrimaryUnit().toString() + "/hr");
+                + ImportExportSettings.settingsProvider.getDriverSafetyUnitForEmail().toString() + "/hr");
         text.setText(String.valueOf(ImportExportSettings.settingsProvider.getPrimaryThreshold()));
 
         text.setSelection(text.getText().length());

@@ -40,7 +40,7 @@ class SpeedUnitShowListener implements DialogInterface.OnShowListener
     @Override
     public void onShow(DialogInterface dialog)
     {
-        if (ImportExportSettings.settingsProvider.getPrimaryUnit().toString().equalsIgnoreCase("Km"))
+        if (ImportExportSettings.settingsProvider.getDriverSafetyUnitForEmail().toString().equalsIgnoreCase("Km"))
         {
             group.check(ViewIds.radio_kilometers);
         }

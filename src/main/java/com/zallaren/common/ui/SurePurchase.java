@@ -20,7 +20,8 @@ import android.widget.Toast;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.zallaren.common.R;
-import com.zallaren.common.tool.HttpHelper;
+import com.zallaren.common.tool.HttpPostClient;
+import com.zallaren.common.tool.SettingsResultListener;
 import com.zallaren.common.tool.ActivationClient;
 import com.zallaren.common.tool.DataCallback;
 import com.zallaren.common.tool.FileLogger;
@@ -111,7 +112,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
 		    // A null or blank title leaves the progress dialog unchanged.
 		    final String message = (String) msg.obj;
-		    if (!CommonUtils.isNullOrBlank(message)) {
+		    if (!CommonUtils.isBlank(message)) {
 			if (progressDialog != null) {
 			    progressDialog.setTitle(message);
 			} else {
@@ -253,7 +254,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
      */
     private void handlePurchase(com.android.billingclient.api.Purchase purchase) {
 	FileLogger.logMessage("SurePurchaseBillingClient:Purchase successful.");
-	if (purchase == null || CommonUtils.isNullOrEmpty(purchase.getSkus())) {
+	if (purchase == null || CommonUtils.isEmptyCollection(purchase.getSkus())) {
 	    FileLogger.logMessage("SurePurchaseBillingClient:purchase is::" + purchase
 		    + " or getSkus is empty");
 	    return;
@@ -261,8 +262,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 
 	if (purchase.getSkus().contains(skuId)) {
             SurePurchase.this.purchase = purchase;
-	    ImportExportSettings.settingsProvider.setGoogleOrderId(purchase.getOrderId());
-	    ImportExportSettings.settingsProvider.setGoogleToken(purchase.getPurchaseToken());
+	    ImportExportSettings.settingsProvider.setGoogleInAppOrderId(purchase.getOrderId());
+	    ImportExportSettings.settingsProvider.setGoogleInAppPurchaseToken(purchase.getPurchaseToken());
 
 	    verifyActivation(purchase.getPurchaseToken(), purchase
 		    .getOrderId());
@@ -291,17 +292,17 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		    params.put("GoogleToken", googleToken);
 		    params.put("GoogleOrder", googleOrder);
 		    params.put("ProductID", getProductId());
-		    HttpHelper
-			    .sendRequest(ActivationClient
+		    HttpPostClient
+			    .postRequest(ActivationClient
 				    .getActivationServerUrl() + "getmeactivationbygoogletoken.ashx", params,
-				    new HttpHelper.Callback() {
+				    new SettingsResultListener() {
 					@Override
 					public void onError(Exception e) {
 					    showError(e.getMessage());
 					}
 
 					@Override
-					public void onResponse(
+					public void onSettingsReceived(
 						final Dictionary<String, List<String>> results) {
 					    try {
 						// Dismisses the progress dialog before either branch, so it goes away
@@ -310,7 +311,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 							.sendEmptyMessage(1002);
 
 						if (CommonUtils
-							.getValue(
+							.getListItemOrDefault(
 								results,
 								"ResponseResult",
 								0, String.valueOf(false))
@@ -319,7 +320,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 						    // A missing code is passed on as "INVALID" and left to the license
 						    // server to reject.
 						    String code = CommonUtils
-							    .getValue(
+							    .getListItemOrDefault(
 								    results,
 								    "ResponseActivationCode",
 								    0,
@@ -328,7 +329,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 						    startActivation(code);
 						} else {
 						    final String errorMessage = CommonUtils
-							    .getValue(results,
+							    .getListItem(results,
 								    "ResponseReason",
 								    0);
 						    // Even when the server refuses, the purchase is acknowledged on the UI
@@ -374,28 +375,28 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		    params.put("UserMail", userMail);
 		    params.put("WorkPhone", workPhone);
 
-		    HttpHelper
-			    .sendRequest(ActivationClient
+		    HttpPostClient
+			    .postRequest(ActivationClient
 				    .getActivationServerUrl()
 				    + "getskubypid.ashx?pid=" + getProductId(), params,
-				    new HttpHelper.Callback() {
+				    new SettingsResultListener() {
 					@Override
 					public void onError(Exception e) {
 					    showError(e.getMessage());
 					}
 
 					@Override
-					public void onResponse(
+					public void onSettingsReceived(
 						final Dictionary<String, List<String>> results) {
 					    try {
 
 						if (CommonUtils
-							.getValue(results, "ResponseResult", 0,
+							.getListItemOrDefault(results, "ResponseResult", 0,
 								String
 									.valueOf(false))
 							.equalsIgnoreCase("true")) {
 
-						    skuId = CommonUtils.getValue(results, "Responseskuid", 0,"Unknown");
+						    skuId = CommonUtils.getListItemOrDefault(results, "Responseskuid", 0,"Unknown");
 
 						    // The SKU returned by the server is replaced by a fixed in-app product id.
 						    skuId="com.zallaren.surelockwear.inapp1";
@@ -416,7 +417,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 								    if (null != billingResult) {
 									Purchase.PurchasesResult purchasesResult = billingClient
 										.queryPurchases("inapp");
-									if (!CommonUtils.isNullOrEmpty(purchasesResult.getPurchasesList())) {
+									if (!CommonUtils.isEmptyCollection(purchasesResult.getPurchasesList())) {
 									    processPurchaseResult(billingResult, purchasesResult.getPurchasesList());
 									    return;
 									}
@@ -430,7 +431,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 							});
 						} else {
 						    String errorMessage = CommonUtils
-							    .getValue(results, "ResponseReason", 0);
+							    .getListItem(results, "ResponseReason", 0);
 						    showError(errorMessage);
 						}
 					    } catch (Exception e) {
@@ -490,7 +491,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		if (purchases != null) {
 		    verifyActivation(
 			    ImportExportSettings.settingsProvider.getGoogleToken(),
-                    ImportExportSettings.settingsProvider.getGoogleOrderId());
+                    ImportExportSettings.settingsProvider.getGoogleInAppOrderId());
 		}
 		break;
 	    case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
@@ -585,16 +586,16 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	if (phonEditText.getText() != null)
 	    workPhone = phonEditText.getText().toString();
 
-	if (CommonUtils.isNullOrBlank(orgName)) {
+	if (CommonUtils.isBlank(orgName)) {
 	    showError("Please enter organization name");
 	    orgEditText.requestFocus();
 
-	} else if (CommonUtils.isNullOrBlank(userMail)
+	} else if (CommonUtils.isBlank(userMail)
 		|| !userMail.contains("@")) {
 	    showError("Please enter valid e-mail address.");
 	    emailEditText.requestFocus();
 
-	} else if (CommonUtils.isNullOrBlank(workPhone)) {
+	} else if (CommonUtils.isBlank(workPhone)) {
 	    showError("Please enter phone number.");
 	    phonEditText.requestFocus();
 
@@ -626,7 +627,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		if (messageHandler == null) {
 		    return;
 		}
-		if (!CommonUtils.isNullOrBlank(errorMessage)) {
+		if (!CommonUtils.isBlank(errorMessage)) {
 		    messageHandler.removeMessages(1003);
 		    messageHandler.sendMessage(Message.obtain(messageHandler,
 			    1003, errorMessage));
@@ -675,11 +676,11 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		    public void onClick(DialogInterface dialog, int which) {
 			messageHandler.sendMessage(Message.obtain(
 				messageHandler, 1001, "Loading"));
-			ImportExportSettings.settingsProvider.setOrganizationName(orgName);
-			ImportExportSettings.settingsProvider.setUserEmail(userMail);
-			ImportExportSettings.settingsProvider.setWorkPhone(workPhone);
-			ImportExportSettings.settingsProvider.setGoogleToken("");
-			ImportExportSettings.settingsProvider.setGoogleOrderId("");
+			ImportExportSettings.settingsProvider.setGoogleInAppOrgName(orgName);
+			ImportExportSettings.settingsProvider.setGoogleInAppEmailAddress(userMail);
+			ImportExportSettings.settingsProvider.setGoogleInAppPhone(workPhone);
+			ImportExportSettings.settingsProvider.setGoogleInAppPurchaseToken("");
+			ImportExportSettings.settingsProvider.setGoogleInAppOrderId("");
 			
 			fetchSkuForProduct(true);
 			dialog.dismiss();
@@ -881,8 +882,8 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	    return;
 	}
 
-	CommonUtils.applyWindowSettings(this, ImportExportSettings.settingsProvider.getScreenOrientation(), ImportExportSettings.settingsProvider
-		.getDisplaySettings(), false);
+	CommonUtils.configureWindow(this, ImportExportSettings.settingsProvider.isKioskModeEnabled(), ImportExportSettings.settingsProvider
+		.isLoginRequired(), false);
 	setContentView(R.layout.purchase);
 
 	buyNowButton = (CircledImageView) findViewById(R.id.buyNowButton);
@@ -1165,18 +1166,18 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 					try {
 	
 					    if (CommonUtils
-						    .getValue(
+						    .getListItemOrDefault(
 							    data,
 							    "ResponseResult",
 							    0,
 							    String
 								    .valueOf(false))
 						    .equalsIgnoreCase("true")) {
-						String name = CommonUtils.getValue(data,
+						String name = CommonUtils.getListItem(data,
 							"ResponseName", 0);
-						String lic = CommonUtils.getValue(data,
+						String lic = CommonUtils.getListItem(data,
 							"ResponseLicKey", 0);
-						String isTrial = CommonUtils.getValue(data,
+						String isTrial = CommonUtils.getListItem(data,
 							"ResponseTrialLicense",
 							0);
 	
@@ -1196,10 +1197,10 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 										    .replace(
 											    "$ERROR_CODE$",
 											    ImportExportSettings.settingsProvider
-												    .getLicenseError() == null ? "UNKNOWN"
+												    .getLicenseInfo() == null ? "UNKNOWN"
 												    : String
 													    .valueOf(ImportExportSettings.settingsProvider
-														    .getLicenseError().errorCode))));
+														    .getLicenseInfo().errorCode))));
 						    return;
 						}
 	
@@ -1207,9 +1208,9 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 						// passes. The trial flag is true only when ResponseTrialLicense equals
 						// "true", ignoring case.
 						ImportExportSettings.settingsProvider.setActivationCode(activationCode);
-						ImportExportSettings.settingsProvider.setRegisteredName(name);
+						ImportExportSettings.settingsProvider.setActivationName(name);
 						ImportExportSettings.settingsProvider
-						.setTrialLicense((!CommonUtils.isNullOrBlank(isTrial) && "true".equalsIgnoreCase(isTrial)));
+						.setTrialLicence((!CommonUtils.isBlank(isTrial) && "true".equalsIgnoreCase(isTrial)));
 						// The 200 ms delay means message 2, sent without delay from the finally
 						// block below, is handled first, so the progress dialog is dismissed
 						// before the success dialog (790) is shown.
@@ -1225,9 +1226,9 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 								200);
 	
 					    } else {
-						String errorMsg = CommonUtils.getValue(
+						String errorMsg = CommonUtils.getListItem(
 							data, "ResponseMessage", 0);
-						String error = CommonUtils.getValue(data,
+						String error = CommonUtils.getListItem(data,
 							"ResponseErrorCode", 0);
 	
 						// The failure text is ResponseMessage, then the error_code_concat string,
@@ -1292,9 +1293,9 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 	    buyNowButton.clearFocus();
 	}
 
-	orgEditText.setText(ImportExportSettings.settingsProvider.getOrganizationName());
-	emailEditText.setText(ImportExportSettings.settingsProvider.getUserEmail());
-	phonEditText.setText(ImportExportSettings.settingsProvider.getWorkPhone());
+	orgEditText.setText(ImportExportSettings.settingsProvider.getGoogleInAppOrgName());
+	emailEditText.setText(ImportExportSettings.settingsProvider.getGoogleInAppEmailAddress());
+	phonEditText.setText(ImportExportSettings.settingsProvider.getGoogleInAppPhone());
     }
 
     @Override

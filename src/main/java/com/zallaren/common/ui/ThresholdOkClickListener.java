@@ -59,11 +59,11 @@ class ThresholdOkClickListener implements View.OnClickListener
     {
         if (group.getCheckedRadioButtonId() == ViewIds.radio_kilometers)
         {
-            ImportExportSettings.settingsProvider.setSecondaryUnit(DistanceUnit.Km);
+            ImportExportSettings.settingsProvider.setDriverSafetyUnitForProfile(DistanceUnit.Km);
         }
         else
         {
-            ImportExportSettings.settingsProvider.setSecondaryUnit(DistanceUnit.Miles);
+            ImportExportSettings.settingsProvider.setDriverSafetyUnitForProfile(DistanceUnit.Miles);
         }
 
         try
@@ -72,7 +72,7 @@ class ThresholdOkClickListener implements View.OnClickListener
             if (threshold >= 10 && threshold <= 1000)
             {
                 if (threshold != ImportExportSettings.settingsProvider.getSecondaryThreshold()) DriverSafetySettings.enabled = false;
-                ImportExportSettings.settingsProvider.setSecondaryThreshold(threshold);
+                ImportExportSettings.settingsProvider.setDriverSafetyThresholdForProfile(threshold);
             }
             else
             {
@@ -88,7 +88,7 @@ class ThresholdOkClickListener implements View.OnClickListener
         }
         ImportExportSettings.settingsProvider.setSecondaryThreshold(ImportExportSettings.settingsProvider.getSecondaryThreshold());
         settings.profileThresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getSecondaryThreshold()
-                + " " + ImportExportSettings.settingsProvider.getSecondaryUnit().toString() + "/hr");
+                + " " + ImportExportSettings.settingsProvider.getDriverSafetyUnitForProfile().toString() + "/hr");
         text.setText(String.valueOf(ImportExportSettings.settingsProvider.getSecondaryThreshold()));
 
         text.setSelection(text.getText().length());

@@ -40,7 +40,7 @@ class ThresholdUnitShowListener implements DialogInterface.OnShowListener
     @Override
     public void onShow(DialogInterface dialog)
     {
-        if (ImportExportSettings.settingsProvider.getSecondaryUnit().toString().equalsIgnoreCase("Km"))
+        if (ImportExportSettings.settingsProvider.getDriverSafetyUnitForProfile().toString().equalsIgnoreCase("Km"))
         {
             group.check(ViewIds.radio_kilometers);
         }

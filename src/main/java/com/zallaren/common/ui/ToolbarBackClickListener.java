@@ -13,7 +13,7 @@ class ToolbarBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any open search screen is closed first. Then this screen handles back as usual.
         if (MainSearchActivity.instance != null) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
         this.preferenceActivityWithToolbar.onBackPressed();
     }

@@ -1,21 +1,28 @@
 package com.zallaren.datalogic.dxucomponent;
 
-import com.a.a.c.a.a;
-import com.a.a.c.a.e;
-import com.a.a.c.b_2;
-import com.a.a.c.d.t;
-import com.a.a.c.f.d;
-import com.a.a.c.f.h;
-import com.a.a.c.f.k;
-import com.a.a.c.f.n;
-import com.a.a.c.f.o;
-import com.a.a.c.f.p;
-import com.a.a.c.f.u;
-import com.a.a.c.g.f;
-import com.a.a.c.g.l;
-import com.a.a.c.g.r;
-import com.a.a.c.j;
-import com.dorbenor.client.crypto.b;
+import com.app.sdk.config.model.Commons;
+import com.app.sdk.config.model.Struct;
+import com.app.core.config.AppConfig;
+import com.app.sdk.config.param.BoolParameter;
+import com.app.sdk.config.param.StringParameter;
+import com.a.a.c.rule.DisableRule;
+import com.a.a.c.rule.IsCondition;
+import com.a.a.c.value.ArrayItem;
+import com.a.a.c.value.ArrayValue;
+import com.a.a.c.value.BooleanValue;
+import com.a.a.c.value.EnumValue;
+import com.a.a.c.value.IntegerValue;
+import com.a.a.c.value.Pwd2Value;
+import com.a.a.c.value.Sha512PasswordValue;
+import com.a.a.c.value.StringValue;
+import com.a.a.c.value.Value;
+import com.app.core.config.widget.CheckBox2;
+import com.app.core.config.widget.Page;
+import com.app.core.config.widget.Table;
+import com.app.core.config.widget.TextBox;
+import com.app.core.config.ConfigRegistry;
+import com.dorbenor.client.crypto.DefinitionBuilder;
+import com.zallaren.common.tool.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,24 +41,24 @@ public class Converter {
 	 * not catch. A non-integer actPrefIdType throws NumberFormatException after the mode entry has
 	 * been appended, so the activation code entry is not added.
 	 */
-	private static void addActivationSettings(a container,
-			Node isActivationSettings, List<u> instance,
+	private static void addActivationSettings(Commons container,
+			Node isActivationSettings, List<Value> instance,
 			String parentPageId) {
 		if (isActivationSettings.getNodeType() == Node.ELEMENT_NODE && isActivationSettings.getNodeName().equals("surelock")) {
 
 			String strActivationPageID = "Surelock_Activation_Page";
-			final l activationSettings = new l(strActivationPageID,
+			final Page activationSettings = new Page(strActivationPageID,
 					"Surelock Activation");
 
-			j.a(activationSettings,
+			ConfigRegistry.dispatch(activationSettings,
 					parentPageId);
 
-			b.a(container, ApplicationConstants.Mode_Enum,
+			DefinitionBuilder.addListAttribute(container, ApplicationConstants.Mode_Enum,
 					0, new String[] { "Strict", "Flexible" });
 			// Labels and values pair by position: "None" is -1, "IMEI" 0, and so on up to "Guid"
 			// 4. The -1 default below therefore means "None". actPrefIdType is passed through
 			// unchecked, so a value outside -1 to 4 has no label.
-			b.a(container,
+			DefinitionBuilder.addIndexedAttribute(container,
 					ApplicationConstants.ActivationPreferenceId_Enum, new String[] { "None", "IMEI", "IMSI",
 							"Wi-fi Mac", "Bluetooth-Mac", "Guid" },
 					new int[] { -1, 0, 1, 2, 3, 4 });
@@ -66,14 +73,14 @@ public class Converter {
 			else if (mode.equals("Flexible"))
 				defualtMode = 1;
 			addEnumNode("SURELOCK_MODE_ATTRIBUTE", "Import Mode", ApplicationConstants.Mode_Enum,
-					0, activationSettings.a(),
+					0, activationSettings.getIdentifier(),
 					instance, defualtMode);
 			String actPrefIdType = isActivationSettings.getAttributes()
 					.getNamedItem("actPrefIdType").getNodeValue();
 			addEnumNode("SURELOCK_ACT_PREF_ID_ATTRIBUTE",
 					"Activation Preference",
 					ApplicationConstants.ActivationPreferenceId_Enum, -1,
-					activationSettings.a(), instance,
+					activationSettings.getIdentifier(), instance,
 					Integer.parseInt(actPrefIdType));
 			Node actCode = isActivationSettings.getAttributes().getNamedItem(
 					"activationcode");
@@ -81,16 +88,16 @@ public class Converter {
 			// A missing activationcode attribute becomes an empty string rather than an error.
 			addStringNode("SURELOCK_ACT_CODE_ATTRIBUTE",
 					"Activation Code", "",
-					activationSettings.a(), instance,
+					activationSettings.getIdentifier(), instance,
 					((actCode == null) ? "" : actCode.getNodeValue()));
 		}
 	}
 
 	private static void addBooleanNode(String id, String displayName,
 			boolean defaultValue, String parentPageName,
-			List<u> instance, boolean boolNodeValue) {
-		b.a(id, displayName, defaultValue, parentPageName);
-		instance.add(new d(id, boolNodeValue));
+			List<Value> instance, boolean boolNodeValue) {
+		DefinitionBuilder.addBooleanAttribute(id, displayName, defaultValue, parentPageName);
+		instance.add(new BooleanValue(id, boolNodeValue));
 	}
 	
 	/**
@@ -99,18 +106,18 @@ public class Converter {
 	 */
 	public static void addEnumNode(String id, String displayName,
 			String ref, int defaultValue, String parentPageName,
-			List<u> instance, int enumNodeValue) {
-		b.a(id, displayName, ref, defaultValue, parentPageName);
-		instance.add(new h(id, enumNodeValue));
+			List<Value> instance, int enumNodeValue) {
+		DefinitionBuilder.addTypedAttribute(id, displayName, ref, defaultValue, parentPageName);
+		instance.add(new EnumValue(id, enumNodeValue));
 	}
 
 	/**
 	 * Only element children are processed; text, comments and whitespace between elements are
 	 * skipped. A null page or node, or any other node type, adds nothing.
 	 */
-	private static void addGroup(a container, l configPage,
+	private static void addGroup(Commons container, Page configPage,
 			Node nodeInfo, Map<String, ConfigInfo> configInfo,
-			List<u> instance, Map<String, l> subGroupsOfConfig) {
+			List<Value> instance, Map<String, Page> subGroupsOfConfig) {
 	    if((configPage != null) && (nodeInfo != null) && 
                 ((nodeInfo.getNodeType() == Node.ELEMENT_NODE) || (nodeInfo.getNodeType() == Node.DOCUMENT_NODE))) {
             NodeList nodeList = nodeInfo.getChildNodes();
@@ -132,11 +139,11 @@ public class Converter {
 	public static void addIntegerNode(String id, String displayName,
 			int defaultValue, int minimum, int maximum,
 			String parentPageName, boolean isSlider,
-			List<u> instance, int intNodeValue) {
-		b.a(id, displayName, defaultValue,
+			List<Value> instance, int intNodeValue) {
+		DefinitionBuilder.addNumericAttribute(id, displayName, defaultValue,
 				minimum, maximum,
 				parentPageName, isSlider);
-		instance.add(new k(id,
+		instance.add(new IntegerValue(id,
 				intNodeValue));
 	}
 
@@ -148,362 +155,336 @@ public class Converter {
 	 * equal. Parent names match exactly, except DaysOfTheWeekAnalyticsScheduleExp, which ignores
 	 * case; child names always ignore case.
 	 */
-	private static void addListNode(a container,
+	private static void addListNode(Commons container,
 			String parentPageId, Node listNode,
-			List<u> instance) {
+			List<Value> instance) {
 		if (listNode == null) {
 			return;
 		}
 		
 		if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equals("ScheduledRestartAppDays")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("SCHEDULE_RESTART_STRUCT");
-			schdstruct.a(new t("Days",
+			Struct schdstruct = new Struct();
+			schdstruct.setId("SCHEDULE_RESTART_STRUCT");
+			schdstruct.addParam(new StringParameter("Days",
 					"SCHEDULE_RESTART_DAYS"));
 
-			container.a(schdstruct);
+			container.addStruct(schdstruct);
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a scheduleDays = new com.a.a.c.f.a(strMetaDataName);
+			ArrayValue scheduleDays = new ArrayValue(strMetaDataName);
 			NodeList childSchdeduleRestrt = listNode.getChildNodes();
 			for (int index = 0; index < childSchdeduleRestrt.getLength(); index++) {
 				Node nodeAppName = childSchdeduleRestrt.item(index);
 				if (nodeAppName.getNodeType() == Node.ELEMENT_NODE) {
-					com.a.a.c.f.l row = new com.a.a.c.f.l();
+					ArrayItem row = new ArrayItem();
 					// Each matching <Days> child becomes one row. Empty text is not filtered here,
 					// unlike in allowedpackages.
 					if (nodeAppName.getNodeName().equalsIgnoreCase("Days")) {
-						row.a(new p(
-								"SCHEDULE_RESTART_DAYS", XmlHelper
-										.getTextValue(nodeAppName)));
-						scheduleDays.a(row);
+						row.addValue(new StringValue(
+								"SCHEDULE_RESTART_DAYS", CommonUtils.getNodeTextValue(nodeAppName)));
+						scheduleDays.addItem(row);
 					}
 				}
 			}
 			
 			// now add values to the request
-			r schdRestartRequest = b
-					.a(strMetaDataName, "Schedule App Restart Days",
+			Table schdRestartRequest = DefinitionBuilder.buildRecord(strMetaDataName, "Schedule App Restart Days",
 							"SCHEDULE_RESTART_STRUCT", 
 							null, parentPageId);
 			
-			schdRestartRequest.a(new f("SCHEDULE_RESTART_DAYS"));
+			schdRestartRequest.addChild(new TextBox("SCHEDULE_RESTART_DAYS"));
 			
-			j.a(schdRestartRequest);
+			ConfigRegistry.dispatch(schdRestartRequest);
 			
 			instance.add(scheduleDays);
 		}
 		
 		else if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equals("ScheduledRebootDays")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("SCHEDULE_REBOOT_STRUCT");
-			schdstruct.a(new t("Days",
+			Struct schdstruct = new Struct();
+			schdstruct.setId("SCHEDULE_REBOOT_STRUCT");
+			schdstruct.addParam(new StringParameter("Days",
 					"SCHEDULE_REBOOT_DAYS"));
-			container.a(schdstruct);
+			container.addStruct(schdstruct);
 
 			// add data to the group
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a scheduleDays = new com.a.a.c.f.a(strMetaDataName);
+			ArrayValue scheduleDays = new ArrayValue(strMetaDataName);
 
 			// add scheduled reboot days to the list
 			NodeList childSchedulereboot = listNode.getChildNodes();
 			for (int intIterator = 0; intIterator < childSchedulereboot.getLength(); intIterator++) {
 				Node rebootDaysNode = childSchedulereboot.item(intIterator);
 				if (rebootDaysNode.getNodeType() == Node.ELEMENT_NODE) {
-					com.a.a.c.f.l row = new com.a.a.c.f.l();
+					ArrayItem row = new ArrayItem();
 					if (rebootDaysNode.getNodeName().equalsIgnoreCase("Days")) {
-						row.a(new p(
-								"SCHEDULE_REBOOT_DAYS", XmlHelper
-										.getTextValue(rebootDaysNode)));
-						scheduleDays.a(row);
+						row.addValue(new StringValue(
+								"SCHEDULE_REBOOT_DAYS", CommonUtils.getNodeTextValue(rebootDaysNode)));
+						scheduleDays.addItem(row);
 					}
 				}
 			}
 
 			// now add values to the request
-			r schdRebootRequest = b
-					.a(strMetaDataName,
+			Table schdRebootRequest = DefinitionBuilder.buildRecord(strMetaDataName,
 							"Schedule Reboot Days",
 							"SCHEDULE_REBOOT_STRUCT", null,
 							parentPageId);
 			
-			schdRebootRequest.a(new f("SCHEDULE_REBOOT_DAYS"));
+			schdRebootRequest.addChild(new TextBox("SCHEDULE_REBOOT_DAYS"));
 			
-			j.a(schdRebootRequest);
+			ConfigRegistry.dispatch(schdRebootRequest);
 			instance.add(scheduleDays);
 		}
 		
 		else if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equals("CleanUpDays")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("CLEAN_UP_STRUCT");
-			schdstruct.a(new t("Days", "CLEAN_UP_DAYS"));
-			container.a(schdstruct);
+			Struct schdstruct = new Struct();
+			schdstruct.setId("CLEAN_UP_STRUCT");
+			schdstruct.addParam(new StringParameter("Days", "CLEAN_UP_DAYS"));
+			container.addStruct(schdstruct);
 
 			// add data to the group
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a days = new com.a.a.c.f.a(strMetaDataName);
+			ArrayValue days = new ArrayValue(strMetaDataName);
 
 			// add scheduled days data to the structure
 			NodeList nodes = listNode.getChildNodes();
 			for (int intIterator = 0; intIterator < nodes.getLength(); intIterator++) {
 				Node node = nodes.item(intIterator);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					com.a.a.c.f.l row = new com.a.a.c.f.l();
+					ArrayItem row = new ArrayItem();
 					// This list expects singular "Day" children, not "Days".
 					if (node.getNodeName().equalsIgnoreCase("Day")) {
-						row.a(new p(
-								"CLEAN_UP_DAYS", XmlHelper
-										.getTextValue(node)));
-						days.a(row);
+						row.addValue(new StringValue(
+								"CLEAN_UP_DAYS", CommonUtils.getNodeTextValue(node)));
+						days.addItem(row);
 					}
 				}
 			}
 
 			// now add values to the request
-			r request = b
-					.a(strMetaDataName,
+			Table request = DefinitionBuilder.buildRecord(strMetaDataName,
 							"Schedule CleanUp Days",
 							"CLEAN_UP_STRUCT", null,
 							parentPageId);
 			
-			request.a(new f("CLEAN_UP_DAYS"));
-			j.a(request);
+			request.addChild(new TextBox("CLEAN_UP_DAYS"));
+			ConfigRegistry.dispatch(request);
 			instance.add(days);
 		}
 		
 		else if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equalsIgnoreCase("DaysOfTheWeekAnalyticsScheduleExp")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("ANALYTICS_STRUCT");
-			schdstruct.a(new com.a.a.c.d.d("Sunday", "ANALYTICS_SUNDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Monday", "ANALYTICS_MONDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Tuesday", "ANALYTICS_TUESDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Wednesday", "ANALYTICS_WEDNESDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Thursday", "ANALYTICS_THURSDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Friday", "ANALYTICS_FRIDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Saturday", "ANALYTICS_SATURDAY"));
+			Struct schdstruct = new Struct();
+			schdstruct.setId("ANALYTICS_STRUCT");
+			schdstruct.addParam(new BoolParameter("Sunday", "ANALYTICS_SUNDAY"));
+			schdstruct.addParam(new BoolParameter("Monday", "ANALYTICS_MONDAY"));
+			schdstruct.addParam(new BoolParameter("Tuesday", "ANALYTICS_TUESDAY"));
+			schdstruct.addParam(new BoolParameter("Wednesday", "ANALYTICS_WEDNESDAY"));
+			schdstruct.addParam(new BoolParameter("Thursday", "ANALYTICS_THURSDAY"));
+			schdstruct.addParam(new BoolParameter("Friday", "ANALYTICS_FRIDAY"));
+			schdstruct.addParam(new BoolParameter("Saturday", "ANALYTICS_SATURDAY"));
 			
-			container.a(schdstruct);
+			container.addStruct(schdstruct);
 			
 			// add data to the group
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a scheduleDays = new com.a.a.c.f.a(strMetaDataName);
+			ArrayValue scheduleDays = new ArrayValue(strMetaDataName);
 			// All seven flags share a single row, so the list always holds exactly one row, even
 			// when no day child matches. A day missing from the XML is absent from the row, and a
 			// repeated day is added twice.
-			com.a.a.c.f.l row = new com.a.a.c.f.l();
+			ArrayItem row = new ArrayItem();
 			// add analytics scheduled days data to the structure
 			NodeList nodeListWeekNode = listNode.getChildNodes();
 			for (int intIterator = 0; intIterator < nodeListWeekNode.getLength(); intIterator++) {
 				Node nodeDayOfWeek = nodeListWeekNode.item(intIterator);
 				if (nodeDayOfWeek.getNodeType() == Node.ELEMENT_NODE) {
-					d value;
+					BooleanValue value;
 					if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Sunday")) {
 						// Boolean.parseBoolean gives true only for "true" in any letter case.
 						// Other text, including "yes" or "1", gives false.
-						value = new d("ANALYTICS_SUNDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_SUNDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Monday")) {
-						value = new d("ANALYTICS_MONDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_MONDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Tuesday")) {
-						value = new d("ANALYTICS_TUESDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_TUESDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Wednesday")) {
-						value = new d("ANALYTICS_WEDNESDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_WEDNESDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Thursday")) {
-						value = new d("ANALYTICS_THURSDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_THURSDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Friday")) {
-						value = new d("ANALYTICS_FRIDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_FRIDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Saturday")) {
-						value = new d("ANALYTICS_SATURDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("ANALYTICS_SATURDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					} else {
 						continue;
 					}
 					  
-					row.a(value);
+					row.addValue(value);
 					
 				}
 			}
 
-				scheduleDays.a(row);
-				r schdAnalyticsRequest= b
-						.a(strMetaDataName,"Days of the week",
+				scheduleDays.addItem(row);
+				Table schdAnalyticsRequest= DefinitionBuilder.buildRecord(strMetaDataName,"Days of the week",
 						"ANALYTICS_STRUCT", null,
 							parentPageId);
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_SUNDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_MONDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_TUESDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_WEDNESDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_THURSDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_FRIDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("ANALYTICS_SATURDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_SUNDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_MONDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_TUESDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_WEDNESDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_THURSDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_FRIDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("ANALYTICS_SATURDAY"));
 				
-				j.a(schdAnalyticsRequest);
+				ConfigRegistry.dispatch(schdAnalyticsRequest);
 				instance.add(scheduleDays);
 			}
 		
 		else if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equals("allowedpackages")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("ALLOWED_PACKAGE_STRUCT");
-			schdstruct.a(new t("Package", "ALLOWED_PACKAGES"));
+			Struct schdstruct = new Struct();
+			schdstruct.setId("ALLOWED_PACKAGE_STRUCT");
+			schdstruct.addParam(new StringParameter("Package", "ALLOWED_PACKAGES"));
 
-			container.a(schdstruct);
+			container.addStruct(schdstruct);
 
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a allowedApplicationList = new com.a.a.c.f.a(
+			ArrayValue allowedApplicationList = new ArrayValue(
 					strMetaDataName);
 			// add all allowed package names.
 			NodeList childNodes = listNode.getChildNodes();
 			for (int loop = 0; loop < childNodes.getLength(); loop++) {
 				Node nodeName = childNodes.item(loop);
 				if (nodeName.getNodeType() == Node.ELEMENT_NODE) {
-					com.a.a.c.f.l row = new com.a.a.c.f.l();
+					ArrayItem row = new ArrayItem();
 					if (nodeName.getNodeName().equalsIgnoreCase("package")) {
-						String name = XmlHelper
-								.getTextValue(nodeName);
+						String name = CommonUtils.getNodeTextValue(nodeName);
 						// Blank package names are skipped, so an empty <package/> adds no row.
 						if (!DxuUtility.isNullOrEmpty(name)) {
-							row.a(new p("ALLOWED_PACKAGES",
+							row.addValue(new StringValue("ALLOWED_PACKAGES",
 									name));
-							allowedApplicationList.a(row);
+							allowedApplicationList.addItem(row);
 						}
 					}
 				}
 			}			
 			// now add values to the request
-			r allowedAppRequest = b
-					.a(strMetaDataName, "Allowed Applications",
+			Table allowedAppRequest = DefinitionBuilder.buildRecord(strMetaDataName, "Allowed Applications",
 							"ALLOWED_PACKAGE_STRUCT", null,
 							parentPageId);
 			
-			allowedAppRequest.a(new f("ALLOWED_PACKAGES"));
+			allowedAppRequest.addChild(new TextBox("ALLOWED_PACKAGES"));
 			
-			j.a(allowedAppRequest);
+			ConfigRegistry.dispatch(allowedAppRequest);
 			
 			instance.add(allowedApplicationList);
 		} else if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equals("daysOfTheWeek")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("PREVENT_SUSPEND_STRUCT");
-			schdstruct.a(new com.a.a.c.d.d("Sunday", "PREVENT_SUSPEND_SUNDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Monday", "PREVENT_SUSPEND_MONDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Tuesday", "PREVENT_SUSPEND_TUESDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Wednesday", "PREVENT_SUSPEND_WEDNESDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Thursday", "PREVENT_SUSPEND_THURSDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Friday", "PREVENT_SUSPEND_FRIDAY"));
-			schdstruct.a(new com.a.a.c.d.d("Saturday", "PREVENT_SUSPEND_SATURDAY"));
+			Struct schdstruct = new Struct();
+			schdstruct.setId("PREVENT_SUSPEND_STRUCT");
+			schdstruct.addParam(new BoolParameter("Sunday", "PREVENT_SUSPEND_SUNDAY"));
+			schdstruct.addParam(new BoolParameter("Monday", "PREVENT_SUSPEND_MONDAY"));
+			schdstruct.addParam(new BoolParameter("Tuesday", "PREVENT_SUSPEND_TUESDAY"));
+			schdstruct.addParam(new BoolParameter("Wednesday", "PREVENT_SUSPEND_WEDNESDAY"));
+			schdstruct.addParam(new BoolParameter("Thursday", "PREVENT_SUSPEND_THURSDAY"));
+			schdstruct.addParam(new BoolParameter("Friday", "PREVENT_SUSPEND_FRIDAY"));
+			schdstruct.addParam(new BoolParameter("Saturday", "PREVENT_SUSPEND_SATURDAY"));
 			
-			container.a(schdstruct);
+			container.addStruct(schdstruct);
 			
 			// add data to the group
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a scheduleDays = new com.a.a.c.f.a(strMetaDataName);
+			ArrayValue scheduleDays = new ArrayValue(strMetaDataName);
 			// Same single-row layout as the analytics days above, using the PREVENT_SUSPEND ids.
-			com.a.a.c.f.l row = new com.a.a.c.f.l();
+			ArrayItem row = new ArrayItem();
 			// add PreventSuspend scheduled days data to the structure
 			NodeList nodeListWeekNode = listNode.getChildNodes();
 			for (int intIterator = 0; intIterator < nodeListWeekNode.getLength(); intIterator++) {
 				Node nodeDayOfWeek = nodeListWeekNode.item(intIterator);
 				if (nodeDayOfWeek.getNodeType() == Node.ELEMENT_NODE) {
-					d value;
+					BooleanValue value;
 					if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Sunday")) {
-						value = new d("PREVENT_SUSPEND_SUNDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_SUNDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Monday")) {
-						value = new d("PREVENT_SUSPEND_MONDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_MONDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Tuesday")) {
-						value = new d("PREVENT_SUSPEND_TUESDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_TUESDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Wednesday")) {
-						value = new d("PREVENT_SUSPEND_WEDNESDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_WEDNESDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Thursday")) {
-						value = new d("PREVENT_SUSPEND_THURSDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_THURSDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Friday")) {
-						value = new d("PREVENT_SUSPEND_FRIDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_FRIDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					}
 					else if (nodeDayOfWeek.getNodeName().equalsIgnoreCase("Saturday")) {
-						value = new d("PREVENT_SUSPEND_SATURDAY", Boolean.parseBoolean(XmlHelper
-								.getTextValue(nodeDayOfWeek)));
+						value = new BooleanValue("PREVENT_SUSPEND_SATURDAY", Boolean.parseBoolean(CommonUtils.getNodeTextValue(nodeDayOfWeek)));
 					} else {
 						continue;
 					}
 					  
-					row.a(value);
+					row.addValue(value);
 					
 				}
 			}
 
-				scheduleDays.a(row);
-				r schdAnalyticsRequest= b
-						.a(strMetaDataName,"Days of the week",
+				scheduleDays.addItem(row);
+				Table schdAnalyticsRequest= DefinitionBuilder.buildRecord(strMetaDataName,"Days of the week",
 						"PREVENT_SUSPEND_STRUCT", null,
 							parentPageId);
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_SUNDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_MONDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_TUESDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_WEDNESDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_THURSDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_FRIDAY"));
-				schdAnalyticsRequest.a(new com.a.a.c.g.d("PREVENT_SUSPEND_SATURDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_SUNDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_MONDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_TUESDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_WEDNESDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_THURSDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_FRIDAY"));
+				schdAnalyticsRequest.addChild(new CheckBox2("PREVENT_SUSPEND_SATURDAY"));
 
-				j.a(schdAnalyticsRequest);
+				ConfigRegistry.dispatch(schdAnalyticsRequest);
 				instance.add(scheduleDays);
 		} else if (listNode.getNodeType() == Node.ELEMENT_NODE && listNode.getNodeName().equals("DisabledApplications")) {
 			// create the structure
-			e schdstruct = new e();
-			schdstruct.a("DISABLE_APPLICATION_STRUCT");
-			schdstruct.a(new t("Package Name", "DISABLE_APPLICATIONS"));
-			container.a(schdstruct);
+			Struct schdstruct = new Struct();
+			schdstruct.setId("DISABLE_APPLICATION_STRUCT");
+			schdstruct.addParam(new StringParameter("Package Name", "DISABLE_APPLICATIONS"));
+			container.addStruct(schdstruct);
 
 			// add data to the group
 			String strMetaDataName = listNode.getNodeName();
-			com.a.a.c.f.a scheduleDays = new com.a.a.c.f.a(strMetaDataName);
+			ArrayValue scheduleDays = new ArrayValue(strMetaDataName);
 
 			// add disabled package names to the list
 			NodeList nodes = listNode.getChildNodes();
 			for (int intIterator = 0; intIterator < nodes.getLength(); intIterator++) {
 				Node node = nodes.item(intIterator);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					com.a.a.c.f.l row = new com.a.a.c.f.l();
+					ArrayItem row = new ArrayItem();
 					if (node.getNodeName().equalsIgnoreCase("PackageName")) {
-						row.a(new p(
-								"DISABLE_APPLICATIONS", XmlHelper
-								.getTextValue(node)));
-						scheduleDays.a(row);
+						row.addValue(new StringValue(
+								"DISABLE_APPLICATIONS", CommonUtils.getNodeTextValue(node)));
+						scheduleDays.addItem(row);
 					}
 				}
 			}
 
 			// now add values to the request
-			r request = b
-					.a(strMetaDataName, "Disable Applications",
+			Table request = DefinitionBuilder.buildRecord(strMetaDataName, "Disable Applications",
 							"DISABLE_APPLICATION_STRUCT", null,
 							parentPageId);
-			request.a(new f("DISABLE_APPLICATIONS"));
-			j.a(request);
+			request.addChild(new TextBox("DISABLE_APPLICATIONS"));
+			ConfigRegistry.dispatch(request);
 			instance.add(scheduleDays);
 		} else {
 			return;
@@ -513,56 +494,56 @@ public class Converter {
 	/**
 	 * Every call builds a new page for dxuID; no existing page with the same id is looked up.
 	 */
-	public static l addPage(String dxuID, String displayName,
+	public static Page addPage(String dxuID, String displayName,
 			String parentDxuId) {
-		final l page = new l(dxuID, displayName);
-		j.a(page, parentDxuId);
+		final Page page = new Page(dxuID, displayName);
+		ConfigRegistry.dispatch(page, parentDxuId);
 		return page;
 	}
 
 	public static void addPasswordNode(String id, String displayName,
 			String defaultValue, String parentPageName,
-			List<u> instance, String passwordValue) {
-		b.a(id, displayName, defaultValue, parentPageName);
-		instance.add(new n(id, passwordValue));
+			List<Value> instance, String passwordValue) {
+		DefinitionBuilder.addTextAttribute(id, displayName, defaultValue, parentPageName);
+		instance.add(new Pwd2Value(id, passwordValue));
 	}
 
 	/**
-	 * Uses b.c and o where addPasswordNode uses b.a and n. passwordValue is passed unchanged.
+	 * Uses addObjectAttribute and Sha512PasswordValue where addPasswordNode uses addTextAttribute and Pwd2Value. passwordValue is passed unchanged.
 	 */
 	private static void addSHA512PasswordNode(String id, String displayName,
 			String defaultValue, String parentPageName,
-			List<u> instance, String passwordValue) {
-		b.c(id, displayName, defaultValue, parentPageName);
-		instance.add(new o(id, passwordValue));
+			List<Value> instance, String passwordValue) {
+		DefinitionBuilder.addObjectAttribute(id, displayName, defaultValue, parentPageName);
+		instance.add(new Sha512PasswordValue(id, passwordValue));
 	}
 	
 	public static void addStringNode(String id, String displayName,
 			String defaultValue, String parentPageName,
-			List<u> instance, String strNodeValue) {
-		b.b(id, displayName, defaultValue, parentPageName);
-		instance.add(new p(id, strNodeValue));
+			List<Value> instance, String strNodeValue) {
+		DefinitionBuilder.addOptionalTextAttribute(id, displayName, defaultValue, parentPageName);
+		instance.add(new StringValue(id, strNodeValue));
 	}
 
 	/**
 	 * Same steps as addActivationSettings, but with the SureFox page, ids and enum refs. The mode
 	 * and actPrefIdType attributes are required in the same way.
 	 */
-	private static void addSureFoxActivationSettings(a container,
-			Node isActivationSettings, List<u> instance,
+	private static void addSureFoxActivationSettings(Commons container,
+			Node isActivationSettings, List<Value> instance,
 			String parentPageId) {
 		if (isActivationSettings.getNodeType() == Node.ELEMENT_NODE && isActivationSettings.getNodeName().equals("SureFox")) {
 
 			String strActivationPageID = "SureFox_Activation_Page";
-			final l activationSettings = new l(strActivationPageID,
+			final Page activationSettings = new Page(strActivationPageID,
 					"SureFox Activation");
 
-			j.a(activationSettings,
+			ConfigRegistry.dispatch(activationSettings,
 					parentPageId);
 
-			b.a(container, ApplicationConstants.SureFox_Mode_Enum, 0,
+			DefinitionBuilder.addListAttribute(container, ApplicationConstants.SureFox_Mode_Enum, 0,
 					new String[] { "Strict", "Flexible" });
-			b.a(container,
+			DefinitionBuilder.addIndexedAttribute(container,
 					ApplicationConstants.SureFox_ActivationPreferenceId_Enum, new String[] { "None", "IMEI", "IMSI",
 							"Wi-fi Mac", "Bluetooth-Mac", "Guid" },
 					new int[] { -1, 0, 1, 2, 3, 4 });
@@ -575,21 +556,21 @@ public class Converter {
 			else if (mode.equals("Flexible"))
 				defualtMode = 1;
 			addEnumNode("SUREFOX_MODE_ATTRIBUTE", "Import Mode", ApplicationConstants.SureFox_Mode_Enum,
-					0, activationSettings.a(),
+					0, activationSettings.getIdentifier(),
 					instance, defualtMode);
 			String actPrefIdType = isActivationSettings.getAttributes()
 					.getNamedItem("actPrefIdType").getNodeValue();
 			addEnumNode("SUREFOX_ACT_PREF_ID_ATTRIBUTE",
 					"Activation Preference",
 					ApplicationConstants.SureFox_ActivationPreferenceId_Enum, -1,
-					activationSettings.a(), instance,
+					activationSettings.getIdentifier(), instance,
 					Integer.parseInt(actPrefIdType));
 			Node actCode = isActivationSettings.getAttributes().getNamedItem(
 					"activationcode");
 
 			addStringNode("SUREFOX_ACT_CODE_ATTRIBUTE",
 					"Activation Code", "",
-					activationSettings.a(), instance,
+					activationSettings.getIdentifier(), instance,
 					((actCode == null) ? "" : actCode.getNodeValue()));
 		}
 	}
@@ -598,17 +579,17 @@ public class Converter {
 	 * The enable flag comes from Main.get().isDefaultHomeScreen(), not from the XML, and the
 	 * password entry is always appended empty.
 	 */
-	private static void addSureFoxExitSettings(a container,
-			final Node isProSettings, List<u> instance,
+	private static void addSureFoxExitSettings(Commons container,
+			final Node isProSettings, List<Value> instance,
 			String parentPageId) {
 
 		String strConfigPageID = "SureFox_Exit_Page";
-		l pageID_Settings = new l(strConfigPageID,
+		Page pageID_Settings = new Page(strConfigPageID,
 				"Enable SureFox Settings");
-		j.a(pageID_Settings,
+		ConfigRegistry.dispatch(pageID_Settings,
 				parentPageId);
 		final String metadataName_DisplayName = "EXITSETTINGS_SureFox";
-		String strPageID = pageID_Settings.a();
+		String strPageID = pageID_Settings.getIdentifier();
 		boolean isSureFoxExitSettings = false;
 		isSureFoxExitSettings = Main.get().isDefaultHomeScreen();
 		String strDisplayName = " Enable SureFox";
@@ -622,28 +603,28 @@ public class Converter {
 		// The condition id ends with metadataName_Password, and the data pairs
 		// metadataName_DisplayName with "true". Renaming either constant means changing these
 		// literals too.
-		com.a.a.c.e.h conditionRequest = new com.a.a.c.e.h("com_zallaren_surefox:EXITSETTINGS_SureFoxPassword");
-		com.a.a.c.e.k conditionData = new com.a.a.c.e.k(metadataName_DisplayName, String.valueOf(true));
-		conditionRequest.a(conditionData);
-		j.a(conditionRequest);
+		DisableRule conditionRequest = new DisableRule("com_zallaren_surefox:EXITSETTINGS_SureFoxPassword");
+		IsCondition conditionData = new IsCondition(metadataName_DisplayName, String.valueOf(true));
+		conditionRequest.setConditions(conditionData);
+		ConfigRegistry.dispatch(conditionRequest);
 	}
 
 	/**
 	 * The SureLock counterpart of addSureFoxExitSettings, with the same value sources and the same
 	 * constant-to-literal coupling at the condition below.
 	 */
-	private static void addSureLockExitSettings(a container,
-			Node isProSettings, List<u> instance,
+	private static void addSureLockExitSettings(Commons container,
+			Node isProSettings, List<Value> instance,
 			String parentPageId) {
 
 		String strConfigPageID = "Surelock_Exit_Page";
-		l pageID_Settings = new l(strConfigPageID,
+		Page pageID_Settings = new Page(strConfigPageID,
 				"Enable Surelock Settings");
-		j.a(pageID_Settings,
+		ConfigRegistry.dispatch(pageID_Settings,
 				parentPageId);
 
 		final String metadataName_DisplayName = "EXITSETTINGS_SureLock";
-		String strPageID = pageID_Settings.a();
+		String strPageID = pageID_Settings.getIdentifier();
 		boolean isSureLockExitSettings = false;
 		isSureLockExitSettings = Main.get().isDefaultHomeScreen();
 		String strDisplayName = " Enable SureLock";
@@ -655,11 +636,11 @@ public class Converter {
 		addPasswordNode(metadataName_Password, strDisplayName, "", strPageID,
 				instance, "");
 
-		com.a.a.c.e.h conditionRequest = new com.a.a.c.e.h("com_zallaren_surelock:EXITSETTINGS_SureLockPassword");
-		com.a.a.c.e.k conditionData = new com.a.a.c.e.k(metadataName_DisplayName, String.valueOf(true));
-		conditionRequest.a(conditionData);
+		DisableRule conditionRequest = new DisableRule("com_zallaren_surelock:EXITSETTINGS_SureLockPassword");
+		IsCondition conditionData = new IsCondition(metadataName_DisplayName, String.valueOf(true));
+		conditionRequest.setConditions(conditionData);
 		
-		j.a(conditionRequest);
+		ConfigRegistry.dispatch(conditionRequest);
 	}
 
 	/**
@@ -672,9 +653,9 @@ public class Converter {
 	 * reach toConfig.
 	 */
 	protected static void populateNodes(Node metaData,
-			Map<String, ConfigInfo> configInfo, a container,
-			l configPage, List<u> instance,
-			Map<String, l> subGroupsOfConfig) {
+			Map<String, ConfigInfo> configInfo, Commons container,
+			Page configPage, List<Value> instance,
+			Map<String, Page> subGroupsOfConfig) {
 
 		try {
 			if((metaData != null) && ((metaData.getNodeType() == Node.ELEMENT_NODE) || (metaData.getNodeType() == Node.DOCUMENT_NODE))){
@@ -706,7 +687,7 @@ public class Converter {
 								Integer.parseInt(configInfoDataPopulateNode.defaultValue),
 								configInfoDataPopulateNode.minimumValue,
 								configInfoDataPopulateNode.maximumValue,
-								configPage.a(), true, instance, Integer.parseInt(metaDataNodeValue));
+								configPage.getIdentifier(), true, instance, Integer.parseInt(metaDataNodeValue));
 						break;
 					case INTEGER_SPIN:
 						addIntegerNode(metaDataNodeName,
@@ -714,45 +695,45 @@ public class Converter {
 								Integer.parseInt(configInfoDataPopulateNode.defaultValue),
 								configInfoDataPopulateNode.minimumValue,
 								configInfoDataPopulateNode.maximumValue,
-								configPage.a(), false, instance, Integer.parseInt(metaDataNodeValue));
+								configPage.getIdentifier(), false, instance, Integer.parseInt(metaDataNodeValue));
 						break;
 					case ENUM_BOX:
 						addEnumNode(metaDataNodeName,
 								configInfoDataPopulateNode.displayName,
 								configInfoDataPopulateNode.ref,
 								Integer.parseInt(configInfoDataPopulateNode.defaultValue),
-								configPage.a(), instance,
+								configPage.getIdentifier(), instance,
 								Integer.parseInt(metaDataNodeValue));
 						break;
 					case BOOLEAN_CKECK:
 						addBooleanNode(metaDataNodeName,
 								configInfoDataPopulateNode.displayName,
 								Boolean.parseBoolean(configInfoDataPopulateNode.defaultValue),
-								configPage.a(), instance,
+								configPage.getIdentifier(), instance,
 								Boolean.parseBoolean(metaDataNodeValue));
 		
 						// Precondition: subGroupsOfConfig must already contain "ProSettings_Page"
-						// when this runs. Otherwise mainPage is null, and mainPage.a() throws a
+						// when this runs. Otherwise mainPage is null, and mainPage.getIdentifier() throws a
 						// NullPointerException that escapes this method.
 						if (metaDataNodeName.equals("DisableBottomBar")) {
-							final l mainPage = subGroupsOfConfig
+							final Page mainPage = subGroupsOfConfig
 									.get("ProSettings_Page");
 
-							j.a(new com.a.a.c.g.d(metaDataNodeName),
-									mainPage.a());
+							ConfigRegistry.dispatch(new CheckBox2(metaDataNodeName),
+									mainPage.getIdentifier());
 						}
 						break;
 					case STRING_BOX:
 						addStringNode(metaDataNodeName,
 								configInfoDataPopulateNode.displayName,
 								configInfoDataPopulateNode.defaultValue,
-								configPage.a(), instance, metaDataNodeValue);
+								configPage.getIdentifier(), instance, metaDataNodeValue);
 						break;
 					case PASSWORD_BOX:
 						addPasswordNode(metaDataNodeName,
 								configInfoDataPopulateNode.displayName,
 								configInfoDataPopulateNode.defaultValue,
-								configPage.a(), instance, metaDataNodeValue);
+								configPage.getIdentifier(), instance, metaDataNodeValue);
 						break;
 					// Each occurrence calls addPage with metaDataNodeName + "_Page", so "Apps"
 					// becomes "Apps_Page". Unlike GROUP, no existing page is looked up.
@@ -760,14 +741,14 @@ public class Converter {
 						SurelockComponent.addAllowedApplication(container,
 								addPage(metaDataNodeName + "_Page",
 										configInfoDataPopulateNode.displayName,
-										configPage.a()), metaData, configInfo,
+										configPage.getIdentifier()), metaData, configInfo,
 								instance);
 						break;
 					case MANAGE_SHORTCUTS:
 						SurelockComponent.addShortcuts(container,
 								addPage(metaDataNodeName + "_Page",
 										configInfoDataPopulateNode.displayName,
-										configPage.a()), metaData, configInfo,
+										configPage.getIdentifier()), metaData, configInfo,
 								instance);
 						break;
 					case ALLOWED_WEBSITES:
@@ -775,17 +756,17 @@ public class Converter {
 								container,
 								addPage(metaDataNodeName + "_Page",
 										configInfoDataPopulateNode.displayName,
-										configPage.a()), metaData, configInfo,
+										configPage.getIdentifier()), metaData, configInfo,
 								instance);
 						break;
 					case SHA512PASSWORD:
 						addSHA512PasswordNode(metaDataNodeName,
 								configInfoDataPopulateNode.displayName,
 								configInfoDataPopulateNode.defaultValue,
-								configPage.a(), instance, metaDataNodeValue);
+								configPage.getIdentifier(), instance, metaDataNodeValue);
 						break;
 					case WHITE_LIST:
-						l phSetMainPage;
+						Page phSetMainPage;
 						// One "phonesetting" page is reused and stored, so later WHITE_LIST
 						// entries attach to the same page.
 						if (subGroupsOfConfig
@@ -795,7 +776,7 @@ public class Converter {
 						} else {
 							phSetMainPage = addPage(
 									"phonesetting",
-									"Phone Settings", configPage.a());
+									"Phone Settings", configPage.getIdentifier());
 						}
 						subGroupsOfConfig.put(
 								"phonesetting",
@@ -809,7 +790,7 @@ public class Converter {
 						// Unlike WHITE_LIST, this branch does not store the page. Reuse of a
 						// single "phonesetting" page depends on a WHITE_LIST entry having been
 						// processed first; otherwise every BLACK_LIST entry calls addPage again.
-						l phSetSubPage;
+						Page phSetSubPage;
 						if (subGroupsOfConfig
 								.containsKey("phonesetting")) {
 							phSetSubPage = subGroupsOfConfig
@@ -817,14 +798,14 @@ public class Converter {
 						} else {
 							phSetSubPage = addPage(
 									"phonesetting",
-									"Phone Settings", configPage.a());
+									"Phone Settings", configPage.getIdentifier());
 						}
 						SurelockComponent.blacklist(container,
 								phSetSubPage, metaData, configInfo,
 								instance);
 						break;
 					case GROUP:
-						l groupPage;
+						Page groupPage;
 		
 						if (subGroupsOfConfig.containsKey(metaDataNodeName
 								+ "_Page")) {
@@ -834,7 +815,7 @@ public class Converter {
 							groupPage = addPage(metaDataNodeName
 									+ "_Page",
 									configInfoDataPopulateNode.displayName,
-									configPage.a());
+									configPage.getIdentifier());
 						}
 		
 						// The page is put into subGroupsOfConfig only after addGroup has walked
@@ -849,7 +830,7 @@ public class Converter {
 						break;
 		
 					case SUB_GROUP:
-						l groupPageofsubgroup;
+						Page groupPageofsubgroup;
 		
 						// One page object per subGroupID is created and kept, so sibling entries
 						// sharing the ID land on the same page. The call below runs for every such
@@ -858,7 +839,7 @@ public class Converter {
 								.containsKey(configInfoDataPopulateNode.subGroupID)) {
 							subGroupsOfConfig
 									.put(configInfoDataPopulateNode.subGroupID,
-											new l(
+											new Page(
 													configInfoDataPopulateNode.subGroupID,
 													configInfoDataPopulateNode.subGroupLabel));
 						}
@@ -866,10 +847,10 @@ public class Converter {
 						groupPageofsubgroup = subGroupsOfConfig
 								.get(configInfoDataPopulateNode.subGroupID);
 						
-						j.a(groupPageofsubgroup,
-								configPage.a());
+						ConfigRegistry.dispatch(groupPageofsubgroup,
+								configPage.getIdentifier());
 						
-						if ((groupPageofsubgroup.a()
+						if ((groupPageofsubgroup.getIdentifier()
 								.equals(configInfoDataPopulateNode.subGroupID))) {
 							// Only the inner types listed here are handled. Any other
 							// subGroupInfo.type, such as GROUP or ALLOWED_APPLICATION, adds
@@ -882,7 +863,7 @@ public class Converter {
 										Integer.parseInt(configInfoDataPopulateNode.subGroupInfo.defaultValue),
 										configInfoDataPopulateNode.subGroupInfo.minimumValue,
 										configInfoDataPopulateNode.subGroupInfo.maximumValue,
-										groupPageofsubgroup.a(), true,
+										groupPageofsubgroup.getIdentifier(), true,
 										instance, Integer.parseInt(metaDataNodeValue));
 								break;
 		
@@ -893,7 +874,7 @@ public class Converter {
 										Integer.parseInt(configInfoDataPopulateNode.subGroupInfo.defaultValue),
 										configInfoDataPopulateNode.subGroupInfo.minimumValue,
 										configInfoDataPopulateNode.subGroupInfo.maximumValue,
-										groupPageofsubgroup.a(), false,
+										groupPageofsubgroup.getIdentifier(), false,
 										instance, Integer.parseInt(metaDataNodeValue));
 								break;
 		
@@ -903,7 +884,7 @@ public class Converter {
 										configInfoDataPopulateNode.subGroupInfo.displayName,
 										configInfoDataPopulateNode.subGroupInfo.ref,
 										Integer.parseInt(configInfoDataPopulateNode.subGroupInfo.defaultValue),
-										groupPageofsubgroup.a(), instance,
+										groupPageofsubgroup.getIdentifier(), instance,
 										Integer.parseInt(metaDataNodeValue));
 								break;
 							case BOOLEAN_CKECK:
@@ -911,7 +892,7 @@ public class Converter {
 										metaDataNodeName,
 										configInfoDataPopulateNode.subGroupInfo.displayName,
 										Boolean.parseBoolean(configInfoDataPopulateNode.subGroupInfo.defaultValue),
-										groupPageofsubgroup.a(), instance,
+										groupPageofsubgroup.getIdentifier(), instance,
 										Boolean.parseBoolean(metaDataNodeValue));
 								break;
 		
@@ -920,7 +901,7 @@ public class Converter {
 										metaDataNodeName,
 										configInfoDataPopulateNode.subGroupInfo.displayName,
 										configInfoDataPopulateNode.subGroupInfo.defaultValue,
-										groupPageofsubgroup.a(), instance,
+										groupPageofsubgroup.getIdentifier(), instance,
 										metaDataNodeValue);
 								break;
 		
@@ -929,7 +910,7 @@ public class Converter {
 										metaDataNodeName,
 										configInfoDataPopulateNode.subGroupInfo.displayName,
 										configInfoDataPopulateNode.subGroupInfo.defaultValue,
-										groupPageofsubgroup.a(), instance,
+										groupPageofsubgroup.getIdentifier(), instance,
 										metaDataNodeValue);
 								break;
 							case SHA512PASSWORD:
@@ -937,13 +918,13 @@ public class Converter {
 										metaDataNodeName,
 										configInfoDataPopulateNode.subGroupInfo.displayName,
 										configInfoDataPopulateNode.subGroupInfo.defaultValue,
-										groupPageofsubgroup.a(), instance,
+										groupPageofsubgroup.getIdentifier(), instance,
 										metaDataNodeValue);
 								break;
 								
 							case LIST:
 								addListNode(container,
-										groupPageofsubgroup.a(), metaData,
+										groupPageofsubgroup.getIdentifier(), metaData,
 										instance);
 								break;
 		
@@ -951,21 +932,21 @@ public class Converter {
 						}
 						break;
 					case LIST:
-						addListNode(container, configPage.a(), metaData,
+						addListNode(container, configPage.getIdentifier(), metaData,
 								instance);
 						break;
 					case ALLOWED_WIDGETS:
 						SurelockComponent.alloweWidgets(container,
 								addPage(metaDataNodeName + "_Page",
 										configInfoDataPopulateNode.displayName,
-										configPage.a()), metaData, configInfo,
+										configPage.getIdentifier()), metaData, configInfo,
 								instance);
 						break;
 					case CATEGORIES:
 						SurefoxComponent.addCategories(container,
 								addPage(metaDataNodeName + "_Page",
 										configInfoDataPopulateNode.displayName,
-										configPage.a()), metaData, configInfo,
+										configPage.getIdentifier()), metaData, configInfo,
 								instance);
 						break;
 					}
@@ -979,12 +960,12 @@ public class Converter {
 						// therefore gets exit settings and no activation page. Likewise,
 						// addSureFoxActivationSettings matches "SureFox" exactly.
 						if (metaData.hasAttributes() && metaDataNodeName.equalsIgnoreCase("surelock")) {
-							addSureLockExitSettings(container,metaData, instance, configPage.a());
-							addActivationSettings(container,metaData, instance, configPage.a());
+							addSureLockExitSettings(container,metaData, instance, configPage.getIdentifier());
+							addActivationSettings(container,metaData, instance, configPage.getIdentifier());
 						}
 						if (metaData.hasAttributes() && metaDataNodeName.equalsIgnoreCase("SureFox")) {
-							addSureFoxExitSettings(container,metaData, instance, configPage.a());
-							addSureFoxActivationSettings(container,metaData, instance, configPage.a());
+							addSureFoxExitSettings(container,metaData, instance, configPage.getIdentifier());
+							addSureFoxActivationSettings(container,metaData, instance, configPage.getIdentifier());
 						}
 						// The attribute-driven entries above are appended before the children are
 						// walked, so they come before the child values in instance.
@@ -1003,33 +984,33 @@ public class Converter {
 	}
 	
 	/**
-	 * Returns j.b() even after an exception is caught and printed, so callers can receive a partly
+	 * Returns ConfigRegistry.getConfig() even after an exception is caught and printed, so callers can receive a partly
 	 * built result. subGroupsOfConfig is new for each call, so pages are reused only within one
 	 * conversion.
 	 */
-	public static b_2 toConfig(a container, l configPage,
+	public static AppConfig toConfig(Commons container, Page configPage,
 			Node metaData,
 			Map<String, ConfigInfo> configInfo, String version,
-			List<u> instance) {
+			List<Value> instance) {
 		try {
-			final Map<String, l> subGroupsOfConfig = new HashMap<String, l>();
-			j.c();
-			j.a("en-US",
+			final Map<String, Page> subGroupsOfConfig = new HashMap<String, Page>();
+			ConfigRegistry.reset();
+			ConfigRegistry.dispatch("en-US",
 					"locale");
 
-			j.a(configPage);
+			ConfigRegistry.dispatch(configPage);
 
 			populateNodes(metaData, configInfo, container, configPage,
 					instance, subGroupsOfConfig);
 
 			// Runs after populateNodes, so the structs and enums added to container during
 			// population are already in it at this point.
-			j.a(container);
+			ConfigRegistry.dispatch(container);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return j.b();
+		return ConfigRegistry.getConfig();
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.zallaren.datalogic.dxucomponent;
 
-import com.app.core.config.b_2;
+import com.app.core.config.AppConfig;
 
 import java.util.Map;
 
 public interface Convertible extends Configurable {
 
-	public abstract b_2 			toDxu			(String settings, boolean isTemplate);
-	public abstract Map<String,String> 	fromDxu			(b_2 settings);	
+	public abstract AppConfig 			toDxu			(String settings, boolean isTemplate);
+	public abstract Map<String,String> 	fromDxu			(AppConfig settings);	
 }

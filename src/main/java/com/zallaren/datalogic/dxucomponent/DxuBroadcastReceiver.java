@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.app.core.config.b_2;
-import com.dorbenor.client.a_2;
+import com.app.core.config.AppConfig;
+import com.dorbenor.client.DxuClient;
 
 public class DxuBroadcastReceiver extends BroadcastReceiver {
 
@@ -28,23 +28,23 @@ public class DxuBroadcastReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			if (a_2.b(intent) || a_2.c(intent)) { /* Incoming intent as Get settings or Get template */
+			if (DxuClient.isGetSettings(intent) || DxuClient.isGetTemplate(intent)) { /* Incoming intent as Get settings or Get template */
 
 				String settings = main.getSettings(context, intent.getExtras().getString("Locale"));
-				b_2 receivedAppConfig = main.toDxu(settings, a_2.c(intent));
+				AppConfig receivedAppConfig = main.toDxu(settings, DxuClient.isGetTemplate(intent));
 
-				if (a_2.b(intent)) { /* Incoming intent as Get settings */
-					a_2.a(context, receivedAppConfig);
+				if (DxuClient.isGetSettings(intent)) { /* Incoming intent as Get settings */
+					DxuClient.sendSettingsXml(context, receivedAppConfig);
 				} 
 
-				else if (a_2.c(intent)) { /* Incoming intent as Get template */
-					a_2.a(context, receivedAppConfig);					
+				else if (DxuClient.isGetTemplate(intent)) { /* Incoming intent as Get template */
+					DxuClient.sendSettingsXml(context, receivedAppConfig);					
 				}
 			}
 
-			else if (a_2.a(intent)) { /* Incoming intent as Apply Settings */
+			else if (DxuClient.isApplySettings(intent)) { /* Incoming intent as Apply Settings */
 
-				b_2 ac = a_2.a(context, intent.getExtras().getString("XML"));
+				AppConfig ac = DxuClient.loadSettings(context, intent.getExtras().getString("XML"));
 				main.putSettings(context, main.fromDxu(ac));
 			}
 

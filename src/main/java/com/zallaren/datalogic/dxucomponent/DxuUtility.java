@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.dorbenor.client.a_2;
+import com.dorbenor.client.DxuClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -49,7 +49,7 @@ public final class DxuUtility {
 		Convertible main = Main.get();
 
 		if (main != null) {
-			a_2.b(context, main.getReceiverAction());
+			DxuClient.register(context, main.getReceiverAction());
 			setRegistered(context);
 		} 
 	}

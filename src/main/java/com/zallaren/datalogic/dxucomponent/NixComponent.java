@@ -1,9 +1,9 @@
 package com.zallaren.datalogic.dxucomponent;
 
-import com.app.core.config.b_2;
-import com.a.a.c.value.d;
-import com.a.a.c.value.p;
-import com.a.a.c.value.u;
+import com.app.core.config.AppConfig;
+import com.a.a.c.value.BooleanValue;
+import com.a.a.c.value.StringValue;
+import com.a.a.c.value.Value;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,20 +17,20 @@ public abstract class NixComponent implements Convertible {
 	/* *************************************************************************************************** */
 
 	@Override
-	public b_2 toDxu(String info, boolean isTemplate) {
+	public AppConfig toDxu(String info, boolean isTemplate) {
 		return null;
 	}
 
 	/* Collects the boolean and string values of the received configuration, keyed by their reference */	
 	@Override
-	public Map<String, String> fromDxu(b_2 settings) {		
+	public Map<String, String> fromDxu(AppConfig settings) {		
 		Map<String, String> map = new HashMap<String, String>();
 		
-	    for (u v : settings.f()) {
-	    	if (v instanceof d) {	    		
-	    		map.put(v.b(), String.valueOf(((d)v).a()));
-	    	} else if (v instanceof p) {
-	    		map.put(v.b(), ((p)v).a());
+	    for (Value v : settings.getValues()) {
+	    	if (v instanceof BooleanValue) {	    		
+	    		map.put(v.getReference(), String.valueOf(((BooleanValue)v).getValue()));
+	    	} else if (v instanceof StringValue) {
+	    		map.put(v.getReference(), ((StringValue)v).getValue());
 	    	}
 	    }
 	    

@@ -23,6 +23,8 @@ import com.a.a.c.value.Sha512PasswordValue;
 import com.a.a.c.value.StringValue;
 import com.a.a.c.value.Value;
 
+import com.zallaren.common.tool.CommonUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,22 +66,22 @@ public abstract class SurefoxComponent implements Convertible
 				Node child = children.item(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals("HomePage"))
 				{
-					Converter.addStringNode("HomePage", "Set as Starting URL", "", page.getId(), values, XmlHelper.getTextValue(child));
+					Converter.addStringNode("HomePage", "Set as Starting URL", "", page.getIdentifier(), values, CommonUtils.getNodeTextValue(child));
 				}
 				if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals("Sites"))
 				{
 					Struct struct = new Struct();
-					struct.setName("ALLOWED_WEBSITES_STRUCT");
-					struct.addParameter(new StringParameter("URL", "SUREFOX_ALLOWED_WEBSITE_URL", ""));
-					struct.addParameter(new StringParameter("Display Name", "SUREFOX_ALLOWED_WEBSITE_NAME", ""));
-					struct.addParameter(new BoolParameter("Allow Sub-Domains", "SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN", false));
-					struct.addParameter(new BoolParameter("Allow Only This Page", "SUREFOX_ALLOWED_APP_WEBSITE_ONLYTHISPAGE", false));
-					struct.addParameter(new BoolParameter("Hide URL", "SUREFOX_ALLOWED_APP_WEBSITE_HIDDEN", false));
-					struct.addParameter(new StringParameter("Icon", "SUREFOX_ALLOWED_APP_WEBSITE_ICON", ""));
-					struct.addParameter(new BoolParameter("Error Redirection", "SUREFOX_ALLOWED_APP_ERROR_REDIRECTION"));
-					struct.addParameter(new StringParameter("Category", "SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY", ""));
-					struct.addParameter(new StringParameter("Http Authentication Username", "SUREFOX_ALLOWED_APP_HTTP_USERNAME", ""));
-					struct.addParameter(new StringParameter("Http Authentication Password", "SUREFOX_ALLOWED_APP_HTTP_PASSWORD", ""));
+					struct.setId("ALLOWED_WEBSITES_STRUCT");
+					struct.addParam(new StringParameter("URL", "SUREFOX_ALLOWED_WEBSITE_URL", ""));
+					struct.addParam(new StringParameter("Display Name", "SUREFOX_ALLOWED_WEBSITE_NAME", ""));
+					struct.addParam(new BoolParameter("Allow Sub-Domains", "SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN", false));
+					struct.addParam(new BoolParameter("Allow Only This Page", "SUREFOX_ALLOWED_APP_WEBSITE_ONLYTHISPAGE", false));
+					struct.addParam(new BoolParameter("Hide URL", "SUREFOX_ALLOWED_APP_WEBSITE_HIDDEN", false));
+					struct.addParam(new StringParameter("Icon", "SUREFOX_ALLOWED_APP_WEBSITE_ICON", ""));
+					struct.addParam(new BoolParameter("Error Redirection", "SUREFOX_ALLOWED_APP_ERROR_REDIRECTION"));
+					struct.addParam(new StringParameter("Category", "SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY", ""));
+					struct.addParam(new StringParameter("Http Authentication Username", "SUREFOX_ALLOWED_APP_HTTP_USERNAME", ""));
+					struct.addParam(new StringParameter("Http Authentication Password", "SUREFOX_ALLOWED_APP_HTTP_PASSWORD", ""));
 					cmn.addStruct(struct);
 					ArrayValue sites = new ArrayValue(nodeName);
 					ArrayList<ArrayItem> filledItems = new ArrayList<ArrayItem>();
@@ -98,25 +100,25 @@ public abstract class SurefoxComponent implements Convertible
 								{
 									String fieldName = field.getNodeName();
 									if (fieldName.equalsIgnoreCase("URL")) {
-										site.addValue(new StringValue("SUREFOX_ALLOWED_WEBSITE_URL", XmlHelper.getTextValue(field)));
+										site.addValue(new StringValue("SUREFOX_ALLOWED_WEBSITE_URL", CommonUtils.getNodeTextValue(field)));
 									} else if (fieldName.equalsIgnoreCase("Name")) {
-										site.addValue(new StringValue("SUREFOX_ALLOWED_WEBSITE_NAME", XmlHelper.getTextValue(field)));
+										site.addValue(new StringValue("SUREFOX_ALLOWED_WEBSITE_NAME", CommonUtils.getNodeTextValue(field)));
 									} else if (fieldName.equalsIgnoreCase("AllowSubDomain")) {
-										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN", Boolean.parseBoolean(XmlHelper.getTextValue(field))));
+										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN", Boolean.parseBoolean(CommonUtils.getNodeTextValue(field))));
 									} else if (fieldName.equalsIgnoreCase("AllowOnlyThisPage")) {
-										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_WEBSITE_ONLYTHISPAGE", Boolean.parseBoolean(XmlHelper.getTextValue(field))));
+										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_WEBSITE_ONLYTHISPAGE", Boolean.parseBoolean(CommonUtils.getNodeTextValue(field))));
 									} else if (fieldName.equalsIgnoreCase("Hidden")) {
-										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_WEBSITE_HIDDEN", Boolean.parseBoolean(XmlHelper.getTextValue(field))));
+										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_WEBSITE_HIDDEN", Boolean.parseBoolean(CommonUtils.getNodeTextValue(field))));
 									} else if (fieldName.equalsIgnoreCase("Icon")) {
-										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_WEBSITE_ICON", XmlHelper.getTextValue(field)));
+										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_WEBSITE_ICON", CommonUtils.getNodeTextValue(field)));
 									} else if (fieldName.equalsIgnoreCase("ErrorPage")) {
-										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_ERROR_REDIRECTION", Boolean.parseBoolean(XmlHelper.getTextValue(field))));
+										site.addValue(new BooleanValue("SUREFOX_ALLOWED_APP_ERROR_REDIRECTION", Boolean.parseBoolean(CommonUtils.getNodeTextValue(field))));
 									} else if (fieldName.equalsIgnoreCase("Category")) {
-										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY", XmlHelper.getTextValue(field)));
+										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY", CommonUtils.getNodeTextValue(field)));
 									} else if (fieldName.equalsIgnoreCase("HTTPUserName")) {
-										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_HTTP_USERNAME", XmlHelper.getTextValue(field)));
+										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_HTTP_USERNAME", CommonUtils.getNodeTextValue(field)));
 									} else if (fieldName.equalsIgnoreCase("HTTPPassword")) {
-										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_HTTP_PASSWORD", XmlHelper.getTextValue(field)));
+										site.addValue(new StringValue("SUREFOX_ALLOWED_APP_HTTP_PASSWORD", CommonUtils.getNodeTextValue(field)));
 									}
 								}
 							}
@@ -128,18 +130,18 @@ public abstract class SurefoxComponent implements Convertible
 							sites.addItem(site);
 						}
 					}
-					Table table = DefinitionBuilder.createTable(nodeName, "Allowed Websites", "ALLOWED_WEBSITES_STRUCT", null, page.getId());
-					table.addControl(new TextBox("SUREFOX_ALLOWED_WEBSITE_URL"));
-					table.addControl(new TextBox("SUREFOX_ALLOWED_WEBSITE_NAME"));
-					table.addControl(new CheckBox2("SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN"));
-					table.addControl(new CheckBox2("SUREFOX_ALLOWED_APP_WEBSITE_ONLYTHISPAGE"));
-					table.addControl(new CheckBox2("SUREFOX_ALLOWED_APP_WEBSITE_HIDDEN"));
-					table.addControl(new TextBox("SUREFOX_ALLOWED_APP_WEBSITE_ICON"));
-					table.addControl(new CheckBox2("SUREFOX_ALLOWED_APP_ERROR_REDIRECTION"));
-					table.addControl(new TextBox("SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY"));
-					table.addControl(new TextBox("SUREFOX_ALLOWED_APP_HTTP_USERNAME"));
-					table.addControl(new TextBox("SUREFOX_ALLOWED_APP_HTTP_PASSWORD"));
-					ConfigRegistry.addTable(table);
+					Table table = DefinitionBuilder.buildRecord(nodeName, "Allowed Websites", "ALLOWED_WEBSITES_STRUCT", null, page.getIdentifier());
+					table.addChild(new TextBox("SUREFOX_ALLOWED_WEBSITE_URL"));
+					table.addChild(new TextBox("SUREFOX_ALLOWED_WEBSITE_NAME"));
+					table.addChild(new CheckBox2("SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN"));
+					table.addChild(new CheckBox2("SUREFOX_ALLOWED_APP_WEBSITE_ONLYTHISPAGE"));
+					table.addChild(new CheckBox2("SUREFOX_ALLOWED_APP_WEBSITE_HIDDEN"));
+					table.addChild(new TextBox("SUREFOX_ALLOWED_APP_WEBSITE_ICON"));
+					table.addChild(new CheckBox2("SUREFOX_ALLOWED_APP_ERROR_REDIRECTION"));
+					table.addChild(new TextBox("SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY"));
+					table.addChild(new TextBox("SUREFOX_ALLOWED_APP_HTTP_USERNAME"));
+					table.addChild(new TextBox("SUREFOX_ALLOWED_APP_HTTP_PASSWORD"));
+					ConfigRegistry.dispatch(table);
 					values.add(sites);
 				}
 			}
@@ -151,11 +153,11 @@ public abstract class SurefoxComponent implements Convertible
 		if (node != null && page != null && node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("Categories"))
 		{
 			Struct struct = new Struct();
-			struct.setName("ALLOWED_CATEGORY_STRUCT");
-			struct.addParameter(new StringParameter("ID", "SUREFOX_CATEGORY_ID", ""));
-			struct.addParameter(new StringParameter("Category Name", "SUREFOX_CATEGORY_NAME", ""));
-			struct.addParameter(new StringParameter("Parent Category ID", "SUREFOX_CATEGORY_CATEGORY_ID", ""));
-			struct.addParameter(new StringParameter("Icon", "SUREFOX_CATEGORY_ICON", ""));
+			struct.setId("ALLOWED_CATEGORY_STRUCT");
+			struct.addParam(new StringParameter("ID", "SUREFOX_CATEGORY_ID", ""));
+			struct.addParam(new StringParameter("Category Name", "SUREFOX_CATEGORY_NAME", ""));
+			struct.addParam(new StringParameter("Parent Category ID", "SUREFOX_CATEGORY_CATEGORY_ID", ""));
+			struct.addParam(new StringParameter("Icon", "SUREFOX_CATEGORY_ICON", ""));
 			cmn.addStruct(struct);
 			String nodeName = node.getNodeName();
 			ArrayValue categories = new ArrayValue(nodeName);
@@ -175,13 +177,13 @@ public abstract class SurefoxComponent implements Convertible
 						{
 							String fieldName = field.getNodeName();
 							if (fieldName.equalsIgnoreCase("Id")) {
-								category.addValue(new StringValue("SUREFOX_CATEGORY_ID", XmlHelper.getTextValue(field)));
+								category.addValue(new StringValue("SUREFOX_CATEGORY_ID", CommonUtils.getNodeTextValue(field)));
 							} else if (fieldName.equalsIgnoreCase("Name")) {
-								category.addValue(new StringValue("SUREFOX_CATEGORY_NAME", XmlHelper.getTextValue(field)));
+								category.addValue(new StringValue("SUREFOX_CATEGORY_NAME", CommonUtils.getNodeTextValue(field)));
 							} else if (fieldName.equalsIgnoreCase("Parent")) {
-								category.addValue(new StringValue("SUREFOX_CATEGORY_CATEGORY_ID", XmlHelper.getTextValue(field)));
+								category.addValue(new StringValue("SUREFOX_CATEGORY_CATEGORY_ID", CommonUtils.getNodeTextValue(field)));
 							} else if (fieldName.equalsIgnoreCase("Icon")) {
-								category.addValue(new StringValue("SUREFOX_CATEGORY_ICON", XmlHelper.getTextValue(field)));
+								category.addValue(new StringValue("SUREFOX_CATEGORY_ICON", CommonUtils.getNodeTextValue(field)));
 							}
 						}
 					}
@@ -193,12 +195,12 @@ public abstract class SurefoxComponent implements Convertible
 					categories.addItem(category);
 				}
 			}
-			Table table = DefinitionBuilder.createTable(nodeName, "Categories", "ALLOWED_CATEGORY_STRUCT", null, page.getId());
-			table.addControl(new TextBox("SUREFOX_CATEGORY_ID"));
-			table.addControl(new TextBox("SUREFOX_CATEGORY_NAME"));
-			table.addControl(new TextBox("SUREFOX_CATEGORY_CATEGORY_ID"));
-			table.addControl(new TextBox("SUREFOX_CATEGORY_ICON"));
-			ConfigRegistry.addTable(table);
+			Table table = DefinitionBuilder.buildRecord(nodeName, "Categories", "ALLOWED_CATEGORY_STRUCT", null, page.getIdentifier());
+			table.addChild(new TextBox("SUREFOX_CATEGORY_ID"));
+			table.addChild(new TextBox("SUREFOX_CATEGORY_NAME"));
+			table.addChild(new TextBox("SUREFOX_CATEGORY_CATEGORY_ID"));
+			table.addChild(new TextBox("SUREFOX_CATEGORY_ICON"));
+			ConfigRegistry.dispatch(table);
 			values.add(categories);
 		}
 	}
@@ -765,7 +767,7 @@ public abstract class SurefoxComponent implements Convertible
 		if (!DxuUtility.isNullOrEmpty(xmlString))
 		{
 			// Get the Configuration
-			AppConfig config = Converter.toConfig(cmn, page, XmlHelper.getDoc(xmlString), SUREFOX_MAP, getAppName(), debugVals);
+			AppConfig config = Converter.toConfig(cmn, page, CommonUtils.applyXmlOverrides(xmlString, new HashMap<String, String>()), SUREFOX_MAP, getAppName(), debugVals);
 			
 			if (config != null)
 			{				

@@ -30,6 +30,8 @@ import com.a.a.c.value.Sha512PasswordValue;
 import com.a.a.c.value.StringValue;
 import com.a.a.c.value.Value;
 
+import com.zallaren.common.tool.CommonUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,105 +132,105 @@ public abstract class SurelockComponent implements Convertible {
 										"name")) {
 									// Entry name
 									item.addValue(new StringValue(
-											"SURELOCK_WIDGET_NAME", XmlHelper
-													.getTextValue(grandkid)));
+											"SURELOCK_WIDGET_NAME", CommonUtils
+													.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("appwidgetid")) {
 									item.addValue(new StringValue(
-											"SURELOCK_WIDGET_APP_ID", XmlHelper
-													.getTextValue(grandkid)));
+											"SURELOCK_WIDGET_APP_ID", CommonUtils
+													.getNodeTextValue(grandkid)));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("classname")) {
 									item.addValue(new StringValue(
 											"SURELOCK_WIDGET_CLASS_NAME",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("packagename")) {
 									item.addValue(new StringValue(
 											"SURELOCK_WIDGET_PACKAGE_NAME",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("landscapetopmargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_LANDSCAPE_TOP",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase(
 												"landscapebottommargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_LANDSCAPE_BOTTOM",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase(
 												"landscaperightmargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_LANDSCAPE_RIGHT",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("landscapeleftmargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_LANDSCAPE_LEFT",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("portraittopmargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_PORTRAIT_TOP",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase(
 												"portraitbottommargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_PORTRAIT_BOTTOM",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase(
 												"portraitleftmargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_PORTRAIT_LEFT",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase(
 												"portraitrightmargin")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_PORTRAIT_RIGHT",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("position")) {
 									item.addValue(new StringValue(
 											"SURELOCK_WIDGET_POSITION",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("width")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_WIDGET_WIDTH", Integer
-													.parseInt(XmlHelper
-															.getTextValue(grandkid))));
+													.parseInt(CommonUtils
+															.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("height")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_WIDGET_HEIGHT", Integer
-													.parseInt(XmlHelper
-															.getTextValue(grandkid))));
+													.parseInt(CommonUtils
+															.getNodeTextValue(grandkid))));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("isApp")) {
 									item.addValue(new EnumValue(
 											"SURELOCK_WIDGET_IS_APP", Integer
-													.parseInt(XmlHelper
-															.getTextValue(grandkid))));
+													.parseInt(CommonUtils
+															.getNodeTextValue(grandkid))));
 								}
 							}
 						}
@@ -358,13 +360,13 @@ public abstract class SurelockComponent implements Convertible {
 										"package")) {
 									item.addValue(new StringValue(
 											"SURELOCK_ALLOWED_APP_DEF_PACKAGE",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("name")) {
 									// Entry name
 									item.addValue(new StringValue(
 											"SURELOCK_ALLOWED_APP_DEF_NAME",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 
 								}
 
@@ -372,41 +374,41 @@ public abstract class SurelockComponent implements Convertible {
 										"class")) {
 									item.addValue(new StringValue(
 											"SURELOCK_ALLOWED_APP_DEF_CLASS",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("icon")) {
 									item.addValue(new StringValue(
 											"SURELOCK_ALLOWED_APP_ICON",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("hidden")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_ALLOWED_APP_HIDDEN",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("freshlaunch")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_ALLOWED_APP_FRESH_LAUNCH",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("startup")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_ALLOWED_APP_STARTUP",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("idletime")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_ALLOWED_APP_IDLETIME",
-											Integer.parseInt(XmlHelper
-													.getTextValue(grandkid))));
+											Integer.parseInt(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("folderID")) {
 									item.addValue(new StringValue(
 											"SURELOCK_ALLOWED_APP_FOLDERID",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								}
 							}
 						}
@@ -490,21 +492,21 @@ public abstract class SurelockComponent implements Convertible {
 								if (numbersChildNode.getNodeName()
 										.equalsIgnoreCase("name")) {
 									// get Name of blacklisted Number
-									blackListItem.addValue(new StringValue("SURELOCK_BLACKLIST_NAME", XmlHelper
-											.getTextValue(numbersChildNode)));
+									blackListItem.addValue(new StringValue("SURELOCK_BLACKLIST_NAME", CommonUtils
+											.getNodeTextValue(numbersChildNode)));
 								} else if (numbersChildNode.getNodeName()
 										.equalsIgnoreCase("number")) {
 									// get Number
-									blackListItem.addValue(new StringValue("SURELOCK_BLACKLIST_NUMBER", XmlHelper
-											.getTextValue(numbersChildNode)));
+									blackListItem.addValue(new StringValue("SURELOCK_BLACKLIST_NUMBER", CommonUtils
+											.getNodeTextValue(numbersChildNode)));
 								} else if (numbersChildNode.getNodeName()
 										.equalsIgnoreCase("incoming")) {
 									// get Boolean value to check whether incoming is allowed.
-									blackListItem.addValue(new BooleanValue("SURELOCK_BLACKLIST_INCOMING", Boolean.parseBoolean(XmlHelper.getTextValue(numbersChildNode))));
+									blackListItem.addValue(new BooleanValue("SURELOCK_BLACKLIST_INCOMING", Boolean.parseBoolean(CommonUtils.getNodeTextValue(numbersChildNode))));
 									
 								} else if (numbersChildNode.getNodeName().equalsIgnoreCase("outgoing")) {
 									// get boolean parameter to check if outgoing is allowed
-									blackListItem.addValue(new BooleanValue("SURELOCK_BLACKLIST_OUTCOMING", Boolean.parseBoolean(XmlHelper.getTextValue(numbersChildNode))));
+									blackListItem.addValue(new BooleanValue("SURELOCK_BLACKLIST_OUTCOMING", Boolean.parseBoolean(CommonUtils.getNodeTextValue(numbersChildNode))));
 									
 								}
 							}
@@ -591,26 +593,26 @@ public abstract class SurelockComponent implements Convertible {
 									// get Name of whitelisted Number
 									whiteListItem.addValue(new StringValue(
 											"SURELOCK_WHITELIST_NAME",
-											XmlHelper.getTextValue(numbersChildNode)));
+											CommonUtils.getNodeTextValue(numbersChildNode)));
 								} else if (numbersChildNode.getNodeName()
 										.equalsIgnoreCase("number")) {
 									// get Number
 									whiteListItem.addValue(new StringValue(
 											"SURELOCK_WHITELIST_NUMBER",
-											XmlHelper.getTextValue(numbersChildNode)));
+											CommonUtils.getNodeTextValue(numbersChildNode)));
 								} else if (numbersChildNode.getNodeName()
 										.equalsIgnoreCase("incoming")) {
 									//get Boolean value to check whether incoming is allowed.
 									whiteListItem.addValue(new BooleanValue(
 											"SURELOCK_WHITELIST_INCOMING",
-											Boolean.parseBoolean(XmlHelper.getTextValue(numbersChildNode))));
+											Boolean.parseBoolean(CommonUtils.getNodeTextValue(numbersChildNode))));
 
 								} else if (numbersChildNode.getNodeName()
 										.equalsIgnoreCase("outgoing")) {
 									//get boolean parameter to check if outgoing is allowed
 									whiteListItem.addValue(new BooleanValue(
 											"SURELOCK_WHITELIST_OUTCOMING",
-											Boolean.parseBoolean(XmlHelper.getTextValue(numbersChildNode))));
+											Boolean.parseBoolean(CommonUtils.getNodeTextValue(numbersChildNode))));
 
 								}
 							}
@@ -704,66 +706,66 @@ public abstract class SurelockComponent implements Convertible {
 									// Entry name
 									item.addValue(new StringValue(
 											"SURELOCK_SHORTCUT_DEF_NAME",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("intent")) {
 									item.addValue(new StringValue(
 											"SURELOCK_SHORTCUT_ACTION",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("icon")) {
 									item.addValue(new StringValue(
 											"SURELOCK_SHORTCUT_ICON",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("show")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_SHORTCUT_SHOW",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("freshlaunch")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_SHORTCUT_FRESH_LAUNCH",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("imagepath")) {
 									item.addValue(new StringValue(
 											"SURELOCK_SHORTCUT_IMAGE_PATH",
-											XmlHelper.getTextValue(grandkid)));
+											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase(
 												"isCreatedBySurelock")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_SHORTCUT_CREATED_BY_SURELOCK",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("runAtStartUp")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_SHORTCUT_STARTUP",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("sendBroadcast")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_SHORTCUT_SEND_BROADCAST",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("shortcutId")) {
 									item.addValue(new IntegerValue(
 											"SURELOCK_SHORTCUT_ID", Integer
-													.parseInt(XmlHelper
-															.getTextValue(grandkid))));
+													.parseInt(CommonUtils
+															.getNodeTextValue(grandkid))));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("hideIcon")) {
 									item.addValue(new BooleanValue(
 											"SURELOCK_SHORTCUT_HIDE_ICON",
-											Boolean.parseBoolean(XmlHelper
-													.getTextValue(grandkid))));
+											Boolean.parseBoolean(CommonUtils
+													.getNodeTextValue(grandkid))));
 								}
 							}
 						}
@@ -1952,7 +1954,7 @@ public abstract class SurelockComponent implements Convertible {
 		if (!DxuUtility.isNullOrEmpty(xmlConfig)) {
 
 			config = Converter.toConfig(definition, page,
-					XmlHelper.getDoc(xmlConfig), SURELOCK_MAP,
+					CommonUtils.applyXmlOverrides(xmlConfig, new HashMap<String, String>()), SURELOCK_MAP,
 					getAppName(), values);
 			if (config != null) {
 				config.addValues(values);

@@ -241,7 +241,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
             }
             // For example, remainingSlots 3 plus 2 checked apps, with a maximum of 4, gives 5 > 4,
             // so dialog 12 is shown and nothing is saved.
-            if ((remainingSlots + allowedAppCount) > SureLockUtils.getMaxAllowedApps()) {
+            if ((remainingSlots + allowedAppCount) > SureLockUtils.getTrialAppLimit()) {
                 count_flag = false;
             } else {
                 count_flag = true;

@@ -112,9 +112,9 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		// Round screens with a chin get the chin layout, other round screens get the default
 		// layout, and all other screens get the square layout.
 		int layoutID=R.layout.allowed_apps_fragment;
-		if(CommonUtils.isRoundScreen(getApplicationContext()))
+		if(CommonUtils.isScreenRound2(getApplicationContext()))
         {
-            if(CommonUtils.getChinHeight(getApplicationContext())!=0)
+            if(CommonUtils.getNavBarHeight(getApplicationContext())!=0)
                 layoutID=R.layout.allowed_apps_fragment_chin;
             else
                 layoutID=R.layout.allowed_apps_fragment;

@@ -121,7 +121,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				String message = ConfigLoader.getBrandedString(
 						R.string.trial_limit_msg, getActivity());
 				message = message.replace("$APP_COUNT$",
-						Integer.toString(SureLockUtils.getAppLimit()));
+						Integer.toString(SureLockUtils.getTrialAppLimit()));
 				return new AlertDialog.Builder(getActivity())
 						.setTitle(title)
 						.setMessage(message)
@@ -913,7 +913,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 					// limit here. remainingSlots is not added on this path, and restricted mode
 					// skips the count entirely.
 					if (newCount > SureLockUtils
-							.getAppLimit()) {
+							.getTrialAppLimit()) {
 						canSave = false;
 					}
 				}
@@ -1150,7 +1150,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			// the newly checked apps. With a limit of 5, 3 used slots and 3 newly checked apps,
 			// the sum of 6 blocks the save and shows the trial dialog. Apps accepted by
 			// isAllowedPackage are never counted.
-			if (newCount + remainingSlots > SureLockUtils.getAppLimit()) {
+			if (newCount + remainingSlots > SureLockUtils.getTrialAppLimit()) {
 				canSave = false;
 			}
     	}

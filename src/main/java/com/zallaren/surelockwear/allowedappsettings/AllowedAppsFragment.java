@@ -208,7 +208,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
                 }
             }
 
-            validSelection = (requestedCheckedCount + baseAppCount) > SureLockHelper.getMaxAllowedApps() ? false : true;
+            validSelection = (requestedCheckedCount + baseAppCount) > SureLockHelper.getTrialAppLimit() ? false : true;
         }
 
         if (validSelection) {
@@ -379,7 +379,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
                         }
                     }
 
-                    validSelection = requestedCheckedCount > SureLockHelper.getMaxAllowedApps() ? false : true;
+                    validSelection = requestedCheckedCount > SureLockHelper.getTrialAppLimit() ? false : true;
 
                 }
             }

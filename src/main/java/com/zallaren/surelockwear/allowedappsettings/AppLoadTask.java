@@ -87,7 +87,7 @@ class AppLoadTask extends AsyncTask<Void, Void, Void> {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setPackage(pkg.packageName);
                     List<ResolveInfo> actList = SureLockSettings.packageManager.queryIntentActivities(intent, 0);
-                    if (CommonUtils.isCollectionEmpty(actList)) {
+                    if (CommonUtils.isEmptyCollection(actList)) {
                         LicenseManager.removedItems.add(new LaunchItem(pkg.packageName, "", DeviceSettings.currentUser));
                     } else {
                         for (ResolveInfo act : actList) {

@@ -57,7 +57,7 @@ class AppLoadTask2 extends AsyncTask<Void, Void, Void> {
 							mainIntent, 0);
 					// Packages without a launcher activity are still listed, with an empty
 					// activity name.
-					if (CommonUtils.isCollectionEmpty(activityList)) {
+					if (CommonUtils.isEmptyCollection(activityList)) {
 						LicenseManager.removedItems.add(new LaunchItem(appInfo.packageName, "",
 								DeviceSettings.currentUser));
 						continue;

@@ -52,7 +52,7 @@ public class AppModeDialogFragment extends DialogFragment {
                 host.titleView.setText(ConfigLoader.getBrandedString(R.string.trial_version, getActivity()));
                 // $APP_COUNT$ in the branded message is replaced by the trial app count, e.g. a
                 // count of 5 puts "5" in its place.
-                final String trialAppMsg = ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity()).replace("$APP_COUNT$", Integer.toString(SureLockHelper.getTrialAppCount()));
+                final String trialAppMsg = ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity()).replace("$APP_COUNT$", Integer.toString(SureLockHelper.getTrialAppLimit()));
                 host.messageView.setText(trialAppMsg);
                 host.acceptSingleButton.setOnClickListener(new DialogDismissListener(this, dialog));
                 break;

@@ -51,7 +51,7 @@ class AppsFragmentLoadTask extends AsyncTask<Void, Void, Void> {
                     intent.setPackage(pkg.packageName);
                     List<ResolveInfo> actList = SureLockSettings.packageManager.queryIntentActivities(intent, 0);
                     // Packages without a launcher activity are cached with an empty activity name.
-                    if (CommonUtils.isCollectionEmpty(actList)) {
+                    if (CommonUtils.isEmptyCollection(actList)) {
                         LicenseManager.removedItems.add(new LaunchItem(pkg.packageName, "", DeviceSettings.currentUser));
                     } else {
                         for (ResolveInfo act : actList) {

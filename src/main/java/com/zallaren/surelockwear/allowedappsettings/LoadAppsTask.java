@@ -48,7 +48,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 					List<ResolveInfo> ris = SureLockSettings.packageManager.queryIntentActivities(intentToResolve, 0);
 					// Packages without a launcher activity are still recorded, with an empty
 					// activity name.
-					if (CommonUtils.isCollectionEmpty(ris)) {
+					if (CommonUtils.isEmptyCollection(ris)) {
 						LicenseManager.removedItems.add(new LaunchItem(packageInfo.packageName, "", DeviceSettings.currentUser));					 
 					} else {
 						for (ResolveInfo resolveInfo : ris) {
@@ -114,13 +114,13 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 				// block the settings app while it is locked
 				// check for the package name
 				if (appItem.packageName.equalsIgnoreCase("com.android.settings")) {
-					if (SureLockSettings.isSettingsLocked() == true) {
+					if (SureLockSettings.isSettingsAppAdded() == true) {
 						appItem.pending = false;
 					}
 				}
 				// check for the package name
 				if (appItem.packageName.equalsIgnoreCase("com.android.bluetooth")) {
-					if (SureLockSettings.isBluetoothLocked() == true) {
+					if (SureLockSettings.isBluetoothAppAdded() == true) {
 						appItem.pending = false;
 					}
 				}

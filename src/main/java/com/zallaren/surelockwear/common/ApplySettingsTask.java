@@ -146,7 +146,7 @@ public class
                                     "SureLock will be restarted.Disabling Samsung KNOX features.");
                         SureLockHelper.applyKnoxSettings(true);
                     }
-                    SureLockApplication.updateState(SureLockSettings.config.context, true);
+                    SureLockApplication.getAgent(SureLockSettings.config.context, true);
 
                     // A restart relaunches HomeScreen instead of reconfiguring auto-import here.
                     if (requiresRestart) {

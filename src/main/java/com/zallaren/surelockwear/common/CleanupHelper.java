@@ -1,7 +1,6 @@
 package com.zallaren.surelockwear.common;
 
 import android.content.Context;
-import android.view.WindowManager;
 
 import com.zallaren.common.overlay.OverlayView;
 import com.zallaren.common.tool.FileLogger;
@@ -31,10 +30,11 @@ public class CleanupHelper extends OverlayView {
     }
 
     /**
-     * Removes the floating buttons; the home screen shows them again with the current settings.
+     * Shows the floating buttons again as the current settings say (OverlayView.show removes the
+     * old ones first).
      */
     public void cleanup(Context context) {
-        removeViews((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+        show(context);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zallaren.common.tool.ExpiryDate;
 import com.zallaren.common.tool.KeyVerificationResult;
 import com.zallaren.common.tool.KeyVerifier;
 import com.zallaren.common.tool.LicenseType;
-import com.zallaren.common.tool.LogEncoder;
+import com.zallaren.common.tool.PasswordCipher2;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.NtpTimeClient;
 import com.zallaren.surelockwear.AdminUser;
@@ -80,9 +80,9 @@ public final class LicenseChecker {
      */
     public static void swapWatchFaceToSam(Context context) {
         try {
-            if (SettingsStore.isWatchFaceEnabled()) {
+            if (SettingsStore.isSAMWatchFace()) {
                 UserPrefs.setSingleAppMode(context, UserPrefs.userId, true);
-                SettingsStore.setWatchFaceEnabled(false);
+                SettingsStore.setSAMWatchFace(false);
                 HomeScreen.reloadHome();
             }
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class LicenseChecker {
     public static void swapSamToWatchFace(Context context) {
         try {
             if (UserPrefs.isSingleAppMode(context, UserPrefs.userId)) {
-                SettingsStore.setWatchFaceEnabled(true);
+                SettingsStore.setSAMWatchFace(true);
                 UserPrefs.setSingleAppMode(context, UserPrefs.userId, false);
             }
         } catch (Exception e) {
@@ -420,9 +420,9 @@ public final class LicenseChecker {
             TopActivityWatchdog.recentComponents.clear();
         }
         if (fetchConfigurationFromServer) {
-            SureLockUtils.collectPagesRecursive(SettingsStore.settings.appContext);
+            SureLockUtils.noOpForContext(SettingsStore.settings.appContext);
         } else {
-            SureLockUtils.noOpVoid();
+            SureLockUtils.noOpHook();
         }
         trialVersion = null;
         currentKey = null;
@@ -469,23 +469,23 @@ public final class LicenseChecker {
         String message;
         if (CommonUtils.isDateBefore(info.getExpiry(), serverCalendar)) {
             FileLogger.logMessage("verifyKeyUsingServerDate: 7");
-            SettingsStore.setExpired(true);
+            SettingsStore.setExpiredKey(true);
             FileLogger.logMessage("verifyKeyUsingServerDate: 8");
             currentKey.errorCode = 1069;
             FileLogger.logMessage("verifyKeyUsingServerDate: 9");
             if (!CommonUtils.isDateBeforeOffset(info.getExpiry(), 1, serverCalendar)) {
                 FileLogger.logMessage("verifyKeyUsingServerDate: 11");
-                SettingsStore.setInGracePeriod(false);
+                SettingsStore.setGracePeriodOn(false);
                 FileLogger.logMessage("verifyKeyUsingServerDate: 12");
                 return false;
             }
             FileLogger.logMessage("verifyKeyUsingServerDate: 10");
-            SettingsStore.setInGracePeriod(true);
+            SettingsStore.setGracePeriodOn(true);
             message = "verifyKeyUsingServerDate: grace : true";
         } else {
             FileLogger.logMessage("verykey: 13");
-            SettingsStore.setExpired(false);
-            SettingsStore.setInGracePeriod(false);
+            SettingsStore.setExpiredKey(false);
+            SettingsStore.setGracePeriodOn(false);
             message = "verykey: return true";
         }
         FileLogger.logMessage(message);
@@ -509,7 +509,7 @@ public final class LicenseChecker {
                 FileLogger.logMessage("verykey: 3");
                 KeyVerificationResult verifiedInfo = KeyVerifier.verifyKey(key2, renewKey, SureLockHelper.getDeviceIdentifier(info.getDeviceKeyType()), 5);
                 FileLogger.logMessage("verykey: 4");
-                FileLogger.logMessage("#Verify key Value for Utility.getID(info.getType())" + LogEncoder.encode(SureLockHelper.getDeviceIdentifier(verifiedInfo.getDeviceKeyType()).toString()));
+                FileLogger.logMessage("#Verify key Value for Utility.getID(info.getType())" + PasswordCipher2.encrypt(SureLockHelper.getDeviceIdentifier(verifiedInfo.getDeviceKeyType()).toString()));
                 if (verifiedInfo.isLicensed() && verifiedInfo.isVerified()) {
                     FileLogger.logMessage("verykey: 5");
                     currentKey = verifiedInfo;
@@ -577,14 +577,14 @@ public final class LicenseChecker {
                     }
                     if (!CommonUtils.isDateBefore(verifiedInfo.getExpiry(), calendar)) {
                         FileLogger.logMessage("verykey: 13");
-                        SettingsStore.setExpired(false);
-                        SettingsStore.setInGracePeriod(false);
+                        SettingsStore.setExpiredKey(false);
+                        SettingsStore.setGracePeriodOn(false);
                         FileLogger.logMessage("verykey: return true");
                         FileLogger.logExit();
                         return true;
                     }
                     FileLogger.logMessage("verykey: 7");
-                    SettingsStore.setExpired(true);
+                    SettingsStore.setExpiredKey(true);
                     FileLogger.logMessage("verykey: 8");
                     // This is the same code that the finally block accepts when recording the last
                     // expiry date.
@@ -599,13 +599,13 @@ public final class LicenseChecker {
                     // The grace check uses the same reference choice as the expiry check above.
                     if (CommonUtils.isLicenseExpiryBefore(verifiedInfo, 1, calendar)) {
                         FileLogger.logMessage("verykey: 10");
-                        SettingsStore.setInGracePeriod(true);
+                        SettingsStore.setGracePeriodOn(true);
                         FileLogger.logMessage("verykey: grace : true");
                         FileLogger.logExit();
                         return true;
                     }
                     FileLogger.logMessage("verykey: 11");
-                    SettingsStore.setInGracePeriod(false);
+                    SettingsStore.setGracePeriodOn(false);
                     FileLogger.logMessage("verykey: 12");
                 } else {
                     FileLogger.logMessage("verykey: 14");

@@ -480,9 +480,9 @@ public final class LicenseManager {
 			AppWatchdog.recentActivities.clear();
 		}
 		if (resetDeviceKey) {
-			SureLockHelper.reloadDeviceKey(SureLockSettings.deviceSettings.context);
+			SureLockHelper.reservedSlotE(SureLockSettings.deviceSettings.context);
 		} else {
-			SureLockHelper.resetState();
+			SureLockHelper.reservedSlotA();
 		}
 		trialState = null;
 		currentLicense = null;
@@ -491,7 +491,7 @@ public final class LicenseManager {
 		// Cleared before reloadState so the current user is resolved again.
 		DeviceSettings.currentUser = null;
 		SureLockHelper.reloadState();
-		SureLockHelper.refresh(false, (int[]) null);
+		SureLockHelper.setHardwareKeysBlocked(false, (int[]) null);
 
 	    FileLogger.logExit();
 	}

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 
-import com.zallaren.WiFiCenter.WifiUtils;
+import com.zallaren.WiFiCenter.StoredSettings;
 import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.StatusCode;
@@ -16,7 +16,7 @@ import com.zallaren.common.tool.ImportStatus;
 import com.zallaren.common.tool.ActivationClient;
 import com.zallaren.common.tool.DataCallback;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.common.tool.StringCodec;
+import com.zallaren.common.tool.PasswordCipher2;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.wifi.WifiNetwork;
 import com.zallaren.wifi.manager.WifiConfigManager;
@@ -120,7 +120,7 @@ public class SettingsImporter {
 		try {
 			isInteractive = !noMsg;
 			FileLogger.logEntry();
-			if (SettingsStore.isMultiUserDroid()) {
+			if (SettingsStore.isMultiUserMode()) {
 				ImportStatus.setSucceeded(false);
 				FileLogger.logMessage("ImportErrorCodes.UNKNOWN_ERROR : 2");
 				return StatusCode.UNKNOWN_ERROR;
@@ -162,9 +162,9 @@ public class SettingsImporter {
 				// Only one leading non-element node, such as a comment, is skipped, so the root
 				// element must come next.
 				if (null != node.getNodeName() && node.getNodeType() != Node.ELEMENT_NODE) node = node.getNextSibling();
-				if (null == node.getNodeName() || !node.getNodeName().equalsIgnoreCase(SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock")) {
-					showImportError("Product must be " + (SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock").toUpperCase());
-					FileLogger.logMessage("Product must be " + (SettingsStore.isMultiUserDroid() ? "multiuserdroid" : "surelock").toUpperCase());
+				if (null == node.getNodeName() || !node.getNodeName().equalsIgnoreCase(SettingsStore.isMultiUserMode() ? "multiuserdroid" : "surelock")) {
+					showImportError("Product must be " + (SettingsStore.isMultiUserMode() ? "multiuserdroid" : "surelock").toUpperCase());
+					FileLogger.logMessage("Product must be " + (SettingsStore.isMultiUserMode() ? "multiuserdroid" : "surelock").toUpperCase());
 					ImportStatus.setSucceeded(false);
 					return StatusCode.INCOMPATIBLE_PRODUCT;
 				}
@@ -240,14 +240,14 @@ public class SettingsImporter {
 						SettingsStore.instance.setPendingState("WiFiConfigInProgress");
 						applyWifiSettings(wifiSettingsNode, true);
 					}
-					// The attribute text is trimmed and passed through StringCodec.decode. The
+					// The attribute text is trimmed and passed through PasswordCipher2.decrypt. The
 					// activation runs through a callback, so its outcome is not known when the
 					// import continues.
 					if (code != null) {
 						final String cdTemp = code.getNodeValue();
 						if (!CommonUtils.isEmpty(cdTemp)) {
 							FileLogger.logMessage("Activation In Progress");
-							activate(StringCodec.decode(cdTemp.trim()), chosenServer);
+							activate(PasswordCipher2.decrypt(cdTemp.trim()), chosenServer);
 						}
 					}
 				}				
@@ -363,24 +363,24 @@ public class SettingsImporter {
 							if (node.getNodeType() == Node.ELEMENT_NODE) {
 								//set the auto launch url settings
 								if (node.getNodeName().equalsIgnoreCase("isLaunchOnConnectToOpenNetwork")) {
-									WifiUtils.setLaunchOnConnectToOpenNetwork(SettingsStore.instance.context, Boolean.parseBoolean(CommonUtils.getNodeText(node)));
+									StoredSettings.setLaunchOnConnectToOpenNetwork(SettingsStore.instance.context, Boolean.parseBoolean(CommonUtils.getNodeText(node)));
 								} else if (node.getNodeName().equalsIgnoreCase("UrlToOpenOnConnectivity")) {
-									WifiUtils.setUrlToOpenOnConnectivity(SettingsStore.instance.context, CommonUtils.getNodeText(node));
+									StoredSettings.setUrlToOpenOnConnectivity(SettingsStore.instance.context, CommonUtils.getNodeText(node));
 								} else if (node.getNodeName().equalsIgnoreCase("isLoadDefaultUrl")) {
-									WifiUtils.setLoadDefaultUrl(SettingsStore.instance.context, Boolean.parseBoolean(CommonUtils.getNodeText(node)));
+									StoredSettings.setLoadDefaultUrl(SettingsStore.instance.context, Boolean.parseBoolean(CommonUtils.getNodeText(node)));
 								} 
 								//set the hide forget button settings
 								else if (node.getNodeName().equalsIgnoreCase("hideForgetButton")) {
-									WifiUtils.setHideForgetButton(SettingsStore.instance.context, Boolean.parseBoolean(CommonUtils.getNodeText(node)));
+									StoredSettings.setHideForgetButton(SettingsStore.instance.context, Boolean.parseBoolean(CommonUtils.getNodeText(node)));
 								}
 								//set the WiFiCenter Password
 								else if (node.getNodeName().equalsIgnoreCase("WifiCenterSettingPassword")) {
 									if (CommonUtils.getNodeText(node).length() > 0) {
-										WifiUtils.setPassword(SettingsStore.instance.context, CommonUtils.getNodeText(node));
+										StoredSettings.setPassword(SettingsStore.instance.context, CommonUtils.getNodeText(node));
 									} else {
 										// An empty password element sets the encoded default
 										// "0000".
-										WifiUtils.setPassword(SettingsStore.instance.context, CommonUtils.encodePassword("0000"));
+										StoredSettings.setPassword(SettingsStore.instance.context, CommonUtils.encodePassword("0000"));
 									}
 								}
 							}
@@ -453,7 +453,7 @@ public class SettingsImporter {
 		// When DriverSafety is applying or running with non-blank settings, the XML is saved as a
 		// pending import and nothing is parsed. ignorePendingImport bypasses this.
 		if( !ignorePendingImport && applySettings && (DriverSafetyLocationListener.isApplyingSettings() || SureLockService.hasSettingsBackup())){
-			if(ImportExportSettings.settingsManager != null && ImportExportSettings.settingsManager.isDriverSafetyEnabled() && !CommonUtils.isBlank(ImportExportSettings.settingsManager.getDriverSafetySettings())){
+			if(ImportExportSettings.settingsManager != null && ImportExportSettings.settingsManager.isDriverSafetyEnabled() && !CommonUtils.isBlank(ImportExportSettings.settingsManager.getDriverSafetyProfileSettings())){
 				SettingsStore.savePendingImport(xmlSettings, SettingsStore.instance.context);
 				showImportError("Importing DriverSafety Settings is in progress");
 				FileLogger.logMessage("Importing DriverSafety Settings is in progress");
@@ -523,7 +523,7 @@ public class SettingsImporter {
 	 */
 	private synchronized static StatusCode importNode(final Node node, String screen, SQLiteDatabase db) {
 
-		if (SettingsStore.isMultiUserDroid() ) {
+		if (SettingsStore.isMultiUserMode() ) {
 			ImportStatus.setSucceeded( false );
 			FileLogger.logMessage("Unknown Error : 1");
 			return StatusCode.UNKNOWN_ERROR;
@@ -571,7 +571,7 @@ public class SettingsImporter {
 							// Excluded packages, FOLDER entries, com.android.bluetooth and, when
 							// exempt, com.android.settings do not count toward the trial limit.
 							if (!SureLockUtils.isExcludedPackage(txt) && !(txt.substring(0, 6).equals("FOLDER"))
-									&& !(SettingsStore.instance.isSettingsAppExempt() && txt.equals("com.android.settings"))
+									&& !(SettingsStore.instance.isSettingsExempt() && txt.equals("com.android.settings"))
 									&& !txt.equals("com.android.bluetooth"))
 								appCount++;
 
@@ -589,7 +589,7 @@ public class SettingsImporter {
 						} else if ( item.getNodeName().equalsIgnoreCase("class")) {
 							args.put("class", CommonUtils.getNodeText(item));
 						} else if ( item.getNodeName().equalsIgnoreCase("name")) {
-							args.put("name", CommonUtils.getNodeContent(item));
+							args.put("name", CommonUtils.getNodeText(item));
 						} else if ( item.getNodeName().equalsIgnoreCase("icon")) {
 								args.put("icon", CommonUtils.getNodeText(item));
 						} else if ( item.getNodeName().equalsIgnoreCase("wallpaper")) {
@@ -769,7 +769,7 @@ public class SettingsImporter {
 								saveTemporaryBoolean(screen, "singleAppMode", currentVal);
 						} else if ( item.getNodeName().equalsIgnoreCase("SingleAPPDelay")) {
 							// Non-numeric text gives 500.
-							putTemporaryInt(screen, "SingleAPPDelay",  CommonUtils.parseInt(CommonUtils.getNodeText(item), 500));
+							putTemporaryInt(screen, "SingleAPPDelay",  CommonUtils.parseIntOrDefault(CommonUtils.getNodeText(item), 500));
 						} else if ( item.getNodeName().equalsIgnoreCase("enablewatchFace") ) {
 							saveTemporaryBoolean(screen, "watchFace",
 									Boolean.parseBoolean(CommonUtils.getNodeText(item)));
@@ -1035,7 +1035,7 @@ public class SettingsImporter {
 		String verbose;
 
 		// A missing ResponseResult counts as "false".
-		if(CommonUtils.getValueOrDefault(responseMap, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")){
+		if(CommonUtils.getListItemOrDefault(responseMap, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")){
 			final String name = CommonUtils.getValue(responseMap, "ResponseName", 0);
 			final String newKey = CommonUtils.getValue(responseMap, "ResponseLicKey", 0);
 			final String trialLic = CommonUtils.getValue(responseMap, "ResponseTrialLicense", 0);
@@ -1047,7 +1047,7 @@ public class SettingsImporter {
 				SettingsStore.instance.setLicenseMessage("");
 				// Here a false return from applyLicenseKey is the success path: the activation
 				// code, registered name and trial flag are stored.
-				if(!SettingsStore.instance.applyLicenseKey(newKey)){
+				if(!SettingsStore.instance.validateLicense(newKey)){
 					SettingsStore.instance.setActivationCode(keyUsedForActivation);
 					SettingsStore.instance.setRegisteredName(name);
 					boolean isTrailKey = false;
@@ -1060,7 +1060,7 @@ public class SettingsImporter {
 					
 					return;
 				} else {
-					verbose = "Activation Failed: " + SettingsStore.instance.getLicenseStatus().errorMessage;
+					verbose = "Activation Failed: " + SettingsStore.instance.getLicenseInfo();
 				}
 			}
 		}

@@ -54,7 +54,7 @@ public class SettingsXmlExporter {
             serializer.attribute(null, "actPrefIdType", SureLockSettings.deviceSettings.getActPrefIdType() + "");
             serializer.attribute(null, "forceActivateLicense", SureLockSettings.deviceSettings.isForceActivateLicense() + "");
             serializer.attribute(null, "mode", "strict");
-            serializer.attribute(null, "getIconScaleValue()", SureLockSettings.iconScaleValue + "");
+            serializer.attribute(null, "iconScaleValue", SureLockSettings.getIconScaleValue() + "");
             serializer.comment("modes: strict, flexible, partial");
 
             // The default user's list comes first, under an empty user name. Each named user's

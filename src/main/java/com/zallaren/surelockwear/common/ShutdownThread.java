@@ -101,7 +101,7 @@ final class ShutdownThread extends Thread {
 
 
                         if (SureLockHelper.getInstalledHomeApps().size() == 0) {
-                            String[] androidOSHomeScreen = SureLockApplication.getDeviceHelper(context).getHomeScreenPackages();
+                            String[] androidOSHomeScreen = SureLockApplication.getAgent(context).getHomeScreenPackages();
                             if (androidOSHomeScreen != null && androidOSHomeScreen.length > 0)
                                 SureLockSettings.setHomeScreenPackages(new HashSet<>(Arrays.asList(androidOSHomeScreen)));
                         }
@@ -162,7 +162,7 @@ final class ShutdownThread extends Thread {
                 BrightnessTimeoutTask.cancelTimer();
 
                 if (reboot) {
-                    SureLockApplication.getDeviceHelper(context).reboot();
+                    SureLockApplication.getAgent(context).reboot();
                 }
                 SureLockHelper.clearActivities();
 
@@ -180,7 +180,7 @@ final class ShutdownThread extends Thread {
 
             finally {
                 if(clearSettings && SureLockHelper.exitInProgress)
-                    ExitInProgress.dismissProgress();
+                    ExitInProgress.requestExit();
             }
 
             // kill the surelock process

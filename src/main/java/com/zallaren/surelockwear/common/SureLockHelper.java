@@ -44,7 +44,6 @@ import com.android.internal.telephony.ITelephony;
 import com.zallaren.WiFiCenter.WiFiCenter;
 import com.zallaren.bluetoothmanager.BluetoothActivity;
 import com.zallaren.common.branding.ConfigLoader;
-import com.zallaren.common.tool.CommonSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.IdentifierType;
@@ -82,7 +81,6 @@ import com.zallaren.surelockwear.service.RadioSettings;
 import com.zallaren.surelockwear.service.ScheduleRebootReceiver;
 import com.zallaren.surelockwear.service.SureLockService;
 import com.zallaren.surelockwear.service.TopActivityAccessibilityService;
-import com.zallaren.surelockwear.service.TopAppTracker;
 import com.zallaren.surelockwear.service.WifiStateReceiver;
 
 import java.io.File;
@@ -586,7 +584,7 @@ public final class SureLockHelper {
                 final int count = AppWatchdog.recentActivities.size();
                 for (int i = count - 1; i >= 0; i--) {
                     final long currentMillis = System.currentTimeMillis();
-                    final String packageName = TopAppTracker.getTopPackage();
+                    final String packageName = AppWatchdog.recentActivities.get(i).getPackageName();
                     intent = SureLockService.instance.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         return intent;
@@ -725,7 +723,7 @@ public final class SureLockHelper {
 		return result;
 	}
 
-	public static String getAuditLogFileName(CommonSettings settings) {
+	public static String getAuditLogFileName(com.zallaren.common.tool.DeviceSettings settings) {
 		String auditFileName = settings.context
 				.getString(R.string.logFileName);
 		try {
@@ -1078,7 +1076,7 @@ public final class SureLockHelper {
 			if (!CommonUtils.isBlank(packageList)) {
 				// The broadcast route is preferred when the agent supports it. The bound agent is
 				// used only when it reports an active package policy.
-				if (CommonUtils.isAgentBroadcastSupported(SureLockSettings.instance.context)) {
+				if (CommonUtils.isNewKyoceraAgentInstalled(SureLockSettings.instance.context)) {
 					Intent intent = new Intent("com.zallaren.enterpriseagent.COMMUNICATOR");
 					intent.putExtra("password", "AGENT_PASSWORD_PLACEHOLDER");
 					intent.putExtra("message", "DISABLE_APPS");
@@ -1122,7 +1120,7 @@ public final class SureLockHelper {
 			PackageAddReceiver.ignoreEvents = true;
 			if (showProgress) {
 				SureLockSettings settings = SureLockSettings.instance;
-				if (!SureLockSettings.isSilentExit() && CommonSettings.shouldShowExitProgress()) {
+				if (!SureLockSettings.isFirstRun() && com.zallaren.common.tool.DeviceSettings.isAdminLoginSecurity()) {
 					exitInProgress = true;
 					context.startActivity(new Intent(context.getApplicationContext(), ExitInProgress.class)
 							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -1130,7 +1128,7 @@ public final class SureLockHelper {
 			}
 			try {
 				ScreenOverlay.setVisible(context, Boolean.valueOf(false));
-				OverlayManager.getInstance().removeAll((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+				CleanupHelper.getInstance().removeViews((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 				if (SureLockService.instance == null) {}
 				if (HomeScreen.getInstance() == null) {}
 				new ExitThread(context, showProgress).start();
@@ -1379,7 +1377,7 @@ public final class SureLockHelper {
     public static String joinWithSeparatorNonEmpty(Collection<String> collection, String separator) {
         final StringBuilder builder = new StringBuilder();
         // A blank separator yields "" even when the collection has entries.
-        if (!CommonUtils.isCollectionEmpty(collection) && !CommonUtils.isBlank(separator)) {
+        if (!CommonUtils.isEmptyCollection(collection) && !CommonUtils.isBlank(separator)) {
             for (String name : collection) {
                 builder.append(separator).append(name);
             }
@@ -1454,7 +1452,7 @@ public final class SureLockHelper {
 	{
 		// The tracked activities are copied first because finishing them can change the tracker
 		// while it is being iterated.
-		final ArrayList<Activity> activities = new ArrayList<Activity>(CommonUtils.getActivities().values());
+		final ArrayList<Activity> activities = new ArrayList<Activity>(CommonUtils.getActivityRegistry().values());
 		for (Activity item : activities)
 		{
 			try
@@ -1474,7 +1472,7 @@ public final class SureLockHelper {
 		activities.clear();
 		// The tracker is cleared completely, including the entry of the activity that was kept
 		// open.
-		CommonUtils.getActivities().clear();
+		CommonUtils.getActivityRegistry().clear();
 	}
 
 	public static void saveTextColor(String profileName, int color) {
@@ -1578,7 +1576,7 @@ public final class SureLockHelper {
 		return granted;
 	}
 
-	public static boolean isXmlKnoxEnabled(CommonSettings settings)
+	public static boolean isXmlKnoxEnabled(com.zallaren.common.tool.DeviceSettings settings)
 	{
 		// True unless the file's options/settings/enablesamsungknox value says otherwise. A
 		// missing file or setting also gives true.
@@ -2569,7 +2567,7 @@ public final class SureLockHelper {
 			DeviceSettings.setSingleAppMode(context, "", false);
 		}
 
-		final Set<String> pullToSettings = SureLockSettings.getUserProfiles();
+		final Set<String> pullToSettings = SureLockSettings.getEndUsers();
 		for (String item : pullToSettings)
 		{
 			if (DeviceSettings.isSingleAppMode(context, item) &&
@@ -3429,7 +3427,7 @@ public final class SureLockHelper {
 	}
 
 	public final static void clearActivities() {
-		final ArrayList<Activity> activities = new ArrayList<Activity>(CommonUtils.getActivities().values());
+		final ArrayList<Activity> activities = new ArrayList<Activity>(CommonUtils.getActivityRegistry().values());
 		for (Activity temp : activities){
 			try
 			{
@@ -3443,7 +3441,7 @@ public final class SureLockHelper {
 
 		//Clear Tracker
 		activities.clear();
-		CommonUtils.getActivities().clear(); 
+		CommonUtils.getActivityRegistry().clear(); 
 	}
 
 	public static boolean hasUnsavedItems(Context context) {
@@ -3643,7 +3641,7 @@ public final class SureLockHelper {
     }
 
 	public static void ensureDefaultHome(Context context) {
-		SureLockApplication.initialize(context);
+		SureLockApplication.getAgent(context);
 		if (!isDefaultHome(context)) {
 			HomeScreen.showMessage("Please set SureLock as Default Home Screen");
 			if (HomeScreen.getInstance() != null && !MainMenu.isVisible) {
@@ -3654,4 +3652,33 @@ public final class SureLockHelper {
 		}
 	}
 
+
+	/**
+	 * The number of apps a trial may allow: what the licence code keeps in getMaxEntries.
+	 */
+	public static int getTrialAppLimit() {
+		return getMaxEntries();
+	}
+
+	public static void onGpsStateChanged() {
+		try {
+			SureLockApplication.getAgent(SureLockSettings.instance.context).setGpsState(DeviceSettings.getGpsState(SureLockSettings.instance.context, DeviceSettings.currentUser));
+		} catch (Exception e) {
+			FileLogger.logException(e);
+		}
+	}
+
+	/**
+	 * Watches start with density-independent icon sizes.
+	 */
+	public static boolean isSdpCalculationDefault() {
+		return SureLockSettings.instance.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
+	}
+
+	/**
+	 * From Android 7 the ringer can be silenced only with notification policy access.
+	 */
+	public static boolean canChangeRingerMode() {
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || ((android.app.NotificationManager) SureLockSettings.instance.context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
+	}
 }

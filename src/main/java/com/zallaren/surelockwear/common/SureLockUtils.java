@@ -55,7 +55,7 @@ import com.zallaren.common.tool.NotificationMailer;
 import com.zallaren.common.tool.ScheduledRebootReceiver;
 import com.zallaren.common.ui.ExitInProgress;
 import com.zallaren.common.ui.ImportExportSettings;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.strongbox.ScreenOnOffService;
 import com.zallaren.surelockwear.AdminUser;
 import com.zallaren.surelockwear.LaunchItem;
@@ -143,7 +143,7 @@ public final class SureLockUtils {
 		Set<String> disabledApps = SettingsStore.getDisabledApps();
 
 		try {
-			if (EnterpriseAgentUtil.isTokenValid(SureLockApplication
+			if (AgentHelper.isTrueString(SureLockApplication
 					.getAgent(SettingsStore.instance.context).getAdminToken())) {
 				for (String pkg : disabledApps) {
 					SureLockApplication.getAgent(SettingsStore.instance.context)
@@ -192,7 +192,7 @@ public final class SureLockUtils {
 
 		try {
 			if (SettingsStore.instance.isScreensaverDisabledHomeScreens()
-					&& EnterpriseAgentUtil.isTokenValid(SureLockApplication
+					&& AgentHelper.isTrueString(SureLockApplication
 							.getAgent(SettingsStore.instance.context).getAdminToken())) {
 				killOtherLauncherProcesses(SettingsStore.instance.context);
 				for (ApplicationInfo pkg : getHomeApps()) {
@@ -261,13 +261,13 @@ public final class SureLockUtils {
 		List<Integer> disabledKeyCodes = new ArrayList<Integer>();
 		if (SettingsStore.isPowerKeyDisabled()
 				|| UserPrefs.isSuppressSystemDialogs(
-				SettingsStore.instance.context, UserPrefs.currentUserId)) {
+				SettingsStore.instance.context, UserPrefs.userId)) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_POWER);
 		}
-		if (SettingsStore.isVolumeDownDisabled()) {
+		if (SettingsStore.isVolumeDownKeyDisabled()) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_VOLUME_DOWN);
 		}
-		if (SettingsStore.isVolumeUpDisabled()) {
+		if (SettingsStore.isVolumeUpKeyDisabled()) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_VOLUME_UP);
 		}
 		if (SettingsStore.isBackKeyDisabled()) {
@@ -279,17 +279,17 @@ public final class SureLockUtils {
 		if (SettingsStore.isHomeKeyDisabled()) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_HOME);
 		}
-		if (SettingsStore.isRecentKeyDisabled()) {
+		if (SettingsStore.isRecentApps()) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_APP_SWITCH);
 		}
-		if (SettingsStore.isExtraKeyDisabled()) {
+		if (SettingsStore.isSpecialKey()) {
 			disabledKeyCodes.add(228);
 		}
 
-		if (SettingsStore.isSleepKeyDisabled()) {
+		if (SettingsStore.isSpecialVolume()) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_SLEEP);
 		}
-		if (SettingsStore.isCameraKeyDisabled()) {
+		if (SettingsStore.isCameraKey()) {
 			disabledKeyCodes.add(KeyEvent.KEYCODE_CAMERA);
 		}
 		return disabledKeyCodes;
@@ -367,7 +367,7 @@ public final class SureLockUtils {
 	public static boolean isCurrentAppAllowed() {
 		try {
 
-			String key = SettingsStore.getCurrentKey();
+			String key = SettingsStore.getIdleTimeoutApp();
 
 			if (CommonUtils.isEmpty(key) || key.equalsIgnoreCase("none"))
 				return true;
@@ -460,7 +460,7 @@ public final class SureLockUtils {
 	public static void syncAllowedApps() {
 		if (SettingsStore.isEnterpriseAgentEnabled()) {
 			try {
-				if (EnterpriseAgentUtil.isTokenValid(SureLockApplication
+				if (AgentHelper.isTrueString(SureLockApplication
 						.getAgent(SettingsStore.instance.context).getAppsToken())) {
 					SureLockApplication
 							.getAgent(SettingsStore.instance.context)
@@ -487,7 +487,7 @@ public final class SureLockUtils {
 	public static String getAllowedPackageIds() {
 		String allowedPackages = "android";
 		try {
-			if (!SettingsStore.instance.isSet("AllowedPackageIds")
+			if (!SettingsStore.instance.hasKey("AllowedPackageIds")
 					&& SureLockUtils.hasLicenseInfo()
 					&& ConfigLoader.getSettings().info.defaultApplications != null
 					&& ConfigLoader.getSettings().info.defaultApplications.length >= 1) {
@@ -561,9 +561,9 @@ public final class SureLockUtils {
 
 	public static float scaleSize(float value) {
 		int iconSizeMode = UserPrefs.getHomeIconSizeOrDefault(
-				SettingsStore.instance.context, UserPrefs.currentUserId);
+				SettingsStore.instance.context, UserPrefs.userId);
 		if (UserPrefs.isUseSDPCalculation(SettingsStore.instance.context,
-				UserPrefs.currentUserId)) {
+				UserPrefs.userId)) {
 			value = (int) SettingsStore.instance.context.getResources()
 					.getDimension(R.dimen._16sdp);
 		}
@@ -587,7 +587,7 @@ public final class SureLockUtils {
 	public static int convertSizeForDensity(Context context, int sizeInDp) {
 		try {
 			if (!UserPrefs.isUseSDPCalculation(context,
-					UserPrefs.currentUserId)) {
+					UserPrefs.userId)) {
 				if (SettingsStore.instance.getUpgradeVersion() != 0
 						&& !UserPrefs.isUseClassicCalculation(context,
 								prefsKey)) {
@@ -621,8 +621,8 @@ public final class SureLockUtils {
 			Intent nextIntent = null;
 			try {
 				for (int i = TopActivityWatchdog.recentComponents.size() - 1; i >= 0; --i) {
-					String componentName = RecentAppTracker
-							.getLaunchPackage();
+					String componentName = TopActivityWatchdog.recentComponents.get(i)
+							.getPackageName();
 					nextIntent = SureLockService.instance
 							.getPackageManager().getLaunchIntentForPackage(
 									componentName);
@@ -647,7 +647,7 @@ public final class SureLockUtils {
 			final Handler handler) {
 		if (CommonUtils.isBlank(url)) {
 			return resolveIcon(defaultIcon, packageName, className);
-		} else if (CommonUtils.isHttpUrl(url)) {
+		} else if (CommonUtils.isUrl(url)) {
 
 			final int iconSizePx = getIconSize();
 			new Thread() {
@@ -674,7 +674,7 @@ public final class SureLockUtils {
 				}
 			}.start();
 			return context.getResources().getDrawable(R.drawable.sand_clock);
-		} else if (CommonUtils.isFileUri(url)) {
+		} else if (CommonUtils.fileExists(url)) {
 			final int iconSizePx = getIconSize();
 			Bitmap bmp = CommonUtils
 					.loadScaledBitmap(url, iconSizePx, iconSizePx,
@@ -789,14 +789,14 @@ public final class SureLockUtils {
 			deviceIdentifier = CommonUtils.getImei(SettingsStore.instance.context);
 			break;
 		case IMSI:
-			deviceIdentifier = CommonUtils.getImsi(SettingsStore.instance.context);
+			deviceIdentifier = CommonUtils.getSubscriberId2(SettingsStore.instance.context);
 			break;
 		case WIFI_MAC:
 			FileLogger.logMessage("readWifiMac from SureLock called....");
-			deviceIdentifier = CommonUtils.getWifiMac(SettingsStore.instance.context);
+			deviceIdentifier = CommonUtils.getMacAddress2(SettingsStore.instance.context);
 			break;
 		case BT_MAC:
-			deviceIdentifier = CommonUtils.getBluetoothMac(SettingsStore.instance.context);
+			deviceIdentifier = CommonUtils.getBluetoothAddress(SettingsStore.instance.context);
 			break;
 		case GUID:
 			deviceIdentifier = SettingsStore.instance.getGuid();
@@ -1162,8 +1162,8 @@ public final class SureLockUtils {
 					sendToEA.putExtra("packageList", pkgs);
 					sendToEA.putExtra("value", String.valueOf(value));
 					SettingsStore.instance.context.sendBroadcast(sendToEA);
-				} else if (EnterpriseAgentUtil
-						.isTokenValid(SureLockApplication
+				} else if (AgentHelper
+						.isTrueString(SureLockApplication
 								.getAgent(SettingsStore.instance.context)
 								.getAppsToken())) {
 					if (value) {
@@ -1204,7 +1204,7 @@ public final class SureLockUtils {
 		try {
 			PackageAddReceiver.ignoreEvents = true;
 			if (showExitScreen && !SettingsStore.isFirstRun()
-					&& DeviceSettings.isAuditEnabled()) {
+					&& DeviceSettings.isAdminLoginSecurity()) {
 				SureLockUtils.exitInProgress = true;
 				context.startActivity(
 						new Intent(context.getApplicationContext(), ExitInProgress.class)
@@ -1213,7 +1213,7 @@ public final class SureLockUtils {
 
 			try {
 				ScreenOverlay.setVisible(context, Boolean.valueOf(false));
-				OverlayController.getInstance().attach(
+				CleanupHelper.getInstance().removeViews(
 						(WindowManager) context.getApplicationContext()
 								.getSystemService(Context.WINDOW_SERVICE));
 				HomeScreen.getInstance();
@@ -1409,10 +1409,10 @@ public final class SureLockUtils {
 					if (!isAllowed) {
 						Message msg = new Message();
 						msg.obj = (StringUtils.containsIgnoreCase(SettingsStore
-								.getDefaultTitle(), "%app%")) ? SettingsStore
-								.getDefaultTitle()
+								.getNotificationMessage(), "%app%")) ? SettingsStore
+								.getNotificationMessage()
 								.replaceAll("(?i)%app%", pkg + "\n" + title)
-								: SettingsStore.getDefaultTitle();
+								: SettingsStore.getNotificationMessage();
 						msg.arg1 = 1;
 						SureLockService.handler.sendMessage(msg);
 					}
@@ -1428,7 +1428,7 @@ public final class SureLockUtils {
 								"surelock.diagnostics_log.txt");
 
 						if (outFile.exists()) {
-							if (outFile.length() > (SettingsStore.instance.getDiagnosticsMaxKb()*1024))
+							if (outFile.length() > (SettingsStore.instance.getMaxLogSizeKb()*1024))
 								outFile.delete();
 						}
 
@@ -1605,7 +1605,7 @@ public final class SureLockUtils {
 				return true;
 			}
 		}
-		return UserPrefs.isWhitelistNewContacts(context, UserPrefs.currentUserId);
+		return UserPrefs.isWhitelistNewContacts(context, UserPrefs.userId);
 	}
 
 	public synchronized static boolean isCachedDeviceFlag(boolean reset) {
@@ -1638,9 +1638,9 @@ public final class SureLockUtils {
 
 	public static float scaleByScreenPercent(float size) {
 		int fontSizeMode = UserPrefs.getHomeFontSize(SettingsStore.instance.context,
-				UserPrefs.currentUserId);
+				UserPrefs.userId);
 		if (UserPrefs.isUseSDPCalculation(SettingsStore.instance.context,
-				UserPrefs.currentUserId)) {
+				UserPrefs.userId)) {
 			size = (int) SettingsStore.instance.context.getResources()
 					.getDimension(R.dimen._16sdp);
 		}
@@ -1699,7 +1699,7 @@ public final class SureLockUtils {
 	}
 
 	public static int getGridSetting(Context context, String profileId) {
-		return UserPrefs.getIconPadding(context, UserPrefs.currentUserId);
+		return UserPrefs.getIconPadding(context, UserPrefs.userId);
 	}
 
 	public static Set<LaunchItem> getVisiblePages(Context context, String prefKey,
@@ -1725,7 +1725,7 @@ public final class SureLockUtils {
 	public static final void resetCachedSettings() {
 		try {
 			UserPrefs.setSoundModeForDevice(SettingsStore
-					.instance.context, UserPrefs.currentUserId);
+					.instance.context, UserPrefs.userId);
 		} catch (Exception e) {
 			FileLogger.logException(e);
 		}
@@ -1777,7 +1777,7 @@ public final class SureLockUtils {
 	 */
 	public static final void finishOtherActivities(Activity activity) {
 		final ArrayList<Activity> activities = new ArrayList<Activity>(
-				CommonUtils.getActivityMap().values());
+				CommonUtils.getActivityRegistry().values());
 		for (final Activity other : activities) {
 			try {
 				if (!other.getClass().equals(activity.getClass())) {
@@ -1788,7 +1788,7 @@ public final class SureLockUtils {
 			}
 		}
 		activities.clear();
-		CommonUtils.getActivityMap().clear();
+		CommonUtils.getActivityRegistry().clear();
 	}
 	
 	public static void setColorSetting(String profileId, int index) {
@@ -1801,10 +1801,10 @@ public final class SureLockUtils {
 
 			if (isWhiteList) {
 				LicenseChecker.whitelist.clear();
-				if (!CommonUtils.isBlank(SettingsStore.getWhitelistCsv())) {
+				if (!CommonUtils.isBlank(SettingsStore.getDisabledPackages())) {
 					LicenseChecker.whitelist.clear();
-					if (!CommonUtils.isBlank(SettingsStore.getWhitelistCsv())) {
-						String[] pkgs = SettingsStore.getWhitelistCsv().split(",");
+					if (!CommonUtils.isBlank(SettingsStore.getDisabledPackages())) {
+						String[] pkgs = SettingsStore.getDisabledPackages().split(",");
 						for (int i = 0; i < pkgs.length; ++i) {
 							LicenseChecker.whitelist.add(pkgs[i]);
 						}
@@ -1904,7 +1904,7 @@ public final class SureLockUtils {
 
 	public static boolean readKnoxSettingFromXml(DeviceSettings config) {
 		if (config != null) {
-			String xmlString = CommonUtils.readText(config.getSettingsFile(ImportExportSettings.defaultFileName));
+			String xmlString = CommonUtils.readConfigFile(config.getAutoImportFilePath(ImportExportSettings.defaultFileName));
 			if (!CommonUtils.isBlank(xmlString)) {
 				try {
 
@@ -1975,7 +1975,7 @@ public final class SureLockUtils {
 			if (packageName.contains(entry.number) && entry.outgoingCall)
 				return true;
 		}
-		return UserPrefs.isBlockOutgoingCalls(context, UserPrefs.currentUserId);
+		return UserPrefs.isBlockOutgoingCalls(context, UserPrefs.userId);
 	}
 
 	public static boolean equalsOrBothEmpty(final String str1, final String str2) {
@@ -2128,7 +2128,7 @@ public final class SureLockUtils {
 					count--;
 					isFolder = true;
 				} else if (SureLockUtils.isAllowedPackage(packageName_i)
-						|| (SettingsStore.instance.isSettingsHidden() && packageName_i
+						|| (SettingsStore.instance.isSettingsAppAdded() && packageName_i
 								.equals("com.android.settings"))
 						|| packageName_i.equals("com.android.bluetooth")) {
 					// these packages are not counted
@@ -2221,7 +2221,7 @@ public final class SureLockUtils {
 		try {
 
 			int loudSpeaker = UserPrefs.getLoudSpeakerStatus(SettingsStore
-					.instance.context, UserPrefs.currentUserId);
+					.instance.context, UserPrefs.userId);
 			final AudioManager mAudioManager = SureLockService.getAudioManager();
 
 			switch (loudSpeaker) {
@@ -2268,7 +2268,7 @@ public final class SureLockUtils {
 	}
 
 	public static void sendPasswordResetMail(String pwd, String otp) {
-		String addr = SettingsStore.getResetEmail();
+		String addr = SettingsStore.getSMSOTPEmailToAddresses();
 		if (CommonUtils.isBlank(addr)) {
 			return;
 		}
@@ -2422,7 +2422,7 @@ public final class SureLockUtils {
 		if (BluetoothStateReceiver.isBluetoothSupported()) {
 			try {
 				int bluetoothState = UserPrefs.getBluetoothState(
-						SettingsStore.instance.context, UserPrefs.currentUserId);
+						SettingsStore.instance.context, UserPrefs.userId);
 
 				switch (bluetoothState) {
 				case 0:
@@ -2454,10 +2454,10 @@ public final class SureLockUtils {
 		if (context != null) {
 			try {
 				if (SettingsStore.instance.isAirplaneModeManaged()
-						&& EnterpriseAgentUtil.isTokenValid(SureLockApplication
+						&& AgentHelper.isTrueString(SureLockApplication
 								.getAgent(context).getAirplaneToken())) {
 					if (UserPrefs.getAirplaneMode(context,
-							UserPrefs.currentUserId) != 0) {
+							UserPrefs.userId) != 0) {
 						SureLockApplication.getAgent(context)
 								.setAirplaneMode(1,
 										AirplaneModeHelper
@@ -2481,7 +2481,7 @@ public final class SureLockUtils {
 
 	public static void refreshPageSelection(Context appContext, String profileId) {
 		final Set<LaunchItem> apps = (SureLockUtils.equalsOrBothEmpty(profileId,
-				UserPrefs.currentUserId)) ? LicenseChecker.activeItems : loadPagesFromSettings(
+				UserPrefs.userId)) ? LicenseChecker.activeItems : loadPagesFromSettings(
 				appContext, profileId);
 		for (final LaunchItem app : apps) {
 			app.saveAll(profileId, app.label, app.getTitle(), app.getFolderName(), app.getExtra(), app.getTag(), app.isShowCount(), app.isHidden(), app.isSpecial(), app.isHideFromDock(), app.activityNames, true, app.column);
@@ -2599,7 +2599,7 @@ public final class SureLockUtils {
 		if (WifiStateReceiver.isWifiAvailable()) {
 			try {
 				int wifiState = UserPrefs.getWifiState(SettingsStore.instance.context,
-						UserPrefs.currentUserId);
+						UserPrefs.userId);
 
 				switch (wifiState) {
 				case 0:
@@ -2715,7 +2715,7 @@ public final class SureLockUtils {
 
 	public static int getThumbnailSize(Context context) {
 		return (int) (getIconSize() * 1.25f + 0.5f + dpToPx(context, getGridSetting(context,
-				UserPrefs.currentUserId) * 2));
+				UserPrefs.userId) * 2));
 	}
 
 	public static final void applyWifiTethering() {
@@ -2724,7 +2724,7 @@ public final class SureLockUtils {
 				Bundle states = new Bundle();
 				states.putInt("newValue",
 						UserPrefs.getWifiTetheringState(SettingsStore.instance.context,
-								UserPrefs.currentUserId));
+								UserPrefs.userId));
 				SureLockApplication.getAgent(
 						SettingsStore.instance.context).invokeSetting(
 						"setWifiTethering", states, new Bundle());
@@ -2769,7 +2769,7 @@ public final class SureLockUtils {
 								SettingsStore.instance.isAboveLockScreen()
 										|| UserPrefs.isSuppressSystemWindows(
 												SettingsStore.instance.context,
-												UserPrefs.currentUserId));
+												UserPrefs.userId));
 				SureLockApplication.getAgent(SettingsStore.instance.context)
 						.applyAboveLockPolicy(SettingsStore.instance.isAboveLockScreen());
 				Bundle dataBundle = new Bundle();
@@ -2781,7 +2781,7 @@ public final class SureLockUtils {
 						.setGpsState(
 								UserPrefs.getGpsState(
 										SettingsStore.instance.context,
-										UserPrefs.currentUserId));
+										UserPrefs.userId));
 				SureLockApplication.getAgent(SettingsStore.instance.context)
 						.applyCameraPolicy(SettingsStore.isCameraPolicyEnabled());
 				SureLockApplication.getAgent(SettingsStore.instance.context)
@@ -2807,19 +2807,19 @@ public final class SureLockUtils {
 				setOutgoingSmsBlocked(
 						UserPrefs.isBlockOutgoingSMS(
 								SettingsStore.instance.context,
-								UserPrefs.currentUserId), numbersBundle);
+								UserPrefs.userId), numbersBundle);
 				setIncomingSmsBlocked(UserPrefs.isBlockIncomingSMS(
 						SettingsStore.instance.context,
-						UserPrefs.currentUserId));
+						UserPrefs.userId));
 				setIncomingMmsBlocked(UserPrefs.isBlockIncomingMMS(
 						SettingsStore.instance.context,
-						UserPrefs.currentUserId));
+						UserPrefs.userId));
 				setOutgoingMmsBlocked(UserPrefs.isBlockOutgoingMMS(
 						SettingsStore.instance.context,
-						UserPrefs.currentUserId));
+						UserPrefs.userId));
 				setFocusMonitorList(SettingsStore.instance.context, UserPrefs
 						.isWatchDog(SettingsStore.instance.context,
-								UserPrefs.currentUserId));
+								UserPrefs.userId));
 			} else {
 				setOutgoingSmsBlocked(false, null);
 				setIncomingSmsBlocked(false);
@@ -3002,8 +3002,8 @@ public final class SureLockUtils {
 				}
 			}
 
-			if (flag && !CommonUtils.isBlank(SettingsStore.getExcludedPackagesCsv())) {
-				for (String pkg : splitCommaList(SettingsStore.getExcludedPackagesCsv())) {
+			if (flag && !CommonUtils.isBlank(SettingsStore.getIgnoreHomeScreenPackages())) {
+				for (String pkg : splitCommaList(SettingsStore.getIgnoreHomeScreenPackages())) {
 					pkgList.remove(pkg);
 				}
 
@@ -3097,7 +3097,7 @@ public final class SureLockUtils {
 					@Override
 					public final void onClick(DialogInterface dialog, int id) {
 						
-						UserPrefs.setAboveLockScreen(context, UserPrefs.currentUserId, false);
+						UserPrefs.setAboveLockScreen(context, UserPrefs.userId, false);
 						
 					}
 				});
@@ -3221,7 +3221,7 @@ public final class SureLockUtils {
 		if (parentId > -1) {
 			for (LaunchItem entry : LicenseChecker.activeItems) {
 				if (entry.folderId == parentId) {
-					return getFolderPath(entry.index) + entry.getFolderName() + "/";
+					return getFolderPath(entry.index) + entry.getDisplayName() + "/";
 				}
 
 			}
@@ -3297,7 +3297,7 @@ public final class SureLockUtils {
 	 */
 	public static final void finishAllActivities() {
 		final ArrayList<Activity> activities = new ArrayList<Activity>(
-				CommonUtils.getActivityMap().values());
+				CommonUtils.getActivityRegistry().values());
 		for (final Activity activity : activities) {
 			try {
 				activity.finish();
@@ -3306,7 +3306,7 @@ public final class SureLockUtils {
 			}
 		}
 		activities.clear();
-		CommonUtils.getActivityMap().clear();
+		CommonUtils.getActivityRegistry().clear();
 
 	}
 
@@ -3336,7 +3336,7 @@ public final class SureLockUtils {
 
 	public static int getIconSize() {
 		int size = UserPrefs.getHomeIconSizeOrDefault(SettingsStore.instance.context,
-				UserPrefs.currentUserId);
+				UserPrefs.userId);
 		switch (size) {
 		case 0:
 			size = (int) (SettingsStore.iconSize * 0.5f);
@@ -3359,7 +3359,7 @@ public final class SureLockUtils {
 	public static void applyUsageWatch(Context context) {
 		try {
 			SureLockApplication.getAgent(context).setUsageWatchEnabled(
-					UserPrefs.isUsageWatchEnabled(context, UserPrefs.currentUserId));
+					UserPrefs.isUsageWatchEnabled(context, UserPrefs.userId));
 		} catch (RemoteException e) {
 			FileLogger.logException(e);
 		}
@@ -3433,7 +3433,7 @@ public final class SureLockUtils {
 	public static void refreshUsageWatch(Context context) {
 		try {
 			SureLockApplication.getAgent(context).setUsageWatchActive(
-					UserPrefs.isUsageWatchEnabled(context, UserPrefs.currentUserId));
+					UserPrefs.isUsageWatchEnabled(context, UserPrefs.userId));
 		} catch (RemoteException e) {
 			FileLogger.logException(e);
 		}
@@ -3484,8 +3484,8 @@ public final class SureLockUtils {
 
 	public static void applyPendingSettings(Context context) {
 		try {
-			if (UserPrefs.isUsageTrackingEnabled(context, UserPrefs.currentUserId)
-					|| UserPrefs.isUsageWatchEnabled(context, UserPrefs.currentUserId)) {
+			if (UserPrefs.isUsageTrackingEnabled(context, UserPrefs.userId)
+					|| UserPrefs.isUsageWatchEnabled(context, UserPrefs.userId)) {
 				refreshUsageWatch(context);
 			}
 		} catch (Exception e) {
@@ -3515,7 +3515,7 @@ public final class SureLockUtils {
 		if (UserPrefs.isSingleAppMode(context, "") && getSingleIntent("") == null) {
 			UserPrefs.setSingleAppMode(context, "", false);
 		}
-		for (String profile : SettingsStore.getUserProfiles()) {
+		for (String profile : SettingsStore.getEndUsers()) {
 			if (UserPrefs.isSingleAppMode(context, profile) && getSingleIntent(profile) == null) {
 				UserPrefs.setSingleAppMode(context, profile, false);
 			}
@@ -3523,7 +3523,7 @@ public final class SureLockUtils {
 	}
 
 	public static boolean isNonDefaultLayout() {
-		return SettingsStore.getLayoutMode() != 5 || SettingsStore.getLayoutOffset() != 0;
+		return SettingsStore.getHomeLayout() != 5 || SettingsStore.getHomeLayoutOffset() != 0;
 	}
 
 	public static String getCurrentTimestamp() {
@@ -3642,20 +3642,20 @@ public final class SureLockUtils {
 	 * Returns the retry delay, which grows with repeated attempts within three minutes.
 	 */
 	public static int getConnectionRetryDelay(Context context) {
-		if (SettingsStore.isFixedRetryDelay()) {
-			return SettingsStore.getRetryDelay();
+		if (SettingsStore.isFixedWaitInterval()) {
+			return SettingsStore.getWaitInterval();
 		}
 		long currentTimeMillis = System.currentTimeMillis();
-		long[] retryState = SettingsStore.getRetryState();
+		long[] retryState = SettingsStore.getLastReboot();
 		if (currentTimeMillis - retryState[0] <= 180000L) {
 			if (retryDelay == 0) {
 				int attempts = (int) retryState[1] + 1;
-				SettingsStore.setRetryState(currentTimeMillis, attempts);
-				retryDelay = SettingsStore.getRetryDelay() * (attempts + 1);
+				SettingsStore.setLastReboot(currentTimeMillis, attempts);
+				retryDelay = SettingsStore.getWaitInterval() * (attempts + 1);
 			}
 		} else {
-			SettingsStore.setRetryState(currentTimeMillis, 0);
-			retryDelay = SettingsStore.getRetryDelay();
+			SettingsStore.setLastReboot(currentTimeMillis, 0);
+			retryDelay = SettingsStore.getWaitInterval();
 		}
 		if (retryDelay > 300000) {
 			retryDelay = 300000;
@@ -3700,37 +3700,37 @@ public final class SureLockUtils {
 		FileLogger.logMessage("Prevent Suspend :currentDay : " + currentDay);
 		switch (currentDay) {
 		case 1:
-			if (SettingsStore.isPreventSuspendOnSunday()) {
+			if (SettingsStore.isEnableSunday()) {
 				return true;
 			}
 			break;
 		case 2:
-			if (SettingsStore.isPreventSuspendOnMonday()) {
+			if (SettingsStore.isEnableMonday()) {
 				return true;
 			}
 			break;
 		case 3:
-			if (SettingsStore.isPreventSuspendOnTuesday()) {
+			if (SettingsStore.isEnableTuesday()) {
 				return true;
 			}
 			break;
 		case 4:
-			if (SettingsStore.isPreventSuspendOnWednesday()) {
+			if (SettingsStore.isEnableWednesday()) {
 				return true;
 			}
 			break;
 		case 5:
-			if (SettingsStore.isPreventSuspendOnThursday()) {
+			if (SettingsStore.isEnableThursday()) {
 				return true;
 			}
 			break;
 		case 6:
-			if (SettingsStore.isPreventSuspendOnFriday()) {
+			if (SettingsStore.isEnableFriday()) {
 				return true;
 			}
 			break;
 		case 7:
-			if (SettingsStore.isPreventSuspendOnSaturday()) {
+			if (SettingsStore.isEnableSaturday()) {
 				return true;
 			}
 			break;
@@ -3774,37 +3774,37 @@ public final class SureLockUtils {
 	public static boolean isSecondaryScheduleToday() {
 		switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
 		case 1:
-			if (SettingsStore.isSecondaryScheduleOnSunday()) {
+			if (SettingsStore.isEnableAnalyticsSunday()) {
 				return true;
 			}
 			break;
 		case 2:
-			if (SettingsStore.isSecondaryScheduleOnMonday()) {
+			if (SettingsStore.isEnableAnalyticsMonday()) {
 				return true;
 			}
 			break;
 		case 3:
-			if (SettingsStore.isSecondaryScheduleOnTuesday()) {
+			if (SettingsStore.isEnableAnalyticsTuesday()) {
 				return true;
 			}
 			break;
 		case 4:
-			if (SettingsStore.isSecondaryScheduleOnWednesday()) {
+			if (SettingsStore.isEnableAnalyticsWednesday()) {
 				return true;
 			}
 			break;
 		case 5:
-			if (SettingsStore.isSecondaryScheduleOnThursday()) {
+			if (SettingsStore.isEnableAnalyticsThursday()) {
 				return true;
 			}
 			break;
 		case 6:
-			if (SettingsStore.isSecondaryScheduleOnFriday()) {
+			if (SettingsStore.isEnableAnalyticsFriday()) {
 				return true;
 			}
 			break;
 		case 7:
-			if (SettingsStore.isSecondaryScheduleOnSaturday()) {
+			if (SettingsStore.isEnableAnalyticsSaturday()) {
 				return true;
 			}
 			break;
@@ -3829,7 +3829,7 @@ public final class SureLockUtils {
 	public static void refreshLogSettings() {
 		try {
 			if (!lastLogSettings.equals(SettingsStore.instance.getLogSettings())) {
-				CommonUtils.applyLogSettings(SettingsStore.instance);
+				CommonUtils.initLogger(SettingsStore.instance);
 				lastLogSettings = SettingsStore.instance.getLogSettings();
 			}
 		} catch (Exception e) {
@@ -3839,7 +3839,7 @@ public final class SureLockUtils {
 
 	public static void resetKnoxFeatures(Context context) {
 		try {
-			if (EnterpriseAgentUtil.isTokenValid(SureLockApplication.getAgent(context).getKnoxToken())) {
+			if (AgentHelper.isTrueString(SureLockApplication.getAgent(context).getKnoxToken())) {
 				applyKnoxFeatures(true);
 				SureLockApplication.getAgent(context).setUsageWatchActive(true);
 			}
@@ -3851,9 +3851,9 @@ public final class SureLockUtils {
 	public static void applyAppRestrictions() {
 		try {
 			if (SettingsStore.instance.isScreensaverDisabledHomeScreens()
-					&& EnterpriseAgentUtil.isTokenValid(SureLockApplication
+					&& AgentHelper.isTrueString(SureLockApplication
 							.getAgent(SettingsStore.instance.context).getAdminToken())
-					|| EnterpriseAgentUtil.isTokenValid(SureLockApplication
+					|| AgentHelper.isTrueString(SureLockApplication
 							.getAgent(SettingsStore.instance.context).getAppsToken())) {
 				syncAppPackages();
 			} else {
@@ -3865,7 +3865,7 @@ public final class SureLockUtils {
 	}
 
 	public static void checkDefaultHomeScreen(Context context) {
-		SureLockApplication.initialize(context);
+		SureLockApplication.getAgent(context);
 		if (!isDefaultHomeScreen(context)) {
 			HomeScreen.showMessage("Please set SureLock as Default Home Screen");
 			if (HomeScreen.getInstance() != null && !MainMenu.isVisible) {
@@ -3894,5 +3894,24 @@ public final class SureLockUtils {
 		public int compareTo(FolderEntry obj) {
 			return compareEntries(obj);
 		}
+	}
+
+	/**
+	 * The number of apps a trial may allow: what the licence code keeps in SureLockHelper.getMaxEntries.
+	 */
+	public static int getTrialAppLimit() {
+		return SureLockHelper.getMaxEntries();
+	}
+
+	public static void applyGpsState() {
+		SureLockHelper.onGpsStateChanged();
+	}
+
+	public static boolean isEnterpriseAgentAvailable() {
+		return SettingsStore.isEnterpriseAgentEnabled();
+	}
+
+	public static boolean defaultsToSdpCalculation() {
+		return SureLockHelper.isSdpCalculationDefault();
 	}
 }

@@ -17,17 +17,17 @@ public class EnterpriseAgentHandler extends EnterpriseAgentConnection {
 
     @Override
     public void setService(IAgentService service) {
-        SureLockApplication.setEnterpriseService(service);
+        SureLockApplication.setAgent(service);
     }
 
     @Override
     public IAgentService getService() {
-        return SureLockApplication.getEnterpriseService(SureLockApplication.getAppContext());
+        return SureLockApplication.getAgent(SureLockApplication.getAppContext());
     }
 
     @Override
     public void onConnectionLost() {
-        SureLockApplication.handleConnectionLost();
+        SureLockApplication.resetAgent();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class EnterpriseAgentHandler extends EnterpriseAgentConnection {
         // Restart errors are logged and swallowed, so a retry never raises an exception to the
         // caller.
         try{
-            SureLockApplication.restartEnterpriseAgent();
+            SureLockApplication.connectAgent();
         }catch(Exception ex){
             FileLogger.logException(ex);
         }

@@ -13,7 +13,7 @@ public class SureLockEnterpriseAgentUpdate extends EnterpriseAgentUpdateReceiver
     public void onAgentUpdated() {
         // Restart errors are only logged, so this callback never throws.
         try{
-            SureLockApplication.restartEnterpriseAgent();
+            SureLockApplication.connectAgent();
         }catch(Exception ex){
             FileLogger.logException(ex);
         }

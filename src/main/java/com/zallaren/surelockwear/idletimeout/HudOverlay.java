@@ -77,7 +77,7 @@ public class HudOverlay {
             // The overlay stays while the password is validated, the app is locked, displayMode is
             // below 1, or a battery profile has a nonzero threshold. Otherwise it is removed.
             if (((isPasswordValidated || SureLockSettings.settings.isAppLocked())
-                    || LicenseManager.displayMode < 1 || (SureLockSettings.isBatteryProfileEnabled() && SureLockSettings.getBatteryThreshold() != 0))) {
+                    || LicenseManager.displayMode < 1 || (SureLockSettings.isBatteryProfileEnabled() && SureLockSettings.settings.getBatteryThreshold() != 0))) {
                 // Height shows which size was added: 1 when unlocked, full size when locked. A
                 // mismatch with the current lock state rebuilds the window.
                 if (!HUDView.isOverlayActive()) {

@@ -21,18 +21,18 @@ class AcPowerSuspendToggleListener implements OnPreferenceChangeListener {
       
       // AC power mode and schedule mode exclude each other, so turning this on disables the
       // schedule box.
-      if(settings.schedulePreventSuspendBox != null)
-          settings.schedulePreventSuspendBox.setEnabled(!b);
+      if(settings.schedulePref != null)
+          settings.schedulePref.setEnabled(!b);
 
       // The flag is stored before the system timeout check so that the check reads the new value.
       DeviceSettings.setAcPowerPreventSuspend(settings, settings.userName, b);
       SureLockHelper.checkSystemTimeoutWithTag(settings, settings.userName);
       if(b) {
-      	settings.schedulePreventSuspendBox.setSummary(R.string.preventSuspendAcpowerDisabled);	
+      	settings.schedulePref.setSummary(R.string.preventSuspendAcpowerDisabled);	
       }
          
       else 
-      	settings.schedulePreventSuspendBox.setSummary(R.string.schedule_prevent_suspend_info);
+      	settings.schedulePref.setSummary(R.string.schedule_prevent_suspend_info);
       	
       
       // The change is always accepted.

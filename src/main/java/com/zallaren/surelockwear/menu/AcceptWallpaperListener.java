@@ -48,7 +48,7 @@ class AcceptWallpaperListener implements View.OnClickListener
                     }
                 	else
                 	{
-                		ctx.landscapeWallpaper.setSummary(wallpaperFile);
+                		ctx.landscapePreference.setSummary(wallpaperFile);
                         DeviceSettings.setLandscapeWallpaperPath(SureLockSettings.appConfig.context, ctx.userName, wallpaperFile);
                 	}
                 	                    	
@@ -63,21 +63,21 @@ class AcceptWallpaperListener implements View.OnClickListener
                     }
                     else
                 	{
-                    	ctx.portraitWallpaper.setSummary(wallpaperFile);
+                    	ctx.portraitPreference.setSummary(wallpaperFile);
                         DeviceSettings.setPortraitWallpaperPath(SureLockSettings.appConfig.context, ctx.userName, wallpaperFile);
                 	}
                     
                     // Reads the stored path back so that a blank one shows the default summary
                     // text.
                     if(CommonUtils.isBlank(DeviceSettings.getPortraitWallpaperPath(SureLockSettings.appConfig.context, ctx.userName)))
-                    	ctx.portraitWallpaper.setSummary(R.string.wallpapersummary);
+                    	ctx.portraitPreference.setSummary(R.string.wallpapersummary);
                                         
                 }
 
                 // The dialog closes even after the invalid-image toast, so a retry means reopening
                 // it.
-                if(ctx.wallpaperDialog != null)
-        			ctx.wallpaperDialog.dismiss();
+                if(ctx.dialog != null)
+        			ctx.dialog.dismiss();
 			}
 			catch (Exception e)
 			{

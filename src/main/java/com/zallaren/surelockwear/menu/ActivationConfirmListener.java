@@ -37,7 +37,7 @@ class ActivationConfirmListener implements View.OnClickListener
             {
                 // Only RemoteException is caught here, which leaves enterpriseMode false. Other
                 // exceptions propagate out of the click.
-                enterpriseMode = AgentHelper.isTrueString(SureLockApplication.b(menu).v());
+                enterpriseMode = AgentHelper.isTrueString(SureLockApplication.getAgent(menu).v());
             }
             catch (RemoteException e1)
             {

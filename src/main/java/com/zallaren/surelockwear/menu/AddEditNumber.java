@@ -158,7 +158,7 @@ public class AddEditNumber extends Activity
 	public void finish()
 	{
 		// Util.onActivityFinish runs on every exit path, including the access guard in onCreate.
-		CommonUtils.cleanupActivity(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 	@Override
@@ -175,7 +175,7 @@ public class AddEditNumber extends Activity
 		}
 		// Past the guard, the extras are expected to exist; a launch without them throws here.
 		userName = getIntent().getExtras().getString("UserName");
-		CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
+		CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
 		// requestWindowFeature must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_edit_number);

@@ -46,7 +46,7 @@ public final class AdminUserSettings extends Activity
     @Override
     public final void finish()
     {
-        CommonUtils.cleanupActivity(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
     @Override
@@ -59,7 +59,7 @@ public final class AdminUserSettings extends Activity
             finish();
             return;
         }
-        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
+        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_edit_admin_users);
         TextView activityTitle = (TextView)findViewById(R.id.activity_title);

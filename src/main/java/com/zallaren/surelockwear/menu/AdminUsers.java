@@ -34,7 +34,7 @@ public class AdminUsers extends ListActivity
     @Override
     public void finish()
     {
-        CommonUtils.cleanupActivity(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
     public final synchronized void onAddUserClick(View v) 
@@ -56,7 +56,7 @@ public class AdminUsers extends ListActivity
             finish();
             return;
         }
-        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
+        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.adminuserslist);
         

@@ -55,11 +55,11 @@ public final class AllowedAppList extends ListActivity {
      */
     public static int rootFolderId = -1;
 
-    private String userName = "";
+    String userName = "";
     private AllowedAppList hostActivity = null;
 
     public final String defaultFolderPin = "0000";
-    private int folderId = -1;
+    int folderId = -1;
     private CircledImageView addAppButton;
     TextView titleView ;
     TextView messageView;
@@ -165,7 +165,7 @@ public final class AllowedAppList extends ListActivity {
         addAppButton.setVisibility(isAtAdminRoot() ? View.GONE : View.VISIBLE);
     }
 
-    private boolean isAtAdminRoot() {
+    boolean isAtAdminRoot() {
         return adminMode && folderId == -1;
     }
     public int computeIconColumns() {
@@ -205,7 +205,7 @@ public final class AllowedAppList extends ListActivity {
     
     @Override
 	public final void finish() {
-		CommonUtils.onFinish(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
     
@@ -243,8 +243,8 @@ public final class AllowedAppList extends ListActivity {
                             - restrictedEntryCount
                             - SureLockUtils
                                     .countApps(currentAllowedList) >= SureLockUtils
-                    .trialAppLimit()
-                    && !SettingsStore.isActivated()
+                    .getTrialAppLimit()
+                    && !SettingsStore.settings.isActivated()
                     && (SureLockUtils.usesUserLicense() && SureLockUtils
                             .countApps(currentAllowedList) == ConfigLoader
                             .getSettings().licenseInfo.entries.length || !SureLockUtils
@@ -305,7 +305,7 @@ public final class AllowedAppList extends ListActivity {
             // "UserName".
             userName = this.getIntent().getExtras().getString("UserName");
 
-			CommonUtils.applyDisplaySettings(this, SettingsStore.settings.orientation(), SettingsStore.settings.fullScreen(), true);
+			CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
 
 
             // Must come before setContentView; Android throws if a window feature is requested
@@ -314,7 +314,7 @@ public final class AllowedAppList extends ListActivity {
 
             // Round screens with a chin, other round screens and square screens each get their own
             // layout.
-            setContentView(CommonUtils.isRoundScreen(getApplicationContext()) ?CommonUtils.getChinHeight(getApplicationContext()) != 0 ? R.layout.allowedapplist_chin : R.layout.allowedapplist : R.layout.allowedapplist_square);
+            setContentView(CommonUtils.isScreenRound2(getApplicationContext()) ?CommonUtils.getNavBarHeight(getApplicationContext()) != 0 ? R.layout.allowedapplist_chin : R.layout.allowedapplist : R.layout.allowedapplist_square);
             setTitle(R.string.mmAllowedAppsTitle);
 
             final List<LaunchItem> allowedApps = SureLockUtils
@@ -339,7 +339,7 @@ public final class AllowedAppList extends ListActivity {
             	// is unset.
             	if(!(UserPrefs.isSet(SettingsStore.settings.prefsName, UserPrefs.SETUP_KEY))){
                     UserPrefs.applyDefaults(getBaseContext(), userName, 3);
-                    SettingsStore.setIconSize(computeIconColumns());
+                    SettingsStore.setCustomIconSize(computeIconColumns());
             	}
             	CommonUtils.showMessage(this,getString(R.string.app_settings_instructions),53);
             }
@@ -371,7 +371,7 @@ public final class AllowedAppList extends ListActivity {
             singleButtonLayout.setVisibility(View.VISIBLE);
             doubleButtonLayout.setVisibility(View.GONE);
             titleView.setText(ConfigLoader.getBrandedString(R.string.trial_version, this));
-            messageView.setText(ConfigLoader.getBrandedString(R.string.trial_limit_msg, this).replace("$APP_COUNT$", Integer.toString(SureLockUtils.trialAppLimit())));
+            messageView.setText(ConfigLoader.getBrandedString(R.string.trial_limit_msg, this).replace("$APP_COUNT$", Integer.toString(SureLockUtils.getTrialAppLimit())));
 			singleAcceptButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -58,17 +58,17 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
      */
     public static String exportFileName = "CSV";
     private CheckBoxPreference surelockAnalyticsPreference;
-    private Preference exportAnalyticsPreference;
+    Preference exportAnalyticsPreference;
     private Preference clearAnalyticsPreference;
-    private File existingExportFile;
+    File existingExportFile;
     private CheckBoxPreference scheduleExportPreference;
     private CheckBoxPreference clearAfterExportPreference;
-    private Preference exportAtPreference;
+    Preference exportAtPreference;
     private Preference daysOfWeekPreference;
-    private CheckBoxPreference exportToMailPreference;
-    private EditTextPreference exportMailPreference;
-    private String userName = "";
-    private TimePickerDialog timePickerDialog = null;
+    CheckBoxPreference exportToMailPreference;
+    EditTextPreference exportMailPreference;
+    String userName = "";
+    TimePickerDialog timePickerDialog = null;
     /**
      * This is static, so one pending schedule check exists per process, whichever screen armed it.
      */
@@ -81,13 +81,13 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
         StringBuffer daysOftheWeek = new StringBuffer("");
         boolean days[] = new boolean[7];
 
-        days[0] = SettingsStore.isExportOnSunday();
-        days[1] = SettingsStore.isExportOnMonday();
-        days[2] = SettingsStore.isExportOnTuesday();
-        days[3] = SettingsStore.isExportOnWednesday();
-        days[4] = SettingsStore.isExportOnThursday();
-        days[5] = SettingsStore.isExportOnFriday();
-        days[6] = SettingsStore.isExportOnSaturday();
+        days[0] = SettingsStore.isEnableAnalyticsSunday();
+        days[1] = SettingsStore.isEnableAnalyticsMonday();
+        days[2] = SettingsStore.isEnableAnalyticsTuesday();
+        days[3] = SettingsStore.isEnableAnalyticsWednesday();
+        days[4] = SettingsStore.isEnableAnalyticsThursday();
+        days[5] = SettingsStore.isEnableAnalyticsFriday();
+        days[6] = SettingsStore.isEnableAnalyticsSaturday();
 
         // The index follows the days array above, with 0 for Sunday and 6 for Saturday.
         for (int i = 0; i < days.length; i++) {
@@ -174,7 +174,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                         }
 
                         FileLogger.logMessage("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath());
-                        CommonUtils.writeToFile(fileToExportTo.getAbsolutePath(), buildCsvExport());
+                        CommonUtils.writeFile(fileToExportTo.getAbsolutePath(), buildCsvExport());
                         FileLogger.logMessage("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath()+" Done!!!");
 
                         if (UserPrefs.isAnalyticsScheduleExpToMail(appContext, "")) {
@@ -253,7 +253,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             }
 
             String csv = buildCsvExport();
-            if (CommonUtils.writeToFile(fileToExportTo.getAbsolutePath(), csv)) {
+            if (CommonUtils.writeFile(fileToExportTo.getAbsolutePath(), csv)) {
                 retVal = true;
             } else {
                 retVal = false;
@@ -266,7 +266,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
 
     }
 
-    private final TimePickerDialog createTimePicker() {
+    final TimePickerDialog createTimePicker() {
         int exportSchedule_at = UserPrefs.getAnalyticsExportAt(AnalyticsSettings.this, this.userName);
         timePickerDialog = new TimePickerDialog(AnalyticsSettings.this, new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -306,7 +306,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
      * Builds a header of six columns and then one line per analytics row, in the same column
      * order. Each line ends with '\n'.
      */
-    private static String buildCsvExport() {
+    static String buildCsvExport() {
         FileLogger.logEntry();
         StringBuffer sb = new StringBuffer();
         try {
@@ -453,7 +453,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
 
     @Override
     public final void finish() {
-        CommonUtils.onActivityFinish(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
 
@@ -476,7 +476,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
         super.onCreate(savedInstanceState);
 
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock")) {
-            CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.analyticsSurelockTitle), R.drawable.ic_launcher);
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.analyticsSurelockTitle), R.drawable.ic_launcher);
         }
 
         final SettingsStore settings = SettingsStore.instance;
@@ -484,7 +484,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
         // busy. Otherwise HomeScreen is launched and this activity finishes.
         boolean isSurelockRunning = settings != null ? HomeScreen.isBusy() : false;
         if (isSurelockRunning) {
-            CommonUtils.applyScreenSettings(this, settings.getScreenSetting(), settings.isAboveLockScreenActive(), true);
+            CommonUtils.configureWindow(this, settings.isNotFirstRun(), settings.isAboveLockScreenActive(), true);
 
             addPreferencesFromResource(R.xml.analyticssettings);
             setTitle(R.string.analyticsSurelockLabel);
@@ -709,7 +709,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                 // The default is exportFileName in the external storage root. It is used when no
                 // storage path has been saved.
                 final File defaultAnalyticsFile = new File(Environment.getExternalStorageDirectory(), exportFileName);
-                AlertDialog d = CommonUtils.createPathInputDialog(this, UserPrefs.getAnalyticsFileStoragePath(this, userName) != "noPathSpecified" ? UserPrefs.getAnalyticsFileStoragePath(this, userName) : defaultAnalyticsFile.getAbsolutePath(), SettingsStore.instance.getScreenSetting(),
+                AlertDialog d = CommonUtils.createEditDialog(this, UserPrefs.getAnalyticsFileStoragePath(this, userName) != "noPathSpecified" ? UserPrefs.getAnalyticsFileStoragePath(this, userName) : defaultAnalyticsFile.getAbsolutePath(), SettingsStore.instance.isNotFirstRun(),
                         SettingsStore.instance.isAboveLockScreenActive(), true, new DialogInterface.OnClickListener() {
                             public synchronized void onClick(DialogInterface dialog, int which) {
                                 EditText et = (EditText) ((Dialog) dialog).findViewById(android.R.id.edit);
@@ -794,14 +794,14 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        CommonUtils.handleSearchIntent(getListView(), preferenceScreen, intent);
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, intent);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         refreshPreferenceSummaries();
-        CommonUtils.handleSearchIntent(getListView(), preferenceScreen, getIntent());
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, getIntent());
     }
 
     @Override

@@ -41,7 +41,7 @@ class AppListLoader extends Thread {
                     localIntent.setPackage(localPackageInfo.packageName);
 
                     List<ResolveInfo> localList1 = SureLockSettings.packageManager.queryIntentActivities(localIntent, 0);
-                    if (CommonUtils.isCollectionEmpty(localList1)) {
+                    if (CommonUtils.isEmptyCollection(localList1)) {
                         // A package with no launcher activity is still listed, with an empty
                         // activity name.
                         LicenseManager.removedItems.add(new LaunchItem(localPackageInfo.packageName, "", appList.userName));

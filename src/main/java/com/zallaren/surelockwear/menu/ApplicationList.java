@@ -132,7 +132,7 @@ public class ApplicationList extends FragmentActivity implements
         }
 
         // save the selection
-        SettingsStore.saveBlacklist(SureLockUtils.joinSetWithComma(LicenseChecker.blacklist));
+        SettingsStore.setDisabledApps(SureLockUtils.joinSetWithComma(LicenseChecker.blacklist));
 
         // apply the new state of the apps on a background thread
         Thread thread = new Thread() {
@@ -159,7 +159,7 @@ public class ApplicationList extends FragmentActivity implements
             // Disables the new blacklist first, waits 2000 ms, then re-enables the packages
             // dropped from it. If the disable call throws, the re-enable step is skipped and the
             // exception is only logged.
-            SureLockUtils.setAppsDisabled(SettingsStore.getBlacklist(), true);
+            SureLockUtils.setAppsDisabled(SettingsStore.getDisabledApps(), true);
             Thread.sleep(2000);
 
             // Nothing to re-enable when no previously hidden package was unhidden.
@@ -235,7 +235,7 @@ public class ApplicationList extends FragmentActivity implements
             return;
         }
 
-        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isFullScreenEnabled() , SettingsStore.settings.isAboveLockScreenActive(), true);
+        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isNotFirstRun() , SettingsStore.settings.isAboveLockScreenActive(), true);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabScrollView = (HorizontalScrollView) findViewById(R.id.scrollView);

@@ -46,7 +46,7 @@ import java.util.Set;
 
 public final class ApplicationSettings extends Activity implements FileAcceptFilter {
 
-    private final Set<String> allowedChildWins;
+    final Set<String> allowedChildWins;
     String userName;
     int mode = 0xffffffff;
     LaunchItem appEntry;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.common.ui.AndroidFileBrowser.FileSelectListener;
+import com.zallaren.common.ui.FileAcceptFilter;
 import com.zallaren.common.ui.SureEditTextView;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
@@ -32,13 +32,13 @@ import java.util.Iterator;
  * PACKAGE, CLASS and PARENT extras.
  */
 public class ApplicationSettingsRemoveApp extends Activity implements
-        FileSelectListener {
+        FileAcceptFilter {
     TextView dialogTitle;
     TextView dialogMessage;
     CircledImageView acceptButton;
     CircledImageView declineButton;
-    private LaunchItem selectedApp;
-    private String userName = "";
+    LaunchItem selectedApp;
+    String userName = "";
 
     /**
      * this is the parent id (location) at which the app to be removed is
@@ -91,10 +91,10 @@ public class ApplicationSettingsRemoveApp extends Activity implements
     }
 
     @Override
-    public boolean onFileSelected(File f) {
+    public boolean accept(File f) {
         FileLogger.logEntry();
         // Returning true accepts the file; only a valid image path is written into the icon field.
-        if (CommonUtils.isValidImageFile(f.getAbsolutePath())) {
+        if (CommonUtils.isValidImage(f.getAbsolutePath())) {
             ((SureEditTextView) findViewById(R.id.tbSetIcon)).setText(f
                     .getAbsolutePath());
             return true;
@@ -106,7 +106,7 @@ public class ApplicationSettingsRemoveApp extends Activity implements
     }
 
     @Override
-    public boolean onFileSelected(File f, boolean saveOrLoad) {
+    public boolean acceptWithHidden(File f, boolean saveOrLoad) {
         FileLogger.logEntry();
         return false;
     }
@@ -120,7 +120,7 @@ public class ApplicationSettingsRemoveApp extends Activity implements
         }
 
         // Undoes the window flags applied in onCreate before the activity closes.
-        CommonUtils.clearWindowFlags(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
         FileLogger.logExit();
     }
@@ -240,7 +240,7 @@ public class ApplicationSettingsRemoveApp extends Activity implements
         this.userName = extras.getString("UserName");
 
         //Screen level flags set
-        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isFullScreenEnabled(), SettingsStore.settings.isAboveLockScreenActive(), true);
+        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
         // Must come before setContentView, or Android rejects the window feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about_dialogs);

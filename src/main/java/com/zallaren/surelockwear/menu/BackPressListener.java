@@ -22,7 +22,7 @@ class BackPressListener implements OnPreferenceClickListener {
 		// An open search screen is closed first so it does not stay on top after going back.
 		if (MainSearchActivity.instance!=null) {
 
-			MainSearchActivity.instance.close();
+			MainSearchActivity.instance.closeActivity();
 		}
 
 		settings.onBackPressed();

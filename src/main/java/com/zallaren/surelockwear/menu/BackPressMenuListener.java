@@ -22,7 +22,7 @@ class BackPressMenuListener implements OnPreferenceClickListener {
 		// An open search screen is closed first so it does not stay on top after going back.
 		if (MainSearchActivity.instance!=null) {
 
-			MainSearchActivity.instance.close();
+			MainSearchActivity.instance.closeActivity();
 		}
 
 		menu.onBackPressed();

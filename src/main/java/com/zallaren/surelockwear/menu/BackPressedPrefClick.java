@@ -12,7 +12,7 @@ class BackPressedPrefClick implements android.preference.Preference.OnPreference
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
         if (com.zallaren.common.ui.MainSearchActivity.instance != null) {
-            com.zallaren.common.ui.MainSearchActivity.instance.close();
+            com.zallaren.common.ui.MainSearchActivity.instance.closeActivity();
         }
         timeoutSettings.onBackPressed();
         return false;

@@ -56,7 +56,7 @@ public final class BlackWhitelistNumberList extends ListActivity {
 	 */
 	@Override
 	public final void finish() {
-		CommonUtils.clearWindowFlags(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 
@@ -81,7 +81,7 @@ public final class BlackWhitelistNumberList extends ListActivity {
 		Bundle extras = this.getIntent().getExtras();
 		this.userName = extras.getString("UserName");
 
-		CommonUtils.applyWindowFlags(this, SettingsStore.settings.isFullScreenEnabled(),
+		CommonUtils.applyWindowFlags(this, SettingsStore.settings.isNotFirstRun(),
 				SettingsStore.settings.isAboveLockScreenActive(), true);
 		// Must come before setContentView, as Android requires.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -97,7 +97,7 @@ public final class BlackWhitelistNumberList extends ListActivity {
 		// and the whitelist shows disabledEntries.
 		LicenseChecker.allEntries.clear();
 		LicenseChecker.allEntries.addAll(BlockedNumber.loadAll());
-		LicenseChecker.partitionEntries();
+		LicenseChecker.refreshEnabledEntries();
 		setListAdapter(new AllowedAppsAdapter(this, isBlacklist ? LicenseChecker.enabledEntries : LicenseChecker.disabledEntries));
 	}
 	/*

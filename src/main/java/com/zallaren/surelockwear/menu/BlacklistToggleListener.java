@@ -38,7 +38,7 @@ class BlacklistToggleListener implements OnPreferenceChangeListener {
 			menu.whitelistPref.setEnabled(SureLockHelper.isPhoneDeviceCached(menu, false)
 					&& (DeviceSettings.isBlockOutgoingCalls(menu, DeviceSettings.currentUser) || DeviceSettings
 							.isBlockIncomingCalls(menu, DeviceSettings.currentUser)));
-			menu.whitelistNewContactsPref.setEnabled(SureLockHelper.isPhoneDeviceCached(menu, false)
+			menu.whitelistNewContacts.setEnabled(SureLockHelper.isPhoneDeviceCached(menu, false)
 					&& (DeviceSettings.isBlockOutgoingCalls(menu, DeviceSettings.currentUser) || DeviceSettings
 							.isBlockIncomingCalls(menu, DeviceSettings.currentUser)));
 
@@ -47,13 +47,13 @@ class BlacklistToggleListener implements OnPreferenceChangeListener {
 			if (DeviceSettings.isBlockOutgoingCalls(menu, DeviceSettings.currentUser)) {
 
 				menu.whitelistPref.setSummary(R.string.whitelistSettingsInfo);
-				menu.whitelistNewContactsPref.setSummary(R.string.whiteListNewContactsInfo);
+				menu.whitelistNewContacts.setSummary(R.string.whiteListNewContactsInfo);
 			} else {
 
 				if (!DeviceSettings.isBlockIncomingCalls(menu, DeviceSettings.currentUser)) {
 
 					menu.whitelistPref.setSummary(R.string.whitelistSettingsDisabled);
-					menu.whitelistNewContactsPref.setSummary(R.string.whitelistSettingsDisabled);
+					menu.whitelistNewContacts.setSummary(R.string.whitelistSettingsDisabled);
 				}
 			}
 	

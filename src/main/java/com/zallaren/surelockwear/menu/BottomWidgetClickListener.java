@@ -34,10 +34,10 @@ class BottomWidgetClickListener implements OnClickListener {
         // and the position stays as it was.
         if(SureLockSettings.isEnableBottomWidget())
         {
-        	settings.widgetInfo.position = 2;
+        	settings.widgetConfig.position = 2;
         	// The four layouts are redrawn to show the selection. The position is saved later, by
         	// the OK listener.
-        	settings.updatePositionSelection(pos0, pos1, pos2, pos4);
+        	settings.updatePositionBackgrounds(pos0, pos1, pos2, pos4);
         }
         else
         	  Toast.makeText(settings.getApplicationContext(),

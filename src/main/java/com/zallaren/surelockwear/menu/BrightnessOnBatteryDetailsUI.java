@@ -123,7 +123,7 @@ public class BrightnessOnBatteryDetailsUI extends Activity {
             return;
         }
         //Screen level flags set
-        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isFullScreenEnabled(), SettingsStore.settings.isAboveLockScreenActive(), true);
+        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.brightnesssdetails);
         setTitle("Brightness");

@@ -81,7 +81,7 @@ public class BrightnessOnBatterySettings extends ListActivity {
         }
 
         //Screen level flags set
-        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isFullScreenEnabled(), SettingsStore.settings.isAboveLockScreenActive(), true);
+        CommonUtils.applyWindowFlags(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.brightnessonbaterylevel);
         // setup list adapter that feeds the list view in this activity with

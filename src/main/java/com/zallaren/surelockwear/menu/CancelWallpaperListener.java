@@ -17,7 +17,7 @@ class CancelWallpaperListener implements View.OnClickListener
     	@Override
         public void onClick(View v)
         {           
-    		if(ctx.wallpaperDialog != null)
-    			ctx.wallpaperDialog.dismiss();                  
+    		if(ctx.dialog != null)
+    			ctx.dialog.dismiss();                  
         }
     }

@@ -19,11 +19,11 @@ final SurelockSettings settings;
         try{ 
             // Opens a dialog only when none exists or the existing one is hidden, so repeated
             // clicks do not stack dialogs.
-            if(settings.passwordDialog==null)
+            if(settings.changePasswordDialog==null)
             {
                 settings.showChangePasswordDialog(preference);
             }
-            else if(!settings.passwordDialog.isShowing())
+            else if(!settings.changePasswordDialog.isShowing())
             {
                 settings.showChangePasswordDialog(preference);           
             }

@@ -18,8 +18,8 @@ class ClearDataPreferenceListener implements Preference.OnPreferenceClickListene
     {
     	// Both preferences stay disabled after clearing, and nothing here enables them again.
     	preference.setEnabled(false);
-    	settings.exportAnalyticsPref.setEnabled(false);
-    	settings.exportAnalyticsPref.setSummary(R.string.no_export_data);
+    	settings.exportAnalyticsPreference.setEnabled(false);
+    	settings.exportAnalyticsPreference.setSummary(R.string.no_export_data);
         (new Thread(new ClearDataRunnable(this))).start();
         // The delete runs on its own thread, off the UI thread. Returning false means the click is
         // not reported as handled.

@@ -22,7 +22,7 @@ public class ColorPickerDialog extends Dialog {
         void onColorSelected(int color);
     }
 
-    private final OnColorSelectedListener listener;
+    final OnColorSelectedListener listener;
 
     private final int initialColor;
 

@@ -23,9 +23,9 @@ class ConfirmAdminListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (enabled) {
-			settings.enableKnox();
+			settings.enableKnoxMode();
 		} else {
-			settings.disableKnox();
+			settings.disableKnoxMode();
 		}
 		// Runs after the enable or disable call, and only when releaseAdmin is set.
 		if (releaseAdmin) {

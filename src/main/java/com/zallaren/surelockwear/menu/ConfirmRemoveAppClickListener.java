@@ -20,14 +20,14 @@ class ConfirmRemoveAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The entry goes to removeItemFromPrefs with parentId as its index.
-        this.activity.appEntry.index = this.activity.parentId;
-        SureLockHelper.removeItemFromPrefs(this.activity.appEntry, this.activity.userName);
+        this.activity.selectedApp.index = this.activity.parentId;
+        SureLockHelper.removeItemFromPrefs(this.activity.selectedApp, this.activity.userName);
         // These refresh flags are set even when the removal fails.
         AllowedAppList.appsChanged = true;
         HomeScreen.needsRefresh = true;
         // drop widgets that belong to the removed app
         for (WidgetInfo widget : WidgetInfo.getAllWidgets()) {
-            if (widget.packageName.equals(this.activity.appEntry.packageName) && widget.className.equals(this.activity.appEntry.activityName)) {
+            if (widget.packageName.equals(this.activity.selectedApp.packageName) && widget.className.equals(this.activity.selectedApp.activityName)) {
                 widget.delete();
             }
         }

@@ -23,7 +23,7 @@ final Dialog dialog;
     @Override
     public void onClick( View v )
     {
-        String valueSelected = settings.customSizeEdit.getText().toString();
+        String valueSelected = settings.customFontSizeEdit.getText().toString();
         
         try
         {

@@ -23,7 +23,7 @@ class CustomSizeOkClick implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        String str = settings.iconSizeEdit.getText().toString();
+        String str = settings.customIconSizeEdit.getText().toString();
         // Accepts 10 to 125 inclusive. Outside that range, or on non-numeric input, the dialog
         // stays open and nothing is stored.
         try {

@@ -44,9 +44,7 @@ class DeactivateCallback implements DataCallback {
                 SureLockSettings.settings.setLicenseKey("");
                 SureLockSettings.settings.setLicenseDetails("");
                 SureLockSettings.settings.setActivated(false);
-                // Unlike the local path in DeactivateThread, this calls
-                // LicenseManager.setDeactivated rather than resetLicenseState.
-                LicenseManager.setDeactivated(true);
+                LicenseManager.resetLicenseState(true);
                 task.handler.sendMessage(Message.obtain(task.handler, 1, task.menu.getResources().getString(R.string.success_deactivate)));
             } else {
                 String responseMessage = CommonUtils.getListItem(responseValues, "ResponseMessage", 0);

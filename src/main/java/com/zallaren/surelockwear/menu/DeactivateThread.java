@@ -44,7 +44,7 @@ class DeactivateThread extends Thread {
                 SureLockSettings.settings.setLicenseKey("");
                 SureLockSettings.settings.setLicenseDetails("");
                 SureLockSettings.settings.setActivated(false);
-                SureLockSettings.settings.resetLicenseState();
+                SureLockSettings.settings.resetSession();
                 // Unlike the callback path, no message 2 follows here.
                 handler.sendMessage(Message.obtain(handler, 1, menu.getResources().getString(R.string.success_deactivate)));
             }
@@ -52,7 +52,7 @@ class DeactivateThread extends Thread {
             FileLogger.logException(e);
             // Any exception, including one from the activation client call, is reported through
             // the same handler.
-            menu.sendDeactivationResult(handler, e);
+            menu.reportDeactivationError(handler, e);
         }
     }
 }

@@ -25,7 +25,7 @@ class DeleteUserClickListener implements DialogInterface.OnClickListener {
         // Otherwise a toast reports the failure and the screen stays open.
         boolean deleted = SureLockSettings.removeEndUser(screen.userName);
         if (deleted) {
-            MultiUserSettings.needsUserListRefresh = true;
+            MultiUserSettings.userListChanged = true;
             screen.finish();
         } else
             Toast.makeText(screen, "Cannot Delete User", Toast.LENGTH_LONG).show();

@@ -40,8 +40,8 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 			finish();
 			return;	
 		}
-		CommonUtils.setAppLabelAndIcon(toolbar, getResources().getString(R.string.disable_hardwarekeyLabel), R.drawable.ic_launcher);
-		CommonUtils.applyThemeColors(this,SettingsStore.settings.getThemeColor(),SettingsStore.settings.isAboveLockScreenActive(), true);
+		CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.disable_hardwarekeyLabel), R.drawable.ic_launcher);
+		CommonUtils.configureWindow(this,SettingsStore.settings.isNotFirstRun(),SettingsStore.settings.isAboveLockScreenActive(), true);
 		addPreferencesFromResource(R.xml.disable_hardware_keys);
 		setTitle(R.string.disableHardwareKeys);
 		screen = getPreferenceScreen();
@@ -90,7 +90,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 		disableAllKeysBox.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean disabled = ((Boolean)newValue).booleanValue();
-				SettingsStore.setAllKeysDisabled(disabled);
+				SettingsStore.setDisableAllHardwareKeys(disabled);
 				// The master switch passes null instead of a key list, unlike the per-key
 				// listeners, which always pass the array built from getDisabledHardwareKeys.
 				SureLockUtils.setHardwareKeysDisabled(disabled, null);
@@ -168,7 +168,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
             }
         });
 
-        specialVolumeKeyBox.setChecked(SettingsStore.isSpecialVolumeKeyDisabled());
+        specialVolumeKeyBox.setChecked(SettingsStore.isSpecialVolume());
         specialVolumeKeyBox.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean disabled = ((Boolean)newValue).booleanValue();
@@ -178,7 +178,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
             }
         });
 
-        recentAppsKeyBox.setChecked(SettingsStore.isRecentAppsKeyDisabled());
+        recentAppsKeyBox.setChecked(SettingsStore.isRecentApps());
         recentAppsKeyBox.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean disabled = ((Boolean)newValue).booleanValue();
@@ -188,7 +188,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
             }
         });
 
-        specialKeyBox.setChecked(SettingsStore.isSpecialKeyDisabled());
+        specialKeyBox.setChecked(SettingsStore.isSpecialKey());
         specialKeyBox.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean disabled = ((Boolean)newValue).booleanValue();
@@ -200,7 +200,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 
 
 
-        cameraKeyBox.setChecked(SettingsStore.isCameraKeyDisabled());
+        cameraKeyBox.setChecked(SettingsStore.isCameraKey());
         cameraKeyBox.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean disabled = ((Boolean)newValue).booleanValue();
@@ -214,14 +214,14 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CommonUtils.handleIntentForScreen(getListView(),screen,intent);
+		CommonUtils.highlightPreference(getListView(),screen,intent);
 	}
 
     /**
      * Enabled state depends only on the master flag. When all keys are disabled, the individual
      * choices are kept but cannot be edited.
      */
-    private void updateKeyBoxesEnabled() {
+    void updateKeyBoxesEnabled() {
         homeKeyBox.setEnabled(!SettingsStore.isAllKeysDisabled());
         backKeyBox.setEnabled(!SettingsStore.isAllKeysDisabled());
         menuKeyBox.setEnabled(!SettingsStore.isAllKeysDisabled());
@@ -240,7 +240,7 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 		// Android does not replace getIntent() on onNewIntent unless setIntent is called. So this
 		// always re-applies the intent that first created the activity, while onNewIntent handles
 		// later ones.
-		CommonUtils.handleIntentForScreen(getListView(),screen,getIntent());
+		CommonUtils.highlightPreference(getListView(),screen,getIntent());
 	}
 	
 	CheckBoxPreference disableAllKeysBox;

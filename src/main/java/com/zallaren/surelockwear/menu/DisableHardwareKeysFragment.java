@@ -18,7 +18,7 @@ public class DisableHardwareKeysFragment extends  PreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (CommonUtils.isKyoceraAgentOld(getActivity()) ) {
+            if (CommonUtils.isOldKyoceraAgentInstalled(getActivity()) ) {
                 addPreferencesFromResource(R.xml.disable_hardware_keys);
                 PreferenceScreen pref = getPreferenceScreen();
                 // The search key is menu.DisableHardwareKeys and must match the index lookup.

@@ -20,7 +20,7 @@ class DisableKeyUListener implements Preference.OnPreferenceChangeListener {
         // refreshPreferences then updates the screen to match.
         SureLockHelper.setHardwareKeysBlocked(
                 enabled, (int[]) null);
-        screen.refreshPreferences();
+        screen.updateKeyBoxesEnabled();
         return true;
     }
 }

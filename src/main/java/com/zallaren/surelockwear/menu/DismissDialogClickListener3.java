@@ -15,8 +15,8 @@ class DismissDialogClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // httpDialog may still be null when this runs.
-        if (menu.httpDialog != null) {
-            menu.httpDialog.dismiss();
+        if (menu.warningDialog != null) {
+            menu.warningDialog.dismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AndroidFileBrowser;
-import com.zallaren.common.ui.AndroidFileBrowser.FileSelectListener;
+import com.zallaren.common.ui.FileAcceptFilter;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -30,8 +30,8 @@ import com.zallaren.surelockwear.common.SureLockUtils;
 
 import java.io.File;
 
-public class EditFolderSettings extends Activity implements OnTouchListener, FileSelectListener {
-	private LaunchItem folder;
+public class EditFolderSettings extends Activity implements OnTouchListener, FileAcceptFilter {
+	LaunchItem folder;
 	private ImageView folderIconView;
 	private TextView folderTitleView;
 	private TextView folderPathView;
@@ -44,7 +44,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	private ImageView browsePortraitButton;
 	private EditText passwordField;
 
-	private String userName = "";
+	String userName = "";
 	
 	
 	public synchronized final void OnBackButtonClick(final View view) {
@@ -68,7 +68,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 		userName = getIntent().getExtras().getString("UserName");
 		int folderId = getIntent().getExtras().getInt("FolderID", -1);
 		folder = new LaunchItem("FOLDER$" + folderId, "", userName);
-		CommonUtils.applyThemeColors(this,SettingsStore.settings.getThemeColor(),SettingsStore.settings.isAboveLockScreenActive(), true);
+		CommonUtils.configureWindow(this,SettingsStore.settings.isNotFirstRun(),SettingsStore.settings.isAboveLockScreenActive(), true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.foldersettings);
 		folderIconView = (ImageView) findViewById(R.id.folderIcon);
@@ -98,7 +98,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	}
 
 	@Override
-	public boolean onFileSelected(final File file) {
+	public boolean accept(final File file) {
 		
 	    if (CommonUtils.isValidImage(file.getAbsolutePath())) {
 			(browseForIcon == null ? portraitWallpaperField : (browseForIcon ? iconField : landscapeWallpaperField)).setText(file.getAbsolutePath());
@@ -110,8 +110,8 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	}
 
 	@Override
-	public boolean onFileChecked(File file, boolean checked) {
-		// Tick-box selection in the browser is never accepted here; only onFileSelected fills a
+	public boolean acceptWithHidden(File file, boolean checked) {
+		// Tick-box selection in the browser is never accepted here; only accept fills a
 		// field.
 		return false;
 	}
@@ -226,12 +226,11 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	                browseForIcon = null;
 	            }
 	            // AndroidFileBrowser is configured through static fields, so they must be set
-	            // before startActivity. This activity is passed as the FileSelectListener that
+	            // before startActivity. This activity is passed as the FileAcceptFilter that
 	            // receives the chosen file.
-	            AndroidFileBrowser.resetSelection(this);
-	            AndroidFileBrowser.themeColor = SettingsStore.settings.getThemeColor();
-	            AndroidFileBrowser.aboveLockScreen = SettingsStore.settings.isAboveLockScreenActive();
-	            AndroidFileBrowser.showHidden = false;
+	            AndroidFileBrowser.setCallback(this);
+	            AndroidFileBrowser.multiSelect = SettingsStore.settings.isNotFirstRun();
+	            AndroidFileBrowser.selectMode = SettingsStore.settings.isAboveLockScreenActive();
 
 	            Intent intent = new Intent(this, AndroidFileBrowser.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 	            startActivity(intent);

@@ -32,7 +32,7 @@ import java.util.Set;
  * all keyed by the "UserName" extra.
  */
 public class EditUserSettings  extends PreferenceActivity {
-    private String userName = "";
+    String userName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class EditUserSettings  extends PreferenceActivity {
             return;
         }
 
-        CommonUtils.applyThemeColors(this,SettingsStore.settings.getThemeColor(),SettingsStore.settings.isAboveLockScreenActive(), true);
+        CommonUtils.configureWindow(this,SettingsStore.settings.isNotFirstRun(),SettingsStore.settings.isAboveLockScreenActive(), true);
         addPreferencesFromResource(R.xml.edit_user);
         setTitle(userName);
         PreferenceScreen ps = getPreferenceScreen();
@@ -81,7 +81,7 @@ public class EditUserSettings  extends PreferenceActivity {
                 if(Boolean.parseBoolean(newValue.toString())) {
                     // Auto-login can be set only for a user whose stored password equals the hash
                     // of a blank password. Otherwise the box stays unchecked.
-                    if(!CommonUtils.hashPassword("").equals(UserPrefs.getPassword(EditUserSettings.this, userName))) {
+                    if(!CommonUtils.sha512Hex("").equals(UserPrefs.getPassword(EditUserSettings.this, userName))) {
                         Toast.makeText(EditUserSettings.this, R.string.autologinPasswordError, Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -89,7 +89,7 @@ public class EditUserSettings  extends PreferenceActivity {
                 }
 
                 // Unchecking stores an empty name in place of this user.
-                SettingsStore.setAutoLoginUser(value);
+                SettingsStore.setAutologinUser(value);
                 return true;
             }
         });
@@ -150,7 +150,7 @@ public class EditUserSettings  extends PreferenceActivity {
         cloneSettings.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String sourceUsername = (String)newValue;
-                final Map<String,Object> settings = UserPrefs.getExportableSettings(EditUserSettings.this, sourceUsername);
+                final Map<String,?> settings = UserPrefs.getExportableSettings(EditUserSettings.this, sourceUsername);
                 UserPrefs.restoreSettings(EditUserSettings.this, userName, settings);
                 // Returning false keeps no selection, so the same source can be cloned again
                 // later.

@@ -21,6 +21,7 @@ import com.zallaren.common.CustomPreferences.PermissionHelper;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.AndroidFileBrowser;
+import com.zallaren.common.ui.FileAcceptFilter;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -34,7 +35,7 @@ import java.io.File;
  */
 public class EditWallpaperSettings extends PreferenceActivityWithToolbar {  
     PreferenceScreen preferenceScreen;
-    private String userName = "";
+    String userName = "";
     CustomPreference landscapePreference, portraitPreference;
     /**
      * Read once in onCreate; stays ORIENTATION_UNDEFINED until then.
@@ -52,7 +53,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
         // Orientation is read only at creation. If it is neither landscape nor portrait, both
         // preferences stay enabled.
         orientation = this.getResources().getConfiguration().orientation;
-        CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.wallpaperSettingsTitle), R.drawable.ic_launcher);
+        CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.wallpaperSettingsTitle), R.drawable.ic_launcher);
         // This screen opens only while settings are loaded and HomeScreen.isBusy() holds.
         // Otherwise it hands off to HomeScreen with "LaunchedManually" set and finishes.
         if (SettingsStore.settings != null && HomeScreen.isBusy()) {
@@ -60,7 +61,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
             // The launching intent must carry extras, because getExtras() returns null when there
             // are none. Every stored path is keyed by this user name.
             userName = b.getString("UserName");
-            CommonUtils.applyWindowSettings(this,SettingsStore.settings.isFullScreen(), SettingsStore.settings.isAboveLockScreenActive(), true);
+            CommonUtils.applyWindowSettings(this,SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
             setTitle(R.string.mmWallpaperSettingTitle);
             addPreferencesFromResource(R.xml.wallpaperpreference);
             landscapePreference = (CustomPreference)findPreference("landscapewallpaper");
@@ -146,9 +147,9 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
      * @param preference landscape or portrait preference.
      * @param type landscape or portrait.
      */
-    private void showWallpaperDialog (final Preference preference, final String type) {
+    void showWallpaperDialog (final Preference preference, final String type) {
         try {
-            // Always false here, so the browser picks files and onFolderSelected rejects every
+            // Always false here, so the browser picks files and acceptWithHidden rejects every
             // folder.
             final Boolean folderMode = false;
             dialog = new Dialog(preference.getContext(), R.style.DialogDismiss);
@@ -195,10 +196,10 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                         // The file browser reads a static listener and static flags, so all of
                         // them are set before its activity starts. The listener writes the chosen
                         // file back into this dialog's field.
-                        AndroidFileBrowser.setFileSelectListener(new AndroidFileBrowser.FileSelectListener() {
+                        AndroidFileBrowser.setCallback(new FileAcceptFilter() {
                             
                             @Override
-                            public boolean onFolderSelected(File file, boolean isValid) {
+                            public boolean acceptWithHidden(File file, boolean isValid) {
                                 
                                 if(folderMode) {
                                     if(isValid){
@@ -213,7 +214,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                             }
                             
                             @Override
-                            public boolean onFileSelected(File file) {
+                            public boolean accept(File file) {
                                
                                 pathEdit.setText(file.getAbsolutePath());
                                 pathEdit.setSelection(pathEdit.getText().length());
@@ -221,9 +222,8 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                             }
                         });
                      
-                        AndroidFileBrowser.fullScreen = SettingsStore.settings.isFullScreen();
-                        AndroidFileBrowser.aboveLockScreen = UserPrefs.isAboveLockScreen(EditWallpaperSettings.this, userName);
-                        AndroidFileBrowser.folderMode = folderMode;
+                        AndroidFileBrowser.multiSelect = SettingsStore.settings.isNotFirstRun();
+                        AndroidFileBrowser.selectMode = UserPrefs.isAboveLockScreen(EditWallpaperSettings.this, userName);
                        
                         Intent fileIntent = new Intent(getApplicationContext(),AndroidFileBrowser.class);
                         EditWallpaperSettings.this.startActivity(fileIntent);
@@ -272,14 +272,14 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                         	// An empty path is accepted and clears the wallpaper. Any other value
                         	// must be an image file or an image URL; otherwise the old value stays
                         	// and a toast is shown.
-                        	if(CommonUtils.isNullOrEmpty(path) || CommonUtils.isImageFile(path) || CommonUtils.isImageUrl(path)){
+                        	if(CommonUtils.isNullOrEmpty(path) || CommonUtils.isValidImage(path) || CommonUtils.isUrl(path)){
                         		landscapePreference.setSummary(path);
                         		UserPrefs.setLandscapeWallpaperPath(SettingsStore.settings.context, userName, path);
                         	}else{
                         		Toast.makeText(EditWallpaperSettings.this, R.string.invalid_image, Toast.LENGTH_SHORT).show();
                         	}  
                         }else if (type.equals("portrait")) {
-                        	if(CommonUtils.isNullOrEmpty(path) || CommonUtils.isImageFile(path) || CommonUtils.isImageUrl(path)){
+                        	if(CommonUtils.isNullOrEmpty(path) || CommonUtils.isValidImage(path) || CommonUtils.isUrl(path)){
                         		portraitPreference.setSummary(path);
                         		UserPrefs.setPortraitWallpaperPath(SettingsStore.settings.context, userName, path);
                         	}else{
@@ -333,14 +333,14 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
         super.onNewIntent(i);
         // Runs on new intents and again on resume, so the highlight applies however the screen is
         // reached.
-        CommonUtils.highlightSearchedPreference(getListView(), preferenceScreen, i) ;
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, i) ;
     }
 
     /** {@inheritDoc} */
     @Override
     protected void onResume () {
         super.onResume();
-        CommonUtils.highlightSearchedPreference(getListView(), preferenceScreen, getIntent()) ;
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, getIntent()) ;
 
     }
     

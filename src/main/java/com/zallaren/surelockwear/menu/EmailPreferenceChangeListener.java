@@ -28,9 +28,9 @@ class EmailPreferenceChangeListener implements Preference.OnPreferenceChangeList
                 DeviceSettings.setRecepientEmailAddress(settings, settings.userName, email);
                 // Summary, default and text are read back from DeviceSettings after saving, so the
                 // field shows the stored address.
-                settings.exportMailPref.setSummary(DeviceSettings.getRecepientEmailAddress(settings, settings.userName));
-                settings.exportMailPref.setDefaultValue(DeviceSettings.getRecepientEmailAddress(settings, settings.userName));
-                settings.exportMailPref.setText(DeviceSettings.getRecepientEmailAddress(settings, settings.userName));
+                settings.exportMailPreference.setSummary(DeviceSettings.getRecepientEmailAddress(settings, settings.userName));
+                settings.exportMailPreference.setDefaultValue(DeviceSettings.getRecepientEmailAddress(settings, settings.userName));
+                settings.exportMailPreference.setText(DeviceSettings.getRecepientEmailAddress(settings, settings.userName));
             } else {
                 Toast.makeText(settings, "Incorrect Email address", Toast.LENGTH_SHORT).show();
             }

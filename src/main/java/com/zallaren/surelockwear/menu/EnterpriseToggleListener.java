@@ -29,7 +29,7 @@ class EnterpriseToggleListener implements Preference.OnPreferenceChangeListener 
 					.getHomeScreensState()) == (Boolean) newValue)
 				SureLockApplication.getAgentService(settings).applyHomeScreens((Boolean) newValue);
 			else {
-				settings.confirmHomeScreensChange((Boolean) newValue);
+				settings.confirmDisableHomeScreens((Boolean) newValue);
 			}
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);

@@ -18,6 +18,6 @@ class ExportCancelListener implements DialogInterface.OnCancelListener
     public synchronized void onCancel(DialogInterface dialoginterface)
     {
     	// Cancelling brings back the info summary in place of any earlier success or error text.
-    	settings.exportAnalyticsPref.setSummary(R.string.analyticsExportSettingsInfo);
+    	settings.exportAnalyticsPreference.setSummary(R.string.analyticsExportSettingsInfo);
     }
 }

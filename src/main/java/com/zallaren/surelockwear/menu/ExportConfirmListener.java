@@ -20,12 +20,12 @@ class ExportConfirmListener implements DialogInterface.OnClickListener
     @Override
     public synchronized void onClick(DialogInterface dialoginterface, int i)
     {
-        if (AnalyticsSettings.exportAnalyticsToFile(settings ,settings.pendingExportFile.getAbsolutePath(),true))
+        if (AnalyticsSettings.exportAnalyticsToFile(settings ,settings.existingExportFile.getAbsolutePath(),true))
         {
-            settings.exportAnalyticsPref.setSummary(R.string.analytics_export_success);
+            settings.exportAnalyticsPreference.setSummary(R.string.analytics_export_success);
         } else
         {
-        	settings.exportAnalyticsPref.setSummary(R.string.analytics_export_error);
+        	settings.exportAnalyticsPreference.setSummary(R.string.analytics_export_error);
         }
     }
 }

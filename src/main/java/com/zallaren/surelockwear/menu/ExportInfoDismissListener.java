@@ -19,7 +19,7 @@ class ExportInfoDismissListener implements View.OnClickListener {
      * success or error message.
      */
     public void onClick(View v) {
-        this.mode.exportPref.setSummary(R.string.exportSettingsInfo);
+        this.mode.exportPreference.setSummary(R.string.exportSettingsInfo);
         if (this.dialog != null) {
             this.dialog.dismiss();
         }

@@ -66,14 +66,14 @@ class ExportPathClickListener implements DialogInterface.OnClickListener
             if (AnalyticsSettings.exportAnalyticsToFile(settings , filePath,false))
             {
                 DeviceSettings.setAnalyticsFileStoragePath(settings,settings.userName, filePath);
-                settings.exportAnalyticsPref.setSummary(R.string.analytics_export_success);
+                settings.exportAnalyticsPreference.setSummary(R.string.analytics_export_success);
             } else
             {
-                settings.exportAnalyticsPref.setSummary(R.string.analytics_export_error);
+                settings.exportAnalyticsPreference.setSummary(R.string.analytics_export_error);
             }
         } else
         {
-            settings.exportAnalyticsPref.setSummary(R.string.analytics_export_error);
+            settings.exportAnalyticsPreference.setSummary(R.string.analytics_export_error);
             // When the folder can't be written, the field is refilled with the saved path, or the
             // default file's path, so the user can retry.
             String pathPref = null;

@@ -18,10 +18,10 @@ class ExportTimeDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialoginterface)
     {
         // The value is padded to four digits, so 905 shows as "Export at 0905 hours".
-        settings.exportAtPref.setSummary((new StringBuilder()).append("Export at ").append(String.format("%04d", new Object[] {
+        settings.exportAtPreference.setSummary((new StringBuilder()).append("Export at ").append(String.format("%04d", new Object[] {
             Integer.valueOf(DeviceSettings.getAnalyticsExportAt(settings , settings.userName))
         })).append(" hours").toString());
         // The check is rescheduled on every dismiss, even if the time is unchanged.
-        AnalyticsSettings.scheduleExportCheck(settings,DeviceSettings.getAnalyticsExportAt(settings , settings.userName));
+        AnalyticsSettings.scheduleExportAt(settings,DeviceSettings.getAnalyticsExportAt(settings , settings.userName));
     }
 }

@@ -23,8 +23,8 @@ class FileBrowserClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         AndroidFileBrowser.setCallback(new FileBrowserCallback(this));
-        AndroidFileBrowser.selectMode = SureLockSettings.getFileBrowserSelectMode();
-        AndroidFileBrowser.multiSelect = SureLockSettings.getFileBrowserMultiSelect();
+        AndroidFileBrowser.selectMode = SureLockSettings.isSelectModeEnabled();
+        AndroidFileBrowser.multiSelect = SureLockSettings.isMultiSelectEnabled();
         // folderOnly is unboxed here and in FileBrowserCallback, so it must not be null. It also
         // decides there whether the path gets written.
         AndroidFileBrowser.fileBrowserActive = this.folderOnly;

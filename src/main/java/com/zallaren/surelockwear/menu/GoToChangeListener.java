@@ -16,8 +16,8 @@ class GoToChangeListener implements Preference.OnPreferenceChangeListener {
         int index = Integer.parseInt(newValue.toString());
 
         SureLockSettings.setGoToOption(index);
-        settings.goToRootFolderPreference
-                .setSummary("Go To " + settings.goToRootFolderPreference.getEntries()[index]);
+        settings.rootFolderPreference
+                .setSummary("Go To " + settings.rootFolderPreference.getEntries()[index]);
 
         return true;
     }

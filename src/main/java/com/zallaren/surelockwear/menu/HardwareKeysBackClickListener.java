@@ -25,7 +25,7 @@ class HardwareKeysBackClickListener implements Preference.OnPreferenceClickListe
         // Closes the search activity instance, if one exists, before the screen handles back.
         // Returning true marks the click as handled.
         if (MainSearchActivity.instance != null) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
 
         screen.onBackPressed();

@@ -23,9 +23,9 @@ class HttpSettingsClickListener implements Preference.OnPreferenceClickListener
         {
             try
             {
-                if (menu.httpDialog == null)
+                if (menu.warningDialog == null)
                     menu.showHttpDialog(preference,httpCommand);
-                else if (!menu.httpDialog.isShowing()) 
+                else if (!menu.warningDialog.isShowing()) 
                     menu.showHttpDialog(preference,httpCommand);
             }
             catch (Exception exception)

@@ -25,14 +25,14 @@ class IdleTimeoutAppChangeListener implements OnPreferenceChangeListener {
 			SureLockSettings.setIdleTimeoutApp(obj.toString());
 			// If user selects none from app list, disable the app restart option
 			if (obj.toString().equalsIgnoreCase("none")) {
-				settings.appRestartBox.setEnabled(false);
-				settings.idleTimeoutAppList.setSummary(settings.getResources().getString(R.string.idletimeout_app_info));
+				settings.appRestartPref.setEnabled(false);
+				settings.idleAppPref.setSummary(settings.getResources().getString(R.string.idletimeout_app_info));
 				return true;
 			} 
 			
-			settings.appRestartBox.setEnabled(true);
+			settings.appRestartPref.setEnabled(true);
 			// Otherwise the summary shows the chosen app's label.
-			settings.idleTimeoutAppList.setSummary(SureLockHelper.getItemLabel(obj.toString()));
+			settings.idleAppPref.setSummary(SureLockHelper.getItemLabel(obj.toString()));
 			return true;
 
 		} catch (NumberFormatException nfe) {

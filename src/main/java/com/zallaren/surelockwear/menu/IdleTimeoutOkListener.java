@@ -63,7 +63,7 @@ class IdleTimeoutOkListener implements OnClickListener {
 			  // and the dialog stays open.
 			  if(value < SureLockHelper.getScreenOffTimeout())
 			  {
-			      Toast.makeText(settings, settings.getString(R.string.screen_saver_timeout_warning_info).replace("$TIMEOUT$", settings.formatDuration(SureLockHelper.getScreenOffTimeout())), 1).show();
+			      Toast.makeText(settings, settings.getString(R.string.screen_saver_timeout_warning_info).replace("$TIMEOUT$", settings.formatTimeout(SureLockHelper.getScreenOffTimeout())), 1).show();
 			      return;
 			  }
 	      	
@@ -84,7 +84,7 @@ class IdleTimeoutOkListener implements OnClickListener {
       } else
       {
           SureLockHelper.saveItemOrder(settings, settings.userName, value);
-          settings.idleTimeoutBox.setSummary(settings.getString(R.string.idle_timout_info).replace("$TIMEOUT$", SureLockHelper.getTimeoutText(settings, settings.userName)));
+          settings.idleTimeoutPref.setSummary(settings.getString(R.string.idle_timout_info).replace("$TIMEOUT$", SureLockHelper.getTimeoutText(settings, settings.userName)));
           idleTimeoutDialog.dismiss();
           return;
       }

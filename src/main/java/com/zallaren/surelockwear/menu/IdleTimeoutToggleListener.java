@@ -24,12 +24,12 @@ class IdleTimeoutToggleListener implements OnPreferenceChangeListener {
           DeviceSettings.setIdleTimeoutEnabled(settings, settings.userName, b);
           // Enabling fills the idle timeout app list before the dialog opens.
           if(b) {
-              TimeoutSettings.populateAppList(settings.idleTimeoutAppList);
+              TimeoutSettings.populateAppList(settings.idleAppPref);
               settings.showDialog(36);
           } else
           {
-          	settings.idleTimeoutAppList.setSummary(R.string.idleTimeoutDisabled);
-          	settings.resetPowerTimersBox.setEnabled(false);
+          	settings.idleAppPref.setSummary(R.string.idleTimeoutDisabled);
+          	settings.resetTimersPref.setEnabled(false);
           }
           
           // The system timeout is re-checked in both cases. Exceptions reject the change.

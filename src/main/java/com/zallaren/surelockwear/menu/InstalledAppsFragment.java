@@ -34,7 +34,7 @@ import java.util.TreeSet;
 @SuppressWarnings("deprecation")
 public class InstalledAppsFragment extends ListFragment {
     private View rootView;
-    private CheckBox selectAllBox;
+    CheckBox selectAllBox;
     /**
      * These are TreeSets, so order follows SortableItem's comparison, and items that compare equal
      * are kept only once.

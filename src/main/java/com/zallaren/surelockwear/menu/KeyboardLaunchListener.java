@@ -22,8 +22,8 @@ final SingleAppMode mode;
         // to SingleAppMode under request code 1 and is tagged "singleAppMode".
         if ( Build.VERSION.SDK_INT <= 23 ) {
             Intent intent = new Intent( mode, KeyBoardAct.class );
-            mode.pendingText = LicenseManager.digits;
-        intent.putExtra("KEYBOARDREQ", mode.pendingText);
+            mode.keyboardRequest = LicenseManager.digits;
+        intent.putExtra("KEYBOARDREQ", mode.keyboardRequest);
         intent.putExtra("requestClass", "singleAppMode");
         mode.startActivityForResult(intent, 1);
         }

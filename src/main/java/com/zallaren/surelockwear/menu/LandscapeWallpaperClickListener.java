@@ -26,10 +26,10 @@ class LandscapeWallpaperClickListener implements Preference.OnPreferenceClickLis
 		try {
 			// Opens the path dialog only when none exists or the previous one is closed, so
 			// repeated clicks do not stack dialogs. Exceptions are only logged.
-			if (screen.wallpaperDialog == null) {
-				screen.showPathDialog(arg0, "landscape");
-			} else if (!screen.wallpaperDialog.isShowing()) {
-				screen.showPathDialog(arg0, "landscape");
+			if (screen.dialog == null) {
+				screen.showWallpaperDialog(arg0, "landscape");
+			} else if (!screen.dialog.isShowing()) {
+				screen.showWallpaperDialog(arg0, "landscape");
 			}
 
 		} catch (Exception e) {

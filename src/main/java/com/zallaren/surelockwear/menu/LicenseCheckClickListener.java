@@ -34,7 +34,7 @@ class LicenseCheckClickListener implements View.OnClickListener
         try
         {
             // Any Throwable here leaves enterpriseMode false, which falls back to onExitSelected.
-            enterpriseMode = AgentHelper.isTrueString(SureLockApplication.b(menu).v());
+            enterpriseMode = AgentHelper.isTrueString(SureLockApplication.getAgent(menu).v());
         }
         catch (Throwable t)
         {

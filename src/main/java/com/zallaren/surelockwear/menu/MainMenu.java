@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallaren.common.branding.ConfigLoader;
-import com.zallaren.common.license.model.LicenseRecord;
+import com.zallaren.common.about.AboutInfo;
 import com.zallaren.common.tool.CommonToolHelper;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.ActivationClient;
@@ -49,7 +49,7 @@ import com.zallaren.common.ui.NixInfo;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SureFoxInfo;
 import com.zallaren.common.ui.SurePreference;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -90,9 +90,9 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     private SurePreference widgetPreference;
     private SurePreference phoneSettingsPreference;
 
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
 
-    private String userName = "";
+    String userName = "";
 
     /**
      * Set true just before an uninstall is requested, both on the direct path and from dialog 45.
@@ -174,7 +174,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      * Turns a deactivation failure into a what=1 message and then always sends what=2 from
      * finally. The handler can then close the progress dialog whatever went wrong here.
      */
-    private void reportDeactivationError(final Handler handler, final Exception ex) {
+    void reportDeactivationError(final Handler handler, final Exception ex) {
         try {
             FileLogger.logEntry();
 
@@ -190,7 +190,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 // Other exceptions show their own message. A null or empty message falls back to
                 // deactivation_error3, and only this branch logs the exception.
                 String message = ex.getMessage();
-                if (CommonUtils.isEmpty(message)) {
+                if (CommonUtils.isNullOrEmpty(message)) {
                     message = getResources().getString(R.string.deactivation_error3);
                 }
                 handler.sendMessage(Message.obtain(handler, 1, message));
@@ -209,7 +209,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      * A new non-cancelable dialog is built on each call, so only the single button closes it. The
      * text is the one captured in onCreate.
      */
-    private void showHttpDialog(final Preference preference, final StringBuilder httpText) {
+    void showHttpDialog(final Preference preference, final StringBuilder httpText) {
         try {
             warningDialog = new Dialog(this, R.style.DialogDismiss);
             warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -270,8 +270,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      * and disabled apps re-enabled before the progress dialog appears. The exit or uninstall
      * routine then runs after a fixed 5000 ms pause, and it checks the home-app list again itself.
      */
-    private void exitOrUninstall(final boolean isExitRequested) {
-        PackageAddReceiver.suppressAddEvents = true;
+    void exitOrUninstall(final boolean isExitRequested) {
+        PackageAddReceiver.ignoreEvents = true;
         try {
             SureLockUtils.setAppsDisabled(SettingsStore.getDisabledPackages(), false);
         } catch (Exception e1) {
@@ -331,15 +331,15 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      */
     private void checkEnterpriseAgent() {
         try {
-            if (!EnterpriseAgentUtil.isAgentInstalled(SureLockApplication.getRemoteService(SettingsStore.settings.context).getAgentPackageName()) &&
-                    !EnterpriseAgentUtil.isAgentInstalled(SureLockApplication.getRemoteService(SettingsStore.settings.context).getAgentInfo())) {
-                if (!CommonUtils.isBlank(EnterpriseAgentUtil.downloadLink))
+            if (!AgentHelper.isTrueString(SureLockApplication.getRemoteService(SettingsStore.settings.context).getAgentPackageName()) &&
+                    !AgentHelper.isTrueString(SureLockApplication.getRemoteService(SettingsStore.settings.context).getAgentInfo())) {
+                if (!CommonUtils.isBlank(AgentHelper.downloadLink))
                 {
                     startActivity(new Intent(this, InstallEnterpriseAgent.class)
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                             .putExtra("ShowSignUpPage", getIntent().getBooleanExtra("ShowSignUpPage", false))
-                            .putExtra("Download_link", EnterpriseAgentUtil.downloadLink));
+                            .putExtra("Download_link", AgentHelper.downloadLink));
 
                 canProceed = false;
             }}
@@ -395,13 +395,13 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 }
                 aboutPreference.setTitle(R.string.about_surelock);
 
-                LicenseRecord record = null;
+                String record = null;
                 if (SureLockUtils.hasLicenseInfo()) {
-                    record = ConfigLoader.getSettings().record;
+                    record = AboutInfo.getAboutText();
                 }
 
-                if (record != null && !CommonUtils.isBlank(record.message)) {
-                    summaryText = record.message;
+                if (!CommonUtils.isBlank(record)) {
+                    summaryText = record;
                 } else {
                     summaryText = getString(R.string.unregister_message);
                 }
@@ -419,7 +419,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 // unchanged if the token is absent. A null customer name throws here, and the
                 // catch below then skips the rest of the update.
                 summaryText = getResources().getString(R.string.licensed_to);
-                summaryText = summaryText.replace("$CUSTOMER_NAME$", LicenseChecker.licenseDetails.getCustomerName());
+                summaryText = summaryText.replace("$CUSTOMER_NAME$", LicenseChecker.currentKey.getLicensee());
             }
 
             aboutPreference.setSummary(summaryText);
@@ -472,14 +472,14 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      * Exits from the SureLock, no uninstall will take place.
      */
     private void exitSureLock() {
-        PackageAddReceiver.suppressAddEvents = true;
+        PackageAddReceiver.ignoreEvents = true;
         boolean isAgentInstalled = false;
 
         SureLockUtils.setAppsDisabled(SettingsStore.getDisabledPackages(), false);
 
         try {
             isAgentInstalled
-                    = EnterpriseAgentUtil.isAgentInstalled(SureLockApplication.getRemoteService(this).getAgentState());
+                    = AgentHelper.isTrueString(SureLockApplication.getRemoteService(this).getAgentState());
         } catch (RemoteException e) {
             FileLogger.logException(e);
         }
@@ -549,7 +549,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      * Uninstalls SureLock after exiting.
      */
     private void uninstallSureLock() {
-        PackageAddReceiver.suppressAddEvents = true;
+        PackageAddReceiver.ignoreEvents = true;
         SureLockUtils.setAppsDisabled(SettingsStore.getDisabledPackages(), false);
         // On supported devices there are three stops. A home screen that is not locked with no
         // home apps shows 58. Kill-bottom-bar with the cached device flag shows 49, which reboots.
@@ -757,7 +757,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
         int top;
         int chin;
-        if (CommonUtils.isRoundScreen(getApplicationContext())) {
+        if (CommonUtils.isScreenRound2(getApplicationContext())) {
             top = 22;
             chin = 12;
         } else {
@@ -778,7 +778,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      */
     @Override
     public final void finish() {
-        CommonUtils.cleanupActivity(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
 
@@ -817,7 +817,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     protected final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.adminSettings), R.drawable.ic_launcher);
+        CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.adminSettings), R.drawable.ic_launcher);
         FileLogger.logEntry();
         try {
             addFragments();
@@ -987,7 +987,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                     @Override
                     public final boolean onPreferenceClick(Preference preference) {
                         // If widgets are not allowed, ask before enabling them
-                        if (SettingsStore.isWidgetAllowed()) {
+                        if (SettingsStore.isEnableWidget()) {
                             startActivity(new Intent(getBaseContext(),
                                     AllowedWidgetList.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                                     .putExtra("UserName", userName));
@@ -1130,17 +1130,17 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                         new SurePreference(this, resources.getDrawable(R.drawable.info_red));
                 about.setTitle(R.string.versionLabel);
 
-                LicenseRecord record = null;
+                String record = null;
 
                 if (SureLockUtils.hasLicenseInfo()) {
-                    record = ConfigLoader.getSettings().record;
+                    record = AboutInfo.getAboutText();
                 }
 
                 String summary = "";
 
 
-                if (record != null && !CommonUtils.isBlank(record.message)) {
-                    summary = record.message;
+                if (!CommonUtils.isBlank(record)) {
+                    summary = record;
                 } else {
                     summary = getString(R.string.unregister_message);
                 }
@@ -1156,7 +1156,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
                 summaryText = getResources().getString(R.string.licensed_to);
                 summaryText = summaryText.replace("$CUSTOMER_NAME$",
-                        LicenseChecker.licenseDetails.getCustomerName());
+                        LicenseChecker.currentKey.getLicensee());
                 about.setSummary(summaryText);
             }
             LicenseKeyInfo.licenseSettings = SettingsStore.settings;
@@ -1220,8 +1220,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 // Round screens with a chin, round screens without one, and square screens each
                 // use their own layout. All three must provide the ids that setupEulaDialog looks
                 // up.
-                if (CommonUtils.isRoundScreen(getApplicationContext())) {
-                    if (CommonUtils.getChinHeight(getApplicationContext()) != 0) {
+                if (CommonUtils.isScreenRound2(getApplicationContext())) {
+                    if (CommonUtils.getNavBarHeight(getApplicationContext()) != 0) {
                         dialog.setContentView(R.layout.screen_scrollable_dialog_chin);
                     } else {
                         dialog.setContentView(R.layout.wear_eula_dialog);
@@ -1238,7 +1238,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                     public void onClick(View view) {
                         boolean isAgentInstalled = false;
                         try {
-                            isAgentInstalled = EnterpriseAgentUtil.isAgentInstalled(SureLockApplication.getRemoteService(MainMenu.this).getAgentInfo());
+                            isAgentInstalled = AgentHelper.isTrueString(SureLockApplication.getRemoteService(MainMenu.this).getAgentInfo());
                         } catch (Throwable e) {
                             FileLogger.logException(e);
                         }
@@ -1270,8 +1270,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.requestWindowFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                if (CommonUtils.isRoundScreen(getApplicationContext())) {
-                    if (CommonUtils.getChinHeight(getApplicationContext()) != 0) {
+                if (CommonUtils.isScreenRound2(getApplicationContext())) {
+                    if (CommonUtils.getNavBarHeight(getApplicationContext()) != 0) {
                         dialog.setContentView(R.layout.screen_scrollable_dialog_chin);
                     } else {
                         dialog.setContentView(R.layout.wear_eula_dialog);
@@ -1295,8 +1295,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
 
                         try {
                             isAgentInstalled =
-                                    EnterpriseAgentUtil
-                                            .isAgentInstalled(SureLockApplication
+                                    AgentHelper
+                                            .isTrueString(SureLockApplication
                                                     .getRemoteService(MainMenu.this)
                                                     .getAgentInfo());
                         } catch (RemoteException e) {
@@ -1307,7 +1307,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                         // happen here and again inside exitOrUninstall.
                         if (isAgentInstalled && SureLockUtils.getHomeApps().size() == 0) {
 
-                            PackageAddReceiver.suppressAddEvents = true;
+                            PackageAddReceiver.ignoreEvents = true;
 
                             SureLockUtils.setAppsDisabled(SettingsStore.getDisabledPackages(), false);
 
@@ -1340,7 +1340,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                             // and updateWidgetPreference read the flag, so they see widgets as
                             // enabled right away.
                             public void onClick(final DialogInterface dialog, final int which) {
-                                SettingsStore.setWidgetsEnabled(true);
+                                SettingsStore.setEnableWidget(true);
                                 SettingsStore.widgetsDisabled = false;
                                 startActivity(new Intent(getBaseContext(), AllowedWidgetList.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
                             }
@@ -1512,7 +1512,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                 // A non-empty stored key is deactivated on the server. An empty
                                 // key takes the local branch below, which moves the license file
                                 // aside instead.
-                                if (!CommonUtils.isEmpty(SettingsStore.settings.getLicenseKey())) {
+                                if (!CommonUtils.isNullOrEmpty(SettingsStore.settings.getLicenseKey())) {
                                     ActivationClient.deactivateDevice(SettingsStore.settings
                                             .getLicenseKey(), MainMenu.this,
                                             SettingsStore.settings, new DataCallback() {
@@ -1531,7 +1531,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                                                 // Success only when the first "ResponseResult" value
                                                                 // equals "true", ignoring case. A missing entry
                                                                 // defaults to "false" and is treated as failure.
-                                                                if (CommonUtils.getDictionaryValue(responseTable,
+                                                                if (CommonUtils.getListItemOrDefault(responseTable,
                                                                         "ResponseResult",
                                                                         0,
                                                                         String.valueOf(false)
@@ -1563,10 +1563,10 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                                                                     // error_code_concat + C.
                                                                     String errorMessage =
                                                                             CommonUtils
-                                                                                    .getDictionaryValue(responseTable, "ResponseMessage", 0);
+                                                                                    .getListItem(responseTable, "ResponseMessage", 0);
                                                                     String errorCode =
                                                                             CommonUtils
-                                                                                    .getDictionaryValue(responseTable, "ResponseErrorCode", 0);
+                                                                                    .getListItem(responseTable, "ResponseErrorCode", 0);
                                                                     handler.sendMessage
                                                                             (Message.obtain(
                                                                                     handler, 1,
@@ -1638,7 +1638,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
         super.onResume();
         isVisible = true;
         refreshPreferences();
-        CommonUtils.applyListSettings(getListView(), rootScreen, getIntent());
+        CommonUtils.highlightPreference(getListView(), rootScreen, getIntent());
         try {
 
             FileLogger.logEntry();
@@ -1933,7 +1933,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             try {
-                if (CommonUtils.isHardwareKeySupported(getActivity())) {
+                if (CommonUtils.isOldKyoceraAgentInstalled(getActivity())) {
                     addPreferencesFromResource(R.xml.disable_hardware_keys);
                     PreferenceScreen prefScreen = getPreferenceScreen();
                     instance.indexPreferences(prefScreen,

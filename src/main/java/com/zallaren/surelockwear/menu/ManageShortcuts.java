@@ -41,7 +41,7 @@ public final class ManageShortcuts extends ListActivity {
         if(HomeScreen.reloadApps) {
             HomeScreen.refreshAppList() ;
         }
-        CommonUtils.clearWindowSettings(ManageShortcuts.this);
+        CommonUtils.unregisterActivity(ManageShortcuts.this);
         super.finish();
     }
 
@@ -54,7 +54,7 @@ public final class ManageShortcuts extends ListActivity {
          if (SettingsStore.settings != null && HomeScreen.isBusy()) {
              Bundle b = this.getIntent().getExtras();
              userName = b.getString("UserName");
-             CommonUtils.applyWindowSettings(this, SettingsStore.settings.isFullScreen(),SettingsStore.settings.isAboveLockScreenActive(), true);
+             CommonUtils.applyWindowSettings(this, SettingsStore.settings.isNotFirstRun(),SettingsStore.settings.isAboveLockScreenActive(), true);
              // Must come before setContentView, or Android throws when the feature is requested.
              requestWindowFeature(Window.FEATURE_NO_TITLE);
              setContentView(R.layout.shortcutlist);

@@ -39,7 +39,7 @@ final class MandatoryPasswordClick implements View.OnClickListener {
         if (DeviceAdmin.isAdminSupported() && !CommonUtils
                 .isBlank(SureLockSettings.getSafeModePassword())) {
             DeviceAdmin.resetPassword(SureLockSettings.getSafeModePassword());
-            SurelockSettings.instance3.startActivity(new Intent(SureLockSettings.instance.context,
+            SurelockSettings.instance.startActivity(new Intent(SureLockSettings.instance.context,
                     MainActivity.class)
                     .putExtra("password", SureLockSettings.getSafeModePassword())
                     .putExtra("usespeciallocksafemode", SureLockSettings

@@ -11,7 +11,7 @@ class MemoryActionClickListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settings.showMemoryThresholdDialog();
+        settings.showThresholdDialog();
 
         return false;
     }

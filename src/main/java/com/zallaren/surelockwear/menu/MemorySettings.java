@@ -30,7 +30,7 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
      * Assigned in onCreate only when the settings gate passes.
      */
     public PreferenceScreen               preferenceScreen;
-    private Preference                    thresholdPreference;
+    Preference                    thresholdPreference;
     private CheckBoxPreference            enableMemoryPref;
 
     /** {@inheritDoc} */
@@ -38,12 +38,12 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	
-    	CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.memorySettingsTitle), R.drawable.ic_launcher);
+    	CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.memorySettingsTitle), R.drawable.ic_launcher);
     	
     	// The screen works only while settings are loaded and HomeScreen is busy. Otherwise it
     	// returns to HomeScreen and finishes.
     	if (SettingsStore.settings != null && HomeScreen.isBusy()) {
-    	    CommonUtils.applyWindowSettings(this, SettingsStore.settings.isFullScreen(), SettingsStore.settings.isAboveLockScreenActive(), true);
+    	    CommonUtils.applyWindowSettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
             // Add 'memorysettings' preferences, defined in the XML file
             addPreferencesFromResource(R.xml.memorysettings);
             
@@ -76,20 +76,20 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
             // Get enableMemory checkBox preference
             enableMemoryPref = (CheckBoxPreference ) preferenceScreen.findPreference("cbEnableMemoryManagement");
             // Set the checked value
-            enableMemoryPref.setChecked(SettingsStore.isMemoryManagementEnabled());
+            enableMemoryPref.setChecked(SettingsStore.isMemoryManagement());
         	enableMemoryPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 		          @Override
 		          public boolean onPreferenceChange(Preference preference, Object newValue) {
 		                // newValue is the new checked state, parsed from its string form. The
 		                // store is written before the summary is rebuilt from it. Returning true
 		                // lets the checkbox take the value.
-		                SettingsStore.setMemoryManagementEnabled(Boolean.parseBoolean(newValue.toString()));
-                        if(SettingsStore.isMemoryManagementEnabled()==false) {
+		                SettingsStore.setMemoryManagement(Boolean.parseBoolean(newValue.toString()));
+                        if(SettingsStore.isMemoryManagement()==false) {
                             // When off, the summary says the threshold needs memory management.
                             // When on, it shows the saved value, for example "less than 20%".
                             thresholdPreference.setSummary(" Memory Management should be enabled");
                         }else {
-                            thresholdPreference.setSummary("Kills applications once free memory is less than "+SettingsStore.getMemoryThreshold()+"%");
+                            thresholdPreference.setSummary("Kills applications once free memory is less than "+SettingsStore.getThresholdMemory()+"%");
                         }
 		                return true;
 		          }
@@ -117,7 +117,7 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
     /**
      * Shows a dialog to set the free memory threshold percentage.
      */
-    private void showThresholdDialog() {
+    void showThresholdDialog() {
         // A new dialog is built on every click. Nothing here stops two from opening.
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.thresholdmemory);
@@ -129,7 +129,7 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
         final SeekBar bar = (SeekBar)dialog.findViewById(R.id.thresholdmemory);
         // setProgress clamps the stored threshold into the bar's range, so an out-of-range value
         // shows at the nearest end.
-        int progressValue = SettingsStore.getMemoryThreshold();
+        int progressValue = SettingsStore.getThresholdMemory();
         bar.setProgress(progressValue);
         final TextView label = (TextView)dialog.findViewById(R.id.memoryThreshold);
         label.setText("Threshold free memory "+bar.getProgress()+"%");
@@ -159,7 +159,7 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
 			public void onClick(View v) {
 			    // Only OK stores the value, while Cancel and Back discard the change. The summary
 			    // updates when focus returns to this window.
-			    SettingsStore.setMemoryThreshold(bar.getProgress());
+			    SettingsStore.setThresholdMemory(bar.getProgress());
 				dialog.dismiss();
 			}
 		});
@@ -176,14 +176,14 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
     @Override
     protected void onNewIntent(Intent i) {
         super.onNewIntent(i);
-        CommonUtils.highlightSearchedPreference(getListView(), preferenceScreen, i) ;
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, i) ;
     }
   
     /** {@inheritDoc} */
     @Override
     protected void onResume () {
         super.onResume();
-        CommonUtils.highlightSearchedPreference(getListView(), preferenceScreen, getIntent()) ;   
+        CommonUtils.highlightPreference(getListView(), preferenceScreen, getIntent()) ;   
     }
    
     /** {@inheritDoc} */
@@ -193,10 +193,10 @@ public class MemorySettings extends PreferenceActivityWithToolbar {
         if (hasFocus) {
             // Runs whenever the window regains focus, including after the threshold dialog closes.
             // This keeps the summary in step with the store.
-            if (SettingsStore.isMemoryManagementEnabled()==false) {
+            if (SettingsStore.isMemoryManagement()==false) {
                 thresholdPreference.setSummary(" Memory Management should be enabled");
             }else {
-                thresholdPreference.setSummary("Kills applications once free memory is less than "+SettingsStore.getMemoryThreshold()+"%");
+                thresholdPreference.setSummary("Kills applications once free memory is less than "+SettingsStore.getThresholdMemory()+"%");
             }
 
         }

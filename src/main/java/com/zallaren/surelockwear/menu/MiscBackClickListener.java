@@ -14,7 +14,7 @@ class MiscBackClickListener implements Preference.OnPreferenceClickListener{
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
         if(null != MainSearchActivity.instance) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
 
         settings.onBackPressed();

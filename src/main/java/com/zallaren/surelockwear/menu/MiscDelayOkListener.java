@@ -17,7 +17,7 @@ class MiscDelayOkListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DeviceSettings.setAdvanceHideBottomBarTimeOut(settings, DeviceSettings.currentUser, 5000);
-        settings.showAdvanceHideSuccess();
+        settings.showHideBottomBarSuccess();
         dialog.dismiss();
     }
 }

@@ -19,8 +19,8 @@ class MiscDisableListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceSettings.setUseAdvanceHideBottomBar(settings, DeviceSettings.currentUser, false);
         SureLockHelper.applyScreenLockPreference(settings);
-        settings.advanceHideBottomBarPreference.setChecked(false);
-        settings.showAdvanceHideFailure();
+        settings.hideBottomBarPreference.setChecked(false);
+        settings.showHideBottomBarFailure();
         dialog.dismiss();
     }
 }

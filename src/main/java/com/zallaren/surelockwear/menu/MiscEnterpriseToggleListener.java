@@ -23,20 +23,20 @@ class MiscEnterpriseToggleListener implements Preference.OnPreferenceChangeListe
         if (advanceHide) {
             Boolean result = null;
             try {
-                result = AgentHelper.isTrueString(SureLockApplication.getAgentConnection(settings).query(DeviceSettings
+                result = AgentHelper.isTrueString(SureLockApplication.getAgent(settings).query(DeviceSettings
                         .isUseAdvanceHideBottomBar(settings, DeviceSettings.currentUser)));
             } catch (Exception ex) {
                 FileLogger.logException(ex);
             }
             if (result == null) {
-                settings.showAdvanceHideWarning();
+                settings.showRunOnlyOnceWarning();
             } else {
                 if (result) {
                     // When Knox is enabled, a confirmed result shows nothing.
                     if (!SureLockSettings.instance.isKnoxEnabled())
-                        settings.showAdvanceHideSuccess();
+                        settings.showHideBottomBarSuccess();
                 } else if (!result) {
-                    settings.showAdvanceHideFailure();
+                    settings.showHideBottomBarFailure();
                 }
             }
         } else {

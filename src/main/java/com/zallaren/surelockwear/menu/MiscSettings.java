@@ -36,7 +36,7 @@ import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.NotifyOnExit;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SurePreference;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -47,19 +47,19 @@ import com.zallaren.surelockwear.UserPrefs;
 
 public final class MiscSettings extends PreferenceActivityWithToolbar {
 
-	private EditTextPreference numTapsPreference;
-	private EditTextPreference timeoutPreference;
+	EditTextPreference numTapsPreference;
+	EditTextPreference timeoutPreference;
 	private Preference adminLoginPreference;
 	private Preference notifyOnExitPreference;
 
-	private Preference logFilePathPreference;
+	Preference logFilePathPreference;
 	private CheckBoxPreference enableLogPreference;
-	private CheckBoxPreference autoReportCrashLogPreference;
-	private CheckBoxPreference hideBottomBarPreference;
+	CheckBoxPreference autoReportCrashLogPreference;
+	CheckBoxPreference hideBottomBarPreference;
 	private CheckBoxPreference touchSettingsPreference;
 	private CheckBoxPreference sdpCalculationPreference;
-	private ListPreference rootFolderPreference;
-	private CheckBoxPreference warningPreference;
+	ListPreference rootFolderPreference;
+	CheckBoxPreference warningPreference;
 
 	PreferenceScreen preferenceScreen;
 
@@ -138,8 +138,8 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 			enableForOtherBoxes = true;
 		}
 
-		if (SettingsStore.isBrightnessOnInactivityEnabled()
-				&& SettingsStore.getBrightnessOnInactivity() != 0) {
+		if (SettingsStore.isPowerSavingEnabled()
+				&& SettingsStore.getBrightnessInactivityTime() != 0) {
 			enableMessage += " Brightness On Inactivity,";
 			enableForOtherBoxes = true;
 		}
@@ -188,15 +188,15 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 	}
 
-	private void showHideBottomBarFailure() {
+	void showHideBottomBarFailure() {
 		showHideBottomBarResult(false);
 	}
 
-	private void showHideBottomBarSuccess() {
+	void showHideBottomBarSuccess() {
 		showHideBottomBarResult(true);
 	}
 
-	private void showRunOnlyOnceWarning() {
+	void showRunOnlyOnceWarning() {
 		final Dialog dialog = new Dialog(this, R.style.DialogDismiss);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#FF51BBDD")));
@@ -239,7 +239,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 
 	}
 
-	private String getNumTapsSummary() {
+	String getNumTapsSummary() {
 		// Every "5" character in the resource text is replaced with the stored tap count, so the
 		// text may hold that digit only where the count belongs.
 		return getResources()
@@ -249,7 +249,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 								.getEnterSettingsNumTaps()));
 	}
 
-	private String getTimeoutSummary() {
+	String getTimeoutSummary() {
 		int timeout = SettingsStore.getEnterSettingsTimeout();
 		// Zero or a negative timeout is shown as unrestricted access.
 		if (timeout <= 0) {
@@ -277,7 +277,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 	public final void finish() {
 		// CommonUtils.onActivityFinish runs before super.finish(), including on the early exit in
 		// onCreate.
-		CommonUtils.onActivityFinish(MiscSettings.this);
+		CommonUtils.unregisterActivity(MiscSettings.this);
 		super.finish();
 	}
 	
@@ -293,10 +293,10 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 			return;
 		}
 
-		CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.miscSettingsLabel), R.drawable.ic_launcher);
+		CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.miscSettingsLabel), R.drawable.ic_launcher);
 
-		CommonUtils.applyDisplaySettings(MiscSettings.this, SettingsStore.settings.getDisplayMode(),
-				SettingsStore.settings.getDisplayOptions(), true);
+		CommonUtils.applyDisplaySettings(MiscSettings.this, SettingsStore.settings.isNotFirstRun(),
+				SettingsStore.settings.isAboveLockScreenActive(), true);
 
 		// load up the settings
 		addPreferencesFromResource(R.xml.miscsettings);
@@ -459,7 +459,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 							adminIntent.putExtra("suppress_power_button", true);
 						} else {
 								adminIntent.putExtra("SuppressSystemDialogs",
-										SettingsStore.isSuppressSystemDialogs());
+										SettingsStore.isSuppressPowerTemp());
 								adminIntent.putExtra("suppress_power_button", false);							
 						}
 						startActivity(adminIntent);
@@ -508,7 +508,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 						// listener runs only on user change, after onCreate has finished, so the
 						// field is set by then.
 						logFilePathPreference.setEnabled(isLogEnabled);
-						CommonUtils.saveSettings(SettingsStore.settings);
+						CommonUtils.initLogger(SettingsStore.settings);
 
 						if (isLogEnabled) {
 							logFilePathPreference
@@ -533,8 +533,8 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
 
-						AlertDialog idleDialogue = CommonUtils.createTextInputDialog(MiscSettings.this, SettingsStore.settings.getLogFilePath(),
-								SettingsStore.settings.getDisplayMode(), UserPrefs.isAboveLockScreen(MiscSettings.this, ""), true,
+						AlertDialog idleDialogue = CommonUtils.createEditDialog(MiscSettings.this, SettingsStore.settings.getLogFilePath(),
+								SettingsStore.settings.isNotFirstRun(), UserPrefs.isAboveLockScreen(MiscSettings.this, ""), true,
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -548,7 +548,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 										// updated as well, so the logger follows the new path.
 										if (!SettingsStore.settings.getLogFilePath().trim().equals(newValueToSet)) {
 											SettingsStore.settings.setLogFilePath(newValueToSet);
-											CommonUtils.saveSettings(SettingsStore.settings);
+											CommonUtils.initLogger(SettingsStore.settings);
 											SureLockUtils.logFilePath = SettingsStore.settings.getLogFilePath();
 											logFilePathPreference.setSummary("Log File Path : " + SettingsStore.settings.getLogFilePath());
 										}
@@ -651,8 +651,8 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 			else {
 				if (hideBottomBarPreference != null
 						&& Build.VERSION.SDK_INT > 10
-						&& (SureLockUtils.isSupported() || EnterpriseAgentUtil
-								.toBoolean(SureLockApplication
+						&& (SureLockUtils.isSupported() || AgentHelper
+								.isTrueString(SureLockApplication
 										.getEnterpriseAgent(this)
 										.checkHideBottomBarSupport()))) {
 			
@@ -690,8 +690,8 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 			
 											try {
 			
-												result = EnterpriseAgentUtil
-														.toBoolean(SureLockApplication
+												result = AgentHelper
+														.isTrueString(SureLockApplication
 																.getEnterpriseAgent(MiscSettings.this)
 																.setHideBottomBar(UserPrefs
 																		.isUseAdvanceHideBottomBar(
@@ -853,13 +853,13 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 		super.onNewIntent(intent);
 		// onNewIntent does not call setIntent, so getIntent() in onResume still returns the
 		// launching intent; this call handles the newly delivered one.
-		CommonUtils.handleSearchIntent(getListView(), preferenceScreen, intent);
+		CommonUtils.highlightPreference(getListView(), preferenceScreen, intent);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CommonUtils.handleSearchIntent(getListView(), preferenceScreen, getIntent());
+		CommonUtils.highlightPreference(getListView(), preferenceScreen, getIntent());
 		// The log path summary is rebuilt on every resume so it matches the stored log settings
 		// after returning from other screens.
 		if (SettingsStore.settings.isLogEnabled()) {

@@ -16,9 +16,9 @@ class MiscTapDialogClickListener implements Preference.OnPreferenceClickListener
 
         try {
             if (null == settings.numTapsDialog) {
-                settings.openDialog(preference);
+                settings.showTapDialog(preference);
             } else if (!settings.numTapsDialog.isShowing()) {
-                settings.openDialog(preference);
+                settings.showTapDialog(preference);
             }
         } catch (Exception ex) {
             FileLogger.logMessage("Caught Exception in Opening Misc Num Tap Dialog" + ex);

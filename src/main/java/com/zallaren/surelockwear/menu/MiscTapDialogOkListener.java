@@ -15,7 +15,7 @@ class MiscTapDialogOkListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            int taps = Integer.parseInt(settings.numTapsEditText.getText().toString());
+            int taps = Integer.parseInt(settings.tapInput.getText().toString());
 
             if (taps > 3 && taps <= 60L) {
                 SureLockSettings.setEnterSettingsNumTaps(taps);
@@ -26,8 +26,8 @@ class MiscTapDialogOkListener implements View.OnClickListener {
             settings.showDialog(1005);
             FileLogger.logException(e);
         }
-        settings.numTapsPreference.setSummary(settings.getNumTapsSummary());
-        settings.numTapsPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
+        settings.tapPreference.setSummary(settings.getTapSummary());
+        settings.tapPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
 
         // The dialog closes whether or not the value was accepted.
         if (null != settings.numTapsDialog) {

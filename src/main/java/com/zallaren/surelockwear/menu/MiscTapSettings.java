@@ -21,7 +21,7 @@ import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.Constants;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.branding.ConfigLoader;
-import com.zallaren.common.ui.FontApplier;
+import com.zallaren.common.ui.TypefaceApplier;
 import com.zallaren.common.ui.KeyBoardAct;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.surelockwear.HomeScreen;
@@ -45,7 +45,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
     //we extract the data/result from keyboard Act here
     String keyboardResult="";
     EditText tapInput;
-    private CustomPreference tapPreference;
+    CustomPreference tapPreference;
     Dialog tapDialog=null;
 
     /**
@@ -53,7 +53,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
      * that digit only where the count belongs. For example, with 12 stored, "Tap 5 times" becomes
      * "Tap 12 times".
      */
-    private String getTapSummary() {
+    String getTapSummary() {
         String defaultString = getResources().getString(R.string.enterSettingsNumTapsInfo);
         defaultString = defaultString.replace("5",  String.valueOf(SettingsStore.getEnterSettingsNumTaps()));
         return defaultString;
@@ -108,7 +108,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
      * Builds a new tap dialog on every call and replaces tapDialog. The click listener calls this
      * only when no dialog is showing.
      */
-    private void showTapDialog(final Preference preference) {
+    void showTapDialog(final Preference preference) {
         try{
             tapDialog = new Dialog(preference.getContext(), R.style.DialogDismiss);
             tapDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -187,7 +187,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
 
     @Override
     public final void finish() {
-        CommonUtils.onFinish(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
 
@@ -205,9 +205,9 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
         }
 
         final String title = getResources().getString(R.string.miscSettingsLabel);
-        CommonUtils.setTitleWithIcon(this.toolbar, title, R.drawable.ic_launcher);
+        CommonUtils.setToolbarTitle(this.toolbar, title, R.drawable.ic_launcher);
 
-        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.getKioskMode(), SettingsStore.settings.isAboveLockScreenActive(), true);
+        CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
 
         addPreferencesFromResource(R.xml.misctapsettings);
         setTitle(R.string.miscSettingsInfo);
@@ -219,7 +219,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
             typefaceLight = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Light.ttf");
             ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content).getRootView();
 
-            FontApplier.applyFont(viewGroup, typefaceLight);
+            TypefaceApplier.applyTypeface(viewGroup, typefaceLight);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -322,7 +322,7 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
         super.onNewIntent(intent);
 
         // Apply the tapped element in the intent if any again
-        CommonUtils.applyPreferenceIntent(getListView(), prefScreen, intent);
+        CommonUtils.highlightPreference(getListView(), prefScreen, intent);
     }
 
     @Override
@@ -330,6 +330,6 @@ public final class MiscTapSettings extends PreferenceActivityWithToolbar {
         super.onResume();
         // Runs on every resume, so the preference named in the launch intent is applied again each
         // time the screen returns.
-        CommonUtils.applyPreferenceIntent(getListView(), prefScreen, getIntent());
+        CommonUtils.highlightPreference(getListView(), prefScreen, getIntent());
     }
 }

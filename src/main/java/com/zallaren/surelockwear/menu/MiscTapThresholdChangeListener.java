@@ -27,8 +27,8 @@ class MiscTapThresholdChangeListener implements Preference.OnPreferenceChangeLis
             FileLogger.logException(e);
         }
         // Only the summary and default are refreshed from storage; the text field is not reset.
-        settings.numTapsPreference.setSummary(settings.getNumTapsSummary());
-        settings.numTapsPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
+        settings.tapPreference.setSummary(settings.getTapSummary());
+        settings.tapPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
         return false;
     }
 }

@@ -17,6 +17,6 @@ class MiscTextInputOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, int i) {
         DeviceSettings.setUsageAccessMessage(settings, DeviceSettings.currentUser, text.getText().toString());
-        settings.enableWarningPreference.setSummary(DeviceSettings.getUsageAccessMessage(settings, DeviceSettings.currentUser));
+        settings.warningPreference.setSummary(DeviceSettings.getUsageAccessMessage(settings, DeviceSettings.currentUser));
     }
 }

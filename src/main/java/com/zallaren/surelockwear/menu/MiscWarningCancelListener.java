@@ -15,8 +15,8 @@ class MiscWarningCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int which) {
         DeviceSettings.setEnableUsageAccessWarning(settings, DeviceSettings.currentUser, false);
-        settings.enableWarningPreference.setChecked(false);
-        settings.enableWarningPreference.setSummary(R.string.enableWarningSummary);
+        settings.warningPreference.setChecked(false);
+        settings.warningPreference.setSummary(R.string.enableWarningSummary);
 
         dialog.cancel();
     }

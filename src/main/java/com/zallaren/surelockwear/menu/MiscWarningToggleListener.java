@@ -20,7 +20,7 @@ class MiscWarningToggleListener implements Preference.OnPreferenceChangeListener
         if (enable) {
             settings.showUsageAccessMessageDialog();
         } else {
-            settings.enableWarningPreference.setSummary(R.string.enableWarningSummary);
+            settings.warningPreference.setSummary(R.string.enableWarningSummary);
         }
 
         return true;

@@ -36,13 +36,13 @@ class ModePrefChange implements android.preference.Preference.OnPreferenceChange
 
                 // With per-app overrides present, the choice is held in pendingSizeRequest. Dialog
                 // 31 is then shown instead of applying it.
-                if (settings.hasAppOverrides()) {
-                    SurelockSettings.pendingSizeRequest = newSelectedMode;
+                if (settings.hasCustomizedIcons()) {
+                    SurelockSettings.pendingIconSize = newSelectedMode;
                     settings.showDialog(31);
                 } else {
                     // Without overrides, the size is applied at once and customDisabled is reset.
-                    SurelockSettings.customDisabled = false;
-                    settings.onIconSizeChosen(newSelectedMode);
+                    SurelockSettings.skipIconReset = false;
+                    settings.applyIconSize(newSelectedMode);
                 }
             }
             flag = true;

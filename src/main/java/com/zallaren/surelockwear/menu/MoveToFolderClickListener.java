@@ -17,8 +17,8 @@ class MoveToFolderClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // folderPathData holds parallel arrays: names at 0 and ids at 1, same order.
-        String[] names =(String[])settings.folderPathData[0];
-        Integer[] ids = (Integer[])settings.folderPathData[1];
+        String[] names =(String[])settings.pathData[0];
+        Integer[] ids = (Integer[])settings.pathData[1];
         // The chooser opens only when there is more than one folder to pick from.
         if(names.length>1){
             // Stays -1 when the current folder is not found, so no entry is preselected.

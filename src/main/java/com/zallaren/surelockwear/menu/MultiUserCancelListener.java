@@ -20,14 +20,14 @@ final SurelockSettings settings;
         boolean isMultiUserModeActive = SureLockSettings.appConfig.isMultiUserMode();    
         // The single app preference is enabled only while multi-user mode is off. Its summary says
         // which case applies on every cancel.
-        settings.singleAppPref.setEnabled(!isMultiUserModeActive);
+        settings.singleAppModePref.setEnabled(!isMultiUserModeActive);
         if(isMultiUserModeActive)
         {               
-            settings.singleAppPref.setSummary(R.string.disableMultiUserModeForUsingSingleApp);
+            settings.singleAppModePref.setSummary(R.string.disableMultiUserModeForUsingSingleApp);
         }
         else
         {               
-            settings.singleAppPref.setSummary(R.string.enableSPMInfo);
+            settings.singleAppModePref.setSummary(R.string.enableSPMInfo);
         }  
     }
 }

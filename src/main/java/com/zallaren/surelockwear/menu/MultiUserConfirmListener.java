@@ -19,11 +19,11 @@ final SurelockSettings settings;
         
         // Clears customDisabled and reloads this user's items before the pending size and icon
         // requests are applied.
-        SurelockSettings.customDisabled = false;
+        SurelockSettings.skipIconReset = false;
         SureLockHelper.refreshItems(settings, settings.userName);
 
-        settings.onIconSizeChosen(SurelockSettings.pendingSizeRequest);
-        settings.onWallpaperChosen(SurelockSettings.pendingIconRequest);       
+        settings.applyIconSize(SurelockSettings.pendingIconSize);
+        settings.applyIconAlignment(SurelockSettings.pendingIconAlign);       
         
     }
     

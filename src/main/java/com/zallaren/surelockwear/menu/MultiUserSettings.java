@@ -58,7 +58,7 @@ public class MultiUserSettings extends PreferenceActivity implements Preference.
 			return;
 		}
 
-		CommonUtils.applyDisplaySettings(this, SettingsStore.settings.getKioskMode(), SettingsStore.settings.isAboveLockScreenActive(), true);
+		CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
 		addPreferencesFromResource(R.xml.multiuser);
 		setTitle(R.string.mmMultiUserSettingsTitle);
 		PreferenceScreen screen = getPreferenceScreen();

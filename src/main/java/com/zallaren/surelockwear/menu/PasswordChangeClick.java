@@ -48,7 +48,7 @@ class PasswordChangeClick  implements android.view.View.OnClickListener {
                 if (flag) {
                     // On a duplicate, both new-password fields are cleared and the dialog stays
                     // open.
-                    settings.showToastText("Password already in use!", Toast.LENGTH_LONG);
+                    settings.showToast("Password already in use!", Toast.LENGTH_LONG);
                     settings.newPasswordEdit.requestFocus();
                     settings.confirmPasswordEdit.setText("");
                     settings.newPasswordEdit.setText("");
@@ -62,14 +62,14 @@ class PasswordChangeClick  implements android.view.View.OnClickListener {
                 }
             } else {
                 // New password and confirmation differ, so both are cleared.
-                settings.showToastWithDuration(R.string.pwd_err1, Toast.LENGTH_LONG);
+                settings.showToast(R.string.pwd_err1, Toast.LENGTH_LONG);
                 settings.newPasswordEdit.requestFocus();
                 settings.confirmPasswordEdit.setText("");
                 settings.newPasswordEdit.setText("");
             }
         } else {
             // Wrong old password, so only that field is cleared.
-            settings.showToastWithDuration(R.string.pwd_err2, Toast.LENGTH_LONG);
+            settings.showToast(R.string.pwd_err2, Toast.LENGTH_LONG);
             settings.oldPasswordEdit.setText("");
         }
     }

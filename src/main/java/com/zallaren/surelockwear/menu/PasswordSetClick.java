@@ -67,7 +67,7 @@ final class PasswordSetClick implements View.OnClickListener {
                 if (DeviceAdmin.isAdminSupported() && !CommonUtils.isBlank(
                         SureLockSettings.getSafeModePassword())) {
                     DeviceAdmin.resetPassword(SureLockSettings.getSafeModePassword());
-                    SurelockSettings.instance3.startActivity(
+                    SurelockSettings.instance.startActivity(
                             new Intent(SureLockSettings.instance.context,
                                     MainActivity.class).putExtra("password", SureLockSettings
                                     .getSafeModePassword())

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
 import com.zallaren.common.CustomPreferences.CustomPreference;
-import com.zallaren.common.tool.DeviceUtils;
+import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -38,8 +38,8 @@ public class PermissionList extends PreferenceActivityWithToolbar {
 	protected synchronized void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The toolbar title and icon are set only when the package name contains "surelock".
-		if(DeviceUtils.getAppPackageName(this).contains("surelock")){
-			DeviceUtils.setupToolbar(toolbar, "Permissions", R.drawable.ic_launcher);
+		if(getPackageName().contains("surelock")){
+			CommonUtils.setToolbarTitle(toolbar, "Permissions", R.drawable.ic_launcher);
 		} 
 		addPreferencesFromResource(R.xml.permissionlist);
 		preferenceScreen=getPreferenceScreen();

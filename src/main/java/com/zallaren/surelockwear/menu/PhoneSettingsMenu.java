@@ -34,10 +34,10 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 	private CheckBoxPreference blockOutgoingCall;
 	private CheckBoxPreference smsCommandSettings;
 
-	private CheckBoxPreference whitelistNewContacts;
+	CheckBoxPreference whitelistNewContacts;
 
-	private Preference blacklistPref;
-	private Preference whitelistPref;
+	Preference blacklistPref;
+	Preference whitelistPref;
 
 	private CheckBoxPreference blockIncomingSms;
 	private CheckBoxPreference blockOutgoingSms;
@@ -59,7 +59,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 			return;
 		}
 		
-		CommonUtils.applyWindowSettings(this, SettingsStore.settings.getWindowMode(), SettingsStore.settings.isAboveLockScreenActive(),true);
+		CommonUtils.applyWindowSettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(),true);
 		addPreferencesFromResource(R.xml.phonesettingsmenu);
 
 		setTitle(R.string.phoneSettingsInfo);
@@ -330,7 +330,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CommonUtils.handleSearchIntent(getListView(),preferenceScreen, intent);
+		CommonUtils.highlightPreference(getListView(),preferenceScreen, intent);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 		super.onResume();
 		// Search intents are handled both on resume and in onNewIntent, so a search hit is shown
 		// whether the screen is new or brought back.
-		CommonUtils.handleSearchIntent(getListView(),preferenceScreen, getIntent());
+		CommonUtils.highlightPreference(getListView(),preferenceScreen, getIntent());
 
 		// Recomputed on every resume: neither direction blocked gives the disabled text, otherwise
 		// the normal summary.

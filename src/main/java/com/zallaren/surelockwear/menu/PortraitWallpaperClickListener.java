@@ -26,10 +26,10 @@ class PortraitWallpaperClickListener implements Preference.OnPreferenceClickList
 		try {
 			// Opens the path dialog only when none exists or the previous one is closed, so
 			// repeated clicks do not stack dialogs. Exceptions are only logged.
-			if (screen.wallpaperDialog == null) {
-				screen.showPathDialog(arg0, "portrait");
-			} else if (!screen.wallpaperDialog.isShowing()) {
-				screen.showPathDialog(arg0, "portrait");
+			if (screen.dialog == null) {
+				screen.showWallpaperDialog(arg0, "portrait");
+			} else if (!screen.dialog.isShowing()) {
+				screen.showWallpaperDialog(arg0, "portrait");
 			}
 
 		} catch (Exception e) {

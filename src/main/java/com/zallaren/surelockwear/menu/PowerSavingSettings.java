@@ -55,7 +55,7 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 		}
 		else
 		{
-			CommonUtils.applyWindowSettings(this, SettingsStore.settings.getWindowMode(), SettingsStore.settings.isAboveLockScreenActive(),true);
+			CommonUtils.applyWindowSettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(),true);
 			addPreferencesFromResource(R.xml.powersavingsettings);
 			preferenceScreen = getPreferenceScreen();
 			this.brightnessOnBattery = preferenceScreen.findPreference("brightnessOnBattery");
@@ -76,7 +76,7 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 				public synchronized boolean onPreferenceChange(Preference preference, Object newValue) {
 					boolean enable = Boolean.parseBoolean(newValue.toString());
 
-					SettingsStore.setPowerSavingEnabled(enable);
+					SettingsStore.setEnablePowerSaving(enable);
 
 					// Branches on the stored value as read back, not on the parsed argument.
 					if(SettingsStore.isPowerSavingEnabled())
@@ -228,8 +228,8 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 					Toast.makeText(PowerSavingSettings.this, "Invalid Brightness Percentage!" , Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int brightness1 = CommonUtils.parseInt(brightnessEdit1.getText().toString(),10);
-				int brightness2 = CommonUtils.parseInt(brightnessEdit2.getText().toString(),10);
+				int brightness1 = CommonUtils.parseIntOrDefault(brightnessEdit1.getText().toString(),10);
+				int brightness2 = CommonUtils.parseIntOrDefault(brightnessEdit2.getText().toString(),10);
 				// Both values must lie in 0 to 255 inclusive, e.g. 128 is accepted and 300
 				// rejected. Nothing is saved unless both pass.
 				if(brightness1 < 0 || brightness1 >  255 || brightness2 < 0 || brightness2 >  255)
@@ -285,8 +285,8 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 					Toast.makeText(PowerSavingSettings.this, "Invalid Time or Brightness Percentage!" , Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int time = CommonUtils.parseInt(editTime.getText().toString(),10);
-				int percentage = CommonUtils.parseInt(editPercentage.getText().toString(),10);
+				int time = CommonUtils.parseIntOrDefault(editTime.getText().toString(),10);
+				int percentage = CommonUtils.parseIntOrDefault(editPercentage.getText().toString(),10);
 				// Time must be zero or more, with no upper limit; the percentage must be 0 to 255.
 				// Neither is saved unless both pass.
 				if(time < 0 || percentage < 0 || percentage > 255)
@@ -315,7 +315,7 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CommonUtils.handleSearchIntent(getListView(),preferenceScreen, intent);
+		CommonUtils.highlightPreference(getListView(),preferenceScreen, intent);
 	}
 
 	
@@ -324,7 +324,7 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 		super.onResume();
 		// Summaries are recomputed on resume, since power saving or touch input may have changed
 		// while this screen was away.
-		CommonUtils.handleSearchIntent(getListView(),preferenceScreen, getIntent());
+		CommonUtils.highlightPreference(getListView(),preferenceScreen, getIntent());
 		if(SettingsStore.isPowerSavingEnabled())
 		{
 			if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (Build.VERSION.SDK_INT <= 20)){

@@ -30,37 +30,37 @@ class PowerSavingToggleListener implements OnPreferenceChangeListener {
 			// why.
 			if (SureLockSettings.appConfig.isAppLocked()) { // Check Touch input
 															// is Disabled
-				settings.inactiveBrightnessPref.setEnabled(false);
-				settings.inactiveBrightnessPref.setSummary(R.string.disable_touch_input_unchecked);
+				settings.inactiveBrightness.setEnabled(false);
+				settings.inactiveBrightness.setSummary(R.string.disable_touch_input_unchecked);
 
 			} else {
 
-				settings.inactiveBrightnessPref.setSummary(R.string.inactiveBrightness);
+				settings.inactiveBrightness.setSummary(R.string.inactiveBrightness);
 			}
 
 			// The brightness-change option is only updated on API levels 14 through 20; elsewhere
 			// its summary is left alone.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 					&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
-				settings.brightnessChangeOnSureLockOnlyPref
+				settings.brightnessChangeOnSureLockOnly
 						.setSummary(R.string.brightnessChangeOnSureLockOnly);
 			}
 
-			settings.defaultBrightnessPref.setSummary(R.string.defaultBrightness);
+			settings.defaultBrightness.setSummary(R.string.defaultBrightness);
 
-			settings.brightnessOnBatteryPref.setSummary(R.string.brightnessOnBattery);
+			settings.brightnessOnBattery.setSummary(R.string.brightnessOnBattery);
 		} else {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 					&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 
-				settings.brightnessChangeOnSureLockOnlyPref.setSummary(R.string.enablePowerSaving);
+				settings.brightnessChangeOnSureLockOnly.setSummary(R.string.enablePowerSaving);
 			}
 
-			settings.defaultBrightnessPref.setSummary(R.string.enablePowerSaving);
+			settings.defaultBrightness.setSummary(R.string.enablePowerSaving);
 
-			settings.inactiveBrightnessPref.setSummary(R.string.enablePowerSaving);
+			settings.inactiveBrightness.setSummary(R.string.enablePowerSaving);
 
-			settings.brightnessOnBatteryPref.setSummary(R.string.enablePowerSaving);
+			settings.brightnessOnBattery.setSummary(R.string.enablePowerSaving);
 		}
 
 		// Called for both states so the battery monitor sees the new setting.

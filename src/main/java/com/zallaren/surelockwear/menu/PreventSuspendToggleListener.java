@@ -27,31 +27,31 @@ class PreventSuspendToggleListener implements OnPreferenceChangeListener {
           if(Boolean.parseBoolean(obj.toString()))
           {
               DeviceSettings.setPreventSuspend(settings, settings.userName, 1);
-              settings.cpuOnBox.setEnabled(false);
-              settings.cpuOnBox.setSummary(R.string.preventSuspendEnabled);
+              settings.cpuOnPref.setEnabled(false);
+              settings.cpuOnPref.setSummary(R.string.preventSuspendEnabled);
               boolean flag = DeviceSettings.isSchedulePreventSuspend(settings, settings.userName);
               
               // The other two boxes get summaries that reflect whether the schedule mode or the AC
               // power mode is also set.
               if(flag)
-              	settings.acPowerPreventSuspendBox.setSummary(R.string.schedulePreventSuspendEnabled);
+              	settings.acPowerPref.setSummary(R.string.schedulePreventSuspendEnabled);
               else
-                  settings.acPowerPreventSuspendBox.setSummary(R.string.prevent_suspend_acpower_info);
+                  settings.acPowerPref.setSummary(R.string.prevent_suspend_acpower_info);
               
               boolean flag1 = DeviceSettings.isAcPowerPreventSuspend(settings, settings.userName);
               
               if(flag1)
-              	settings.schedulePreventSuspendBox.setSummary(R.string.preventSuspendAcpowerDisabled);
+              	settings.schedulePref.setSummary(R.string.preventSuspendAcpowerDisabled);
               else
-                  settings.schedulePreventSuspendBox.setSummary(R.string.schedule_prevent_suspend_info);
+                  settings.schedulePref.setSummary(R.string.schedule_prevent_suspend_info);
           } else
           {
-          	settings.cpuOnBox.setSummary(R.string.cpu_on_info);
-              settings.acPowerPreventSuspendBox.setSummary(R.string.preventSuspendDisabled);
-              settings.schedulePreventSuspendBox.setSummary(R.string.preventSuspendDisabled);
+          	settings.cpuOnPref.setSummary(R.string.cpu_on_info);
+              settings.acPowerPref.setSummary(R.string.preventSuspendDisabled);
+              settings.schedulePref.setSummary(R.string.preventSuspendDisabled);
               DeviceSettings.setPreventSuspend(settings, settings.userName, 0);
-              settings.setIdleTimeoutState(settings.idleTimeoutBox, true);
-              settings.cpuOnBox.setEnabled(true);
+              settings.setIdleTimeoutState(settings.idleTimeoutPref, true);
+              settings.cpuOnPref.setEnabled(true);
           }
           // The system timeout is re-evaluated after either branch, so it sees the newly stored
           // value.

@@ -113,7 +113,7 @@ public class Preview extends Activity {
 		// applyTitleBar.
 		SettingsStore.init((Context) this);
 
-		CommonUtils.applyWindowFlags(this, SettingsStore.settings.getWindowMode(), SettingsStore.settings.isAboveLockScreenActive(), false);
+		CommonUtils.applyWindowFlags(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), false);
 
 		// The layout must be set before applyTitleBar, or its findViewById calls find no views.
 		setContentView(R.layout.preview);

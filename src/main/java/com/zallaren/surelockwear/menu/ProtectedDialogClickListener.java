@@ -21,12 +21,12 @@ final SurelockSettings settings;
         // shown first, then the same binding follows.
         if(LicenseManager.isLicenseValid() && !settings.trialVersion)
         {
-            settings.bindPasswordDialogViews(settings.passwordDialog) ;
+            settings.bindPasswordDialogViews(settings.changePasswordDialog) ;
         }
         else
         {
             settings.showDialog( 14 );
-            settings.bindPasswordDialogViews( settings.passwordDialog );
+            settings.bindPasswordDialogViews( settings.changePasswordDialog );
         }
         
     }

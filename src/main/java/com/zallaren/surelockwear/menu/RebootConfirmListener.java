@@ -24,7 +24,7 @@ class RebootConfirmListener implements DialogInterface.OnClickListener {
 		SureLockHelper.applyScreenLockPreference(menu);
 		DeviceSettings.setKillBottomBar(menu, DeviceSettings.currentUser, false);
 		try {
-			SureLockApplication.b(menu).reboot();
+			SureLockApplication.getAgent(menu).reboot();
 		} catch (RemoteException e) {
 			FileLogger.logException(e);
 		}

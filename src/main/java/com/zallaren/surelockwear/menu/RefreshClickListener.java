@@ -15,6 +15,6 @@ final SurelockSettings settings;
     public void onClick( View v )
     {           
         // The refresh consists only of binding the password dialog views again.
-        settings.bindPasswordDialogViews(settings.passwordDialog) ;
+        settings.bindPasswordDialogViews(settings.changePasswordDialog) ;
     }
 }

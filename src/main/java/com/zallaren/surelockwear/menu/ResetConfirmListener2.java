@@ -18,9 +18,9 @@ final SurelockSettings settings;
     {
         // Sets customDisabled, then applies the stored icon size and padding.
         // MultiUserConfirmListener applies the pending requests instead.
-        SurelockSettings.customDisabled = true;
-        settings.onIconSizeChosen(DeviceSettings.getHomeIconSizeClamped(settings, settings.userName));
-        settings.onWallpaperChosen(DeviceSettings.getIconPadding(settings, settings.userName));
+        SurelockSettings.skipIconReset = true;
+        settings.applyIconSize(DeviceSettings.getHomeIconSizeClamped(settings, settings.userName));
+        settings.applyIconAlignment(DeviceSettings.getIconPadding(settings, settings.userName));
         
     }
 }

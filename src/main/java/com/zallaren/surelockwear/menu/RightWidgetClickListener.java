@@ -33,10 +33,10 @@ class RightWidgetClickListener implements OnClickListener {
         // and the position stays as it was.
         if(SureLockSettings.isEnableRightWidget())
         {
-        	settings.widgetInfo.position = 3;
+        	settings.widgetConfig.position = 3;
         	// The four layouts are redrawn to show the selection. The position is saved later, by
         	// the OK listener.
-        	settings.updatePositionSelection(pos0, pos1, pos2, pos4);
+        	settings.updatePositionBackgrounds(pos0, pos1, pos2, pos4);
         }
         else
         		      Toast.makeText(settings.getApplicationContext(),

@@ -16,18 +16,18 @@ class SamDelayApplyListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Empty input is refused with a toast, and nothing is stored.
-            if (this.mode.editText.getText().toString().equals("") || this.mode.editText.getText().toString() == null) {
+            if (this.mode.delayEdit.getText().toString().equals("") || this.mode.delayEdit.getText().toString() == null) {
                 Toast.makeText(this.mode.getApplicationContext(), "Value cannot be empty", Toast.LENGTH_SHORT).show();
                 this.mode.delayDialog.dismiss();
             } else {
                 // Text that is not an int, e.g. "abc" or a value beyond Integer.MAX_VALUE, throws
                 // and skips every dismiss below. The dialog then stays open.
-                int delayTime = Integer.parseInt(String.valueOf(this.mode.editText.getText().toString()));
+                int delayTime = Integer.parseInt(String.valueOf(this.mode.delayEdit.getText().toString()));
                 // Uses the same 100 ms minimum as SamDelayChangeListener: 100 is stored, and 99
                 // gives a toast instead.
                 if (delayTime >= 100) {
                     DeviceSettings.setSingleAppDelay(this.mode, DeviceSettings.currentUser, delayTime);
-                    this.mode.delayPref.setSummary(DeviceSettings.getSingleAppDelay(this.mode, DeviceSettings.currentUser) + " " + this.mode.getResources().getString(R.string.milliseconds));
+                    this.mode.delayPreference.setSummary(DeviceSettings.getSingleAppDelay(this.mode, DeviceSettings.currentUser) + " " + this.mode.getResources().getString(R.string.milliseconds));
                 } else if (delayTime < 100) {
                     Toast.makeText(this.mode.getApplicationContext(), "Delay should be greater than 99ms", Toast.LENGTH_SHORT).show();
                     this.mode.delayDialog.dismiss();

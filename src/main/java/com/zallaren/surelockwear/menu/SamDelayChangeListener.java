@@ -21,7 +21,7 @@ class SamDelayChangeListener implements Preference.OnPreferenceChangeListener {
             // its old value.
             if (parseInt >= 100) {
                 DeviceSettings.setSingleAppDelay(this.mode, DeviceSettings.currentUser, parseInt);
-                Preference preference2 = this.mode.delayPref;
+                Preference preference2 = this.mode.delayPreference;
                 StringBuilder sb = new StringBuilder();
                 // The summary is read back from storage, e.g. 250 followed by a space and the
                 // milliseconds string.

@@ -33,7 +33,7 @@ class SamEnableChangeListener implements Preference.OnPreferenceChangeListener {
 
         if (enabled) {
             if (SureLockHelper.getSingleLaunchIntent(LicenseManager.activeItems) == null) {
-                SingleAppMode.enableSamMessage = this.mode.getResources().getString(R.string.sam_disabled3);
+                SingleAppMode.warningMessage = this.mode.getResources().getString(R.string.sam_disabled3);
                 this.mode.showDialog(18);
                 DeviceSettings.setSingleAppMode(this.mode, this.mode.userName, false);
                 return result;
@@ -46,43 +46,43 @@ class SamEnableChangeListener implements Preference.OnPreferenceChangeListener {
                 if (!SureLockSettings.isRebootRequired()) {
                     // replace() runs after concat, so a $TAPS$ inside lastValue is substituted
                     // too. For example, a tap count of 5 turns "$TAPS$" into "5".
-                    SingleAppMode.enableSamMessage =
+                    SingleAppMode.warningMessage =
                             this.mode.getResources().getString(R.string.singleAppModeWarning)
-                                    .concat("\n" + this.mode.lastValue)
+                                    .concat("\n" + this.mode.rebootMessage)
                                     .replace("$TAPS$", String.valueOf(SureLockSettings.getEnterSettingsNumTaps()));
                     this.mode.showDialog(18);
                     // Enabling also turns run-once on, ticks it, and stores it as 1. The later
                     // branch repeats this same sequence.
                     DeviceSettings.setSingleAppMode(this.mode, this.mode.userName, true);
-                    this.mode.runPref.setEnabled(true);
-                    this.mode.runPref.setChecked(true);
+                    this.mode.runOncePreference.setEnabled(true);
+                    this.mode.runOncePreference.setChecked(true);
                     DeviceSettings.setRunOnce(this.mode, this.mode.userName, 1);
                     return true;
                 }
             }
 
             if (SureLockHelper.isAndroidVersionSupported()) {
-                this.mode.lastValue = this.mode.getString(R.string.rebootToast_kitkat);
+                this.mode.rebootMessage = this.mode.getString(R.string.rebootToast_kitkat);
             } else {
-                this.mode.lastValue = this.mode.getString(R.string.rebootToast);
+                this.mode.rebootMessage = this.mode.getString(R.string.rebootToast);
             }
 
-            SingleAppMode.enableSamMessage =
+            SingleAppMode.warningMessage =
                     this.mode.getResources().getString(R.string.singleAppModeWarning)
-                            .concat("\n" + this.mode.lastValue)
+                            .concat("\n" + this.mode.rebootMessage)
                             .replace("$TAPS$", String.valueOf(SureLockSettings.getEnterSettingsNumTaps()));
             this.mode.showDialog(18);
             DeviceSettings.setSingleAppMode(this.mode, this.mode.userName, true);
-            this.mode.runPref.setEnabled(true);
-            this.mode.runPref.setChecked(true);
+            this.mode.runOncePreference.setEnabled(true);
+            this.mode.runOncePreference.setChecked(true);
             DeviceSettings.setRunOnce(this.mode, this.mode.userName, 1);
         } else {
             // Disabling greys out run-once, unticks it and stores 0, so run-once never stays set
             // while the mode is off.
             DeviceSettings.setSingleAppMode(this.mode, this.mode.userName, false);
-            this.mode.runPref.setEnabled(false);
-            this.mode.runPref.setChecked(false);
-            this.mode.runPref.setSummary(R.string.runOnceSummaryDisabled);
+            this.mode.runOncePreference.setEnabled(false);
+            this.mode.runOncePreference.setChecked(false);
+            this.mode.runOncePreference.setSummary(R.string.runOnceSummaryDisabled);
             DeviceSettings.setRunOnce(this.mode, this.mode.userName, 0);
         }
 

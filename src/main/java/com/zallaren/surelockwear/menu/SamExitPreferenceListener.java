@@ -17,7 +17,7 @@ class SamExitPreferenceListener implements Preference.OnPreferenceClickListener 
      */
     public final boolean onPreferenceClick(Preference preference) {
         if (MainSearchActivity.instance != null) {
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
         mode.onBackPressed();
         return false;

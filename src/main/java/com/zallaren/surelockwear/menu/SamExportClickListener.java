@@ -21,15 +21,15 @@ class SamExportClickListener implements View.OnClickListener {
         String obj = this.pathField.getText().toString();
         // A blank path exports nothing, but the dialog below still closes.
         if (!CommonUtils.isBlank(obj)) {
-            if (this.mode.exportSamSettings(obj, false)) {
+            if (this.mode.exportSettings(obj, false)) {
                 // When pendingFile is set, no success message is shown here.
                 // SamExportConfirmListener exports to that file and reports the result.
-                if (this.mode.pendingFile == null) {
-                    this.mode.exportPref.setSummary(R.string.export_sam_success);
+                if (this.mode.pendingExportFile == null) {
+                    this.mode.exportPreference.setSummary(R.string.export_sam_success);
                     this.mode.showDialog(102);
                 }
             } else {
-                this.mode.exportPref.setSummary(R.string.export_sam_error);
+                this.mode.exportPreference.setSummary(R.string.export_sam_error);
             }
         }
         // Runs on every path, including a blank path or a failed export.

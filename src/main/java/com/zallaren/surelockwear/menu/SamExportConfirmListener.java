@@ -19,11 +19,11 @@ class SamExportConfirmListener implements View.OnClickListener {
      * here, or getAbsolutePath throws.
      */
     public void onClick(View v) {
-        if (this.mode.exportSamSettings(this.mode.pendingFile.getAbsolutePath(), true)) {
-            this.mode.exportPref.setSummary(R.string.export_sam_success);
+        if (this.mode.exportSettings(this.mode.pendingExportFile.getAbsolutePath(), true)) {
+            this.mode.exportPreference.setSummary(R.string.export_sam_success);
             this.mode.showDialog(102);
         } else {
-            this.mode.exportPref.setSummary(R.string.export_sam_error);
+            this.mode.exportPreference.setSummary(R.string.export_sam_error);
         }
         if (this.dialog != null) {
             this.dialog.dismiss();

@@ -20,7 +20,7 @@ class SamRunOnceEnableListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         DeviceSettings.setRunOnce(this.mode, this.mode.userName, 1);
-        mode.runPref.setChecked(true);
+        mode.runOncePreference.setChecked(true);
         this.dialog.dismiss();
     }
 }

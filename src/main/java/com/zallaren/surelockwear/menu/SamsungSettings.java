@@ -24,7 +24,7 @@ import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SurePreference;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
@@ -62,14 +62,14 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	public CheckBoxPreference sdCardPref;
 	public CheckBoxPreference appInstallationPref;
 	public CheckBoxPreference appUninstallationPref;
-	private Preference hardwareKeysPref;
+	Preference hardwareKeysPref;
 	String userName;
 	
 	private boolean adminDialogPending = false;
 	
 	private boolean knoxSupportChecked = true;
 	
-	private ListPreference nfcSettingsPref;
+	ListPreference nfcSettingsPref;
 
 	private boolean sdCardEnabled=true;
 	PreferenceScreen preferenceScreen;
@@ -93,7 +93,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	 * RemoteException. Cancel sets the checkbox to !enabled because the change listener already
 	 * returned true and the box shows the requested value.
 	 */
-	private void confirmDisableHomeScreens(final boolean enabled) {
+	void confirmDisableHomeScreens(final boolean enabled) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.disableOtherHomeScreens);
 		builder.setMessage(R.string.otherhomesMsg)
@@ -124,7 +124,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	 * without. adminError makes DeviceAdmin.handleAdminError run after the mode change, not before
 	 * it.
 	 */
-	private void confirmKnoxChange(final boolean rebootInfo, final boolean enable,
+	void confirmKnoxChange(final boolean rebootInfo, final boolean enable,
 			final boolean adminError) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.enableKnox);
@@ -158,7 +158,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	 * Builds the dialog fresh on every click. The checkboxes start from the stored key states and
 	 * are written back only on OK.
 	 */
-	private final Dialog createHardwareKeysDialog() {
+	final Dialog createHardwareKeysDialog() {
 		final Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
 		View view = LayoutInflater.from(this).inflate(R.layout.disablehardwarekeys, null);
 		final CheckBox powerCheck   = (CheckBox) view.findViewById(R.id.power);
@@ -180,10 +180,10 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 		powerCheck.setChecked(SettingsStore.isPowerKeyDisabled());		
 		homeCheck.setChecked(SettingsStore.isHomeKeyDisabled());
 		backCheck.setChecked(SettingsStore.isBackKeyDisabled());
-		volumeDownCheck.setChecked(SettingsStore.isVolumeDownDisabled());
-		volumeUpCheck.setChecked(SettingsStore.isVolumeUpDisabled());
+		volumeDownCheck.setChecked(SettingsStore.isVolumeDownKeyDisabled());
+		volumeUpCheck.setChecked(SettingsStore.isVolumeUpKeyDisabled());
 		menuCheck.setChecked(SettingsStore.isMenuKeyDisabled());
-		recentCheck.setChecked(SettingsStore.isRecentKeyDisabled());
+		recentCheck.setChecked(SettingsStore.isRecentApps());
 		
 		view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -195,10 +195,10 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				SettingsStore.setPowerKeyDisabled(powerChecked);
 				SettingsStore.setHomeKeyDisabled(homeCheck.isChecked());
 				SettingsStore.setBackKeyDisabled(backCheck.isChecked());
-				SettingsStore.setVolumeDownDisabled(volumeDownCheck.isChecked());
-				SettingsStore.setVolumeUpDisabled(volumeUpCheck.isChecked());
+				SettingsStore.setVolumeDownKeyDisabled(volumeDownCheck.isChecked());
+				SettingsStore.setVolumeUpKeyDisabled(volumeUpCheck.isChecked());
 				SettingsStore.setMenuKeyDisabled(menuCheck.isChecked());
-				SettingsStore.setRecentKeyDisabled(recentCheck.isChecked());
+				SettingsStore.setRecentAppsKeyDisabled(recentCheck.isChecked());
 
 				// The reboot notice is only shown in single-app mode with the power key disabled.
 				// Its text depends on SureLockUtils.isSupportedAndroidVersion().
@@ -248,7 +248,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	 * The enterprise state is synced before the Knox flag is cleared. The home-screens checkbox is
 	 * then refreshed from the stored screensaver setting.
 	 */
-	private void disableKnoxMode() {
+	void disableKnoxMode() {
 		SureLockUtils.syncEnterpriseState(this);
 		SettingsStore.settings.setKnoxEnabled(false);
 		enableKnoxPref.setChecked(false);
@@ -263,12 +263,12 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	 * The flag is stored first, so applying pending settings, restarting the service and applying
 	 * Knox features all run with Knox already marked enabled.
 	 */
-	private void enableKnoxMode() {
+	void enableKnoxMode() {
 
 		SettingsStore.settings.setKnoxEnabled(true);
 		enableKnoxPref.setChecked(true);
 		SureLockUtils.applyPendingSettings(this);
-		SureLockApplication.initService(this, true);
+		SureLockApplication.getAgent(this, true);
 		SureLockUtils.applyKnoxFeatures(false);	
 		// Normally this is the current instance. The null check covers calls made when no
 		// SamsungSettings activity has passed onCreate.
@@ -292,7 +292,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
     protected void onCreate(Bundle savedInstanceState) {    	
         super.onCreate(savedInstanceState);
 
-		CommonUtils.setupActionBar(toolbar,getResources().getString(R.string.mmSamsungSettings),R.drawable.ic_launcher);
+		CommonUtils.setToolbarTitle(toolbar,getResources().getString(R.string.mmSamsungSettings),R.drawable.ic_launcher);
 
 		// Without loaded settings, or when HomeScreen is not busy, control returns to HomeScreen
 		// and instance stays unset. Nothing below runs in that case.
@@ -307,7 +307,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
    	    // The launching intent must carry extras. getExtras() returns null otherwise, and this
    	    // line throws.
    	    userName = extras.getString("UserName");
-       	CommonUtils.applyActivityStyle(this, SettingsStore.settings.getThemeColor(), SettingsStore.settings.isAboveLockScreenActive(), true);
+       	CommonUtils.configureWindow(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
         addPreferencesFromResource(R.xml.samsungsettings);
         setTitle(R.string.mmSamsungSettings);
         preferenceScreen= getPreferenceScreen();
@@ -348,7 +348,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					// isSupported always returns false, so while Knox is on this branch reduces to
 					// !isEnterpriseManaged. The confirm dialog then always gets rebootInfo=false.
 					if (SettingsStore.settings.isKnoxEnabled()) {
-						if (!EnterpriseAgentUtil.isEnterpriseManaged(SureLockApplication.getService(SamsungSettings.this).getAdminUser())
+						if (!AgentHelper.isTrueString(SureLockApplication.getService(SamsungSettings.this).getAdminUser())
 								&& (!isSupported(SamsungSettings.this) || !UserPrefs.isKillBottomBar(SettingsStore.settings.context,userName)))
 							disableKnoxMode();
 						else
@@ -418,7 +418,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					// directly. For example, managed and disabling, or unmanaged and enabling.
 					// Otherwise the user confirms first. SettingsStore.setHomeScreensDisabled is
 					// written only from that confirm dialog.
-					if (EnterpriseAgentUtil.isEnterpriseManaged(SureLockApplication.getService(SamsungSettings.this).getAdminUser()) == isHomeScreensDisabled)
+					if (AgentHelper.isTrueString(SureLockApplication.getService(SamsungSettings.this).getAdminUser()) == isHomeScreensDisabled)
 						SureLockApplication.getService(SamsungSettings.this).setOtherHomeScreensDisabled(isHomeScreensDisabled);
 					else
 						confirmDisableHomeScreens(isHomeScreensDisabled);
@@ -428,7 +428,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				return true;
 			}
 		});
-        enableSafeModePref.setChecked(SettingsStore.isSafeModeEnabled());
+        enableSafeModePref.setChecked(SettingsStore.isDisableSafeMode());
         enableSafeModePref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference,	Object newValue) 
@@ -439,7 +439,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				boolean isSafeModeEnabled = ((Boolean) newValue).booleanValue();				
 				try {						
 					SureLockApplication.getService(SamsungSettings.this).setSafeModeEnabled(isSafeModeEnabled );
-					SettingsStore.setSafeMode(isSafeModeEnabled);
+					SettingsStore.setDisableSafeMode(isSafeModeEnabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
 				}
@@ -447,7 +447,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			}        	
         });
         
-        	appInstallationPref.setChecked(SettingsStore.isAppInstallationBlocked());
+        	appInstallationPref.setChecked(SettingsStore.isDisableApplicationInstallantionMode());
             appInstallationPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
     			@Override
     			public boolean onPreferenceChange(Preference preference,	Object newValue) 
@@ -461,14 +461,14 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					try {
 						SureLockApplication.getService(SamsungSettings.this).invokeSettingChange("applicationInstallation", extras,null);
 	
-    				SettingsStore.setAppInstallationBlocked(isapplicationInstalled);
+    				SettingsStore.setDisableApplicationInstallantionMode(isapplicationInstalled);
 					} catch (RemoteException e) {
 						FileLogger.logException(e);
 					}
     				return true;
     			}        	
             });
-            appUninstallationPref.setChecked(SettingsStore.isAppUninstallationBlocked());
+            appUninstallationPref.setChecked(SettingsStore.isDisableApplicationUnInstallantionMode());
             appUninstallationPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
     			@Override
@@ -482,7 +482,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					try {
 						SureLockApplication.getService(SamsungSettings.this).invokeSettingChange("applicationUnInstallation",extras,null);
 
-    				SettingsStore.setAppUninstallationBlocked(isapplicationUninstalled);
+    				SettingsStore.setDisableApplicationUnInstallantionMode(isapplicationUninstalled);
 					} catch (RemoteException e) {
 						FileLogger.logException(e);
 					}
@@ -490,7 +490,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
     			}        	
             });
         
-        factoryResetPref.setChecked(SettingsStore.isFactoryResetDisabled());
+        factoryResetPref.setChecked(SettingsStore.isDisableFactoryReset());
         factoryResetPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
@@ -502,7 +502,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SureLockApplication.getService(SamsungSettings.this).setFactoryResetDisabled( isFactoryResetDisabled);
 
 				
-					SettingsStore.setFactoryResetDisabled(isFactoryResetDisabled);
+					SettingsStore.setDisableFactoryReset(isFactoryResetDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
 				}
@@ -510,7 +510,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			}        	
         });
         
-        multiWindowPref.setChecked(SettingsStore.isMultiWindowDisabled());
+        multiWindowPref.setChecked(SettingsStore.isDisableMultiWindowMode());
         multiWindowPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
@@ -522,7 +522,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SureLockApplication.getService(SamsungSettings.this).setMultiWindowDisabled(isMultiWindowDisabled);
 
 				
-					SettingsStore.setMultiWindowDisabled(isMultiWindowDisabled);
+					SettingsStore.setDisableMultiWindowMode(isMultiWindowDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
 				}
@@ -530,7 +530,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			}        	
         });
         
-        usbHostStoragePref.setChecked(SettingsStore.isUsbHostStorageDisabled());
+        usbHostStoragePref.setChecked(SettingsStore.isDisableUsbStorage());
         usbHostStoragePref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference,	Object newValue) 
@@ -541,7 +541,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SureLockApplication.getService(SamsungSettings.this).setUsbHostStorageDisabled(isUsbHostStorageDisabled);
 
 				
-					SettingsStore.setUsbHostStorageDisabled(isUsbHostStorageDisabled);
+					SettingsStore.setDisableUsbStorage(isUsbHostStorageDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
 				}
@@ -549,7 +549,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			}        	
         });
         
-        wipeRecentAppsPref.setChecked(SettingsStore.isRecentAppsWiped());
+        wipeRecentAppsPref.setChecked(SettingsStore.isWipeRecentApps());
         wipeRecentAppsPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
@@ -560,7 +560,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					
 					SureLockApplication.getService(SamsungSettings.this).setRecentAppsWiped(isRecentAppsWiped);
 
-					SettingsStore.setRecentAppsWiped(isRecentAppsWiped);
+					SettingsStore.setWipeRecentApps(isRecentAppsWiped);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
 				}
@@ -607,7 +607,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 		NfcManager manager = (NfcManager) getSystemService(Context.NFC_SERVICE);
 		manager.getDefaultAdapter();
         
-		sdCardPref.setChecked(SettingsStore.isSdCardDisabled());
+		sdCardPref.setChecked(SettingsStore.isDisableSDcard());
 		sdCardPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
@@ -618,7 +618,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				boolean isSdCardDisabled = ((Boolean) newValue).booleanValue();
 				if(isSdCardDisabled ) 
 				{
-					SettingsStore.setSdCardDisabled(isSdCardDisabled);
+					SettingsStore.setDisableSDcard(isSdCardDisabled);
 					try {
 						Bundle extras = new Bundle();
 						extras.putBoolean("newValue", isSdCardDisabled);
@@ -631,7 +631,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				}
 				else
 				{
-					SettingsStore.setSdCardDisabled(isSdCardDisabled);						
+					SettingsStore.setDisableSDcard(isSdCardDisabled);						
 					try {
 						Bundle extras = new Bundle();
 						extras.putBoolean("newValue", isSdCardDisabled);
@@ -735,7 +735,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 	protected void onResume() {
 		super.onResume();
 		
-		CommonUtils.applyListStyle(getListView(), preferenceScreen,getIntent());
+		CommonUtils.highlightPreference(getListView(), preferenceScreen,getIntent());
 		if(SettingsStore.settings.isKnoxEnabled()){		
 			usbHostStoragePref.setSummary(R.string.disable_usb);
 			multiWindowPref.setSummary(R.string.disable_multiwindow);
@@ -776,7 +776,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
      * Runs only while Knox is enabled, from onResume and from the Knox change listener. If OTA is
      * stored as disabled, the block is pushed to the service again on each run.
      */
-    private void disableUnsupportedOptions() {
+    void disableUnsupportedOptions() {
     	// Re-read the SD card state and reapply the OTA block
 		try {
 			if (SureLockApplication.getService(this).getSdCardStatus().equals("true"))

@@ -42,16 +42,16 @@ class SamsungSettingsChangeListener implements OnPreferenceChangeListener {
 								DeviceSettings.isKillBottomBar(SureLockSettings.appConfig.context, settings.userName)))){
 					// The first argument is true only for a system install with the bottom bar
 					// killed, since isSamsung is always false.
-					settings.showKnoxDialog(DeviceSettings.isKillBottomBar(SureLockSettings.appConfig.context, settings.userName) && settings.hasSystemSureLock(settings)? true : isSamsung, false, false);
+					settings.confirmKnoxChange(DeviceSettings.isKillBottomBar(SureLockSettings.appConfig.context, settings.userName) && settings.hasSystemSureLock(settings)? true : isSamsung, false, false);
 				} else {
-					settings.disableKnox();
+					settings.disableKnoxMode();
 				}
 			} else {
 				if (!DeviceAdmin.isAdminSupported()) {
 					// The admin request is made only while this screen has focus, and both flags
 					// are set before it.
 					if (settings.hasWindowFocus()) {
-						SamsungSettings.activeFlag = true;
+						SamsungSettings.adminActivationPending = true;
 						settings.flag = true;
 						DeviceAdmin.requestAdminActivation(settings);
 					}
@@ -65,37 +65,37 @@ class SamsungSettingsChangeListener implements OnPreferenceChangeListener {
 		// unchanged.
 		if (SureLockSettings.appConfig.isKnoxEnabled()) {
 
-			settings.usbStoragePref.setSummary(R.string.disable_usb);
+			settings.usbHostStoragePref.setSummary(R.string.disable_usb);
 			settings.multiWindowPref.setSummary(R.string.disable_multiwindow);
-			settings.safeModePref.setSummary(R.string.disable_safemode);
+			settings.enableSafeModePref.setSummary(R.string.disable_safemode);
 			settings.disableHomeScreensPref.setSummary(R.string.disable_homescreen);
 			settings.hardwareKeysPref.setSummary(R.string.disable_hardwarekey);
 			settings.factoryResetPref.setSummary(R.string.disableFactoryReset);
 			settings.wipeRecentAppsPref.setSummary(R.string.wipeRecentAppsSummary);
 			settings.sVoicePref.setSummary(R.string.disableSVoiceSummary);
 			settings.multipleUsersPref.setSummary(R.string.allowMultipleUsersSummary);
-			settings.appInstallPref.setSummary(R.string.disable_applicationInstallationMode);
-			settings.appUninstallPref.setSummary(R.string.disable_applicationUnInstallationMode);
+			settings.appInstallationPref.setSummary(R.string.disable_applicationInstallationMode);
+			settings.appUninstallationPref.setSummary(R.string.disable_applicationUnInstallationMode);
 
 			settings.disableUnsupportedOptions();
 
 		} else {
 
-			settings.usbStoragePref.setSummary(R.string.knoxDisabled);
+			settings.usbHostStoragePref.setSummary(R.string.knoxDisabled);
 			settings.multiWindowPref.setSummary(R.string.knoxDisabled);
-			settings.safeModePref.setSummary(R.string.knoxDisabled);
+			settings.enableSafeModePref.setSummary(R.string.knoxDisabled);
 			settings.disableHomeScreensPref.setSummary(R.string.knoxDisabled);
 			settings.hardwareKeysPref.setSummary(R.string.knoxDisabled);
 			settings.factoryResetPref.setSummary(R.string.knoxDisabled);
 			settings.wipeRecentAppsPref.setSummary(R.string.knoxDisabled);
 			settings.sVoicePref.setSummary(R.string.knoxDisabled);
-			settings.nfcPref.setSummary(R.string.knoxDisabled);
-			settings.airViewPref.setSummary(R.string.knoxDisabled);
-			settings.airCommandPref.setSummary(R.string.knoxDisabled);
-			settings.smartClipPref.setSummary(R.string.knoxDisabled);
+			settings.nfcSettingsPref.setSummary(R.string.knoxDisabled);
+			settings.airViewModePref.setSummary(R.string.knoxDisabled);
+			settings.airCommandModePref.setSummary(R.string.knoxDisabled);
+			settings.smartClipModePref.setSummary(R.string.knoxDisabled);
 			settings.multipleUsersPref.setSummary(R.string.knoxDisabled);
-			settings.appInstallPref.setSummary(R.string.knoxDisabled);
-			settings.appUninstallPref.setSummary(R.string.knoxDisabled);
+			settings.appInstallationPref.setSummary(R.string.knoxDisabled);
+			settings.appUninstallationPref.setSummary(R.string.knoxDisabled);
 		}
 		try {
             // Cleanup failures are logged and the change is still accepted.

@@ -21,11 +21,11 @@ class ScheduleExportChangeListener implements Preference.OnPreferenceChangeListe
         boolean b = Boolean.parseBoolean(newValue.toString());
         DeviceSettings.setAnalyticsScheduleExp(settings,settings.userName,b);
         if(b) {
-            settings.scheduleExportMailPref.setSummary(R.string.schedule_export_mail);
+            settings.exportToMailPreference.setSummary(R.string.schedule_export_mail);
         } else {
-            settings.scheduleExportMailPref.setSummary(R.string.schedule_export_mail_summary);
+            settings.exportToMailPreference.setSummary(R.string.schedule_export_mail_summary);
         }
-        settings.refreshSummaries();
+        settings.refreshPreferenceSummaries();
         return true;
     } 
 }

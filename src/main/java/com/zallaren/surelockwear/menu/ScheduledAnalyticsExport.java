@@ -64,7 +64,7 @@ final class ScheduledAnalyticsExport extends TimerTask
                 }
                 
                 FileLogger.logMessage("Exporting Analytics To File: " + file.getAbsolutePath());	
-                CommonUtils.writeFile(file.getAbsolutePath(), AnalyticsSettings.buildAnalyticsCsv());
+                CommonUtils.writeFile(file.getAbsolutePath(), AnalyticsSettings.buildCsvExport());
                 FileLogger.logMessage("Exporting Analytics To File: " + file.getAbsolutePath() +" Done!!!");	
 
                 // The mail attaches the file written above, so it must come after the write.
@@ -82,7 +82,7 @@ final class ScheduledAnalyticsExport extends TimerTask
                 }
                 // Scheduling from the saved export time keeps the checks going for the next
                 // period.
-                AnalyticsSettings.scheduleExportCheck(settingsContext,DeviceSettings.getAnalyticsExportAt(settingsContext, ""));
+                AnalyticsSettings.scheduleExportAt(settingsContext,DeviceSettings.getAnalyticsExportAt(settingsContext, ""));
             }
             
         }

@@ -19,26 +19,26 @@ class ScheduledSuspendToggleListener implements OnPreferenceChangeListener {
       boolean b = Boolean.parseBoolean(newValue.toString());
       // Schedule mode and AC power mode exclude each other, so turning this on disables the AC
       // power box.
-      if(settings.acPowerPreventSuspendBox != null)
-          settings.acPowerPreventSuspendBox.setEnabled(!b);
+      if(settings.acPowerPref != null)
+          settings.acPowerPref.setEnabled(!b);
       DeviceSettings.setSchedulePreventSuspend(settings, settings.userName, b);
       if(b) {
       	// Times are zero-padded to four digits. For example, 930 shows as "Start at 0930 hours".
-      	settings.startPreference.setSummary((new StringBuilder()).append("Start at ").append(String.format("%04d", new Object[] {
+      	settings.startPref.setSummary((new StringBuilder()).append("Start at ").append(String.format("%04d", new Object[] {
       	    Integer.valueOf(DeviceSettings.getScheduleStartTime(settings, settings.userName))
       	})).append(" hours").toString());
-      	settings.endPreference.setSummary((new StringBuilder()).append("End at ").append(String.format("%04d", new Object[] {
+      	settings.endPref.setSummary((new StringBuilder()).append("End at ").append(String.format("%04d", new Object[] {
       	    Integer.valueOf(DeviceSettings.getScheduleEndTime(settings, settings.userName))
       	})).toString());
-      	settings.daysPreference.setSummary(TimeoutSettings.getDelegate());
-      	settings.acPowerPreventSuspendBox.setSummary(R.string.schedulePreventSuspendEnabled);
+      	settings.daysPref.setSummary(TimeoutSettings.getDaysSummary());
+      	settings.acPowerPref.setSummary(R.string.schedulePreventSuspendEnabled);
       } else 
       {
       	// Turning it off replaces the start, end and days summaries with the disabled text.
-      	settings.acPowerPreventSuspendBox.setSummary(R.string.prevent_suspend_acpower_info);
-          settings.startPreference.setSummary(R.string.SchedulePreventSuspendDisabled);
-          settings.endPreference.setSummary(R.string.SchedulePreventSuspendDisabled);
-          settings.daysPreference.setSummary(R.string.SchedulePreventSuspendDisabled);
+      	settings.acPowerPref.setSummary(R.string.prevent_suspend_acpower_info);
+          settings.startPref.setSummary(R.string.SchedulePreventSuspendDisabled);
+          settings.endPref.setSummary(R.string.SchedulePreventSuspendDisabled);
+          settings.daysPref.setSummary(R.string.SchedulePreventSuspendDisabled);
       }
           // The change is always accepted.
           return true;

@@ -16,7 +16,7 @@ final SurelockSettings settings;
     @Override
     public final boolean onPreferenceClick(Preference preference){
         if(MainSearchActivity.instance!=null){
-            MainSearchActivity.instance.close();
+            MainSearchActivity.instance.closeActivity();
         }
         // Closes any open search screen first, then backs out of settings. Returning false leaves
         // the click to default handling.

@@ -25,7 +25,7 @@ class SearchPreferenceClickListener2 implements OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference)
     {
     	if(MainSearchActivity.instance!=null) {
-        	MainSearchActivity.instance.close();
+        	MainSearchActivity.instance.closeActivity();
         }
     	settings.onBackPressed();
         return false;

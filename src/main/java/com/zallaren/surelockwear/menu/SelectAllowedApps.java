@@ -139,7 +139,7 @@ public final class SelectAllowedApps extends ListActivity {
         if (AllowedAppList.appsChanged) {
             HomeScreen.refreshAppList();
         }
-        CommonUtils.onActivityFinished(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
 
@@ -173,8 +173,8 @@ public final class SelectAllowedApps extends ListActivity {
             // static, so countApps() and createBluetoothApp() use the last value set here.
             userName = getIntent().getExtras().getString("UserName");
             folderId = getIntent().getExtras().getInt("FolderID", -1);
-            CommonUtils.applyScreenSettings(this, SettingsStore.settings.getScreenOrientation(),
-                    SettingsStore.settings.getFullScreenSetting(), true);
+            CommonUtils.configureWindow(this, SettingsStore.settings.isNotFirstRun(),
+                    SettingsStore.settings.isNotFirstRun(), true);
 
             setContentView(R.layout.allapplist);
 
@@ -355,7 +355,7 @@ public final class SelectAllowedApps extends ListActivity {
                 }
             }
 
-            if (readyForPropagation == false && !SettingsStore.isRegistered()) {
+            if (readyForPropagation == false && !SettingsStore.settings.isRegistered()) {
 
                 showDialog(DIALOG_TRIAL_VERSION);
 
@@ -417,7 +417,7 @@ public final class SelectAllowedApps extends ListActivity {
                                     for (ResolveInfo info : pkgAppsList) {
                                         if (info.activityInfo.applicationInfo.packageName.equals(intent.getPackage())) {
 
-                                            SettingsStore.settings.setSettingsAppAutoAdded(true);
+                                            SettingsStore.settings.setSettingsAppAdded(true);
 
                                             LaunchItem settingsAppEntry = new LaunchItem(
                                                     info.activityInfo.applicationInfo.packageName,
@@ -458,7 +458,7 @@ public final class SelectAllowedApps extends ListActivity {
                                 if (!bluetoothAppAvailable) {
                                     if (createBluetoothApp(this) != null) {
                                         existingApps.add(createBluetoothApp(this));
-                                        SettingsStore.settings.setBluetoothAppAutoAdded(true);
+                                        SettingsStore.settings.setBluetoothAppAdded(true);
                                     }
                                 }
 

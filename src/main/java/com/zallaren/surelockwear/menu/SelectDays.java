@@ -38,7 +38,7 @@ public class SelectDays extends PreferenceActivityWithToolbar {
     PreferenceScreen preferenceScreen;
 
     private String userName = "";
-    private boolean analyticsEnabled = false;
+    boolean analyticsEnabled = false;
 
     /**
      * creates view to select days
@@ -48,7 +48,7 @@ public class SelectDays extends PreferenceActivityWithToolbar {
         super.onCreate(icicle);
         // The toolbar is set up only when the settings manager's package name contains "surelock".
         if (ImportExportSettings.settingsManager.getClass().getPackage().getName().contains("surelock"))
-            CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.days_of_the_week), R.drawable.ic_launcher);
+            CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.days_of_the_week), R.drawable.ic_launcher);
         // Settings must be loaded and HomeScreen.isBusy() true; otherwise the screen goes back to
         // the home screen before reading any extras.
         if(SettingsStore.settings == null || !HomeScreen.isBusy()){
@@ -60,10 +60,10 @@ public class SelectDays extends PreferenceActivityWithToolbar {
         userName = (String) getIntent().getExtras().getString("UserName");
         // A missing or empty "Analytics" extra means false; otherwise Boolean.parseBoolean enables
         // it only for "true", ignoring case.
-        analyticsEnabled = Boolean.parseBoolean((CommonUtils.isEmpty(getIntent().getExtras().getString("Analytics")) ? "false"
+        analyticsEnabled = Boolean.parseBoolean((CommonUtils.isNullOrEmpty(getIntent().getExtras().getString("Analytics")) ? "false"
                 : getIntent().getExtras().getString("Analytics")));
-        CommonUtils.applyScreenSettings(this, SettingsStore.settings.getScreenOrientation(),
-                SettingsStore.settings.getFullScreenSetting(), true);
+        CommonUtils.configureWindow(this, SettingsStore.settings.isNotFirstRun(),
+                SettingsStore.settings.isNotFirstRun(), true);
 
         addPreferencesFromResource(R.xml.select_days);
         setTitle(R.string.days_of_the_week);
@@ -96,10 +96,10 @@ public class SelectDays extends PreferenceActivityWithToolbar {
         // Index 0 is Sunday through index 6 for Saturday. This order must match the setChecked
         // calls below.
         dayStates = new boolean[]
-                {analyticsEnabled ? SettingsStore.isAnalyticsSundaySelected(): SettingsStore.isSundaySelected(),analyticsEnabled ? SettingsStore.isAnalyticsMondaySelected(): SettingsStore.isMondaySelected(),
-                        analyticsEnabled ? SettingsStore.isAnalyticsTuesdaySelected(): SettingsStore.isTuesdaySelected(),analyticsEnabled ? SettingsStore.isAnalyticsWednesdaySelected(): SettingsStore.isWednesdaySelected(),
-                        analyticsEnabled ? SettingsStore.isAnalyticsThursdaySelected(): SettingsStore.isThursdaySelected(),analyticsEnabled ? SettingsStore.isAnalyticsFridaySelected(): SettingsStore.isFridaySelected(),
-                        analyticsEnabled ? SettingsStore.isAnalyticsSaturdaySelected(): SettingsStore.isSaturdaySelected()};
+                {analyticsEnabled ? SettingsStore.isEnableAnalyticsSunday(): SettingsStore.isEnableSunday(),analyticsEnabled ? SettingsStore.isEnableAnalyticsMonday(): SettingsStore.isEnableMonday(),
+                        analyticsEnabled ? SettingsStore.isEnableAnalyticsTuesday(): SettingsStore.isEnableTuesday(),analyticsEnabled ? SettingsStore.isEnableAnalyticsWednesday(): SettingsStore.isEnableWednesday(),
+                        analyticsEnabled ? SettingsStore.isEnableAnalyticsThursday(): SettingsStore.isEnableThursday(),analyticsEnabled ? SettingsStore.isEnableAnalyticsFriday(): SettingsStore.isEnableFriday(),
+                        analyticsEnabled ? SettingsStore.isEnableAnalyticsSaturday(): SettingsStore.isEnableSaturday()};
 
         sundayPref.setChecked(dayStates[0]);
         mondayPref.setChecked(dayStates[1]);
@@ -120,9 +120,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
                 // The analytics flag is read when the listener runs; it is set once in onCreate
                 // and not changed afterwards.
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsSundaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsSunday(enableState);
                 }else {
-                    SettingsStore.setSundaySelected(enableState);
+                    SettingsStore.setEnableSunday(enableState);
                 }
                 return true;
             }
@@ -133,9 +133,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enableState = Boolean.parseBoolean(newValue.toString());
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsMondaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsMonday(enableState);
                 }else {
-                    SettingsStore.setMondaySelected(enableState);
+                    SettingsStore.setEnableMonday(enableState);
                 }
                 return true;
             }
@@ -146,9 +146,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enableState = Boolean.parseBoolean(newValue.toString());
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsTuesdaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsTuesday(enableState);
                 }else {
-                    SettingsStore.setTuesdaySelected(enableState);
+                    SettingsStore.setEnableTuesday(enableState);
                 }
                 return true;
             }
@@ -159,9 +159,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enableState = Boolean.parseBoolean(newValue.toString());
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsWednesdaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsWednesday(enableState);
                 }else {
-                    SettingsStore.setWednesdaySelected(enableState);
+                    SettingsStore.setEnableWednesday(enableState);
                 }
                 return true;
             }
@@ -172,9 +172,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enableState = Boolean.parseBoolean(newValue.toString());
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsThursdaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsThursday(enableState);
                 }else {
-                    SettingsStore.setThursdaySelected(enableState);
+                    SettingsStore.setEnableThursday(enableState);
                 }
                 return true;
             }
@@ -185,9 +185,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enableState = Boolean.parseBoolean(newValue.toString());
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsFridaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsFriday(enableState);
                 }else {
-                    SettingsStore.setFridaySelected(enableState);
+                    SettingsStore.setEnableFriday(enableState);
                 }
                 return true;
             }
@@ -198,9 +198,9 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enableState = Boolean.parseBoolean(newValue.toString());
                 if(analyticsEnabled){
-                    SettingsStore.setAnalyticsSaturdaySelected(enableState);
+                    SettingsStore.setEnableAnalyticsSaturday(enableState);
                 }else {
-                    SettingsStore.setSaturdaySelected(enableState);
+                    SettingsStore.setEnableSaturday(enableState);
                 }
                 return true;
             }

@@ -22,8 +22,8 @@ class ShortcutPathTouchListener implements View.OnTouchListener {
             // move events.
             if (motionEvent.getAction() == 1) {
                 AndroidFileBrowser.setCallback(this.shortcutSettings);
-                AndroidFileBrowser.selectMode = SureLockSettings.getFileBrowserSelectMode();
-                AndroidFileBrowser.multiSelect = SureLockSettings.getFileBrowserMultiSelect();
+                AndroidFileBrowser.selectMode = SureLockSettings.isSelectModeEnabled();
+                AndroidFileBrowser.multiSelect = SureLockSettings.isMultiSelectEnabled();
                 // Always false on this path. FileBrowserClickListener passes its folderOnly value
                 // here instead.
                 AndroidFileBrowser.fileBrowserActive = false;

@@ -318,7 +318,7 @@ public final class ShortcutSettings extends Activity implements FileAcceptFilter
 
         runAtStartUpBox = (CheckBox) findViewById(R.id.cbRunAtStartUp);
         // Run at startup is disabled while multi-user mode is on.
-        runAtStartUpBox.setEnabled(!SureLockSettings.sharedPrefs.isMultiUserModeEnabled());
+        runAtStartUpBox.setEnabled(!SureLockSettings.sharedPrefs.isMultiUserMode());
         runAtStartUpBox.setChecked(shortcut.runAtStartup);
 
         // The checked state is set before the listener is attached, so loading the saved value

@@ -16,7 +16,7 @@ final class ShowDialog130Click implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Depends on the static settings instance being set when the button is pressed.
-        SurelockSettings.instance3.showDialog(130);
+        SurelockSettings.instance.showDialog(130);
         SureLockSettings.setLockSafeMode(true);
     }
 }

@@ -12,7 +12,7 @@ class ShowTimeoutDialogClick implements android.preference.Preference.OnPreferen
 
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
-        timeoutSettings.createDialog(false).show();
+        timeoutSettings.createTimePickerDialog(false).show();
         return false;
     }
 }

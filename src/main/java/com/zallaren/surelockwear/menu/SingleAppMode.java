@@ -29,7 +29,8 @@ import com.zallaren.common.tool.Constants;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.AndroidFileBrowser;
-import com.zallaren.common.ui.FontApplier;
+import com.zallaren.common.ui.FileAcceptFilter;
+import com.zallaren.common.ui.TypefaceApplier;
 import com.zallaren.common.ui.KeyBoardAct;
 import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
@@ -93,33 +94,33 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	 */
 	private CustomCheckPreference enableSamPreference;
 
-	private CustomPreference delayPreference;
+	CustomPreference delayPreference;
 
-	private CustomCheckPreference runOncePreference;
+	CustomCheckPreference runOncePreference;
 
-	private CustomPreference exportPreference;
+	CustomPreference exportPreference;
 
 	/**
 	 * String variable used for username.
 	 */
-	private String userName = "";
+	String userName = "";
 
 	/**
 	 * String variable used for reboot message.
 	 */
-	private String rebootMessage = "";
+	String rebootMessage = "";
 
 	/*
 	 * Returns the content written to the exit file, built from the stored password.
 	 */
 	private static final String getSettingsData(Context ctx) {
-		return CommonUtils.encode(SettingsStore.getPassword(ctx));
+		return CommonUtils.sha512Hex(SettingsStore.getPassword(ctx));
 	}
 
 	/**
 	 * Message shown in the warning dialog.
 	 */
-	private static String warningMessage = "";
+	static String warningMessage = "";
 
 	/**
 	 * Bind view R.id.warning_dialogs.xml
@@ -147,7 +148,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	 *  contains an edit text where user can enter delay and an icon to accept user entered delay value. 
 	 */
 	@SuppressWarnings("deprecation")
-	private void showDelayDialog (Preference preference) {
+	void showDelayDialog (Preference preference) {
 		TextView dialogText;
 		CircledImageView dialogButtonAccept, dialogButtonDecline;
 		TextView title;
@@ -264,16 +265,16 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 			
 			if (fileSelectIcon != null) {
 				fileSelectIcon.setOnClickListener(v -> {
-					AndroidFileBrowser.setFileSelectListener(new AndroidFileBrowser.FileSelectListener() {
+					AndroidFileBrowser.setCallback(new FileAcceptFilter() {
 						@Override
-						public boolean onFileSelected(File file) {
+						public boolean accept(File file) {
 							pathEditText.setText(file.getAbsolutePath());
 							pathEditText.setSelection(pathEditText.getText().length());
 							return true;
 						}
 
 						@Override 
-						public boolean onFileChecked(File file, boolean canSelect) {
+						public boolean acceptWithHidden(File file, boolean canSelect) {
 							if (allowSelection) {
 								if (canSelect) {
 									pathEditText.setText(file.getAbsolutePath());
@@ -285,9 +286,8 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 							}
 						}
 					});
-					AndroidFileBrowser.fullScreen = SettingsStore.settings.isFullScreenActive();
-					AndroidFileBrowser.aboveLockScreen = SettingsStore.settings.isAboveLockScreenActive();
-					AndroidFileBrowser.allowFileSelection = allowSelection;
+					AndroidFileBrowser.multiSelect = SettingsStore.settings.isNotFirstRun();
+					AndroidFileBrowser.selectMode = SettingsStore.settings.isAboveLockScreenActive();
 					startActivity(new Intent(getApplicationContext(), com.zallaren.common.ui.AndroidFileBrowser.class));
 				});
 			}
@@ -334,13 +334,13 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	/**
 	 * Existing file waiting for the overwrite confirmation.
 	 */
-	private File pendingExportFile;
+	File pendingExportFile;
 
 
 	/**
 	 * Writes the exit file; asks before overwriting an existing file.
 	 */
-	private boolean exportSettings (String fileString, boolean startIfExists) {
+	boolean exportSettings (String fileString, boolean startIfExists) {
 		FileLogger.logEntry();
 		FileLogger.logMessage("Overwrite: " + startIfExists);
 		pendingExportFile = null;
@@ -368,7 +368,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 				FileLogger.logMessage("Retriving data for export");
 				String value = getSettingsData(SingleAppMode.this);
 				FileLogger.logMessage("SETTINGS FILE retrieved");
-				if (CommonUtils.writeToFile(ff.getAbsolutePath(), value)) {
+				if (CommonUtils.writeFile(ff.getAbsolutePath(), value)) {
 					FileLogger.logExit();
 					FileLogger.logMessage("Sucessfully written file");
 					return true;
@@ -465,8 +465,8 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	public void showRunOnceWarning () {
 		final Dialog eulaDialog = new Dialog(SingleAppMode.this, R.style.DialogDismiss);
 		eulaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (CommonUtils.isRoundScreen(getApplicationContext())) {
-			if (CommonUtils.getChinHeight(getApplicationContext()) != 0) {
+		if (CommonUtils.isScreenRound2(getApplicationContext())) {
+			if (CommonUtils.getNavBarHeight(getApplicationContext()) != 0) {
 				eulaDialog.setContentView(R.layout.screen_scrollable_dialog_chin);
 			} else {
 				eulaDialog.setContentView(R.layout.wear_eula_dialog);
@@ -550,17 +550,17 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 		}
 		userName = this.getIntent().getExtras().getString("UserName");
 
-		CommonUtils.setupToolbar(toolbar, getResources().getString(
+		CommonUtils.setToolbarTitle(toolbar, getResources().getString(
 				R.string.single_app_mode), R.drawable.ic_launcher);
 
-		CommonUtils.applyWindowSettings(this, SettingsStore.settings.isFullScreenActive(), SettingsStore.settings.isAboveLockScreenActive(), true);
+		CommonUtils.applyWindowSettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
 		addPreferencesFromResource(R.xml.singleappmode);
 		setTitle(R.string.mmSurelockSettingTitle);
 		screen = getPreferenceScreen();
 
 		try {
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Light.ttf");
-			FontApplier.applyFont((ViewGroup) findViewById(android.R.id.content).getRootView(), tf);
+			TypefaceApplier.applyTypeface((ViewGroup) findViewById(android.R.id.content).getRootView(), tf);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -602,7 +602,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 						UserPrefs.setSingleAppMode(SingleAppMode.this, userName, false);
 						return false;
 					} else {
-						if (UserPrefs.isSuppressSystemDialogs(getApplicationContext(), userName) || SettingsStore.requiresReboot()) {
+						if (UserPrefs.isSuppressSystemDialogs(getApplicationContext(), userName) || SettingsStore.isRestartRequired()) {
 							if (SureLockUtils.isSupportedAndroidVersion()) {
 								rebootMessage = getString(R.string.rebootToast_kitkat);
 							} else {
@@ -785,8 +785,8 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 				/**
 				 * The layout which will contain buttons.
 				 */
-				if(CommonUtils.isRoundScreen(getApplicationContext())) {
-					if(CommonUtils.getChinHeight(getApplicationContext())!=0 ) {
+				if(CommonUtils.isScreenRound2(getApplicationContext())) {
+					if(CommonUtils.getNavBarHeight(getApplicationContext())!=0 ) {
 						success.setContentView(R.layout.warning_dialogs_chin);
 					} else {
 						success.setContentView(R.layout.warning_dialogs);
@@ -832,7 +832,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onNewIntent (Intent newIntent) {
 		super.onNewIntent(newIntent);
-		CommonUtils.focusPreference(getListView(), screen, newIntent);
+		CommonUtils.highlightPreference(getListView(), screen, newIntent);
 	}
 
 
@@ -842,7 +842,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onResume () {
 		super.onResume();
-		CommonUtils.focusPreference(getListView(), screen, getIntent());
+		CommonUtils.highlightPreference(getListView(), screen, getIntent());
 	}
 
 	@Override

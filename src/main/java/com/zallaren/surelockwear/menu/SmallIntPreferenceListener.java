@@ -28,7 +28,7 @@ class SmallIntPreferenceListener implements Preference.OnPreferenceChangeListene
             this.titleBar.showDialog(1000);
             FileLogger.logException(e);
         }
-        this.titleBar.fontSizePref.setSummary(this.titleBar.fontSizeSummary());
+        this.titleBar.fontSizePref.setSummary(this.titleBar.getDelegate());
         this.titleBar.fontSizePref.setDefaultValue(DeviceSettings.getTitleFontSize(this.titleBar, this.titleBar.userName));
         this.titleBar.fontSizePref.setText(String.valueOf(DeviceSettings.getTitleFontSize(this.titleBar, this.titleBar.userName)));
         // Always false, so the preference never saves the raw input. The field is refreshed from

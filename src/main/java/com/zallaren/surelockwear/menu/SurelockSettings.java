@@ -50,7 +50,7 @@ import com.zallaren.common.ui.LicenseKeyInfo;
 import com.zallaren.common.ui.MainSearchActivity;
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SurePreference;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.strongbox.MainActivity;
 import com.zallaren.surelockwear.AdminUser;
 import com.zallaren.surelockwear.LaunchItem;
@@ -82,17 +82,17 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     private CustomPreference miscSettingsPref;
 
     private CustomCheckPreference hideAppNamePref;
-    private CustomListPreference labelColorPref;
-    private CustomListPreference iconSizePref;
-    private CustomListPreference fontSizePref;
-    private CustomCheckPreference watchFacePref;
+    CustomListPreference labelColorPref;
+    CustomListPreference iconSizePref;
+    CustomListPreference fontSizePref;
+    CustomCheckPreference watchFacePref;
     private CustomListPreference bluetoothPref;
 
     private CheckBoxPreference csdServicePref;
-    private CustomPreference singleAppModePref;
+    CustomPreference singleAppModePref;
     private CheckBoxPreference disableOtherHomesPref;
-    private CustomPreference wallpaperIconPref;
-    private CustomPreference wallpaperPositionPref;
+    CustomPreference wallpaperIconPref;
+    CustomPreference wallpaperPositionPref;
 
     PreferenceCategory settingsCategory;
 
@@ -104,13 +104,13 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     EditText rowsEdit, columnsEdit, rowsLandscapeEdit, columnsLandscapeEdit;
     private static String dialogMessage = "";
 
-    private static int pendingIconSize = -1;
-    private static int pendingIconAlign = -1;
+    static int pendingIconSize = -1;
+    static int pendingIconAlign = -1;
     private static int pendingFontSize = -1;
-    private static boolean skipIconReset = false;
+    static boolean skipIconReset = false;
 
-    private static SurelockSettings instance;
-    private String userName = "";
+    static SurelockSettings instance;
+    String userName = "";
     Dialog changePasswordDialog = null;
     Dialog wallpaperDialog = null;
     public static boolean sActive = false;
@@ -175,7 +175,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         dialogMessageView.setText(R.string.pwdwarning);
         dialog.setCancelable(false);
     }
-    private void showChangePasswordDialog(Preference preference) {
+    void showChangePasswordDialog(Preference preference) {
         try {
             changePasswordDialog = new Dialog(preference.getContext(), R.style.DialogDismiss);
             {
@@ -253,7 +253,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                             if (DeviceAdmin.isSupported() && !CommonUtils.isNullOrEmpty(SettingsStore.getAdminPassword())) {
                                 DeviceAdmin.setPassword(SettingsStore.getAdminPassword());
                                 Intent adminPassIntent = new Intent(SettingsStore.settings.context, MainActivity.class).putExtra("password", SettingsStore.getAdminPassword());
-                                instance.startActivity(adminPassIntent.putExtra("usespeciallocksafemode", SettingsStore.useSpecialLockSafeMode()));
+                                instance.startActivity(adminPassIntent.putExtra("usespeciallocksafemode", SettingsStore.isUseSpecialLockSafeMode()));
                             }
                         } else {
                             Toast.makeText(context, "Password cannot be less than 4 characters", Toast.LENGTH_LONG).show();
@@ -284,7 +284,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 if (DeviceAdmin.isSupported() && !CommonUtils.isNullOrEmpty(SettingsStore.getAdminPassword())) {
                     DeviceAdmin.setPassword(SettingsStore.getAdminPassword());
                     Intent adminPassIntent = new Intent(SettingsStore.settings.context, MainActivity.class).putExtra("password", SettingsStore.getAdminPassword());
-                    instance.startActivity(adminPassIntent.putExtra("usespeciallocksafemode", SettingsStore.useSpecialLockSafeMode()));
+                    instance.startActivity(adminPassIntent.putExtra("usespeciallocksafemode", SettingsStore.isUseSpecialLockSafeMode()));
                 }
                 dialog.dismiss();
             }
@@ -301,13 +301,13 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     }
 
 
-    private void showWallpaperPositionDialog(Preference preference) {
+    void showWallpaperPositionDialog(Preference preference) {
         try {
             wallpaperDialog = new Dialog(preference.getContext(), R.style.DialogDismiss);
             {
                 wallpaperDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 {
-                    if(CommonUtils.isRoundScreen(getApplicationContext())){
+                    if(CommonUtils.isScreenRound2(getApplicationContext())){
                         wallpaperDialog.setContentView(R.layout.custom_wallpaper_radio);
                     } else {
                         wallpaperDialog.setContentView(R.layout.custom_wallpaper_radio_square);
@@ -369,7 +369,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         return false;
     }
 
-    private void applyIconSize(int iconSizeValue) {
+    void applyIconSize(int iconSizeValue) {
         if (iconSizeValue == -1) {
             return;
         }
@@ -401,7 +401,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         pendingFontSize = -1;
     }
 
-    private void applyIconAlignment(int iconAlignValue) {
+    void applyIconAlignment(int iconAlignValue) {
         if (iconAlignValue == -1) {
             return;
         }
@@ -410,7 +410,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         pendingIconAlign = -1;
     }
 
-    private boolean hasCustomizedIcons() {
+    boolean hasCustomizedIcons() {
         for (LaunchItem appEntry : (SureLockUtils.matchesUser(userName, UserPrefs.userId) ? LicenseChecker.activeItems :
                 SureLockUtils.loadPagesFromSettings(this, userName))) {
             if (appEntry.landscapePosition != -1 || appEntry.portraitPosition != -1) {
@@ -446,8 +446,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         });
 
                     } else {
-                        if (CommonUtils.isImageFile(wallpaperPath) ||
-                                CommonUtils.isSupportedImage(wallpaperPath)) {
+                        if (CommonUtils.isValidImage(wallpaperPath) ||
+                                CommonUtils.isValidImage(wallpaperPath)) {
                             getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -786,7 +786,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
     @Override
     public final void finish() {
-        CommonUtils.onActivityFinish(this);
+        CommonUtils.unregisterActivity(this);
         super.finish();
     }
 
@@ -829,7 +829,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.mmSurelockSettingTitle), R.drawable.ic_launcher);
+        CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.mmSurelockSettingTitle), R.drawable.ic_launcher);
         cellConfigDialog = new Dialog(this, R.style.FullHeightDialog);
         LayoutInflater mInflater = LayoutInflater.from(SurelockSettings.this);
         cellConfigView = mInflater.inflate(R.layout.cellconfiguration_dialog, null);
@@ -841,8 +841,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         if (SettingsStore.settings != null && HomeScreen.isBusy()) {
             instance = this;
             userName = getIntent().getExtras().getString("UserName");
-            CommonUtils.applyDisplaySettings(this, SettingsStore.settings.getThemeId(),
-                    SettingsStore.settings.getOrientation(), true);
+            CommonUtils.applyDisplaySettings(this, SettingsStore.settings.isNotFirstRun(),
+                    SettingsStore.settings.isAboveLockScreenActive(), true);
             addPreferencesFromResource(R.xml.surelocksettings);
             setTitle(R.string.mmSurelockSettingTitle);
             rootScreen = this.getPreferenceScreen();
@@ -901,12 +901,12 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             prefScreen = (PreferenceScreen) rootScreen.findPreference("preferenceScreen");
 
             try {
-                androidVersion = Double.parseDouble(CommonUtils.getVersionString());
-                enterpriseAbove153 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer())
+                androidVersion = Double.parseDouble(CommonUtils.getEnterpriseAgentVersion());
+                enterpriseAbove153 = AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer())
                         && (androidVersion > 1.53);
             } catch (Throwable thr) {
                 try {
-                    enterpriseAbove153 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer());
+                    enterpriseAbove153 = AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer());
                 } catch (Throwable thr1) {
                     FileLogger.logException(thr1);
                 }
@@ -922,7 +922,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                                 getPackageManager().queryBroadcastReceivers(getDeviceAdminIntent, 0);
                         String pckName = "";
                         String adminClassName = null;
-                        String enterpriseName = LicenseKeyInfo.licenseSettings.getEnterpriseName();
+                        String enterpriseName = LicenseKeyInfo.licenseSettings.getActivationName();
                         for (ResolveInfo resolveInfo : receivers) {
                             if (enterpriseName.equalsIgnoreCase("Local")) {
                                 if (resolveInfo.toString().contains("surelock")) {
@@ -950,12 +950,12 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
 
             try {
-                androidVersion = Double.parseDouble(CommonUtils.getVersionString());
-                enterpriseAbove153 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer())
+                androidVersion = Double.parseDouble(CommonUtils.getEnterpriseAgentVersion());
+                enterpriseAbove153 = AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer())
                         && (androidVersion > 1.73);
             } catch (Throwable thr) {
                 try {
-                    enterpriseAbove153 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer());
+                    enterpriseAbove153 = AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer());
                 } catch (Throwable thr1) {
                     FileLogger.logException(thr1);
                 }
@@ -999,7 +999,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             disableOtherHomesPref = (CheckBoxPreference) rootScreen.findPreference("cbDisableOtherHomes");
             if (disableOtherHomesPref != null) {
                 if (SureLockUtils.canDisableOtherHomes()) {
-                    disableOtherHomesPref.setChecked(SettingsStore.settings.isDisableOtherHomes());
+                    disableOtherHomesPref.setChecked(SettingsStore.settings.isDisableOtherHomeScreens());
                     disableOtherHomesPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                         @Override
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -1018,12 +1018,12 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             checkDeviceAdminList();
 
             try {
-                androidVersion = Double.parseDouble(CommonUtils.getVersionString());
-                enterpriseAbove135 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer())
+                androidVersion = Double.parseDouble(CommonUtils.getEnterpriseAgentVersion());
+                enterpriseAbove135 = AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer())
                         && (androidVersion > 1.35);
             } catch (Throwable thr) {
                 try {
-                    enterpriseAbove135 = EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer());
+                    enterpriseAbove135 = AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer());
                 } catch (Throwable thr1) {
                     FileLogger.logException(thr1);
                 }
@@ -1066,7 +1066,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
 
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                SettingsStore.settings.getOrientation();
+                SettingsStore.settings.isAboveLockScreenActive();
             }
 
             hideAppNamePref = (CustomCheckPreference) rootScreen.findPreference("cbHideAppName");
@@ -1225,11 +1225,11 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             if(LicenseChecker.verifyStoredKey()){
                 watchFacePref.setEnabled(false);
                 watchFacePref.setChecked(false);
-                DeviceSettings.setWatchFaceEnabled(false);
+                DeviceSettings.setWatchFace(false);
                 watchFacePref.setSummary(R.string.mmWatchFaceSummaryNotActivated);
             } else {
                 watchFacePref.setEnabled(true);
-                if (DeviceSettings.isWatchFaceEnabled()) {
+                if (DeviceSettings.isWatchFace()) {
                     watchFacePref.setChecked(true);
                     watchFacePref.setSummary(R.string.mmWatchFaceTextDisable);
                 } else {
@@ -1243,11 +1243,11 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         boolean isEnabled = Boolean.parseBoolean(newValue.toString());
                         if (isEnabled) {
-                            DeviceSettings.setWatchFaceEnabled(true);
+                            DeviceSettings.setWatchFace(true);
                             watchFacePref.setChecked(true);
                             watchFacePref.setSummary(R.string.mmWatchFaceTextDisable);
                         } else {
-                            DeviceSettings.setWatchFaceEnabled(false);
+                            DeviceSettings.setWatchFace(false);
                             watchFacePref.setChecked(false);
                             watchFacePref.setSummary(R.string.mmWatchFaceTextEnable);
                         }
@@ -1283,7 +1283,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
 
             try{
-                EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getSystemSignedFlag());
+                AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getSystemSignedFlag());
             } catch(Exception e){
                 FileLogger.logException(e);
             }
@@ -1336,7 +1336,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             // 23 - file dialog for choosing the wallpaper image.
             case 23:
                 dialog = CommonUtils.createFileDialog(this, CommonUtils.isNullOrEmpty(UserPrefs.getWallpaperPath(this, userName)) ? ""
-                        : UserPrefs.getWallpaperPath(this, userName), SettingsStore.settings.getThemeId(), UserPrefs.getWallpaperDirectory(this, userName),
+                        : UserPrefs.getWallpaperPath(this, userName), SettingsStore.settings.isNotFirstRun(), UserPrefs.getWallpaperDirectory(this, userName),
                         false, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 EditText editText = (EditText) ((Dialog) dialog).findViewById(android.R.id.edit);
@@ -1405,7 +1405,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }).setPositiveButton(R.string.yes,
                         (id == 55 ? new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                SettingsStore.settings.setDisableOtherHomes(true);
+                                SettingsStore.settings.setDisableOtherHomeScreens(true);
                                 SureLockUtils.syncAppPackages();
 
                                 try {
@@ -1416,7 +1416,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                             }
                         } : new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                SettingsStore.settings.setDisableOtherHomes(false);
+                                SettingsStore.settings.setDisableOtherHomeScreens(false);
                                 SureLockUtils.syncAppList();
 
                                 try {
@@ -1454,7 +1454,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                if (SettingsStore.settings.isMultiUserModeEnabled()) {
+                                if (SettingsStore.settings.isMultiUserMode()) {
                                     singleAppModePref.setEnabled(false);
                                     singleAppModePref.setSummary(R.string.disableMultiUserModeForUsingSingleApp);
                                 } else {
@@ -1558,14 +1558,14 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        CommonUtils.scrollToSearchedPreference(this.getListView(), rootScreen, intent);
+        CommonUtils.highlightPreference(this.getListView(), rootScreen, intent);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtils.scrollToSearchedPreference(this.getListView(), rootScreen, this.getIntent());
+        CommonUtils.highlightPreference(this.getListView(), rootScreen, this.getIntent());
         if (!SettingsStore.isRefreshSuspended()) {
             refreshAppState();
             refreshWidgetSettings();
@@ -1715,7 +1715,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 SettingsStore.settings.applyHomeSettings();
             }
 
-            boolean isMultiUserModeEnabled = SettingsStore.settings.isMultiUserModeEnabled();
+            boolean isMultiUserMode = SettingsStore.settings.isMultiUserMode();
 
             if (SureLockUtils.isActivated() && ConfigLoader.getSettings().license.multiUser) {
                 if (isMultiUserModeEnabled) {
@@ -1734,12 +1734,12 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             checkSystemState();
 
             if (isFlagSet() && disableOtherHomesPref != null)
-                disableOtherHomesPref.setChecked(SettingsStore.settings.isDisableOtherHomes());
+                disableOtherHomesPref.setChecked(SettingsStore.settings.isDisableOtherHomeScreens());
 
             WifiStateReceiver.isWifiAvailable();
             try {
                 if (LocationReceiver.isLocationAvailable() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
-                        && !EnterpriseAgentUtil.isSupported(SureLockApplication.getAgentService(this).getManufacturer())) {
+                        && !AgentHelper.isTrueString(SureLockApplication.getAgentService(this).getManufacturer())) {
                 }
             } catch (RemoteException e) {
                 FileLogger.logException(e);

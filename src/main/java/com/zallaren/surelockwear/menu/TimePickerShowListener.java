@@ -22,6 +22,6 @@ class TimePickerShowListener implements android.content.DialogInterface.OnShowLi
              timeOfDay = DeviceSettings.getPreventSuspendEnd(settings, settings.userName);
         }
         // Splits HHMM back into hours and minutes, e.g. 1405 gives 14 and 5.
-        settings.timePickerDialog.updateTime(timeOfDay / 100, timeOfDay % 100);
+        settings.timePicker.updateTime(timeOfDay / 100, timeOfDay % 100);
     }
 }

@@ -17,11 +17,11 @@ class TimeSummaryDismissListener implements android.content.DialogInterface.OnDi
         SureLockHelper.checkSystemTimeoutWithTag(timeoutSettings,
                 timeoutSettings.userName);
         // %04d pads HHMM to four digits, e.g. 905 shows as "0905".
-        timeoutSettings.startPreference
+        timeoutSettings.startPref
                 .setSummary("Start at " + String.format("%04d", DeviceSettings
                         .getPreventSuspendStart(timeoutSettings,
                                 timeoutSettings.userName) )+ " hours");
-        timeoutSettings.endPreference
+        timeoutSettings.endPref
                 .setSummary("End at " + String.format("%04d", DeviceSettings
                         .getPreventSuspendEnd(timeoutSettings,
                                 timeoutSettings.userName)) + " hours");

@@ -55,43 +55,43 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	private CheckBoxPreference preventSuspendPref;
 
 	/** The cpu on settings checkbox. */
-	private CheckBoxPreference cpuOnPref;
+	CheckBoxPreference cpuOnPref;
 
 	/** The power settings checkbox. */
-	private CheckBoxPreference acPowerPref;
+	CheckBoxPreference acPowerPref;
 
 	/** The Schedule settings checkbox. */
-	private CheckBoxPreference schedulePref;
+	CheckBoxPreference schedulePref;
 	
 	/** The App Restart settings checkbox. */
-	private CheckBoxPreference appRestartPref;
+	CheckBoxPreference appRestartPref;
 
 	/** The idle timeout app settings list. */
-	private ListPreference idleAppPref;
+	ListPreference idleAppPref;
 
 	/** The start time. */
-	private Preference startPref;
+	Preference startPref;
 
 	/** The end time. */
-	private Preference endPref;
+	Preference endPref;
 
 	/** The day prefer. */
-	private Preference daysPref;
+	Preference daysPref;
 
 	/** The Idletimout settings checkbox. */
-	private CheckBoxPreference idleTimeoutPref;
+	CheckBoxPreference idleTimeoutPref;
 
 	/** The reset power timers settings checkbox. */
-	private CheckBoxPreference resetTimersPref;
+	CheckBoxPreference resetTimersPref;
 
-	private String userName = "";
+	String userName = "";
 	/**
 	 * Holds only the most recently created time picker, so onConfigurationChanged can dismiss it.
 	 */
-	private TimePickerDialog timePicker = null;
+	TimePickerDialog timePicker = null;
 	
 	
-	private final TimePickerDialog createTimePickerDialog(final boolean isStart) {
+	final TimePickerDialog createTimePickerDialog(final boolean isStart) {
 
 		// Times are stored as HHMM integers. Example: 1730 gives hours 17 and minutes 30; 905
 		// gives 9 and 5.
@@ -141,7 +141,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
         return timePicker;
 	}
 	
-	private String formatTimeout (int timeout)
+	String formatTimeout (int timeout)
 	{
 		String result = "" ;
 		// Example: 45000 gives "45 seconds"; 90000 gives "1 minutes and 30 seconds"; 120000 gives
@@ -162,7 +162,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	public static StringBuffer getDaysSummary() {
 		StringBuffer daysSummary = new StringBuffer("");
 		// Index order Sunday to Saturday, matching the switch below.
-		boolean[] daysStatus = {SettingsStore.isSundayEnabled(),SettingsStore.isMondayEnabled(),SettingsStore.isTuesdayEnabled(),SettingsStore.isWednesdayEnabled(),SettingsStore.isThursdayEnabled(),SettingsStore.isFridayEnabled(),SettingsStore.isSaturdayEnabled()};
+		boolean[] daysStatus = {SettingsStore.isEnableSunday(),SettingsStore.isEnableMonday(),SettingsStore.isEnableTuesday(),SettingsStore.isEnableWednesday(),SettingsStore.isEnableThursday(),SettingsStore.isEnableFriday(),SettingsStore.isEnableSaturday()};
 		for(int i=0;i<daysStatus.length;i++){
 			if(daysStatus[i]){
 				switch(i){
@@ -318,7 +318,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				String strVal = ((EditText) dialogView.findViewById(R.id.idleTimeoutValue)).getText().toString();
 				int val = 0;
 				try {
-					if (!CommonUtils.isNullOrBlank(strVal))
+					if (!CommonUtils.isBlank(strVal))
 					{
 						int selId = unitSelector.getCheckedRadioButtonId();
 						if (selId == -1) {
@@ -340,7 +340,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				
 				if (val > 0)
 				{
-					if (SettingsStore.settings.isScreenSaverEnabled())
+					if (SettingsStore.settings.isScreensaverEnabled())
 					{
 						// With the screen saver enabled, the idle timeout may not be shorter than the screen off timeout
 						if (val < SureLockUtils.getScreenOffTimeout())
@@ -401,7 +401,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CommonUtils.setupToolbar(toolbar, getResources().getString(R.string.timeout_settings), R.drawable.ic_launcher);
+		CommonUtils.setToolbarTitle(toolbar, getResources().getString(R.string.timeout_settings), R.drawable.ic_launcher);
 		// Without loaded settings, or when HomeScreen is not busy, the screen hands over to
 		// HomeScreen and closes. No preference below is set up in that case.
 		if (null == SettingsStore.settings || !HomeScreen.isBusy()) {
@@ -416,8 +416,8 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 			this.userName = extras.getString("UserName");
 			CommonUtils.applyDisplaySettings(
 					this,
-					SettingsStore.settings.getScreenOrientation(),
-					SettingsStore.settings.getFullScreenMode(), true);
+					SettingsStore.settings.isNotFirstRun(),
+					SettingsStore.settings.isAboveLockScreenActive(), true);
 			
 			addPreferencesFromResource(R.xml.prevent_suspend);
 			setTitle(R.string.timeout_settings);
@@ -508,7 +508,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 			
 			// Assigned again on every path, so the field is set whatever branch ran above.
 			appRestartPref = (CheckBoxPreference) screen.findPreference("cbAppRestartOnIdleTimeout");
-			appRestartPref.setChecked(SettingsStore.isAppRestartOnIdleTimeout());
+			appRestartPref.setChecked(SettingsStore.isRestartAppOnIdleTimeout());
 			appRestartPref.setEnabled(false);
 			
 			// Restart on idle timeout is enabled only for a stored app that is neither empty nor
@@ -528,14 +528,14 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 					public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 						try {
-							SettingsStore.setAppRestartOnIdleTimeout(Boolean.parseBoolean(newValue.toString()));
-							appRestartPref.setChecked(SettingsStore.isAppRestartOnIdleTimeout());
+							SettingsStore.setRestartAppOnIdleTimeout(Boolean.parseBoolean(newValue.toString()));
+							appRestartPref.setChecked(SettingsStore.isRestartAppOnIdleTimeout());
 						} catch (Exception e) {
 							FileLogger.logException(e);
 						}
 						// The box is set from the stored value directly. The return value only
 						// tells the framework whether to apply the change too.
-						return SettingsStore.isAppRestartOnIdleTimeout();
+						return SettingsStore.isRestartAppOnIdleTimeout();
 					}
 				});
 			}
@@ -817,7 +817,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Disable idle timeout if it is shorter than the screen off timeout while the screen saver is enabled
-					if (SettingsStore.settings.isScreenSaverEnabled()&& UserPrefs.getIdleTimeout(TimeoutSettings.this, userName) < SureLockUtils.getScreenOffTimeout())
+					if (SettingsStore.settings.isScreensaverEnabled()&& UserPrefs.getIdleTimeout(TimeoutSettings.this, userName) < SureLockUtils.getScreenOffTimeout())
 						UserPrefs.setIdleTimeoutEnabled(TimeoutSettings.this, userName, false);
 							
 					SureLockUtils.checkSystemTimeoutForProfile(TimeoutSettings.this, userName);
@@ -833,7 +833,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CommonUtils.scrollToSearchedPreference(getListView(), screen, intent);
+		CommonUtils.highlightPreference(getListView(), screen, intent);
 	}
 
 	/**
@@ -842,7 +842,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	protected void onResume() {
 		super.onResume();
 		// getIntent() returns the launching intent here; onNewIntent scrolls using the newer one.
-		CommonUtils.scrollToSearchedPreference(getListView(), screen, getIntent());
+		CommonUtils.highlightPreference(getListView(), screen, getIntent());
 
 		if (UserPrefs.getPreventSuspend(this, userName) == 1) {
 			acPowerPref.setSummary(R.string.prevent_suspend_acpower_info);

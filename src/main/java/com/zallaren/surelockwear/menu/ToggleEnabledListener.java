@@ -20,7 +20,7 @@ class ToggleEnabledListener implements OnPreferenceChangeListener {
 		try {
 			SureLockSettings.setRestartAppOnIdleTimeout(Boolean.parseBoolean(newValue.toString()));
 			// The box is set directly from the stored flag.
-			settings.appRestartBox.setChecked(SureLockSettings.isRestartAppOnIdleTimeout());
+			settings.appRestartPref.setChecked(SureLockSettings.isRestartAppOnIdleTimeout());
 
 		} catch (Exception e) {
 			FileLogger.logException(e);

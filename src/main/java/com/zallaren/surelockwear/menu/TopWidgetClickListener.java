@@ -35,10 +35,10 @@ class TopWidgetClickListener implements OnClickListener {
     {
        if(SureLockSettings.isEnableTopWidget())
        {
-    	   settings.widgetInfo.position = 1;
+    	   settings.widgetConfig.position = 1;
     	   // The four layouts are redrawn to show the selection. The position is saved later, by
     	   // the OK listener.
-    	   settings.updatePositionSelection(pos0, pos1, pos2, pos4);
+    	   settings.updatePositionBackgrounds(pos0, pos1, pos2, pos4);
        }
        else
     	   Toast.makeText(settings.getApplicationContext(),

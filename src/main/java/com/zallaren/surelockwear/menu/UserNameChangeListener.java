@@ -50,7 +50,7 @@ class UserNameChangeListener implements OnPreferenceChangeListener {
             if (SureLockSettings.addEndUser(newUserName)) {
 
                 // Set only after a successful add, so the list is reloaded only when it changed.
-                MultiUserSettings.needsUserListRefresh = true;
+                MultiUserSettings.userListChanged = true;
 
             } else {
                 Toast.makeText(settings, "Cannot add new User", Toast.LENGTH_LONG).show();

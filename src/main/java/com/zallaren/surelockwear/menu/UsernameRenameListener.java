@@ -38,7 +38,7 @@ class UsernameRenameListener implements Preference.OnPreferenceChangeListener {
                  }
              }
         	if (SureLockSettings.renameEndUser(screen.userName, rename)) {
-                MultiUserSettings.needsUserListRefresh = true;
+                MultiUserSettings.userListChanged = true;
                 screen.finish();
                 // Returns false even on success because the preference value is not stored here.
                 // The rename is already done and the screen closes.

@@ -24,7 +24,7 @@ final SurelockSettings settings;
             // A blank path gets the default-wallpaper summary and no other update.
             if (CommonUtils.isBlank(wallpaparPath))
             {
-                SurelockSettings.getDelegate().post(new WallpaperEmptyRunnable(this));
+                SurelockSettings.getHandler().post(new WallpaperEmptyRunnable(this));
             }              
             else
             {
@@ -32,23 +32,23 @@ final SurelockSettings settings;
                 // files and missing files get a prefixed message instead.
                 if(CommonUtils.isUrl(wallpaparPath) || CommonUtils.isValidImage(wallpaparPath))
                 {
-                    SurelockSettings.getDelegate().post(new WallpaperSummaryRunnable(this, wallpaparPath));                            
+                    SurelockSettings.getHandler().post(new WallpaperSummaryRunnable(this, wallpaparPath));                            
                 }                      
 
                 else if (CommonUtils.fileExists(wallpaparPath))
                 {
-                    SurelockSettings.getDelegate().post(new WallpaperNotImageRunnable(this, wallpaparPath)); 
+                    SurelockSettings.getHandler().post(new WallpaperNotImageRunnable(this, wallpaparPath)); 
 
                 }
 
                 else
                 {
-                    SurelockSettings.getDelegate().post(new WallpaperNotFoundRunnable(this, wallpaparPath));                     
+                    SurelockSettings.getHandler().post(new WallpaperNotFoundRunnable(this, wallpaparPath));                     
 
                 }
             
                 // Posted after the summary update in every non-blank case.
-                SurelockSettings.getDelegate().post(new WallpaperDefaultRunnable(this, wallpaparPath));
+                SurelockSettings.getHandler().post(new WallpaperDefaultRunnable(this, wallpaparPath));
             }
             
         }

@@ -24,7 +24,7 @@ class WatchdogPreferenceChangeListener implements Preference.OnPreferenceChangeL
             // Parsing the text gives false for anything other than "true".
             boolean flag = Boolean.parseBoolean(obj.toString());
             DeviceSettings.setSurelockAnalytics(settings,settings.userName,flag);
-            settings.refreshSummaries();
+            settings.refreshPreferenceSummaries();
             return true;
         } else
         {

@@ -33,6 +33,6 @@ class WidgetDialogShowListener implements OnShowListener{
      */
     public void onShow(DialogInterface dialog)
     {
-        settings.updateMarginViews(option, txtLeftMargin, txtTopMargin, txtRightMargin, txtBottomMargin);
+        settings.updateMarginLabels(option, txtLeftMargin, txtTopMargin, txtRightMargin, txtBottomMargin);
     }
 }

@@ -25,7 +25,7 @@ class WidgetPositionChoiceListener implements OnClickListener {
      */
     public final synchronized void onClick(View view)
     {
-    	settings.widgetInfo.position = option;
+    	settings.widgetConfig.position = option;
     	dialogPosition.dismiss();
     }
 }

@@ -25,8 +25,8 @@ class WidgetPositionOkListener implements OnClickListener {
      */
     public synchronized void onClick(View view)
     {
-    	settings.positionSummary.setText(settings.getPositionLabel(settings.widgetInfo.position));
-    	settings.widgetInfo.save();
+    	settings.positionSummary.setText(settings.getPositionLabel(settings.widgetConfig.position));
+    	settings.widgetConfig.save();
         dialogPosition.dismiss();
     }
 }

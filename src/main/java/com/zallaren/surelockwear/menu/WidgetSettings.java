@@ -33,12 +33,12 @@ import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 public final class WidgetSettings extends Activity {
-	private WidgetInfo widgetConfig;
+	WidgetInfo widgetConfig;
 	private TextView pMarginSummary = null;
 	private TextView lMarginSummary = null;
-	private TextView positionSummary = null;
-	private AppWidgetProviderInfo widgetProviderInfo = null;
-	private TextView resizeSummary = null;
+	TextView positionSummary = null;
+	AppWidgetProviderInfo widgetProviderInfo = null;
+	TextView resizeSummary = null;
 	private TextView resizeTitle = null;
 	
 	public final synchronized void OnBackButtonClick(View view) {
@@ -153,7 +153,7 @@ public final class WidgetSettings extends Activity {
 	 * compared case-insensitively. An unknown name yields "0", and any id other than
 	 * LANDSCAPE_MARGIN reads the portrait values.
 	 */
-	private final String getMarginValue(final String marginName, final int dialogId) {
+	final String getMarginValue(final String marginName, final int dialogId) {
 		if (dialogId == Dialogs.LANDSCAPE_MARGIN) {
 			if (marginName.equalsIgnoreCase("Margin : Top"))
 				return widgetConfig.lTop + "";
@@ -176,7 +176,7 @@ public final class WidgetSettings extends Activity {
 
 		return "0";
 	}
-	private final void updateMarginLabels(final int dialogId, final TextView top,
+	final void updateMarginLabels(final int dialogId, final TextView top,
 			final TextView bottom, final TextView right, final TextView left) {
 		if (dialogId == Dialogs.LANDSCAPE_MARGIN) {
 			top.setText(widgetConfig.lTop + "");
@@ -192,7 +192,7 @@ public final class WidgetSettings extends Activity {
 		}
 	}
 	
-	private final void showMarginEditDialog(final View row, final String marginName, final int dialogId) {
+	final void showMarginEditDialog(final View row, final String marginName, final int dialogId) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
@@ -210,7 +210,7 @@ public final class WidgetSettings extends Activity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// The default handed to CommonUtils.toInt is the stored margin, itself read with 0
 				// as its default.
-				int margin = CommonUtils.toInt(input.getText().toString(), CommonUtils.toInt(getMarginValue(marginName, dialogId), 0));
+				int margin = CommonUtils.parseIntOrDefault(input.getText().toString(), CommonUtils.parseIntOrDefault(getMarginValue(marginName, dialogId), 0));
 				setMarginValue(marginName, dialogId, margin);
 				// The row is expected to be a LinearLayout whose first child is the value label.
 				// That label is refreshed here because the margin dialog only re-reads its labels
@@ -262,7 +262,7 @@ public final class WidgetSettings extends Activity {
 	 * Unlike getMarginValue, only the two margin ids write anything. An unknown id or name leaves
 	 * widgetConfig unchanged.
 	 */
-	private final void setMarginValue(final String marginName, final int dialogId, final int value) {
+	final void setMarginValue(final String marginName, final int dialogId, final int value) {
 		if (dialogId == Dialogs.LANDSCAPE_MARGIN) {
 			if (marginName.equalsIgnoreCase("Margin : Top")) {
 				widgetConfig.lTop = value;
@@ -297,7 +297,7 @@ public final class WidgetSettings extends Activity {
 	 * Positions 1 to 4 mean top, bottom, right and left, matching showPositionDialog and
 	 * updatePositionBackgrounds. Any other value shows the generic position label.
 	 */
-	private final String getPositionLabel(final int position) {
+	final String getPositionLabel(final int position) {
 		String positionString = getResources().getString(R.string.widgetPositionLabel);
 		switch (position) {
 		case 1:
@@ -329,7 +329,7 @@ public final class WidgetSettings extends Activity {
 	 */
 	@Override
 	public final void finish() {
-		CommonUtils.onActivityFinish(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 	
@@ -360,7 +360,7 @@ public final class WidgetSettings extends Activity {
 		}
 		widgetConfig.delete();
 		HomeScreen.appsReloadPending = true;
-		AllowedWidgetList.widgetListChanged = true;
+		AllowedWidgetList.needsRefresh = true;
 		HomeScreen.reloadApps = true;
 		finish();
 	}
@@ -381,7 +381,7 @@ public final class WidgetSettings extends Activity {
 			this.finish();
 			return;
 		}
-		CommonUtils.setActivityFont(this, SettingsStore.settings.getFontSetting(),
+		CommonUtils.configureWindow(this, SettingsStore.settings.isNotFirstRun(),
 				SettingsStore.settings.isAboveLockScreenActive(), true);
 		// This must come before setContentView, because Android rejects window features requested
 		// after content is set.
@@ -436,7 +436,7 @@ public final class WidgetSettings extends Activity {
 		if (widgetConfig.isApp == 1) {
 			for (LaunchItem entry : LicenseChecker.activeItems) {
 				if (entry.activityName.equalsIgnoreCase(widgetConfig.className)) {
-					if (!CommonUtils.isEmpty(entry.getDisplayName())) {
+					if (!CommonUtils.isNullOrEmpty(entry.getDisplayName())) {
 						appName.setText(entry.getDisplayName());
 					} else {
 						appName.setText(entry.label);
@@ -591,8 +591,8 @@ public final class WidgetSettings extends Activity {
 			public void onClick(View v) {
 				String widthString = widthInput.getText().toString();
 				String heightString = heightInput.getText().toString();
-				if (CommonUtils.isEmpty(widthString)
-						|| CommonUtils.isEmpty(heightString)) {
+				if (CommonUtils.isNullOrEmpty(widthString)
+						|| CommonUtils.isNullOrEmpty(heightString)) {
 					Toast.makeText(getApplicationContext(), R.string.widgetSizeEmptyWarning,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -681,7 +681,7 @@ public final class WidgetSettings extends Activity {
 			public void onClick(final View layout) {
 				// A side can be chosen only if SettingsStore reports that side enabled; otherwise
 				// the position is left unchanged.
-				if (SettingsStore.isTopWidgetEnabled()){
+				if (SettingsStore.isEnableTopWidget()){
 					widgetConfig.position = 1;
 					updatePositionBackgrounds(dockTop, dockBottom, dockRight,
 							dockLeft);
@@ -697,7 +697,7 @@ public final class WidgetSettings extends Activity {
 		dockBottom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View layout) {
-				if (SettingsStore.isBottomWidgetEnabled()){
+				if (SettingsStore.isEnableBottomWidget()){
 					widgetConfig.position = 2;
 					updatePositionBackgrounds(dockTop, dockBottom, dockRight,
 							dockLeft);
@@ -768,7 +768,7 @@ public final class WidgetSettings extends Activity {
 	/**
 	 * Exactly one side is highlighted for positions 1 to 4, and none for any other value.
 	 */
-	private final void updatePositionBackgrounds(final LinearLayout top,
+	final void updatePositionBackgrounds(final LinearLayout top,
 			final LinearLayout bottom, final LinearLayout right,
 			final LinearLayout left) {
 		left.setBackgroundDrawable(getResources().getDrawable(

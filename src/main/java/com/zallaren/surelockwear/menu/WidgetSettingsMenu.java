@@ -63,7 +63,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 		verticalRadioButton.setEnabled(false);
 		horizontalRadioButton.setEnabled(false);
 		alignmentGroup.setEnabled(false);
-		if (SettingsStore.isTopWidgetVisible()) {
+		if (SettingsStore.isEnableTopWidget()) {
 			widgetTopText.setTextColor(Color.argb(255, 0, 0, 0));
 			widgetTopText.setTextSize(16);
 			widgetTopText.setBackgroundColor(Color.argb(255, 182, 219, 112));
@@ -72,7 +72,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 		}
 		
-		if (SettingsStore.isRightWidgetVisible()) {
+		if (SettingsStore.isRightWidgetEnabled()) {
 			widgetRightText.setTextColor(Color.argb(255, 0, 0, 0));
 			widgetRightText.setTextSize(16);
 			widgetRightText.setBackgroundColor(Color.argb(255, 182, 219, 112));
@@ -81,7 +81,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 		}
 
-		if (SettingsStore.isBottomWidgetVisible()) {
+		if (SettingsStore.isEnableBottomWidget()) {
 			widgetBottomText.setTextColor(Color.argb(255, 0, 0, 0));
 			widgetBottomText.setTextSize(16);
 			widgetBottomText.setBackgroundColor(Color.argb(255, 182, 219, 112));
@@ -89,7 +89,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 			widgetBottomText.setBackgroundColor(Color.argb(255, 204, 204, 204));
 
 		}
-		if (SettingsStore.isLeftWidgetVisible()) {
+		if (SettingsStore.isLeftWidgetEnabled()) {
 			widgetLeftText.setTextColor(Color.argb(255, 0, 0, 0));
 			widgetLeftText.setTextSize(16);
 			widgetLeftText.setBackgroundColor(Color.argb(255, 182, 219, 112));
@@ -133,7 +133,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 	@Override
 	public final void finish() {
-		CommonUtils.beforeFinish(this);
+		CommonUtils.unregisterActivity(this);
 		super.finish();
 	}
 
@@ -147,7 +147,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 		default:
 			break;
 		case R.id.cbEnableWidget:
-			SettingsStore.setWidgetEnabled(isChecked);
+			SettingsStore.setEnableWidget(isChecked);
 
 			// performClick runs the container's own click handling once it is shown again.
 			if (isChecked) {
@@ -164,21 +164,21 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 		case R.id.cbEnableWidgeTray:
 			switch(selectedWidgetId) {
 		     case R.id.widgetTop:
-			 SettingsStore.setTopWidgetTrayEnabled(isChecked);
+			 SettingsStore.setEnableWidgetTrayTop(isChecked);
 			 break;
 			 case R.id.widgetRight:
-			 SettingsStore.setRightWidgetTrayEnabled(isChecked);
+			 SettingsStore.setEnableWidgetTrayRight(isChecked);
 			 break;
 			 case R.id.widgetLeft:
-			 SettingsStore.setLeftWidgetTrayEnabled(isChecked);
+			 SettingsStore.setEnableWidgetTrayLeft(isChecked);
 			 break;
 			 case R.id.widgetBottom:
-			 SettingsStore.setBottomWidgetTrayEnabled(isChecked);
+			 SettingsStore.setEnableWidgetTrayBottom(isChecked);
 			 break;
 			}
 			break;
 		case R.id.cbEnableWidgetTitle:
-			SettingsStore.setWidgetTitleEnabled(isChecked);
+			SettingsStore.setHideWidgetTitle(isChecked);
 			break;
 		}
 	}
@@ -206,7 +206,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 					widgetTopText.setBackgroundColor(Color.argb(255, 204, 204, 204 ));
 					enableTrayCheckBox.setEnabled(false);
-					SettingsStore.setTopWidgetVisible(false);
+					SettingsStore.setEnableTopWidget(false);
 				}else if (id == R.id.radio_show) {
 					alignmentGroup.setEnabled(true);
 					verticalRadioButton.setEnabled(true);
@@ -214,44 +214,44 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 					TextView alignmentTextView = (TextView) findViewById(R.id.widgetalignment);
 					alignmentTextView.setEnabled(true);
 
-					SettingsStore.setTopWidgetVisible(true);
+					SettingsStore.setEnableTopWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getTopWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeTopWidgetArea());
 
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getTopWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitTopWidgetArea());
 					widgetTopText.setBackgroundColor(Color.argb(255, 182, 219, 112));
 					enableTrayCheckBox.setEnabled(true);
 
 					// Checking the stored alignment button re-enters this method with
 					// radio_vertical or radio_horizontal, which writes the same alignment back and
 					// enables the seek bars again.
-					RadioButton alignmentRadioButton  = SettingsStore.isTopWidgetVertical() ? verticalRadioButton : horizontalRadioButton;
+					RadioButton alignmentRadioButton  = SettingsStore.isWidgetTopPositions() ? verticalRadioButton : horizontalRadioButton;
 					alignmentRadioButton.setChecked(true);
 
 				}
 				// Choosing an alignment also marks the position visible and turns its size and
 				// tray controls on.
 				if (id == R.id.radio_vertical) {
-					SettingsStore.setTopWidgetVertical(true);
-					SettingsStore.setTopWidgetVisible(true);
+					SettingsStore.setWidgetTopPositions(true);
+					SettingsStore.setEnableTopWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getTopWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeTopWidgetArea());
 
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getTopWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitTopWidgetArea());
 					widgetTopText.setBackgroundColor(Color.argb(255, 182, 219, 112));
 					enableTrayCheckBox.setEnabled(true);
 
 				}
 				if (id == R.id.radio_horizontal) {
-					SettingsStore.setTopWidgetVertical(false);
-					SettingsStore.setTopWidgetVisible(true);
+					SettingsStore.setWidgetTopPositions(false);
+					SettingsStore.setEnableTopWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getTopWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeTopWidgetArea());
 
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getTopWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitTopWidgetArea());
 					widgetTopText.setBackgroundColor(Color.argb(255, 182, 219, 112));
 					enableTrayCheckBox.setEnabled(true);
 				}
@@ -267,17 +267,17 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 				view.setEnabled(false);
 				widgetLeftText.setTextColor(Color.argb(255, 0, 0, 0));
 				if (id == R.id.radio_hide) {
-					SettingsStore.setLeftWidgetVisible(false);
+					SettingsStore.setEnableLeftWidget(false);
 					seekBarLandscape.setEnabled(false);
 					seekBarPortrait.setEnabled(false);
 					widgetLeftText.setBackgroundColor(Color.argb(255, 204, 204, 204));  	
 					enableTrayCheckBox.setEnabled(false);
 				}else if (id == R.id.radio_show) {
-					SettingsStore.setLeftWidgetVisible(true);
+					SettingsStore.setEnableLeftWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getLeftWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeLeftWidgetArea());
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getLeftWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitLeftWidgetArea());
 					widgetLeftText.setBackgroundColor(Color.argb(255, 182, 219, 112));  		
 					enableTrayCheckBox.setEnabled(true);
 				}
@@ -291,17 +291,17 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 				view.setEnabled(false);
 				widgetRightText.setTextColor(Color.argb(255, 0, 0, 0));
 				if (id == R.id.radio_hide) {
-					SettingsStore.setRightWidgetVisible(false);
+					SettingsStore.setEnableRightWidget(false);
 					seekBarLandscape.setEnabled(false);
 					seekBarPortrait.setEnabled(false);
 					widgetRightText.setBackgroundColor(Color.argb(255, 204, 204, 204));  	
 					enableTrayCheckBox.setEnabled(false);
 				}else if (id == R.id.radio_show) {
-					SettingsStore.setRightWidgetVisible(true);
+					SettingsStore.setEnableRightWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getRightWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeRightWidgetArea());
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getRightWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitRightWidgetArea());
 					widgetRightText.setBackgroundColor(Color.argb(255, 182, 219, 112));  		
 					enableTrayCheckBox.setEnabled(true);
 				}
@@ -318,7 +318,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 					TextView  alignmentTextView = (TextView) findViewById(R.id.widgetalignment);
 					alignmentTextView.setEnabled(false);
 
-					SettingsStore.setBottomWidgetVisible(false);
+					SettingsStore.setEnableBottomWidget(false);
 					seekBarLandscape.setEnabled(false);
 					seekBarPortrait.setEnabled(false);
 					widgetBottomText.setBackgroundColor(Color.argb(255, 204, 204, 204));
@@ -330,34 +330,34 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 					TextView  alignmentTextView = (TextView) findViewById(R.id.widgetalignment);
 					alignmentTextView.setEnabled(true);
 
-					SettingsStore.setBottomWidgetVisible(true);
+					SettingsStore.setEnableBottomWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getBottomWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeBottomWidgetArea());
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getBottomWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitBottomWidgetArea());
 					widgetBottomText.setBackgroundColor(Color.argb(255, 182, 219, 112));
 					enableTrayCheckBox.setEnabled(true);
-					RadioButton alignmentRadioButton = SettingsStore.isBottomWidgetVertical() ? verticalRadioButton : horizontalRadioButton;
+					RadioButton alignmentRadioButton = SettingsStore.isWidgetBottomPositions() ? verticalRadioButton : horizontalRadioButton;
 					alignmentRadioButton.setChecked(true);
 				}
 				if (id == R.id.radio_vertical) {
-					SettingsStore.setBottomWidgetVertical(true);
-					SettingsStore.setBottomWidgetVisible(true);
+					SettingsStore.setWidgetBottomPositions(true);
+					SettingsStore.setEnableBottomWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getBottomWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeBottomWidgetArea());
 
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getBottomWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitBottomWidgetArea());
 					widgetBottomText.setBackgroundColor(Color.argb(255, 182, 219, 112));
 					enableTrayCheckBox.setEnabled(true);
 				}
 				if (id == R.id.radio_horizontal) {
-					SettingsStore.setBottomWidgetVertical(false);
-					SettingsStore.setBottomWidgetVisible(true);
+					SettingsStore.setWidgetBottomPositions(false);
+					SettingsStore.setEnableBottomWidget(true);
 					seekBarLandscape.setEnabled(true);
-					seekBarLandscape.setProgress(SettingsStore.getBottomWidgetLandscapeSize());
+					seekBarLandscape.setProgress(SettingsStore.getLandscapeBottomWidgetArea());
 					seekBarPortrait.setEnabled(true);
-					seekBarPortrait.setProgress(SettingsStore.getBottomWidgetPortraitSize());
+					seekBarPortrait.setProgress(SettingsStore.getPortraitBottomWidgetArea());
 					widgetBottomText.setBackgroundColor(Color.argb(255, 182, 219, 112));
 					enableTrayCheckBox.setEnabled(true);
 				}
@@ -395,8 +395,8 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 			widgetLeftText.setTextSize(16);
 			widgetRightText.setTextSize(16);
 
-			boolean editBoxState = SettingsStore.isTopWidgetVisible();
-			boolean checkRadioButton = SettingsStore.isTopWidgetVertical();
+			boolean editBoxState = SettingsStore.isEnableTopWidget();
+			boolean checkRadioButton = SettingsStore.isWidgetTopPositions();
 
 			// Checking show or hide calls onCheckedChanged(RadioGroup, int) with the new id, which
 			// writes the same visibility back for this position. The isChecked test below depends
@@ -426,15 +426,15 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 			// setProgress calls onProgressChanged when the value changes, which updates the size
 			// labels and writes the size back to this position.
-			seekBarLandscape.setEnabled(SettingsStore.isTopWidgetVisible());
-			seekBarLandscape.setProgress(SettingsStore.getTopWidgetLandscapeSize());
+			seekBarLandscape.setEnabled(SettingsStore.isEnableTopWidget());
+			seekBarLandscape.setProgress(SettingsStore.getLandscapeTopWidgetArea());
 
-			seekBarPortrait.setEnabled(SettingsStore.isTopWidgetVisible());
-			seekBarPortrait.setProgress(SettingsStore.getTopWidgetPortraitSize());
+			seekBarPortrait.setEnabled(SettingsStore.isEnableTopWidget());
+			seekBarPortrait.setProgress(SettingsStore.getPortraitTopWidgetArea());
 
 			// This fires the tray listener only if the checked state changes, and then writes to
 			// the position just selected.
-			enableTrayCheckBox.setChecked(SettingsStore.isTopWidgetTrayEnabled());
+			enableTrayCheckBox.setChecked(SettingsStore.isWidgetTrayTopEnabled());
 			break;
 		case R.id.widgetRight:
 			verticalRadioButton.setEnabled(false);
@@ -452,20 +452,20 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 			widgetTopText.setTextSize(16);
 			widgetBottomText.setTextSize(16);
 
-			seekBarLandscape.setEnabled(SettingsStore.isRightWidgetVisible());
-			seekBarLandscape.setProgress(SettingsStore.getRightWidgetLandscapeSize());
+			seekBarLandscape.setEnabled(SettingsStore.isRightWidgetEnabled());
+			seekBarLandscape.setProgress(SettingsStore.getLandscapeRightWidgetArea());
 
-			seekBarPortrait.setEnabled(SettingsStore.isRightWidgetVisible());
-			seekBarPortrait.setProgress(SettingsStore.getRightWidgetPortraitSize());
+			seekBarPortrait.setEnabled(SettingsStore.isRightWidgetEnabled());
+			seekBarPortrait.setProgress(SettingsStore.getPortraitRightWidgetArea());
 
-			boolean value = SettingsStore.isRightWidgetVisible();
+			boolean value = SettingsStore.isRightWidgetEnabled();
 			if (value) {
 				showRadioButton.setChecked(value);
 			} else {
 				hideRadioButton.setChecked(true);
 			}
 
-			enableTrayCheckBox.setChecked(SettingsStore.isRightWidgetTrayEnabled());
+			enableTrayCheckBox.setChecked(SettingsStore.isWidgetTrayRightEnabled());
 			break;
 		case R.id.widgetLeft:
 			verticalRadioButton.setEnabled(false);
@@ -483,20 +483,20 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 			widgetBottomText.setTextSize(16);
 			widgetRightText.setTextSize(16);
 
-			seekBarLandscape.setEnabled(SettingsStore.isLeftWidgetVisible());
-			seekBarLandscape.setProgress(SettingsStore.getLeftWidgetLandscapeSize());
+			seekBarLandscape.setEnabled(SettingsStore.isLeftWidgetEnabled());
+			seekBarLandscape.setProgress(SettingsStore.getLandscapeLeftWidgetArea());
 
-			seekBarPortrait.setEnabled(SettingsStore.isLeftWidgetVisible());
-			seekBarPortrait.setProgress(SettingsStore.getLeftWidgetPortraitSize());
+			seekBarPortrait.setEnabled(SettingsStore.isLeftWidgetEnabled());
+			seekBarPortrait.setProgress(SettingsStore.getPortraitLeftWidgetArea());
 
-			value = SettingsStore.isLeftWidgetVisible();
+			value = SettingsStore.isLeftWidgetEnabled();
 			if (value) {
 				showRadioButton.setChecked(value);
 			} else {
 				hideRadioButton.setChecked(true);
 			}
 
-			enableTrayCheckBox.setChecked(SettingsStore.isLeftWidgetTrayEnabled());
+			enableTrayCheckBox.setChecked(SettingsStore.isWidgetTrayLeftEnabled());
 			break;
 		case R.id.widgetBottom:
 			widgetBottomText.setPaintFlags(widgetTopText.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
@@ -509,16 +509,16 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 			widgetTopText.setTextSize(16);
 			widgetLeftText.setTextSize(16);
 			widgetRightText.setTextSize(16);
-			seekBarLandscape.setEnabled(SettingsStore.isBottomWidgetVisible());
-			seekBarLandscape.setProgress(SettingsStore.getBottomWidgetLandscapeSize());
+			seekBarLandscape.setEnabled(SettingsStore.isEnableBottomWidget());
+			seekBarLandscape.setProgress(SettingsStore.getLandscapeBottomWidgetArea());
 
-			seekBarPortrait.setEnabled(SettingsStore.isBottomWidgetVisible());
-			seekBarPortrait.setProgress(SettingsStore.getBottomWidgetPortraitSize());
+			seekBarPortrait.setEnabled(SettingsStore.isEnableBottomWidget());
+			seekBarPortrait.setProgress(SettingsStore.getPortraitBottomWidgetArea());
 
 			//BottomOptions
 
-			boolean state = SettingsStore.isBottomWidgetVisible();
-			boolean rb = SettingsStore.isBottomWidgetVertical();
+			boolean state = SettingsStore.isEnableBottomWidget();
+			boolean rb = SettingsStore.isWidgetBottomPositions();
 			if (state) {
 				showRadioButton.setChecked(state);
 			} else {
@@ -541,7 +541,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 				widgetAlignment.setEnabled(false);
 			}
 
-			enableTrayCheckBox.setChecked(SettingsStore.isBottomWidgetTrayEnabled());
+			enableTrayCheckBox.setChecked(SettingsStore.isWidgetTrayBottomEnabled());
 			break;
 		}
 	}
@@ -564,13 +564,13 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 			finish();
 			return;
 		}
-		CommonUtils.applyWindowSettings(this, SettingsStore.settings.getWindowSetting(), SettingsStore.settings.getWindowOption(), true);
+		CommonUtils.applyWindowSettings(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
 		setTitle(R.string.widgetSettingsInfo);
 		// requestWindowFeature must come before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.widgetsettingsmenu);
 		viewContainer = (LinearLayout) findViewById(R.id.viewContainer);
-		viewContainer.setVisibility(SettingsStore.isWidgetEnabled() ? View.VISIBLE : View.INVISIBLE);
+		viewContainer.setVisibility(SettingsStore.isEnableWidget() ? View.VISIBLE : View.INVISIBLE);
 		detailsContainer = (LinearLayout) findViewById(R.id.detailsContainer);
 		widgetTopText = (TextView) findViewById(R.id.widgetTop);
 		widgetLeftText = (TextView) findViewById(R.id.widgetLeft);
@@ -578,7 +578,7 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 		widgetBottomText = (TextView) findViewById(R.id.widgetBottom);
 		enableWidgetCheckBox = (CheckBox) findViewById(R.id.cbEnableWidget);
 		enableTitleCheckBox  = (CheckBox) findViewById(R.id.cbEnableWidgetTitle);
-		enableTitleCheckBox.setVisibility(SettingsStore.isWidgetEnabled() ? View.VISIBLE : View.INVISIBLE);
+		enableTitleCheckBox.setVisibility(SettingsStore.isEnableWidget() ? View.VISIBLE : View.INVISIBLE);
 		enableTrayCheckBox = (CheckBox)findViewById(R.id.cbEnableWidgeTray);
 		typeGroup = (RadioGroup) findViewById(R.id.typeSelector); 
 		typeGroup.setClickable(false);
@@ -597,8 +597,8 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 		// The stored states are loaded before the listeners are attached, so this does not write
 		// them back or trigger the container's performClick.
-		enableWidgetCheckBox.setChecked(SettingsStore.isWidgetEnabled());
-		enableTitleCheckBox.setChecked(SettingsStore.isWidgetTitleEnabled());
+		enableWidgetCheckBox.setChecked(SettingsStore.isEnableWidget());
+		enableTitleCheckBox.setChecked(SettingsStore.isHideWidgetTitle());
 
 		// Runs after detailsContainer and viewContainer are assigned, because applyOrientation
 		// uses both.
@@ -618,8 +618,8 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 		enableTrayCheckBox.setOnCheckedChangeListener(this);
 		// These GONE settings replace the INVISIBLE ones applied above, so a disabled widget takes
 		// no space.
-		viewContainer.setVisibility(SettingsStore.isWidgetEnabled() ? View.VISIBLE : View.GONE);
-		enableTitleCheckBox.setVisibility(SettingsStore.isWidgetEnabled() ? View.VISIBLE : View.GONE);
+		viewContainer.setVisibility(SettingsStore.isEnableWidget() ? View.VISIBLE : View.GONE);
+		enableTitleCheckBox.setVisibility(SettingsStore.isEnableWidget() ? View.VISIBLE : View.GONE);
 		// Runs last so the per-position controls start disabled, whatever the listeners did during
 		// setup.
 		updateWidgetViews();
@@ -644,27 +644,27 @@ public final class WidgetSettingsMenu extends Activity implements View.OnClickLi
 
 		if (selectedWidgetId == R.id.widgetTop) {
 			if (isLandscapeChanged) {
-				SettingsStore.setTopWidgetLandscapeSize(position);
+				SettingsStore.setLandscapeTopWidgetArea(position);
 			}else {
-				SettingsStore.setTopWidgetPortraitSize(position);
+				SettingsStore.setPortraitTopWidgetArea(position);
 			}
 		}else if (selectedWidgetId == R.id.widgetBottom) {
 			if (isLandscapeChanged) {
-				SettingsStore.setBottomWidgetLandscapeSize(position);
+				SettingsStore.setLandscapeBottomWidgetArea(position);
 			}else {
-				SettingsStore.setBottomWidgetPortraitSize(position);
+				SettingsStore.setPortraitBottomWidgetArea(position);
 			}
 		}else if (selectedWidgetId == R.id.widgetRight) {
 			if (isLandscapeChanged) {
-				SettingsStore.setRightWidgetLandscapeSize(position);
+				SettingsStore.setLandscapeRightWidgetArea(position);
 			}else {
-				SettingsStore.setRightWidgetPortraitSize(position);
+				SettingsStore.setPortraitRightWidgetArea(position);
 			}
 		}else if (selectedWidgetId == R.id.widgetLeft) {
 			if (isLandscapeChanged) {
-				SettingsStore.setLeftWidgetLandscapeSize(position);
+				SettingsStore.setLandscapeLeftWidgetArea(position);
 			}else {
-				SettingsStore.setLeftWidgetPortraitSize(position);
+				SettingsStore.setPortraitLeftWidgetArea(position);
 			}
 		}
 	}

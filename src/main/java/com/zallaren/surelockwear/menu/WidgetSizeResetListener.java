@@ -31,8 +31,8 @@ class WidgetSizeResetListener implements OnClickListener {
     public void onClick(View view)
     {
         // Appending to "" turns the int into text.
-        width.setText((new StringBuilder()).append("").append(settings.widgetInfo.width).toString());
-        height.setText((new StringBuilder()).append("").append(settings.widgetInfo.height).toString());
+        width.setText((new StringBuilder()).append("").append(settings.widgetConfig.width).toString());
+        height.setText((new StringBuilder()).append("").append(settings.widgetConfig.height).toString());
         dialogSize.cancel();
     }
 }

@@ -51,17 +51,17 @@ class WidgetSizeSaveListener implements OnClickListener {
                 	 else Toast.makeText(settings.getApplicationContext(), R.string.widgetDefaultWarning, Toast.LENGTH_SHORT).show();
 	                    return;                    
                 }
-                settings.widgetInfo.width = width;
-                settings.widgetInfo.height = height;
+                settings.widgetConfig.width = width;
+                settings.widgetConfig.height = height;
 
                 // 0 x 0 shows the automatic label instead of the dimensions.
                 if(width == 0 && height == 0)
                     settings.resizeSummary.setText(R.string.auto);
                 else
-                    settings.resizeSummary.setText((new StringBuilder()).append("Width:").append(settings.widgetInfo.width).append(" X Height:").append(settings.widgetInfo.height).toString());
+                    settings.resizeSummary.setText((new StringBuilder()).append("Width:").append(settings.widgetConfig.width).append(" X Height:").append(settings.widgetConfig.height).toString());
                 
                 // The size is saved before the dialog closes.
-                settings.widgetInfo.save();
+                settings.widgetConfig.save();
                 dialogSize.cancel();
             } else
             {

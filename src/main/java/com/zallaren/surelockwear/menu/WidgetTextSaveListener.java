@@ -37,7 +37,7 @@ class WidgetTextSaveListener implements android.content.DialogInterface.OnClickL
         ((TextView)((LinearLayout)selectedView).getChildAt(0)).setText(settings.getMarginValue(title, option));
         // The label is refreshed from the stored value rather than the typed text, and the value
         // is then saved.
-        settings.widgetInfo.save();
+        settings.widgetConfig.save();
        
     }
 }

@@ -40,7 +40,7 @@ public class AlertDialogFragment extends DialogFragment {
                 return new AlertDialog.Builder(getActivity())
                         .setTitle(ConfigLoader.getBrandedString(R.string.trial_version, getActivity()))
                         .setMessage(ConfigLoader.getBrandedString(R.string.trial_limit_msg, getActivity())
-                                .replace("$APP_COUNT$", Integer.toString(SureLockHelper.getTrialAppCount())))
+                                .replace("$APP_COUNT$", Integer.toString(SureLockHelper.getTrialAppLimit())))
                         .setPositiveButton(R.string.ok, null).create();
 
             case 18:

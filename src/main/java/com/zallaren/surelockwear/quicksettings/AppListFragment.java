@@ -804,7 +804,7 @@ public class AppListFragment extends BaseQsFragment {
                             List<ResolveInfo> appList = SettingsStore.packageManager.queryIntentActivities(intent, 0);
                             for (ResolveInfo resolveInfo : appList) {
                                 if (resolveInfo.activityInfo.applicationInfo.packageName.equals(intent.getPackage())) {
-                                    SettingsStore.settings.setSettingsAutoAdded(true);
+                                    SettingsStore.settings.setSettingsAppAdded(true);
 
                                     LaunchItem appEntrySettings = new LaunchItem(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name, UserPrefs.userId);
                                     List<String> hiddenParentArrayList = new ArrayList<>();
@@ -829,14 +829,14 @@ public class AppListFragment extends BaseQsFragment {
                         }
                         else
                         {
-                            SettingsStore.settings.setSettingsAutoAdded(false);
+                            SettingsStore.settings.setSettingsAppAdded(false);
                         }
 
                         if (!this.bluetoothChecked && SelectAllowedApps.createBluetoothApp(getActivity()) != null) {
                             entryList.add(SelectAllowedApps.createBluetoothApp(getActivity()));
-                            SettingsStore.settings.setBluetoothAutoAdded(true);
+                            SettingsStore.settings.setBluetoothAppAdded(true);
                         } else {
-                            SettingsStore.settings.setBluetoothAutoAdded(false);
+                            SettingsStore.settings.setBluetoothAppAdded(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -844,8 +844,8 @@ public class AppListFragment extends BaseQsFragment {
                 }
                 else
                 {
-                    SettingsStore.settings.setSettingsAutoAdded(false);
-                    SettingsStore.settings.setBluetoothAutoAdded(false);
+                    SettingsStore.settings.setSettingsAppAdded(false);
+                    SettingsStore.settings.setBluetoothAppAdded(false);
                 }
             }
         }

@@ -55,7 +55,7 @@ class AppLoadTask extends AsyncTask<Void, Void, Void>
 
                     // Packages with no launcher activity are still added, with an empty activity
                     // name.
-                    if (CommonUtils.isCollectionEmpty(resInfos)) {
+                    if (CommonUtils.isEmptyCollection(resInfos)) {
                         LicenseManager.removedItems.add(new LaunchItem(info.packageName, "", DeviceSettings.currentUser));
                         continue;
                     }

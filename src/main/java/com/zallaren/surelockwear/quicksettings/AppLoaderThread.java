@@ -41,7 +41,7 @@ class AppLoaderThread extends Thread {
 
                     List<ResolveInfo> resolveList = SureLockSettings.packageManager.queryIntentActivities(intent, 0);
                     
-                    if (CommonUtils.isCollectionEmpty(resolveList)) {
+                    if (CommonUtils.isEmptyCollection(resolveList)) {
                         LaunchItem tempItem = new LaunchItem(p.packageName, "", DeviceSettings.currentUser);
                         com.zallaren.surelockwear.common.SharedState.removedItems.add(tempItem);
                     } else {

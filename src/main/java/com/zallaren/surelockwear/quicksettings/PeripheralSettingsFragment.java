@@ -608,8 +608,8 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	public boolean canModifyPhoneState() {
 	    boolean returnValue = false;
         try {
-            if (SureLockApplication.getPlatformInfo(getActivity()).getVersion() >= 1.41) {
-                if (SureLockApplication.getPlatformInfo(getActivity()).getSystemSignedFlag()
+            if (SureLockApplication.getAgent(getActivity()).getVersion() >= 1.41) {
+                if (SureLockApplication.getAgent(getActivity()).getSystemSignedFlag()
                         .equalsIgnoreCase("true")
                         || getActivity()
                                 .getPackageManager()

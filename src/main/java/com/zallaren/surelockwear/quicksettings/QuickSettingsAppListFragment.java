@@ -360,7 +360,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                 }
                 // The limit is exceeded only when the count is strictly greater than the maximum.
                 // With a maximum of 5, five checked apps pass and six show dialog 12.
-                if (checkedItemsCount > SureLockHelper.getMaxAllowedAppCount())
+                if (checkedItemsCount > SureLockHelper.getTrialAppLimit())
                 {
 
                     maxAllowedAppLimit = false;

@@ -59,7 +59,7 @@ public class SuperQsAppcompatActivity extends SuperAppCompatActivity{
 			finish();
 			return;
 		}
-		CommonUtils.setupActivity(this);
+		CommonUtils.registerActivity(this);
 	}
 
 	@Override

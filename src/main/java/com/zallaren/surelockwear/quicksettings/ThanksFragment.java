@@ -67,7 +67,7 @@ public class ThanksFragment extends BaseQsFragment {
 					// The reboot note is added only when system dialogs are suppressed or a reboot
 					// is pending. Otherwise message is empty and the warning ends with a bare
 					// newline.
-					if(UserPrefs.isSuppressSystemDialogs(getActivity(), UserPrefs.userId) || SettingsStore.isRebootRequired()) {
+					if(UserPrefs.isSuppressSystemDialogs(getActivity(), UserPrefs.userId) || SettingsStore.isRestartRequired()) {
 						// Reboot
 						message = getString((!SureLockUtils.isSupportedAndroidVersion() ? R.string.rebootToast : R.string.rebootToast_kitkat));
 					}
@@ -271,7 +271,7 @@ public class ThanksFragment extends BaseQsFragment {
 	}
 
 	void loadCustomWallpaper(final String wallpaperPath, final Context context) {
-		CommonUtils.clearWallpaperCache(getOrientationKey());
+		CommonUtils.removeCachedBitmap(getOrientationKey());
 
 		new Thread() {
 			@Override
@@ -281,7 +281,7 @@ public class ThanksFragment extends BaseQsFragment {
 				msg.what = 103;
 				try
 				{
-					msg.obj = CommonUtils.decodeWallpaper(wallpaperPath, SettingsStore.displayWidth,SettingsStore.screenHeight, context, getOrientationKey());
+					msg.obj = CommonUtils.loadCachedBitmap(wallpaperPath, SettingsStore.displayWidth,SettingsStore.screenHeight, context, getOrientationKey());
 				}
 				catch(Exception e)
 				{

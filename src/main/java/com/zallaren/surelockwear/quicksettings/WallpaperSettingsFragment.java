@@ -581,7 +581,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
         customWallpaperPath = path;
         // Removes the cached image under the current orientation name before decoding into that
         // same name.
-        CommonUtils.deleteCachedImage(orientationWallpaperName());
+        CommonUtils.removeCachedBitmap(orientationWallpaperName());
 
         new Thread() {
             // The message is sent in finally, so the handler always receives exactly one reply. A
@@ -591,7 +591,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                 Message msg = new Message();
                 msg.what = 103;
                 try {
-                    Bitmap bitmap = CommonUtils.decodeScaledBitmap(path, SettingsStore.displayWidth,
+                    Bitmap bitmap = CommonUtils.loadCachedBitmap(path, SettingsStore.displayWidth,
                             SettingsStore.screenHeight,
                             context, orientationWallpaperName());
                     msg.obj = bitmap;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
@@ -41,8 +41,8 @@ public class AirplaneModeHelper  {
     {
         try{
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
-                    || EnterpriseAgentUtil.isEnabled(SureLockApplication.getEnterpriseAgent(SettingsStore.settings.appContext).getAirplaneModePolicy())
-                    ||  EnterpriseAgentUtil.isEnabled(SureLockApplication.getEnterpriseAgent(SettingsStore.settings.appContext).getRadioPolicy())
+                    || AgentHelper.isTrueString(SureLockApplication.getEnterpriseAgent(SettingsStore.settings.appContext).getAirplaneModePolicy())
+                    ||  AgentHelper.isTrueString(SureLockApplication.getEnterpriseAgent(SettingsStore.settings.appContext).getRadioPolicy())
                  )
             {
                 return true;

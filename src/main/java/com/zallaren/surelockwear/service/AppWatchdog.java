@@ -194,7 +194,7 @@ public final class AppWatchdog extends Thread
         }
 
         boolean hasPending = false;
-        java.util.List<String> folderIds = new ArrayList<String>();
+        java.util.List<Integer> folderIds = new ArrayList<Integer>();
 
         if (filterByList && HomeScreen.getInstance() != null && HomeScreen.getInstance().currentFolderIndex != -1)
         {
@@ -333,7 +333,7 @@ public final class AppWatchdog extends Thread
                     {
                         try
                         {
-                            SureLockApplication.getAppManager(SureLockSettings.appConfig.context).killApp(topComponent.getPackageName());
+                            SureLockApplication.getAgent(SureLockSettings.appConfig.context).killApp(topComponent.getPackageName());
                         }
                         catch (Exception exceptionKillingApps)
                         {

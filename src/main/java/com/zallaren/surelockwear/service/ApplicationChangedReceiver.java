@@ -40,7 +40,7 @@ public final class ApplicationChangedReceiver extends BroadcastReceiver {
 					if (intent != null && intent.getData() != null) {
 						String packageName =  intent.getData().getSchemeSpecificPart();
 						
-						if(!CommonUtils.isNullOrBlank(packageName)) {
+						if(!CommonUtils.isBlank(packageName)) {
 							ShortcutDetails.removeForPackage(context, packageName);
 						}
 					}

@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver {
 	{	
 		FileLogger.logEntry();
 
-		AdminLoginSecurity.bootCompleted = true;
+		AdminLoginSecurity.adminLoginAllowed = true;
 		
 		BootReceiver.bootReceived = true;
 		FileLogger.logMessage("Boot receiver called ");

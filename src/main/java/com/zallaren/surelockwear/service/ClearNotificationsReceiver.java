@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -24,7 +24,7 @@ public class ClearNotificationsReceiver extends BroadcastReceiver {
                 if (intent.getAction().equalsIgnoreCase("com.zallaren.surelockwear.ClearNotifications")) {
                     // An exception from the agent call is logged and no toast is shown.
                     try {
-                        if (EnterpriseAgentUtil.isTrue(SureLockApplication.getAgent(context).clearNotifications())) {
+                        if (AgentHelper.isTrueString(SureLockApplication.getAgent(context).clearNotifications())) {
                             HomeScreen.showToast(context.getString(R.string.notifications_cleared));
                             FileLogger.logMessage("Notifications cleared successfully");
 

@@ -51,7 +51,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
 
     public DriverSafetyLocationListener() {
-        this.intervalMillis = settingsManager.getDriverSafetyIntervalSeconds() * 1000;
+        this.intervalMillis = settingsManager.getDriverSafetyLocationUpdateInterval() * 1000;
         FileLogger.logMessage("#LocationReceiverForDriverSafety driverSafetyInterval " + intervalMillis);
 
         // Keeps the timer longer than one update interval, so an on-time fix arrives before it
@@ -85,12 +85,12 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
 
             SettingsStore.setFailedMessageBody(failedMessageBody);
 
-            final String body = ImportExportSettings.settingsManager.context.getString(R.string.MessageBodyForDriverSafetyEmail).replace("%macid", CommonUtils.getMacAddress(ImportExportSettings.settingsManager.context)).replace("%thresholdSpeed", ImportExportSettings.settingsManager.getEmailAlertSpeedLimit() + " " + ImportExportSettings.settingsManager.getSpeedUnit() + "/hr");
+            final String body = ImportExportSettings.settingsManager.context.getString(R.string.MessageBodyForDriverSafetyEmail).replace("%macid", CommonUtils.getMacAddress2(ImportExportSettings.settingsManager.context)).replace("%thresholdSpeed", ImportExportSettings.settingsManager.getDriverSafetyThreshold() + " " + ImportExportSettings.settingsManager.getDriverSafetyUnitForEmail() + "/hr");
             final String finalFailedMessageBody = failedMessageBody;
             (new Thread() {
                 public void run() {
                     if (!CommonUtils.isBlank(body)) {
-                        boolean sentMail = NotificationMailer.sendMail(ImportExportSettings.settingsManager.getEmailAlertRecipient(), "", "", settingsManager.context.getString(R.string.email_alert_for_driverSafety), "<html><body><ul>" + body + timeText + "</ul></body></html>", true);
+                        boolean sentMail = NotificationMailer.sendMail(ImportExportSettings.settingsManager.getDriverSafetyEmail(), "", "", settingsManager.context.getString(R.string.email_alert_for_driverSafety), "<html><body><ul>" + body + timeText + "</ul></body></html>", true);
                         String pendingMessageBody;
                         // A failed send keeps the accumulated times for the next alert; a
                         // successful one clears them.
@@ -126,7 +126,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
         synchronized (DriverSafetyLocationListener.settingsLock) {
             if (SureLockService.hasSettingsBackup()) {
                 if (ImportExportSettings.settingsManager.hasMainSettingsBackup()) {
-                    ImportExportSettings.settingsManager.restoreMainSettings();
+                    ImportExportSettings.settingsManager.backupMainSettingsToDataDir();
                     driverSafetyMode = 1;
                     DriverSafetyTask.stopTimer();
                 }
@@ -161,7 +161,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                                 } else {
                                     if (ImportExportSettings.settingsManager.hasMainSettingsBackup()) {
                                         FileLogger.logMessage("#revertBackToMainSettings 3");
-                                        ImportExportSettings.settingsManager.restoreMainSettings();
+                                        ImportExportSettings.settingsManager.backupMainSettingsToDataDir();
                                         driverSafetyMode = 1;
                                         DriverSafetyTask.stopTimer();
                                         HomeScreen.recreateActivity();
@@ -247,17 +247,17 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
     public synchronized boolean importSafetyProfile(String driverSafetyFilePath) {
         try {
             if (!CommonUtils.isNullOrEmpty(driverSafetyFilePath)) {
-                String fileHash = CommonUtils.readFileContents(driverSafetyFilePath);
+                String fileHash = CommonUtils.readConfigFile(driverSafetyFilePath);
                 if (!CommonUtils.isNullOrEmpty(fileHash)) {
                     String existingHash = "";
                     String driverSafetyFileBackupPath = Environment.getDataDirectory().getPath() + "//data//" + ImportExportSettings.settingsManager.context.getPackageName() + "//DRIVERSAFETYSETTINGSBACKUP";
                     String driverSafetyFilePreviousPath = Environment.getDataDirectory().getPath() + "//data//" + ImportExportSettings.settingsManager.context.getPackageName() + "//DriveSafetyProfile.settings";
-                    existingHash = CommonUtils.readFile(driverSafetyFilePreviousPath, false);
+                    existingHash = CommonUtils.readFileText(driverSafetyFilePreviousPath, false);
                     File backupFile = new File(driverSafetyFileBackupPath);
                     // If the profile file matches the copy kept from the last import and a backup
                     // of its settings exists, that backup is applied instead of importing again.
-                    if (backupFile.exists() && !CommonUtils.isNullOrEmpty(existingHash) && CommonUtils.hash(existingHash).equals(CommonUtils.hash(fileHash))) {
-                        return ImportExportSettings.settingsManager.applyDriverSafetySettingsBackup();
+                    if (backupFile.exists() && !CommonUtils.isNullOrEmpty(existingHash) && CommonUtils.sha512Hex(existingHash).equals(CommonUtils.sha512Hex(fileHash))) {
+                        return ImportExportSettings.settingsManager.restoreDriverSafetySettings();
                     } else {
                         // The copy is taken before importing, so it records the file last
                         // attempted whether or not the import succeeds.
@@ -332,7 +332,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                                 if (failedToImport && rollback) {
                                     FileLogger.logMessage("#applyDriverSafetySettings rollback to  MainSureLockSettings");
                                     if (ImportExportSettings.settingsManager.hasMainSettingsBackup()) {
-                                        ImportExportSettings.settingsManager.restoreMainSettings();
+                                        ImportExportSettings.settingsManager.backupMainSettingsToDataDir();
                                         driverSafetyMode = 1;
                                         FileLogger.logMessage("#applyDriverSafetySettings Successfully Rollbacked back settings to  MainSureLockSettings");
                                     } else {
@@ -361,33 +361,33 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
     @Override
     public synchronized void onLocationChanged(Location currentLocation) {
         try {
-            if (!settingsManager.isDriverSafetyDisabled() && !AutoImportThread.isImportInProgress2()) {
+            if (!settingsManager.isBusy() && !AutoImportThread.isImportInProgress2()) {
                 // While the feature is on and not suspended, any fix restarts the timer, whether
                 // or not it is accepted below.
                 DriverSafetyTask.schedule(driverSafetyTimeout);
                 FileLogger.logMessage("#onLocationChanged Current speed of device " + (currentLocation != null ? currentLocation.getSpeed() + "Provider :" + currentLocation.getProvider() + "Location " + currentLocation : "Location is empty") + "Driver Safety Interval " + intervalMillis);
                 if (isBetterLocation(lastLocation, currentLocation)) {
                     if (currentLocation != null) {
-                        String driverSafetyProfilePath = settingsManager.getDriverSafetyProfilePath();
+                        String driverSafetyProfilePath = settingsManager.getDriverSafetyProfileSettings();
                         // The profile applies only when a profile path is set. Otherwise each fix
                         // reverts toward the main settings, which does nothing when the profile is
                         // not active.
-                        if (currentLocation.getSpeed() >= settingsManager.getProfileSpeedThreshold() && !CommonUtils.isNullOrEmpty(driverSafetyProfilePath)) {
+                        if (currentLocation.getSpeed() >= settingsManager.getDriverSafetyThresholdForProfileInMps() && !CommonUtils.isNullOrEmpty(driverSafetyProfilePath)) {
                             applyDriverSafetySettings(currentLocation, driverSafetyProfilePath);
                         } else {
                             revertToMainSettings();
                         }
                         // The overlay is used only when no profile path is configured, so the
                         // overlay and the profile never act on the same fix.
-                        if (settingsManager.isDriverSafetyOverlayEnabled() && CommonUtils.isNullOrEmpty(driverSafetyProfilePath)) {
-                            if (currentLocation.getSpeed() >= settingsManager.getOverlaySpeedThreshold()) {
+                        if (settingsManager.isEnableDriverSafetyOverlay() && CommonUtils.isNullOrEmpty(driverSafetyProfilePath)) {
+                            if (currentLocation.getSpeed() >= settingsManager.getDriverSafetyThresholdForOverlayInMps()) {
                                 launchDriverSafetyOverlay();
                             } else {
                                 sendOverlayMessage();
                             }
                         }
 
-                        if (currentLocation.getSpeed() >= settingsManager.getEmailAlertSpeedThreshold()) {
+                        if (currentLocation.getSpeed() >= settingsManager.getDriverSafetyThresholdInMps()) {
                             sendDriverSafetyEmail(currentLocation);
                         } else {
                             DriverSafetySettings.settingsSaved = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SettingsStore;
@@ -28,7 +28,7 @@ public final class FlightStateReceiver extends BroadcastReceiver {
 			}
 			
 			// Message 134 is scheduled only when the agent or Knox is not enabled.
-			if (!EnterpriseAgentUtil.isTrue(SureLockApplication.getAgent(context).isAgentEnabled())   || !SettingsStore.settings.isKnoxEnabled() ) 
+			if (!AgentHelper.isTrueString(SureLockApplication.getAgent(context).isAgentEnabled())   || !SettingsStore.settings.isKnoxEnabled() ) 
 			{
 				FileLogger.logMessage("(enterpriseAgentUtil and knox enabled) is false");
 				//eliminating duplicate event call 

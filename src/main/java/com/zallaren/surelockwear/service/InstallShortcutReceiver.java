@@ -107,7 +107,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 
 	    			Parcelable icon = ShortcutDetails.getExtraIcon(bundle);
                     ShortcutDetails details = new ShortcutDetails((Intent) bundle.get(Intent.EXTRA_SHORTCUT_INTENT), icon, (String) bundle.get(Intent.EXTRA_SHORTCUT_NAME), true, false, "", bundle.getBoolean("runatstartup"), bundle.getBoolean("sendBroadcast"), SureLockSettings.getShortcutId(), false);
-                    SureLockSettings.setShortcutCount(SureLockSettings.getShortcutId() + 1);
+                    SureLockSettings.setShortcutId(SureLockSettings.getShortcutId() + 1);
 	    			details.isBySl = bundle.getBoolean("IsCreatedBySurelock");
 	    			details.restart = bundle.getBoolean("Restart");
 	    			details.hideIcon= bundle.getBoolean("hideIcon");

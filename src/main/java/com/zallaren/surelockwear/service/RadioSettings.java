@@ -41,7 +41,7 @@ public class RadioSettings {
 			if (Build.VERSION.SDK_INT < 17) {
 				isRadioSettingAllowed = true;
 			} else {
-				if(AgentHelper.isTrueString(SureLockApplication.getAgentSettings(SureLockSettings.settings.context).getAgentToken()) || AgentHelper.isTrueString(SureLockApplication.getAgentSettings(SureLockSettings.settings.context).getAgentCode()))
+				if(AgentHelper.isTrueString(SureLockApplication.getAgent(SureLockSettings.settings.context).getAgentToken()) || AgentHelper.isTrueString(SureLockApplication.getAgent(SureLockSettings.settings.context).getAgentCode()))
 				{
 					isRadioSettingAllowed = true;
 				}
@@ -58,7 +58,7 @@ public class RadioSettings {
 					Settings.System.AIRPLANE_MODE_RADIOS, getAirplaneModeRadios(ctx));
 		} else {
 			try {
-				SureLockApplication.getAgentSettings(SureLockSettings.settings.context)
+				SureLockApplication.getAgent(SureLockSettings.settings.context)
 						.putString(Settings.Global.AIRPLANE_MODE_RADIOS, getAirplaneModeRadios(ctx));
 				result = true;
 			} catch (Throwable e) {

@@ -47,7 +47,7 @@ public class SettingsWebServer implements Runnable {
         StatusCode response = ImportExportSettings.settingsManager.importSettings(settingsString, false);
         if(response != null && response== StatusCode.SUCCESS)
         {
-            ImportExportSettings.settingsManager.saveSettings();
+            ImportExportSettings.settingsManager.applySettings();
         }
         return response;
     }

@@ -164,7 +164,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         settingsPath = SettingsStore.settings.
                                 getStoredPath(ImportExportSettings.defaultFileName);
                     }
-                    String settingsXml = CommonUtils.readFileContents(settingsPath);
+                    String settingsXml = CommonUtils.readConfigFile(settingsPath);
                     if (!CommonUtils.isNullOrEmpty(settingsXml)) {
                         applySettingsXml(context.getApplicationContext(), isKioskActive, settingsXml, null, null);
                     }
@@ -209,7 +209,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                     int result = 0;
                                                     try {
                                                         String resultField = CommonUtils.
-                                                                getResponseFieldOrDefault(response,
+                                                                getListItemOrDefault(response,
                                                                         "ResponseResult",
                                                                         0,
                                                                         String.valueOf(false));
@@ -218,7 +218,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                             SettingsStore.settings.setLicenseKey("");
                                                             SettingsStore.settings.setLicenseName("");
                                                             SettingsStore.settings.setTrialLicense(false);
-                                                            SettingsStore.settings.applyChanges();
+                                                            SettingsStore.settings.applySettings();
                                                             try {
                                                                 HomeScreen.recreateActivity();
                                                             } catch (Exception e) {
@@ -318,7 +318,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     activationExpiryDate = "Error in retrieving expiry date";
                 } else {
                     activationExpiryDate = ImportExportSettings.settingsManager.getLicenseInfo().
-                            getExpiryDate().toString();
+                            getExpiry().toString();
                 }
                 //a trial license reports "Trial Version" instead of a date
                 if (SettingsStore.settings.isTrialLicense()) {
@@ -374,9 +374,9 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     password = "";
                 }
                 if (SettingsStore.settings.isPasswordEnabled() &&
-                        CommonUtils.hashPassword(password)
+                        CommonUtils.sha512Hex(password)
                                 .equals(SettingsStore.getPassword(SettingsStore.settings.context))) {
-                    SettingsStore.setLoginAttempts(0);
+                    SettingsStore.setWrongPasswordCount(0);
                 }
             } else if (command.equals("clear_app_data")) {
                 clearAppData(context, extras);
@@ -395,15 +395,15 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     final Integer requestTimeout = -1;
                     ActivationClient.
                             activateDevice(key, requestTimeout,
-                                    SettingsStore.settings.getPackageVersion(),
-                                    SettingsStore.settings.getPackageName(),
+                                    SettingsStore.settings.getInstalledVersion(),
+                                    SettingsStore.settings.getPackageId(),
                                     SettingsStore.settings.context, SettingsStore.settings,
                                     new DataCallback() {
                                         @Override
                                         public void onSuccess(Dictionary<String, List<String>> response) {
                                             int result = 0;
                                             boolean success = CommonUtils.
-                                                    getResponseFieldOrDefault(response,
+                                                    getListItemOrDefault(response,
                                                             "ResponseResult",
                                                             0,
                                                             String.valueOf(false))
@@ -422,7 +422,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                                 "ResponseTrialLicense",
                                                                 0);
                                                 if (!SettingsStore.settings.
-                                                        isKeyInUse(licenseKey)) {
+                                                        isInvalidLicenseKey(licenseKey)) {
                                                     SettingsStore.settings.setLicenseKey(key);
                                                     SettingsStore.settings.setLicenseName(name);
                                                     boolean isTrial = !CommonUtils.
@@ -437,8 +437,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                     result = 1;
                                                     String statusMsg = "Activation Failed: " +
                                                             SettingsStore.settings.
-                                                                    getLicenseInfo().
-                                                                    statusText;
+                                                                    getLicenseInfo();
                                                     FileLogger.logMessage(statusMsg);
                                                 }
                                             } else {
@@ -531,7 +530,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         public void onSettingsReceived(Dictionary<String, List<String>> response) {
                             try {
                                 boolean success = CommonUtils.
-                                        getResponseFieldOrDefault(response,
+                                        getListItemOrDefault(response,
                                                 "ResponseResult",
                                                 0,
                                                 String.valueOf(false))
@@ -547,9 +546,9 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                     if (xmlSetting != null && !xmlSetting.isEmpty()) {
                                         // import settings
                                         StatusCode retVal = ImportExportSettings.settingsManager.
-                                                importSettingsXml(xmlSetting, false);
+                                                importSettings(xmlSetting, false);
                                         if (retVal != null && retVal == StatusCode.SUCCESS) {
-                                            ImportExportSettings.settingsManager.applyChanges();
+                                            ImportExportSettings.settingsManager.applySettings();
                                         }
                                     }
                                 } else {
@@ -746,7 +745,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                     SureLockService.getWifiManager().setWifiEnabled(false);
                                     Thread.sleep(2000);
                                     SettingsStore.settings.
-                                            setWifiConfigFlag("WiFiConfigInProgress");
+                                            setPendingState("WiFiConfigInProgress");
                                     SureLockService.getWifiManager().setWifiEnabled(true);
 
                                 }
@@ -802,7 +801,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         ImportExportSettings.settingsManager.isImportInProgress() &&
                         !CommonUtils.
                                 isNullOrEmpty(ImportExportSettings.settingsManager.
-                                        getDriverSafetyProfileId())) {
+                                        getDriverSafetyProfileSettings())) {
                     FileLogger.
                             logMessage("SureLock: DriverSafetySettingsImportInProgress.Ignoring command " +
                                     extras.get("command"));
@@ -815,7 +814,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                 show();
                     FileLogger.flush();
 
-                } else if (CommonUtils.hashPassword(pwd).equals(SettingsStore.getPassword(context)) ||
+                } else if (CommonUtils.sha512Hex(pwd).equals(SettingsStore.getPassword(context)) ||
                         guidMatched) {
                     FileLogger.
                             logMessage("SureLock: Command Received: " + extras.get("command") +
@@ -839,7 +838,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     if ("enable_otherhomescreens".equals((String) extras.get("command"))) {
                         if (SureLockUtils.isKioskActive(context)) {
                             if (SettingsStore.settings.isScreensaverDisabledHomeScreens()) {
-                                SettingsStore.settings.setOtherHomeScreensEnabled(false);
+                                SettingsStore.settings.setDisableOtherHomeScreens(false);
                                 SettingsStore.setRestartRequired(true);
                                 SureLockApplication.getInstance(context)
                                         .setOtherHomeScreensEnabled(false);
@@ -855,8 +854,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
                             return;
                         }
                         boolean isSureMdmInstalled = false;
-                        if (CommonUtils.isPackageEnabled(context, "com.nix") ||
-                                CommonUtils.isPackageRunning(context, "com.nix")) {
+                        if (CommonUtils.isPackageInstalled(context, "com.nix") ||
+                                CommonUtils.isPackageInstalled(context, "com.nix")) {
                             isSureMdmInstalled = true;
                         }
                         String guid = UUID.randomUUID().toString();

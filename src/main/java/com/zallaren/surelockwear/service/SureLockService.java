@@ -995,7 +995,7 @@ implements MessageHandler {
                 registerVolumeStateReceiver();
             }
 
-            requestGoogleLocationUpdates(SureLockSettings.appConfig.getDriverSafetyReceiver());
+            requestGoogleLocationUpdates(locationListener);
             
             // The database thread starts only while no backgroundWorker exists.
             if (backgroundWorker == null) {
@@ -1014,7 +1014,7 @@ implements MessageHandler {
             	SureLockHelper.suppressSystemWindows(this);
             }
             
-            if(DeviceSettings.isSuppressSystemDialogs(this, DeviceSettings.currentUser) && !SamPasswordActivity.isShowing ) {
+            if(DeviceSettings.isSuppressSystemDialogs(this, DeviceSettings.currentUser) && !SamPasswordActivity.passwordActivityVisible ) {
             	SureLockHelper.closeSystemDialogs(this);
             }
             

@@ -136,7 +136,7 @@ public final class TopActivityWatchdog extends Thread {
             }
             // Only relaunch mode 0 consumes the flag here. In other modes it stays set, and run
             // uses it to choose refreshIntentFlags.
-            if (blockedRecently && SettingsStore.getRelaunchMode() == 0) {
+            if (blockedRecently && SettingsStore.getLaunchMode() == 0) {
                 HomeScreen.scheduleRelaunch(100);
                 blockedRecently = false;
             }
@@ -321,7 +321,7 @@ public final class TopActivityWatchdog extends Thread {
         if (!allowed) {
             if (killBackgroundApps) {
                 try {
-                    SureLockApplication.getAppManager(SettingsStore.settings.context).killApp(topComponent.getPackageName());
+                    SureLockApplication.getAgent(SettingsStore.settings.context).killApp(topComponent.getPackageName());
                 } catch (Exception e) {
                     FileLogger.logException(e);
                 }
@@ -368,7 +368,7 @@ public final class TopActivityWatchdog extends Thread {
 
         killBackgroundApps = UserPrefs.isKillBlockedAppsEnabled(SettingsStore.settings.context, UserPrefs.userId);
         diagnosticsLogEnabled = SettingsStore.isDiagnosticsLogEnabled();
-        diagnosticsUploadEnabled = SettingsStore.isDiagnosticsUploadEnabled();
+        diagnosticsUploadEnabled = SettingsStore.isReportToServer();
 
         lastComponent = null;
 
@@ -382,13 +382,13 @@ public final class TopActivityWatchdog extends Thread {
                 kioskDelay = 100;
             }
             graceMs += kioskDelay;
-        } else if (SettingsStore.getRelaunchMode() == 1) {
+        } else if (SettingsStore.getLaunchMode() == 1) {
             graceMs += 500;
-        } else if (SettingsStore.getRelaunchMode() == 0) {
+        } else if (SettingsStore.getLaunchMode() == 0) {
             graceMs *= 2;
         }
 
-        configuredInterval = SettingsStore.settings.getPollingInterval();
+        configuredInterval = SettingsStore.settings.getConfiguredInterval();
         // Zero means adaptive polling starting at 333 ms.
         pollIntervalMs = configuredInterval == 0 ? 333 : configuredInterval;
 
@@ -401,7 +401,7 @@ public final class TopActivityWatchdog extends Thread {
                         lastMessage = "";
                         pollIntervalMs = configuredInterval == 0 ? 333 : configuredInterval;
                         if (HomeScreen.isKioskActive()) {
-                            if (SettingsStore.getRelaunchMode() == 2 || blockedRecently) {
+                            if (SettingsStore.getLaunchMode() == 2 || blockedRecently) {
                                 HomeScreen.refreshIntentFlags();
                             } else {
                                 HomeScreen.addKioskFlags();
@@ -424,7 +424,7 @@ public final class TopActivityWatchdog extends Thread {
                         } else {
                             goHome();
 
-                            switch (SettingsStore.getRelaunchMode()) {
+                            switch (SettingsStore.getLaunchMode()) {
                                 case 1:
                                     HomeScreen.scheduleAppRefresh();
                                     break;

@@ -139,8 +139,8 @@ public final class WifiStateReceiver extends BroadcastReceiver {
             NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (info != null && info.isConnected()) {
                 WifiSettings.onWifiConnected(context);
-                if (SettingsStore.settings.getWifiConfigStatus().equalsIgnoreCase("WiFiConfigInProgress")) {
-                    SettingsStore.settings.setWifiConfigStatus("");
+                if (SettingsStore.settings.getPendingState().equalsIgnoreCase("WiFiConfigInProgress")) {
+                    SettingsStore.settings.setPendingState("");
                     // Retry activation
                     retryActivation();
                 } else if (!LauncherGridAdapter.imageCached) {

@@ -45,9 +45,9 @@ public class DrawerStatusBar extends LinearLayout {
                         	isCharging = true;
                         	batteryLevel = batteryLevel.substring(1);
                         }
-                        int battLevel = CommonUtils.toInt(batteryLevel);
+                        int battLevel = CommonUtils.parseIntOrMinusOne(batteryLevel);
 
-                       float batteryPc=CommonUtils.toFloat((100.0f-battLevel)/100.0f+"");
+                       float batteryPc=CommonUtils.parseFloatOrDefault((100.0f-battLevel)/100.0f+"");
                         
                        
                        //battery color - red at or below 10 % while not charging, holo aqua otherwise

@@ -118,7 +118,7 @@ public class ToolbarJavascriptInterface {
 	 */
 	@JavascriptInterface
 	public String getBluetoothMAC() {
-		return CommonUtils.getBluetoothMac(SettingsStore.settings.context);
+		return CommonUtils.getBluetoothAddress(SettingsStore.settings.context);
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class ToolbarJavascriptInterface {
 	 */
 	@JavascriptInterface
 	public String getWifiMAC() {
-		return CommonUtils.getWifiMac(SettingsStore.settings.context);
+		return CommonUtils.getMacAddress2(SettingsStore.settings.context);
 	}
 	
 	/**

@@ -133,7 +133,7 @@ public class WifiConfigManager {
 			conf.SSID = "\"" + networkSSID + "\"";
 			conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
-			WifiManager wifiManager = (WifiManager) ImportExportSettings.settingsProvider.delegate.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) ImportExportSettings.settingsProvider.context.getSystemService(Context.WIFI_SERVICE);
 
 			int netId = wifiManager.addNetwork(conf);
 			// Drop the current link, enable the new id with the others disabled, then reconnect.

@@ -20,7 +20,7 @@ import android.provider.Settings;
 
 import com.zallaren.enterpriseagent.EnterpriseAgentBinder;
 import com.zallaren.enterpriseagent.EnterpriseAgentService;
-import com.zallaren.enterpriseagent.EnterpriseAgentUtil;
+import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.enterpriseagent.IAgentService;
 import com.zallaren.enterpriseagent.client.ConnectionType;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -55,7 +55,7 @@ public class AgentConnectionTest {
         assertTrue(agent instanceof EnterpriseAgentBinder);
         assertEquals(ConnectionType.LOCAL, SureLockApplication.getAgentHandler().getStatus());
         assertEquals(42.0, agent.getBatteryLevel(), 0.01);
-        assertFalse(EnterpriseAgentUtil.isTokenValid(agent.getKnoxToken()));
+        assertFalse(AgentHelper.isTrueString(agent.getKnoxToken()));
         assertThrows(RemoteException.class, () -> agent.putGlobalSetting("data_roaming", "1"));
         assertThrows(RemoteException.class, agent::reboot);
     }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.wearable.R;
-import android.support.wearable.view.bb;
+import android.support.wearable.view.ResourcesUtil;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,21 +65,21 @@ public class WearableActionDrawer extends WearableDrawerView {
       }
     }
 
-    int horizontalPadding = bb.a(context);
-    int verticalPadding = bb.b(context);
+    int horizontalPadding = ResourcesUtil.getScreenWidthPx(context);
+    int verticalPadding = ResourcesUtil.getScreenHeightPx(context);
 
     Resources res = getResources();
     itemTopPadding = res.getDimensionPixelOffset(R.dimen.action_drawer_item_top_padding);
     itemBottomPadding = res.getDimensionPixelOffset(R.dimen.action_drawer_item_bottom_padding);
 
-    itemLeftPadding = bb.a(context, horizontalPadding,
-                                                             android.support.wearable.g.action_drawer_item_left_padding);
-    itemRightPadding = bb.a(context, horizontalPadding,
-                                               android.support.wearable.g.action_drawer_item_right_padding);
-    firstItemTopPadding = bb.a(context, verticalPadding,
-                                                    android.support.wearable.g.action_drawer_item_first_item_top_padding);
-    lastItemBottomPadding = bb.a(context, verticalPadding,
-                                                       android.support.wearable.g.action_drawer_item_last_item_bottom_padding);
+    itemLeftPadding = ResourcesUtil.getFractionOfScreenPx(context, horizontalPadding,
+                                                             R.fraction.action_drawer_item_left_padding);
+    itemRightPadding = ResourcesUtil.getFractionOfScreenPx(context, horizontalPadding,
+                                               R.fraction.action_drawer_item_right_padding);
+    firstItemTopPadding = ResourcesUtil.getFractionOfScreenPx(context, verticalPadding,
+                                                    R.fraction.action_drawer_item_first_item_top_padding);
+    lastItemBottomPadding = ResourcesUtil.getFractionOfScreenPx(context, verticalPadding,
+                                                       R.fraction.action_drawer_item_last_item_bottom_padding);
     iconRightMargin = res.getDimensionPixelOffset(R.dimen.action_drawer_item_icon_right_margin);
 
     recyclerView = new RecyclerView(context);

@@ -1,0 +1,115 @@
+package com.zallaren.surelockwear.menu;
+
+import static com.zallaren.surelockwear.menu.MenuTestSupport.app;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.idle;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.nextStarted;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.zallaren.common.ui.MainSearchActivity;
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.TrialMessageNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+
+/** M1 root menu and search, M2 exit kiosk, M3 uninstall and licence deactivation, M4 settings over HTTP, M5 sign-up page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class MainMenuTest {
+
+    @Before
+    public void unlocked() {
+        MenuTestSupport.unlock();
+    }
+
+    @After
+    public void locked() {
+        MenuTestSupport.lock();
+    }
+
+    @Test
+    public void lockedMenuBouncesToTheHomeScreen() {
+        MenuTestSupport.lock();
+        MainMenu menu = open(MainMenu.class, null);
+        assertTrue(menu.isFinishing());
+        Intent next = nextStarted();
+        assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("LaunchedManually", false));
+    }
+
+    @Test
+    public void unlockedMenuListsItsEntriesAndOpensSearch() {
+        MainMenu menu = open(MainMenu.class, null);
+        assertEquals(Arrays.asList("Allowed Apps", "Settings over HTTP", "SureLock Settings",
+                "Import / Export Settings", "Exit SureLock", "Uninstall SureLock", "About SureLock"), titles(menu));
+        tap(menu, "SureLock Settings");
+        assertEquals(SurelockSettings.class.getName(), nextStarted().getComponent().getClassName());
+
+        menu.onMenuItemClick(new RoboMenuItem() {
+            @Override
+            public String toString() {
+                return "Search";
+            }
+        });
+        assertEquals(MainSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitAsksFirstAndDeclineKeepsTheMenu() {
+        MainMenu menu = open(MainMenu.class, null);
+        tap(menu, "Exit SureLock");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.exit_detail),
+                ((TextView) confirm.findViewById(R.id.dialog_text_eula)).getText().toString());
+        confirm.findViewById(R.id.decline_eula).performClick();
+        idle();
+        assertTrue(!confirm.isShowing() && !menu.isFinishing());
+    }
+
+    @Test
+    public void settingsOverHttpShowsTheAddressOfTheWebServer() {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setIpAddress(0x0201A8C0); // 192.168.1.2
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        MainMenu menu = open(MainMenu.class, null);
+        try {
+            tap(menu, "Settings over HTTP");
+            TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+            assertTrue(text.getText().toString(), text.getText().toString()
+                    .contains("http://192.168.1.2:8091/SurelockSettings.html"));
+        } finally {
+            menu.onBackPressed(); // stops the web server
+        }
+    }
+
+    @Test
+    public void signUpExtraOpensTheTrialPageWithSkip() {
+        open(MainMenu.class, new Intent(app, MainMenu.class).putExtra("ShowSignUpPage", true));
+        Intent next = nextStarted();
+        assertEquals(TrialMessageNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("SHOW_SKIP", false));
+    }
+}

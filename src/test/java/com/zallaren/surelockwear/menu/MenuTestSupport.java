@@ -1,0 +1,86 @@
+package com.zallaren.surelockwear.menu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.SettingsStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts menu screens the way the app does: settings loaded, the admin unlocked, the screen's own intent. */
+final class MenuTestSupport {
+    static final Application app = RuntimeEnvironment.getApplication();
+
+    private MenuTestSupport() {
+    }
+
+    /** What a correct password leaves behind (SamPasswordActivity.unlockDevice). */
+    static void unlock() {
+        SettingsStore.init(app);
+        HomeScreen.launching = true;
+    }
+
+    static void lock() {
+        HomeScreen.launching = false;
+        HomeScreen.lockActive = false;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the screen that the last startActivity call asked for, with that intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Class<T> screen) {
+        Intent next = nextStarted();
+        if (next == null || !screen.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + next);
+        return open(screen, next);
+    }
+
+    static Intent nextStarted() {
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> titles(PreferenceActivity screen) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = screen.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            CharSequence title = ((Preference) adapter.getItem(i)).getTitle();
+            titles.add(title == null ? "" : title.toString());
+        }
+        return titles;
+    }
+
+    /** Taps the entry with that title as the list would (PreferenceScreen.onItemClick). */
+    static void tap(PreferenceActivity screen, String title) {
+        int position = titles(screen).indexOf(title);
+        if (position < 0)
+            throw new AssertionError("no entry " + title + " in " + titles(screen));
+        screen.getPreferenceScreen().onItemClick(screen.getListView(), null, position, 0);
+        idle();
+    }
+
+    static Preference pref(PreferenceActivity screen, String key) {
+        return screen.getPreferenceScreen().findPreference(key);
+    }
+}

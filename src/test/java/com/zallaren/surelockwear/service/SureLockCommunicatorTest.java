@@ -1,0 +1,76 @@
+package com.zallaren.surelockwear.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** V8 remote commands: authorised by password, answered by a broadcast to reply-to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class SureLockCommunicatorTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void init() {
+        SettingsStore.init(app);
+    }
+
+    private Intent command(String name, String password, String reply) {
+        return new Intent("com.zallaren.surelockwear.COMMUNICATOR").setPackage(app.getPackageName())
+                .putExtra("command", name).putExtra("password", password)
+                .putExtra("uuid", "u-" + name).putExtra("reply-to", reply).putExtra("showToast", "false");
+    }
+
+    private Intent reply(String action) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(sent.getAction())) {
+                    return sent;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void commandsWithTheRightPasswordAreDoneAndAnsweredWrongPasswordRefused() throws Exception {
+        // Trial: the settings password is the default 0000.
+        app.sendBroadcast(command("knox_status", "0000", "test.knox"));
+        Intent knox = reply("test.knox");
+        assertNotNull(knox);
+        assertEquals("u-knox_status", knox.getStringExtra("uuid"));
+        assertEquals(SettingsStore.settings.isKnoxEnabled() ? 1 : 0, knox.getIntExtra("result", -1));
+
+        app.sendBroadcast(command("apply_settings", "0000", "test.apply")
+                .putExtra("setting_xml", "<surelock platform=\"ANDROID\" version=\"2\"><oops/></surelock>"));
+        Intent applied = reply("test.apply");
+        assertNotNull(applied);
+        assertEquals(1, applied.getIntExtra("result", -1));
+
+        app.sendBroadcast(command("knox_status", "1234", "test.wrong"));
+        Intent refused = reply("test.wrong");
+        assertEquals(1, refused.getIntExtra("result", -1));
+        assertEquals("Incorrect password", refused.getStringExtra("err_msg"));
+
+        // Accepted without a password.
+        app.sendBroadcast(command("license_activation_status", null, "test.status"));
+        assertEquals("0", reply("test.status").getStringExtra("xml"));
+    }
+}
