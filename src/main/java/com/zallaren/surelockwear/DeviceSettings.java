@@ -879,6 +879,10 @@ public class DeviceSettings {
 				useSDPCalculation);
 	}
 	
+	public static final boolean isRedirectOnBlockedApp(Context context, String currentUser) {
+		return readBoolean(context, currentUser, "RedirectOnBlockedApp", false);
+	}
+
 	public static final int getSingleAppDelay(Context context, String currentUser) {
 		return readInt(context, currentUser, "SingleAPPDelay", 500);
 	}
@@ -1097,11 +1101,20 @@ public class DeviceSettings {
 		return readInt(context, currentUser, "SoundMode", 0);
 	}
 
+	/**
+	 * Puts the effective sound mode on the device ringer: 1 silent, 2 vibrate, otherwise normal.
+	 */
+	public static final void setSoundModeForDevice(Context context, String currentUser) {
+		int mode = getEffectiveSoundMode(context, currentUser);
+		((android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(mode == 1 ? android.media.AudioManager.RINGER_MODE_SILENT
+				: mode == 2 ? android.media.AudioManager.RINGER_MODE_VIBRATE : android.media.AudioManager.RINGER_MODE_NORMAL);
+	}
+
 	public static final int getEffectiveSoundMode(Context context, String currentUser) {
 		int mode = readInt(context, currentUser, "SoundMode", 0);
 		// On newer releases modes 2 and 3 resolve to 2, or to 1 when the ringer mode cannot be changed
 		if ((mode == 3 || mode == 2) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-			return SureLockHelper.canChangeRingerMode() ? 2 : 1;
+			return SureLockHelper.hasVibrator2() ? 2 : 1;
 		}
 		return mode;
 	}

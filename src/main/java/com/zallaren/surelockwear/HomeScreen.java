@@ -170,6 +170,9 @@ public class HomeScreen extends Activity {
         if (SureLockSettings.isFirstRun() && SureLockSettings.getFirstEula() != 1) {
             showEulaDialog();
         }
+        if (SureLockSettings.isMultiUserMode() && CommonUtils.isNullOrEmpty(DeviceSettings.currentUser)) {
+            showLoginScreen(); // multi-user: the users log in first (LoginActivity, then showMain)
+        }
         loadHome();
         new StartupThread(this).start();
         new RecentAppsWipeThread(this).start();

@@ -15,7 +15,7 @@ final class SamExitChecker extends Thread {
 
 		FileLogger.logEntry();
 		try {
-			com.zallaren.common.CustomPreferences.PermissionHelper.requestWriteStoragePermission(
+			com.zallaren.common.CustomPreferences.PermissionHelper.requestStoragePermission(
 					HomeScreen.instance, true);
 			for (final String knoxSdPath : HomeScreen.findSdCardPaths()) {
 				final String samExitFile = knoxSdPath + "/SL_SAM_EXIT.txt";

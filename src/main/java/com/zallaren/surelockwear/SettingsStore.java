@@ -34,6 +34,7 @@ import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.surelockwear.common.ApplySettingsTask;
 import com.zallaren.surelockwear.common.BadgeUtils;
 import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SettingsImporter;
@@ -1454,7 +1455,7 @@ public final class SettingsStore extends DeviceSettings {
 	}
 
 	public static String getSafeModePassword() {
-		return CommonUtils.isNullOrEmpty(getDisableSafeModePassword()) ? "" : PasswordEncoder.decode(getDisableSafeModePassword());
+		return CommonUtils.isNullOrEmpty(getDisableSafeModePassword()) ? "" : PasswordCipher2.decrypt(getDisableSafeModePassword());
 	}
 
 	public static final boolean isPowerSavingEnabled() {
@@ -2460,7 +2461,7 @@ public static int getOnPressOfHomeButtonGoTo() {
 	}
 
 	public static final boolean shouldStopOtherApps() {
-		return settings.getBoolean("StopProcesses", true);
+		return settings.getBoolean("StopOtherApps", false);
 	}
 
 	public static final boolean isHideIconLabels() {
@@ -2527,23 +2528,20 @@ public static int getOnPressOfHomeButtonGoTo() {
 	}
 
 	public static final boolean isSafeModeKillEnabled() {
-		return settings.getBoolean("SafeModeKill", false);
+		return settings.getBoolean("StopProcesses", false);
 	}
 
-	public static final void setTouchInputDisabled(boolean value) {
-		settings.putBoolean("DisableTouchInputs", value);
-	}
 
 	public static final String getAdminId() {
-		return settings.getString("AdminId", "");
+		return getPassword(settings.context);
 	}
 
 	public static final void setAdminActive(boolean value) {
-		settings.putBoolean("DeviceAdminActive", value);
+		settings.putBoolean("IgnoreAdminError", value);
 	}
 
 	public static final void setAdminStatus(boolean value) {
-		settings.putBoolean("AdminStatus", value);
+		settings.putBoolean("DeviceAdminActive", value);
 	}
 
 	public static final boolean isAirplaneModeManaged() {
@@ -2994,6 +2992,14 @@ public static int getOnPressOfHomeButtonGoTo() {
 
 	public static final boolean hasPendingChanges() {
 		return settings.getBoolean("PendingChanges", false);
+	}
+
+	/**
+	 * Applies the staged settings as the import paths do, then clears the flag.
+	 */
+	public static final void applyPendingChanges() {
+		ApplySettingsTask.applySettings();
+		settings.putBoolean("PendingChanges", false);
 	}
 
 	public static final void setIconScale(int value) {

@@ -2248,11 +2248,7 @@ extends com.zallaren.common.tool.DeviceSettings {
     }
 
     public static boolean shouldStopProcesses() {
-        return instance.getBoolean2("StopProcesses", true);
-    }
-
-    public static void setExiting(boolean value) {
-        instance.putBooleanPreference("Exiting", value);
+        return instance.getBoolean2("StopProcesses", false);
     }
 
     public static void setIgnoreAdminError(boolean value) {
@@ -2265,10 +2261,6 @@ extends com.zallaren.common.tool.DeviceSettings {
 
     public static boolean isApplyBrightnessOnlyOnTop() {
         return instance.getBoolean2("ApplyBrightnessOnlyOnTop", false);
-    }
-
-    public static boolean isSilentExit() {
-        return instance.getBoolean2("SilentExit", false);
     }
 
     public static boolean isIdleTimeoutDisabled() {
@@ -2323,8 +2315,8 @@ extends com.zallaren.common.tool.DeviceSettings {
         return instance.getBoolean2("SideSyncEnabled", true);
     }
 
-    public static String getDefaultSmsApp() {
-        return instance.getString2("DefaultSmsApp", "");
+    public static int getDefaultSmsApp() {
+        return instance.getInt2("DefaultSmsApp", 0);
     }
 
     public static boolean isAirplaneToggleDisabled() {
@@ -2364,7 +2356,7 @@ extends com.zallaren.common.tool.DeviceSettings {
     }
 
     public static String getEnterpriseAgentPackage() {
-        return instance.getString2("EnterpriseAgentPackage", "com.zallaren.enterpriseagent");
+        return "com.zallaren.enterpriseagent";
     }
 
     public static boolean isWidgetTypeOne() {

@@ -127,6 +127,15 @@ public class UserPrefs {
 
         return mode;
     }
+    /**
+     * Puts the sound mode for this device on the ringer: 1 silent, 2 vibrate, otherwise normal.
+     */
+    public static final void setSoundModeForDevice(Context c, String userId) {
+        int mode = getSoundModeForDevice(c, userId);
+        ((android.media.AudioManager) c.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(mode == 1 ? android.media.AudioManager.RINGER_MODE_SILENT
+                : mode == 2 ? android.media.AudioManager.RINGER_MODE_VIBRATE : android.media.AudioManager.RINGER_MODE_NORMAL);
+    }
+
     public static final void setSoundMode(Context c, String userId, int state) {
         // On API levels above 21, mode 3 is stored as 0. Every other value is stored unchanged.
         if (Build.VERSION.SDK_INT>21 && state == 3) {
@@ -1185,4 +1194,8 @@ public class UserPrefs {
         }
     }
 
+
+    public static final int getKioskDelay(Context c, String userId) {
+        return getIntPref(c, userId, "SingleAPPDelay", 500);
+    }
 }

@@ -1786,13 +1786,14 @@ public abstract class DeviceSettings {
 	public boolean isLicenseSaved() { return getBoolean2("LicenseSaved", false); }
 	public void saveLicense() { putBooleanPreference("LicenseSaved", true); }
 	public void setLicenseFile(String path) { putStringPreference("LicenseFile", path); }
-	public boolean isKeyInvalid(String key) { return !validateLicense(key); }
+	public boolean isKeyInvalid(String key) { return key != null && key.equals(getString2("InvalidKey", "")); }
+	public void markKeyInvalid(String key) { putStringPreference("InvalidKey", key); }
 	public boolean isInvalidLicenseKey(String key) { return !validateLicense(key); }
 	public String getGoogleToken() { return getString2(GOOGLE_INAPP_PURCHASETOKEN, ""); }
 	public String getDeviceName() { return getString2("DeviceName", Build.MODEL); }
 	public boolean isOtherHomeScreensDisabled() { return getBoolean2("DisableOtherHomeScreens", false); }
 	public boolean isImportInProgress() { return AutoImportThread.isImportInProgress2(); }
-	public void applySettings() { clearPreferences(); }
+	public void applySettings() { resetSession(); }
 	public boolean hasMainSettingsBackup() { return new File(Environment.getDataDirectory().getPath() + "//data//" + context.getPackageName(), "MAINSETTINGSBACKUP").exists(); }
 	public String getImportExportFolder() { return Environment.getExternalStorageDirectory().getPath(); }
 	public String getImportExportFileName() { return ImportExportSettings.defaultFileName; }

@@ -3,7 +3,7 @@ package com.zallaren.common.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.common.tool.Constants;
 
 class ExportCloudClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ExportCloudClickListener implements View.OnClickListener {
         Intent intent = new Intent(importExport, KeyBoardAct.class);
         // The keyboard activity gets cloudIdValue under KEYBOARDREQ and "exportCloud" as
         // requestClass.
-        importExport.cloudIdValue = LicenseManager.digits;
+        importExport.cloudIdValue = Constants.NUMERIC_KEYS;
         intent.putExtra("KEYBOARDREQ", importExport.cloudIdValue);
         intent.putExtra("requestClass", "exportCloud");
         // The result comes back to importExport with request code 1.

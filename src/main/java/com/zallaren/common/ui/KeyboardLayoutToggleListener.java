@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.common.tool.Constants;
 
 class KeyboardLayoutToggleListener implements View.OnClickListener {
 	final KeyBoardAct activity;
@@ -21,10 +21,10 @@ class KeyboardLayoutToggleListener implements View.OnClickListener {
 		// Otherwise it goes back to lowercase letters.
 		if (activity.numbersButton.getText().toString().equals("123")) {
 			activity.numbersButton.setText("Eng");
-			activity.createKeyButtons(LicenseManager.symbols);
+			activity.createKeyButtons(Constants.SPECIAL_KEYS);
 		} else {
 			activity.numbersButton.setText("123");
-			activity.createKeyButtons(LicenseManager.lowercaseAlphabet);
+			activity.createKeyButtons(Constants.QWERTY_KEYS);
 		}
 	}
 }

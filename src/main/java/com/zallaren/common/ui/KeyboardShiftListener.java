@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.common.tool.Constants;
 
 class KeyboardShiftListener implements View.OnClickListener {
 	final KeyBoardAct activity;
@@ -23,10 +23,10 @@ class KeyboardShiftListener implements View.OnClickListener {
 			// Toggles between upper and lower case.
 			if (!activity.shiftEnabled) {
 				activity.shiftEnabled = true;
-				activity.createKeyButtons(LicenseManager.uppercaseAlphabet);
+				activity.createKeyButtons(Constants.UPPER_CASE_KEYS);
 			} else {
 				activity.shiftEnabled = false;
-				activity.createKeyButtons(LicenseManager.lowercaseAlphabet);
+				activity.createKeyButtons(Constants.QWERTY_KEYS);
 			}
 		}
 	}

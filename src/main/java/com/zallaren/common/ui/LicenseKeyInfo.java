@@ -1659,12 +1659,12 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                         .toUpperCase(Locale
                                                 .getDefault());
                                 if (licenseSettings
-                                        .matchesKey(
+                                        .verifyLicense(
                                                 licenseSettings
                                                         .getLicenseKey(),
                                                 licenseKey)
                                         && !licenseSettings
-                                        .keyBlocked(
+                                        .checkCredentials(
                                                 licenseSettings
                                                         .getLicenseKey(),
                                                 licenseKey)) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.common.tool.Constants;
 
 class SubscriberEmailKeyboardListener implements View.OnClickListener {
 	final SubscriberDetail detail;
@@ -19,7 +19,7 @@ class SubscriberEmailKeyboardListener implements View.OnClickListener {
 		// does nothing.
 		if ((Build.VERSION.SDK_INT <= 23)) {
 			Intent keyboardIntent = new Intent(detail, KeyBoardAct.class);
-			detail.pendingText = LicenseManager.lowercaseAlphabet;
+			detail.pendingText = Constants.QWERTY_KEYS;
 			keyboardIntent.putExtra("KEYBOARDREQ",
 					detail.pendingText);
 			// "inputEmail" sets this request apart from the name and number requests, which use

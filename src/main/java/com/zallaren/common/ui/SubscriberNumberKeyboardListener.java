@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.common.tool.Constants;
 
 class SubscriberNumberKeyboardListener implements View.OnClickListener {
 	final SubscriberDetail detail;
@@ -19,7 +19,7 @@ class SubscriberNumberKeyboardListener implements View.OnClickListener {
 		// does nothing.
 		if ((Build.VERSION.SDK_INT <= 23)) {
 			Intent keyboardIntent = new Intent(detail, KeyBoardAct.class);
-			detail.pendingText = LicenseManager.digits;
+			detail.pendingText = Constants.NUMERIC_KEYS;
 			keyboardIntent.putExtra("KEYBOARDREQ",
 					detail.pendingText);
 			// The number field offers digits only. "inputNumber" sets it apart from the requests

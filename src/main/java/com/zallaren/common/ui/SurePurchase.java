@@ -1149,7 +1149,7 @@ public class SurePurchase extends Activity implements  com.android.billingclient
 		public void run() {
 		    try {
 			ActivationClient.activateDevice(activationCode,
-				ImportExportSettings.settingsProvider.getDeviceId(),
+				ImportExportSettings.settingsProvider.getActPrefIdType(),
 				ImportExportSettings.settingsProvider.getDeviceName(),
 				ImportExportSettings.settingsProvider.getDeviceModel(),
 				SurePurchase.this, ImportExportSettings.settingsProvider,

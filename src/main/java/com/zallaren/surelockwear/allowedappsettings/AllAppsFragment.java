@@ -44,7 +44,7 @@ import java.util.TreeSet;
  * Tab listing launcher apps in alphabetical sections with header rows. Saving adds the checked
  * ones, with this folder as parent, to the stored allowed set.
  */
-public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
+public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
     ArrayList<LaunchItem> items = new ArrayList<LaunchItem>();
     ArrayList<LaunchItem> installedItems = new ArrayList<LaunchItem>();
@@ -55,7 +55,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
      */
     ArrayList<Integer> sectionStarts = new ArrayList<Integer>();
     AsyncTask<Void, Void, Void> loadTask;
-    AllowedAppSource adapter;
+    AllowedAppsAdapter adapter;
     private int folderId;
 
     /**
@@ -175,7 +175,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         if (adapter == null) {
             // Created once and kept. It receives the items and sectionStarts lists, which
             // SectionBuilderTask clears and refills in place.
-            adapter = new AllowedAppSource(getActivity(), items,
+            adapter = new AllowedAppsAdapter(getActivity(), items,
                     sectionStarts, installedItems, folderId, listView,
                     loadingView, emptyView);
         }
@@ -184,7 +184,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         // Copies each entry's selected flag into the list view so the rows show the loaded
         // selection.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            LaunchItem entry = adapter.getEntry(i);
+            LaunchItem entry = adapter.getAppItem(i);
 
             boolean checked = entry.pending;
 
@@ -207,10 +207,10 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                 // multiple-choice mode only the tapped row changes.
                 if (listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE)
                     for (int i = 0; i < listView.getCount(); i++)
-                        adapter.updateChecked(i, listView.isItemChecked(i));
+                        adapter.setItemSelected(i, listView.isItemChecked(i));
                 else {
                     boolean checked = listView.isItemChecked(position);
-                    adapter.updateChecked(position, checked);
+                    adapter.setItemSelected(position, checked);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -233,8 +233,8 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
         if (LicenseChecker.verifyStoredKey()) {
             int allowedAppCount = 0;
             for (int i = 0; i < count; i++) {
-                if (adapter.getEntry(i).selected) {
-                    if (!SureLockUtils.isExcludedFromLimit(adapter.getEntry(i).packageName)) {
+                if (adapter.getAppItem(i).pending) {
+                    if (!SureLockUtils.isAllowedPackage(adapter.getAppItem(i).packageName)) {
                         allowedAppCount++;
                     }
                 }
@@ -254,10 +254,10 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
 
             // Starts from the stored allowed set so apps allowed from other screens are kept
             // alongside the newly checked ones.
-            final Set<LaunchItem> selectionSet = SureLockUtils.getAllowedApps(getActivity(), UserPrefs.userId);
+            final Set<LaunchItem> selectionSet = SureLockUtils.loadPagesFromSettings(getActivity(), UserPrefs.userId);
 
             for (int i = 0; i < count; i++) {
-                LaunchItem applicationEntry = adapter.getEntry(i);
+                LaunchItem applicationEntry = adapter.getAppItem(i);
                 // Header rows and null entries are not apps and are never saved.
                 if (sectionStarts.contains(i) || applicationEntry == null) {
                     continue;
@@ -278,7 +278,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                 // Unchecking the row clears both flags.
                 if (applicationEntry.activityName != null && applicationEntry.activityName
                         .equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity")) {
-                    Set<LaunchItem> allowedApps =  SureLockUtils.getAllowedApps(getActivity(), UserPrefs.userId);
+                    Set<LaunchItem> allowedApps =  SureLockUtils.loadPagesFromSettings(getActivity(), UserPrefs.userId);
                     /** Checking if settings and bluetooth exists in allowed Apps */
                     for (LaunchItem entry : allowedApps) {
                         if (entry.packageName.equalsIgnoreCase("com.android.settings")) {
@@ -361,7 +361,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
             if(otherItems.size()!=0){
                 selectionSet.addAll(otherItems);
             }
-            SureLockUtils.saveAllowedApps(UserPrefs.userId, selectionSet);
+            SureLockUtils.savePages(UserPrefs.userId, selectionSet);
             // Finishes the activity only after the set has been saved.
             getActivity().finish();
         } else {
@@ -390,7 +390,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                     // The shared set is filled only when it is empty, so a set already held by the
                     // activity is kept.
                     if (AllowedAppSettingsActivity.allowedApps.size() == 0) {
-                        AllowedAppSettingsActivity.allowedApps = SureLockUtils.getAllowedApps(context, UserPrefs.userId);
+                        AllowedAppSettingsActivity.allowedApps = SureLockUtils.loadPagesFromSettings(context, UserPrefs.userId);
                     }
 
 
@@ -400,12 +400,12 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                     // with the allowed apps.
                     TreeSet<LaunchItem> pendingEntries = new TreeSet<LaunchItem>(LicenseChecker.pendingEntries);
                     if(SettingsStore.settings.isNewMultiUserMode()==true) {
-                        allowedApps = SureLockUtils.getAllowedAppsForFolder(context, UserPrefs.userId, AllowedAppSettingsActivity.allowedApps, AllowedAppList.rootFolderId );
+                        allowedApps = SureLockUtils.getChildPages(context, UserPrefs.userId, AllowedAppSettingsActivity.allowedApps, AllowedAppList.rootFolderId );
                     }else{
-                        allowedApps = SureLockUtils.getAllowedApps(context, UserPrefs.userId);
+                        allowedApps = SureLockUtils.loadPagesFromSettings(context, UserPrefs.userId);
                     }
                     // Outside new multi-user mode, one fewer built-in app is subtracted.
-                    int builtinSize = ((String[]) SureLockUtils.getBuiltInApps()[0]).length;
+                    int builtinSize = ((String[]) SureLockUtils.getAllFolderNamesAndIds()[0]).length;
 
                     if (!SettingsStore.settings.isNewMultiUserMode()) {
                         --builtinSize;
@@ -415,9 +415,9 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                     int count = countAllowedApps();
 
                     // Available slots count.
-                    remainingSlots = count - builtinSize - SureLockUtils.countExcludedEntries(allowedApps);
+                    remainingSlots = count - builtinSize - SureLockUtils.countMatchingPages(allowedApps);
                     remainingSlots = (remainingSlots<0)?0:remainingSlots;
-                    SureLockUtils.mergeEntries(pendingEntries, allowedApps);
+                    SureLockUtils.removeDuplicatePages(pendingEntries, allowedApps);
                 } catch (Exception e) {
                     FileLogger.logException(e);
                     return null;
@@ -441,7 +441,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                             List<ResolveInfo> list = pm.queryIntentActivities(
                                     launchIntent, 0);
 
-                            if (CommonUtils.isNullOrEmpty(list)) {
+                            if (CommonUtils.isEmptyCollection(list)) {
                                 LaunchItem appEntry = new LaunchItem(pkg.packageName, "", UserPrefs.userId);
                                 LicenseChecker.pendingEntries.add(appEntry);
                                 continue;
@@ -539,7 +539,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
     }
 
     @Override
-    public AllowedAppSource getAdapter() {
+    public AllowedAppsAdapter getAppsAdapter() {
         return adapter;
     }
     public class ItemComparator implements Comparator {
@@ -613,7 +613,7 @@ public class AllAppsFragment extends BaseQsFragment implements AppListProvider {
                                 // returns it to the activity's handlers.
                                 if (adapter == null) {
                                     // Adaptor Construction
-                                    adapter = new AllowedAppSource(getActivity(), items,
+                                    adapter = new AllowedAppsAdapter(getActivity(), items,
                                             sectionStarts, installedItems, folderId, listView,
                                             loadingView, emptyView);
                                 }

@@ -213,7 +213,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 			public void onPageSelected(int position) {
 				int index = tabLayout.getSelectedTabPosition();
 				Fragment baseach = getFragment(index);
-				AppListProvider provider=null;
+				AllowedAppsHost provider=null;
 				switch (index) {
 					case 0:
 						provider = (AllAppsFragment) baseach;
@@ -229,8 +229,8 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 						break;
 				}
 
-				if(provider.getAdapter()!=null) {
-					provider.getAdapter().notifyDataSetChanged();
+				if(provider.getAppsAdapter()!=null) {
+					provider.getAppsAdapter().notifyDataSetChanged();
 				}
 			}
 
@@ -256,7 +256,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		public void onClick(View v) {
 			int index = tabLayout.getSelectedTabPosition();
 			Fragment baseach = getFragment(index);
-			AppListProvider provider=null;
+			AllowedAppsHost provider=null;
 			switch (index) {
 				case 0:
 					provider = (AllAppsFragment) baseach;
@@ -291,21 +291,21 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 			// the ListView check state agree.
 			if (v.getId() == R.id.select_all) {
 				for (int i = 0; i < provider.getListView().getCount(); i++) {
-					provider.getAdapter().setChecked(i, true);
+					provider.getAppsAdapter().setItemSelected(i, true);
 					provider.getListView().setItemChecked(i, true);
 				}
 			} else if (v.getId() == R.id.invert) {
 				for (int i = 0; i < provider.getListView().getCount(); i++) {
 					// Invert flips each row from the adapter entry's selected flag, not from the
 					// list view's state.
-					boolean checked = !provider.getAdapter().getEntry(i).selected;
-					provider.getAdapter().setChecked(i, checked);
+					boolean checked = !provider.getAppsAdapter().getAppItem(i).pending;
+					provider.getAppsAdapter().setItemSelected(i, checked);
 					provider.getListView().setItemChecked(i, checked);
 				}
 			} else {
 				return;
 			}
-			provider.getAdapter().notifyDataSetChanged();
+			provider.getAppsAdapter().notifyDataSetChanged();
 			popupWindow.dismiss();
 
 		}

@@ -38,7 +38,7 @@ import java.util.Set;
  * Shows launchable applications that are not yet in the allowed set, under one header row per
  * starting letter, with several rows checkable at once.
  */
-public class ApplicationListFragment extends BaseQsFragment implements AppListHost {
+public class ApplicationListFragment extends BaseQsFragment implements AllowedAppsHost {
 
     /**
      * Rows the list shows: header entries mixed in with candidate entries. SectionBuilderTask
@@ -63,7 +63,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
 
     PinnedHeaderListView listView;
 
-    AllowedAppSource adapter;
+    AllowedAppsAdapter adapter;
 
     private String searchText = "";
 
@@ -149,14 +149,14 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
         // The adapter is built once and reused. It holds the same items and sectionIndexes lists
         // that buildSections refills in place, so later rebuilds reach it.
         if (adapter == null) {
-            adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+            adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
         }
         listView.setAdapter(adapter);
 
         // Each entry's checked flag drives the list's check state for that position. Positions
         // count header rows too, the same way getEntry does.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            LaunchItem appEntry = adapter.getEntry(i);
+            LaunchItem appEntry = adapter.getAppItem(i);
             listView.setItemChecked(i, appEntry.pending);
         }
 
@@ -179,12 +179,12 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                     // In single-choice mode, tapping one row can uncheck another, so every
                     // position is copied back.
                     for (int itemPos = 0; itemPos < listView.getCount(); itemPos++) {
-                        adapter.setEntryChecked(itemPos, listView.isItemChecked(itemPos));
+                        adapter.setItemSelected(itemPos, listView.isItemChecked(itemPos));
                     }
                 } else {
                     // In multiple-choice mode only the tapped row changes.
                     boolean checked = listView.isItemChecked(i);
-                    adapter.setEntryChecked(i, checked);
+                    adapter.setItemSelected(i, checked);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                                 // An adapter is still created for an empty result so that a later
                                 // bindViews finds it and moves off the loading view.
                                 if (adapter == null) {
-                                    adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+                                    adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
                                 }
                                 showEmpty(listView, loadingView, emptyView);
                             }
@@ -329,7 +329,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                             i.setPackage(pInfo.packageName);
                             List<ResolveInfo> infos = SettingsStore.packageManager
                                     .queryIntentActivities(i, 0);
-                            if (!CommonUtils.isNullOrEmpty(infos)) {
+                            if (!CommonUtils.isEmptyCollection(infos)) {
                                 for (ResolveInfo info : infos) {
                                     // From this app's own package, only the four listed activities
                                     // are kept. Its other launcher activities are skipped.
@@ -359,7 +359,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
 
                 for (LaunchItem appEntry : LicenseChecker.pendingEntries) {
                     if (appEntry.intent != null) {
-                        if (!CommonUtils.isExcludedPackage(getActivity(), appEntry.packageName)) {
+                        if (isListed(getActivity(), appEntry.packageName)) {
                             // Candidates are application-type entries that have appInfo, are not
                             // excluded and are not already allowed. Entries without appInfo go to
                             // FolderListFragment instead.
@@ -371,7 +371,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
                     }
                 }
 
-                UserPrefs.clearAppSettings(context, UserPrefs.userId);
+                UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
 
                 for (LaunchItem item : allowedApps) {
                     if (item.itemType == ItemType.FOLDER || item.intent == null) {
@@ -422,8 +422,13 @@ public class ApplicationListFragment extends BaseQsFragment implements AppListHo
     }
 
 
+    /** This tab lists the downloaded apps: every package that is not a system app. */
+    boolean isListed(Context context, String packageName) {
+        return !CommonUtils.isSystemApp(context, packageName);
+    }
+
     @Override
-    public AllowedAppSource getAdapter() {
+    public AllowedAppsAdapter getAppsAdapter() {
         return adapter;
     }
 

@@ -38,7 +38,7 @@ import java.util.Set;
  * Shows pending entries that have no appInfo and are not yet allowed, grouped by starting letter
  * for multi-select. The rest of the flow matches ApplicationListFragment.
  */
-public class FolderListFragment extends BaseQsFragment implements AppListHost {
+public class FolderListFragment extends BaseQsFragment implements AllowedAppsHost {
 
     /**
      * Header rows mixed in with entries. buildSections clears and refills this list on every run.
@@ -58,7 +58,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
 
     PinnedHeaderListView listView;
 
-    AllowedAppSource adapter;
+    AllowedAppsAdapter adapter;
 
     private String searchText = "";
 
@@ -142,14 +142,14 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
         // Built only once. Later rebuilds reach it through the shared items and sectionIndexes
         // lists.
         if (adapter == null) {
-            adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+            adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
         }
         listView.setAdapter(adapter);
 
         // The list's per-position check state is rebuilt from each entry's checked flag, header
         // rows included.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            LaunchItem appEntry = adapter.getEntry(i);
+            LaunchItem appEntry = adapter.getAppItem(i);
             listView.setItemChecked(i, appEntry.pending);
         }
 
@@ -171,12 +171,12 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                 if (listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                     // Single-choice taps may clear another row, so every position is synced.
                     for (int itemPos = 0; itemPos < listView.getCount(); itemPos++) {
-                        adapter.setEntryChecked(itemPos, listView.isItemChecked(itemPos));
+                        adapter.setItemSelected(itemPos, listView.isItemChecked(itemPos));
                     }
                 } else {
                     // Multiple-choice taps change only the tapped row.
                     boolean checked = listView.isItemChecked(i);
-                    adapter.setEntryChecked(i, checked);
+                    adapter.setItemSelected(i, checked);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                                 // Even an empty result gets an adapter, so that bindViews later
                                 // leaves the loading view.
                                 if (adapter == null) {
-                                    adapter = new AllowedAppSource(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
+                                    adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
                                 }
                                 showEmpty(listView, loadingView, emptyView);
                             }
@@ -317,7 +317,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                             i.setPackage(pInfo.packageName);
                             List<ResolveInfo> infos = SettingsStore.packageManager
                                     .queryIntentActivities(i, 0);
-                            if (!CommonUtils.isNullOrEmpty(infos)) {
+                            if (!CommonUtils.isEmptyCollection(infos)) {
                                 for (ResolveInfo info : infos) {
                                     // Only the four listed activities of this app's own package
                                     // are kept.
@@ -354,7 +354,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
                     }
                 }
 
-                UserPrefs.clearAppSettings(context, UserPrefs.userId);
+                UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
 
                 for (LaunchItem item : allowedApps) {
                     if (item.itemType == ItemType.FOLDER || item.intent == null) {
@@ -406,7 +406,7 @@ public class FolderListFragment extends BaseQsFragment implements AppListHost {
 
 
     @Override
-    public AllowedAppSource getAdapter() {
+    public AllowedAppsAdapter getAppsAdapter() {
         return adapter;
     }
 

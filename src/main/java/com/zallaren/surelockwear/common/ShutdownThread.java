@@ -127,7 +127,7 @@ final class ShutdownThread extends Thread {
                 DriverSafetyLocationReceiver.restoreMainSettings();
 
                 try {
-                    SureLockSettings.appConfig.setExiting(true);
+                    SureLockSettings.setDisableTouchInputs(true);
                     List<ApplicationInfo> appInfo = new ArrayList<ApplicationInfo>();
 
                     appInfo = SureLockHelper.getNonGearsLauncherApps();

@@ -609,7 +609,7 @@ public final class SureLockHelper {
 			// URL images load on a background thread. The sand clock drawable is returned right
 			// away so the caller has an icon to show meanwhile.
 			final int size = getIconSize();
-			final Thread thread = new IconDownloadThread(imageUrl, size, context, origin, packageName, className, handler);
+			final Thread thread = new BitmapLoaderThread(imageUrl, size, context, origin, packageName, className, handler);
 			thread.start();
 
 			icon = context.getResources().getDrawable(R.drawable.sand_clock);
@@ -700,7 +700,7 @@ public final class SureLockHelper {
 		if(small) {
 			// The small variant is stretched into a square at 60% of the grid icon size, for
 			// example 80 becomes 48, without keeping the aspect ratio.
-			final int iconSize = (int)(com.zallaren.surelockwear.LauncherGridAdapter.getIconSize() * 0.6);
+			final int iconSize = (int)(getIconSize() * 0.6);
 			final Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
 			final Canvas canvas = new Canvas(bitmap);
 			icon.setBounds(0, 0, iconSize, iconSize);
@@ -977,7 +977,7 @@ public final class SureLockHelper {
                     // The per-window update thread is used only below API 17. forceChange triggers
                     // it even when nothing in the settings changed.
                     if ((forceChange || shouldChange) && Build.VERSION.SDK_INT < 17) {
-                        new Thread(new BrightnessUpdater(context, brightness)).start();
+                        new Thread(new BrightnessLauncher(context, brightness)).start();
                     }
                 }
 			} catch (Exception e) {
@@ -987,7 +987,7 @@ public final class SureLockHelper {
 	}
 
 	public static void startBackgroundTask(Context ctx, String newPassword) {
-		final Thread thread = new PasswordChangeThread(ctx, newPassword);
+		final Thread thread = new UninstallThread(ctx, newPassword);
 		thread.start();
 	}
 	
@@ -1047,7 +1047,7 @@ public final class SureLockHelper {
 	}
 
 	public static void saveColor(String profileName, int color) {
-		DeviceSettings.setBackgroundColor(SureLockSettings.instance.context, profileName, indexToColor(color));
+		DeviceSettings.setTextColor(SureLockSettings.instance.context, profileName, indexToColor(color));
 	}
 
 	public final static void persistItems(String profileName, Set<LaunchItem> actualItems) {
@@ -1131,7 +1131,7 @@ public final class SureLockHelper {
 				CleanupHelper.getInstance().removeViews((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 				if (SureLockService.instance == null) {}
 				if (HomeScreen.getInstance() == null) {}
-				new ExitThread(context, showProgress).start();
+				new ShutdownThread(context, showProgress).start();
 			} catch (Throwable e) {
 				FileLogger.logException(e);
 			}
@@ -1161,7 +1161,7 @@ public final class SureLockHelper {
 
     public static void sendEmailAsync(final boolean status, final String category, final String subject, final String message) {
         try {
-            final Thread thread = new EmailSenderThread(status, category, subject, message);
+            final Thread thread = new DiagnosticsLogWriter(status, category, subject, message);
             thread.start();
         }catch (Exception e){
             FileLogger.logException(e);
@@ -1297,7 +1297,7 @@ public final class SureLockHelper {
             }
         }
         // Numbers in neither list fall back to the mail notification setting.
-        return DeviceSettings.isNotifyThroughMail(context, DeviceSettings.currentUser);
+        return DeviceSettings.isWhitelistNewContacts(context, DeviceSettings.currentUser);
     }
 
     public static synchronized boolean getCachedFlag(boolean refresh) {
@@ -1405,7 +1405,7 @@ public final class SureLockHelper {
 
 	public static final void clearPrefsCache() {
 		try {
-			DeviceSettings.clearCache(SureLockSettings.instance.context, DeviceSettings.currentUser);
+			DeviceSettings.setSoundModeForDevice(SureLockSettings.instance.context, DeviceSettings.currentUser);
 		} catch (Exception e) {
 			FileLogger.logException(e);
 		}
@@ -1760,7 +1760,7 @@ public final class SureLockHelper {
 
 	public final static BlockedNumber findNumberById(int id) {
 		BlockedNumber result = null;
-		for(BlockedNumber item : LicenseManager.blockedNumbers) {
+		for(BlockedNumber item : LicenseManager.watchItems) {
 			if(item.getRowId() == id) {
 				result = item;
 				break;
@@ -1937,7 +1937,7 @@ public final class SureLockHelper {
 	}
 
 	public static void saveItemOrder(Context c, String profileName, int mode) {
-		DeviceSettings.setIdleTime(c, profileName, mode);
+		DeviceSettings.setIdleTimeout(c, profileName, mode);
 		checkSystemTimeoutWithTag(c, profileName);
 	}
 
@@ -2584,7 +2584,7 @@ public final class SureLockHelper {
 	}
 
 	public static String getCachedValue() {
-		return ValueProvider.getValue();
+		return Build.MODEL;
 	}
 
 	public static String getTimestamp() {
@@ -3139,9 +3139,9 @@ public final class SureLockHelper {
 		dialog.setTitle(R.string.enableLSLabel)
 			.setMessage(R.string.set_password)
 			.setCancelable(false)
-			.setPositiveButton(R.string.set_manually, new ManualPasswordListener(context))
-			.setNeutralButton(R.string.set_pwd_0000, new DefaultPasswordListener())
-			.setNegativeButton(R.string.cancel, new CancelPasswordListener(context));
+			.setPositiveButton(R.string.set_manually, new SetPasswordClickListener(context))
+			.setNeutralButton(R.string.set_pwd_0000, new ResetPasswordClickListener())
+			.setNegativeButton(R.string.cancel, new ConfirmClickListener(context));
 		return dialog.create();
 	}
 
@@ -3675,10 +3675,20 @@ public final class SureLockHelper {
 		return SureLockSettings.instance.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH);
 	}
 
+
 	/**
-	 * From Android 7 the ringer can be silenced only with notification policy access.
+	 * Reloads the allowed and blocked package lists from the settings.
 	 */
-	public static boolean canChangeRingerMode() {
-		return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || ((android.app.NotificationManager) SureLockSettings.instance.context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
+	public static void reloadState() {
+		loadAppLists(true);
+		loadAppLists(false);
+	}
+
+	public static void suppressSystemWindows(Context context) {
+		try {
+			SureLockApplication.getAgent(context).setMultiWindowDisabled(true);
+		} catch (Exception e) {
+			FileLogger.logException(e);
+		}
 	}
 }

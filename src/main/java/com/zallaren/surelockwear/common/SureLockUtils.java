@@ -48,7 +48,7 @@ import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.ComponentUtil;
-import com.zallaren.common.tool.DeviceIdentifiers;
+import com.zallaren.common.tool.IdentifierType;
 import com.zallaren.common.tool.ScreenOverlay;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.NotificationMailer;
@@ -64,7 +64,6 @@ import com.zallaren.surelockwear.BrightnessCheck;
 import com.zallaren.surelockwear.BrightnessManagerSettings;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.DiagnosticLog;
-import com.zallaren.surelockwear.DisplayConfig;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.BlockedNumber;
 import com.zallaren.surelockwear.WidgetInfo;
@@ -75,19 +74,18 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.ShortcutDetails;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
-import com.zallaren.surelockwear.idletimeout.IdleTimeoutHelper;
 import com.zallaren.surelockwear.menu.AllowedAppList;
 import com.zallaren.surelockwear.menu.AnalyticsSettings;
 import com.zallaren.surelockwear.menu.MainMenu;
 import com.zallaren.surelockwear.menu.ManageShortcuts;
 import com.zallaren.surelockwear.menu.TimeoutSettings;
+import com.zallaren.surelockwear.idletimeout.HudOverlay;
 import com.zallaren.surelockwear.service.AirplaneModeHelper;
+import com.zallaren.surelockwear.service.DriverSafetyLocationReceiver;
 import com.zallaren.surelockwear.service.AlwaysOnTop;
 import com.zallaren.surelockwear.service.BluetoothStateReceiver;
-import com.zallaren.surelockwear.service.FlagDispatcher;
 import com.zallaren.surelockwear.service.MobileConnectivityReceiver;
 import com.zallaren.surelockwear.service.PackageAddReceiver;
-import com.zallaren.surelockwear.service.RecentAppTracker;
 import com.zallaren.surelockwear.service.ScheduleRebootReceiver;
 import com.zallaren.surelockwear.service.SureLockService;
 import com.zallaren.surelockwear.service.TopActivityAccessibilityService;
@@ -140,7 +138,7 @@ public final class SureLockUtils {
 	private static Random random = new SecureRandom();
 
 	public static Set<String> syncAppList() {
-		Set<String> disabledApps = SettingsStore.getDisabledApps();
+		Set<String> disabledApps = SettingsStore.getDisabledAppSet();
 
 		try {
 			if (AgentHelper.isTrueString(SureLockApplication
@@ -509,8 +507,8 @@ public final class SureLockUtils {
 
 	public static int getColumnCount() {
 		if (SureLockUtils.hasLicenseInfo()
-				&& ConfigLoader.getSettings().info.gridColumns > 0)
-			return ConfigLoader.getSettings().info.gridColumns;
+				&& LicenseChecker.lastErrorCode > 0)
+			return LicenseChecker.lastErrorCode;
 
 		else
 			return 2;
@@ -654,7 +652,7 @@ public final class SureLockUtils {
 				@Override
 				public void run() {
 					try {
-						Bitmap bmp = CommonUtils.loadScaledBitmap(url,
+						Bitmap bmp = CommonUtils.loadCachedBitmap(url,
 								iconSizePx, iconSizePx, context, url);
 
 						Message message = new Message();
@@ -677,7 +675,7 @@ public final class SureLockUtils {
 		} else if (CommonUtils.fileExists(url)) {
 			final int iconSizePx = getIconSize();
 			Bitmap bmp = CommonUtils
-					.loadScaledBitmap(url, iconSizePx, iconSizePx,
+					.loadCachedBitmap(url, iconSizePx, iconSizePx,
 							SettingsStore.instance.context, null);
 			if (null != bmp) {
 				return new BitmapDrawable(SettingsStore.instance.context
@@ -752,7 +750,7 @@ public final class SureLockUtils {
 	public static final Drawable createSizedIcon(Drawable icon, boolean thumbnail) {
 
 		if (thumbnail) {
-			int finalSize = (int) (DisplayConfig.getMaxIconSize() * 0.6);
+			int finalSize = (int) (getIconSize() * 0.6);
 			Bitmap b = Bitmap.createBitmap(finalSize, finalSize,
 					Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(b);
@@ -782,7 +780,7 @@ public final class SureLockUtils {
 		return null;
 	}
 
-	public static final String getDeviceIdentifier(DeviceIdentifiers.DeviceIdType idType) {
+	public static final String getDeviceIdentifier(IdentifierType idType) {
 		String deviceIdentifier = null;
 		switch (idType) {
 		case IMEI:
@@ -929,7 +927,7 @@ public final class SureLockUtils {
 			for (LaunchItem i : collectedPages) {
 				if (i.itemType == ItemType.SHORTCUT
 						&& ShortcutDetails.deleteByParentId(i.index)) {
-					ManageShortcuts.needsRefresh = true;
+					ManageShortcuts.refreshPending = true;
 					continue;
 				}
 				if (i.itemType == ItemType.APPLICATION) {
@@ -1268,9 +1266,9 @@ public final class SureLockUtils {
 
 							DeviceAdmin.enforceCameraPolicy(false);
 							SureLockUtils.applyKnoxFeatures(true);
-							ServiceHelper.stop();
+							MemoryManager.cancelMemoryCleanup();
 							SureLockUtils.resetWallpaperDimensions();
-							NotificationCounts.clear();
+							BadgeUtils.unregisterObserver();
 							HomeScreen.keyboardDisabled = false;
 
 							if (showExitScreen) {
@@ -1309,10 +1307,10 @@ public final class SureLockUtils {
 									}
 								}
 
-								FlagDispatcher.reset();
+								DriverSafetyLocationReceiver.restoreMainSettings();
 
 								try {
-									SettingsStore.instance.setTouchInputDisabled(
+									SettingsStore.instance.setDisableTouchInputs(
 											true);
 									for (ApplicationInfo app : getDisabledHomeApps()) {
 										SureLockUtils.setAppsDisabled(
@@ -1321,7 +1319,7 @@ public final class SureLockUtils {
 
 									setComponentsEnabled(SettingsStore.packageManager, false);
 
-									CommonUtils.resetSettingsStore(context);
+									CommonUtils.sendExitNotification(context);
 
 									if (LicenseChecker.verifyStoredKey()
 											&& DeviceAdmin.isSupported()
@@ -1346,8 +1344,8 @@ public final class SureLockUtils {
 
 							try {
 								try {
-									IdleTimeoutHelper.setEnabled(context, false);
-									ScreenStateHelper.reset();
+									HudOverlay.removeOverlay(context, false);
+									BrightnessTimeoutTask.cancelTimer();
 									if (issueReboot) {
 										SureLockApplication.getAgent(context).reboot();
 									}
@@ -1365,7 +1363,7 @@ public final class SureLockUtils {
 								}
 							} finally {
 								if (showExitScreen && SureLockUtils.exitInProgress) {
-									ExitInProgress.finishExit();
+									ExitInProgress.requestExit();
 								}
 							}
 							android.os.Process.killProcess(android.os.Process.myPid());
@@ -1610,7 +1608,7 @@ public final class SureLockUtils {
 
 	public synchronized static boolean isCachedDeviceFlag(boolean reset) {
 		if (cachedDeviceFlag == null || reset) {
-			cachedDeviceFlag = CommonUtils.isDeviceFlagSet();
+			cachedDeviceFlag = CommonUtils.isSystemUiPresent();
 		}
 		return cachedDeviceFlag;
 	}
@@ -1764,7 +1762,7 @@ public final class SureLockUtils {
 			savePages(prefsKey, pages);
 
 			if (ShortcutDetails.detachFromParent(index)) {
-				ManageShortcuts.needsRefresh = true;
+				ManageShortcuts.refreshPending = true;
 			}
 
 			HomeScreen.reloadApps = true;
@@ -1792,7 +1790,7 @@ public final class SureLockUtils {
 	}
 	
 	public static void setColorSetting(String profileId, int index) {
-		UserPrefs.setTextColorSetting(SettingsStore.instance.context, profileId,
+		UserPrefs.setTextColor(SettingsStore.instance.context, profileId,
 				indexToColorSetting(index));
 	}
 
@@ -3359,7 +3357,7 @@ public final class SureLockUtils {
 	public static void applyUsageWatch(Context context) {
 		try {
 			SureLockApplication.getAgent(context).setUsageWatchEnabled(
-					UserPrefs.isUsageWatchEnabled(context, UserPrefs.userId));
+					UserPrefs.isSurelockAnalytics(context, UserPrefs.userId));
 		} catch (RemoteException e) {
 			FileLogger.logException(e);
 		}
@@ -3433,15 +3431,15 @@ public final class SureLockUtils {
 	public static void refreshUsageWatch(Context context) {
 		try {
 			SureLockApplication.getAgent(context).setUsageWatchActive(
-					UserPrefs.isUsageWatchEnabled(context, UserPrefs.userId));
+					UserPrefs.isSurelockAnalytics(context, UserPrefs.userId));
 		} catch (RemoteException e) {
 			FileLogger.logException(e);
 		}
 	}
 
 	public static synchronized void scheduleAnalytics(Context context, String profileId) {
-		if (UserPrefs.isAnalyticsEnabled(context, profileId)) {
-			AnalyticsSettings.scheduleExportAt(context, UserPrefs.getAnalyticsInterval(context, profileId));
+		if (UserPrefs.isAnalyticsScheduleExp(context, profileId)) {
+			AnalyticsSettings.scheduleExportAt(context, UserPrefs.getAnalyticsExportAt(context, profileId));
 		}
 	}
 
@@ -3484,8 +3482,8 @@ public final class SureLockUtils {
 
 	public static void applyPendingSettings(Context context) {
 		try {
-			if (UserPrefs.isUsageTrackingEnabled(context, UserPrefs.userId)
-					|| UserPrefs.isUsageWatchEnabled(context, UserPrefs.userId)) {
+			if (UserPrefs.isSurelockAnalytics(context, UserPrefs.userId)
+					|| UserPrefs.isSurelockAnalytics(context, UserPrefs.userId)) {
 				refreshUsageWatch(context);
 			}
 		} catch (Exception e) {
@@ -3494,7 +3492,7 @@ public final class SureLockUtils {
 	}
 
 	public static String getVersionString() {
-		return VersionInfo.getVersion();
+		return CommonUtils.getEnterpriseAgentVersion();
 	}
 
 	/**
@@ -3504,7 +3502,7 @@ public final class SureLockUtils {
 		if (SettingsStore.isMultiUserMode()) {
 			String user = SettingsStore.getLastUser();
 			if (!CommonUtils.isBlank(user)
-					&& CommonUtils.encodePassword("").equals(UserPrefs.getUserPassword(context, user))) {
+					&& CommonUtils.encodePassword("").equals(UserPrefs.getPassword(context, user))) {
 				return user;
 			}
 		}
@@ -3913,5 +3911,41 @@ public final class SureLockUtils {
 
 	public static boolean defaultsToSdpCalculation() {
 		return SureLockHelper.isSdpCalculationDefault();
+	}
+
+	public static void refreshCachedValue() {
+		SureLockHelper.reloadState();
+	}
+
+	public static void reloadSettings() {
+		SureLockHelper.reloadState();
+	}
+
+	public static void syncEnterpriseState(Context context) {
+		SureLockHelper.syncEnterpriseState();
+	}
+
+	public static boolean isValidUserName(String name) {
+		return SureLockHelper.isValidPath(name);
+	}
+
+	public static String join(Collection<String> values, String separator) {
+		return SureLockHelper.joinWithSeparatorNonEmpty(values, separator);
+	}
+
+	public static String joinWindows(Collection<String> windows) {
+		return SureLockHelper.joinWithComma(windows);
+	}
+
+	public static boolean isExcludedPackage(String packageName) {
+		return SureLockHelper.isPackageInKioskList(packageName);
+	}
+
+	public static int getLabelColor(int index) {
+		return SureLockHelper.indexToColor(index);
+	}
+
+	public static boolean isMultiUserSupported() {
+		return hasLicenseInfo();
 	}
 }

@@ -43,4 +43,12 @@ public class BaseFragment extends Fragment {
 
     }
 
+    /** Version-B names of findViewById2, read by many lines of the quick-settings pages. */
+    public View findView(int viewId) { return findViewById2(viewId); }
+    public View findViewById(int viewId) { return findViewById2(viewId); }
+
+    /** Set by pages that answer the host's back key through isBackAllowed. */
+    protected boolean backHandling;
+    public void setBackHandling(boolean backHandling) { this.backHandling = backHandling; }
+
 }

@@ -159,7 +159,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             public void run() {
                 FileLogger.logMessage("it's time for schedule analytics export check");
                 try {
-                    if (UserPrefs.isAnalyticsScheduleExp(appContext, "") && SureLockUtils.isScheduledForToday()) {
+                    if (UserPrefs.isAnalyticsScheduleExp(appContext, "") && SureLockUtils.isSecondaryScheduleToday()) {
                         Date analyticsTime = Calendar.getInstance().getTime();
                         SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_hhmmss");
                         String formattedDate = df.format(analyticsTime);

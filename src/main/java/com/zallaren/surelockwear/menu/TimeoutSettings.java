@@ -228,7 +228,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				if (SureLockUtils.checkSystemTimeoutForProfile(appContext, userName))
 				{
 					FileLogger.logMessage("Re - schedule this for the next day ");
-					SureLockUtils.updatePreventSuspendSchedule(appContext, userName);
+					SureLockUtils.checkPreventSuspendSchedule(appContext, userName);
 				}
 			}
 		},calendar.getTime());
@@ -349,7 +349,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 							return;
 						}
 					
-						SureLockUtils.setPageFolderId(TimeoutSettings.this, userName, val);
+						SureLockUtils.setIdleTimeout(TimeoutSettings.this, userName, val);
 					}
 				
 					HomeScreen.reloadApps = true;
@@ -363,7 +363,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 					return;
 				}
 				
-				SureLockUtils.setPageFolderId(TimeoutSettings.this, userName, val);
+				SureLockUtils.setIdleTimeout(TimeoutSettings.this, userName, val);
 				
 				idleTimeoutPref.setSummary(getString(R.string.idle_timout_info).replace("$TIMEOUT$", SureLockUtils.formatTimeout(TimeoutSettings.this, userName)));
 				d.dismiss();

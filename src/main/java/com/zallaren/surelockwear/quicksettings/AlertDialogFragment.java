@@ -50,7 +50,7 @@ public class AlertDialogFragment extends DialogFragment {
                 if (owner.listView.getCheckedItemCount() == 0) {
                     builder.setTitle(R.string.single_app_mode);
                     builder.setMessage(R.string.sam_disabled);
-                } else if (owner.isKioskMode()) {
+                } else if (owner.isSingleAppMode()) {
                     builder.setTitle(R.string.single_app_mode);
                     builder.setMessage(R.string.sam_alert_msg);
                 } else {

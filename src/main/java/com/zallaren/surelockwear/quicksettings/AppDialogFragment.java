@@ -49,7 +49,7 @@ public class AppDialogFragment extends android.support.v4.app.DialogFragment {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                 dialogBuilder.setTitle(com.zallaren.common.branding.ConfigLoader.getBrandedString(com.zallaren.surelockwear.R.string.trial_version, getActivity()));
                 String temp = com.zallaren.common.branding.ConfigLoader.getBrandedString(com.zallaren.surelockwear.R.string.trial_limit_msg, getActivity());
-                temp = temp.replace("$APP_COUNT$", Integer.toString(com.zallaren.surelockwear.common.Utility.getTrialLimit()));
+                temp = temp.replace("$APP_COUNT$", Integer.toString(com.zallaren.surelockwear.common.SureLockUtils.getTrialAppLimit()));
                 dialogBuilder.setMessage(temp);
                 dialogBuilder.setPositiveButton(com.zallaren.surelockwear.R.string.alert_dialog_ok, null);
                 dialog = dialogBuilder.create();

@@ -168,13 +168,13 @@ public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollL
                     new IconLoadHandler(this, holder)), iconSize));
             // Kiosk mode uses the radio button and other modes the checkbox. The unused one is
             // INVISIBLE rather than GONE, so every row keeps the same width.
-            if (owner.isKioskMode()) {
+            if (owner.isSingleAppMode()) {
                 holder.radioButton.setChecked(app.pending);
             } else {
                 holder.checkBox.setChecked(app.pending);
             }
-            holder.checkBox.setVisibility(owner.isKioskMode() ? View.INVISIBLE : View.VISIBLE);
-            holder.radioButton.setVisibility(owner.isKioskMode() ? View.VISIBLE : View.INVISIBLE);
+            holder.checkBox.setVisibility(owner.isSingleAppMode() ? View.INVISIBLE : View.VISIBLE);
+            holder.radioButton.setVisibility(owner.isSingleAppMode() ? View.VISIBLE : View.INVISIBLE);
         }
         return view;
     }

@@ -48,7 +48,7 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
-import com.zallaren.surelockwear.helper.ListScrollCallback;
+import com.zallaren.surelockwear.helper.ItemViewBinder;
 import com.zallaren.surelockwear.menu.AllowedAppList;
 import com.zallaren.surelockwear.menu.SelectAllowedApps;
 import com.zallaren.surelockwear.ui.IndexBarView;
@@ -160,7 +160,7 @@ public class AppListFragment extends BaseQsFragment {
         }
     }
 
-	public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, Filterable, ListScrollCallback {
+	public class AppListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, Filterable, ItemViewBinder {
 
         Context context;
         LayoutInflater inflater;
@@ -171,7 +171,7 @@ public class AppListFragment extends BaseQsFragment {
 
         public AppListAdapter(Context context) {
             this.context = context;
-            iconSize = SureLockUtils.getIconSize(this.context, SettingsStore.iconSize);
+            iconSize = SureLockUtils.convertSizeForDensity(this.context, SettingsStore.iconSize);
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -265,7 +265,7 @@ public class AppListFragment extends BaseQsFragment {
                                 case 104: // icon loaded in the background
                                     try {
                                         Drawable icon = (Drawable)msg.obj;
-                                        rowHolder.iconView.setImageDrawable(SureLockUtils.resizeIcon(icon, iconSize));
+                                        rowHolder.iconView.setImageDrawable(SureLockUtils.fitDrawableToSize(icon, iconSize));
                                     } catch (Exception e) {
                                         FileLogger.logException(e);
                                     }
@@ -279,8 +279,8 @@ public class AppListFragment extends BaseQsFragment {
 
                     Handler handler = new Handler(callback);
 
-                    icon = SureLockUtils.loadIcon(context, appEntry.getTitle(), appEntry.icon, appEntry.packageName, appEntry.activityName, handler);
-                    rowHolder.iconView.setImageDrawable(SureLockUtils.resizeIcon(icon, iconSize));
+                    icon = SureLockUtils.loadIconAsync(context, appEntry.getTitle(), appEntry.icon, appEntry.packageName, appEntry.activityName, handler);
+                    rowHolder.iconView.setImageDrawable(SureLockUtils.fitDrawableToSize(icon, iconSize));
 
                     if(isSingleAppMode())
                         rowHolder.radioButton.setChecked(appEntry.pending);
@@ -316,7 +316,7 @@ public class AppListFragment extends BaseQsFragment {
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
         {
             if (view instanceof PinnedHeaderListView) {
-                ((PinnedHeaderListView)view).configureHeaderView(firstVisibleItem);
+                ((PinnedHeaderListView)view).updatePinnedHeader(firstVisibleItem);
             }
         }
 
@@ -343,7 +343,7 @@ public class AppListFragment extends BaseQsFragment {
         }
 
         @Override
-        public void bindSectionTitle(View view, int position)
+        public void bindView(View view, int position)
         {
             if(position>=0)
             {
@@ -359,7 +359,7 @@ public class AppListFragment extends BaseQsFragment {
          * before the next header, and 1 otherwise.
          */
         @Override
-        public int getSectionType(int position)
+        public int getItemType(int position)
         {
             if(getCount() == 0 || position<0 )
                 return 0;
@@ -559,10 +559,10 @@ public class AppListFragment extends BaseQsFragment {
      */
     void onNextClicked() {
         if(isSingleAppMode()){
-            int appCount = ((String[]) SureLockUtils.getAllowedAppArrays()[0]).length;
-            SureLockUtils.getAppList(getActivity(), UserPrefs.userId);
+            int appCount = ((String[]) SureLockUtils.getAllFolderNamesAndIds()[0]).length;
+            SureLockUtils.loadPagesFromSettings(getActivity(), UserPrefs.userId);
             SelectAllowedApps.countApps();
-            if (SureLockUtils.getSingleApp(LicenseChecker.activeItems) == null && !isRestricted()) {
+            if (SureLockUtils.findSingleIntent(LicenseChecker.activeItems) == null && !isRestricted()) {
                 showDialog(18);
                 return;
             }
@@ -586,18 +586,25 @@ public class AppListFragment extends BaseQsFragment {
         Bundle args = new Bundle();
         args.putInt("id", id);
         newFragment.setArguments(args);
+        newFragment.setTargetFragment(this, id);
 
         return newFragment;
     }
 
-    public class ModeDialogFragment extends DialogFragment {
+    public static class ModeDialogFragment extends DialogFragment {
 
         int dialogId;
+        // The list page that asked for the dialog (a shown dialog fragment must be a static class).
+        AppListFragment owner() { return (AppListFragment) getTargetFragment(); }
+        ListView listView;
+        String dialogMessage;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // dialogId comes from the "id" argument. Without arguments it stays 0, which matches
             // no case and falls to the default dialog.
+            listView = owner().listView;
+            dialogMessage = owner().dialogMessage;
             switch (dialogId) {
                 case 18:
                     {
@@ -608,7 +615,7 @@ public class AppListFragment extends BaseQsFragment {
                         if(listView.getCheckedItemCount() == 0){
                             builder.setTitle(R.string.single_app_mode);
                             builder.setMessage(R.string.sam_disabled);
-                        }else if(isSingleAppMode()){
+                        }else if(owner().isSingleAppMode()){
                             builder.setTitle(R.string.single_app_mode);
                             builder.setMessage(R.string.sam_alert_msg);
                         }else{
@@ -618,7 +625,7 @@ public class AppListFragment extends BaseQsFragment {
                         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if(listView.getCheckedItemCount() != 0)
-                                    validateAndProceed();
+                                    owner().validateAndProceed();
                             }
                         });
                         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -665,7 +672,7 @@ public class AppListFragment extends BaseQsFragment {
             // The trial app limit applies only on this path, when the stored key verifies and the
             // product is not activated. settingsChecked and bluetoothChecked are also only updated
             // here, so on other paths they keep their earlier values.
-            if (LicenseChecker.verifyStoredKey() && SettingsStore.isActivated() == false)
+            if (LicenseChecker.verifyStoredKey() && SettingsStore.settings.isActivated() == false)
             {
                 for (int index = 0; index < count; index++)
                 {
@@ -697,7 +704,7 @@ public class AppListFragment extends BaseQsFragment {
                         // Only non-system packages count toward the trial limit. Example: with a
                         // limit of 5, six selected user apps fail the check, while system apps add
                         // nothing to the count.
-                        if (!SureLockUtils.isSystemPackage(appEntry.packageName)) {
+                        if (!SureLockUtils.isAllowedPackage(appEntry.packageName)) {
                             selCount++;
                         }
                         appEntry.packageName.equalsIgnoreCase("com.zallaren.surelock.SecurityManagerSettings");
@@ -755,7 +762,7 @@ public class AppListFragment extends BaseQsFragment {
         // Single app mode starts from an empty set, so the saved list holds only the current
         // choice. Multiple mode starts from the stored list and adds or removes shown entries, so
         // stored entries that are not listed here are kept.
-        Set<LaunchItem> entryList = isSingleAppMode() ? new HashSet<LaunchItem>() : SureLockUtils.getAppList(getActivity(), UserPrefs.userId);
+        Set<LaunchItem> entryList = isSingleAppMode() ? new HashSet<LaunchItem>() : SureLockUtils.loadPagesFromSettings(getActivity(), UserPrefs.userId);
         for (int index = 0; index < count; index++)
         {
             LaunchItem appEntry = adapter.getAppAt(index);
@@ -819,7 +826,7 @@ public class AppListFragment extends BaseQsFragment {
                                             hiddenParentArrayList.add(item);
                                         }
                                     }
-                                    UserPrefs.setPortraitWallpaperPathForApp(getActivity(), UserPrefs.userId, appEntrySettings.getStorageKey(), appEntrySettings.index);
+                                    UserPrefs.setParentIdForApp(getActivity(), UserPrefs.userId, appEntrySettings.getStorageKey(), appEntrySettings.index);
                                     appEntrySettings.saveBasic(UserPrefs.userId, "", "", "", false, true, false, false, new HashSet<String>(hiddenParentArrayList), -1);
 
                                     appEntrySettings.pending = true;
@@ -856,7 +863,7 @@ public class AppListFragment extends BaseQsFragment {
             entryList.addAll(this.extraItems);
         }
 
-        SureLockUtils.saveAppList(UserPrefs.userId, entryList);
+        SureLockUtils.savePages(UserPrefs.userId, entryList);
     }
 
     void openNextScreen()
@@ -867,7 +874,7 @@ public class AppListFragment extends BaseQsFragment {
         HomeScreen.reloadApps = true;
         LicenseChecker.activeItems.clear();
 
-        replaceFragment(new PeripheralSettingsFragment(), R.id.fragmentContent, true);
+        showFragment(new PeripheralSettingsFragment(), R.id.fragmentContent, true);
     }
 
 
@@ -930,7 +937,7 @@ public class AppListFragment extends BaseQsFragment {
                     }
                 }
 				
-				Set<LaunchItem> entries = SureLockUtils.getAppList(ctx, UserPrefs.userId);
+				Set<LaunchItem> entries = SureLockUtils.loadPagesFromSettings(ctx, UserPrefs.userId);
 				UserPrefs.getAllowedParentIds(ctx,UserPrefs.userId);
                 for (LaunchItem entry : entries) {
                     if (entry.itemType == ItemType.FOLDER)
@@ -1116,7 +1123,7 @@ public class AppListFragment extends BaseQsFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean isBackAllowed() {
         // While searchView.isIconified() is false, the search gets onActionViewCollapsed() and the title returns, and super is
         // not called.
         if (!searchView.isIconified())
@@ -1126,7 +1133,7 @@ public class AppListFragment extends BaseQsFragment {
             return false;
         }
 
-        return super.onBackPressed2();
+        return super.isBackAllowed();
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {

@@ -7,9 +7,9 @@ import android.os.Handler;
 
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
-import com.zallaren.surelockwear.DeviceSettings;
+import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.LaunchItem;
-import com.zallaren.surelockwear.SureLockSettings;
+import com.zallaren.surelockwear.SettingsStore;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ class AppLoaderThread extends Thread {
     @Override
     public synchronized void run() {
 
-        if (com.zallaren.surelockwear.common.SharedState.removedItems.size() == 0) {
+        if (com.zallaren.surelockwear.common.LicenseChecker.pendingEntries.size() == 0) {
 
-            List<PackageInfo> pList = SureLockSettings.packageManager.getInstalledPackages(0);
+            List<PackageInfo> pList = SettingsStore.packageManager.getInstalledPackages(0);
 
             handler.sendEmptyMessage(pList.size());
 
@@ -39,11 +39,11 @@ class AppLoaderThread extends Thread {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setPackage(p.packageName);
 
-                    List<ResolveInfo> resolveList = SureLockSettings.packageManager.queryIntentActivities(intent, 0);
+                    List<ResolveInfo> resolveList = SettingsStore.packageManager.queryIntentActivities(intent, 0);
                     
                     if (CommonUtils.isEmptyCollection(resolveList)) {
-                        LaunchItem tempItem = new LaunchItem(p.packageName, "", DeviceSettings.currentUser);
-                        com.zallaren.surelockwear.common.SharedState.removedItems.add(tempItem);
+                        LaunchItem tempItem = new LaunchItem(p.packageName, "", UserPrefs.userId);
+                        com.zallaren.surelockwear.common.LicenseChecker.pendingEntries.add(tempItem);
                     } else {
                         for (ResolveInfo resolve : resolveList) {
 
@@ -51,13 +51,13 @@ class AppLoaderThread extends Thread {
 
                                 if (resolve.activityInfo.name.equals("com.zallaren.surelock.SecurityManagerSettings") || resolve.activityInfo.name.equals("com.zallaren.WiFiCenter.WiFiCenter") ||
                                         resolve.activityInfo.name.equals("com.zallaren.bluetoothmanager.BluetoothActivity") || resolve.activityInfo.name.equals("com.zallaren.surelock.BrightnessManagerSettings")) {
-                                    LaunchItem tempItem = new LaunchItem(resolve.activityInfo.applicationInfo.packageName, resolve.activityInfo.name, DeviceSettings.currentUser);
-                                    com.zallaren.surelockwear.common.SharedState.removedItems.add(tempItem);
+                                    LaunchItem tempItem = new LaunchItem(resolve.activityInfo.applicationInfo.packageName, resolve.activityInfo.name, UserPrefs.userId);
+                                    com.zallaren.surelockwear.common.LicenseChecker.pendingEntries.add(tempItem);
                                 }
 
                             } else {
-                                LaunchItem tempItem = new LaunchItem(resolve.activityInfo.applicationInfo.packageName, resolve.activityInfo.name, DeviceSettings.currentUser);
-                                com.zallaren.surelockwear.common.SharedState.removedItems.add(tempItem);
+                                LaunchItem tempItem = new LaunchItem(resolve.activityInfo.applicationInfo.packageName, resolve.activityInfo.name, UserPrefs.userId);
+                                com.zallaren.surelockwear.common.LicenseChecker.pendingEntries.add(tempItem);
                             }
                         }
                     }

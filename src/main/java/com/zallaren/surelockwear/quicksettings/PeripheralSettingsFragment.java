@@ -100,7 +100,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 				}
 				if (Build.VERSION.SDK_INT > 20 && fg instanceof ThanksFragment) {
 				}
-				replaceFragment(fg, R.id.fragmentContent, true);
+				showFragment(fg, R.id.fragmentContent, true);
 			}
 		}
 		
@@ -415,7 +415,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			data.add(new PeripheralItem(getString(R.string.camera), 0, (Build.VERSION.SDK_INT >= 14)));
 			data.add(new PeripheralItem(getString(R.string.wifi), 1, WifiStateReceiver.isWifiAvailable()));
 			data.add(new PeripheralItem(getString(R.string.mobile_data), 2, SureLockUtils.isPhoneDevice(getActivity(), false) && (Build.VERSION.SDK_INT < 21 || SettingsStore.settings.hasElevatedAccess() || canModifyPhoneState())));
-			data.add(new PeripheralItem(getString(R.string.gps), 3, LocationReceiver.isLocationSupported() && (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT >= 16)));
+			data.add(new PeripheralItem(getString(R.string.gps), 3, LocationReceiver.isLocationAvailable() && (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT >= 16)));
 			data.add(new PeripheralItem(getString(R.string.bluetooth), 4, BluetoothStateReceiver.isBluetoothSupported()));
 			data.add(new PeripheralItem(getString(R.string.sound), 5, true));
 			data.add(new PeripheralItem(getString(R.string.volume), 6, ((UserPrefs.getSoundModeForDevice(getActivity(),UserPrefs.userId) != 2 && UserPrefs.getSoundModeForDevice(getActivity(),UserPrefs.userId) != 3))));

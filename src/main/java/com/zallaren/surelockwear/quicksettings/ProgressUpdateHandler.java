@@ -29,17 +29,17 @@ class ProgressUpdateHandler extends Handler {
                 progressDialog.setProgress(0);
             }
             if (progressDialog.getProgress() == progressDialog.getMax()) {
-                Iterator<LaunchItem> itr = com.zallaren.surelockwear.common.SharedState.removedItems.iterator();
+                Iterator<LaunchItem> itr = com.zallaren.surelockwear.common.LicenseChecker.pendingEntries.iterator();
                 while (itr.hasNext()) {
                     LaunchItem tempItem = itr.next();
                     tempItem.pending = false;
                 }
 
                 progressDialog.dismiss();
-                if (fragment.parent.samSelected) {
-                    fragment.parent.switchToAppList(true);
+                if (fragment.parent.singleAppSelected) {
+                    fragment.parent.openAppSelection(true);
                 } else {
-                    fragment.parent.switchToAppList(false);
+                    fragment.parent.openAppSelection(false);
                 }
             }
         } catch (Exception ex) {

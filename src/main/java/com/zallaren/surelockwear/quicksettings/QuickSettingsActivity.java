@@ -73,7 +73,7 @@ public class QuickSettingsActivity extends SuperQsAppcompatActivity
 		frameLayout.setBackgroundResource(R.drawable.tranparent_drawable);
 		frameLayout.setId(R.id.fragmentContent);
 		setContentView(frameLayout);
-		showFragment(new QuickSettingsFragment(),R.id.fragmentContent,!isFirstTime());
+		replaceFragment(new QuickSettingsFragment(),R.id.fragmentContent,!isFirstTime());
 		if(SettingsStore.hasPendingChanges())
 		{
 			SettingsStore.applyPendingChanges();
@@ -87,6 +87,6 @@ public class QuickSettingsActivity extends SuperQsAppcompatActivity
 		applyWindowSettings();
 		// The superclass has already re-read the launch extras, so isFirstTime() here reflects the
 		// new intent.
-		showFragment(new QuickSettingsFragment(),R.id.fragmentContent,!isFirstTime());
+		replaceFragment(new QuickSettingsFragment(),R.id.fragmentContent,!isFirstTime());
 	}
 }

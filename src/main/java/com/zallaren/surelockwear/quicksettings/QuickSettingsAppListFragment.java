@@ -60,7 +60,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     void bindViews()
     {
         titleView = (TextView) findViewById2(R.id.toolbarTitle);
-        if (isKioskMode())
+        if (isSingleAppMode())
         {
             titleView.setText(R.string.selectApp);
         }
@@ -70,7 +70,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         searchView = (SearchView) findViewById2(R.id.searchViewApps);
         searchView.setOnKeyListener(new SearchBarWidthListener(this));
 
-        if (isKioskMode())
+        if (isSingleAppMode())
         { /* hide menu button in kiosk mode */
             findViewById2(R.id.ibtMenu).setVisibility(View.GONE);
         }
@@ -92,7 +92,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         listView = (PinnedHeaderListView) findViewById2(R.id.list_view);
         emptyView = (TextView) findViewById2(R.id.empty_view);
 
-        if (isKioskMode())
+        if (isSingleAppMode())
         {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
@@ -114,14 +114,14 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         }
     }
 
-    private void showSecondView(View listView, View loadingView, View emptyView)
+    void showSecondView(View listView, View loadingView, View emptyView)
     {
         listView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
 
-    private void showFirstView(View listView, View loadingView, View emptyView)
+    void showFirstView(View listView, View loadingView, View emptyView)
     {
         listView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -149,9 +149,9 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         // leaves only 1 checked.
         for (int i = 0; i < adapter.getCount(); i++) {
             boolean itemChecked = adapter.getAppAt(i).pending;
-            if (!isKioskMode()) {
+            if (!isSingleAppMode()) {
                 listView.setItemChecked(i, itemChecked);
-            } else if (isKioskMode()&& !isSelectedApp) {
+            } else if (isSingleAppMode()&& !isSelectedApp) {
                 isSelectedApp = adapter.getAppAt(i).pending;
                 listView.setItemChecked(i, itemChecked);
             } else {
@@ -258,7 +258,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         return allowBack;
     }
 
-    private void updateIndexBarVisibility(String query)
+    void updateIndexBarVisibility(String query)
     {
         // The index bar is hidden only while a non-empty query is active; a null or empty query
         // shows it.
@@ -274,14 +274,14 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
 
     void checkPermissionsThenSave()
     {
-        if (isKioskMode()) {
+        if (isSingleAppMode()) {
             String[] separatedMenus=(String[]) SureLockHelper.getFolderPathsForMenu()[0];
             int count = separatedMenus.length - 1;
                 SureLockHelper.loadItemsFromPrefs(getActivity(), DeviceSettings.currentUser);
-                SelectAllowedApps.getAllowedAppCount();
+                SelectAllowedApps.countApps();
                 // Kiosk mode goes on when a single launch intent exists for the active items or
                 // lock mode is on; otherwise dialog 18 is shown.
-                if (!(SureLockHelper.getSingleLaunchIntent(LicenseManager.activeItems) == null) || isLockMode()) {
+                if (!(SureLockHelper.getSingleLaunchIntent(LicenseManager.activeItems) == null) || isRestricted()) {
                     validateSelection();
                 } else {
                     showDialog(18);
@@ -291,7 +291,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         {
             // Outside kiosk mode, single-app mode blocks saving unless lock mode is on.
             if (!DeviceSettings.isSingleAppMode(getActivity(), DeviceSettings.currentUser)
-                    || isLockMode())
+                    || isRestricted())
             {
                 validateSelection();
             }
@@ -321,7 +321,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                             // so once true it stays true for this fragment. bluetoothChecked below
                             // follows the row either way.
                             settingsChecked = launchItem.pending;
-                            if (isKioskMode()
+                            if (isSingleAppMode()
                                     || SureLockSettings.appConfig.isSettingsAppAdded()) {
                                 launchItem.hidden = false;
                                 DeviceSettings.setHideIcon(
@@ -333,7 +333,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                             }
                         } else if (launchItem.packageName.equalsIgnoreCase("com.android.bluetooth")) {
                             bluetoothChecked = launchItem.pending;
-                            if (isKioskMode()
+                            if (isSingleAppMode()
                                     || SureLockSettings.appConfig.isBluetoothAllowed()) {
                                 launchItem.hidden = false;
                                 DeviceSettings.setHideIcon(
@@ -369,7 +369,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
 
             if (maxAllowedAppLimit)
             {
-                if (isKioskMode())
+                if (isSingleAppMode())
                 {
                     // Kiosk mode needs at least one checked row before moving on; with none,
                     // dialog 48 is shown instead.
@@ -400,7 +400,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         Set<LaunchItem> selectedItems;
         // Kiosk mode starts from an empty set, so only items checked now are persisted. Otherwise
         // the stored set is edited in place, and stored items not in the adapter survive.
-        if(isKioskMode()){
+        if(isSingleAppMode()){
             selectedItems = new HashSet<>();
         }else{
             selectedItems = SureLockHelper.loadItemsFromPrefs(getActivity(), DeviceSettings.currentUser);
@@ -412,7 +412,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
         {
             LaunchItem launchItem = adapter.getAppAt(i);
             if (!excludedPositions.contains(i) && launchItem!=null) {
-                if(isKioskMode()){
+                if(isSingleAppMode()){
                     if (launchItem.pending) {
                         selectedItems.add(launchItem);
                     }
@@ -514,8 +514,8 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                                 }
                                 // Bluetooth is added only when its row was not checked and an
                                 // entry can be created; otherwise the bluetooth flag is cleared.
-                                if (!bluetoothChecked && SelectAllowedApps.createBluetoothAppEntry(getActivity()) != null) {
-                                    selectedItems.add(SelectAllowedApps.createBluetoothAppEntry(getActivity()));
+                                if (!bluetoothChecked && SelectAllowedApps.createBluetoothApp(getActivity()) != null) {
+                                    selectedItems.add(SelectAllowedApps.createBluetoothApp(getActivity()));
                                     SureLockSettings.appConfig.setBluetoothAppAdded(true);
                                 } else {
                                     SureLockSettings.appConfig.setBluetoothAppAdded(false);
@@ -539,7 +539,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
     }
 
     void showAppMenu() {
-        AllowedAppList.listNeedsRefresh = true;
+        AllowedAppList.appsChanged = true;
         HomeScreen.needsRefresh = true;
         // Active items are cleared here, after the checks that read them and before the next
         // fragment opens.

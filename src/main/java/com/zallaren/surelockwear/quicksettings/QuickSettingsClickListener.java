@@ -21,7 +21,7 @@ class QuickSettingsClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.btNext) {
 			BaseQsFragment fragment = null;
 			
-			if (page.isKioskMode()) {
+			if (page.isSingleAppMode()) {
 				fragment = new ThanksFragment();
 			} else {
 				fragment = new WallpaperSettingsFragment();

@@ -118,7 +118,7 @@ public class QuickSettingsFragment extends BaseQsFragment {
 	void openAppSelection(boolean singleAppSelection)
 	{
 		((SuperQsAppcompatActivity)getActivity()).setSingleAppMode(singleAppSelection);
-		replaceFragment(new QuickSettingsActivityAppListPlaceholder(),R.id.fragmentContent,true);
+		showFragment(new AppListFragment(),R.id.fragmentContent,true);
 	}
 	
 	private int remainingAppCount;
@@ -133,20 +133,21 @@ public class QuickSettingsFragment extends BaseQsFragment {
     		SettingsStore.applyPendingChanges();
     	}	
 		
-		int selectedAllowedAppCount=((String[])SureLockUtils.getAllowedAppsInfo()[0]).length - 1;
-		Set<LaunchItem> selectedAllowedNormalAppSet = SureLockUtils.getAllowedNormalApps(getActivity(),UserPrefs.userId);
-		int selectedAppCount=SureLockUtils.countApps(selectedAllowedNormalAppSet);
+		int selectedAllowedAppCount=((String[])SureLockUtils.getAllFolderNamesAndIds()[0]).length - 1;
+		Set<LaunchItem> selectedAllowedNormalAppSet = SureLockUtils.loadPagesFromSettings(getActivity(),UserPrefs.userId);
+		int selectedAppCount=SureLockUtils.countMatchingPages(selectedAllowedNormalAppSet);
 		// Example: an app limit of 10, a 3-element allowed-apps array (counted as 2) and 4 normal
 		// apps leave 10 - 2 - 4 = 4.
-		remainingAppCount=SelectAllowedApps.getAppLimit()-selectedAllowedAppCount-selectedAppCount;
+		remainingAppCount=SelectAllowedApps.countApps()-selectedAllowedAppCount-selectedAppCount;
 	}
 	void showDialog(int id) {
-		AppDialogFragment fragment = createDialogFragment(id);
+		com.zallaren.surelockwear.quicksettings.AppDialogFragment fragment = createDialogFragment(id);
 		fragment.show(getActivity().getSupportFragmentManager(), "dialog");
 	}
 
-	AppDialogFragment createDialogFragment(int id) {
-		AppDialogFragment frag = new AppDialogFragment();
+	// The top-level AppDialogFragment: a shown dialog fragment must not be an inner (non-static) class.
+	com.zallaren.surelockwear.quicksettings.AppDialogFragment createDialogFragment(int id) {
+		com.zallaren.surelockwear.quicksettings.AppDialogFragment frag = new com.zallaren.surelockwear.quicksettings.AppDialogFragment(this);
 		Bundle args = new Bundle();
 		args.putInt("id", id);
 		frag.setArguments(args);
@@ -236,7 +237,7 @@ public class QuickSettingsFragment extends BaseQsFragment {
                                     // A package without a launcher activity becomes one entry with
                                     // an empty activity name. Otherwise each launcher activity
                                     // becomes its own entry.
-                                    if (CommonUtils.isNullOrEmpty(resolveInfos))
+                                    if (CommonUtils.isEmptyCollection(resolveInfos))
                                         LicenseChecker.pendingEntries.add(new LaunchItem(pi.packageName, "", UserPrefs.userId));
                                     else {
                                         for (ResolveInfo rInfo : resolveInfos) {

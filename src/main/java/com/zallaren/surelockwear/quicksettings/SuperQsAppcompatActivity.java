@@ -97,6 +97,11 @@ public class SuperQsAppcompatActivity extends SuperAppCompatActivity{
 		super.onSaveInstanceState(outState, outPersistentState);
 	}
 
+	/** Full screen and above the lock screen as the settings ask, like the other settings screens. */
+	protected void applyWindowSettings() {
+		CommonUtils.configureWindow(this, SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
+	}
+
 	boolean isFirstTime() {
 		return firstTime;
 	}

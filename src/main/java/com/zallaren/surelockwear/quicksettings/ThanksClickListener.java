@@ -27,7 +27,7 @@ class ThanksClickListener implements View.OnClickListener {
         if (v.getId() == android.R.id.button1) {
             // In kiosk mode, exiting needs confirmation. A reboot notice is added when system
             // dialogs are suppressed or a reboot is required.
-            if (owner.isKioskMode())
+            if (owner.isSingleAppMode())
             {
                 String rebootToast = "";
 

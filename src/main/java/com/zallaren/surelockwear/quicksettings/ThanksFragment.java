@@ -98,7 +98,7 @@ public class ThanksFragment extends BaseQsFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg != null && msg.obj != null) {
-				BitmapDrawable drawable = new BitmapDrawable(getContext(), (Bitmap) msg.obj);
+				BitmapDrawable drawable = new BitmapDrawable(getResources(), (Bitmap) msg.obj);
 				applyWallpaper(drawable);
 			}
 		}
@@ -108,7 +108,7 @@ public class ThanksFragment extends BaseQsFragment {
 	 * Any orientation other than portrait, including undefined, uses the landscape cache key.
 	 */
 	private String getOrientationKey() {
-		int orientation = getContext().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return "PortraitWallpaper";
 		} else {
@@ -186,7 +186,7 @@ public class ThanksFragment extends BaseQsFragment {
 		// checkedWallpaperId stays -1 and no preview is set.
 		String customWallpaperPath = null;
 		int checkedWallpaperId = -1;
-		Fragment fragment = findFragment(WallpaperSettingsFragment.class.getSimpleName());
+		Fragment fragment = findFragmentByTag(WallpaperSettingsFragment.class.getSimpleName());
 		if(fragment != null && fragment instanceof WallpaperSettingsFragment) {
 			WallpaperSettingsFragment wpFragment = (WallpaperSettingsFragment) fragment;
 			customWallpaperPath = wpFragment.customWallpaperPath;
@@ -212,13 +212,13 @@ public class ThanksFragment extends BaseQsFragment {
 			// image otherwise. If it fails, the active image is used.
 			if(LicenseChecker.verifyStoredKey()) {
 				if (SureLockUtils.hasLicenseInfo() && ConfigLoader.getSettings().licenseInfo.icon != null){
-					drawable = new BitmapDrawable(getContext(), ConfigLoader.getSettings()
+					drawable = new BitmapDrawable(getResources(), ConfigLoader.getSettings()
 							.licenseInfo.icon);
 				} else {
-					drawable = new BitmapDrawable(getContext(), BitmapFactory.decodeResource(getContext(),R.drawable.surelocktrial));
+					drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(),R.drawable.surelocktrial));
 				}
 			} else {
-				drawable = new BitmapDrawable(getContext(), BitmapFactory.decodeResource(getContext(),R.drawable.surelockactive));
+				drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(),R.drawable.surelockactive));
 			}
 		}
 
@@ -304,26 +304,26 @@ public class ThanksFragment extends BaseQsFragment {
 	 */
 	void saveAndExit() {
 		if(isSingleAppMode()) {
-			ShortcutDetails.resetForSingleAppMode(SureLockService.getDatabaseHelper().getWritableDatabase());
+			ShortcutDetails.deleteAll(SureLockService.getDatabaseHelper().getWritableDatabase());
 			UserPrefs.setSingleAppMode(getActivity(), UserPrefs.userId, true);
 			UserPrefs.setRunOnce(getActivity(),UserPrefs.userId,1);
 		} else {
 			UserPrefs.setSingleAppMode(getActivity(), UserPrefs.userId, false);
 		}
-		Fragment fragment = findFragment(AppListFragment.class.getSimpleName());
+		Fragment fragment = findFragmentByTag(AppListFragment.class.getSimpleName());
 		if(fragment != null && fragment instanceof AppListFragment) {
 			AppListFragment appListFrag = (AppListFragment) fragment;
 			appListFrag.saveSelection();
 		}
 
-		Fragment pFragment = findFragment(PeripheralSettingsFragment.class.getSimpleName());
+		Fragment pFragment = findFragmentByTag(PeripheralSettingsFragment.class.getSimpleName());
 		if(pFragment != null && pFragment instanceof PeripheralSettingsFragment) {
 			PeripheralSettingsFragment pFrag = (PeripheralSettingsFragment) pFragment;
 			pFrag.applyAllSettings();
 		}
 
 		if(!isSingleAppMode()) {
-			Fragment wFragment = findFragment(WallpaperSettingsFragment.class.getSimpleName());
+			Fragment wFragment = findFragmentByTag(WallpaperSettingsFragment.class.getSimpleName());
 			if(wFragment != null && wFragment instanceof WallpaperSettingsFragment) {
 				WallpaperSettingsFragment wFrag = (WallpaperSettingsFragment) wFragment;
 				wFrag.saveSettings();
@@ -346,7 +346,7 @@ public class ThanksFragment extends BaseQsFragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ViewGroup root = (ViewGroup) getContentView();
+		ViewGroup root = (ViewGroup) getView();
 		root.removeAllViewsInLayout();
 		LayoutInflater.from(getActivity()).inflate(R.layout.qs_thanks, root);
 		setupViews();

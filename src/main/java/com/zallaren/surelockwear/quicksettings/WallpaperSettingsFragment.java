@@ -308,7 +308,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
 
         List<LaunchItem> appList = null;
         try {
-            Fragment fragment = findFragment(
+            Fragment fragment = findFragmentByTag(
                     AppListFragment.class.getSimpleName());
             if (fragment != null && (fragment instanceof AppListFragment)) {
                 appList = ((AppListFragment) fragment).displayItems; // Get the apps from main settings
@@ -614,7 +614,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             if (titleText != null && titleText.trim().length() != 0) {
                 UserPrefs.setTitle(getActivity(), UserPrefs.userId, titleEdit.getText().toString());
                 if (titleTextSizeSp != -1) {
-                    SureLockUtils.splitList(UserPrefs.userId,
+                    SureLockUtils.setColorSetting(UserPrefs.userId,
                             UserPrefs.getTextColor(getContext(), UserPrefs.userId));
                 }
                 UserPrefs.setEnableCustomTitleBar(getActivity(), UserPrefs.userId, titleText.trim().length() != 0);
@@ -771,13 +771,13 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackAllowed() {
         // In preview mode, back returns to the settings view instead of leaving the page.
         if (!fullScreen) {
             fullScreenButton.performClick();
             return false;
         }
-        return super.onBackPressed();
+        return super.isBackAllowed();
     }
 
 

@@ -996,6 +996,8 @@ implements MessageHandler {
             }
 
             requestGoogleLocationUpdates(locationListener);
+            // Driver safety follows the location of the device while it is enabled.
+            setLocationTracking(ImportExportSettings.settingsProvider.isDriveSafetyEnabled(), false);
             
             // The database thread starts only while no backgroundWorker exists.
             if (backgroundWorker == null) {

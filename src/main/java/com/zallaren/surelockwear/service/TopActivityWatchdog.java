@@ -13,6 +13,7 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public final class TopActivityWatchdog extends Thread {
         allowedApps.clear();
         packageLevels.clear();
 
-        levelsEnabled = UserPrefs.isAppSpecificLevelEnabled(SettingsStore.settings.context, UserPrefs.userId);
+        levelsEnabled = UserPrefs.isIdleTimeoutEnabled(SettingsStore.settings.context, UserPrefs.userId);
         int idleTimeout = UserPrefs.getIdleTimeout(SettingsStore.settings.context, UserPrefs.userId);
 
         if (LicenseChecker.activeItems.isEmpty()) {
@@ -240,7 +241,7 @@ public final class TopActivityWatchdog extends Thread {
         // calls are skipped.
         levelsEnabled &= found;
         LicenseChecker.cachedItems.clear();
-        LicenseChecker.cachedItems.addAll(SureLockUtils.getApplicationPages());
+        LicenseChecker.cachedItems.addAll(SureLockHelper.getApplicationItems());
         FileLogger.logExit();
     }
 
@@ -312,8 +313,8 @@ public final class TopActivityWatchdog extends Thread {
                         SureLockService.resetIdleTimeout();
                 }
                 if (diagnosticsLogEnabled || diagnosticsUploadEnabled) {
-                    SureLockUtils.writeDiagnosticsLog(allowed, topComponent.getPackageName(), topComponent.getClassName(), SureLockUtils.getAppLabelOrUnknown(SureLockService.instance, topComponent.getPackageName()));
-                    SureLockUtils.sendDiagnostics(!allowed, topComponent.getPackageName(), topComponent.getClassName(), SureLockUtils.getAppLabelOrUnknown(SureLockService.instance, topComponent.getPackageName()));
+                    SureLockUtils.writeDiagnosticsLog(allowed, topComponent.getPackageName(), topComponent.getClassName(), SureLockHelper.getAppLabelOrUnknown(SureLockService.instance, topComponent.getPackageName()));
+                    SureLockUtils.sendDiagnostics(!allowed, topComponent.getPackageName(), topComponent.getClassName(), SureLockHelper.getAppLabelOrUnknown(SureLockService.instance, topComponent.getPackageName()));
                 }
             }
         }
@@ -359,14 +360,14 @@ public final class TopActivityWatchdog extends Thread {
 
     public void refreshSettings()
     {
-        watchdogOption = UserPrefs.isWatchdogOptionEnabled(SettingsStore.settings.context, UserPrefs.userId);
+        watchdogOption = UserPrefs.isSuppressSystemDialogs(SettingsStore.settings.context, UserPrefs.userId);
     }
 
     public final void run() {
         reloadAllowedApps();
-        watchdogOption = com.zallaren.surelockwear.UserPrefs.isWatchdogOptionEnabled(com.zallaren.surelockwear.service.SureLockService.instance, com.zallaren.surelockwear.UserPrefs.userId);
+        watchdogOption = com.zallaren.surelockwear.UserPrefs.isSuppressSystemDialogs(com.zallaren.surelockwear.service.SureLockService.instance, com.zallaren.surelockwear.UserPrefs.userId);
 
-        killBackgroundApps = UserPrefs.isKillBlockedAppsEnabled(SettingsStore.settings.context, UserPrefs.userId);
+        killBackgroundApps = UserPrefs.isKillUnallowedApps(SettingsStore.settings.context, UserPrefs.userId);
         diagnosticsLogEnabled = SettingsStore.isDiagnosticsLogEnabled();
         diagnosticsUploadEnabled = SettingsStore.isReportToServer();
 

@@ -293,7 +293,7 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
         if (context.toString().contains("AllowedAppSettingsActivity")) {
             headerHelper = (AllowedAppsAdapter) adapter;
         } else {
-            headerHelper = (AppListAdapter) adapter;
+            headerHelper = (ItemViewBinder) adapter; // the quick-settings list adapters (both versions) bind the header
         }
         super.setAdapter(adapter);
     }

@@ -80,6 +80,27 @@ final class MenuTestSupport {
         idle();
     }
 
+    /** Taps the entry with that key. */
+    static void tapKey(PreferenceActivity screen, String key) {
+        ListAdapter adapter = screen.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
+                screen.getPreferenceScreen().onItemClick(screen.getListView(), null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry with key " + key);
+    }
+
+    /** What a list or edit dialog does with the value the user picked. */
+    static boolean choose(PreferenceActivity screen, String key, Object value) {
+        Preference preference = pref(screen, key);
+        boolean accepted = preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
+        idle();
+        return accepted;
+    }
+
     static Preference pref(PreferenceActivity screen, String key) {
         return screen.getPreferenceScreen().findPreference(key);
     }

@@ -1,0 +1,74 @@
+package com.zallaren.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.widget.EditText;
+
+import com.zallaren.common.R;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+import com.zallaren.surelockwear.service.SureLockService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** C1: settings exported to a file and imported back from it are applied again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class ImportExportSettingsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void settingsAsTheMenuLeavesThem() {
+        SureLockSettings.init(app);
+        SettingsStore.init(app);
+        ImportExportSettings.settingsManager = SettingsStore.settings;
+        ImportExportSettings.databaseHelper = SureLockService.getDatabaseHelper();
+    }
+
+    private static void clickPreferenceAndConfirmPath(ImportExportSettings screen, String key, String path) {
+        Preference preference = screen.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext1)).setText(path);
+        dialog.findViewById(R.id.accept_eula).performClick();
+    }
+
+    @Test
+    public void exportToAFileThenImportAppliesIt() {
+        File file = new File(Environment.getExternalStorageDirectory(), "backup/kiosk.settings");
+        SureLockSettings.instance.setScheduledRebootDays("Tuesday");
+        ImportExportSettings screen = Robolectric.buildActivity(ImportExportSettings.class).setup().get();
+
+        clickPreferenceAndConfirmPath(screen, "exportSettings", file.getAbsolutePath());
+        assertEquals(app.getString(R.string.export_success), screen.findPreference("exportSettings").getSummary().toString());
+        assertTrue(file.length() > 0);
+
+        SureLockSettings.instance.setScheduledRebootDays("Sunday");
+        clickPreferenceAndConfirmPath(screen, "importSettings", file.getAbsolutePath());
+        Preference importPreference = screen.findPreference("importSettings");
+        for (int i = 0; i < 200 && !app.getString(R.string.import_success).equals(String.valueOf(importPreference.getSummary())); i++) {
+            SystemClock.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.import_success), String.valueOf(importPreference.getSummary()));
+        assertEquals("Tuesday", SureLockSettings.instance.getScheduledRebootDays());
+    }
+}

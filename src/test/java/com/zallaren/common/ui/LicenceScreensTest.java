@@ -1,0 +1,104 @@
+package com.zallaren.common.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zallaren.common.R;
+import com.zallaren.stubs.server.ActivationServerStandIn;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.function.Supplier;
+
+/** C8 licence screen activation and C10 trial sign-up, both refused by the licence-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class LicenceScreensTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivationServerStandIn server;
+
+    @Before
+    public void serverAndSettingsAsTheMenuLeavesThem() throws Exception {
+        server = new ActivationServerStandIn(0).start();
+        FileWriter kernelSys = new FileWriter(new File(Environment.getExternalStorageDirectory(), "kernel.sys"));
+        kernelSys.write(server.getUrl());
+        kernelSys.close();
+        SureLockSettings.init(app);
+        SettingsStore.init(app);
+        ImportExportSettings.settingsManager = SettingsStore.settings;
+        LicenseKeyInfo.licenseSettings = SettingsStore.settings;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static String waitForText(Supplier<String> text) {
+        for (int i = 0; i < 200 && !text.get().contains(ActivationServerStandIn.REFUSAL); i++) {
+            SystemClock.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return text.get();
+    }
+
+    @Test
+    public void activationIsRefusedAndTheLicenceStaysUnactivated() {
+        LicenseKeyInfo screen = Robolectric.buildActivity(LicenseKeyInfo.class).setup().get();
+        Preference activate = screen.findPreference("activate");
+        activate.getOnPreferenceClickListener().onPreferenceClick(activate);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("ABCDEFGHJKLMNPQRSTUV");
+        dialog.findViewById(R.id.accept_eula).performClick();
+        String shown = waitForText(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+            return message == null ? "" : message.getText().toString();
+        });
+        assertTrue(shown, shown.contains(ActivationServerStandIn.REFUSAL));
+        assertFalse(SettingsStore.settings.isActivated());
+    }
+
+    @Test
+    public void trialSignUpIsRefusedAndNoTrialIsGranted() {
+        SureLockSettings.instance.setTrialLicence(false);
+        SubscriberDetail signUp = Robolectric.buildActivity(SubscriberDetail.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.input_name)).setText("Acme Ltd");
+        ((EditText) signUp.findViewById(R.id.input_email)).setText("admin@acme.example");
+        ((EditText) signUp.findViewById(R.id.input_number)).setText("5551234567");
+        Spinner country = signUp.findViewById(R.id.countryspinner);
+        country.setSelection(0);
+        signUp.findViewById(R.id.submitbutton).performClick();
+        String shown = waitForText(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+        });
+        assertTrue(shown, shown.contains(ActivationServerStandIn.REFUSAL));
+        assertFalse(SureLockSettings.instance.isTrialLicence());
+    }
+}

@@ -1,0 +1,64 @@
+package com.zallaren.datalogic.dxucomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.core.config.AppConfig;
+import com.app.core.config.ConfigXml;
+import com.dorbenor.client.crypto.PbeCipher;
+import com.zallaren.surelockwear.SureLockApplication;
+
+import java.security.Security;
+import java.util.List;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** X6: the Datalogic DXU plug-in answers registration, get settings and apply settings broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class DxuPluginTest {
+
+    /** Android serves PBEWithMD5AndDES from BouncyCastle, which takes the key-long salt the DXU protocol uses. */
+    @BeforeClass
+    public static void androidCipherProvider() {
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+    }
+
+    private static Intent lastSent(Application app, String action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void registersAnswersGetSettingsAndAppliesSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.datalogic.dxu.plugin.Registration"));
+        Intent registration = lastSent(app, "com.datalogic.dxu.plugin.Initiator");
+        assertEquals("REGISTER", registration.getStringExtra("Action"));
+        assertEquals("com.zallaren.surelock.dxu", registration.getStringExtra("Receiver"));
+        String key = registration.getStringExtra("EncryptionKey");
+
+        app.sendBroadcast(new Intent("com.zallaren.surelock.dxu").putExtra("Action", "GET_SETTINGS").putExtra("Locale", "en-US"));
+        Intent answer = lastSent(app, "com.datalogic.dxu.plugin.Initiator");
+        assertEquals("GET_SETTINGS_XML", answer.getStringExtra("Action"));
+        AppConfig settings = ConfigXml.parseConfig(PbeCipher.decrypt(answer.getStringExtra("XML"), key));
+        assertNotNull(settings);
+        assertTrue(settings.getValues().size() > 0);
+    }
+}

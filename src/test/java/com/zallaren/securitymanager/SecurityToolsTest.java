@@ -1,0 +1,77 @@
+package com.zallaren.securitymanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.zallaren.resources.ViewIds;
+import com.zallaren.strongbox.MainActivity;
+import com.zallaren.strongbox.ScreenOnOffService;
+import com.zallaren.surelockwear.SecurityManagerSettings;
+import com.zallaren.surelockwear.SureLockApplication;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** X4, X5: the security manager sets a new confirmed PIN; lock safe mode sets its password in its own process. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class SecurityToolsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+
+    private void adminActive() {
+        shadowOf(dpm).setActiveAdmin(new ComponentName(app, "com.zallaren.surelockwear.DeviceAdmin"));
+    }
+
+    private static void type(android.app.Activity screen, int... keys) {
+        for (int key : keys) screen.findViewById(key).performClick();
+    }
+
+    @Test
+    public void securityManagerSetsTheNewConfirmedPin() {
+        adminActive();
+        SecurityManagerSettings manager = Robolectric.buildActivity(SecurityManagerSettings.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(manager).getNextStartedActivity();
+        assertEquals(NewPassword.class.getName(), next.getComponent().getClassName());
+
+        NewPassword newPin = Robolectric.buildActivity(NewPassword.class, next).setup().get();
+        type(newPin, ViewIds.button1, ViewIds.button3, ViewIds.button5, ViewIds.button7, ViewIds.button_ok);
+        Intent confirm = shadowOf(newPin).getNextStartedActivity();
+        assertEquals("1357", confirm.getStringExtra("password"));
+
+        ConfirmPassword confirmPin = Robolectric.buildActivity(ConfirmPassword.class, confirm).setup().get();
+        type(confirmPin, ViewIds.button1, ViewIds.button3, ViewIds.button5, ViewIds.button7, ViewIds.button_ok);
+        assertEquals("1357", shadowOf(dpm).getLastSetPassword());
+        assertTrue(confirmPin.isFinishing());
+    }
+
+    @Test
+    public void lockSafeModeSetsItsPasswordAndWatchesTheScreen() throws PackageManager.NameNotFoundException {
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0)
+                .processName.endsWith(":LockSafeMode"));
+        adminActive();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("password", "2468")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2468", shadowOf(dpm).getLastSetPassword());
+        assertEquals(ScreenOnOffService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}

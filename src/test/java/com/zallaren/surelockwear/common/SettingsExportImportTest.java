@@ -1,0 +1,69 @@
+package com.zallaren.surelockwear.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zallaren.common.tool.StatusCode;
+import com.zallaren.surelockwear.ApplySettingsActivity;
+import com.zallaren.surelockwear.DeviceSettings;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** V14 settings export and import (applied by ApplySettingsTask); V11 settings XML sent to an MDM. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class SettingsExportImportTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void exportedSettingsImportBackAndApply() {
+        SureLockSettings.init(app);
+        SettingsStore.init(app);
+        DeviceSettings.setSingleAppMode(app, DeviceSettings.currentUser, true);
+        String xml = SettingsXmlExporter.generateXml();
+        assertTrue(xml, xml.contains("<singleappmode>true</singleappmode>"));
+
+        DeviceSettings.setSingleAppMode(app, DeviceSettings.currentUser, false);
+        assertEquals(StatusCode.SUCCESS, SettingsImporter.importSettings(xml, true));
+        Intent apply = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
+        ApplySettingsTask.applySettings();
+        assertTrue(DeviceSettings.isSingleAppMode(app, DeviceSettings.currentUser));
+    }
+
+    @Test
+    public void mdmGetsTheSettingsXmlOnlyFromItsKnownSender() {
+        Intent request = new Intent().setComponent(new ComponentName(app, ExportSettingsMDM.class))
+                .putExtra("send-to", "test.mdm.settings").putExtra("uuid", "42");
+        app.sendBroadcast(new Intent(request).putExtra("sent-by", "someone"));
+        app.sendBroadcast(new Intent(request).putExtra("sent-by", "42GearsNIX"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reply = null;
+        int replies = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("test.mdm.settings".equals(sent.getAction())) {
+                reply = sent;
+                replies++;
+            }
+        }
+        assertEquals(1, replies);
+        assertEquals("42", reply.getStringExtra("uuid"));
+        assertTrue(reply.getStringExtra("xml").contains("<surelock platform=\"ANDROID\""));
+        assertFalse(reply.getStringExtra("xml").contains("activationcode"));
+    }
+}

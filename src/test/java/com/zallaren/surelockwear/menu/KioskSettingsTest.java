@@ -1,0 +1,133 @@
+package com.zallaren.surelockwear.menu;
+
+import static com.zallaren.surelockwear.menu.MenuTestSupport.app;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.choose;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.follow;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.idle;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.pref;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.tapKey;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** M10 kiosk settings, M11 settings password (trial), M12 device-admin password, M13 single-app mode, M15 taps to open settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class KioskSettingsTest {
+
+    @Before
+    public void unlocked() {
+        MenuTestSupport.unlock();
+    }
+
+    @After
+    public void locked() {
+        MenuTestSupport.lock();
+    }
+
+    /** MainMenu, then its "SureLock Settings" entry. */
+    static SurelockSettings openKioskSettings() {
+        tap(open(MainMenu.class, null), "SureLock Settings");
+        return follow(SurelockSettings.class);
+    }
+
+    @Test
+    public void iconSizeAndHiddenNamesAreStoredForTheUser() {
+        SurelockSettings settings = openKioskSettings();
+        assertTrue(choose(settings, "listIconSize", "2"));
+        assertEquals(2, UserPrefs.getIconSize(app, ""));
+        assertTrue(pref(settings, "listIconSize").getSummary().toString().endsWith("Large"));
+
+        boolean hidden = SettingsStore.settings.isHideAppName();
+        tapKey(settings, "cbHideAppName");
+        assertEquals(!hidden, SettingsStore.settings.isHideAppName());
+    }
+
+    @Test
+    public void trialKeepsTheSettingsPasswordUnchanged() {
+        SurelockSettings settings = openKioskSettings();
+        String before = UserPrefs.getPassword(app, "");
+        tapKey(settings, "changePassword");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.trial_password_change_msg),
+                ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
+        warning.findViewById(R.id.accept_eula_single).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, UserPrefs.getPassword(app, ""));
+    }
+
+    @Test
+    public void deviceAdminPasswordIsStoredFromDialog130() {
+        SurelockSettings settings = openKioskSettings();
+        SurelockSettings.showPasswordWarning(settings); // as DeviceAdmin asks for it
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextNPwd)).setText("4321");
+        ((EditText) dialog.findViewById(R.id.editTextCPwd)).setText("4321");
+        dialog.findViewById(R.id.btnChangePwd).performClick();
+        idle();
+        assertEquals("4321", SettingsStore.getAdminPassword());
+        assertEquals(app.getString(R.string.pwd_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapsToOpenSettingsAcceptFourToSixty() {
+        SurelockSettings settings = openKioskSettings();
+        tapKey(settings, "miscSettings");
+        MiscTapSettings taps = follow(MiscTapSettings.class);
+        tapKey(taps, "enterSettingsNumTaps");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("7");
+        dialog.findViewById(R.id.accept_eula).performClick();
+        idle();
+        assertEquals(7, SettingsStore.getEnterSettingsNumTaps());
+
+        tapKey(taps, "enterSettingsNumTaps");
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("61");
+        dialog.findViewById(R.id.accept_eula).performClick();
+        idle();
+        assertEquals(7, SettingsStore.getEnterSettingsNumTaps());
+    }
+
+    @Test
+    public void singleAppModeNeedsOneAllowedAppAndKeepsItsDelay() {
+        SurelockSettings settings = openKioskSettings();
+        tapKey(settings, "singleAppMode");
+        SingleAppMode sam = follow(SingleAppMode.class);
+        tapKey(sam, "cbEnableSAM");
+        assertFalse(UserPrefs.isSingleAppMode(app, ""));
+        assertEquals(app.getString(R.string.sam_disabled3),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+
+        sam.showDelayDialog(pref(sam, "editSAMDelay"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("500");
+        dialog.findViewById(R.id.accept_eula).performClick();
+        idle();
+        assertEquals(500, UserPrefs.getSingleAPPDelay(app, ""));
+    }
+}
