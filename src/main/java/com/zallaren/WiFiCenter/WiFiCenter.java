@@ -431,7 +431,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                             Toast.makeText(WiFiCenter.this, "hostName can not be empty.",
                                                     Toast.LENGTH_LONG).show();
                                         } else if (proxyPortInput.getText().toString().length() == 0) {
-                                            Toast.makeText(WiFiCenter.this, "hostName can not be empty.",
+                                            Toast.makeText(WiFiCenter.this, "Port Number can not be empty.",
                                                     Toast.LENGTH_LONG).show();
                                         } else if (bypassUrlsInput.getText().toString().length() == 0) {
 

@@ -52,7 +52,7 @@ public class EnterpriseAgentBinder implements IAgentService {
     }
 
     public static synchronized EnterpriseAgentBinder getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new EnterpriseAgentBinder(context.getApplicationContext(), true);
         }
         return instance;
@@ -71,6 +71,14 @@ public class EnterpriseAgentBinder implements IAgentService {
         return context.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
     }
 
+    private String versionOf(String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     private static void refuse(String call) throws RemoteException {
         throw new RemoteException(call + " needs a privileged vendor agent");
     }
@@ -80,7 +88,7 @@ public class EnterpriseAgentBinder implements IAgentService {
     @Override public String getDeviceId() throws RemoteException { return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); }
     @Override public void clearSettings() throws RemoteException { refuse("clearSettings"); }
     @Override public String getServerUrl() throws RemoteException { return null; }
-    @Override public String getVersionName() throws RemoteException { return getPackageVersion(context.getPackageName()); }
+    @Override public String getVersionName() throws RemoteException { return versionOf(context.getPackageName()); }
     @Override public String getCloudId() throws RemoteException { return null; }
     @Override
     public double getBatteryLevel() throws RemoteException {
@@ -129,13 +137,13 @@ public class EnterpriseAgentBinder implements IAgentService {
     @Override public void setBlockedList(String[] filterList) throws RemoteException { refuse("setBlockedList"); }
     @Override public void setAutoUpdate(boolean autoUpdate) throws RemoteException { refuse("setAutoUpdate"); }
     @Override public void setLevel(int level) throws RemoteException { refuse("setLevel"); }
-    @Override public String getSerialNumber() throws RemoteException { return Build.SERIAL; }
+    @Override public String getSerialNumber() { return Build.SERIAL; }
     @Override public int getIntValue(String key) throws RemoteException { return 0; }
     @Override public String registerClient(String deviceId, String userName, String password, String hostName, String group, int retryCount, int timeout, boolean uid, boolean isAuthenticated, boolean forceConnect, boolean forceRun, String list, String timeout2, String phoneNumber) throws RemoteException { return FALSE; }
     @Override public String getEntries(String[] keys) throws RemoteException { return FALSE; }
     @Override public void setDebugMode(boolean enabled) throws RemoteException { refuse("setDebugMode"); }
     @Override public void setTimeout(int timeout) throws RemoteException { refuse("setTimeout"); }
-    @Override public String getImei() throws RemoteException { return null; }
+    @Override public String getImei() { return null; }
     @Override public String getValue(String key) throws RemoteException { return FALSE; }
     @Override public String getNames(String[] names) throws RemoteException { return FALSE; }
     @Override public void setVisible(boolean visible) throws RemoteException { refuse("setVisible"); }
@@ -161,11 +169,7 @@ public class EnterpriseAgentBinder implements IAgentService {
     @Override public String getOsVersion() throws RemoteException { return Build.VERSION.RELEASE; }
     @Override
     public String getPackageVersion(String packageName) throws RemoteException {
-        try {
-            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return versionOf(packageName);
     }
     @Override public String getFlagText(boolean force) throws RemoteException { return FALSE; }
     @Override public int getCount() throws RemoteException { return 0; }
@@ -252,11 +256,11 @@ public class EnterpriseAgentBinder implements IAgentService {
     @Override public String getAirplaneToken() throws RemoteException { return FALSE; }
     @Override public String[] getAllowedPackages() throws RemoteException { return new String[0]; }
     @Override public String[] getAllowedProcesses() throws RemoteException { return new String[0]; }
-    @Override public String getAppVersion() throws RemoteException { return getPackageVersion(context.getPackageName()); }
+    @Override public String getAppVersion() { return versionOf(context.getPackageName()); }
     @Override public String getAppsToken() throws RemoteException { return FALSE; }
     @Override public double getBatteryThreshold() throws RemoteException { return 0; }
     @Override public String[] getBlockedPackages() throws RemoteException { return new String[0]; }
-    @Override public String getDeviceUuid() throws RemoteException { return getDeviceId(); }
+    @Override public String getDeviceUuid() { return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); }
     @Override public String getEnterpriseAgent() throws RemoteException { return FALSE; }
     @Override public String getEnterpriseAgentInfo() throws RemoteException { return FALSE; }
     @Override public String getEnterpriseAgentState() throws RemoteException { return FALSE; }

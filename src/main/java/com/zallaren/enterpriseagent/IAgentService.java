@@ -180,11 +180,12 @@ public interface IAgentService extends IInterface{
     public String getAirplaneToken() throws RemoteException;
     public String[] getAllowedPackages() throws RemoteException;
     public String[] getAllowedProcesses() throws RemoteException;
-    public String getAppVersion() throws RemoteException;
+    // getAppVersion and getDeviceUuid are read outside any try (SureLockSettings, SettingsStore): no RemoteException.
+    public String getAppVersion();
     public String getAppsToken() throws RemoteException;
     public double getBatteryThreshold() throws RemoteException;
     public String[] getBlockedPackages() throws RemoteException;
-    public String getDeviceUuid() throws RemoteException;
+    public String getDeviceUuid();
     public String getEnterpriseAgent() throws RemoteException;
     public String getEnterpriseAgentInfo() throws RemoteException;
     public String getEnterpriseAgentState() throws RemoteException;

@@ -42,7 +42,7 @@ public class BrightnessCheck extends Activity {
 		getWindow().setAttributes(params);
 		
 		// The value is stored only when this preference is enabled.
-		if(UserPrefs.isEnabled(this, UserPrefs.userId)){
+		if(UserPrefs.isWatchDog(this, UserPrefs.userId)){
 			FlagStore.saveBrightness(this, brightness);
 		}
 	}

@@ -237,7 +237,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .putExtra("LaunchedManually", true));
-        CommonUtils.onHomeLaunched(this);
+        CommonUtils.unregisterActivity(this);
         finish();
     }
 
@@ -643,7 +643,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         SettingsStore.init(this);
         if(Precheck.getPrecheckFile() == null) {
             ImportExportSettings.defaultFileName = "SureLock.settings";
-            CommonUtils.loadSettings(SettingsStore.settings);
+            CommonUtils.initLogger(SettingsStore.settings);
 
             SureLockUtils.lastSettingValue = SettingsStore.settings.getLastSettingValue();
             DeviceAdmin.initPolicyManager(this);

@@ -245,7 +245,7 @@ class HomeScreenHandler extends Handler {
 			screen.restartKioskService(false);
 			break;
 		case 122:
-			SureLockHelper.checkHomeScreenSetup(screen);
+			SureLockHelper.ensureDefaultHome(screen);
 			break;
 		case 1000: {
 			// recreate() exists from API 11; older releases relaunch the activity.

@@ -168,18 +168,18 @@ public class NewCloudImport extends Activity {
                                 // ClipData; older releases use setText on
                                 // android.text.ClipboardManager.
                                 if ( android.os.Build.VERSION.SDK_INT > 10 ) {
-                                    manager = (android.content.ClipboardManager) ImportExportSettings.settingsProvider.appContext.getSystemService ( Context.CLIPBOARD_SERVICE );
+                                    manager = (android.content.ClipboardManager) ImportExportSettings.settingsProvider.context.getSystemService ( Context.CLIPBOARD_SERVICE );
                                 } else {
-                                    manager = (android.text.ClipboardManager) ImportExportSettings.settingsProvider.appContext.getSystemService ( Context.CLIPBOARD_SERVICE );
+                                    manager = (android.text.ClipboardManager) ImportExportSettings.settingsProvider.context.getSystemService ( Context.CLIPBOARD_SERVICE );
                                 }
                                 if ( android.os.Build.VERSION.SDK_INT < 11 ) {
                                     // Copies ImportExportSettings' cloud ID, not the static
                                     // cloudId of this class.
-                                    manager.setText ( ImportExportSettings.settingsProvider.getCloudId() );
+                                    manager.setText ( ImportExportSettings.settingsProvider.getCloudExportId() );
                                 } else {
-                                    ( (android.content.ClipboardManager) manager ).setPrimaryClip ( ClipData.newPlainText ( "", ImportExportSettings.settingsProvider.getCloudId() ) );
+                                    ( (android.content.ClipboardManager) manager ).setPrimaryClip ( ClipData.newPlainText ( "", ImportExportSettings.settingsProvider.getCloudExportId() ) );
                                 }
-                                Toast.makeText ( ImportExportSettings.settingsProvider.appContext, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT ).show ();
+                                Toast.makeText ( ImportExportSettings.settingsProvider.context, "Successfully copied cloud id to clipboard!", Toast.LENGTH_SHORT ).show ();
                             }
                         } );
 
@@ -376,7 +376,7 @@ public class NewCloudImport extends Activity {
                                                         if ( result == StatusCode.SUCCESS ) {
                                                             // onSettingsImported runs only on SUCCESS, but a
                                                             // result message is sent for every outcome.
-                                                            ImportExportSettings.settingsProvider.onSettingsImported ();
+                                                            ImportExportSettings.settingsProvider.resetSession ();
                                                         }
                                                     }
                                                     Message m = new Message ();

@@ -32,7 +32,7 @@ class RecentAppsWipeThread extends Thread {
                 }
             }
             FileLogger.logMessage("Loading from: knox and "
-                    + " isWipeRecentApps status is " + SureLockSettings.sharedPref.wipeRecentTasks() + " "+HomeScreen.canShowDialog);
+                    + " isWipeRecentApps status is " + SureLockSettings.sharedPref.isWipeRecentApps() + " "+HomeScreen.canShowDialog);
             // canShowDialog is cleared before wiping, so the wipe and kills run only once until it
             // is set true again.
             if (SureLockSettings.sharedPref

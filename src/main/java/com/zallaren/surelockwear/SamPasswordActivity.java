@@ -395,7 +395,7 @@ public class SamPasswordActivity extends Activity
 						HomeScreen.launching = true;
 						AuditLog
 								.setDeviceInfo(SureLockUtils
-										.getDeviceInfo(SettingsStore.settings));
+										.getAuditLogFileName(SettingsStore.settings));
 						AuditLog.logUser(user.name,
 								user.desc);
 						unlockDevice(true);

@@ -540,7 +540,7 @@ public final class SettingsStore extends DeviceSettings {
 	@Override public void setScheduleAutoImportFlag(boolean value) { setScheduledRebootEnabled(value); }
 	@Override public String getScreensaverImagePath() { return getScreensaverPath(); }
 	@Override public void setScreensaverImagePath(String path) { setScreensaverPath(path); }
-	@Override public boolean isDeviceAdminActive() { return isScheduledRebootEnabled(); }
+	@Override public boolean isDeviceAdminActive() { return isScreensaverDisabledHomeScreens(); }
 	@Override public boolean isKioskModeEnabled() { return isNotFirstRun(); }
 	@Override public boolean isLicenseValid() { return isDisasterLogEnabled(); }
 	@Override public int getLicenseLevel() { return getDisasterLogSize(); }
@@ -570,7 +570,7 @@ public final class SettingsStore extends DeviceSettings {
 	@Override public int getRetryCount() { return getDeviceScreenTimeout(); }
 	@Override public int getTimeoutSeconds() { return getIdleTimeout(); }
 	@Override public boolean isChargingAllowed() { return isIdleTimeoutEnabled(); }
-	@Override public boolean isWifiOnly() { return isScreensaverDisabledHomeScreens(); }
+	@Override public boolean isWifiOnly() { return isScheduledRebootEnabled(); }
 	@Override public boolean isLocationEnabled() { return isBusy(); }
 	@Override public boolean isCameraAllowed() { return isSureLockExited(); }
 	@Override public double getBatteryThreshold() { return getBatteryLevel(); }
@@ -3004,5 +3004,32 @@ public static int getOnPressOfHomeButtonGoTo() {
 
 	public static final void setIconScale(int value) {
 		settings.putInt("iconScaleValue", value);
+	}
+
+	/**
+	 * Turns the phone state (CSD) service off for the current user.
+	 */
+	public final void resetPhoneStateControl() {
+		UserPrefs.setCsdServiceEnabled(context, UserPrefs.userId, false);
+	}
+
+	public final void startSuspendPrevention() {
+		SureLockService.preventSuspend();
+	}
+
+	/**
+	 * True while this app is not the default home screen.
+	 */
+	public final boolean checkHomeState() {
+		return !SureLockHelper.isDefaultHome(context);
+	}
+
+	public final boolean applyHomeSettings() {
+		SureLockHelper.ensureDefaultHome(context);
+		return SureLockHelper.isDefaultHome(context);
+	}
+
+	public static final void refreshPermissionState() {
+		SureLockUtils.isCachedDeviceFlag(true);
 	}
 }

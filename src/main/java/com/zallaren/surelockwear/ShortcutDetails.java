@@ -899,7 +899,7 @@ public class ShortcutDetails {
 
     public Parcelable loadIconFromPath() {
         int iconSize = SureLockUtils.getIconSize();
-        return CommonUtils.loadIcon(this.iconPath, iconSize, iconSize, SettingsStore.settings.appContext, null);
+        return CommonUtils.loadCachedBitmap(this.iconPath, iconSize, iconSize, SettingsStore.settings.appContext, null);
     }
 
     /**
@@ -967,4 +967,5 @@ public class ShortcutDetails {
     public boolean saveToDatabase() { return save(); }
     public void setLabel(String label) { setName(label); }
     public String getName() { return getDisplayName(); }
+    public Drawable getDrawable() { return getDrawable2(); }
 }

@@ -2007,7 +2007,12 @@ extends com.zallaren.common.tool.DeviceSettings {
 
     @Override
     public String getAppVersionName() {
-        return SureLockApplication.getInstance().getAppVersion().toString();
+        try {
+            return SureLockApplication.getInstance().getAppVersion().toString();
+        } catch (RemoteException e) {
+            FileLogger.logException(e);
+            return "";
+        }
     }
 
     /**
@@ -2227,9 +2232,24 @@ extends com.zallaren.common.tool.DeviceSettings {
         return instance.getBoolean2("FolderMode", false);
     }
 
+    /**
+     * An import stages its values in the "TemporarySureLockSettings" files; the shared one lists
+     * the imported users under EndUsers, joined by "~" as getEndUsers stores them.
+     */
     public static boolean hasTemporarySettings() {
-        return instance.getBoolean2("TemporarySettings", false);
+        return !instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getAll().isEmpty();
     }
+
+    public static Set<String> getTemporaryUserNames() {
+        Set<String> users = new LinkedHashSet<String>(CommonUtils.splitTrimmed(instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getString("EndUsers", ""), "~"));
+        users.remove("");
+        return users;
+    }
+
+    /**
+     * Set by ApplySettingsTask from SureLockHelper.applyScreenLayoutSize: the stored grid sizes are valid.
+     */
+    public static boolean screenLayout;
 
     public static int getBrightness() {
         return instance.getInt2("Brightness", -1);
@@ -2639,6 +2659,17 @@ extends com.zallaren.common.tool.DeviceSettings {
 
     public static void setSpecialModeEnabled(boolean value) {
         instance.putBooleanPreference("UseSpecialLockSafeMode", value);
+    }
+
+    /**
+     * Imports the settings XML file at the given path (SettingsImportThread).
+     */
+    public static void importFromFile(String path, Context context) {
+        instance.importSettings(CommonUtils.readConfigFile(path), false);
+    }
+
+    public static void reloadAfterImport(Context context) {
+        instance.resetSession();
     }
 
     public static void applyDeferredSettings() {

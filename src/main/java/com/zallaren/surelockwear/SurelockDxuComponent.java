@@ -34,7 +34,7 @@ public class SurelockDxuComponent extends SurelockComponent {
 
 	@Override
 	public boolean isDefaultHomeScreen() {
-		boolean isDefaultHomeScreen = SureLockHelper.isSureLockDefaultHome(SureLockSettings.instance.context);
+		boolean isDefaultHomeScreen = SureLockHelper.isDefaultHome(SureLockSettings.instance.context);
 		return isDefaultHomeScreen;
 	}
 

@@ -30,6 +30,22 @@ import java.util.Map;
 public class UserPrefs {
     // this value will end up in SharedPreferences name
     public static String userId;
+    /**
+     * Set in the settings file once the allowed apps were first set up (AllowedAppList).
+     */
+    public static final String SETUP_KEY = "AllowedAppsSetupDone";
+
+    public static final boolean isSet(Context c, String key) {
+        return SettingsStore.settings.hasKey(key);
+    }
+
+    /**
+     * First setup of a user's allowed apps: the home icon size and the setup mark.
+     */
+    public static final void applyDefaults(Context c, String userId, int iconSize) {
+        setHomeIconSize(c, userId, iconSize);
+        SettingsStore.settings.putBoolean(SETUP_KEY, true);
+    }
 
     public static final int getMobileData(Context c, String userId) {
         return getIntPref(c, userId, "MobileData", 0);
@@ -1197,5 +1213,24 @@ public class UserPrefs {
 
     public static final int getKioskDelay(Context c, String userId) {
         return getIntPref(c, userId, "SingleAPPDelay", 500);
+    }
+
+    /**
+     * The wallpaper browser lists folders only when set so.
+     */
+    public static final boolean getWallpaperDirectory(Context c, String userId) {
+        return getBoolPref(c, userId, "WallpaperDirectory", false);
+    }
+    public static final boolean isClearDataDisabled(Context c, String userId) {
+        return getBoolPref(c, userId, "DisableClearData", false);
+    }
+    public static final boolean isCsdServiceEnabled(Context c, String userId) {
+        return getBoolPref(c, userId, "EnableCSDService", false);
+    }
+    public static final void setCsdServiceEnabled(Context c, String userId, boolean enabled) {
+        putBoolPref(c, userId, "EnableCSDService", enabled);
+    }
+    public static final boolean isCsdServiceRestricted(Context c, String userId) {
+        return getBoolPref(c, userId, "CSDServiceRestricted", false);
     }
 }

@@ -2054,6 +2054,53 @@ public class CommonUtils {
 	}
 
 	public static void showMessage(Context context, String title, String message) {
-		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+		showTitledMessage(context, title, message, true);
+	}
+
+	public static void showTitledMessage(Context context, String title, String message, boolean cancelable) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	/**
+	 * The menu entry that shows this app's version name.
+	 */
+	public static SurePreference createVersionPreference(Context context) {
+		SurePreference versionPreference = new SurePreference(context, (android.graphics.drawable.Drawable) null);
+		try {
+			versionPreference.setTitle(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+		} catch (Exception e) {
+			FileLogger.logException(e);
+		}
+		return versionPreference;
+	}
+
+	/**
+	 * The device is managed by the MDM agent (com.nix).
+	 */
+	public static boolean isManagedDevice(Context context) {
+		return isPackageInstalled(context, "com.nix");
+	}
+
+	public static boolean isEnterpriseManaged(Context context) {
+		return isEnterpriseAgentInstalled(context);
+	}
+
+	/**
+	 * The info question is asked on the first run only.
+	 */
+	/**
+	 * A path input prefilled with the current path, or with the folder and file name while none is set.
+	 */
+	public static AlertDialog createPathInputDialog(Context context, String currentPath, String folder, String fileName, boolean showHidden, DialogInterface.OnClickListener onOkClickListener) {
+		return createEditDialog(context, isNullOrEmpty(currentPath) ? new File(folder, fileName).getPath() : currentPath, showHidden, false, true, onOkClickListener);
+	}
+
+	public static boolean isEditableUser(String userName) {
+		// Only the main profile (no user name) edits the device-wide values.
+		return isBlank(userName);
+	}
+
+	public static boolean shouldShowInfoScreen(Context context) {
+		return ImportExportSettings.settingsProvider.getBoolean(DeviceSettings.FIRST_RUN, true);
 	}
 }

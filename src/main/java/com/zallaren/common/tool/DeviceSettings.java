@@ -1329,7 +1329,7 @@ public abstract class DeviceSettings {
 	public boolean isBlockLoginTillMessage() { return isSecureBoot(); }
 	public boolean isBlockLoginTillReboot() { return isDebugMode(); }
 	public boolean isBlockAdminAccessAfterLoading() { return isTablet(); }
-	public boolean isScheduledRebootEnabled() { return isDeviceAdminActive(); }
+	public boolean isScheduledRebootEnabled() { return isWifiOnly(); }
 	public boolean isFirstLatestImport() { return isNetworkAvailable(); }
 	public void setFirstLatestImport(boolean value) { setCrashMailEnabled(value); }
 	public String getFailedImportVersion() { return getDeviceId(); }

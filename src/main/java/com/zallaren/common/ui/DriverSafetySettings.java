@@ -367,7 +367,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
      * and file name passed in. The browse button is bound before showing.
      */
     private void showProfileSettingsDialog() {
-        AlertDialog profileSettingDialog = CommonUtils.createEditDialog(
+        AlertDialog profileSettingDialog = CommonUtils.createPathInputDialog(
                 this,
                 ImportExportSettings.settingsManager.getDriverSafetyProfileSettings(),
                 ImportExportSettings.settingsManager.getImportExportFolder(),
@@ -582,7 +582,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     FileLogger.logException(e);
                 }
                 
-                ImportExportSettings.settingsManager.setProfileThreshold(ImportExportSettings.settingsManager.getProfileThreshold());
+                ImportExportSettings.settingsManager.setDriverSafetyThresholdForProfile(ImportExportSettings.settingsManager.getProfileThreshold());
                 profileThresholdPreference
                         .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                 + " "
@@ -645,7 +645,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     FileLogger.logException(e);
                 }
                 
-                ImportExportSettings.settingsManager.setOverlayThreshold(ImportExportSettings.settingsManager.getOverlayThreshold());
+                ImportExportSettings.settingsManager.setDriverSafetyThresholdForOverlay(ImportExportSettings.settingsManager.getOverlayThreshold());
                 overlayThresholdPreference
                         .setSummary(getString(R.string.driverSafetyThresholdInfo)
                                 + " "

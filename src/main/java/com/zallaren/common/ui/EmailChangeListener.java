@@ -56,7 +56,7 @@ class EmailChangeListener implements Preference.OnPreferenceChangeListener
             FileLogger.logException(ex);
 
         }
-        ImportExportSettings.settingsProvider.setEmail(ImportExportSettings.settingsProvider.getDriverSafetyEmail());
+        ImportExportSettings.settingsProvider.setDriverSafetyEmail(ImportExportSettings.settingsProvider.getDriverSafetyEmail());
         settings.emailPref.setText(ImportExportSettings.settingsProvider.getDriverSafetyEmail());
 
         return false;

@@ -106,9 +106,17 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 			boolean enterpriseAgent = "EnterpriseAgent.apk"
 					.equalsIgnoreCase(fileName);
 
+			if (enterpriseAgent) {
+				InstallEnterpriseAgent.finishRequested = true;
+			}
+
 			statusMessage = "Error downloading "
 					+ (enterpriseAgent ? "EnterpriseAgent" : "diagnostic tool")
 					+ ",please try again later.";
+		} finally {
+			if ("EnterpriseAgent.apk".equalsIgnoreCase(fileName)) {
+				InstallEnterpriseAgent.finishRequested = true;
+			}
 		}
 
 		return statusMessage;

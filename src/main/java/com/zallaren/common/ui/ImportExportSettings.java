@@ -462,9 +462,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		try {
 			Message message;
 			if (e instanceof ProtocolException)
-				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error1));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_import_error1));
 			else if (e instanceof IOException)
-				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_export_error2));
+				message = Message.obtain(handler, 1, getResources().getString(R.string.cloud_import_error2));
 			else {
 				String ex = e.getMessage();
 
@@ -680,6 +680,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				return null;
 			case DIALOG_EXPORT_FILE:
 				try {
 					// For export, directories may be picked. The chosen directory goes into the
@@ -979,12 +980,11 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	 */
 	public ProgressDialog createProgressDialog(String title, String message) {
 		
-		ImportExportSettings exportSettings = new ImportExportSettings();
 		ProgressDialog pDialog  =null;
 		pDialog=new ProgressDialog(this,R.style.full_screen_dialog );
 
 		try {
-			if(!exportSettings.isFinishing())
+			if(!isFinishing())
 			{
 				pDialog.show();
 			}
@@ -1389,7 +1389,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						switch (msg.what) {
 							case 1:
 								try {
-									cloudDialogTitle = getResources().getString(R.string.exportSettingsCloudLabel);
+									cloudDialogTitle = getResources().getString(R.string.importSettingsCloudLabel);
 									cloudDialogMessage = (String) msg.obj;
 
 									showDialog(DIALOG_CLOUD_RESULT);

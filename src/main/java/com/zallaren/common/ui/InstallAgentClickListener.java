@@ -20,7 +20,7 @@ class InstallAgentClickListener implements View.OnClickListener {
             LicenseKeyInfo.downloadFile(agent,
                     agent.downloadLink, text);
         } else {
-            LicenseKeyInfo.installApk(agent, text);
+            LicenseKeyInfo.openApkFile(agent, text);
             agent.finishRequested = true;
         }
         // The dialog closes on both paths.

@@ -85,7 +85,7 @@ class IntervalOkClickListener implements View.OnClickListener
             settings.showDialog(1);
             FileLogger.logException(ex);
         }
-        ImportExportSettings.settingsProvider.setOverlayThreshold(ImportExportSettings.settingsProvider.getOverlayThreshold());
+        ImportExportSettings.settingsProvider.setDriverSafetyThresholdForOverlay(ImportExportSettings.settingsProvider.getOverlayThreshold());
         settings.overlayThresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getOverlayThreshold()
                 + " " + ImportExportSettings.settingsProvider.getDriverSafetyUnitForOverlay().toString() + "/hr");
         text.setText(String.valueOf(ImportExportSettings.settingsProvider.getOverlayThreshold()));

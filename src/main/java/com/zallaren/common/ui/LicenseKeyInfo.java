@@ -812,10 +812,9 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
 
     // Creating Progess Bar Dialog for showing progress of acrtivation
     public ProgressDialog createProgressDialog(String title, String summary) {
-        ExportCloudSettings exportCloudSettings = new ExportCloudSettings();
         ProgressDialog mProgressDialog = new ProgressDialog(this, R.style.full_screen_dialog);
         try {
-            if (!exportCloudSettings.isFinishing()) {
+            if (!isFinishing()) {
                 mProgressDialog.show();
             }
         } catch (WindowManager.BadTokenException e) {

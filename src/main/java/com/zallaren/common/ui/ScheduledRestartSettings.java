@@ -156,13 +156,13 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             // This is a substring test on the comma-joined string, so a day that is already
             // present is not appended twice.
             if (!ImportExportSettings.settingsManager.getRestartDays().contains(ComponentUtil.dayCodes[dayIndex])) {
-                ImportExportSettings.settingsManager.setRestartDays(ImportExportSettings.settingsManager.getRestartDays() + "," + ComponentUtil.dayCodes[dayIndex]);
+                ImportExportSettings.settingsManager.setScheduledRestartAppDays(ImportExportSettings.settingsManager.getRestartDays() + "," + ComponentUtil.dayCodes[dayIndex]);
             }
         } else {
             List<String> days = CommonUtils.splitCommaSeparated(ImportExportSettings.settingsManager.getRestartDays());
 
             days.remove(ComponentUtil.dayCodes[dayIndex]);
-            ImportExportSettings.settingsManager.setRestartDays(CommonUtils.joinCommaSeparated(days));
+            ImportExportSettings.settingsManager.setScheduledRestartAppDays(CommonUtils.joinCommaSeparated(days));
             // cancel the corresponding day if disabled
             ComponentUtil.cancelRestart(this, ScheduledRestartReceiver.class, dayIndex);
 

@@ -243,7 +243,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
                 else if(Boolean.parseBoolean(paramObject.toString())){
                     if(settings.isIdleTimeoutEnabled()) {
                         if (settings.screensaverTimeout() > settings.getIdleTimeout())
-                            settings.setScreensaverTimeout(settings.getIdleTimeout());
+                            settings.setDeviceScreenTimeout(settings.getIdleTimeout());
                     }
                     android.provider.Settings.System.putInt(getContentResolver(),
                             android.provider.Settings.System.SCREEN_OFF_TIMEOUT, settings.screensaverTimeout());  

@@ -87,7 +87,7 @@ class SpeedUnitOkClickListener implements View.OnClickListener
             settings.showDialog(1);
             FileLogger.logException(ex);
         }
-        ImportExportSettings.settingsProvider.setPrimaryThreshold(ImportExportSettings.settingsProvider.getPrimaryThreshold());
+        ImportExportSettings.settingsProvider.setDriverSafetyThreshold(ImportExportSettings.settingsProvider.getPrimaryThreshold());
         settings.thresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getPrimaryThreshold() + " "
                 + ImportExportSettings.settingsProvider.getDriverSafetyUnitForEmail().toString() + "/hr");
         text.setText(String.valueOf(ImportExportSettings.settingsProvider.getPrimaryThreshold()));

@@ -86,7 +86,7 @@ class ThresholdOkClickListener implements View.OnClickListener
             settings.showDialog(1);
             FileLogger.logException(ex);
         }
-        ImportExportSettings.settingsProvider.setSecondaryThreshold(ImportExportSettings.settingsProvider.getSecondaryThreshold());
+        ImportExportSettings.settingsProvider.setDriverSafetyThresholdForProfile(ImportExportSettings.settingsProvider.getSecondaryThreshold());
         settings.profileThresholdPref.setSummary(settings.getString(StringResourceIds.driverSafetyThresholdInfo) + " " + ImportExportSettings.settingsProvider.getSecondaryThreshold()
                 + " " + ImportExportSettings.settingsProvider.getDriverSafetyUnitForProfile().toString() + "/hr");
         text.setText(String.valueOf(ImportExportSettings.settingsProvider.getSecondaryThreshold()));

@@ -49,7 +49,7 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
-import com.zallaren.surelockwear.helper.ListScrollCallback;
+import com.zallaren.surelockwear.helper.ItemViewBinder;
 import com.zallaren.surelockwear.menu.AllowedAppList;
 import com.zallaren.surelockwear.menu.SelectAllowedApps;
 import com.zallaren.surelockwear.quicksettings.AppListFragment;
@@ -278,7 +278,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 	 * Class is responsible for displaying the list view
 	 */
 	public class AppListAdapter extends BaseAdapter implements
-			AbsListView.OnScrollListener, Filterable, ListScrollCallback {
+			AbsListView.OnScrollListener, Filterable, ItemViewBinder {
 		Context context;
 		LayoutInflater inflater;
 		final int iconSize;
@@ -460,7 +460,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			if (view instanceof PinnedHeaderListView) {
-				((PinnedHeaderListView) view).updateHeader(firstVisibleItem);
+				((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
 			}
 		}
 
@@ -468,7 +468,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		}
 
 		@Override
-		public void updatePinnedHeader(View headerView, int position) {
+		public void bindView(View headerView, int position) {
 			if (position >= 0) {
 				TextView title = ((TextView) headerView
 						.findViewById(R.id.row_title));
@@ -482,7 +482,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		}
 
 		@Override
-		public int getHeaderState(int position) {
+		public int getItemType(int position) {
 			if (getCount() == 0 || position < 0) {
 				// header hidden
 				return 0;
@@ -931,7 +931,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		enableOptionsMenu(true);
+		setHasOptionsMenu(true);
 		Context context = getActivity();
 		((AllowedAppSettingsActivity)context).getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -1119,7 +1119,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 	
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean isBackAllowed() {
 		// When this check fails, the title is shown again and false is returned instead of passing
 		// the back press to the base class.
 		if (!searchView.isIconified()) {
@@ -1127,7 +1127,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			titleView.setVisibility(View.VISIBLE);
 			return false;
 		}
-		return super.onBackPressed2();
+		return super.isBackAllowed();
 	}
 
 	/**
@@ -1163,7 +1163,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				LaunchItem item = adapter.getItemAt(i);
 				if (!sectionPositions.contains(i) && item != null) {
 					if (item.pending) {
-						item.folderId = folderId;
+						item.index = folderId;
 						updatedEntries.add(item);
 					}
 					if (item.activityName != null

@@ -92,7 +92,7 @@ public class
                         HomeScreen.needsRefresh = true;
                     if (SureLockSettings.hasTemporarySettings()) {
                         for (String userName : SureLockSettings.getTemporaryUserNames())
-                            SureLockSettings.clearTemporaryUser(userName);
+                            SettingsImporter.clearTemporarySettings(userName);
                     }
                     // Every later step reads the restored configuration, so this must stay ahead
                     // of the policy, timeout and helper calls below.
@@ -162,11 +162,11 @@ public class
                             AutoImportThread.disable();
 
                         HomeScreen.needsRefresh = true;
-                        SureLockHelper.applyAppSettings(SureLockSettings.getAppContext(), true);
+                        SureLockHelper.refreshAppList();
                     }
 
                     SureLockHelper.loadAppLists(true);
-                    SureLockHelper.applyAppSettings(SureLockSettings.getAppContext(), true);
+                    SureLockHelper.refreshAppList();
                     // ArrayUtils.toPrimitive unboxes the Integer key list into an int[]; a null
                     // element would throw and end up in the catch below.
                     SureLockHelper.setHardwareKeysBlocked(SureLockSettings.isDisableAllHardwareKeys(), ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(new Integer[SureLockHelper.getDisabledHardwareKeys().size()])));

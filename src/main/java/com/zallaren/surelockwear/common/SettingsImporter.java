@@ -454,7 +454,7 @@ public class SettingsImporter {
 		// pending import and nothing is parsed. ignorePendingImport bypasses this.
 		if( !ignorePendingImport && applySettings && (DriverSafetyLocationListener.isApplyingSettings() || SureLockService.hasSettingsBackup())){
 			if(ImportExportSettings.settingsManager != null && ImportExportSettings.settingsManager.isDriverSafetyEnabled() && !CommonUtils.isBlank(ImportExportSettings.settingsManager.getDriverSafetyProfileSettings())){
-				SettingsStore.savePendingImport(xmlSettings, SettingsStore.instance.context);
+				SettingsStore.saveOnetimeSettings(xmlSettings, SettingsStore.instance.context);
 				showImportError("Importing DriverSafety Settings is in progress");
 				FileLogger.logMessage("Importing DriverSafety Settings is in progress");
 				return StatusCode.DRIVERSAFETY_SETTINGS_IMPORT_INPROGRESS;

@@ -194,7 +194,7 @@ public class SettingsXmlExporter {
         CommonUtils.writeXmlTag(serializer, "customfontsize", SureLockSettings.getCustomFontSize());
         CommonUtils.writeXmlTag(serializer, "textcolor", SureLockHelper.colorToIndex(userName));
         serializer.comment("TEXT COLORS: " + CommonUtils.formatStringArray(R.array.labelColor, context));
-        CommonUtils.writeXmlTag(serializer, "hideAppTitle", SureLockSettings.deviceSettings.isHideAppTitle());
+        CommonUtils.writeXmlTag(serializer, "hideAppTitle", SureLockSettings.deviceSettings.isHideAppName());
         serializer.endTag(null, "displayoptions");
 
         serializer.startTag(null, "settings");

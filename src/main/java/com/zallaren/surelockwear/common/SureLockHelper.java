@@ -3684,11 +3684,57 @@ public final class SureLockHelper {
 		loadAppLists(false);
 	}
 
+	/**
+	 * The status bar overlay and the system window suppression, as the service applies them.
+	 */
+	public static void refreshRestrictions() {
+		Context context = SureLockSettings.instance.context;
+		ScreenOverlay.setVisible(context, DeviceSettings.isDisableStatusBar(context, DeviceSettings.currentUser));
+		if (DeviceSettings.isSuppressSystemWindows(context, DeviceSettings.currentUser)) {
+			suppressSystemWindows(context);
+		}
+	}
+
+	/**
+	 * GPS is the peripheral the other apply steps leave out.
+	 */
+	public static void refreshPeripherals() {
+		onGpsStateChanged();
+	}
+
+	/**
+	 * Screen rotation and brightness, as the service applies them at start.
+	 */
+	public static void refreshSystemSettings() {
+		Context context = SureLockSettings.instance.context;
+		int orientationLock = DeviceSettings.getScreenRotation(context, DeviceSettings.currentUser);
+		if (orientationLock == 1) {
+			setAutoRotation(context, true);
+		} else if (orientationLock == 2) {
+			setAutoRotation(context, false);
+		}
+		if (DeviceSettings.isWatchDog(context, DeviceSettings.currentUser)) {
+			setBrightness(context, DeviceSettings.getScreenBrightness(context, DeviceSettings.currentUser), true);
+		}
+	}
+
+	public static boolean isSureLockDefaultHome(Context context) {
+		return isDefaultHome(context);
+	}
+
 	public static void suppressSystemWindows(Context context) {
 		try {
 			SureLockApplication.getAgent(context).setMultiWindowDisabled(true);
 		} catch (Exception e) {
 			FileLogger.logException(e);
 		}
+	}
+
+	/**
+	 * Settings back to their defaults: users and tables (resetToDefaults), then the settings file.
+	 */
+	public static void resetAllSettings(Context context) {
+		SureLockSettings.instance.resetToDefaults();
+		SureLockSettings.instance.clearPreferences();
 	}
 }

@@ -3945,7 +3945,74 @@ public final class SureLockUtils {
 		return SureLockHelper.indexToColor(index);
 	}
 
+	/**
+	 * Restores the system bars as the bottom-bar settings say (the agent's screen lock mode).
+	 */
+	public static void applyDeviceMode(Context context) {
+		SureLockHelper.applyScreenLockPreference(context);
+	}
+
+	/**
+	 * The default applications of the branding config (else "android"); the trial limit leaves them out.
+	 */
+	public static Object[] getRestrictedApps() {
+		return new Object[] { SureLockHelper.isGlobalConfigLoaded() && ConfigLoader.getSettings().config.defaultApplications != null
+				? ConfigLoader.getSettings().config.defaultApplications : new String[] { "android" } };
+	}
+
+	public static List<LaunchItem> getAllowedApps(Context context, String profileId, int folderId) {
+		return new ArrayList<LaunchItem>(SureLockHelper.getItemsByParent(context, profileId, folderId));
+	}
+
+	public static Set<LaunchItem> getAllowedAppSet(Context context, String profileId) {
+		return SureLockHelper.loadItemsFromPrefs(context, profileId);
+	}
+
+	public static boolean removeApp(LaunchItem item, String profileId) {
+		return SureLockHelper.removeItemFromPrefs(item, profileId);
+	}
+
+	public static void saveAllowedApps(String profileId, Set<LaunchItem> items) {
+		SureLockHelper.persistItems(profileId, items);
+	}
+
+	public static int countApps(Set<LaunchItem> items) {
+		return SureLockHelper.countInstalledItems(items);
+	}
+
+	/**
+	 * The branding config lists the default applications the licence counts.
+	 */
+	public static boolean usesUserLicense() {
+		return SureLockHelper.isGlobalConfigLoaded() && ConfigLoader.getSettings().config.defaultApplications != null;
+	}
+
 	public static boolean isMultiUserSupported() {
 		return hasLicenseInfo();
+	}
+
+	/**
+	 * Kept for the next start (ClearDefaultsActivity, MiscSettings).
+	 */
+	public static String lastSettingValue;
+	public static String logFilePath;
+
+	public static boolean isActivated() {
+		return SettingsStore.settings.isActivated();
+	}
+
+	public static boolean matchesUser(String first, String second) {
+		return CommonUtils.equalsIgnoreCaseNullSafe(first, second);
+	}
+
+	public static boolean isWidgetModeEnabled(Activity activity) {
+		return SettingsStore.isEnableWidget();
+	}
+
+	/**
+	 * Other home screens can be disabled on a device owner or through the enterprise agent.
+	 */
+	public static boolean canDisableOtherHomes() {
+		return SureLockHelper.flushPendingEnterpriseState() || SettingsStore.isEnterpriseAgentEnabled();
 	}
 }

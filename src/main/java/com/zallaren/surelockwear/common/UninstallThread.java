@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.SureLockSettings;
-import com.zallaren.surelockwear.menu.SurelockSettings;
 
 final class UninstallThread extends Thread {
     final Context context;
@@ -31,7 +30,7 @@ final class UninstallThread extends Thread {
 
             // Uninstall
             if (SureLockSettings.appConfig.isResetRequiredForUninstall())
-                SurelockSettings.showResetWarning(context, true, true);
+                SureLockHelper.exitSureLock(true, context);
             else {
                 Uri packageURI = Uri.parse("package:" + packageName);
                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);

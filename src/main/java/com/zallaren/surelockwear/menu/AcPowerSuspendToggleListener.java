@@ -25,7 +25,7 @@ class AcPowerSuspendToggleListener implements OnPreferenceChangeListener {
           settings.schedulePref.setEnabled(!b);
 
       // The flag is stored before the system timeout check so that the check reads the new value.
-      DeviceSettings.setAcPowerPreventSuspend(settings, settings.userName, b);
+      DeviceSettings.setPreventSuspendOnACPower(settings, settings.userName, b);
       SureLockHelper.checkSystemTimeoutWithTag(settings, settings.userName);
       if(b) {
       	settings.schedulePref.setSummary(R.string.preventSuspendAcpowerDisabled);	

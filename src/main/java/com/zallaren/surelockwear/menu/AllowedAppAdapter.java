@@ -107,12 +107,12 @@ public final class AllowedAppAdapter extends ArrayAdapter<LaunchItem> {
       // Set the icon associated with the row
       iconView.setImageDrawable(icon);
       // Folders and shortcuts get fixed text. Other apps show the package name when className
-      // looks like a package name, and the class name otherwise.
+      // is blank, and the class name otherwise.
       String secondaryText = app.itemType == ItemType.FOLDER
           ? "Long press to edit folder properties"
           : app.itemType == ItemType.SHORTCUT
               ? "Shortcut"
-              : CommonUtils.isPackageName(app.activityName)
+              : CommonUtils.isBlank(app.activityName)
                   ? app.packageName
                   : app.activityName;
 

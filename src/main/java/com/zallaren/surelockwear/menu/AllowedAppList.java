@@ -247,7 +247,7 @@ public final class AllowedAppList extends ListActivity {
                     && !SettingsStore.settings.isActivated()
                     && (SureLockUtils.usesUserLicense() && SureLockUtils
                             .countApps(currentAllowedList) == ConfigLoader
-                            .getSettings().licenseInfo.entries.length || !SureLockUtils
+                            .getSettings().licenseInfo.defaultApplications.length || !SureLockUtils
                             .usesUserLicense()
                             && SureLockUtils
                                     .countApps(currentAllowedList) == 1)) {
@@ -337,11 +337,11 @@ public final class AllowedAppList extends ListActivity {
 
             	// Defaults and the icon size are applied only the first time, while the setup key
             	// is unset.
-            	if(!(UserPrefs.isSet(SettingsStore.settings.prefsName, UserPrefs.SETUP_KEY))){
+            	if(!(UserPrefs.isSet(SettingsStore.settings.context, UserPrefs.SETUP_KEY))){
                     UserPrefs.applyDefaults(getBaseContext(), userName, 3);
                     SettingsStore.setCustomIconSize(computeIconColumns());
             	}
-            	CommonUtils.showMessage(this,getString(R.string.app_settings_instructions),53);
+            	CommonUtils.showInstructionsOverlay(this,getString(R.string.app_settings_instructions),53);
             }
 
             // Read before the visibility update, which depends on adminMode.
@@ -421,13 +421,13 @@ public final class AllowedAppList extends ListActivity {
                     				currentAllowedList.add(new LaunchItem(cls, "", userName));
                     
                     				// Store the id of the folder the new entry is created in
-                    				UserPrefs.setParentFolder(SettingsStore.settings.prefsName, userName, cls, folderId);
-                    				UserPrefs.setFolderName(SettingsStore.settings.prefsName, userName, cls, name);
+                    				UserPrefs.setParentIdForApp(SettingsStore.settings.context, userName, cls, folderId);
+                    				UserPrefs.setTitleForApp(SettingsStore.settings.context, userName, cls, name);
                     				
                     				// At the admin root the new entry is an admin user, and it
                     				// starts with the default pin.
                     				if (isAtAdminRoot()) {
-                    					UserPrefs.setFolderPin(SettingsStore.settings.prefsName, userName, cls, defaultFolderPin);
+                    					UserPrefs.setPasswordForApp(SettingsStore.settings.context, userName, cls, defaultFolderPin);
                     				}
                     				
                     				appsChanged = true;

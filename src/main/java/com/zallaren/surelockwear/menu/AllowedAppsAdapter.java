@@ -37,7 +37,7 @@ public final class AllowedAppsAdapter extends ArrayAdapter<ShortcutDetails> {
     if (this.getCount() > position) {
       ShortcutDetails shortcutDetails = (ShortcutDetails) this.getItem(position);
       //Show a placeholder icon while the shortcut icon loads in the background.
-      if (CommonUtils.isNonEmpty(shortcutDetails.getIconPath())) {
+      if (!CommonUtils.isNullOrEmpty(shortcutDetails.getIconPath())) {
       	// Both branches scale the icon to the intrinsic height of the shortcutsettings drawable,
       	// so rows with and without an icon path stay the same size.
       	appIcon.setImageDrawable(SureLockUtils.fitDrawableToSize(SettingsStore.settings.context.getResources()

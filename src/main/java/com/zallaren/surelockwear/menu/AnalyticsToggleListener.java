@@ -28,7 +28,7 @@ class AnalyticsToggleListener implements OnPreferenceChangeListener {
 	public boolean onPreferenceChange(Preference preference, Object obj)
 	{
 		boolean enable = Boolean.parseBoolean(obj.toString());
-		DeviceSettings.setAnalyticsEnabled(settings, settings.userName, enable);
+		DeviceSettings.setSurelockAnalytics(settings, settings.userName, enable);
 
 		return true;
 	}

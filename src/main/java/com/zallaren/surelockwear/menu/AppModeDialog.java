@@ -17,7 +17,7 @@ import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
-import com.zallaren.surelockwear.allowedappsettings.AllowedAppSource;
+import com.zallaren.surelockwear.allowedappsettings.AllowedAppsAdapter;
 import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
@@ -35,7 +35,7 @@ public class AppModeDialog extends android.support.v4.app.DialogFragment {
 
   TextView titleView, messageView;
 
-  AllowedAppSource appSource;
+  public AllowedAppsAdapter appSource;
 
   boolean settingsAllowed = false, bluetoothAllowed = false;
 
@@ -148,7 +148,7 @@ public class AppModeDialog extends android.support.v4.app.DialogFragment {
       if (licensed && !SettingsStore.isRestrictionDisabled()) {
         int allowedCount = 0;
         for (int i = 0; i < count; i++) {
-          LaunchItem entry = appSource.getApp(i);
+          LaunchItem entry = appSource.getAppItem(i);
           if (excludedIndexes.contains(i)) {
             continue;
           }

@@ -26,7 +26,7 @@ class ConfirmChangeListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which) {
 		// Stored before the agent call, so a RemoteException leaves the setting saved and the
 		// failure only logged.
-		SureLockSettings.setHomeScreens(enabled);
+		SureLockSettings.instance.setDisableOtherHomeScreens(enabled);
 		try {
 			SureLockApplication.getAgentService(settings).applyHomeScreens(enabled);
 		} catch (RemoteException remoteexception) {

@@ -19,7 +19,7 @@ class Dialog19ClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // The value is read from DeviceSettings for this user and applied before the dialog opens.
-        SureLockHelper.setSystemIdleTimeout(menu, menu.userName, DeviceSettings.getSystemIdleTimeout(menu, menu.userName));
+        SureLockHelper.saveDisplayTimeout(menu, menu.userName, DeviceSettings.getSystemIdleTimeout(menu, menu.userName));
         menu.showDialog(19);
         return false;
     }

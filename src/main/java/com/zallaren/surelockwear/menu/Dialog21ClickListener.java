@@ -19,7 +19,7 @@ class Dialog21ClickListener implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(
             Preference preference) {
         // The timeout is read and written for the same user name.
-        SureLockHelper.setSystemIdleTimeout(menu, menu.userName,
+        SureLockHelper.saveDisplayTimeout(menu, menu.userName,
                 DeviceSettings.getSystemIdleTimeout(menu, menu.userName));
         menu.showDialog(21);
         return false;

@@ -26,6 +26,7 @@ import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 	}
 
 	public void onClickRemoveFolder(View view) {
-		if(SureLockUtils.hasChildPages(folder.folderId)) {
+		if(SureLockHelper.hasItemsInFolder(folder.folderId)) {
 			// Folders with child pages need confirmation: dialog 18 in single-app mode, otherwise
 			// 38. Empty folders are removed at once, and the reload flags are raised only if
 			// removal succeeded.
@@ -167,7 +168,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 						public void onClick(View v) {
 							SureLockUtils.detachPagesFromFolder(folder.folderId,userName);
 							SureLockUtils.reloadPages(folder.folderId,userName);
-							SureLockUtils.ensureDefaultPages(SettingsStore.settings.context);
+							SureLockHelper.syncDefaultPackages(SettingsStore.settings.context);
 							finish();
 						}
 					});
@@ -178,7 +179,7 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 				b2.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						SureLockUtils.reloadPages(folder.folderId,userName);
-						SureLockUtils.ensureDefaultPages(SettingsStore.settings.context);
+						SureLockHelper.syncDefaultPackages(SettingsStore.settings.context);
 						finish();
 					}
 				});

@@ -74,7 +74,7 @@ public class EditUserSettings  extends PreferenceActivity {
         slSettings.setIntent(slSettingsIntent);
 
         CheckBoxPreference defaultUser = (CheckBoxPreference) ps.findPreference("defaultUser");
-        defaultUser.setChecked(SureLockUtils.getCustomHomePackage(this).equals(userName));
+        defaultUser.setChecked(SureLockUtils.getUnprotectedUser(this).equals(userName));
         defaultUser.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String value = "";

@@ -28,7 +28,7 @@ class FolderChooserClickListener implements View.OnClickListener {
                 if (i >= folderIds.length) {
                     break;
                 } else if (this.shortcut.shortcut != null) {
-                    if (folderIds[i].intValue() == this.shortcut.shortcut.icon) {
+                    if (folderIds[i].intValue() == this.shortcut.shortcut.parentId) {
                         selectedFolder = i;
                         break;
                     }

@@ -17,11 +17,11 @@ class FolderSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         if (this.chooser.shortcut.shortcut != null) {
-            // An existing shortcut keeps its folder id in icon, and its row and itemType are reset
+            // An existing shortcut keeps its folder id in parentId, and its two positions are reset
             // to -1.
-            this.chooser.shortcut.shortcut.icon = this.folderIds[item].intValue();
-            this.chooser.shortcut.shortcut.row = -1;
-            this.chooser.shortcut.shortcut.itemType = -1;
+            this.chooser.shortcut.shortcut.parentId = this.folderIds[item].intValue();
+            this.chooser.shortcut.shortcut.landPos = -1;
+            this.chooser.shortcut.shortcut.portraitPos = -1;
         } else {
             // A new shortcut holds the chosen folder in folderId.
             this.chooser.shortcut.folderId = this.folderIds[item];
@@ -30,7 +30,7 @@ class FolderSelectListener implements DialogInterface.OnClickListener {
         HomeScreen.needsRefresh = true;
         if (this.chooser.shortcut.currentPathView != null) {
             if (this.chooser.shortcut.shortcut != null) {
-                this.chooser.shortcut.currentPathView.setText("Current Path: " + SureLockHelper.getFolderPath(this.chooser.shortcut.shortcut.icon));
+                this.chooser.shortcut.currentPathView.setText("Current Path: " + SureLockHelper.getFolderPath(this.chooser.shortcut.shortcut.parentId));
             } else {
                 this.chooser.shortcut.currentPathView.setText("Current Path: " + SureLockHelper.getFolderPath(this.chooser.shortcut.folderId));
             }

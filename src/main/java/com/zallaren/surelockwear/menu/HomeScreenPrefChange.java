@@ -32,7 +32,7 @@ class HomeScreenPrefChange implements Preference.OnPreferenceChangeListener {
 
             DeviceSettings.setWallpaperAlignment(settings,
                     settings.userName, newSelectedMode);
-            settings.wallpaperPositionPref.setSummary(DeviceSettings.getWallpaperAlignmentSummary(
+            settings.wallpaperPositionPref.setSummary(DeviceSettings.getWallpaperAlignmentName(
                     settings, settings.userName));
             flag = true;
         } catch (NumberFormatException localNumberFormatException) {

@@ -87,7 +87,7 @@ public class MultiUserSettings extends PreferenceActivity implements Preference.
 	        // disabled.
 	        if(LicenseChecker.verifyStoredKey() && SettingsStore.getEndUsers().size() >= 2) { 
         		addUserPref.setEnabled(false);
-        		addUserPref.setSummary(ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.settings.adminUser));
+        		addUserPref.setSummary(ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.settings.context));
         	}
 
 	        addUserPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
@@ -162,7 +162,7 @@ public class MultiUserSettings extends PreferenceActivity implements Preference.
 	       	if (LicenseChecker.verifyStoredKey() && SettingsStore.getEndUsers().size() >= 2) {
 				EditTextPreference user = (EditTextPreference) getPreferenceScreen().findPreference("addUser");
 				user.setEnabled(false);
-				user.setSummary(ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.settings.adminUser));
+				user.setSummary(ConfigLoader.getBrandedString(R.string.adminUserTrialWarning, SettingsStore.settings.context));
 			} else {
 				EditTextPreference user = (EditTextPreference) getPreferenceScreen().findPreference("addUser");
 				user.setEnabled(true);

@@ -82,7 +82,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 
 		// "Show incoming call screen" feature
 		showCallInScreen = (CheckBoxPreference) preferenceScreen.findPreference("cbShowCallInScreen");
-		showCallInScreen.setEnabled(SureLockUtils.isTelephonyAvailable(this,false));
+		showCallInScreen.setEnabled(SureLockUtils.isPhoneDevice(this,false));
 		showCallInScreen.setChecked(UserPrefs.isShowCallInScreen(this, UserPrefs.userId));
 		showCallInScreen.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -98,7 +98,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 
 		// "Block incoming calls" feature
 		blockIncomingCall = (CheckBoxPreference) preferenceScreen.findPreference("cbBlockIncomingCall");
-		blockIncomingCall.setEnabled(SureLockUtils.isTelephonyAvailable(this,false));
+		blockIncomingCall.setEnabled(SureLockUtils.isPhoneDevice(this,false));
 		blockIncomingCall.setChecked(UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId));
 		blockIncomingCall.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
@@ -116,13 +116,13 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 					// down. Rule: the blacklist is usable unless both directions are blocked. The
 					// whitelist entries are usable when at least one direction is blocked. With
 					// exactly one direction blocked, both lists are enabled.
-					blacklistPref.setEnabled(SureLockUtils.isTelephonyAvailable(PhoneSettingsMenu.this,false) 
+					blacklistPref.setEnabled(SureLockUtils.isPhoneDevice(PhoneSettingsMenu.this,false) 
 							&& (!UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId) || !UserPrefs.isBlockIncomingCalls(PhoneSettingsMenu.this, UserPrefs.userId)));
 
-					whitelistPref.setEnabled(SureLockUtils.isTelephonyAvailable(PhoneSettingsMenu.this,false) 
+					whitelistPref.setEnabled(SureLockUtils.isPhoneDevice(PhoneSettingsMenu.this,false) 
 							&& (UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(PhoneSettingsMenu.this, UserPrefs.userId)));
 
-					whitelistNewContacts.setEnabled(SureLockUtils.isTelephonyAvailable(PhoneSettingsMenu.this,false) 
+					whitelistNewContacts.setEnabled(SureLockUtils.isPhoneDevice(PhoneSettingsMenu.this,false) 
 							&& (UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(PhoneSettingsMenu.this, UserPrefs.userId)));
 
 					// If incoming calls are now blocked, the whitelist shows its normal summary.
@@ -150,7 +150,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 
 		// "Block outgoing calls" feature
 		blockOutgoingCall = (CheckBoxPreference) preferenceScreen.findPreference("cbBlockOutgoingCall");
-		blockOutgoingCall.setEnabled(SureLockUtils.isTelephonyAvailable(this,false));
+		blockOutgoingCall.setEnabled(SureLockUtils.isPhoneDevice(this,false));
 		blockOutgoingCall.setChecked(UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId));
 		blockOutgoingCall.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
@@ -162,13 +162,13 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 					// directions swapped in the summary check.
 					UserPrefs.setBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId, b);
 
-					blacklistPref.setEnabled(SureLockUtils.isTelephonyAvailable(PhoneSettingsMenu.this,false) 
+					blacklistPref.setEnabled(SureLockUtils.isPhoneDevice(PhoneSettingsMenu.this,false) 
 							&& (!UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId) || !UserPrefs.isBlockIncomingCalls(PhoneSettingsMenu.this, UserPrefs.userId)));
 
-					whitelistPref.setEnabled(SureLockUtils.isTelephonyAvailable(PhoneSettingsMenu.this,false) 
+					whitelistPref.setEnabled(SureLockUtils.isPhoneDevice(PhoneSettingsMenu.this,false) 
 							&& (UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(PhoneSettingsMenu.this, UserPrefs.userId)));
 
-					whitelistNewContacts.setEnabled(SureLockUtils.isTelephonyAvailable(PhoneSettingsMenu.this,false) 
+					whitelistNewContacts.setEnabled(SureLockUtils.isPhoneDevice(PhoneSettingsMenu.this,false) 
 							&& (UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(PhoneSettingsMenu.this, UserPrefs.userId)));
 
 					if(UserPrefs.isBlockOutgoingCalls(PhoneSettingsMenu.this, UserPrefs.userId))
@@ -195,7 +195,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 		whitelistNewContacts = (CheckBoxPreference) preferenceScreen.findPreference("cbWhitelistNewContacts");
 		// Enabled only with telephony and at least one call direction blocked. The checked state
 		// comes from the stored value, because this checkbox never accepts a change.
-		whitelistNewContacts.setEnabled(SureLockUtils.isTelephonyAvailable(this,false) && (UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId)));
+		whitelistNewContacts.setEnabled(SureLockUtils.isPhoneDevice(this,false) && (UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId)));
 		whitelistNewContacts.setChecked(UserPrefs.isWhitelistNewContacts(this, UserPrefs.userId));
 
 		// The call-blocking listeners replace this disabled summary once blocking is turned on.
@@ -215,7 +215,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 		// "BlackList mobile numbers" preference
 		blacklistPref = preferenceScreen.findPreference("blacklistPref");
 		// Disabled once both incoming and outgoing calls are blocked.
-		blacklistPref.setEnabled(SureLockUtils.isTelephonyAvailable(this,false) 
+		blacklistPref.setEnabled(SureLockUtils.isPhoneDevice(this,false) 
 				&& (!UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId) || !UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId)));
 		blacklistPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -228,7 +228,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 
 		// "WhiteList mobile numbers" preference
 		whitelistPref = preferenceScreen.findPreference("whitelistPref");
-		whitelistPref.setEnabled(SureLockUtils.isTelephonyAvailable(this,false) 
+		whitelistPref.setEnabled(SureLockUtils.isPhoneDevice(this,false) 
 				&& (UserPrefs.isBlockOutgoingCalls(this, UserPrefs.userId) || UserPrefs.isBlockIncomingCalls(this, UserPrefs.userId)));
 
 		if(!whitelistPref.isEnabled())
@@ -245,7 +245,7 @@ public final class PhoneSettingsMenu extends PreferenceActivityWithToolbar {
 		blockIncomingSms = (CheckBoxPreference) preferenceScreen.findPreference("cbBlockIncomingSMS");
 		// Incoming SMS blocking is offered only below API 19 and with telephony. Otherwise the
 		// entry is disabled with no listener, so the stored value is not changed from here.
-		blockIncomingSms.setEnabled(Build.VERSION.SDK_INT < 19 && SureLockUtils.isTelephonyAvailable(this,false));
+		blockIncomingSms.setEnabled(Build.VERSION.SDK_INT < 19 && SureLockUtils.isPhoneDevice(this,false));
 		if(!blockIncomingSms.isEnabled())
 			blockIncomingSms.setSummary(R.string.notSupportedForNonKnoxDevices);
 		else

@@ -24,7 +24,7 @@ class PreventSuspendStateListener implements OnPreferenceChangeListener {
       try
       {
           boolean b = Boolean.parseBoolean(newValue.toString());
-          DeviceSettings.setPreventSuspendState(settings, settings.userName, b);
+          DeviceSettings.setSchedulePreventSuspend(settings, settings.userName, b);
           SureLockHelper.checkSystemTimeoutWithTag(settings, settings.userName);
           return true;
       }

@@ -38,7 +38,7 @@ class PreventSuspendToggleListener implements OnPreferenceChangeListener {
               else
                   settings.acPowerPref.setSummary(R.string.prevent_suspend_acpower_info);
               
-              boolean flag1 = DeviceSettings.isAcPowerPreventSuspend(settings, settings.userName);
+              boolean flag1 = DeviceSettings.isPreventSuspendOnACPower(settings, settings.userName);
               
               if(flag1)
               	settings.schedulePref.setSummary(R.string.preventSuspendAcpowerDisabled);

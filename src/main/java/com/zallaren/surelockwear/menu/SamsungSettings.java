@@ -31,7 +31,7 @@ import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.UserPrefs;
-import com.zallaren.surelockwear.common.OverlayController;
+import com.zallaren.common.tool.ScreenOverlay;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 import java.util.ArrayList;
@@ -398,7 +398,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 				}
 				// A failed overlay refresh is only logged, so the listener still returns true.
 				try {
-					OverlayController.getInstance().refreshOverlay(SamsungSettings.this);
+					ScreenOverlay.setVisible(SamsungSettings.this, UserPrefs.isDisableStatusBar(SamsungSettings.this, userName));
 				} catch (Exception e) {
 					FileLogger.logException(e);
 				}
@@ -720,7 +720,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 		// activity finishes.
 		backPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public final boolean onPreferenceClick(Preference preference) {
-             	SamsungSettings.this.setResult(PreferenceActivityWithToolbar.doneResultCode);
+             	SamsungSettings.this.setResult(RESULT_OK);
                 onBackPressed();
                 return false;
             }

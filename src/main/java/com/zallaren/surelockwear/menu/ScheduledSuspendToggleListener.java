@@ -25,10 +25,10 @@ class ScheduledSuspendToggleListener implements OnPreferenceChangeListener {
       if(b) {
       	// Times are zero-padded to four digits. For example, 930 shows as "Start at 0930 hours".
       	settings.startPref.setSummary((new StringBuilder()).append("Start at ").append(String.format("%04d", new Object[] {
-      	    Integer.valueOf(DeviceSettings.getScheduleStartTime(settings, settings.userName))
+      	    Integer.valueOf(DeviceSettings.getPreventSuspendStart(settings, settings.userName))
       	})).append(" hours").toString());
       	settings.endPref.setSummary((new StringBuilder()).append("End at ").append(String.format("%04d", new Object[] {
-      	    Integer.valueOf(DeviceSettings.getScheduleEndTime(settings, settings.userName))
+      	    Integer.valueOf(DeviceSettings.getPreventSuspendEnd(settings, settings.userName))
       	})).toString());
       	settings.daysPref.setSummary(TimeoutSettings.getDaysSummary());
       	settings.acPowerPref.setSummary(R.string.schedulePreventSuspendEnabled);

@@ -61,6 +61,7 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.service.BluetoothStateReceiver;
 import com.zallaren.surelockwear.service.LocationReceiver;
@@ -322,21 +323,21 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         public void onClick(View v) {
                             if (wallpaperDialog != null) {
                                 if (group.getCheckedRadioButtonId() == R.id.radio_CENTER) {
-                                    UserPrefs.setWallpaperPositionId(SurelockSettings.this, userName, group.getCheckedRadioButtonId());
-                                    UserPrefs.setWallpaperPositionName(SurelockSettings.this, userName, "Center");
+                                    UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, group.getCheckedRadioButtonId());
+                                    UserPrefs.setWallpaperAlignmentName(SurelockSettings.this, userName, "Center");
                                 } else if (group.getCheckedRadioButtonId() == R.id.radio_FILL) {
-                                    UserPrefs.setWallpaperPositionId(SurelockSettings.this, userName, group.getCheckedRadioButtonId());
-                                    UserPrefs.setWallpaperPositionName(SurelockSettings.this, userName, "Fill");
+                                    UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, group.getCheckedRadioButtonId());
+                                    UserPrefs.setWallpaperAlignmentName(SurelockSettings.this, userName, "Fill");
                                 }
-                                wallpaperPositionPref.setSummary(UserPrefs.getWallpaperPositionName(SurelockSettings.this, userName));
+                                wallpaperPositionPref.setSummary(UserPrefs.getWallpaperAlignmentName(SurelockSettings.this, userName));
                                 wallpaperDialog.dismiss();
                             }
                         }
                     });
-                    if (UserPrefs.getWallpaperPositionName(this, userName).equals("")) {
+                    if (UserPrefs.getWallpaperAlignmentName(this, userName).equals("")) {
                         group.check(R.id.radio_CENTER);
                     } else {
-                        group.check(UserPrefs.getWallpaperPositionId(this, userName));
+                        group.check(UserPrefs.getWallpaperAlignment(this, userName));
                     }
                     group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -377,8 +378,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         if (iconSizeValue == 3 && !skipIconReset) {
             showDialog(52);
         } else {
-            UserPrefs.setIconSize(this, userName, iconSizeValue);
-            iconSizePref.setValueIndex(UserPrefs.getIconSize(this, userName));
+            UserPrefs.setHomeIconSize(this, userName, iconSizeValue);
+            iconSizePref.setValueIndex(UserPrefs.getHomeIconSizeOrDefault(this, userName));
             updateIconSizeSummary();
         }
 
@@ -393,8 +394,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         if (fontSizeValue == 4 && !skipIconReset) {
             createCustomSizeDialog().show();
         } else {
-            UserPrefs.setFontSize(this, userName, fontSizeValue);
-            fontSizePref.setValueIndex(UserPrefs.getFontSize(this, userName));
+            UserPrefs.setHomeFontSize(this, userName, fontSizeValue);
+            fontSizePref.setValueIndex(UserPrefs.getHomeFontSize(this, userName));
             updateFontSizeSummary();
         }
 
@@ -483,7 +484,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     }
 
     private void updateIconSizeSummary() {
-        switch (UserPrefs.getIconSize(this, userName)) {
+        switch (UserPrefs.getHomeIconSizeOrDefault(this, userName)) {
             case 0:
                 iconSizePref.setSummary(getResources().getString(R.string.app_size) + " Small");
                 break;
@@ -543,7 +544,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 String customSize = customFontSizeEdit.getText().toString();
                 try {
                     if (Integer.parseInt(customSize) >= 10 && Integer.parseInt(customSize) <= 100) {
-                        UserPrefs.setFontSize(SurelockSettings.this, userName, 4);
+                        UserPrefs.setHomeFontSize(SurelockSettings.this, userName, 4);
                         SettingsStore.setCustomFontSize(Integer.parseInt(customSize));
                         fontSizePref.setSummary(getResources().getString(R.string.app_font_size) + " Custom " + SettingsStore.getCustomFontSize() + "%%");
                         dialog.dismiss();
@@ -560,7 +561,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         dialogView.findViewById(R.id.cancelbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontSizePref.setValueIndex(UserPrefs.getFontSize(SurelockSettings.this, userName));
+                fontSizePref.setValueIndex(UserPrefs.getHomeFontSize(SurelockSettings.this, userName));
                 dialog.dismiss();
             }
 
@@ -570,7 +571,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     }
 
     private void updateFontSizeSummary() {
-        switch (UserPrefs.getFontSize(this, userName)) {
+        switch (UserPrefs.getHomeFontSize(this, userName)) {
             case 0:
                 fontSizePref.setSummary(getResources().getString(R.string.app_font_size) + "Same as Icon Size");
                 break;
@@ -599,8 +600,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
     private void checkSystemState() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && isFlagSet() &&
-                !UserPrefs.isStatusBarDisabled(this, userName) &&
-                !UserPrefs.isNotificationBarDisabled(this, userName)) {
+                !UserPrefs.isDisableStatusBar(this, userName) &&
+                !UserPrefs.isKillBottomBar(this, userName)) {
         }
     }
 
@@ -638,7 +639,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
                 try {
                     if (Integer.parseInt(customSize) >= 10 && Integer.parseInt(customSize) <= 125) {
-                        UserPrefs.setIconSize(SurelockSettings.this, userName, 3);
+                        UserPrefs.setHomeIconSize(SurelockSettings.this, userName, 3);
                         SettingsStore.setCustomIconSize(Integer.parseInt(customSize));
                         iconSizePref.setSummary(getResources().getString(R.string.app_size) + " Custom " +
                                 SettingsStore.getCustomIconSize() + " %%");
@@ -657,7 +658,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         dialogView.findViewById(R.id.cancelbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iconSizePref.setValueIndex(UserPrefs.getIconSize(SurelockSettings.this, userName));
+                iconSizePref.setValueIndex(UserPrefs.getHomeIconSizeOrDefault(SurelockSettings.this, userName));
                 dialog.dismiss();
             }
         });
@@ -687,7 +688,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         dialogView.findViewById(R.id.btnChangePwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public synchronized void onClick(View v) {
-                if (CommonUtils.encodePassword(oldPasswordEdit.getText().toString()).equals(UserPrefs.getPasswordHash(SurelockSettings.this, userName))) {
+                if (CommonUtils.encodePassword(oldPasswordEdit.getText().toString()).equals(UserPrefs.getPassword(SurelockSettings.this, userName))) {
                     if (newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                         if (LicenseChecker.appItems.size() == 0) {
                             LicenseChecker.appItems.clear();
@@ -703,7 +704,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }
 
                         if (!passwordInUse) {
-                            UserPrefs.setPassword(SurelockSettings.this, userName, newPasswordEdit.getText().toString());
+                            UserPrefs.setEncryptedPassword(SurelockSettings.this, userName, newPasswordEdit.getText().toString());
                             showToast(R.string.pwd_success);
                             confirmPasswordEdit.clearFocus();
                             dialog.dismiss();
@@ -738,7 +739,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     }
 
     private final boolean isSureLockServiceActive() {
-        return UserPrefs.isServiceEnabled(this, userName) && SureLockService.instance != null;
+        return UserPrefs.isWatchDog(this, userName) && SureLockService.instance != null;
     }
 
     public final void showToast(int id) {
@@ -764,7 +765,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         } else {
             UserPrefs.getIconPadding(this, userName);
             iconSizePref.setEnabled(true);
-            iconSizePref.setValueIndex(UserPrefs.getIconSize(this, userName));
+            iconSizePref.setValueIndex(UserPrefs.getHomeIconSizeOrDefault(this, userName));
         }
     }
 
@@ -992,8 +993,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
 
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 || !checkFlag(true)
-                    || UserPrefs.isStatusBarDisabled(this, userName)) {
-                UserPrefs.isStatusBarDisabled(this, userName);
+                    || UserPrefs.isDisableStatusBar(this, userName)) {
+                UserPrefs.isDisableStatusBar(this, userName);
             }
 
             disableOtherHomesPref = (CheckBoxPreference) rootScreen.findPreference("cbDisableOtherHomes");
@@ -1014,7 +1015,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 }
             }
 
-            CommonUtils.prepareActivity(this);
+            CommonUtils.registerActivity(this);
             checkDeviceAdminList();
 
             try {
@@ -1030,8 +1031,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 FileLogger.logException(thr);
             }
 
-            UserPrefs.getWifiMode(this, userName);
-            UserPrefs.getMobileDataMode(this, userName);
+            UserPrefs.getWifiState(this, userName);
+            UserPrefs.getMobileData(this, userName);
             WifiStateReceiver.isWifiAvailable();
 
 
@@ -1053,8 +1054,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 SureLockUtils.hasVibrator2();
             }
 
-            if (UserPrefs.getScreenMode(this, userName) != 2) {
-                UserPrefs.getScreenMode(this, userName);
+            if (UserPrefs.getScreenRotation(this, userName) != 2) {
+                UserPrefs.getScreenRotation(this, userName);
             }
 
             if (SureLockUtils.isPhoneDevice(this, false)) {
@@ -1062,7 +1063,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
 
             if (isSureLockServiceActive()) {
-                SureLockUtils.brightnessToMode(UserPrefs.getBrightness(this, userName));
+                SureLockUtils.brightnessToMode(UserPrefs.getScreenBrightness(this, userName));
             }
 
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
@@ -1088,9 +1089,9 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     .putExtra("UserName", userName));
 
             wallpaperPositionPref = (CustomPreference) rootScreen.findPreference("listWallpaperPosition");
-            wallpaperPositionPref.setSummary(UserPrefs.getWallpaperPositionName(this, userName).equals("") ?
+            wallpaperPositionPref.setSummary(UserPrefs.getWallpaperAlignmentName(this, userName).equals("") ?
                     "Center" :
-                    UserPrefs.getWallpaperPositionName(this, userName));
+                    UserPrefs.getWallpaperAlignmentName(this, userName));
             if (wallpaperPositionPref != null) {
                 wallpaperPositionPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -1112,8 +1113,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     try {
                         int value = Integer.parseInt(newValue.toString());
                         HomeScreen.reloadApps = true;
-                        UserPrefs.setWallpaperPositionId(SurelockSettings.this, userName, value);
-                        wallpaperPositionPref.setSummary(UserPrefs.getWallpaperPositionName(SurelockSettings.this, userName));
+                        UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, value);
+                        wallpaperPositionPref.setSummary(UserPrefs.getWallpaperAlignmentName(SurelockSettings.this, userName));
                         return true;
                     } catch (NumberFormatException nfe) {
                         FileLogger.logException(nfe);
@@ -1125,7 +1126,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             iconSizePref = (CustomListPreference) rootScreen.findPreference("listIconSize");
             iconSizePref.setEnabled(!SettingsStore.iconSettingsLocked);
             if (iconSizePref.isEnabled()) {
-                iconSizePref.setValueIndex(UserPrefs.getIconSize(this, userName));
+                iconSizePref.setValueIndex(UserPrefs.getHomeIconSizeOrDefault(this, userName));
                 updateIconSizeSummary();
             }
             else
@@ -1137,7 +1138,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     try {
                         int value = Integer.parseInt(newValue.toString());
 
-                        if ((UserPrefs.getIconSize(SurelockSettings.this, userName) != value) || value == 3) {
+                        if ((UserPrefs.getHomeIconSizeOrDefault(SurelockSettings.this, userName) != value) || value == 3) {
                             HomeScreen.reloadApps = true;
                             if (hasCustomizedIcons()) {
                                 pendingIconSize = value;
@@ -1162,7 +1163,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 fontSizePref.setSummary(R.string.fontSizeInfo);
             else
                 fontSizePref.setSummary(R.string.widgetSettingsSummary);
-            fontSizePref.setValueIndex(UserPrefs.getFontSize(this, userName));
+            fontSizePref.setValueIndex(UserPrefs.getHomeFontSize(this, userName));
             updateFontSizeSummary();
 
             fontSizePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -1205,7 +1206,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
 
             CommonUtils.isNullOrEmpty(userName);
             if (CommonUtils.isNullOrEmpty(userName)) {
-                UserPrefs.getBrightness(this, userName);
+                UserPrefs.getScreenBrightness(this, userName);
             }
 
             miscSettingsPref = (CustomPreference) rootScreen.findPreference("miscSettings");
@@ -1259,16 +1260,16 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             bluetoothPref = (CustomListPreference) rootScreen.findPreference("listbluetoothSettings");
             if (BluetoothStateReceiver.isBluetoothSupported()) {
                 bluetoothPref.setEnabled(true);
-                bluetoothPref.setValueIndex(UserPrefs.getBluetoothSetting(this, userName));
-                bluetoothPref.setSummary(bluetoothPref.getEntries()[UserPrefs.getBluetoothSetting(this, userName)].toString().trim());
+                bluetoothPref.setValueIndex(UserPrefs.getBluetoothState(this, userName));
+                bluetoothPref.setSummary(bluetoothPref.getEntries()[UserPrefs.getBluetoothState(this, userName)].toString().trim());
                 bluetoothPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public synchronized boolean onPreferenceChange(Preference preference, Object newValue) {
                         try {
                             int value = Integer.parseInt(newValue.toString());
-                            UserPrefs.setBluetoothSetting(SurelockSettings.this, userName, value);
+                            UserPrefs.setBluetoothState(SurelockSettings.this, userName, value);
                             bluetoothPref.setSummary(bluetoothPref.getEntries()[value].toString().trim());
-                            SureLockUtils.applyBluetoothSetting();
+                            SureLockUtils.applyBluetoothState();
                             return true;
                         } catch (NumberFormatException nfe) {
                             FileLogger.logException(nfe);
@@ -1289,7 +1290,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
 
 
-            CommonUtils.completeActivitySetup(this);
+            CommonUtils.registerActivity(this);
         } else {
             // Opened without the home screen running: redirect to HomeScreen.
             Intent intent = new Intent(this, HomeScreen.class);
@@ -1335,7 +1336,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                 break;
             // 23 - file dialog for choosing the wallpaper image.
             case 23:
-                dialog = CommonUtils.createFileDialog(this, CommonUtils.isNullOrEmpty(UserPrefs.getWallpaperPath(this, userName)) ? ""
+                dialog = CommonUtils.createBrowseDialog(this, CommonUtils.isNullOrEmpty(UserPrefs.getWallpaperPath(this, userName)) ? ""
                         : UserPrefs.getWallpaperPath(this, userName), SettingsStore.settings.isNotFirstRun(), UserPrefs.getWallpaperDirectory(this, userName),
                         false, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -1373,7 +1374,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         skipIconReset = true;
-                        applyIconSize(UserPrefs.getIconSize(SurelockSettings.this, userName));
+                        applyIconSize(UserPrefs.getHomeIconSizeOrDefault(SurelockSettings.this, userName));
                         applyIconAlignment(UserPrefs.getIconPadding(SurelockSettings.this, userName));
                     }
                 }).create();
@@ -1573,7 +1574,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             SettingsStore.iconSettingsLocked = false;
         }
 
-        if (UserPrefs.isServiceEnabled(this, userName)) {
+        if (UserPrefs.isWatchDog(this, userName)) {
 
             SettingsStore.refreshPermissionState();
 
@@ -1585,10 +1586,10 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
 
         }
-        UserPrefs.refreshUserSettings(this, userName);
+        SureLockHelper.refreshItems(this, userName);
 
         // Wallpaper settings.
-        if (UserPrefs.isWallpaperDisabled(this, userName)) {
+        if (UserPrefs.isSystemWallpaper(this, userName)) {
             wallpaperPositionPref.setEnabled(false);
             wallpaperIconPref.setEnabled(false);
             wallpaperIconPref.setSummary(R.string.wallpaperIconInfoDisabled);
@@ -1606,7 +1607,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
         }
 
         if (!SettingsStore.isBrightnessManaged()) {
-            SureLockUtils.brightnessToMode(UserPrefs.getBrightness(this, userName));
+            SureLockUtils.brightnessToMode(UserPrefs.getScreenBrightness(this, userName));
         }
 
         if (SettingsStore.isAdminPasswordEnabled()) {
@@ -1718,8 +1719,8 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             boolean isMultiUserMode = SettingsStore.settings.isMultiUserMode();
 
             if (SureLockUtils.isActivated() && ConfigLoader.getSettings().license.multiUser) {
-                if (isMultiUserModeEnabled) {
-                    singleAppModePref.setEnabled(!isMultiUserModeEnabled);
+                if (isMultiUserMode) {
+                    singleAppModePref.setEnabled(!isMultiUserMode);
                     singleAppModePref.setSummary(R.string.disableMultiUserModeForUsingSingleApp);
                 } else {
                     if (!UserPrefs.isCsdServiceRestricted(this, userName)) {
@@ -1746,7 +1747,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             }
         }
 
-        CommonUtils.setCurrentUser(userName);
+        UserPrefs.userId = userName;
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && !SettingsStore.isNavigationLocked())
             SettingsStore.isAdminPasswordEnabled();

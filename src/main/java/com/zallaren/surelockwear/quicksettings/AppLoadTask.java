@@ -90,7 +90,7 @@ class AppLoadTask extends AsyncTask<Void, Void, Void>
         // A new list on each run, holding only application items that have an intent.
         fragment.selectedApps = new ArrayList<LaunchItem>();
 
-        List<LaunchItem> appsList = LicenseManager.removedItems;
+        java.util.Collection<LaunchItem> appsList = LicenseManager.removedItems;
 
 
 

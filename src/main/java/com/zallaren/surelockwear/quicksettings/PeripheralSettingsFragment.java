@@ -42,6 +42,7 @@ import java.util.List;
 public class PeripheralSettingsFragment extends BaseQsFragment {
 	PeripheralAdapter adapter;
 	int volume = 10;
+	static final int VOLUME_DIALOG = 117;
 	int selectedIndex = -1;
 	
 	@Override
@@ -732,8 +733,9 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
         df.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
-    VolumeDialogFragment createVolumeDialog(int id) {
-        VolumeDialogFragment df = new VolumeDialogFragment();
+    // The top-level VolumeDialogFragment: a shown dialog fragment must not be an inner (non-static) class.
+    com.zallaren.surelockwear.quicksettings.VolumeDialogFragment createVolumeDialog(int id) {
+        com.zallaren.surelockwear.quicksettings.VolumeDialogFragment df = new com.zallaren.surelockwear.quicksettings.VolumeDialogFragment(this);
         Bundle args = new Bundle();
         args.putInt("id", id);
         df.setArguments(args);

@@ -15,7 +15,7 @@ class QsTile {
         this.owner = owner;
         label = str;
         // The stored state is the value returned by the fragment, not the raw argument.
-        state = owner.loadSettingValue(value);
+        state = owner.loadSettingState(value);
         enabled = isEnabled;
     }
 }

@@ -29,7 +29,7 @@ class QsTileViewHolder {
         if (!tile.enabled) {
             colorId = R.color.color_disable;
             summary.setText(R.string.disabled);
-            icon.setImageResource(owner.getIconResource(position, -1));
+            icon.setImageResource(owner.getIconRes(position, -1));
         } else {
             if (tile.state == 0) {
                 colorId = R.color.color_dont_care;
@@ -37,8 +37,8 @@ class QsTileViewHolder {
                 if (position != 0)
                     colorId = R.color.color_on;
             }
-            icon.setImageResource(owner.getIconResource(position, tile.state));
-            summary.setText(owner.getOptionLabel(position, tile.state));
+            icon.setImageResource(owner.getIconRes(position, tile.state));
+            summary.setText(owner.getValueText(position, tile.state));
         }
 
 

@@ -23,12 +23,12 @@ class QuickSettingsClickListener2 implements View.OnClickListener {
             owner.getActivity().onBackPressed();
         } else if (v.getId() == R.id.card_view_sam) {
             // samSelected is set even when the dialog is shown instead of the list.
-            owner.samSelected = true;
+            owner.singleAppSelected = true;
             // With no removed items, dialog 16 is shown instead of the app list.
             if (LicenseManager.removedItems.size() == 0) {
                 owner.showDialog(16);
             } else {
-                owner.switchToAppList(true);
+                owner.openAppSelection(true);
             }
         } else if (v.getId() == R.id.card_view_mam) {
             // Only the multiple-mode branch catches and logs exceptions; the single-mode branch
@@ -37,7 +37,7 @@ class QuickSettingsClickListener2 implements View.OnClickListener {
                 if (LicenseManager.removedItems.size() == 0) {
                     owner.showDialog(16);
                 } else {
-                    owner.switchToAppList(false);
+                    owner.openAppSelection(false);
                 }
             } catch (Exception e) {
                 FileLogger.logException(e);

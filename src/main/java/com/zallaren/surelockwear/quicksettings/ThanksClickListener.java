@@ -58,7 +58,7 @@ class ThanksClickListener implements View.OnClickListener {
 
             }
             else {
-                owner.exitToHome();
+                owner.saveAndExit();
             }
 
 

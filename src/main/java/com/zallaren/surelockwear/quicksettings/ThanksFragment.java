@@ -107,7 +107,7 @@ public class ThanksFragment extends BaseQsFragment {
 	/**
 	 * Any orientation other than portrait, including undefined, uses the landscape cache key.
 	 */
-	private String getOrientationKey() {
+	String getOrientationKey() {
 		int orientation = getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return "PortraitWallpaper";
@@ -120,7 +120,7 @@ public class ThanksFragment extends BaseQsFragment {
 	 * Skipped until the view is attached. The radius grows from 0 to the larger side: a 320x400
 	 * view reveals from (160,200) out to 400, which covers the corners at about 256.
 	 */
-	private void revealRootView() {
+	void revealRootView() {
 
 		if(rootView != null && rootView.isAttachedToWindow()) {
 			int centerX = rootView.getWidth() / 2;

@@ -53,13 +53,13 @@ public class VolumeDialogFragment extends DialogFragment {
 			SeekBar seekBar = new SeekBar(getActivity());
 			
 			linearLayout.setOrientation(1);
-			txtViewValue.setText("(Min Value is 10) " + owner.volumeLevel + "%");
+			txtViewValue.setText("(Min Value is 10) " + owner.volume + "%");
 			txtViewValue.setPadding(10, 10, 10, 10);
 			
 			// Progress runs from 0 to 90 and is shifted by 10. For example, a volume level of 40
 			// sets progress 30.
 			seekBar.setMax(90);
-			seekBar.setProgress(owner.volumeLevel - 10);
+			seekBar.setProgress(owner.volume - 10);
 			seekBar.setPadding(10, 10, 10, 10);
 	        seekBar.setOnSeekBarChangeListener(
 		            new VolumeSeekListener(this, txtViewValue)

@@ -13,7 +13,7 @@ class VolumeOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The chosen level is copied to the owner here. It is saved only later, through
 		// saveSettingValue for the volume tile.
-		this.dialog.owner.volumeLevel = this.dialog.volumeValue;
+		this.dialog.owner.volume = this.dialog.volumeValue;
 		
         if (this.dialog.owner.adapter != null) {
             // Refreshes the tiles so the volume label shows the new percentage.

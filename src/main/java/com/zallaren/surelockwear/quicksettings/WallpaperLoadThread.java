@@ -38,7 +38,7 @@ class WallpaperLoadThread extends Thread {
         } finally {
             // The message is sent in finally, so the handler always gets a reply. obj is null on
             // failure, and the handler ignores that.
-            owner.loadHandler.sendMessage(msg);
+            owner.wallpaperHandler.sendMessage(msg);
         }
 
 

@@ -74,7 +74,7 @@ public final class ApplicationChangedReceiver extends BroadcastReceiver {
 						if ((HomeScreen.getInstance() != null) && HomeScreen.getInstance().hasWindowFocus()) {
 							HomeScreen.requestFolderRefresh();
 						} else if (UserPrefs.isWatchDog(context, UserPrefs.userId)) {
-							if (SureLockUtils.isScreenOn2(context)) {
+							if (SureLockUtils.isScreenOn(context)) {
 								context.sendBroadcast(new Intent("com.zallaren.surelock.alwaysontop"));
 								LicenseChecker.startAccessibilityService(context);
 							}

@@ -21,7 +21,7 @@ public final class AudioStateReceiver extends BroadcastReceiver {
 			if(SettingsStore.hasCachedSoundMode()) {
 				int lastSoundModeSureLockHasSetForAllPeripherals = UserPrefs.getSoundModeForDevice(context, "");
 				if(lastSoundModeSureLockHasSetForAllPeripherals == AudioManager.RINGER_MODE_SILENT) {
-					SureLockUtils.applyCachedSoundMode();
+					SureLockUtils.resetCachedSettings();
 				} else {
 					SureLockUtils.resetCachedSettings();
 				}

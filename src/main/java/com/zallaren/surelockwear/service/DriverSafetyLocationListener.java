@@ -154,7 +154,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
                                 applyingSettings = true;
                                 // One-time settings take precedence; the main-settings backup is
                                 // used only when they could not be restored.
-                                boolean succcessfullyRestoredOneTimeSettings = SettingsStore.restoreOneTimeSettings(true);
+                                boolean succcessfullyRestoredOneTimeSettings = SettingsStore.applyOnetimeSettings(true);
                                 applyingSettings = true;
                                 if (succcessfullyRestoredOneTimeSettings) {
                                     FileLogger.logMessage("#revertBackToMainSettings applying one time settings");

@@ -23,7 +23,7 @@ class HomeScreenTimerTask extends TimerTask {
 		if (hasFocus && !HomeScreen.homeLoading) {
 			// home screen has focus: disable auto import and reset the home timer
 			AutoImportThread.disable();
-			SureLockSettings.resetHomeTimer();
+			SureLockSettings.runAutoImport();
 		}
 	}
 

@@ -47,7 +47,7 @@ final class SettingsImportThread extends Thread {
 				Intent i = new Intent(resultAction);
 				i.putExtra("uuid", uuid);
 				i.putExtra("result", res);
-				i.putExtra("err_msg", ImportExportSettings.getResultMessage(context, result));
+				i.putExtra("err_msg", ImportExportSettings.describeImportResult(context, result));
 				context.sendBroadcast(i);
 			}
 		} catch (Exception e) {

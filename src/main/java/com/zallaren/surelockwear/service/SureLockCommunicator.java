@@ -162,7 +162,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                             SettingsStore.init(context);
                         }
                         settingsPath = SettingsStore.settings.
-                                getStoredPath(ImportExportSettings.defaultFileName);
+                                getAutoImportFilePath(ImportExportSettings.defaultFileName);
                     }
                     String settingsXml = CommonUtils.readConfigFile(settingsPath);
                     if (!CommonUtils.isNullOrEmpty(settingsXml)) {
@@ -355,11 +355,11 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     SureLockService.resetIdleTimeout();
                 }
             } else if (command.equals("hidebottombar")) {
-                if (SureLockUtils.isKioskActive(context)) {
+                if (SureLockUtils.isDefaultHomeScreen(context)) {
                     SureLockApplication.getInstance(SettingsStore.settings.context).hideBottomBar(true);
                 }
             } else if (command.equals("showbottombar")) {
-                if (SureLockUtils.isKioskActive(context)) {
+                if (SureLockUtils.isDefaultHomeScreen(context)) {
                     SureLockApplication.getInstance(SettingsStore.settings.context).showBottomBar(true);
                 }
             } else if (command.equals("add_application")) {
@@ -496,7 +496,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                         importResult = SettingsImporter.
                                 importSettings(settingsXml, true);
                     } else {
-                        SettingsStore.applyXml(settingsXml, context);
+                        SettingsStore.saveOnetimeSettings(settingsXml, context);
                         SettingsStore.clearFirstRunFlag(context);
                         importResult = StatusCode.SUCCESS;
                     }
@@ -831,12 +831,12 @@ public class SureLockCommunicator extends BroadcastReceiver {
                      * Handle the command.
                      */
                     boolean isKioskActive = SettingsStore.settings != null ?
-                            SureLockUtils.isKioskActive(context) : false;
+                            SureLockUtils.isDefaultHomeScreen(context) : false;
                     handleCommand(context, extras, isKioskActive);
                 } else {
                     /* Commands accepted without a valid password */
                     if ("enable_otherhomescreens".equals((String) extras.get("command"))) {
-                        if (SureLockUtils.isKioskActive(context)) {
+                        if (SureLockUtils.isDefaultHomeScreen(context)) {
                             if (SettingsStore.settings.isScreensaverDisabledHomeScreens()) {
                                 SettingsStore.settings.setDisableOtherHomeScreens(false);
                                 SettingsStore.setRestartRequired(true);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** C16 scheduled reboot, C20 exit in progress, C21 remote-support prompt, C22 on-screen keyboard. */
+/** C15 driver-safety overlay, C16 scheduled reboot, C20 exit in progress, C21 remote-support prompt, C22 keyboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CommonScreensTest {
@@ -89,6 +89,17 @@ public class CommonScreensTest {
     }
 
     @Test
+    public void driverSafetyOverlayHoldsUntilTheServiceLiftsIt() {
+        DriverSafetyOverlay overlay = Robolectric.buildActivity(DriverSafetyOverlay.class).setup().get();
+        overlay.onBackPressed();
+        assertTrue(overlay.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        assertTrue(!overlay.isFinishing());
+        DriverSafetyOverlay.instance.getMessageHandler().sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay.isFinishing());
+    }
+
+    @Test
     public void scheduledRebootSetsAWeeklyAlarmForEachChosenDay() {
         SureLockSettings.instance.setScheduledRebootDays("");
         ScheduledRebootSettings screen = Robolectric.buildActivity(ScheduledRebootSettings.class).setup().get();
@@ -109,7 +120,7 @@ public class CommonScreensTest {
             assertEquals(time % 100, at.get(Calendar.MINUTE));
             assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
             assertEquals(ScheduledRebootReceiver.class.getName(),
-                    shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
     }
 }

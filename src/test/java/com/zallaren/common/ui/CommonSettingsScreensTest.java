@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C5 advanced import/export, C13 agent info, C19 notify on exit, C23 settings search, C24 instructions overlay. */
+/** C5 advanced import/export, C13 agent info, C14 screensaver, C18 admin login, C19 notify on exit, C23 search, C24 overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CommonSettingsScreensTest {
@@ -53,6 +53,24 @@ public class CommonSettingsScreensTest {
         NotifyOnExit notify = Robolectric.buildActivity(NotifyOnExit.class).setup().get();
         toggle((CheckBoxPreference) notify.findPreference("notifythroughmdm"), true);
         assertTrue(DeviceSettings.isNotifyThroughMdm());
+    }
+
+    @Test
+    public void adminLoginSecurityMasterSwitchStoresItsFlag() {
+        AdminLoginSecurity security = Robolectric.buildActivity(AdminLoginSecurity.class).setup().get();
+        toggle((CheckBoxPreference) security.findPreference("adminLoginSecurity"), true);
+        assertTrue(DeviceSettings.isAdminLoginSecurity());
+        assertTrue(security.findPreference("blockLoginUntilReboot").isEnabled());
+    }
+
+    @Test
+    public void screensaverNeedsAnImageOrTheWallpaperBeforeLeaving() {
+        ScreensaverSettings screensaver = Robolectric.buildActivity(ScreensaverSettings.class).setup().get();
+        toggle((CheckBoxPreference) screensaver.findPreference("cbEnableScreensaver"), true);
+        assertTrue(SureLockSettings.instance.isScreensaverEnabled());
+        screensaver.onBackPressed();
+        assertEquals("Please select a type of screensaver", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!screensaver.isFinishing());
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** C1: settings exported to a file and imported back from it are applied again. */
+/** C1: settings exported to a file and imported back from it are applied again; C7 the file browser picks the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class ImportExportSettingsTest {
@@ -70,5 +70,29 @@ public class ImportExportSettingsTest {
         }
         assertEquals(app.getString(R.string.import_success), String.valueOf(importPreference.getSummary()));
         assertEquals("Tuesday", SureLockSettings.instance.getScheduledRebootDays());
+    }
+
+    @Test
+    public void fileBrowserPicksTheImportFile() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "picks");
+        folder.mkdirs();
+        File file = new File(folder, "site.settings");
+        file.createNewFile();
+        ImportExportSettings screen = Robolectric.buildActivity(ImportExportSettings.class).setup().get();
+        Preference importPreference = screen.findPreference("importSettings");
+        importPreference.getOnPreferenceClickListener().onPreferenceClick(importPreference);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.file_select_icon1).performClick();
+
+        AndroidFileBrowser browser = Robolectric.buildActivity(AndroidFileBrowser.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        browser.browseTo(folder);
+        int row = 0;
+        while (!file.equals(browser.entries.get(row).getFile())) {
+            row++;
+        }
+        browser.listView.performItemClick(null, row, row);
+        assertTrue(browser.isFinishing());
+        assertEquals(file.getAbsolutePath(), ((EditText) dialog.findViewById(R.id.dialog_edittext1)).getText().toString());
     }
 }

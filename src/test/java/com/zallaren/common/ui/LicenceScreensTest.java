@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.function.Supplier;
 
-/** C8 licence screen activation and C10 trial sign-up, both refused by the licence-server stand-in. */
+/** C8 licence activation and C10 trial sign-up, refused by the licence-server stand-in; C9 purchase, billing unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class LicenceScreensTest {
@@ -82,6 +82,21 @@ public class LicenceScreensTest {
         });
         assertTrue(shown, shown.contains(ActivationServerStandIn.REFUSAL));
         assertFalse(SettingsStore.settings.isActivated());
+    }
+
+    @Test
+    public void purchaseFindsNoPaidBillingAndActivatesNothing() {
+        SurePurchase purchase = Robolectric.buildActivity(SurePurchase.class).setup().get();
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.contains("in-app billing"); i++) {
+            SystemClock.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            shown = dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+        }
+        assertTrue(shown, shown.startsWith("Problem setting up in-app billing"));
+        assertTrue(SureLockSettings.instance.isNotActivated());
+        assertFalse(purchase.isFinishing());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.zallaren.datalogic.dxucomponent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +11,14 @@ import android.os.Looper;
 
 import com.app.core.config.AppConfig;
 import com.app.core.config.ConfigXml;
+import com.a.a.c.value.BooleanValue;
+import com.a.a.c.value.Value;
 import com.dorbenor.client.crypto.PbeCipher;
 import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
 
 import java.security.Security;
+import java.util.Collections;
 import java.util.List;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -58,7 +62,18 @@ public class DxuPluginTest {
         Intent answer = lastSent(app, "com.datalogic.dxu.plugin.Initiator");
         assertEquals("GET_SETTINGS_XML", answer.getStringExtra("Action"));
         AppConfig settings = ConfigXml.parseConfig(PbeCipher.decrypt(answer.getStringExtra("XML"), key));
-        assertNotNull(settings);
-        assertTrue(settings.getValues().size() > 0);
+        BooleanValue hideNames = null;
+        for (Value value : settings.getValues()) {
+            if ("hideAppTitle".equals(value.getReference())) hideNames = (BooleanValue) value;
+        }
+        assertFalse(hideNames.getValue());
+
+        AppConfig change = new AppConfig();
+        change.addValues(Collections.<Value>singletonList(new BooleanValue("hideAppTitle", true)));
+        app.sendBroadcast(new Intent("com.zallaren.surelock.dxu").putExtra("Action", "APPLY_SETTINGS")
+                .putExtra("XML", PbeCipher.encrypt(ConfigXml.toXml(change), key)));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !SureLockSettings.deviceSettings.isHideAppName(); i++) Thread.sleep(50);
+        assertTrue(SureLockSettings.deviceSettings.isHideAppName());
     }
 }

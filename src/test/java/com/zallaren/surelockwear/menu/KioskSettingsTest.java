@@ -55,7 +55,7 @@ public class KioskSettingsTest {
     public void iconSizeAndHiddenNamesAreStoredForTheUser() {
         SurelockSettings settings = openKioskSettings();
         assertTrue(choose(settings, "listIconSize", "2"));
-        assertEquals(2, UserPrefs.getIconSize(app, ""));
+        assertEquals(2, UserPrefs.getHomeIconSizeOrDefault(app, ""));
         assertTrue(pref(settings, "listIconSize").getSummary().toString().endsWith("Large"));
 
         boolean hidden = SettingsStore.settings.isHideAppName();

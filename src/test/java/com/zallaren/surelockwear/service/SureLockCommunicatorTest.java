@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.common.SettingsXmlExporter;
+import com.zallaren.stubs.server.ActivationServerStandIn;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +65,20 @@ public class SureLockCommunicatorTest {
         assertEquals(SettingsStore.settings.isKnoxEnabled() ? 1 : 0, knox.getIntExtra("result", -1));
 
         app.sendBroadcast(command("apply_settings", "0000", "test.apply")
-                .putExtra("setting_xml", "<surelock platform=\"ANDROID\" version=\"2\"><oops/></surelock>"));
-        Intent applied = reply("test.apply");
-        assertNotNull(applied);
-        assertEquals(1, applied.getIntExtra("result", -1));
+                .putExtra("setting_xml", SettingsXmlExporter.generateXml()));
+        assertEquals(0, reply("test.apply").getIntExtra("result", -1));
+
+        // The licence server (stand-in) refuses every activation: the reply says so.
+        ActivationServerStandIn server = new ActivationServerStandIn(0).start();
+        try {
+            Files.write(new File(Environment.getExternalStorageDirectory(), "kernel.sys").toPath(), server.getUrl().getBytes());
+            app.sendBroadcast(command("force_activate", "0000", "test.activate").putExtra("activation_code", "ABCD-1234"));
+            Intent activation = reply("test.activate");
+            assertEquals(1, activation.getIntExtra("result", -1));
+            assertEquals("Failed", activation.getStringExtra("err_msg"));
+        } finally {
+            server.stop();
+        }
 
         app.sendBroadcast(command("knox_status", "1234", "test.wrong"));
         Intent refused = reply("test.wrong");

@@ -1,0 +1,216 @@
+package com.zallaren.surelockwear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zallaren.surelockwear.menu.MainMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * S2 home grid, S3 launching an allowed app, S4 unlock to the settings menu: a trial install
+ * (no licence key) with two allowed apps, under the trial's app limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    static final String ALPHA = "com.example.alpha";
+    static final String BETA = "com.example.beta";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeScreen> controller;
+
+    /** Installs a launchable app with the given label. */
+    static void installApp(Application app, String pkg, String label) {
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.nonLocalizedLabel = label;
+        ai.enabled = true;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        activity.nonLocalizedLabel = label;
+        activity.exported = true;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The home screen of a trial with the two apps allowed and the EULA accepted. */
+    static ActivityController<HomeScreen> startHome(Application app) {
+        installApp(app, ALPHA, "Alpha");
+        installApp(app, BETA, "Beta");
+        DeviceSettings.currentUser = "";
+        DeviceSettings.setAllowedPackageIds(app, "", ALPHA + "," + BETA);
+        SureLockSettings.setFirstRun(false);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(home, 0);
+        assertEquals(HomeScreen.class.getName(), resolved.activityInfo.name);
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class, home).setup();
+        waitForGrid();
+        return controller;
+    }
+
+    /** Lets the loader thread post its result (108, 300 ms later) and runs it. */
+    static void waitForGrid() {
+        for (int i = 0; i < 200; i++) {
+            GridView grid = HomeScreen.getGridView();
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
+                return;
+            }
+            SystemClock.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+    }
+
+    static List<String> labels(GridView grid) {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            labels.add(((TextView) cell.findViewById(R.id.selection_item_text)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** The first started activity of the given component, skipping others (watchdog, services). */
+    private Intent started(String className) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Before
+    public void setUp() {
+        controller = startHome(app);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeShowsTheAllowedAppsOfTheDefaultUser() {
+        GridView grid = HomeScreen.getGridView();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.empty_grid_view).getVisibility());
+        List<String> labels = labels(grid);
+        assertTrue(labels.toString(), labels.contains("Alpha") && labels.contains("Beta"));
+        assertEquals(2, labels.size());
+    }
+
+    @Test
+    public void draggingAnIconOntoAnotherSwapsThem() {
+        SureLockSettings.instance.putBooleanPreference("RelocateIcons", true);
+        controller.get().setupDragAdapter();
+        GridView grid = HomeScreen.getGridView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 400, 400);
+        List<String> before = labels(grid);
+        View first = grid.getChildAt(0);
+        View second = grid.getChildAt(1);
+        View layer = controller.get().findViewById(R.id.drag_layer);
+
+        touch(layer, MotionEvent.ACTION_DOWN, first);
+        assertTrue(first.performLongClick());
+        touch(layer, MotionEvent.ACTION_MOVE, second);
+        touch(layer, MotionEvent.ACTION_UP, second);
+
+        List<String> after = labels(HomeScreen.getGridView());
+        assertEquals(before.get(0), after.get(1));
+        assertEquals(before.get(1), after.get(0));
+    }
+
+    private static void touch(View layer, int action, View over) {
+        float x = over.getLeft() + over.getWidth() / 2f;
+        float y = over.getTop() + over.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void tappingAnAllowedAppLaunchesIt() {
+        GridView grid = HomeScreen.getGridView();
+        int position = labels(grid).indexOf("Beta");
+        shadowOf(app).clearNextStartedActivities();
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(started(BETA + ".Main"));
+    }
+
+    @Test
+    public void tapsOpenThePasswordDialogAndOnlyTheRightPasswordOpensTheMenu() {
+        AlertDialog dialog = unlockDialog();
+        submit(dialog, "1234");
+        assertEquals(app.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
+        assertNull(started(MainMenu.class.getName()));
+        assertTrue(!HomeScreen.isBusy());
+
+        dialog = unlockDialog();
+        submit(dialog, "0000"); // a trial keeps the default password
+        assertNotNull(started(MainMenu.class.getName()));
+        assertTrue(HomeScreen.isBusy());
+    }
+
+    private AlertDialog unlockDialog() {
+        View background = controller.get().findViewById(R.id.drag_layer);
+        for (int i = 0; i < 10 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            long now = SystemClock.uptimeMillis();
+            background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.password_edit));
+        return dialog;
+    }
+
+    private void submit(AlertDialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.password_edit)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

@@ -1,0 +1,183 @@
+package com.zallaren.surelockwear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallaren.common.ui.SubscriberDetail;
+import com.zallaren.surelockwear.common.AccessibilityDialog;
+import com.zallaren.surelockwear.idletimeout.HUDView;
+import com.zallaren.surelockwear.menu.MainMenu;
+import com.zallaren.surelockwear.service.TopActivityAccessibilityService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** S1 and S5 to S11: the start and the screens around the home screen, on a trial install. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent started(String className) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Clicks the button of the screen that shows the given text. */
+    private static void click(View root, String text) {
+        View button = find(root, text);
+        assertNotNull("no button " + text, button);
+        button.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theApplicationStartLoadsTheSettings() {
+        assertTrue(app instanceof SureLockApplication);
+        assertNotNull(SureLockSettings.instance);
+        assertSame(app, SureLockSettings.instance.context.getApplicationContext());
+    }
+
+    @Test
+    public void samPasswordScreenOpensTheMenuForTheRightPassword() {
+        Activity screen = Robolectric.buildActivity(SamPasswordActivity.class, new Intent(app, SamPasswordActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.password)).setText("1234");
+        click(screen.getWindow().getDecorView(), app.getString(R.string.ok));
+        assertNull(started(MainMenu.class.getName()));
+
+        ((EditText) screen.findViewById(R.id.password)).setText("0000");
+        click(screen.getWindow().getDecorView(), app.getString(R.string.ok));
+        assertNotNull(started(MainMenu.class.getName()));
+        assertTrue(HomeScreen.isBusy());
+    }
+
+    @Test
+    public void firstRunShowsTheEulaAndAcceptingItGoesOnToTheSetup() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, HomeScreen.class);
+        HomeScreen screen = Robolectric.buildActivity(HomeScreen.class, home).setup().get();
+        Dialog eula = screen.eulaDialog;
+        assertTrue(eula.isShowing());
+        assertTrue(((TextView) eula.findViewById(R.id.dialog_text_eula)).getText().toString().contains("LICENCE"));
+
+        // Accept asks for the accessibility service first.
+        eula.findViewById(R.id.accept_eula).performClick();
+        assertTrue(HomeScreen.firstRunDialog instanceof AccessibilityDialog);
+        assertTrue(HomeScreen.firstRunDialog.isShowing());
+
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + TopActivityAccessibilityService.class.getCanonicalName());
+        eula.findViewById(R.id.accept_eula).performClick();
+        idle();
+        assertEquals(1, SureLockSettings.getFirstEula());
+        assertNotNull(started(ClearDefaultsActivity.class.getName()));
+    }
+
+    @Test
+    public void aSecondUserLogsInWithItsPassword() {
+        SettingsStore.addEndUser("alice");
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("username", "alice")).setup().get();
+        assertEquals("alice", ((TextView) login.findViewById(R.id.loginname)).getText().toString());
+        ((EditText) login.findViewById(R.id.passwordBox)).setText("0000"); // a trial keeps the default password
+        click(login.getWindow().getDecorView(), app.getString(R.string.login));
+        assertEquals("alice", DeviceSettings.currentUser);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void trialScreenSkipsAndSignsUp() {
+        Activity trial = Robolectric.buildActivity(TrialMessageNew.class,
+                new Intent(app, TrialMessageNew.class).putExtra("SHOW_SKIP", true)).setup().get();
+        trial.findViewById(R.id.signupbutton).performClick();
+        assertNotNull(started(SubscriberDetail.class.getName()));
+
+        trial = Robolectric.buildActivity(TrialMessageNew.class,
+                new Intent(app, TrialMessageNew.class).putExtra("SHOW_SKIP", true)).setup().get();
+        trial.findViewById(R.id.skipButton).performClick();
+        assertTrue(trial.isFinishing());
+    }
+
+    @Test
+    public void cloudImportReadsTheCloudIdFromAQrCode() {
+        Activity importScreen = Robolectric.buildActivity(NewCloudImport.class, new Intent(app, NewCloudImport.class)
+                .putExtra("ScanQRCode", true).putExtra("autoimportsettings", "false")).setup().get();
+        Intent scan = shadowOf(importScreen).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+
+        shadowOf(importScreen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "123456789012"));
+        Intent reopened = started(NewCloudImport.class.getName());
+        assertEquals("123456789012", reopened.getStringExtra("contents"));
+    }
+
+    @Test
+    public void brightnessCheckAppliesTheBrightnessToItsWindowAndCloses() {
+        Activity check = Robolectric.buildActivity(BrightnessCheck.class,
+                new Intent(app, BrightnessCheck.class).putExtra("Brightness", 0.25f)).setup().get();
+        assertEquals(0.25f, check.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void quickTapsOnTheIdleOverlayOpenThePasswordScreen() {
+        HUDView hud = new HUDView(app);
+        HomeScreen.homeLoading = true; // taps count while home loads
+        Intent opened = null;
+        for (int i = 0; i < 10 && opened == null; i++) {
+            long now = SystemClock.uptimeMillis();
+            hud.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            opened = started(SamPasswordActivity.class.getName());
+        }
+        HomeScreen.homeLoading = false;
+        assertNotNull(opened);
+    }
+}

@@ -1,0 +1,128 @@
+package com.zallaren.surelockwear.allowedappsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.SureLockUtils;
+import com.zallaren.surelockwear.quicksettings.QuickSettingsWizardTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Supplier;
+
+/** Q2: the allowed-apps picker's tabs, select all, invert, and saving within the trial limit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class AllowedAppSettingsTest {
+
+    static final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void tabsListTheirAppsAndSavingKeepsToTheTrialLimit() {
+        SureLockSettings.init(app);
+        SettingsStore.init(app);
+        HomeScreen.launching = true;             // the settings password was entered
+        LicenseChecker.pendingEntries.clear();
+        QuickSettingsWizardTest.install("com.example.alpha", "Alpha", false);
+        QuickSettingsWizardTest.install("com.example.beta", "Beta", false);
+        QuickSettingsWizardTest.install("com.example.gamma", "Gamma", true);
+        // What AllowedAppList does before it opens the picker.
+        AllowedAppSettingsActivity.allowedApps = SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId);
+        AllowedAppSettingsActivity picker = Robolectric.buildActivity(AllowedAppSettingsActivity.class,
+                new Intent(app, AllowedAppSettingsActivity.class).putExtra("UserName", UserPrefs.userId).putExtra("FolderID", -1))
+                .setup().get();
+        final AllAppsFragment all = (AllAppsFragment) picker.getFragment(0);
+        final ApplicationListFragment downloadedTab = (ApplicationListFragment) picker.getFragment(1);
+        final SystemAppsFragment systemTab = (SystemAppsFragment) picker.getFragment(2);
+        await(() -> all.listView, "Gamma");
+        await(() -> downloadedTab.listView, "Beta");
+        await(() -> systemTab.listView, "Gamma");
+
+        TabLayout tabs = picker.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            titles.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(java.util.Arrays.asList("All Apps", "Downloaded Apps", "System Apps", "Services"), titles);
+        List<String> downloaded = labels(downloadedTab.listView);
+        assertTrue(downloaded.contains("Alpha") && downloaded.contains("Beta") && !downloaded.contains("Gamma"));
+        List<String> system = labels(systemTab.listView);
+        assertTrue(system.contains("Gamma") && !system.contains("Alpha"));
+
+        menu(picker, R.id.select_all);
+        assertTrue(all.listView.isItemChecked(labels(all.listView).indexOf("Gamma")));
+        picker.findViewById(R.id.btNext).performClick();   // every app: past the trial limit, refused
+        idle();
+        assertNotNull(picker.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId).isEmpty());
+        assertFalse(picker.isFinishing());
+
+        menu(picker, R.id.invert);
+        assertFalse(all.listView.isItemChecked(labels(all.listView).indexOf("Gamma")));
+        for (String label : new String[] {"Alpha", "Gamma"})
+            all.listView.performItemClick(null, labels(all.listView).indexOf(label), 0);
+        picker.findViewById(R.id.btNext).performClick();
+        idle();
+        Set<String> saved = new TreeSet<>();
+        for (LaunchItem item : SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId))
+            saved.add(item.packageName);
+        assertEquals(new TreeSet<>(java.util.Arrays.asList("com.example.alpha", "com.example.gamma")), saved);
+        assertTrue(picker.isFinishing());
+    }
+
+    /** Opens the menu popup and taps one of its items. */
+    static void menu(AllowedAppSettingsActivity picker, int item) {
+        picker.findViewById(R.id.ibtMenu).performClick();
+        picker.popupWindow.getContentView().findViewById(item).performClick();
+        idle();
+    }
+
+    static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++)
+            labels.add(list.getItemAtPosition(i).toString());
+        return labels;
+    }
+
+    /** Runs the main looper until the tab's list (loaded on other threads) shows that label. */
+    static void await(Supplier<ListView> list, String label) {
+        for (int i = 0; i < 200 && (list.get() == null || !labels(list.get()).contains(label)); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(label + " not listed", list.get() != null && labels(list.get()).contains(label));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,175 @@
+package com.zallaren.surelockwear.quicksettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
+import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.SureLockUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/** Q1: the first-run wizard, mode -> apps -> peripherals -> wallpaper -> thanks, saves and goes home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class QuickSettingsWizardTest {
+
+    static final Application app = RuntimeEnvironment.getApplication();
+    QuickSettingsActivity wizard;
+
+    @Before
+    public void setUp() {
+        SureLockSettings.init(app);
+        SettingsStore.init(app);
+        LicenseChecker.pendingEntries.clear();
+        install("com.example.alpha", "Alpha", false);
+        install("com.example.beta", "Beta", false);
+        install("com.example.gamma", "Gamma", false);
+        wizard = Robolectric.buildActivity(QuickSettingsActivity.class,
+                new Intent(app, QuickSettingsActivity.class).putExtra("isFirstTime", true)).setup().get();
+    }
+
+    @Test
+    public void multipleAppModeSavesTheTwoCheckedAppsAndGoesHome() {
+        click(R.id.card_view_mam);               // loads the installed apps behind dialog 16, then the list
+        AppListFragment list = await(AppListFragment.class);
+        check(list, "Alpha", "Beta", "Gamma");
+        click(R.id.btNext);                      // three apps: past the trial limit, refused
+        assertNotNull(wizard.getSupportFragmentManager().findFragmentByTag("dialog"));
+        check(list, "Gamma");                    // uncheck one
+        click(R.id.btNext);
+        PeripheralSettingsFragment peripherals = await(PeripheralSettingsFragment.class);
+        GridView tiles = (GridView) peripherals.findView(R.id.gridViewPeripheral);
+        int sound = UserPrefs.getSoundMode(app, UserPrefs.userId);
+        tiles.performItemClick(null, 5, 0);      // sound tile: next state
+        click(R.id.btNext);
+        await(WallpaperSettingsFragment.class);
+        click(R.id.btNext);
+        await(ThanksFragment.class);
+        click(android.R.id.button1);
+
+        assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(wizard.isFinishing());
+        assertEquals(set("com.example.alpha", "com.example.beta"), savedPackages());
+        assertEquals(sound + 1, UserPrefs.getSoundMode(app, UserPrefs.userId));
+        assertEquals(false, UserPrefs.isSingleAppMode(app, UserPrefs.userId));
+    }
+
+    @Test
+    public void singleAppModeSavesTheOneChosenAppAfterTheWarning() {
+        click(R.id.card_view_sam);
+        AppListFragment list = await(AppListFragment.class);
+        check(list, "Beta");
+        click(R.id.btNext);
+        await(PeripheralSettingsFragment.class);
+        click(R.id.btNext);                      // single-app mode skips the wallpaper step
+        await(ThanksFragment.class);
+        click(android.R.id.button1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(set("com.example.beta"), savedPackages());
+        assertTrue(UserPrefs.isSingleAppMode(app, UserPrefs.userId));
+    }
+
+    /** An installed app with one launcher activity; system apps carry FLAG_SYSTEM. */
+    static void install(String pkg, String label, boolean system) {
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = label;
+        appInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        ActivityInfo activity = new ActivityInfo();
+        activity.name = pkg + ".Main";
+        activity.packageName = pkg;
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = appInfo;
+        activity.exported = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = appInfo;
+        info.activities = new ActivityInfo[] {activity};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), launcher);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the wizard shows that step (its loaders work on other threads). */
+    <T extends Fragment> T await(Class<T> step) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Fragment shown = wizard.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+            if (step.isInstance(shown) && shown.getView() != null
+                    && (!(shown instanceof AppListFragment) || ((AppListFragment) shown).listView.getCount() > 0))
+                return step.cast(shown);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(step.getSimpleName() + " not shown");
+    }
+
+    void click(int id) {
+        wizard.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the rows with these labels, as the user would. */
+    static void check(AppListFragment list, String... labels) {
+        ListView rows = list.listView;
+        for (String label : labels)
+            for (int i = 0; i < rows.getCount(); i++)
+                if (label.equals(rows.getItemAtPosition(i).toString()))
+                    rows.performItemClick(null, i, i);
+        idle();
+    }
+
+    static Set<String> savedPackages() {
+        Set<String> packages = new TreeSet<>();
+        for (LaunchItem item : SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId))
+            packages.add(item.packageName);
+        return packages;
+    }
+
+    static Set<String> set(String... values) {
+        return new TreeSet<>(java.util.Arrays.asList(values));
+    }
+}
