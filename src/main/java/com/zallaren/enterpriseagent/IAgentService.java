@@ -180,12 +180,11 @@ public interface IAgentService extends IInterface{
     public String getAirplaneToken() throws RemoteException;
     public String[] getAllowedPackages() throws RemoteException;
     public String[] getAllowedProcesses() throws RemoteException;
-    // getAppVersion and getDeviceUuid are read outside any try (SureLockSettings, SettingsStore): no RemoteException.
-    public String getAppVersion();
+    public String getAppVersion() throws RemoteException;
     public String getAppsToken() throws RemoteException;
     public double getBatteryThreshold() throws RemoteException;
     public String[] getBlockedPackages() throws RemoteException;
-    public String getDeviceUuid();
+    public String getDeviceUuid() throws RemoteException;
     public String getEnterpriseAgent() throws RemoteException;
     public String getEnterpriseAgentInfo() throws RemoteException;
     public String getEnterpriseAgentState() throws RemoteException;

@@ -887,8 +887,13 @@ public final class SettingsStore extends DeviceSettings {
 
 	@Override
 	public String getDeviceIdentifier() {
-		return SureLockApplication.getInstance().getDeviceUuid()
+		try {
+			return SureLockApplication.getInstance().getDeviceUuid()
 				.toString();
+		} catch (Exception e) {
+			FileLogger.logException(e);
+			return "";
+		}
 	}
 
 	@Override

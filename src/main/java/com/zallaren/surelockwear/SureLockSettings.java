@@ -1779,7 +1779,7 @@ extends com.zallaren.common.tool.DeviceSettings {
         return false;
     }
 
-    public void setDisableOtherHomeScreens(boolean enabled) {
+    public static void setDisableOtherHomeScreens(boolean enabled) {
         instance.putBooleanPreference("DisableOtherHomeScreens", enabled);
     }
 
@@ -2009,7 +2009,7 @@ extends com.zallaren.common.tool.DeviceSettings {
     public String getAppVersionName() {
         try {
             return SureLockApplication.getInstance().getAppVersion().toString();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             FileLogger.logException(e);
             return "";
         }
@@ -2557,10 +2557,6 @@ extends com.zallaren.common.tool.DeviceSettings {
 
     public static boolean hasFullLicense() {
         return instance.getBoolean2("FullLicense", false);
-    }
-
-    public static int getScreenOrientation() {
-        return instance.getInt2("ScreenOrientation", -1);
     }
 
     public static boolean isSelectModeEnabled() {

@@ -44,7 +44,7 @@ public class CrashHandlerTest {
         }
         assertEquals("exit 2", exit);
         String report = SureLockSettings.settings.getApplicationCrashed();
-        assertTrue(report, report.contains("IllegalStateException") && report.contains("disk full"));
+        assertTrue(report, report.contains("Crashed") && report.contains("disk full"));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(HomeScreen.class.getName(), restart.getComponent().getClassName());

@@ -88,14 +88,20 @@ public class HomeScreenTest {
         return controller;
     }
 
-    /** Lets the loader thread post its result (108, 300 ms later) and runs it. */
+    /**
+     * Lets the loader thread post its result (108, 300 ms later) and runs it. The trial check
+     * may rebuild the screen once (1001), so this waits until one screen has kept its grid for a
+     * while; up to 30 s, as the loader's first database use is slow under Robolectric.
+     */
     static void waitForGrid() {
-        for (int i = 0; i < 200; i++) {
+        HomeScreen loaded = null;
+        int stable = 0;
+        for (int i = 0; i < 600 && stable < 10; i++) {
             GridView grid = HomeScreen.getGridView();
-            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
-                return;
-            }
-            SystemClock.sleep(25);
+            boolean ready = grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+            stable = ready && HomeScreen.instance == loaded ? stable + 1 : 0;
+            loaded = ready ? HomeScreen.instance : null;
+            SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
     }
@@ -134,7 +140,7 @@ public class HomeScreenTest {
     public void homeShowsTheAllowedAppsOfTheDefaultUser() {
         GridView grid = HomeScreen.getGridView();
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(View.GONE, controller.get().findViewById(R.id.empty_grid_view).getVisibility());
+        assertEquals(View.GONE, HomeScreen.instance.findViewById(R.id.empty_grid_view).getVisibility());
         List<String> labels = labels(grid);
         assertTrue(labels.toString(), labels.contains("Alpha") && labels.contains("Beta"));
         assertEquals(2, labels.size());
@@ -143,7 +149,7 @@ public class HomeScreenTest {
     @Test
     public void draggingAnIconOntoAnotherSwapsThem() {
         SureLockSettings.instance.putBooleanPreference("RelocateIcons", true);
-        controller.get().setupDragAdapter();
+        HomeScreen.instance.setupDragAdapter();
         GridView grid = HomeScreen.getGridView();
         grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -151,7 +157,7 @@ public class HomeScreenTest {
         List<String> before = labels(grid);
         View first = grid.getChildAt(0);
         View second = grid.getChildAt(1);
-        View layer = controller.get().findViewById(R.id.drag_layer);
+        View layer = HomeScreen.instance.findViewById(R.id.drag_layer);
 
         touch(layer, MotionEvent.ACTION_DOWN, first);
         assertTrue(first.performLongClick());
@@ -194,14 +200,15 @@ public class HomeScreenTest {
         assertTrue(HomeScreen.isBusy());
     }
 
+    /** Quick taps on the home screen (the settings' tap count) bring up the password dialog (46). */
     private AlertDialog unlockDialog() {
-        View background = controller.get().findViewById(R.id.drag_layer);
-        for (int i = 0; i < 10 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()); i++) {
+        View background = HomeScreen.instance.findViewById(R.id.drag_layer);
+        for (int i = 0; i < SureLockSettings.getEnterSettingsNumTaps(); i++) {
             long now = SystemClock.uptimeMillis();
             background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.password_edit));

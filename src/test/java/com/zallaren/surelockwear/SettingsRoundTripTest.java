@@ -1,6 +1,7 @@
 package com.zallaren.surelockwear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -51,9 +52,10 @@ public class SettingsRoundTripTest {
         assertEquals("com.example.alpha", loaded.iterator().next().packageName);
 
         // M11: the settings screen stores the new password hashed; the unlock dialog compares the
-        // hash of what is typed with DeviceSettings.getPassword. A trial keeps "0000".
+        // hash of what is typed with DeviceSettings.getPassword. Without a licence key (the trial)
+        // the licence check keeps "0000" whatever is stored.
+        assertTrue(LicenseManager.isLicenseValid());
         UserPrefs.setEncryptedPassword(app, "", "4321");
-        String expected = CommonUtils.sha512Hex(LicenseManager.isLicenseValid() ? "0000" : "4321");
-        assertEquals(expected, DeviceSettings.getPassword(app, ""));
+        assertEquals(CommonUtils.sha512Hex("0000"), DeviceSettings.getPassword(app, ""));
     }
 }

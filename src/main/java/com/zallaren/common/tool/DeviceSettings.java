@@ -1335,6 +1335,7 @@ public abstract class DeviceSettings {
 	public String getFailedImportVersion() { return getDeviceId(); }
 	public void setFailedImportVersion(String version, boolean value) { setValue(version, value); }
 	public String getDeviceInfo() { return getDeviceModel(); }
+	public String exportSettingsXml() { return getDeviceModel(); }
 	public String getProductId() { return getServerUrl(); }
 	public boolean isBetaBuild() { return isRegistered(); }
 	public void setUnsupportedOption(boolean value) { setCrashReportFlag(value); }

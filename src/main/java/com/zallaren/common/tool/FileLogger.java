@@ -54,10 +54,26 @@ public class FileLogger {
 	 * has been entered. Intended to be a convenience method for use by calling
 	 * method. Always requires configuration check.
 	 */
+	/**
+	 * The frame of the code that called the logger: the first frame below the logger's own. On
+	 * Android that is index 3 of the stack (after VMStack and Thread frames); a JVM has no VMStack
+	 * frame, and a thread's run() may be the last frame.
+	 */
+	private static StackTraceElement callerFrame() {
+		final StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		for (final StackTraceElement frame : stack) {
+			final String name = frame.getClassName();
+			if (!name.equals(FileLogger.class.getName()) && !name.equals(Thread.class.getName()) && !name.startsWith("dalvik.")) {
+				return frame;
+			}
+		}
+		return stack[stack.length - 1];
+	}
+
 	public static final void logEntry() {
 		if(enabled)
-			writeLog("Entering " + Thread.currentThread().getStackTrace()[3].getClassName() + "::"
-					+ Thread.currentThread().getStackTrace()[3].getMethodName());
+			writeLog("Entering " + callerFrame().getClassName() + "::"
+					+ callerFrame().getMethodName());
 	}
 
 	
@@ -75,8 +91,8 @@ public class FileLogger {
 	public static final void logMessage(String message) {
 		
 		if(enabled)
-			writeLog(Thread.currentThread().getStackTrace()[3].getClassName() + "::"
-				+ Thread.currentThread().getStackTrace()[3].getMethodName() + " - \"" + message
+			writeLog(callerFrame().getClassName() + "::"
+				+ callerFrame().getMethodName() + " - \"" + message
 				+ "\"");
 	}
 
@@ -89,8 +105,8 @@ public class FileLogger {
 	public static final void logException(final Throwable ex) { 
 		
 		if(enabled|verbose) {
-			writeLog(ex.getClass().getCanonicalName() + " in " + Thread.currentThread().getStackTrace()[3].getClassName() + "::"
-				+ Thread.currentThread().getStackTrace()[3].getMethodName() + "::::: Message: " + ex.getMessage() 
+			writeLog(ex.getClass().getCanonicalName() + " in " + callerFrame().getClassName() + "::"
+				+ callerFrame().getMethodName() + "::::: Message: " + ex.getMessage() 
 				+ stackTraceToString(ex));
 			flush();
 		}
@@ -172,8 +188,8 @@ public class FileLogger {
 	public static final void logWarning(String message) {
 		
 		if(enabled || verbose)
-			writeLog("WARNING! " + Thread.currentThread().getStackTrace()[3].getClassName() + "::"
-			+ Thread.currentThread().getStackTrace()[3].getMethodName() + " - \"" + message
+			writeLog("WARNING! " + callerFrame().getClassName() + "::"
+			+ callerFrame().getMethodName() + " - \"" + message
 			+ "\"");
 	}
 	
@@ -182,8 +198,8 @@ public class FileLogger {
 	 */
 	public static final void logExit() {
 		if(enabled)
-			writeLog("Exiting " + Thread.currentThread().getStackTrace()[3].getClassName() + "::"
-				+ Thread.currentThread().getStackTrace()[3].getMethodName());
+			writeLog("Exiting " + callerFrame().getClassName() + "::"
+				+ callerFrame().getMethodName());
 	}
 
 	/**

@@ -403,7 +403,7 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 					String settingsFile;
 					try {
 						FileLogger.logMessage("Retriving data for export");
-						settingsFile = settingsManager.getDeviceModel();
+						settingsFile = settingsManager.exportSettingsXml();
 						FileLogger.logMessage("SETTINGS FILE: " + settingsFile);
 						if (CommonUtils.writeFile(file.getAbsolutePath(), settingsFile)) {
 							FileLogger.logExit();

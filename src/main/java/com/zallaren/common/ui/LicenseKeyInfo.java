@@ -676,10 +676,10 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             licCategory.addPreference(expiry);
         }
 
-        isActivate = (licenseSettings.getLicenseInfo().getLicenseType() != LicenseType.SUBSCRIPTION);
+        // Without a verified key there is no licence info; that counts as not a subscription.
+        isActivate = (licenseSettings.getLicenseInfo() == null || licenseSettings.getLicenseInfo().getLicenseType() != LicenseType.SUBSCRIPTION);
 
         expiry.setTitle(isActivate ? R.string.free_upgrades : R.string.subscription_validity);
-        expiry.setSummary(licenseSettings.getLicenseInfo().getExpiry().toString());
         final KeyVerificationResult licenseInfo = licenseSettings
                 .getLicenseInfo();
         String expiryDate = "";
@@ -694,8 +694,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
         expiry.setSummary(expiryDate);
         expiry.setKey("expiry");
 
-        final String summaryString = getResources().getString(R.string.licensed_to).replace("$CUSTOMER_NAME$", licenseSettings
-                .getLicenseInfo().getLicensee());
+        final String summaryString = getResources().getString(R.string.licensed_to).replace("$CUSTOMER_NAME$", licenseInfo == null ? "" : licenseInfo.getLicensee());
         out.setSummary(summaryString);
         if (!CommonUtils.isNullOrEmpty(licenseSettings.getGoogleInAppOrderId())) {
             Preference orderId = ((PreferenceCategory) preferenceScreen

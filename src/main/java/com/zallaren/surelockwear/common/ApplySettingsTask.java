@@ -73,7 +73,7 @@ public class
             boolean requiresRestart = false;
             try {
                 FileLogger.logEntry();
-                if (SureLockSettings.hasTemporarySettings()) {
+                if (!SureLockSettings.hasTemporarySettings()) {
                     AutoImportThread.setImportInProgress2(false);
                     return "Success";
                 }

@@ -182,7 +182,7 @@ public final class SureLockHelper {
             final ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             final List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
             for(int i = 0; i < processes.size(); i++) {
-                if(processes.get(i).processName.contains("com.zallaren.surelock:LockSafeMode")) {
+                if(processes.get(i).processName.contains(context.getPackageName() + ":LockSafeMode")) {
                     android.os.Process.sendSignal(processes.get(i).pid, android.os.Process.SIGNAL_KILL);
                     android.os.Process.killProcess(processes.get(i).pid);
                 }
@@ -2584,7 +2584,7 @@ public final class SureLockHelper {
 	}
 
 	public static String getCachedValue() {
-		return Build.MODEL;
+		return SettingsXmlExporter.generateXml();
 	}
 
 	public static String getTimestamp() {

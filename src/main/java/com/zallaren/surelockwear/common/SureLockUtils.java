@@ -176,7 +176,7 @@ public final class SureLockUtils {
 					.getRunningAppProcesses();
 			for (int i = 0; i < procInfos.size(); i++) {
 				if (procInfos.get(i).processName
-						.contains("com.zallaren.surelock:LockSafeMode")) {
+						.contains(context.getPackageName() + ":LockSafeMode")) {
 					android.os.Process.sendSignal(procInfos.get(i).pid, android.os.Process.SIGNAL_KILL);
 					android.os.Process.killProcess(procInfos.get(i).pid);
 				}

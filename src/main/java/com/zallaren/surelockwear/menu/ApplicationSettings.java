@@ -401,7 +401,7 @@ public final class ApplicationSettings extends Activity implements FileAcceptFil
             return;
         }
         userName = getIntent().getExtras().getString("UserName");
-        CommonUtils.configureWindow(this, SureLockSettings.instance.getScreenOrientation(), SureLockSettings.instance.isFullScreenMode(), true);
+        CommonUtils.configureWindow(this, SureLockSettings.instance.isKioskModeEnabled(), SureLockSettings.instance.isFullScreenMode(), true);
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.applicationsettings);

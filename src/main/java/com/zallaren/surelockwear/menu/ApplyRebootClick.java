@@ -38,7 +38,7 @@ final class ApplyRebootClick implements android.content.DialogInterface.OnClickL
                 SureLockSettings.setSpecialModeEnabled(special);
             }
             // Any exception before this line skips the reboot and is only logged.
-            SureLockSettings.reboot(context);
+            SureLockSettings.instance.reboot(context);
         } catch (Exception exception) {
             FileLogger.logException(exception);
         }

@@ -52,6 +52,7 @@ public class CloudAndLicenceScreensTest {
         FileWriter kernelSys = new FileWriter(new File(Environment.getExternalStorageDirectory(), "kernel.sys"));
         kernelSys.write(server.getUrl());
         kernelSys.close();
+        ImportExportSettings.settingsProvider = null; // a fresh process: the app start assigns it once
         SureLockSettings.init(app);
         SettingsStore.init(app);
         ImportExportSettings.settingsManager = SettingsStore.settings;
@@ -105,6 +106,7 @@ public class CloudAndLicenceScreensTest {
         SureLockSettings.instance.setCloudUsedOnce(true);
         ExportCloudSettings export = Robolectric.buildActivity(ExportCloudSettings.class).setup().get();
         export.onNewCloudClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trial Version: No more clouds available!", ShadowToast.getTextOfLatestToast());
         assertEquals("", SureLockSettings.instance.getCloudExportId());
     }
@@ -132,10 +134,10 @@ public class CloudAndLicenceScreensTest {
     public void gracePeriodScreenAsksForTheRenewKeyAndRejectsAnEmptyOne() {
         LicenseKeyInfo.licenseSettings = SureLockSettings.provider;
         GracePeriodActivity grace = Robolectric.buildActivity(GracePeriodActivity.class).setup().get();
-        android.app.AlertDialog notice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog renew = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog renew = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(renew != notice && renew.isShowing());
         renew.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,6 +44,7 @@ public class CommonScreensTest {
 
     @Before
     public void settingsLikeTheAppStart() {
+        ImportExportSettings.settingsProvider = null; // a fresh process: the app start assigns it once
         SureLockSettings.init(app);
     }
 

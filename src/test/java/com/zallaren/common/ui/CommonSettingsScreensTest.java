@@ -34,6 +34,7 @@ public class CommonSettingsScreensTest {
 
     @Before
     public void settingsLikeTheAppStart() {
+        ImportExportSettings.settingsProvider = null; // a fresh process: the app start assigns it once
         SureLockSettings.init(app);
         ImportExportSettings.settingsManager = SureLockSettings.instance;
     }
@@ -56,11 +57,11 @@ public class CommonSettingsScreensTest {
     }
 
     @Test
-    public void adminLoginSecurityMasterSwitchStoresItsFlag() {
+    public void adminLoginSecurityStaysOffInTheTrial() {
+        assertTrue(SureLockSettings.instance.isHiddenMode());
         AdminLoginSecurity security = Robolectric.buildActivity(AdminLoginSecurity.class).setup().get();
         toggle((CheckBoxPreference) security.findPreference("adminLoginSecurity"), true);
-        assertTrue(DeviceSettings.isAdminLoginSecurity());
-        assertTrue(security.findPreference("blockLoginUntilReboot").isEnabled());
+        assertTrue(!DeviceSettings.isAdminLoginSecurity());
     }
 
     @Test

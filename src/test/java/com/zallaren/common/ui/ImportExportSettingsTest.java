@@ -37,6 +37,7 @@ public class ImportExportSettingsTest {
 
     @Before
     public void settingsAsTheMenuLeavesThem() {
+        ImportExportSettings.settingsProvider = null; // a fresh process: the app start assigns it once
         SureLockSettings.init(app);
         SettingsStore.init(app);
         ImportExportSettings.settingsManager = SettingsStore.settings;

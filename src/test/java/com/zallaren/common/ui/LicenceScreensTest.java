@@ -49,6 +49,7 @@ public class LicenceScreensTest {
         FileWriter kernelSys = new FileWriter(new File(Environment.getExternalStorageDirectory(), "kernel.sys"));
         kernelSys.write(server.getUrl());
         kernelSys.close();
+        ImportExportSettings.settingsProvider = null; // a fresh process: the app start assigns it once
         SureLockSettings.init(app);
         SettingsStore.init(app);
         ImportExportSettings.settingsManager = SettingsStore.settings;

@@ -14,6 +14,7 @@ import com.app.core.config.ConfigXml;
 import com.a.a.c.value.BooleanValue;
 import com.a.a.c.value.Value;
 import com.dorbenor.client.crypto.PbeCipher;
+import com.zallaren.surelockwear.ApplySettingsActivity;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
 
@@ -22,9 +23,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,8 +37,9 @@ import org.robolectric.annotation.Config;
 public class DxuPluginTest {
 
     /** Android serves PBEWithMD5AndDES from BouncyCastle, which takes the key-long salt the DXU protocol uses. */
-    @BeforeClass
-    public static void androidCipherProvider() {
+    @Before
+    public void androidCipherProvider() {
+        Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
     }
 
@@ -72,8 +75,17 @@ public class DxuPluginTest {
         change.addValues(Collections.<Value>singletonList(new BooleanValue("hideAppTitle", true)));
         app.sendBroadcast(new Intent("com.zallaren.surelock.dxu").putExtra("Action", "APPLY_SETTINGS")
                 .putExtra("XML", PbeCipher.encrypt(ConfigXml.toXml(change), key)));
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !SureLockSettings.deviceSettings.isHideAppName(); i++) Thread.sleep(50);
+        Intent apply = null;
+        for (int i = 0; i < 100 && apply == null; i++) {
+            Thread.sleep(50);
+            apply = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
+        Robolectric.buildActivity(ApplySettingsActivity.class, apply).setup();
+        for (int i = 0; i < 100 && !SureLockSettings.deviceSettings.isHideAppName(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(SureLockSettings.deviceSettings.isHideAppName());
     }
 }

@@ -68,8 +68,10 @@ public class AgentConnectionTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, EnterpriseAgentService.class), binder);
 
-        // The agent app was updated: the app binds it again.
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.zallaren.enterpriseagent")));
+        // The agent app was updated: its manifest receiver has the app bind it again (Robolectric's
+        // manifest receivers drop the "package" data scheme, so the receiver is handed the intent).
+        new SureLockEnterpriseAgentUpdate().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.zallaren.enterpriseagent")));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ConnectionType.REMOTE, SureLockApplication.getAgentHandler().getStatus());

@@ -27,12 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.util.Arrays;
 
 /** M1 root menu and search, M2 exit kiosk, M3 uninstall and licence deactivation, M4 settings over HTTP, M5 sign-up page. */
@@ -90,11 +93,12 @@ public class MainMenuTest {
     }
 
     @Test
-    public void settingsOverHttpShowsTheAddressOfTheWebServer() {
+    public void settingsOverHttpShowsTheAddressOfTheWebServer() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setIpAddress(0x0201A8C0); // 192.168.1.2
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        MainMenu menu = open(MainMenu.class, null);
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.2"));
+        ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class);
+        shadowOf((WifiManager) controller.get().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        MainMenu menu = controller.setup().get();
         try {
             tap(menu, "Settings over HTTP");
             TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);

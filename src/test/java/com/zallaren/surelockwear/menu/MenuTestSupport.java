@@ -12,6 +12,9 @@ import android.widget.ListAdapter;
 
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockSettings;
+import com.zallaren.surelockwear.common.SureLockHelper;
+import com.zallaren.surelockwear.service.SureLockService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,15 +29,28 @@ final class MenuTestSupport {
     private MenuTestSupport() {
     }
 
-    /** What a correct password leaves behind (SamPasswordActivity.unlockDevice). */
+    private static SureLockService service;
+
+    /** The home screen's start (settings, kiosk service), then what a correct password leaves behind (SamPasswordActivity.unlockDevice). */
     static void unlock() {
+        SureLockSettings.init(app);
         SettingsStore.init(app);
+        SureLockService.startIntent = null;
+        SureLockHelper.startSureLockServices();
+        service = Robolectric.buildService(SureLockService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
         HomeScreen.launching = true;
     }
 
     static void lock() {
         HomeScreen.launching = false;
         HomeScreen.lockActive = false;
+        if (service != null) {
+            app.sendBroadcast(new Intent("com.zallaren.surelock.stoppolling"));
+            idle();
+            service.onDestroy();
+            service = null;
+        }
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

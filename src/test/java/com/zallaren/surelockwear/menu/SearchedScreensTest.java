@@ -87,8 +87,9 @@ public class SearchedScreensTest {
                 SettingsStore.isPowerSavingEnabled());
         assertEquals(tapped(openHit(MemorySettings.class, "cbEnableMemoryManagement"), "cbEnableMemoryManagement"),
                 SettingsStore.isMemoryManagement());
-        assertEquals(tapped(openHit(DisableHardwareKeys.class, "cbHomeKey"), "cbHomeKey"),
-                SettingsStore.isHomeKeyDisabled());
+        // indexed for search only where hardware keys can be blocked, so started by its intent here
+        assertEquals(tapped(open(DisableHardwareKeys.class, new Intent(app, DisableHardwareKeys.class)
+                .putExtra("UserName", "")), "cbHomeKey"), SettingsStore.isHomeKeyDisabled());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.zallaren.common.tool.DeviceSettings;
 import com.zallaren.common.ui.ImportExportSettings;
@@ -93,12 +94,15 @@ public class DriverSafetyTest {
         settings.setDriverSafetyEmail("admin@localhost");
         settings.setDriverSafetyThreshold(20);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SureLockService service = Robolectric.buildService(SureLockService.class).create().startCommand(0, 1).get();
         try {
             Location fast = new Location(LocationManager.GPS_PROVIDER);
             fast.setSpeed(30f);
             fast.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fast);
+            shadowOf(locations).simulateLocation(fast);
+            shadowOf(Looper.getMainLooper()).idle();
             smtp.join(10000);
         } finally {
             service.onDestroy();

@@ -54,14 +54,14 @@ public class SmsCommandTest {
     @Test
     public void resetPasswordSmsChangesTheDevicePasswordAndAShortCommandIsRefused() throws Exception {
         SureLockSettings.init(app);
-        SureLockSettings.setSmsPasswordEnabled(true);
-        SureLockSettings.setResetPassword("secret");
+        SureLockSettings.setEnableSMSCommand(true);
+        SureLockSettings.setSmsCommandPassword("secret");
         SureLockSettings.setResetOtp("123456");
 
         receiveSms("surelock$pwd");
-        assertEquals("123456", SureLockSettings.getResetOtp());
+        assertEquals("123456", SureLockSettings.instance.getString2("ResetOtp", null));
 
         receiveSms("surelock$pwd$secret$dpwd$4321");
-        assertEquals("", SureLockSettings.getResetOtp());
+        assertEquals("", SureLockSettings.instance.getString2("ResetOtp", null));
     }
 }

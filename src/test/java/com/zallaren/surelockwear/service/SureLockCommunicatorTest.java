@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.common.SettingsXmlExporter;
 import com.zallaren.stubs.server.ActivationServerStandIn;
 
@@ -33,6 +34,7 @@ public class SureLockCommunicatorTest {
 
     @Before
     public void init() {
+        SureLockSettings.init(app);
         SettingsStore.init(app);
     }
 

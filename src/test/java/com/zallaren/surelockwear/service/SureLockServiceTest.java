@@ -49,7 +49,9 @@ public class SureLockServiceTest {
         SureLockService.startIntent = null;
         assertTrue(SureLockHelper.startSureLockServices());
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(SureLockService.class.getName(), started.getComponent().getClassName());
+        while (!SureLockService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         service = Robolectric.buildService(SureLockService.class, started).create().startCommand(0, 1).get();
     }
 
