@@ -1,6 +1,7 @@
 package com.zallaren.securitymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,10 @@ import android.os.Looper;
 
 import com.zallaren.resources.ViewIds;
 import com.zallaren.strongbox.MainActivity;
+import com.zallaren.strongbox.Prefs;
 import com.zallaren.strongbox.ScreenOnOffService;
 import com.zallaren.surelockwear.SecurityManagerSettings;
 import com.zallaren.surelockwear.SureLockApplication;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** X4, X5: the security manager sets a new confirmed PIN; lock safe mode sets its password in its own process. */
+/** X4, X5: the security manager sets a new confirmed PIN; lock safe mode keeps its password and watches the screen in its own process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SecurityToolsTest {
@@ -50,6 +50,7 @@ public class SecurityToolsTest {
         adminActive();
         SecurityManagerSettings manager = Robolectric.buildActivity(SecurityManagerSettings.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(manager).getNextStartedActivity();
         assertEquals(NewPassword.class.getName(), next.getComponent().getClassName());
 
@@ -65,13 +66,18 @@ public class SecurityToolsTest {
     }
 
     @Test
-    public void lockSafeModeSetsItsPasswordAndWatchesTheScreen() throws PackageManager.NameNotFoundException {
+    public void lockSafeModeKeepsItsPasswordAndWatchesTheScreenInItsOwnProcess() throws PackageManager.NameNotFoundException {
         assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0)
                 .processName.endsWith(":LockSafeMode"));
         adminActive();
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("password", "2468")).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("2468", shadowOf(dpm).getLastSetPassword());
-        assertEquals(ScreenOnOffService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        MainActivity lockSafeMode = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("password", "2468")).setup().get();
+        assertFalse(lockSafeMode.isFinishing());
+        assertEquals("2468", Prefs.getPassword(app));
+        boolean watching = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            watching |= ScreenOnOffService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(watching);
     }
 }

@@ -200,13 +200,17 @@ public class HomeScreenTest {
         assertTrue(HomeScreen.isBusy());
     }
 
-    /** Quick taps on the home screen (the settings' tap count) bring up the password dialog (46). */
+    /**
+     * Quick taps on the free space of the home screen (the settings' tap count) bring up the
+     * password dialog (46); a tap on an icon goes to the icon instead.
+     */
     private AlertDialog unlockDialog() {
         View background = HomeScreen.instance.findViewById(R.id.drag_layer);
+        float y = background.getHeight() - 5;
         for (int i = 0; i < SureLockSettings.getEnterSettingsNumTaps(); i++) {
             long now = SystemClock.uptimeMillis();
-            background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+            background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+            background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

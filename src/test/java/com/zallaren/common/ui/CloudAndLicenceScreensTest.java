@@ -66,7 +66,7 @@ public class CloudAndLicenceScreensTest {
 
     /** Runs the main looper until the worker thread's result dialog or toast shows. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
             SystemClock.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

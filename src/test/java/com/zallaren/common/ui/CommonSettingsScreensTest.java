@@ -46,14 +46,14 @@ public class CommonSettingsScreensTest {
     }
 
     @Test
-    public void advancedOptionsAndNotifyOnExitStoreTheirFlags() {
+    public void advancedOptionsStoreTheirFlagAndNotifyOnExitStaysOffInTheTrial() {
         AdvImpExpSettings advanced = Robolectric.buildActivity(AdvImpExpSettings.class).setup().get();
         toggle((CheckBoxPreference) advanced.findPreference("export_auto_import_settings"), true);
         assertTrue(SureLockSettings.instance.isExportAutoImportSettings());
 
         NotifyOnExit notify = Robolectric.buildActivity(NotifyOnExit.class).setup().get();
         toggle((CheckBoxPreference) notify.findPreference("notifythroughmdm"), true);
-        assertTrue(DeviceSettings.isNotifyThroughMdm());
+        assertTrue(!DeviceSettings.isNotifyThroughMdm());
     }
 
     @Test

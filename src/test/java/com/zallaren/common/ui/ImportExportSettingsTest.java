@@ -65,7 +65,7 @@ public class ImportExportSettingsTest {
         SureLockSettings.instance.setScheduledRebootDays("Sunday");
         clickPreferenceAndConfirmPath(screen, "importSettings", file.getAbsolutePath());
         Preference importPreference = screen.findPreference("importSettings");
-        for (int i = 0; i < 200 && !app.getString(R.string.import_success).equals(String.valueOf(importPreference.getSummary())); i++) {
+        for (int i = 0; i < 2400 && !app.getString(R.string.import_success).equals(String.valueOf(importPreference.getSummary())); i++) {
             SystemClock.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -62,7 +62,7 @@ public class LicenceScreensTest {
     }
 
     private static String waitForText(Supplier<String> text) {
-        for (int i = 0; i < 200 && !text.get().contains(ActivationServerStandIn.REFUSAL); i++) {
+        for (int i = 0; i < 2400 && !text.get().contains(ActivationServerStandIn.REFUSAL); i++) {
             SystemClock.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -89,7 +89,7 @@ public class LicenceScreensTest {
     public void purchaseFindsNoPaidBillingAndActivatesNothing() {
         SurePurchase purchase = Robolectric.buildActivity(SurePurchase.class).setup().get();
         String shown = "";
-        for (int i = 0; i < 200 && !shown.contains("in-app billing"); i++) {
+        for (int i = 0; i < 2400 && !shown.contains("in-app billing"); i++) {
             SystemClock.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -32,7 +32,6 @@ public class SettingsExportImportTest {
 
     @Test
     public void exportedSettingsImportBackAndApply() {
-        com.zallaren.common.tool.FileLogger.printToConsole = true;
         SureLockSettings.init(app);
         SettingsStore.init(app);
         DeviceSettings.setSingleAppMode(app, DeviceSettings.currentUser, true);
