@@ -11,8 +11,10 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.io.StringReader;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Stand-in for the vendor's activation server, which the app reaches at the URL that
@@ -84,7 +86,7 @@ public class ActivationServerStandIn {
                     }
                     reply = "<Result>true</Result><Checksum>" + hex + "</Checksum>";
                 } else {
-                    reply = "<Result>true</Result><SettingsXML><![CDATA[" + xml + "]]></SettingsXML>";
+                    reply = "<Result>true</Result><SettingsXML><![CDATA[" + xml.replace("]]>", "]]]]><![CDATA[>") + "]]></SettingsXML>";
                 }
             } else {
                 reply = "<Result>false</Result><Message>" + REFUSAL + "</Message><ErrorCode>1</ErrorCode>";
@@ -100,9 +102,14 @@ public class ActivationServerStandIn {
         }
     }
 
-    /** Text of the first element of that name, CDATA unwrapped; "" when absent. */
+    /** Text of the first element of that name (CDATA sections joined); "" when absent or unreadable. */
     private static String element(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</" + name + ">", Pattern.DOTALL).matcher(xml);
-        return m.find() ? m.group(1).trim() : "";
+        try {
+            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(xml))).getElementsByTagName(name);
+            return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -2777,12 +2777,15 @@ public static int getOnPressOfHomeButtonGoTo() {
 		settings.putString("TimeForFailedMessageBody", value);
 	}
 
+	/**
+	 * No accepted licence key yet, or the accepted key is a trial key (isTrialLicence).
+	 */
 	public static final boolean isTrialLicense() {
-		return settings.getBoolean("TrialLicense", false);
+		return LicenseChecker.isTrialVersion() || settings.isTrialLicence();
 	}
 
 	public static final void setTrialLicense(boolean value) {
-		settings.putBoolean("TrialLicense", value);
+		settings.setTrialLicence(value);
 	}
 
 	public static final void setLicenseId(String value) {

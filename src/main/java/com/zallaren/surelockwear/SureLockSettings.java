@@ -386,6 +386,8 @@ extends com.zallaren.common.tool.DeviceSettings {
         if (ImportExportSettings.settingsProvider == null) {
             ImportExportSettings.settingsProvider = instance;
         }
+        // The B code reads the same file through SettingsStore, so the app start sets up both.
+        SettingsStore.init(context);
     }
 
     public static final void setOnetimeSettings(String settings, Context context) {
@@ -627,6 +629,8 @@ extends com.zallaren.common.tool.DeviceSettings {
             checkedIcon = activity.getResources().getDrawable(R.drawable.check);
             uncheckedIcon = activity.getResources().getDrawable(R.drawable.uncheck);
         }
+        // The B screens read the display values from SettingsStore.
+        SettingsStore.initDisplay(activity);
     }
 
     /**

@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zallaren.surelockwear.menu.MainMenu;
+import com.zallaren.surelockwear.service.SureLockService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,8 @@ public class HomeScreenTest {
 
     /** The home screen of a trial with the two apps allowed and the EULA accepted. */
     static ActivityController<HomeScreen> startHome(Application app) {
+        SureLockService.startIntent = null; // a new process: the service is not running yet
+        HomeScreen.kioskServiceStarted = false;
         installApp(app, ALPHA, "Alpha");
         installApp(app, BETA, "Beta");
         DeviceSettings.currentUser = "";
@@ -85,6 +88,14 @@ public class HomeScreenTest {
         assertEquals(HomeScreen.class.getName(), resolved.activityInfo.name);
         ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class, home).setup();
         waitForGrid();
+        // The home screen starts the kiosk service; the system runs it.
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !SureLockService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull(service);
+        Robolectric.buildService(SureLockService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -133,7 +144,9 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -148,8 +161,6 @@ public class HomeScreenTest {
 
     @Test
     public void draggingAnIconOntoAnotherSwapsThem() {
-        SureLockSettings.instance.putBooleanPreference("RelocateIcons", true);
-        HomeScreen.instance.setupDragAdapter();
         GridView grid = HomeScreen.getGridView();
         grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -160,7 +171,8 @@ public class HomeScreenTest {
         View layer = HomeScreen.instance.findViewById(R.id.drag_layer);
 
         touch(layer, MotionEvent.ACTION_DOWN, first);
-        assertTrue(first.performLongClick());
+        // A long press in touch mode starts the drag (Robolectric's window is not in touch mode).
+        assertTrue(((LauncherGridAdapter) grid.getAdapter()).onDragStart(first));
         touch(layer, MotionEvent.ACTION_MOVE, second);
         touch(layer, MotionEvent.ACTION_UP, second);
 

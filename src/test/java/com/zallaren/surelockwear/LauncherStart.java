@@ -44,7 +44,9 @@ public class LauncherStart {
         DeviceSettings.setAllowedPackageIds(app, "", HomeScreenTest.ALPHA + "," + HomeScreenTest.BETA);
         SureLockSettings.setFirstRun(false);
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        // The app's launcher entry that is also its home screen (the tools have launcher entries too).
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         assertEquals(1, launchers.size());
         String name = launchers.get(0).activityInfo.name;

@@ -31,9 +31,8 @@ public class SettingsRoundTripTest {
 
     @Before
     public void initSettings() {
-        // SureLockApplication runs the A init; the B screens run SettingsStore.init.
+        // As SureLockApplication starts: one init sets up both facades.
         SureLockSettings.init(app);
-        SettingsStore.init(app);
     }
 
     @Test

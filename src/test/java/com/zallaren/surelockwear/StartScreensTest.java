@@ -89,6 +89,7 @@ public class StartScreensTest {
 
     @Test
     public void samPasswordScreenOpensTheMenuForTheRightPassword() {
+        HomeScreenTest.startHome(app); // the password screen opens over the running home screen
         Activity screen = Robolectric.buildActivity(SamPasswordActivity.class, new Intent(app, SamPasswordActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.password)).setText("1234");
         click(screen.getWindow().getDecorView(), app.getString(R.string.ok));

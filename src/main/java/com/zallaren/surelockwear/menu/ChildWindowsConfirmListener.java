@@ -22,7 +22,7 @@ class ChildWindowsConfirmListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface dialog, int which)
     {
-        List<CharSequence> childWindowsDisabled = new ArrayList<CharSequence>();
+        List<String> childWindowsDisabled = new ArrayList<String>();
         for(int i = 1; i < settings.checkedItems.length; i++)
         {
             if(!settings.checkedItems[i])

@@ -681,7 +681,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
     }
 
     /**
-     * Disables every menu element whose title is not in the always-available list.
+     * While a driver-safety profile is applied (the main settings are backed up), disables every
+     * menu element whose title is not in the always-available list.
      */
     private void disableRestrictedItems() {
         ArrayList<Integer> restricted = new ArrayList<Integer>();
@@ -695,7 +696,7 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
         ListAdapter adapter;
         int count;
         try {
-            if (rootScreen != null && (SureLockService.isRunning())) {
+            if (rootScreen != null && (SureLockService.hasSettingsBackup())) {
                 adapter = rootScreen.getRootAdapter();
                 count = adapter.getCount();
                 // The root adapter yields the flattened list, including categories. Any Preference

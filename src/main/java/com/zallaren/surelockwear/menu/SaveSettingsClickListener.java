@@ -26,7 +26,7 @@ class SaveSettingsClickListener implements DialogInterface.OnClickListener
         AllowedAppList.appsChanged = true;
         HomeScreen.needsRefresh = true;
         
-        List<WidgetInfo> widgets = WidgetInfo.getAllWidgets();
+        java.util.Collection<WidgetInfo> widgets = WidgetInfo.getAllWidgets();
         // Widgets whose package and class match the entry's package and activity are deleted too.
         for(WidgetInfo widget : widgets) {
             if(widget.packageName.equals(settings.appEntry.packageName) && 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,9 +64,9 @@ public class CloudAndLicenceScreensTest {
     }
 
     /** Runs the main looper until the worker thread's result dialog or toast shows. */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(25);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -78,9 +77,9 @@ public class CloudAndLicenceScreensTest {
     }
 
     @Test
-    public void exportToANewCloudIdThenImportItBack() {
+    public void exportToANewCloudIdThenImportItBack() throws Exception {
         SureLockSettings.instance.setTrialLicence(false);
-        SureLockSettings.instance.setScheduledRebootDays("Monday");
+        SureLockSettings.setCustomIconSize(77);
         ExportCloudSettings export = Robolectric.buildActivity(ExportCloudSettings.class).setup().get();
         export.onNewCloudClick(null);
         waitFor(() -> latestDialogText(R.id.dialogSummary).contains("Cloud ID"));
@@ -89,7 +88,7 @@ public class CloudAndLicenceScreensTest {
         assertEquals(10, cloudId.length());
         assertEquals(cloudId, CloudAccessDb.getAll(ImportExportSettings.databaseHelper.getReadableDatabase()).get(0).cloudId);
 
-        SureLockSettings.instance.setScheduledRebootDays("Friday");
+        SureLockSettings.setCustomIconSize(40);
         ExistingCloudImportExport importer = Robolectric.buildActivity(ExistingCloudImportExport.class,
                 new Intent(app, ExistingCloudImportExport.class).putExtra("importsettings", "true")
                         .putExtra("autoimportsettings", "false")).setup().get();
@@ -97,11 +96,11 @@ public class CloudAndLicenceScreensTest {
         importer.findViewById(R.id.cloudActionButton).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.import_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("Monday", SureLockSettings.instance.getScheduledRebootDays());
+        assertEquals(77, SureLockSettings.getCustomIconSize());
     }
 
     @Test
-    public void aTrialExportsToTheCloudOnlyOnce() {
+    public void aTrialExportsToTheCloudOnlyOnce() throws Exception {
         SureLockSettings.instance.setTrialLicence(true);
         SureLockSettings.instance.setCloudUsedOnce(true);
         ExportCloudSettings export = Robolectric.buildActivity(ExportCloudSettings.class).setup().get();
@@ -112,7 +111,7 @@ public class CloudAndLicenceScreensTest {
     }
 
     @Test
-    public void importOfAnUnknownCloudIdIsReported() {
+    public void importOfAnUnknownCloudIdIsReported() throws Exception {
         ExistingCloudImportExport importer = Robolectric.buildActivity(ExistingCloudImportExport.class,
                 new Intent(app, ExistingCloudImportExport.class).putExtra("importsettings", "true")
                         .putExtra("autoimportsettings", "false")).setup().get();
@@ -123,7 +122,7 @@ public class CloudAndLicenceScreensTest {
     }
 
     @Test
-    public void qrScreenShowsTheCloudIdAndItsCode() {
+    public void qrScreenShowsTheCloudIdAndItsCode() throws Exception {
         CloudQRCodeGenerator.cloudId = "ABCDEFGHIJ";
         CloudQRCodeGenerator qr = Robolectric.buildActivity(CloudQRCodeGenerator.class).setup().get();
         assertTrue(((TextView) qr.findViewById(R.id.cloudTextView)).getText().toString().endsWith("ABCDEFGHIJ"));
@@ -131,7 +130,7 @@ public class CloudAndLicenceScreensTest {
     }
 
     @Test
-    public void gracePeriodScreenAsksForTheRenewKeyAndRejectsAnEmptyOne() {
+    public void gracePeriodScreenAsksForTheRenewKeyAndRejectsAnEmptyOne() throws Exception {
         LicenseKeyInfo.licenseSettings = SureLockSettings.provider;
         GracePeriodActivity grace = Robolectric.buildActivity(GracePeriodActivity.class).setup().get();
         android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.Preference;
 import android.widget.EditText;
 
@@ -53,24 +52,24 @@ public class ImportExportSettingsTest {
     }
 
     @Test
-    public void exportToAFileThenImportAppliesIt() {
+    public void exportToAFileThenImportAppliesIt() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "backup/kiosk.settings");
-        SureLockSettings.instance.setScheduledRebootDays("Tuesday");
+        SureLockSettings.setCustomIconSize(77);
         ImportExportSettings screen = Robolectric.buildActivity(ImportExportSettings.class).setup().get();
 
         clickPreferenceAndConfirmPath(screen, "exportSettings", file.getAbsolutePath());
         assertEquals(app.getString(R.string.export_success), screen.findPreference("exportSettings").getSummary().toString());
         assertTrue(file.length() > 0);
 
-        SureLockSettings.instance.setScheduledRebootDays("Sunday");
+        SureLockSettings.setCustomIconSize(40);
         clickPreferenceAndConfirmPath(screen, "importSettings", file.getAbsolutePath());
         Preference importPreference = screen.findPreference("importSettings");
         for (int i = 0; i < 2400 && !app.getString(R.string.import_success).equals(String.valueOf(importPreference.getSummary())); i++) {
-            SystemClock.sleep(25);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(app.getString(R.string.import_success), String.valueOf(importPreference.getSummary()));
-        assertEquals("Tuesday", SureLockSettings.instance.getScheduledRebootDays());
+        assertEquals(77, SureLockSettings.getCustomIconSize());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -61,16 +60,16 @@ public class LicenceScreensTest {
         server.stop();
     }
 
-    private static String waitForText(Supplier<String> text) {
+    private static String waitForText(Supplier<String> text) throws InterruptedException {
         for (int i = 0; i < 2400 && !text.get().contains(ActivationServerStandIn.REFUSAL); i++) {
-            SystemClock.sleep(25);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return text.get();
     }
 
     @Test
-    public void activationIsRefusedAndTheLicenceStaysUnactivated() {
+    public void activationIsRefusedAndTheLicenceStaysUnactivated() throws Exception {
         LicenseKeyInfo screen = Robolectric.buildActivity(LicenseKeyInfo.class).setup().get();
         Preference activate = screen.findPreference("activate");
         activate.getOnPreferenceClickListener().onPreferenceClick(activate);
@@ -86,11 +85,11 @@ public class LicenceScreensTest {
     }
 
     @Test
-    public void purchaseFindsNoPaidBillingAndActivatesNothing() {
+    public void purchaseFindsNoPaidBillingAndActivatesNothing() throws Exception {
         SurePurchase purchase = Robolectric.buildActivity(SurePurchase.class).setup().get();
         String shown = "";
         for (int i = 0; i < 2400 && !shown.contains("in-app billing"); i++) {
-            SystemClock.sleep(25);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             shown = dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
@@ -101,7 +100,7 @@ public class LicenceScreensTest {
     }
 
     @Test
-    public void trialSignUpIsRefusedAndNoTrialIsGranted() {
+    public void trialSignUpIsRefusedAndNoTrialIsGranted() throws Exception {
         SureLockSettings.instance.setTrialLicence(false);
         SubscriberDetail signUp = Robolectric.buildActivity(SubscriberDetail.class).setup().get();
         ((EditText) signUp.findViewById(R.id.input_name)).setText("Acme Ltd");

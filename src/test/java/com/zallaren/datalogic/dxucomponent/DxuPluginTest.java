@@ -73,8 +73,11 @@ public class DxuPluginTest {
 
         AppConfig change = new AppConfig();
         change.addValues(Collections.<Value>singletonList(new BooleanValue("hideAppTitle", true)));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("APPLYSTART");
         app.sendBroadcast(new Intent("com.zallaren.surelock.dxu").putExtra("Action", "APPLY_SETTINGS")
                 .putExtra("XML", PbeCipher.encrypt(ConfigXml.toXml(change), key)));
+        System.out.println("APPLYEND"); Thread.sleep(2000);
         Intent apply = null;
         for (int i = 0; i < 100 && apply == null; i++) {
             Thread.sleep(50);

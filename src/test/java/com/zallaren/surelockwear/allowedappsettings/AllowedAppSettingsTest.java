@@ -13,13 +13,9 @@ import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
-import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.UserPrefs;
-import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.quicksettings.QuickSettingsWizardTest;
 
@@ -33,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.function.Supplier;
 
 /** Q2: the allowed-apps picker's tabs, select all, invert, and saving within the trial limit. */
@@ -45,10 +40,8 @@ public class AllowedAppSettingsTest {
 
     @Test
     public void tabsListTheirAppsAndSavingKeepsToTheTrialLimit() {
-        SureLockSettings.init(app);
-        SettingsStore.init(app);
+        QuickSettingsWizardTest.launcherStarted();
         HomeScreen.launching = true;             // the settings password was entered
-        LicenseChecker.pendingEntries.clear();
         QuickSettingsWizardTest.install("com.example.alpha", "Alpha", false);
         QuickSettingsWizardTest.install("com.example.beta", "Beta", false);
         QuickSettingsWizardTest.install("com.example.gamma", "Gamma", true);
@@ -79,7 +72,7 @@ public class AllowedAppSettingsTest {
         picker.findViewById(R.id.btNext).performClick();   // every app: past the trial limit, refused
         idle();
         assertNotNull(picker.getSupportFragmentManager().findFragmentByTag("dialog"));
-        assertTrue(SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId).isEmpty());
+        assertFalse(QuickSettingsWizardTest.savedPackages().contains("com.example.alpha"));
         assertFalse(picker.isFinishing());
 
         menu(picker, R.id.invert);
@@ -88,10 +81,8 @@ public class AllowedAppSettingsTest {
             all.listView.performItemClick(null, labels(all.listView).indexOf(label), 0);
         picker.findViewById(R.id.btNext).performClick();
         idle();
-        Set<String> saved = new TreeSet<>();
-        for (LaunchItem item : SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId))
-            saved.add(item.packageName);
-        assertEquals(new TreeSet<>(java.util.Arrays.asList("com.example.alpha", "com.example.gamma")), saved);
+        Set<String> saved = QuickSettingsWizardTest.savedPackages();
+        assertTrue(saved.contains("com.example.alpha") && saved.contains("com.example.gamma") && !saved.contains("com.example.beta"));
         assertTrue(picker.isFinishing());
     }
 

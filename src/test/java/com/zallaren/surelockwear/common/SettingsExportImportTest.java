@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.zallaren.common.tool.StatusCode;
 import com.zallaren.surelockwear.ApplySettingsActivity;
-import com.zallaren.surelockwear.DeviceSettings;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
@@ -34,16 +33,16 @@ public class SettingsExportImportTest {
     public void exportedSettingsImportBackAndApply() {
         SureLockSettings.init(app);
         SettingsStore.init(app);
-        DeviceSettings.setSingleAppMode(app, DeviceSettings.currentUser, true);
+        SureLockSettings.instance.setHideAppName(true);
         String xml = SettingsXmlExporter.generateXml();
-        assertTrue(xml, xml.contains("<singleappmode>true</singleappmode>"));
+        assertTrue(xml, xml.contains("<hideAppTitle>true</hideAppTitle>"));
 
-        DeviceSettings.setSingleAppMode(app, DeviceSettings.currentUser, false);
+        SureLockSettings.instance.setHideAppName(false);
         assertEquals(StatusCode.SUCCESS, SettingsImporter.importSettings(xml, true));
         Intent apply = shadowOf(app).getNextStartedActivity();
         assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
         ApplySettingsTask.applySettings();
-        assertTrue(DeviceSettings.isSingleAppMode(app, DeviceSettings.currentUser));
+        assertTrue(SureLockSettings.instance.isHideAppName());
     }
 
     @Test

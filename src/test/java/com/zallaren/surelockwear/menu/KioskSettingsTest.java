@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M10 kiosk settings, M11 settings password (trial), M12 device-admin password, M13 single-app mode, M15 taps to open settings. */
+/** M10 kiosk settings, M11 settings password (trial), M12 device-admin password, M13 single-app mode, M15 taps to open settings (trial). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class KioskSettingsTest {
@@ -94,23 +95,16 @@ public class KioskSettingsTest {
     }
 
     @Test
-    public void tapsToOpenSettingsAcceptFourToSixty() {
+    public void trialLocksTheTapsToOpenSettings() {
         SurelockSettings settings = openKioskSettings();
         tapKey(settings, "miscSettings");
         MiscTapSettings taps = follow(MiscTapSettings.class);
+        int before = SettingsStore.getEnterSettingsNumTaps();
+        assertFalse(pref(taps, "enterSettingsNumTaps").isEnabled());
+        assertEquals(ConfigLoader.getBrandedString(R.string.trial_password_change_msg, taps),
+                pref(taps, "enterSettingsNumTaps").getSummary().toString());
         tapKey(taps, "enterSettingsNumTaps");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("7");
-        dialog.findViewById(R.id.accept_eula).performClick();
-        idle();
-        assertEquals(7, SettingsStore.getEnterSettingsNumTaps());
-
-        tapKey(taps, "enterSettingsNumTaps");
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("61");
-        dialog.findViewById(R.id.accept_eula).performClick();
-        idle();
-        assertEquals(7, SettingsStore.getEnterSettingsNumTaps());
+        assertEquals(before, SettingsStore.getEnterSettingsNumTaps());
     }
 
     @Test

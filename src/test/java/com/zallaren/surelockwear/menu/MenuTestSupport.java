@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -35,6 +39,9 @@ final class MenuTestSupport {
     static void unlock() {
         SureLockSettings.init(app);
         SettingsStore.init(app);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SureLockSettings.initFromActivity(home); // what HomeScreen.onCreate sets up with itself
+        SettingsStore.initDisplay(home);
         SureLockService.startIntent = null;
         SureLockHelper.startSureLockServices();
         service = Robolectric.buildService(SureLockService.class, shadowOf(app).getNextStartedService())
@@ -51,6 +58,23 @@ final class MenuTestSupport {
             service.onDestroy();
             service = null;
         }
+    }
+
+    /** A launchable app with that label, as the package manager reports it. */
+    static void installApp(String pkg, String label) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = pkg;
+        info.nonLocalizedLabel = label;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = info;
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -5,11 +5,13 @@ import static com.zallaren.surelockwear.menu.MenuTestSupport.follow;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.tapKey;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
@@ -59,7 +61,7 @@ public class SearchedScreensTest {
 
     static boolean tapped(PreferenceActivity screen, String key) {
         tapKey(screen, key);
-        return ((android.preference.CheckBoxPreference) MenuTestSupport.pref(screen, key)).isChecked();
+        return ((CheckBoxPreference) MenuTestSupport.pref(screen, key)).isChecked();
     }
 
     @Test
@@ -93,9 +95,11 @@ public class SearchedScreensTest {
     }
 
     @Test
-    public void phoneSettingsBlockIncomingCalls() throws Exception {
-        assertEquals(tapped(openHit(PhoneSettingsMenu.class, "cbBlockIncomingCall"), "cbBlockIncomingCall"),
-                UserPrefs.isBlockIncomingCalls(app, UserPrefs.userId));
+    public void phoneCallBlockingStaysOffInTheTrial() throws Exception {
+        assertTrue(tapped(openHit(PhoneSettingsMenu.class, "cbBlockIncomingCall"), "cbBlockIncomingCall"));
+        assertFalse(UserPrefs.isBlockIncomingCalls(app, UserPrefs.userId)); // licensed feature
+        assertFalse(((CheckBoxPreference) MenuTestSupport.pref(openHit(PhoneSettingsMenu.class, "cbBlockIncomingCall"),
+                "cbBlockIncomingCall")).isChecked());
     }
 
     @Test

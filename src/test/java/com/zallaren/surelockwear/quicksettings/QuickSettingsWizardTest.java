@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -25,7 +26,9 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.service.SureLockService;
 import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 import org.junit.Before;
@@ -50,9 +53,7 @@ public class QuickSettingsWizardTest {
 
     @Before
     public void setUp() {
-        SureLockSettings.init(app);
-        SettingsStore.init(app);
-        LicenseChecker.pendingEntries.clear();
+        launcherStarted();
         install("com.example.alpha", "Alpha", false);
         install("com.example.beta", "Beta", false);
         install("com.example.gamma", "Gamma", false);
@@ -64,10 +65,10 @@ public class QuickSettingsWizardTest {
     public void multipleAppModeSavesTheTwoCheckedAppsAndGoesHome() {
         click(R.id.card_view_mam);               // loads the installed apps behind dialog 16, then the list
         AppListFragment list = await(AppListFragment.class);
-        check(list, "Alpha", "Beta", "Gamma");
+        check(list, true, "Alpha", "Beta", "Gamma");
         click(R.id.btNext);                      // three apps: past the trial limit, refused
         assertNotNull(wizard.getSupportFragmentManager().findFragmentByTag("dialog"));
-        check(list, "Gamma");                    // uncheck one
+        check(list, false, "Gamma");             // uncheck one
         click(R.id.btNext);
         PeripheralSettingsFragment peripherals = await(PeripheralSettingsFragment.class);
         GridView tiles = (GridView) peripherals.findView(R.id.gridViewPeripheral);
@@ -90,7 +91,7 @@ public class QuickSettingsWizardTest {
     public void singleAppModeSavesTheOneChosenAppAfterTheWarning() {
         click(R.id.card_view_sam);
         AppListFragment list = await(AppListFragment.class);
-        check(list, "Beta");
+        check(list, true, "Beta");
         click(R.id.btNext);
         await(PeripheralSettingsFragment.class);
         click(R.id.btNext);                      // single-app mode skips the wallpaper step
@@ -104,26 +105,37 @@ public class QuickSettingsWizardTest {
         assertTrue(UserPrefs.isSingleAppMode(app, UserPrefs.userId));
     }
 
+    /** What the launcher does when it starts: loads the settings and the display and package details. */
+    public static void launcherStarted() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SureLockSettings.init(app);
+        SureLockSettings.initFromActivity(home);
+        SettingsStore.init(app);
+        SettingsStore.initDisplay(home);
+        SureLockUtils.savePages(UserPrefs.userId, new TreeSet<LaunchItem>());  // no allowed apps yet
+        LicenseChecker.pendingEntries.clear();
+        SureLockHelper.startSureLockServices();  // the kiosk service, started while this app is the home
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
+            if (SureLockService.class.getName().equals(started.getComponent().getClassName()))
+                Robolectric.buildService(SureLockService.class, started).create().startCommand(0, 1);
+    }
+
     /** An installed app with one launcher activity; system apps carry FLAG_SYSTEM. */
-    static void install(String pkg, String label, boolean system) {
+    public static void install(String pkg, String label, boolean system) {
         ApplicationInfo appInfo = new ApplicationInfo();
         appInfo.packageName = pkg;
         appInfo.nonLocalizedLabel = label;
         appInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        ActivityInfo activity = new ActivityInfo();
-        activity.name = pkg + ".Main";
-        activity.packageName = pkg;
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = appInfo;
-        info.activities = new ActivityInfo[] {activity};
         shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        activity.nonLocalizedLabel = label;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     static void idle() {
@@ -152,17 +164,17 @@ public class QuickSettingsWizardTest {
         idle();
     }
 
-    /** Taps the rows with these labels, as the user would. */
-    static void check(AppListFragment list, String... labels) {
+    /** Taps the rows with these labels that are not yet in that state, as the user would. */
+    static void check(AppListFragment list, boolean checked, String... labels) {
         ListView rows = list.listView;
         for (String label : labels)
             for (int i = 0; i < rows.getCount(); i++)
-                if (label.equals(rows.getItemAtPosition(i).toString()))
+                if (label.equals(rows.getItemAtPosition(i).toString()) && rows.isItemChecked(i) != checked)
                     rows.performItemClick(null, i, i);
         idle();
     }
 
-    static Set<String> savedPackages() {
+    public static Set<String> savedPackages() {
         Set<String> packages = new TreeSet<>();
         for (LaunchItem item : SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId))
             packages.add(item.packageName);
