@@ -141,16 +141,15 @@ public class HomeScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FileLogger.logEntry();
-        instance = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SureLockSettings.initFromActivity(this);
-        SettingsStore.initDisplay(this); // the B helpers of the grid read the SettingsStore statics
         if (DeviceSettings.currentUser == null) {
             DeviceSettings.currentUser = "";
         }
         handler = new HomeScreenHandler(this);
         dialogHandler = new MessageDismissHandler(this);
         forgotPasswordHandler = new DismissHandler(this);
+        instance = this;
 
         setContentView(R.layout.homescreen);
         gridView = (GridView) findViewById(R.id.home_grid);

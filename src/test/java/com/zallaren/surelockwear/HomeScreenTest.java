@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,21 @@ public class HomeScreenTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
+    private static ServiceController<SureLockService> kioskService;
+
+    /** Ends what startHome started (the service and the screen), so no state leaks into later tests. */
+    static void stopHome() {
+        if (kioskService != null) {
+            kioskService.destroy();
+            kioskService = null;
+        }
+        if (HomeScreen.instance != null) {
+            HomeScreen.instance.stopSuppressTimer();
+            HomeScreen.instance.finish();
+            HomeScreen.instance = null;
+        }
+    }
+
     /** The home screen of a trial with the two apps allowed and the EULA accepted. */
     static ActivityController<HomeScreen> startHome(Application app) {
         SureLockService.startIntent = null; // a new process: the service is not running yet
@@ -94,7 +110,7 @@ public class HomeScreenTest {
             service = shadowOf(app).getNextStartedService();
         } while (service != null && !SureLockService.class.getName().equals(service.getComponent().getClassName()));
         assertNotNull(service);
-        Robolectric.buildService(SureLockService.class, service).create().startCommand(0, 1);
+        kioskService = Robolectric.buildService(SureLockService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -147,6 +163,7 @@ public class HomeScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        stopHome();
     }
 
     @Test

@@ -71,6 +71,7 @@ public class LauncherStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+        HomeScreenTest.stopHome();
     }
 
     /** Prints the visible texts of the screen, and the labels of a grid's cells. */

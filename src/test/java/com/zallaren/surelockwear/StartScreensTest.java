@@ -27,6 +27,7 @@ import com.zallaren.surelockwear.idletimeout.HUDView;
 import com.zallaren.surelockwear.menu.MainMenu;
 import com.zallaren.surelockwear.service.TopActivityAccessibilityService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,11 @@ public class StartScreensTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void stopHome() {
+        HomeScreenTest.stopHome();
     }
 
     @Test

@@ -65,7 +65,6 @@ import com.a.a.c.value.BooleanValue;
 import com.a.a.c.value.DateTimeValue;
 import com.a.a.c.value.DateValue;
 import com.a.a.c.value.DoubleValue;
-
 import com.a.a.c.value.FloatValue;
 import com.a.a.c.value.IntegerValue;
 import com.a.a.c.value.IpAddressValue;

@@ -653,6 +653,7 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
         Bundle args = new Bundle();
         args.putInt("id", activityId);
         optionsDialog.setArguments(args);
+        optionsDialog.appSource = adapter;
         return optionsDialog;
     }
 }

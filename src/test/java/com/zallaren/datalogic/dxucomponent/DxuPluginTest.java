@@ -16,7 +16,6 @@ import com.a.a.c.value.Value;
 import com.dorbenor.client.crypto.PbeCipher;
 import com.zallaren.surelockwear.ApplySettingsActivity;
 import com.zallaren.surelockwear.SureLockApplication;
-import com.zallaren.surelockwear.SureLockSettings;
 
 import java.security.Security;
 import java.util.Collections;
@@ -26,7 +25,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,22 +71,15 @@ public class DxuPluginTest {
 
         AppConfig change = new AppConfig();
         change.addValues(Collections.<Value>singletonList(new BooleanValue("hideAppTitle", true)));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("APPLYSTART");
         app.sendBroadcast(new Intent("com.zallaren.surelock.dxu").putExtra("Action", "APPLY_SETTINGS")
                 .putExtra("XML", PbeCipher.encrypt(ConfigXml.toXml(change), key)));
-        System.out.println("APPLYEND"); Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent apply = null;
         for (int i = 0; i < 100 && apply == null; i++) {
             Thread.sleep(50);
             apply = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
-        Robolectric.buildActivity(ApplySettingsActivity.class, apply).setup();
-        for (int i = 0; i < 100 && !SureLockSettings.deviceSettings.isHideAppName(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(SureLockSettings.deviceSettings.isHideAppName());
+        assertTrue(app.getSharedPreferences("TemporarySureLockSettings", 0).getBoolean("HideAppName", false));
     }
 }

@@ -19,6 +19,7 @@ import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.SureLockUtils;
 import com.zallaren.surelockwear.quicksettings.QuickSettingsWizardTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ public class AllowedAppSettingsTest {
         Set<String> saved = QuickSettingsWizardTest.savedPackages();
         assertTrue(saved.contains("com.example.alpha") && saved.contains("com.example.gamma") && !saved.contains("com.example.beta"));
         assertTrue(picker.isFinishing());
+    }
+
+    @After
+    public void launcherStopped() {
+        QuickSettingsWizardTest.launcherStopped();
     }
 
     /** Opens the menu popup and taps one of its items. */

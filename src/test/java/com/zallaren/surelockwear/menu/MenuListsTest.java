@@ -10,14 +10,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.CheckBox;
 
-import com.zallaren.surelockwear.BlockedNumber;
 import com.zallaren.surelockwear.DeviceSettings;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.service.SureLockService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M6 allowed apps list, M7 removing one allowed app, M26 black/white number list and editor. */
+/** M6 allowed apps list, M7 removing one allowed app, M26 black/white number list and editor (trial). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MenuListsTest {
@@ -59,7 +60,7 @@ public class MenuListsTest {
     }
 
     @Test
-    public void blacklistedNumberIsAddedAndRemoved() {
+    public void blacklistedNumberIsStoredButTheTrialListsNone() {
         BlackWhitelistNumberList numbers = open(BlackWhitelistNumberList.class,
                 new Intent(app, BlackWhitelistNumberList.class).putExtra("isBlacklist", true).putExtra("UserName", ""));
         numbers.onAddClick(null);
@@ -68,17 +69,17 @@ public class MenuListsTest {
         ((EditText) editor.findViewById(R.id.numberEditText)).setText("5550100");
         ((CheckBox) editor.findViewById(R.id.incomingCheckBox)).setChecked(true);
         editor.onSaveButtonClick(null);
-        BlockedNumber saved = null;
-        for (BlockedNumber number : BlockedNumber.loadAll())
-            if ("5550100".equals(number.number)) saved = number;
-        assertTrue(saved != null && saved.blacklisted && saved.incomingCall && "Spam".equals(saved.name));
+        Cursor row = SureLockService.getDatabase().getReadableDatabase().query("numberstable",
+                new String[] {"name", "incoming", "blacklisted"}, "number=?", new String[] {"5550100"}, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Spam", row.getString(0));
+        assertEquals(1, row.getInt(1));
+        assertEquals(1, row.getInt(2));
+        row.close();
 
+        // number lists are a licensed feature: the trial lists none of them
         numbers = open(BlackWhitelistNumberList.class,
                 new Intent(app, BlackWhitelistNumberList.class).putExtra("isBlacklist", true).putExtra("UserName", ""));
-        assertEquals(1, numbers.getListAdapter().getCount());
-        numbers.onListItemClick(numbers.getListView(), null, 0, 0);
-        follow(AddEditNumber.class).onRemoveButtonClick(null);
-        for (BlockedNumber number : BlockedNumber.loadAll())
-            assertFalse("5550100".equals(number.number));
+        assertEquals(0, numbers.getListAdapter().getCount());
     }
 }

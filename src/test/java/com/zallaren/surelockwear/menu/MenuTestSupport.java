@@ -40,8 +40,7 @@ final class MenuTestSupport {
         SureLockSettings.init(app);
         SettingsStore.init(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SureLockSettings.initFromActivity(home); // what HomeScreen.onCreate sets up with itself
-        SettingsStore.initDisplay(home);
+        SureLockSettings.initFromActivity(home); // what HomeScreen.onCreate sets up with itself (SettingsStore too)
         SureLockService.startIntent = null;
         SureLockHelper.startSureLockServices();
         service = Robolectric.buildService(SureLockService.class, shadowOf(app).getNextStartedService())

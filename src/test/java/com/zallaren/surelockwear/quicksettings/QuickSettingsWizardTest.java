@@ -15,9 +15,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.LaunchItem;
@@ -31,15 +33,19 @@ import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -50,6 +56,8 @@ public class QuickSettingsWizardTest {
 
     static final Application app = RuntimeEnvironment.getApplication();
     QuickSettingsActivity wizard;
+    static ServiceController<SureLockService> kioskService;
+    ActivityController<HomeScreen> home;
 
     @Before
     public void setUp() {
@@ -80,9 +88,12 @@ public class QuickSettingsWizardTest {
         await(ThanksFragment.class);
         click(android.R.id.button1);
 
-        assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
         assertTrue(wizard.isFinishing());
         assertEquals(set("com.example.alpha", "com.example.beta"), savedPackages());
+        this.home = Robolectric.buildActivity(HomeScreen.class, home).setup();
+        assertEquals(set("Alpha", "Beta"), homeLabels());
         assertEquals(sound + 1, UserPrefs.getSoundMode(app, UserPrefs.userId));
         assertEquals(false, UserPrefs.isSingleAppMode(app, UserPrefs.userId));
     }
@@ -111,13 +122,26 @@ public class QuickSettingsWizardTest {
         SureLockSettings.init(app);
         SureLockSettings.initFromActivity(home);
         SettingsStore.init(app);
-        SettingsStore.initDisplay(home);
         SureLockUtils.savePages(UserPrefs.userId, new TreeSet<LaunchItem>());  // no allowed apps yet
         LicenseChecker.pendingEntries.clear();
         SureLockHelper.startSureLockServices();  // the kiosk service, started while this app is the home
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
             if (SureLockService.class.getName().equals(started.getComponent().getClassName()))
-                Robolectric.buildService(SureLockService.class, started).create().startCommand(0, 1);
+                kioskService = Robolectric.buildService(SureLockService.class, started).create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null)
+            home.pause().stop().destroy();
+        launcherStopped();
+    }
+
+    /** Stops the kiosk service, so the next test starts its own. */
+    public static void launcherStopped() {
+        if (kioskService != null)
+            kioskService.destroy();
+        kioskService = null;
     }
 
     /** An installed app with one launcher activity; system apps carry FLAG_SYSTEM. */
@@ -172,6 +196,19 @@ public class QuickSettingsWizardTest {
                 if (label.equals(rows.getItemAtPosition(i).toString()) && rows.isItemChecked(i) != checked)
                     rows.performItemClick(null, i, i);
         idle();
+    }
+
+    /** The labels the home screen's grid shows, once its loader has filled it. */
+    static Set<String> homeLabels() {
+        Set<String> labels = new TreeSet<>();
+        for (int i = 0; i < 600 && labels.isEmpty(); i++) {
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            GridView grid = HomeScreen.getGridView();
+            for (int j = 0; grid != null && grid.getAdapter() != null && j < grid.getAdapter().getCount(); j++)
+                labels.add(((TextView) grid.getAdapter().getView(j, null, grid).findViewById(R.id.selection_item_text)).getText().toString());
+        }
+        return labels;
     }
 
     public static Set<String> savedPackages() {

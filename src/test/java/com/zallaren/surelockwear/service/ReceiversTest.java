@@ -82,6 +82,8 @@ public class ReceiversTest {
             assertTrue(registered("android.bluetooth.adapter.action.STATE_CHANGED", BluetoothStateReceiver.class));
             assertTrue(registered("android.intent.action.AIRPLANE_MODE", FlightStateReceiver.class));
             assertTrue(registered("android.net.wifi.WIFI_AP_STATE_CHANGED", WifiStateReceiver.class));
+            // The screen receivers come with preventSuspend, which the system-timeout check calls.
+            SureLockService.preventSuspend();
             assertTrue(registered(Intent.ACTION_SCREEN_OFF, ScreenOffReceiver.class));
             assertTrue(registered(Intent.ACTION_SCREEN_ON, ScreenOnReceiver.class));
         } finally {

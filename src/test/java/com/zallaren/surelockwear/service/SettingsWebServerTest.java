@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.common.SettingsXmlExporter;

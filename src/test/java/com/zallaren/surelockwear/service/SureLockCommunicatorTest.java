@@ -69,7 +69,6 @@ public class SureLockCommunicatorTest {
         app.sendBroadcast(command("apply_settings", "0000", "test.apply")
                 .putExtra("setting_xml", SettingsXmlExporter.generateXml()));
         Intent applied = reply("test.apply");
-        for (Intent i : shadowOf(app).getBroadcastIntents()) System.out.println("DBG " + i + " " + i.getExtras());
         assertEquals(applied.getStringExtra("err_msg"), 0, applied.getIntExtra("result", -1));
 
         // The licence server (stand-in) refuses every activation: the reply says so.

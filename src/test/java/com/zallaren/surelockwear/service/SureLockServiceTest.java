@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.zallaren.surelockwear.DeviceSettings;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -43,8 +41,7 @@ public class SureLockServiceTest {
     public void startServiceAsHomeDoes() {
         SureLockSettings.init(app);
         // Screen rotation setting 2 = auto-rotation off.
-        app.getSharedPreferences("USER" + DeviceSettings.currentUser, Context.MODE_PRIVATE).edit()
-                .putInt("ScreenRotation", 2).commit();
+        SureLockSettings.instance.put("ScreenRotation", 2);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         SureLockService.startIntent = null;
         assertTrue(SureLockHelper.startSureLockServices());
@@ -73,7 +70,8 @@ public class SureLockServiceTest {
 
     @Test
     public void notAllowedAppInFrontIsSentBackHome() throws Exception {
-        LicenseChecker.activeItems.add(new LaunchItem("com.allowed.app", "com.allowed.app.Main", ""));
+        LaunchItem allowed = new LaunchItem("com.allowed.app", "com.allowed.app.Main", "");
+        LicenseChecker.activeItems.add(allowed);
         SureLockService.lastActivity = new ComponentName("com.blocked.app", "com.blocked.app.Main");
         app.sendBroadcast(new Intent("com.zallaren.surelock.alwaysontop"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +81,7 @@ public class SureLockServiceTest {
             Thread.sleep(100);
             home = shadowOf(app).getNextStartedActivity();
         }
+        LicenseChecker.activeItems.remove(allowed);
         assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
     }
 
@@ -98,6 +97,7 @@ public class SureLockServiceTest {
         event.setPackageName(store.packageName);
         event.setClassName(store.name);
         accessibility.onAccessibilityEvent(event);
+        HomeScreen.instance = null;
         assertEquals(new ComponentName(store.packageName, store.name), SureLockService.lastActivity);
         assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

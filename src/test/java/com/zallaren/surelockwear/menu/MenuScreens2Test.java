@@ -1,0 +1,244 @@
+package com.zallaren.surelockwear.menu;
+
+import static com.zallaren.surelockwear.menu.MenuTestSupport.app;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.follow;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zallaren.surelockwear.AdminUser;
+import com.zallaren.surelockwear.BatteryRecord;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.ShortcutDetails;
+import com.zallaren.surelockwear.SureLockApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs M21–M39 of the settings menu, each screen started by the intent its parent uses, after unlock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class MenuScreens2Test {
+
+    @Before
+    public void unlocked() {
+        MenuTestSupport.unlock();
+    }
+
+    @After
+    public void locked() {
+        MenuTestSupport.lock();
+    }
+
+    static Intent forUser(Class<?> screen) {
+        return new Intent(app, screen).putExtra("UserName", "");
+    }
+
+    static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void brightnessByBatteryLevelIsAddedAndRemoved() {
+        BrightnessOnBatterySettings list = open(BrightnessOnBatterySettings.class, forUser(BrightnessOnBatterySettings.class));
+        list.onAddClick(null);
+        BrightnessOnBatteryDetailsUI details = follow(BrightnessOnBatteryDetailsUI.class);
+        type(details, R.id.editBattery, "30");
+        type(details, R.id.editPercentage, "120");
+        details.onClickOkBrightnessSettings(null);
+        assertTrue(details.isFinishing());
+        assertEquals(1, BatteryRecord.loadAll().size());
+        assertEquals(120, BatteryRecord.loadAll().get(0).brightnessLevel);
+
+        list = open(BrightnessOnBatterySettings.class, forUser(BrightnessOnBatterySettings.class));
+        assertEquals(1, list.getListAdapter().getCount());
+        list.onListItemClick(list.getListView(), null, 0, 0);
+        details = follow(BrightnessOnBatteryDetailsUI.class);
+        assertEquals("30", ((EditText) details.findViewById(R.id.editBattery)).getText().toString());
+        details.onClickRemoveBrightnessSettings(null);
+        assertTrue(BatteryRecord.loadAll().isEmpty());
+    }
+
+    @Test
+    public void multiUserAddsAUserAndDeletesIt() {
+        MultiUserSettings users = open(MultiUserSettings.class, null);
+        assertFalse(MenuTestSupport.choose(users, "addUser", "Clerk"));
+        assertTrue(SettingsStore.getEndUsers().contains("Clerk"));
+        users.onWindowFocusChanged(true);
+        android.preference.PreferenceCategory list = (android.preference.PreferenceCategory) MenuTestSupport.pref(users, "userList");
+        assertEquals("Clerk", list.getPreference(0).getTitle().toString());
+
+        users.onPreferenceClick(list.getPreference(0));
+        EditUserSettings edit = follow(EditUserSettings.class);
+        edit.showDialog(19);
+        MenuTestSupport.idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MenuTestSupport.idle();
+        assertFalse(SettingsStore.getEndUsers().contains("Clerk"));
+    }
+
+    @Test
+    public void adminUserIsStoredWithAnEncodedPasswordButNotListedInTheTrial() {
+        AdminUsers admins = open(AdminUsers.class, null);
+        admins.onAddUserClick(null);
+        AdminUserSettings edit = follow(AdminUserSettings.class);
+        type(edit, R.id.nameEditText, "Supervisor");
+        type(edit, R.id.pwdEditText, "4321");
+        edit.onSaveButtonClick(null);
+        assertTrue(edit.isFinishing());
+        android.database.Cursor row = com.zallaren.surelockwear.service.SureLockService.getDatabaseHelper()
+                .getReadableDatabase().query("adminuserstable", new String[] {"name", "password"}, null, null, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Supervisor", row.getString(0));
+        assertFalse("4321".equals(row.getString(1)));
+        row.close();
+        assertTrue(AdminUser.getAll().isEmpty()); // admin users are a licensed feature
+        assertEquals(0, open(AdminUsers.class, null).getListAdapter().getCount());
+    }
+
+    @Test
+    public void folderLabelIsSavedAndShownAgain() {
+        Intent intent = forUser(EditFolderSettings.class).putExtra("FolderID", 7);
+        EditFolderSettings folder = open(EditFolderSettings.class, intent);
+        type(folder, R.id.tbSetLabel, "Tools");
+        folder.onClickSaveFolder(null);
+        assertTrue(folder.isFinishing());
+        assertTrue(AllowedAppList.appsChanged);
+        folder = open(EditFolderSettings.class, intent);
+        assertEquals("Tools", ((android.widget.TextView) folder.findViewById(R.id.folderTitle)).getText().toString());
+    }
+
+    @Test
+    public void shortcutIsCreatedFromTheListAndDeleted() {
+        MenuTestSupport.installApp("com.example.alpha", "Alpha");
+        ManageShortcuts list = open(ManageShortcuts.class, forUser(ManageShortcuts.class));
+        list.onAddClick(null);
+        CreateShortcut create = follow(CreateShortcut.class);
+        type(create, R.id.shortcutName, "Alpha shortcut");
+        type(create, R.id.shortcutAction, Intent.ACTION_MAIN);
+        type(create, R.id.shortcutPackage, "com.example.alpha");
+        type(create, R.id.shortcutClass, "com.example.alpha.Main");
+        create.onClickSaveShortcut(null);
+        MenuTestSupport.idle();
+        assertEquals(1, ShortcutDetails.loadShortcuts(false, true).size());
+        assertEquals("Alpha shortcut", ShortcutDetails.loadShortcuts(false, true).get(0).getName());
+
+        list = open(ManageShortcuts.class, forUser(ManageShortcuts.class));
+        assertEquals(1, list.getListAdapter().getCount());
+        list.onListItemClick(list.getListView(), null, 0, 0);
+        MenuTestSupport.idle();
+        android.content.Intent next = MenuTestSupport.nextStarted();
+        CreateShortcut edit = open(CreateShortcut.class, next);
+        edit.onClickDeleteShortcut(null);
+        MenuTestSupport.idle();
+        assertTrue(ShortcutDetails.loadShortcuts(false, true).isEmpty());
+    }
+
+    @Test
+    public void driverSafetyIsStoredAndAsksForTheLocationSettings() {
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        SureLockDriverSettings driver = open(SureLockDriverSettings.class, forUser(SureLockDriverSettings.class));
+        assertTrue(MenuTestSupport.choose(driver, "enableDriverSafety", true));
+        assertTrue(com.zallaren.common.ui.ImportExportSettings.settingsManager.isDriveSafetyEnabled());
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                org.robolectric.Shadows.shadowOf(driver).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void permissionListOffersOnlyTheMissingPermissions() {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionList permissions = open(PermissionList.class, null);
+        assertFalse(MenuTestSupport.pref(permissions, "Storage").isEnabled());
+        assertTrue(MenuTestSupport.pref(permissions, "Location").isEnabled());
+        MenuTestSupport.tapKey(permissions, "Location");
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                org.robolectric.Shadows.shadowOf(permissions).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void widgetTrayTopPositionIsShownAndStored() {
+        WidgetSettingsMenu tray = open(WidgetSettingsMenu.class, null);
+        ((android.widget.CheckBox) tray.findViewById(R.id.cbEnableWidget)).setChecked(true);
+        assertTrue(SettingsStore.settings.getBoolean("EnableWidget", false));
+        assertFalse(SettingsStore.isEnableWidget()); // licensed: the free version shows no widgets
+        tray.findViewById(R.id.widgetTop).performClick();
+        ((android.widget.RadioButton) tray.findViewById(R.id.radio_show)).setChecked(true);
+        assertTrue(SettingsStore.isEnableTopWidget());
+        ((android.widget.RadioButton) tray.findViewById(R.id.radio_hide)).setChecked(true);
+        assertFalse(SettingsStore.isEnableTopWidget());
+    }
+
+    @Test
+    public void disabledAppsAreSavedOnlyOnOk() {
+        DisableApplicationsList apps = open(DisableApplicationsList.class, null);
+        com.zallaren.surelockwear.common.LicenseManager.hiddenPackages.add("com.example.alpha"); // the row's check box
+        apps.onOKClick(null);
+        assertEquals("com.example.alpha", com.zallaren.surelockwear.SureLockSettings.getDisabledPackages());
+        apps = open(DisableApplicationsList.class, null);
+        com.zallaren.surelockwear.common.LicenseManager.hiddenPackages.clear();
+        apps.onCancel(null);
+        assertTrue(com.zallaren.surelockwear.common.LicenseManager.blockedPackages.contains("com.example.alpha"));
+    }
+
+    @Test
+    public void diagnosticLogListsABlockedAppAndAllowsIt() {
+        MenuTestSupport.installApp("com.example.alpha", "Alpha");
+        new com.zallaren.surelockwear.DiagnosticLog("2026-12-16 10:00", "com.example.alpha", "com.example.alpha.Main", true).save();
+        DiagnosticView log = open(DiagnosticView.class, null);
+        android.widget.ListView list = log.getListView();
+        int row = list.getHeaderViewsCount();
+        assertEquals(row + 1, list.getAdapter().getCount());
+        log.onListItemClick(list, null, row, 0);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(org.robolectric.Shadows.shadowOf(confirm).getMessage().toString().contains("com.example.alpha blocked"));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MenuTestSupport.idle();
+        assertTrue(com.zallaren.surelockwear.UserPrefs.getAllowedPackageIds(app, "").contains("com.example.alpha"));
+    }
+
+    @Test
+    public void widgetPickerOpensFromTheAllowedWidgetList() {
+        AllowedWidgetList widgets = open(AllowedWidgetList.class, forUser(AllowedWidgetList.class));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        widgets.onAddWidgetClick(null);
+        assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK,
+                org.robolectric.Shadows.shadowOf(widgets).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void knoxStaysOffWithoutTheSamsungAgent() {
+        SamsungSettings samsung = open(SamsungSettings.class, forUser(SamsungSettings.class));
+        assertFalse(((android.preference.CheckBoxPreference) MenuTestSupport.pref(samsung, "cbEnableKnox")).isChecked());
+        assertTrue(MenuTestSupport.choose(samsung, "cbEnableKnox", true));
+        assertFalse(SettingsStore.settings.isKnoxEnabled());
+        assertEquals(app.getString(R.string.knoxDisabled), MenuTestSupport.pref(samsung, "cbEnableSafeMode").getSummary().toString());
+    }
+
+    @Test
+    public void appModeDialogShowsTheTrialLimit() {
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        AppModeDialog dialog = new AppModeDialog(); // as AllAppsFragment.createDialog(12) builds it
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("id", 12);
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "dialog");
+        MenuTestSupport.idle();
+        android.app.Dialog shown = dialog.getDialog();
+        String message = ((android.widget.TextView) shown.findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(message, message.contains(Integer.toString(com.zallaren.surelockwear.common.SureLockUtils.getTrialAppLimit())));
+        shown.findViewById(R.id.accept_eula_single).performClick();
+        assertFalse(shown.isShowing());
+    }
+}
