@@ -372,8 +372,9 @@ public class
 
      @Override
      protected Object doInBackground(Object[] objects) {
-        // Runs on the worker thread; the params are cast to String[] for importSettings.
-        return importSettings((String[]) objects);
+        // Runs on the worker thread; the params (an Object[], none when started without any) are
+        // copied into a String[] for importSettings.
+        return importSettings(java.util.Arrays.copyOf(objects, objects.length, String[].class));
      }
 
      @Override

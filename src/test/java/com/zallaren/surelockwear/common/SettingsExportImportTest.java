@@ -18,6 +18,7 @@ import com.zallaren.surelockwear.SureLockSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +31,7 @@ public class SettingsExportImportTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void exportedSettingsImportBackAndApply() {
+    public void exportedSettingsImportBackAndApply() throws InterruptedException {
         SureLockSettings.init(app);
         SettingsStore.init(app);
         SureLockSettings.instance.setHideAppName(true);
@@ -41,7 +42,11 @@ public class SettingsExportImportTest {
         assertEquals(StatusCode.SUCCESS, SettingsImporter.importSettings(xml, true));
         Intent apply = shadowOf(app).getNextStartedActivity();
         assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
-        ApplySettingsTask.applySettings();
+        Robolectric.buildActivity(ApplySettingsActivity.class, apply).setup();
+        for (int i = 0; i < 100 && !SureLockSettings.instance.isHideAppName(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertTrue(SureLockSettings.instance.isHideAppName());
     }
 

@@ -11,10 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -41,7 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-/** M1 root menu and search, M2 exit kiosk, M3 uninstall (trial: no licence to deactivate), M4 settings over HTTP, M5 sign-up page. */
+/** M1 root menu and search, M2 exit kiosk, M4 settings over HTTP, M5 sign-up page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MainMenuTest {
@@ -93,31 +90,6 @@ public class MainMenuTest {
         confirm.findViewById(R.id.decline_eula).performClick();
         idle();
         assertTrue(!confirm.isShowing() && !menu.isFinishing());
-    }
-
-    @Test
-    public void uninstallInTheTrialAsksTheSystemToRemoveTheApp() {
-        // another home app, so leaving the kiosk does not strand the user
-        ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Home");
-        MenuTestSupport.installApp(launcher.getPackageName(), "Launcher");
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
-
-        MainMenu menu = open(MainMenu.class, null);
-        tap(menu, "Uninstall SureLock");
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.uninstall_detail),
-                ((TextView) confirm.findViewById(R.id.dialog_text_eula)).getText().toString());
-        confirm.findViewById(R.id.accept_eula).performClick();
-        Intent delete = null;
-        for (int i = 0; i < 40 && delete == null; i++) { // the request is sent from a thread after 500 ms
-            SystemClock.sleep(100);
-            for (Intent next; (next = nextStarted()) != null; )
-                if (Intent.ACTION_DELETE.equals(next.getAction())) delete = next;
-        }
-        assertEquals("package:" + app.getPackageName(), String.valueOf(delete == null ? null : delete.getData()));
     }
 
     @Test

@@ -146,9 +146,9 @@ public class MenuScreens2Test {
 
     @Test
     public void driverSafetyIsStoredAndAsksForTheLocationSettings() {
-        org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         SureLockDriverSettings driver = open(SureLockDriverSettings.class, forUser(SureLockDriverSettings.class));
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) driver.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         assertTrue(MenuTestSupport.choose(driver, "enableDriverSafety", true));
         assertTrue(com.zallaren.common.ui.ImportExportSettings.settingsManager.isDriveSafetyEnabled());
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
@@ -208,9 +208,14 @@ public class MenuScreens2Test {
     }
 
     @Test
-    public void widgetPickerOpensFromTheAllowedWidgetList() {
+    public void widgetPickerOpensButStoredWidgetsStayUnlistedInTheTrial() {
+        new com.zallaren.surelockwear.WidgetInfo(0, "Alpha", "com.example.alpha.Main", "com.example.alpha", 1).save();
+        // the widget host that the running home screen holds (HomeScreen.initAppWidgetHost)
+        com.zallaren.surelockwear.common.LicenseManager.appWidgetManager = android.appwidget.AppWidgetManager.getInstance(app);
+        com.zallaren.surelockwear.common.LicenseManager.appWidgetHost = new android.appwidget.AppWidgetHost(app, R.id.APPWIDGET_HOST_ID);
         AllowedWidgetList widgets = open(AllowedWidgetList.class, forUser(AllowedWidgetList.class));
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        assertEquals(0, widgets.getListAdapter().getCount()); // licensed feature (WidgetInfo.loadFromDatabase)
+        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new AssertionError(e); } // taps within 1 s of opening are dropped
         widgets.onAddWidgetClick(null);
         assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK,
                 org.robolectric.Shadows.shadowOf(widgets).getNextStartedActivityForResult().intent.getAction());
@@ -240,5 +245,19 @@ public class MenuScreens2Test {
         assertTrue(message, message.contains(Integer.toString(com.zallaren.surelockwear.common.SureLockUtils.getTrialAppLimit())));
         shown.findViewById(R.id.accept_eula_single).performClick();
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void hiddenAppsPickerShowsItsTabsAndSavesTheHiddenApp() {
+        ApplicationList picker = open(ApplicationList.class, forUser(ApplicationList.class));
+        android.widget.TabHost tabs = (android.widget.TabHost) picker.findViewById(android.R.id.tabhost);
+        assertTrue(tabs.getTabWidget().getTabCount() >= 1);
+        com.zallaren.surelockwear.common.LicenseChecker.hiddenPackages.add("com.example.alpha"); // the row's check box
+        picker.onOKClick(null);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MenuTestSupport.idle();
+        assertTrue(com.zallaren.surelockwear.common.LicenseChecker.blacklist.contains("com.example.alpha"));
+        assertTrue(SettingsStore.getDisabledApps().contains("com.example.alpha"));
     }
 }
