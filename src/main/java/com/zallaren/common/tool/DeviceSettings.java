@@ -1794,7 +1794,7 @@ public abstract class DeviceSettings {
 	public String getDeviceName() { return getString2("DeviceName", Build.MODEL); }
 	public boolean isOtherHomeScreensDisabled() { return getBoolean2("DisableOtherHomeScreens", false); }
 	public boolean isImportInProgress() { return AutoImportThread.isImportInProgress2(); }
-	public void applySettings() { resetSession(); }
+	public void applySettings() { resetSession(); com.zallaren.surelockwear.common.ApplySettingsTask.applySettings(); }
 	public boolean hasMainSettingsBackup() { return new File(Environment.getDataDirectory().getPath() + "//data//" + context.getPackageName(), "MAINSETTINGSBACKUP").exists(); }
 	public String getImportExportFolder() { return Environment.getExternalStorageDirectory().getPath(); }
 	public String getImportExportFileName() { return ImportExportSettings.defaultFileName; }

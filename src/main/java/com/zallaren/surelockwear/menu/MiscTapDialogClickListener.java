@@ -15,9 +15,9 @@ class MiscTapDialogClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(final Preference preference) {
 
         try {
-            if (null == settings.numTapsDialog) {
+            if (null == settings.tapDialog) {
                 settings.showTapDialog(preference);
-            } else if (!settings.numTapsDialog.isShowing()) {
+            } else if (!settings.tapDialog.isShowing()) {
                 settings.showTapDialog(preference);
             }
         } catch (Exception ex) {

@@ -11,8 +11,8 @@ class MiscTapDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (null != settings.numTapsDialog) {
-            settings.numTapsDialog.dismiss();
+        if (null != settings.tapDialog) {
+            settings.tapDialog.dismiss();
         }
     }
 }

@@ -30,8 +30,8 @@ class MiscTapDialogOkListener implements View.OnClickListener {
         settings.tapPreference.setDefaultValue(SureLockSettings.getEnterSettingsNumTaps());
 
         // The dialog closes whether or not the value was accepted.
-        if (null != settings.numTapsDialog) {
-            settings.numTapsDialog.dismiss();
+        if (null != settings.tapDialog) {
+            settings.tapDialog.dismiss();
         }
     }
 }

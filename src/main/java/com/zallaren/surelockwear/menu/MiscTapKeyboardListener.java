@@ -19,8 +19,8 @@ class MiscTapKeyboardListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent i = new Intent(settings, KeyBoardAct.class);
 
-            settings.savedText = LicenseManager.digits;
-            i.putExtra("KEYBOARDREQ", settings.savedText);
+            settings.keyboardRequest = LicenseManager.digits;
+            i.putExtra("KEYBOARDREQ", settings.keyboardRequest);
             i.putExtra("requestClass", "miscTap");
 
             // The result comes back with request code 1.

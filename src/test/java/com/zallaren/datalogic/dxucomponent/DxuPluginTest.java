@@ -16,6 +16,7 @@ import com.a.a.c.value.Value;
 import com.dorbenor.client.crypto.PbeCipher;
 import com.zallaren.surelockwear.ApplySettingsActivity;
 import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.SureLockSettings;
 
 import java.security.Security;
 import java.util.Collections;
@@ -25,6 +26,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -80,6 +82,11 @@ public class DxuPluginTest {
             apply = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
-        assertTrue(app.getSharedPreferences("TemporarySureLockSettings", 0).getBoolean("HideAppName", false));
+        Robolectric.buildActivity(ApplySettingsActivity.class, apply).setup();
+        for (int i = 0; i < 100 && !SureLockSettings.deviceSettings.isHideAppName(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(SureLockSettings.deviceSettings.isHideAppName());
     }
 }

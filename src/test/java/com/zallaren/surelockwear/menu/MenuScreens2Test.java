@@ -249,9 +249,10 @@ public class MenuScreens2Test {
 
     @Test
     public void hiddenAppsPickerShowsItsTabsAndSavesTheHiddenApp() {
-        ApplicationList picker = open(ApplicationList.class, forUser(ApplicationList.class));
-        android.widget.TabHost tabs = (android.widget.TabHost) picker.findViewById(android.R.id.tabhost);
-        assertTrue(tabs.getTabWidget().getTabCount() >= 1);
+        // not made visible: Robolectric's TabHost keeps its tabs out of the TabWidget, which the pager's scroll reads
+        ApplicationList picker = org.robolectric.Robolectric.buildActivity(ApplicationList.class,
+                forUser(ApplicationList.class)).create().start().resume().get();
+        assertEquals(2, picker.pagerAdapter.getCount()); // DOWNLOADED and HOMESCREEN pages
         com.zallaren.surelockwear.common.LicenseChecker.hiddenPackages.add("com.example.alpha"); // the row's check box
         picker.onOKClick(null);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
