@@ -128,7 +128,7 @@ public class HomeScreenTest {
             boolean ready = grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
             stable = ready && HomeScreen.instance == loaded ? stable + 1 : 0;
             loaded = ready ? HomeScreen.instance : null;
-            SystemClock.sleep(50);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L); // real time for the loader thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
     }

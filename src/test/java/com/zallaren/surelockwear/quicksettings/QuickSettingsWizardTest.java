@@ -202,7 +202,7 @@ public class QuickSettingsWizardTest {
     static Set<String> homeLabels() {
         Set<String> labels = new TreeSet<>();
         for (int i = 0; i < 600 && labels.isEmpty(); i++) {
-            SystemClock.sleep(50);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L); // real time for the loader thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             GridView grid = HomeScreen.getGridView();
             for (int j = 0; grid != null && grid.getAdapter() != null && j < grid.getAdapter().getCount(); j++)

@@ -1,0 +1,121 @@
+package com.zallaren.surelockwear.menu;
+
+import static com.zallaren.surelockwear.menu.MenuTestSupport.app;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.idle;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.pref;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallaren.stubs.server.ActivationServerStandIn;
+import com.zallaren.surelockwear.LaunchItem;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.SureLockApplication;
+import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.LicenseChecker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** M3 uninstall with licence deactivation, M9 selecting apps to allow, M14 wallpaper paths. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SureLockApplication.class)
+public class MenuJobsTest {
+
+    @Before
+    public void unlocked() {
+        MenuTestSupport.unlock();
+    }
+
+    @After
+    public void locked() {
+        MenuTestSupport.lock();
+    }
+
+    @Test
+    public void uninstallAsksThenReportsTheRefusedDeactivation() throws Exception {
+        ActivationServerStandIn server = new ActivationServerStandIn(0).start();
+        try (FileWriter kernelSys = new FileWriter(new File(Environment.getExternalStorageDirectory(), "kernel.sys"))) {
+            kernelSys.write(server.getUrl());
+        }
+        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Launcher");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
+        SettingsStore.settings.setLicenseKey("UNVERIFIED-KEY"); // a stored key the licence check doesn't accept
+        try {
+            tap(open(MainMenu.class, null), "Uninstall SureLock");
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.uninstall_detail),
+                    ((TextView) confirm.findViewById(R.id.dialog_text_eula)).getText().toString());
+            confirm.findViewById(R.id.accept_eula).performClick();
+            Dialog shown = null;
+            for (int i = 0; i < 100 && !(shown instanceof AlertDialog); i++) {
+                Thread.sleep(50);
+                idle();
+                shown = ShadowDialog.getLatestDialog();
+            }
+            System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " next=" + MenuTestSupport.nextStarted() + " key=" + SettingsStore.settings.getLicenseKey() + " homes=" + com.zallaren.surelockwear.common.SureLockUtils.getHomeApps().size() + " verify=" + LicenseChecker.verifyStoredKey() + " dialogs=" + ShadowDialog.getShownDialogs());
+            assertTrue("no refusal dialog: " + shown, shown instanceof AlertDialog && shown.isShowing());
+            assertEquals(app.getString(R.string.not_success_deactivate),
+                    ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void selectAllowedAppsListsTheAppsNotYetAllowed() {
+        MenuTestSupport.installApp("com.example.beta", "Beta");
+        LicenseChecker.pendingEntries.clear();
+        LicenseChecker.pendingEntries.add(new LaunchItem("com.example.beta", "com.example.beta.Main", UserPrefs.userId));
+        try {
+            SelectAllowedApps list = open(SelectAllowedApps.class,
+                    new Intent(app, SelectAllowedApps.class).putExtra("UserName", ""));
+            assertEquals(1, list.getListAdapter().getCount());
+            assertEquals("Beta", list.getListAdapter().getItem(0).toString());
+        } finally {
+            LicenseChecker.pendingEntries.clear();
+        }
+    }
+
+    @Test
+    public void wallpaperPathIsSavedOnlyForAnImage() {
+        EditWallpaperSettings screen = open(EditWallpaperSettings.class,
+                new Intent(app, EditWallpaperSettings.class).putExtra("UserName", ""));
+        String url = "http://127.0.0.1/wall.jpg";
+        for (String path : new String[] {url, "/sdcard/notes.txt"}) {
+            MenuTestSupport.tapKey(screen, "portraitwallpaper");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.dialog_edittext1)).setText(path);
+            dialog.findViewById(R.id.accept_eula).performClick();
+            idle();
+        }
+        assertEquals(url, pref(screen, "portraitwallpaper").getSummary().toString());
+        assertEquals(url, UserPrefs.getPortraitWallpaperPath(app, ""));
+        assertEquals(app.getString(R.string.invalid_image), ShadowToast.getTextOfLatestToast());
+    }
+}
