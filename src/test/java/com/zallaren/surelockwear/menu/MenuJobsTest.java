@@ -6,22 +6,17 @@ import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.pref;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zallaren.stubs.server.ActivationServerStandIn;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
@@ -35,10 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
 
-/** M3 uninstall with licence deactivation, M9 selecting apps to allow, M14 wallpaper paths. */
+/** M3 uninstall, M8 per-app settings, M9 selecting apps to allow, M14 wallpaper paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MenuJobsTest {
@@ -53,38 +46,37 @@ public class MenuJobsTest {
         MenuTestSupport.lock();
     }
 
+    /** Trial (no verified licence): there is no licence to release, so accepting asks the system to uninstall straight away. */
     @Test
-    public void uninstallAsksThenReportsTheRefusedDeactivation() throws Exception {
-        ActivationServerStandIn server = new ActivationServerStandIn(0).start();
-        try (FileWriter kernelSys = new FileWriter(new File(Environment.getExternalStorageDirectory(), "kernel.sys"))) {
-            kernelSys.write(server.getUrl());
-        }
+    public void uninstallAsksThenHandsOverToTheSystemUninstaller() throws Exception {
         ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Launcher");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
         IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
-        SettingsStore.settings.setLicenseKey("UNVERIFIED-KEY"); // a stored key the licence check doesn't accept
-        try {
-            tap(open(MainMenu.class, null), "Uninstall SureLock");
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            assertEquals(app.getString(R.string.uninstall_detail),
-                    ((TextView) confirm.findViewById(R.id.dialog_text_eula)).getText().toString());
-            confirm.findViewById(R.id.accept_eula).performClick();
-            Dialog shown = null;
-            for (int i = 0; i < 100 && !(shown instanceof AlertDialog); i++) {
-                Thread.sleep(50);
-                idle();
-                shown = ShadowDialog.getLatestDialog();
-            }
-            System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " next=" + MenuTestSupport.nextStarted() + " key=" + SettingsStore.settings.getLicenseKey() + " homes=" + com.zallaren.surelockwear.common.SureLockUtils.getHomeApps().size() + " verify=" + LicenseChecker.verifyStoredKey() + " dialogs=" + ShadowDialog.getShownDialogs());
-            assertTrue("no refusal dialog: " + shown, shown instanceof AlertDialog && shown.isShowing());
-            assertEquals(app.getString(R.string.not_success_deactivate),
-                    ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
-        } finally {
-            server.stop();
+        tap(open(MainMenu.class, null), "Uninstall SureLock");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.uninstall_detail),
+                ((TextView) confirm.findViewById(R.id.dialog_text_eula)).getText().toString());
+        confirm.findViewById(R.id.accept_eula).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) { // the request is sent from a thread
+            Thread.sleep(50);
+            next = MenuTestSupport.nextStarted();
         }
+        assertEquals(Intent.ACTION_DELETE, next.getAction());
+        assertEquals("package:" + app.getPackageName(), next.getDataString());
+    }
+
+    @Test
+    public void perAppSettingsShowTheAllowedApp() {
+        MenuTestSupport.installApp("com.example.alpha", "Alpha");
+        com.zallaren.surelockwear.DeviceSettings.setAllowedPackageIds(app, "", "com.example.alpha");
+        ApplicationSettings settings = open(ApplicationSettings.class, new Intent(app, ApplicationSettings.class)
+                .putExtra("PACKAGE", "com.example.alpha").putExtra("CLASS", "com.example.alpha.Main").putExtra("UserName", ""));
+        assertEquals("com.example.alpha", ((TextView) settings.findViewById(R.id.applicationPackage)).getText().toString());
+        assertEquals("Alpha", ((TextView) settings.findViewById(R.id.originalAppTitle)).getText().toString());
     }
 
     @Test

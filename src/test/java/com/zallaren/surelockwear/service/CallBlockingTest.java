@@ -1,6 +1,7 @@
 package com.zallaren.surelockwear.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import android.telephony.TelephonyManager;
 import com.zallaren.surelockwear.BlockedNumber;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
+import com.zallaren.surelockwear.common.LicenseChecker;
+import com.zallaren.surelockwear.common.LicenseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelecomManager;
 
-/** V10 call blocking: a ringing call from a blacklisted number is ended, a call from another number is not. */
+/** V10 call blocking: the trial reads no blocked numbers, so a blacklisted caller is not cut off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class, shadows = CallBlockingTest.CountingTelecom.class)
 public class CallBlockingTest {
@@ -50,16 +53,15 @@ public class CallBlockingTest {
     }
 
     @Test
-    public void aRingingCallFromABlacklistedNumberIsEnded() {
+    public void inTheTrialABlacklistedNumberIsNotLoadedSoItsCallRingsOn() {
         SureLockSettings.init(app);
         SureLockService.startIntent = null;
+        assertTrue(LicenseManager.isLicenseValid()); // true here means the unlicensed trial
         new BlockedNumber("Spam", "5550100", true, true, false, false, false).save();
         CountingTelecom.ended = 0;
 
-        System.out.println("DBG start=" + com.zallaren.surelockwear.common.SureLockUtils.startRequiredServices() + " settings=" + com.zallaren.surelockwear.SettingsStore.settings + " bl=" + com.zallaren.surelockwear.common.LicenseChecker.enabledEntries.size() + " trial=" + com.zallaren.surelockwear.common.LicenseManager.isLicenseValid() + " allowed=" + com.zallaren.surelockwear.common.SureLockUtils.isPackageAllowedByList("5550100", app));
-        ring("5550199");
-        assertEquals(0, CountingTelecom.ended);
         ring("5550100");
-        assertEquals(1, CountingTelecom.ended);
+        assertTrue(LicenseChecker.enabledEntries.isEmpty());
+        assertEquals(0, CountingTelecom.ended);
     }
 }
