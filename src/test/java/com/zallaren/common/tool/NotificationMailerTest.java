@@ -2,12 +2,8 @@ package com.zallaren.common.tool;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,40 +23,7 @@ public class NotificationMailerTest {
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(10000);
         final StringBuilder transcript = new StringBuilder();
-        Thread smtp = new Thread() {
-            @Override
-            public void run() {
-                try (Socket socket = server.accept()) {
-                    socket.setSoTimeout(10000);
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-                    PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-                    out.print("220 localhost\r\n");
-                    out.flush();
-                    boolean data = false;
-                    for (String line; (line = in.readLine()) != null; ) {
-                        transcript.append(line).append('\n');
-                        if (data) {
-                            if (line.equals(".")) {
-                                data = false;
-                                out.print("250 queued\r\n");
-                            }
-                        } else if (line.startsWith("DATA")) {
-                            data = true;
-                            out.print("354 go on\r\n");
-                        } else if (line.startsWith("QUIT")) {
-                            out.print("221 bye\r\n");
-                            out.flush();
-                            return;
-                        } else {
-                            out.print("250 ok\r\n");
-                        }
-                        out.flush();
-                    }
-                } catch (Exception ignored) {
-                }
-            }
-        };
-        smtp.start();
+        Thread smtp = com.zallaren.surelockwear.service.DriverSafetyTest.smtpSink(server, transcript);
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(server.getLocalPort()));
         System.setProperty("mail.from", "device@localhost");

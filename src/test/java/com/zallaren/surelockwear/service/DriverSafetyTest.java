@@ -44,7 +44,7 @@ public class DriverSafetyTest {
     }
 
     /** Accepts one SMTP session on a local port and keeps what the client sent. */
-    private static Thread smtpSink(final ServerSocket server, final StringBuilder transcript) {
+    public static Thread smtpSink(final ServerSocket server, final StringBuilder transcript) {
         Thread smtp = new Thread(() -> {
             try (Socket socket = server.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
