@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.Display;
 
+import com.zallaren.common.ViewIds;
 import com.zallaren.common.ui.AdminLoginSecurity;
 import com.zallaren.common.ui.ImportExportSettings;
 
@@ -1776,8 +1777,11 @@ public abstract class DeviceSettings {
 	public boolean isNotActivated() { return !isActivated(); }
 	public String getLicenseKey() { return getActivationCode(); }
 	public void setLicenseKey(String key) { setActivationCode(key); }
-	public void setRadioSelection(int index) { setActPrefIdType(index); }
-	public int getRadioSelection() { return getActPrefIdType(); }
+	// The id type radios take the view id; ActivationClient reads the index: -1 NONE, 0..4 IMEI..GUID.
+	private static final java.util.List<Integer> ID_TYPE_RADIOS = java.util.Arrays.asList(ViewIds.radio_NONE,
+			ViewIds.radio_IMEI, ViewIds.radio_IMSI, ViewIds.radio_WIFI, ViewIds.radio_BLUETOOTH, ViewIds.radio_GUID);
+	public void setRadioSelection(int radioId) { setActPrefIdType(Math.max(-1, ID_TYPE_RADIOS.indexOf(radioId) - 1)); }
+	public int getRadioSelection() { int i = getActPrefIdType() + 1; return ID_TYPE_RADIOS.get(i > 0 && i < ID_TYPE_RADIOS.size() ? i : 0); }
 	public void setIdentifierType(String type) { setActPrefIdName(type); }
 	public String getIdentifierType() { return getActPrefIdName(); }
 	public void setCloudTitle(String title) { putStringPreference("CloudTitle", title); }

@@ -10,8 +10,6 @@ import java.net.InetAddress;
  * SNTP client (RFC 4330) for the network-time cross-checks of the licence code. After a
  * successful requestTime, getNtpTime() is the server's time in ms at the moment
  * getNtpTimeReference() (SystemClock.elapsedRealtime) was taken.
- * The system property surelock.ntp.server ("host" or "host:port") replaces every host the
- * callers name, so a run can point the checks at a time server of its own.
  */
 public class NtpTimeClient {
 
@@ -23,16 +21,6 @@ public class NtpTimeClient {
     private long ntpTimeReference;
 
     public boolean requestTime(String host, int timeout) {
-        String server = System.getProperty("surelock.ntp.server");
-        if (server != null && server.length() > 0) {
-            host = server;
-        }
-        int port = NTP_PORT;
-        int colon = host.lastIndexOf(':');
-        if (colon > 0) {
-            port = Integer.parseInt(host.substring(colon + 1));
-            host = host.substring(0, colon);
-        }
         DatagramSocket socket = null;
         try {
             socket = new DatagramSocket();
@@ -43,7 +31,7 @@ public class NtpTimeClient {
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             writeTimeStamp(buffer, 40, requestTime);
-            socket.send(new DatagramPacket(buffer, buffer.length, InetAddress.getByName(host), port));
+            socket.send(new DatagramPacket(buffer, buffer.length, InetAddress.getByName(host), NTP_PORT));
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             long responseTicks = SystemClock.elapsedRealtime();

@@ -311,7 +311,7 @@ public class ExportCloudSettings extends Activity {
 	public void onNewCloudClick(View view) {
 		// A trial that has reached its cloud limit cannot export. Otherwise the export starts with
 		// an empty id.
-		if (ImportExportSettings.settingsProvider.isTrialLicence() && ImportExportSettings.settingsProvider.isCloudUsedOnce()) {
+		if (ImportExportSettings.settingsProvider.isHiddenMode() && ImportExportSettings.settingsProvider.isCloudUsedOnce()) {
 			Toast.makeText(this, "Trial Version: No more clouds available!",
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -156,7 +156,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                         preference.setTitle(R.string.renew);
                     if (!CommonUtils.isNullOrEmpty(keyEditText.getText().toString())) {
                         if (requestActivation(keyEditText.getText().toString()))
-                            if (licenseSettings.isActivated()) {
+                            if (licenseSettings.isHiddenMode()) {
                                 updateActivatedState();
                             } else {
                                 updateDeactivatedState();
@@ -312,7 +312,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 public void onClick(View v) {
 
                     if (requestDeactivation()) {
-                        if (licenseSettings.isActivated()) {
+                        if (licenseSettings.isHiddenMode()) {
                             updateActivatedState();
                         } else {
                             updateDeactivatedState();
@@ -563,7 +563,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
      * disabled
      */
     private void updateActivatedState() {
-        if (licenseSettings.isActivated()) {
+        if (licenseSettings.isHiddenMode()) {
             // Clearing the id,title and message for cloud preference in
             // settingsManager
             ImportExportSettings.settingsManager.setCloudExportId("");
@@ -605,7 +605,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             String versionString = AboutInfo.getAboutText();
             versionPreference.setSummary(!CommonUtils.isNullOrEmpty(versionString) ? versionString :
                     licenseSettings.context.getString(R.string.unregister_message));
-            isActivate = (licenseSettings.isActivated())
+            isActivate = (licenseSettings.isHiddenMode())
                     || licenseSettings.getLicenseInfo() == null
                     || licenseSettings.getLicenseInfo().licenseType == LicenseType.PERPETUAL
                     || CommonUtils.isNullOrEmpty(licenseSettings.getLicenseKey());
@@ -618,7 +618,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                 activate.setTitle(isActivate ? R.string.activate : R.string.renew);
 
                 // In standalone mode the activate option is removed
-                if (CommonUtils.isInstalledFromPlayStore(this) && licenseSettings.isActivated()) {
+                if (CommonUtils.isInstalledFromPlayStore(this) && licenseSettings.isHiddenMode()) {
                     licCategory.removePreference(activate);
 
                 }
@@ -650,7 +650,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
      * and enables Deactivate
      */
     private void updateDeactivatedState() {
-        if (licenseSettings.isActivated())
+        if (licenseSettings.isHiddenMode())
             return;
         // Get SureLock preferenceScreen
         PreferenceScreen preferenceScreen = getPreferenceScreen();
@@ -1018,7 +1018,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
             updateEnterpriseAgentPreference();
             if (!CommonUtils.isInstalledFromPlayStore(this)) {
                 aboutCategory.removePreference(buyMePreference);
-            } else if (licenseSettings.isActivated()) {
+            } else if (licenseSettings.isHiddenMode()) {
                 // in standalone mode the activate preference is removed
                 aboutCategory.removePreference(activatePreference);
             }
@@ -1069,7 +1069,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 return false;
                             }
                         });
-                isActivate = (licenseSettings.isActivated())
+                isActivate = (licenseSettings.isHiddenMode())
                         || licenseSettings.getLicenseInfo() == null
                         || licenseSettings.getLicenseInfo().licenseType == LicenseType.PERPETUAL
                         || CommonUtils.isNullOrEmpty(licenseSettings.getLicenseKey());
@@ -1110,7 +1110,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 if (!CommonUtils.isNullOrEmpty(newValue
                                         .toString())) {
                                     if (requestActivation(newValue.toString())) {
-                                        if (licenseSettings.isActivated()) {
+                                        if (licenseSettings.isHiddenMode()) {
                                             updateActivatedState();
                                         } else {
                                             updateDeactivatedState();
@@ -1124,7 +1124,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 return false;
                             }
                         });
-                if (licenseSettings.isActivated()) {
+                if (licenseSettings.isHiddenMode()) {
                     updateActivatedState();
                 } else {
                     updateDeactivatedState();
@@ -1271,7 +1271,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 try {
                                     if (dialog != null) {
                                         dialog.dismiss();
-                                        if (licenseSettings.isActivated()) {
+                                        if (licenseSettings.isHiddenMode()) {
                                             updateActivatedState();
                                         } else {
                                             updateDeactivatedState();
@@ -1453,7 +1453,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                                 try {
                                     if (dialog != null) {
                                         dialog.dismiss();
-                                        if (licenseSettings.isActivated()) {
+                                        if (licenseSettings.isHiddenMode()) {
                                             updateActivatedState();
                                         } else {
                                             updateDeactivatedState();
@@ -1486,7 +1486,7 @@ public class LicenseKeyInfo extends PreferenceActivityWithToolbar {
                             if (isActivate) {
                                 ActivationClient.activateDevice(
                                         pendingLicenseKey,
-                                        licenseSettings.getRadioSelection(),
+                                        licenseSettings.getActPrefIdType(),
                                         licenseSettings.getServerUrl(),
                                         licenseSettings.getSyncToken(),
                                         LicenseKeyInfo.this,

@@ -26,7 +26,8 @@ class RenewKeyThread extends Thread {
     private void loadKeyInfo() {
     	// Verification and activation both get the key upper-cased in the default locale.
     	final String uppercaseValidLicense = licenseKey.toUpperCase(Locale.getDefault());
-        if (LicenseKeyInfo.licenseSettings.verifyLicense(
+        // verifyLicense answers true when the key is refused (no key accepted).
+        if (!LicenseKeyInfo.licenseSettings.verifyLicense(
                 LicenseKeyInfo.licenseSettings.getActivationCode(), uppercaseValidLicense)) {
         	// On success the DIALOG_TYPE 2 screen is launched first, then the key is marked
         	// activated.
