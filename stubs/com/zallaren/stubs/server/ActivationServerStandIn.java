@@ -31,6 +31,8 @@ public class ActivationServerStandIn {
     public static final String REFUSAL = "Refused: this licence server is a stand-in and activates nothing";
     private final Map<String, String> settingsByCloudId = new ConcurrentHashMap<String, String>();
     private final HttpServer server;
+    /** The body of the last request, to see what the app sent. */
+    public volatile String lastRequest = "";
 
     public ActivationServerStandIn(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -66,6 +68,7 @@ public class ActivationServerStandIn {
                 body.write(chunk, 0, n);
             }
             String request = body.toString("UTF-8");
+            lastRequest = request;
             String path = exchange.getRequestURI().getPath().toLowerCase();
             String reply;
             if (path.endsWith("/putsettings.ashx")) {

@@ -37,7 +37,8 @@ import java.io.FileWriter;
 
 /**
  * C2 cloud import/export by id, C3 export to a new cloud id (trial cloud limit), C4 QR of the id,
- * C11 grace period, against the activation server stand-in that kernel.sys points at.
+ * C11 grace period (an empty or a refused renew key renews nothing), against the activation server
+ * stand-in that kernel.sys points at.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
@@ -101,13 +102,16 @@ public class CloudAndLicenceScreensTest {
 
     @Test
     public void aTrialExportsToTheCloudOnlyOnce() throws Exception {
-        SureLockSettings.instance.setTrialLicence(true);
-        SureLockSettings.instance.setCloudUsedOnce(true);
         ExportCloudSettings export = Robolectric.buildActivity(ExportCloudSettings.class).setup().get();
+        export.onNewCloudClick(null);
+        waitFor(() -> latestDialogText(R.id.dialogSummary).contains("Cloud ID"));
+        String cloudId = SureLockSettings.instance.getCloudExportId();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         export.onNewCloudClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trial Version: No more clouds available!", ShadowToast.getTextOfLatestToast());
-        assertEquals("", SureLockSettings.instance.getCloudExportId());
+        assertEquals(cloudId, SureLockSettings.instance.getCloudExportId());
+        assertEquals(1, CloudAccessDb.getAll(ImportExportSettings.databaseHelper.getReadableDatabase()).size());
     }
 
     @Test
@@ -143,5 +147,22 @@ public class CloudAndLicenceScreensTest {
         assertEquals("RenewKey cannot be empty.", ShadowToast.getTextOfLatestToast());
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, again.getIntExtra("DIALOG_TYPE", 0));
+    }
+
+    @Test
+    public void aRefusedRenewKeyIsNotTakenAsARenewal() throws Exception {
+        LicenseKeyInfo.licenseSettings = SureLockSettings.provider;
+        Robolectric.buildActivity(GracePeriodActivity.class).setup();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog renew = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(renew).getView()).setText("abcdefghjklmnpqrstuv");
+        renew.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.lastRequest.contains("ABCDEFGHJKLMNPQRSTUV"));
+        assertTrue(server.lastRequest, server.lastRequest.contains("<ActivationCode>ABCDEFGHJKLMNPQRSTUV<"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next == null || next.getIntExtra("DIALOG_TYPE", 0) != 2);
+        assertFalse(SureLockSettings.provider.isActivated());
+        assertEquals("", SureLockSettings.provider.getActivationCode());
     }
 }

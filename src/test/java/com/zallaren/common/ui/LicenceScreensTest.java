@@ -1,5 +1,6 @@
 package com.zallaren.common.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.function.Supplier;
 
-/** C8 licence activation and C10 trial sign-up, refused by the licence-server stand-in; C9 purchase, billing unpaid. */
+/** C8 licence screen (Activate offered while unactivated; activation sends the chosen id type) and C10 trial sign-up, refused by the licence-server stand-in; C9 purchase, billing unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class LicenceScreensTest {
@@ -69,8 +71,24 @@ public class LicenceScreensTest {
     }
 
     @Test
-    public void activationIsRefusedAndTheLicenceStaysUnactivated() throws Exception {
+    public void anUnactivatedDeviceIsOfferedActivate() {
         LicenseKeyInfo screen = Robolectric.buildActivity(LicenseKeyInfo.class).setup().get();
+        Preference activate = screen.findPreference("activate");
+        assertTrue(activate.isEnabled());
+        assertEquals(app.getString(R.string.activate), activate.getTitle().toString());
+        assertEquals(app.getString(R.string.activate_enabled), activate.getSummary().toString());
+        assertTrue(screen.findPreference("actPref").isEnabled());
+    }
+
+    @Test
+    public void activationSendsTheChosenIdTypeAndIsRefused() throws Exception {
+        LicenseKeyInfo screen = Robolectric.buildActivity(LicenseKeyInfo.class).setup().get();
+        Preference idType = screen.findPreference("actPref");
+        idType.getOnPreferenceClickListener().onPreferenceClick(idType);
+        Dialog idDialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) idDialog.findViewById(R.id.preferencegroup)).check(R.id.radio_WIFI);
+        idDialog.findViewById(R.id.acceptbutton).performClick();
+        assertEquals("WIFI MAC", idType.getSummary().toString());
         Preference activate = screen.findPreference("activate");
         activate.getOnPreferenceClickListener().onPreferenceClick(activate);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,6 +99,8 @@ public class LicenceScreensTest {
             return message == null ? "" : message.getText().toString();
         });
         assertTrue(shown, shown.contains(ActivationServerStandIn.REFUSAL));
+        assertTrue(server.lastRequest, server.lastRequest.contains("<WIFI_MAC>"));
+        assertFalse(server.lastRequest, server.lastRequest.contains("<GUID>") || server.lastRequest.contains("<IMEI>"));
         assertFalse(SettingsStore.settings.isActivated());
     }
 
