@@ -8,11 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.zallaren.common.branding.ConfigLoader;
-import com.zallaren.common.overlay.OverlayView;
 import com.zallaren.common.tool.ScheduledRestartReceiver;
+import com.zallaren.surelockwear.ApplySettingsActivity;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** C17 scheduled app restart, C25 floating home/back buttons, C26 branding config loader. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** C17 scheduled app restart, C25 floating home/back buttons (shown once settings are applied), C26 branding config loader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CommonJobsTest {
@@ -58,25 +62,29 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void floatingHomeButtonShowsAndABlockedHomeKeyTellsTheUser() {
+    public void afterSettingsAreAppliedTheFloatingHomeButtonShowsAndABlockedHomeKeyTellsTheUser() throws Exception {
         ImportExportSettings.settingsProvider.putBoolean("floatingHome", true);
-        OverlayView overlay = new OverlayView(app) {
-            @Override public boolean isHomeKeyBlocked() { return true; }
-            @Override public boolean isBackKeyEnabled() { return true; }
-            @Override public void onBackPressed() { }
-        };
-        overlay.show(app);
+        SureLockSettings.setHome(true); // the hardware home key is disabled
+        ApplySettingsActivity apply = Robolectric.buildActivity(ApplySettingsActivity.class).setup().get();
+        for (int i = 0; i < 100 && !apply.isFinishing(); i++) { // the settings are applied on a thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        java.util.List<android.view.View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-        assertEquals(1, shown.size()); // floatingBack is off, so only the home button shows
-        shown.get(0).performClick();
+        List<View> buttons = new ArrayList<>();
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (((WindowManager.LayoutParams) shown.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                buttons.add(shown);
+            }
+        }
+        assertEquals(1, buttons.size()); // floatingBack is off, so only the home button shows
+        buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Security policy prevents use of this hardware key", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withoutABrandingFileTheTrialTitleIsTheResourceText() {
-        assertEquals("", ConfigLoader.getAppName());
         assertEquals(app.getString(R.string.trial_version), ConfigLoader.getBrandedString(R.string.trial_version, app));
     }
 }

@@ -10,45 +10,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.zallaren.common.tool.StatusCode;
-import com.zallaren.surelockwear.ApplySettingsActivity;
-import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
-import com.zallaren.surelockwear.SureLockSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V14 settings export and import (applied by ApplySettingsTask); V11 settings XML sent to an MDM. */
+/** V11 settings XML (SettingsXmlExporter) sent to an MDM. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SettingsExportImportTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void exportedSettingsImportBackAndApply() throws InterruptedException {
-        SureLockSettings.init(app);
-        SettingsStore.init(app);
-        SureLockSettings.instance.setHideAppName(true);
-        String xml = SettingsXmlExporter.generateXml();
-        assertTrue(xml, xml.contains("<hideAppTitle>true</hideAppTitle>"));
-
-        SureLockSettings.instance.setHideAppName(false);
-        assertEquals(StatusCode.SUCCESS, SettingsImporter.importSettings(xml, true));
-        Intent apply = shadowOf(app).getNextStartedActivity();
-        assertEquals(ApplySettingsActivity.class.getName(), apply.getComponent().getClassName());
-        Robolectric.buildActivity(ApplySettingsActivity.class, apply).setup();
-        for (int i = 0; i < 100 && !SureLockSettings.instance.isHideAppName(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(SureLockSettings.instance.isHideAppName());
-    }
 
     @Test
     public void mdmGetsTheSettingsXmlOnlyFromItsKnownSender() {

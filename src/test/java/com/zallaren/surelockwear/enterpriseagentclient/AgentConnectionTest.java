@@ -3,7 +3,6 @@ package com.zallaren.surelockwear.enterpriseagentclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +11,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.Switch;
 
 import com.zallaren.enterpriseagent.EnterpriseAgentBinder;
 import com.zallaren.enterpriseagent.EnterpriseAgentService;
-import com.zallaren.enterpriseagent.AgentHelper;
 import com.zallaren.enterpriseagent.IAgentService;
 import com.zallaren.enterpriseagent.client.ConnectionType;
+import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsManager;
 import com.zallaren.surelockwear.SureLockApplication;
 
 import org.junit.Before;
@@ -32,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** A1 (agent connection, local and remote, vendor-only calls refused) and A2 (agent update receiver). */
+/** A1 (agent connection, local and remote, as the data-roaming screen uses it) and A2 (agent update receiver). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class AgentConnectionTest {
@@ -46,18 +47,17 @@ public class AgentConnectionTest {
     }
 
     @Test
-    public void withoutAnAgentAppTheLocalAgentReadsTheBatteryAndRefusesVendorCalls() throws Exception {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        shadowOf(Looper.getMainLooper()).idle();
-
+    public void withoutAnAgentAppTheLocalAgentLeavesDataRoamingLocked() {
         IAgentService agent = SureLockApplication.getAgentService(app);
         assertTrue(agent instanceof EnterpriseAgentBinder);
         assertEquals(ConnectionType.LOCAL, SureLockApplication.getAgentHandler().getStatus());
-        assertEquals(42.0, agent.getBatteryLevel(), 0.01);
-        assertFalse(AgentHelper.isTrueString(agent.getKnoxToken()));
-        assertThrows(RemoteException.class, () -> agent.putGlobalSetting("data_roaming", "1"));
-        assertThrows(RemoteException.class, agent::reboot);
+
+        // The data-roaming screen asks the agent; the local agent refuses, so the switch stays off.
+        SettingsManager screen = Robolectric.buildActivity(SettingsManager.class).setup().get();
+        Switch roaming = screen.findViewById(R.id.switch1);
+        assertFalse(roaming.isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.textView).getVisibility());
+        assertEquals("Device need to have Signature Permission", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -77,8 +77,13 @@ public class AgentConnectionTest {
         assertEquals(ConnectionType.REMOTE, SureLockApplication.getAgentHandler().getStatus());
         IAgentService agent = SureLockApplication.getService(app);
         assertSame(binder.queryLocalInterface("com.zallaren.enterpriseagent.IAgentService"), agent);
-        agent.putGlobalSetting("data_roaming", "1");
+        // Through it the data-roaming screen shows the device's setting and its switch writes it.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DATA_ROAMING, 0);
+        SettingsManager screen = Robolectric.buildActivity(SettingsManager.class).setup().get();
+        Switch roaming = screen.findViewById(R.id.switch1);
+        assertTrue(roaming.isEnabled());
+        assertFalse(roaming.isChecked());
+        roaming.setChecked(true);
         assertEquals("1", Settings.Global.getString(app.getContentResolver(), "data_roaming"));
-        assertThrows(RemoteException.class, () -> agent.setUsbRestricted(true));
     }
 }

@@ -6,16 +6,23 @@ import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.tapKey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zallaren.common.ui.PreferenceActivityWithToolbar;
 import com.zallaren.common.ui.SearchEntry;
+import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
@@ -26,11 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Screens that no Java code starts, reached through the settings search that MainMenu indexes (as
  * MainSearchActivity opens a hit): M16 misc, M17 prevent suspend, M18 days, M19 analytics, M20 power saving,
- * M22 memory, M23 hardware keys, M25 phone, M36 title bar.
+ * M22 memory, M23 hardware keys, M25 phone, M36 title bar and its colour picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
@@ -103,10 +111,26 @@ public class SearchedScreensTest {
     }
 
     @Test
-    public void customTitleBarIsStoredAndPreviewed() throws Exception {
+    public void customTitleBarIsStoredAndPreviewedInThePickedColour() throws Exception {
         CustomTitleBar titleBar = openHit(CustomTitleBar.class, "cbShowCustomTitleBar");
-        assertEquals(tapped(titleBar, "cbShowCustomTitleBar"), UserPrefs.isEnableCustomTitleBar(app, ""));
+        assertTrue(tapped(titleBar, "cbShowCustomTitleBar"));
+        assertTrue(UserPrefs.isEnableCustomTitleBar(app, ""));
+
+        // The colour picker: a tap on the ring at 0 degrees (red), then on the centre swatch to confirm.
+        tapKey(titleBar, "listTitleBarColor");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View wheel = ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (float[] at : new float[][] {{384, 200}, {200, 200}}) {
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        }
+        assertFalse(picker.isShowing());
+
         tapKey(titleBar, "Preview");
-        assertNotNull(follow(Preview.class));
+        Preview preview = follow(Preview.class);
+        View bar = preview.findViewById(R.id.title_bar_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(Color.RED, ((ColorDrawable) bar.getBackground()).getColor());
     }
 }
