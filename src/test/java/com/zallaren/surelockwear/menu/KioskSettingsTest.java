@@ -17,10 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.LicenseChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +125,23 @@ public class KioskSettingsTest {
         dialog.findViewById(R.id.accept_eula).performClick();
         idle();
         assertEquals(500, UserPrefs.getSingleAPPDelay(app, ""));
+    }
+
+    @Test
+    public void singleAppWarningShowsTheTapsThatOpenSettings() {
+        MenuTestSupport.installApp("com.example.alpha", "Alpha");
+        LaunchItem only = new LaunchItem("com.example.alpha", "com.example.alpha.Main", ""); // the one app on the home screen
+        LicenseChecker.activeItems.add(only);
+        try {
+            tapKey(openKioskSettings(), "singleAppMode");
+            SingleAppMode sam = follow(SingleAppMode.class);
+            tapKey(sam, "cbEnableSAM");
+            assertTrue(UserPrefs.isSingleAppMode(app, ""));
+            String warning = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+            assertTrue(warning, warning.contains("tap the screen " + SettingsStore.getEnterSettingsNumTaps() + " times"));
+        } finally {
+            UserPrefs.setSingleAppMode(app, "", false); // the settings object outlives the test
+            LicenseChecker.activeItems.remove(only);
+        }
     }
 }
