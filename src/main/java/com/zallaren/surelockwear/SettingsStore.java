@@ -2506,7 +2506,7 @@ public static int getOnPressOfHomeButtonGoTo() {
 	}
 
 	public static final boolean isWallpaperEnabled() {
-		return settings.getBoolean("BatteryProfile", false);
+		return settings.getBoolean("EnablePowerSaving", false);
 	}
 
 	public static final void setShowLicenseAgreement(boolean value) {

@@ -2368,7 +2368,7 @@ extends com.zallaren.common.tool.DeviceSettings {
     }
 
     public static boolean isBatteryProfileEnabled() {
-        return instance.getBoolean2("BatteryProfile", false);
+        return instance.getBoolean2("EnablePowerSaving", false);
     }
 
     public static void setSamPasswordPending(boolean value) {

@@ -3,6 +3,7 @@ package com.zallaren.surelockwear.common;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.surelockwear.BatteryRecord;
@@ -15,7 +16,12 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        if (level >= 0 && scale > 0) {
+            batteryFraction = level / (double) scale;
+            applyBatteryWallpaper();
+        }
     }
 
     public static void applyBatteryWallpaper() {

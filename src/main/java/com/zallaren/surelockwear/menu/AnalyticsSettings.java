@@ -759,10 +759,10 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                                             }
                                         }
                                         if (exportToPath(fileToExportTo, false)) {
-                                            // The typed path is stored only when exportToPath
-                                            // reports success. It becomes the default shown the
-                                            // next time this dialog is built.
-                                            UserPrefs.setAnalyticsFileStoragePath(AnalyticsSettings.this, userName, fileToExportTo);
+                                            // The folder of the typed path is stored only when
+                                            // exportToPath reports success; the scheduled export
+                                            // writes there and the dialog shows it next time.
+                                            UserPrefs.setAnalyticsFileStoragePath(AnalyticsSettings.this, userName, toFile.getAbsolutePath());
                                             AnalyticsSettings.this.exportAnalyticsPreference.setSummary(R.string.analytics_export_success);
                                         } else {
                                             AnalyticsSettings.this.exportAnalyticsPreference.setSummary(R.string.analytics_export_error);

@@ -18,7 +18,7 @@ class ApplyAppListThread extends Thread {
         try {
             // The whole disabled list is disabled first, including any system packages it
             // contains.
-            SureLockHelper.setAppsDisabled(SureLockSettings.getDisabledApps(), true);
+            SureLockHelper.setAppsDisabled(SureLockSettings.getDisabledPackages(), true);
 
             // Two-second pause before re-enabling. An interrupt here lands in the catch and skips
             // re-enabling the system packages.

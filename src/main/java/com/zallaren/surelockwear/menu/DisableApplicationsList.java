@@ -7,13 +7,19 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Set;
+
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.tool.MessageHandler;
 import com.zallaren.common.tool.WeakTargetHandler;
+import com.zallaren.surelockwear.AppCategory;
+import com.zallaren.surelockwear.AppListLoadTask;
+import com.zallaren.surelockwear.NamedItem;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.common.LicenseManager;
+import com.zallaren.surelockwear.common.SelectionListener;
 import com.zallaren.surelockwear.common.SureLockHelper;
 
 /**
@@ -29,6 +35,12 @@ public class DisableApplicationsList extends ListActivity implements
 	}
 
 	public void onRefresh() {
+		new AppListLoadTask(this, new SelectionListener() {
+			@Override
+			public void onItemsSelected(Set<NamedItem> apps) {
+				setListAdapter(new ApplicationListAdapter(DisableApplicationsList.this, apps.toArray(new NamedItem[0]), AppCategory.ALL));
+			}
+		}, AppCategory.ALL).execute();
 	}
 
 	@Override
@@ -60,6 +72,7 @@ public class DisableApplicationsList extends ListActivity implements
 		getListView();
 
 		SureLockHelper.loadAppLists(false);
+		handler.sendEmptyMessage(129);
 
 		// Starts the working copy from the saved list, so leaving without OK discards the edits.
 		LicenseManager.hiddenPackages.clear();

@@ -6,6 +6,7 @@ import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.pref;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -70,13 +71,19 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void perAppSettingsShowTheAllowedApp() {
+    public void perAppSettingsShowTheAllowedAppAndSaveItsLabelOnOk() {
         MenuTestSupport.installApp("com.example.alpha", "Alpha");
         com.zallaren.surelockwear.DeviceSettings.setAllowedPackageIds(app, "", "com.example.alpha");
-        ApplicationSettings settings = open(ApplicationSettings.class, new Intent(app, ApplicationSettings.class)
-                .putExtra("PACKAGE", "com.example.alpha").putExtra("CLASS", "com.example.alpha.Main").putExtra("UserName", ""));
+        Intent intent = new Intent(app, ApplicationSettings.class)
+                .putExtra("PACKAGE", "com.example.alpha").putExtra("CLASS", "com.example.alpha.Main").putExtra("UserName", "");
+        ApplicationSettings settings = open(ApplicationSettings.class, intent);
         assertEquals("com.example.alpha", ((TextView) settings.findViewById(R.id.applicationPackage)).getText().toString());
         assertEquals("Alpha", ((TextView) settings.findViewById(R.id.originalAppTitle)).getText().toString());
+        ((com.zallaren.common.ui.SureEditTextView) settings.findViewById(R.id.tbSetLabel)).setText("Clock");
+        settings.findViewById(R.id.btnSave).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals("Clock", ((com.zallaren.common.ui.SureEditTextView) open(ApplicationSettings.class, intent)
+                .findViewById(R.id.tbSetLabel)).getText().toString());
     }
 
     @Test

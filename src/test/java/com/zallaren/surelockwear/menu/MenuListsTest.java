@@ -65,6 +65,10 @@ public class MenuListsTest {
                 new Intent(app, BlackWhitelistNumberList.class).putExtra("isBlacklist", true).putExtra("UserName", ""));
         numbers.onAddClick(null);
         AddEditNumber editor = follow(AddEditNumber.class);
+        for (int id : new int[] {R.id.incomingCheckBox, R.id.outgoingCheckBox}) { // both boxes fit beside their texts
+            android.view.View box = editor.findViewById(id);
+            assertTrue(box.getWidth() > 0 && box.getRight() <= ((android.view.View) box.getParent()).getWidth());
+        }
         ((EditText) editor.findViewById(R.id.nameEditText)).setText("Spam");
         ((EditText) editor.findViewById(R.id.numberEditText)).setText("5550100");
         ((CheckBox) editor.findViewById(R.id.incomingCheckBox)).setChecked(true);

@@ -69,6 +69,54 @@ public class MenuScreens2Test {
     }
 
     @Test
+    public void powerSavingAppliesTheBrightnessOfTheBatteryLevel() {
+        PowerSavingSettings power = open(PowerSavingSettings.class, forUser(PowerSavingSettings.class));
+        MenuTestSupport.tapKey(power, "cbEnablePowerSaving");
+        MenuTestSupport.tapKey(power, "defaultBrightness");
+        android.app.Dialog brightness = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) brightness.findViewById(R.id.editBrightness1)).setText("100"); // on battery
+        ((EditText) brightness.findViewById(R.id.editBrightness2)).setText("200"); // on AC
+        brightness.findViewById(R.id.btnSave).performClick();
+        MenuTestSupport.tapKey(power, "brightnessOnBattery");
+        follow(BrightnessOnBatterySettings.class).onAddClick(null);
+        BrightnessOnBatteryDetailsUI details = follow(BrightnessOnBatteryDetailsUI.class);
+        type(details, R.id.editBattery, "30");
+        type(details, R.id.editPercentage, "120");
+        details.onClickOkBrightnessSettings(null);
+
+        MenuTestSupport.lock(); // back on the home screen, whose receiver follows the battery
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC); // as a device has them
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 255);
+        for (int[] levelAndBrightness : new int[][] {{20, 120}, {80, 100}}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(android.os.BatteryManager.EXTRA_LEVEL, levelAndBrightness[0])
+                    .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+            MenuTestSupport.idle();
+            assertEquals(levelAndBrightness[1], android.provider.Settings.System.getInt(app.getContentResolver(),
+                    android.provider.Settings.System.SCREEN_BRIGHTNESS, -1));
+        }
+    }
+
+    @Test
+    public void analyticsExportKeepsTheFolderThatTheScheduledExportWritesTo() {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("name", "com.example.alpha");
+        row.put("start", "26/12/16 10:00:00");
+        row.put("end", "26/12/16 10:05:00");
+        com.zallaren.surelockwear.service.SureLockService.getDatabaseHelper().getWritableDatabase().insert("analytics", null, row);
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "exports");
+        AnalyticsSettings analytics = open(AnalyticsSettings.class, forUser(AnalyticsSettings.class));
+        MenuTestSupport.tapKey(analytics, "exportAnalytics");
+        android.app.AlertDialog export = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) export.findViewById(android.R.id.edit)).setText(new java.io.File(folder, "usage.csv").getPath());
+        export.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MenuTestSupport.idle();
+        assertTrue(new java.io.File(folder, "usage.csv").isFile());
+        assertEquals(folder.getAbsolutePath(), com.zallaren.surelockwear.UserPrefs.getAnalyticsFileStoragePath(app, ""));
+    }
+
+    @Test
     public void multiUserAddsAUserAndDeletesIt() {
         MultiUserSettings users = open(MultiUserSettings.class, null);
         assertFalse(MenuTestSupport.choose(users, "addUser", "Clerk"));
@@ -122,7 +170,10 @@ public class MenuScreens2Test {
     public void shortcutIsCreatedFromTheListAndDeleted() {
         MenuTestSupport.installApp("com.example.alpha", "Alpha");
         ManageShortcuts list = open(ManageShortcuts.class, forUser(ManageShortcuts.class));
-        list.onAddClick(null);
+        android.widget.CheckBox accept = (android.widget.CheckBox) list.findViewById(R.id.cbAcceptShortcuts);
+        accept.performClick();
+        assertEquals(accept.isChecked(), com.zallaren.surelockwear.UserPrefs.isAcceptShortcuts(app, ""));
+        list.findViewById(R.id.cbAddShortcuts).performClick();
         CreateShortcut create = follow(CreateShortcut.class);
         type(create, R.id.shortcutName, "Alpha shortcut");
         type(create, R.id.shortcutAction, Intent.ACTION_MAIN);
@@ -142,6 +193,8 @@ public class MenuScreens2Test {
         edit.onClickDeleteShortcut(null);
         MenuTestSupport.idle();
         assertTrue(ShortcutDetails.loadShortcuts(false, true).isEmpty());
+        list.findViewById(R.id.btnDone).performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -180,15 +233,32 @@ public class MenuScreens2Test {
     }
 
     @Test
-    public void disabledAppsAreSavedOnlyOnOk() {
+    public void disabledAppsAreListedAndTheTickedOneIsSavedOnlyOnOk() throws InterruptedException {
+        MenuTestSupport.installApp("com.example.alpha", "Alpha");
         DisableApplicationsList apps = open(DisableApplicationsList.class, null);
-        com.zallaren.surelockwear.common.LicenseManager.hiddenPackages.add("com.example.alpha"); // the row's check box
+        checkBoxOf(apps, "com.example.alpha").performClick();
         apps.onOKClick(null);
         assertEquals("com.example.alpha", com.zallaren.surelockwear.SureLockSettings.getDisabledPackages());
         apps = open(DisableApplicationsList.class, null);
-        com.zallaren.surelockwear.common.LicenseManager.hiddenPackages.clear();
+        android.widget.CheckBox alpha = checkBoxOf(apps, "com.example.alpha");
+        assertTrue(alpha.isChecked());
+        alpha.performClick();
         apps.onCancel(null);
-        assertTrue(com.zallaren.surelockwear.common.LicenseManager.blockedPackages.contains("com.example.alpha"));
+        assertEquals("com.example.alpha", com.zallaren.surelockwear.SureLockSettings.getDisabledPackages());
+    }
+
+    /** The check box of that app's row, once the list has loaded the installed apps. */
+    static android.widget.CheckBox checkBoxOf(DisableApplicationsList apps, String pkg) throws InterruptedException {
+        for (int i = 0; i < 100 && apps.getListAdapter() == null; i++) { // loaded on a background task
+            Thread.sleep(50);
+            MenuTestSupport.idle();
+        }
+        android.widget.ListAdapter list = apps.getListAdapter();
+        for (int row = 0; row < list.getCount(); row++) {
+            if (pkg.equals(((com.zallaren.surelockwear.NamedItem) list.getItem(row)).key))
+                return (android.widget.CheckBox) list.getView(row, null, apps.getListView()).findViewById(R.id.checkApp);
+        }
+        throw new AssertionError(pkg + " not listed");
     }
 
     @Test
