@@ -302,6 +302,9 @@ public class HomeScreen extends Activity {
         ((TextView) eulaDialog.findViewById(R.id.dialog_text_eula)).setText(readEulaText());
         eulaDialog.findViewById(R.id.accept_eula).setOnClickListener(new ActivateListener(this));
         eulaDialog.findViewById(R.id.decline_eula).setOnClickListener(new DeclineEulaListener2(this));
+        eulaDialog.findViewById(R.id.import_cloud).setOnClickListener(new ImportSettingsClickListener(this));
+        eulaDialog.findViewById(R.id.scanButton).setOnClickListener(new ScanQrClickListener(this));
+        eulaDialog.findViewById(R.id.import_row).setVisibility(View.VISIBLE);
         eulaDialog.setCancelable(false);
         firstRunDialog = new AccessibilityDialog(this, R.style.DialogDismiss);
         SureLockSettings.setFirstEula(0);
@@ -322,6 +325,7 @@ public class HomeScreen extends Activity {
     }
 
     void onEulaAccepted() {
+        SureLockSettings.setFirstRun(false);
         SureLockSettings.setFirstEula(1);
         if (eulaDialog != null) {
             eulaDialog.dismiss();
@@ -329,7 +333,7 @@ public class HomeScreen extends Activity {
         if (firstRunDialog != null && firstRunDialog.isShowing()) {
             firstRunDialog.dismiss();
         }
-        // The rest of the first run (quiz, device admin, default home) is the setup screen's.
+        // The rest of the first run (device admin, default home) is the setup screen's.
         startActivity(new Intent(this, ClearDefaultsActivity.class));
     }
 
@@ -455,7 +459,7 @@ public class HomeScreen extends Activity {
         gridAdapter = new LauncherGridAdapter(this, shown, gridView, dragLayer, (DeleteZone) findViewById(R.id.delete_zone));
         gridAdapter.setDragListener(new DragDropCallback(this));
         gridView.setAdapter(gridAdapter);
-        findViewById(R.id.empty_grid_view).setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.empty_grid_view).setVisibility(gridAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         handleStartup();
     }
 
