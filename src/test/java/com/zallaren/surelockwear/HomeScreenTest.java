@@ -88,6 +88,7 @@ public class HomeScreenTest {
             HomeScreen.instance.finish();
             HomeScreen.instance = null;
         }
+        HomeScreen.lockActive = HomeScreen.launching = false; // an admin session on that screen ends with it
     }
 
     /** The home screen of a trial with the two apps allowed and the EULA accepted. */

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,7 +25,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zallaren.common.tool.CloudSettings;
+import com.zallaren.common.tool.SettingsResultCallback;
 import com.zallaren.common.ui.SubscriberDetail;
+import com.zallaren.stubs.server.ActivationServerStandIn;
 import com.zallaren.surelockwear.common.AccessibilityDialog;
 import com.zallaren.surelockwear.idletimeout.HUDView;
 import com.zallaren.surelockwear.menu.MainMenu;
@@ -33,10 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Dictionary;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 /** S1 and S5 to S11: the start and the screens around the home screen, on a trial install. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,13 +122,53 @@ public class StartScreensTest {
         assertTrue(HomeScreen.isBusy());
     }
 
+    /** Runs the main looper (and real time for the app's threads) until done, up to 30 s. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(50_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+    }
+
+    /**
+     * A fresh install started as HOME: the home screen behind the EULA says that no app is
+     * allowed; the EULA's cloud import brings in settings that allow Alpha; accepting the EULA
+     * goes through the setup screen back to the home screen, which shows Alpha.
+     */
     @Test
-    public void firstRunShowsTheEulaAndAcceptingItGoesOnToTheSetup() {
+    public void firstRunImportsFromTheCloudAndGoesFromTheEulaThroughSetupToTheHome() throws Exception {
+        ActivationServerStandIn server = new ActivationServerStandIn(0).start();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "kernel.sys").toPath(), server.getUrl().getBytes());
+
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, HomeScreen.class);
-        HomeScreen screen = Robolectric.buildActivity(HomeScreen.class, home).setup().get();
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class, home).setup();
+        waitFor(() -> HomeScreen.getGridView() != null && HomeScreen.getGridView().getAdapter() != null);
+        HomeScreen screen = HomeScreen.instance;
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_grid_view).getVisibility());
+        HomeScreenTest.installApp(app, HomeScreenTest.ALPHA, "Alpha");
+        String allowed = DeviceSettings.getAllowedPackageIds(app, "");
+        DeviceSettings.setAllowedPackageIds(app, "", HomeScreenTest.ALPHA); // the settings of cloud id FIRSTRUN01
+        CloudSettings.exportSettings("FIRSTRUN01", app, SureLockSettings.provider, new SettingsResultCallback() {
+            public void onSettingsReceived(Dictionary<String, List<String>> responses) { }
+            public void onError(Exception e) { throw new AssertionError(e); }
+        });
+        DeviceSettings.setAllowedPackageIds(app, "", allowed);
         Dialog eula = screen.eulaDialog;
         assertTrue(eula.isShowing());
         assertTrue(((TextView) eula.findViewById(R.id.dialog_text_eula)).getText().toString().contains("LICENCE"));
+
+        eula.findViewById(R.id.scanButton).performClick();
+        assertTrue(started(NewCloudImport.class.getName()).getBooleanExtra("ScanQRCode", false));
+        eula.findViewById(R.id.import_cloud).performClick();
+        Activity importer = Robolectric.buildActivity(NewCloudImport.class, started(NewCloudImport.class.getName())).setup().get();
+        ((EditText) importer.findViewById(R.id.editTextCloudID)).setText("FIRSTRUN01");
+        importer.findViewById(R.id.nextButton).performClick();
+        waitFor(importer::isFinishing);
+        server.stop();
+        assertEquals(app.getString(R.string.import_success), ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(ApplySettingsActivity.class, started(ApplySettingsActivity.class.getName())).setup();
+        waitFor(() -> HomeScreenTest.ALPHA.equals(DeviceSettings.getAllowedPackageIds(app, "")));
+        assertEquals(HomeScreenTest.ALPHA, DeviceSettings.getAllowedPackageIds(app, "")); // the allowed apps of the cloud
 
         // Accept asks for the accessibility service first.
         eula.findViewById(R.id.accept_eula).performClick();
@@ -126,7 +181,16 @@ public class StartScreensTest {
         eula.findViewById(R.id.accept_eula).performClick();
         idle();
         assertEquals(1, SureLockSettings.getFirstEula());
-        assertNotNull(started(ClearDefaultsActivity.class.getName()));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the system's task list
+        task.topActivity = new ComponentName(app, ClearDefaultsActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Robolectric.buildActivity(ClearDefaultsActivity.class, started(ClearDefaultsActivity.class.getName())).setup();
+        Intent back = started(HomeScreen.class.getName());
+        assertTrue(back.getBooleanExtra("LaunchedManually", false));
+        controller.newIntent(back);
+        waitFor(() -> HomeScreen.getGridView().getAdapter().getCount() > 0);
+        assertEquals(View.GONE, HomeScreen.instance.findViewById(R.id.empty_grid_view).getVisibility());
+        assertEquals("[Alpha]", HomeScreenTest.labels(HomeScreen.getGridView()).toString());
     }
 
     @Test
