@@ -2594,7 +2594,7 @@ public static int getOnPressOfHomeButtonGoTo() {
 	}
 
 	public static final boolean adminUsersEnabled() {
-		return settings.getBoolean("AdminUsers", true);
+		return settings.getBoolean("AdminUsers", false);
 	}
 
 	public static final boolean showSetupScreen() {

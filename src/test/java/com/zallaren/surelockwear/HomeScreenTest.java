@@ -78,7 +78,7 @@ public class HomeScreenTest {
     private static ServiceController<SureLockService> kioskService;
 
     /** Ends what startHome started (the service and the screen), so no state leaks into later tests. */
-    static void stopHome() {
+    public static void stopHome() {
         if (kioskService != null) {
             kioskService.destroy();
             kioskService = null;
@@ -91,7 +91,7 @@ public class HomeScreenTest {
     }
 
     /** The home screen of a trial with the two apps allowed and the EULA accepted. */
-    static ActivityController<HomeScreen> startHome(Application app) {
+    public static ActivityController<HomeScreen> startHome(Application app) {
         SureLockService.startIntent = null; // a new process: the service is not running yet
         HomeScreen.kioskServiceStarted = false;
         installApp(app, ALPHA, "Alpha");
@@ -233,7 +233,7 @@ public class HomeScreenTest {
      * Quick taps on the free space of the home screen (the settings' tap count) bring up the
      * password dialog (46); a tap on an icon goes to the icon instead.
      */
-    private AlertDialog unlockDialog() {
+    public static AlertDialog unlockDialog() {
         View background = HomeScreen.instance.findViewById(R.id.drag_layer);
         float y = background.getHeight() - 5;
         for (int i = 0; i < SureLockSettings.getEnterSettingsNumTaps(); i++) {
@@ -248,7 +248,7 @@ public class HomeScreenTest {
         return dialog;
     }
 
-    private void submit(AlertDialog dialog, String password) {
+    public static void submit(AlertDialog dialog, String password) {
         ((EditText) dialog.findViewById(R.id.password_edit)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1092,6 +1092,7 @@ public class CommonUtils {
 	public static void setToolbarTitle(Toolbar myToolbar, String title, int iconResourceId) {
 		try {
 			PreferenceActivityWithToolbar.activityTitle.setText(title);
+			myToolbar.getMenu().add("Search").setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		catch(Exception ex) {
 			FileLogger.logException(ex);
@@ -2058,7 +2059,8 @@ public class CommonUtils {
 	}
 
 	public static void showTitledMessage(Context context, String title, String message, boolean cancelable) {
-		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable).setPositiveButton(android.R.string.ok, null).show();
+		if (!isNullOrEmpty(title) || !isNullOrEmpty(message))
+			new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable).setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	/**

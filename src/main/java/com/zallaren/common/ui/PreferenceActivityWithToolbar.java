@@ -113,6 +113,8 @@ public class PreferenceActivityWithToolbar extends AppCompatPreferenceActivity i
                     setContentView(LayoutIds.toolbar_square);
                 }
 
+                toolbar = (Toolbar) findViewById(com.zallaren.common.R.id.toolbar);
+                toolbar.setOnMenuItemClickListener(this);
                 activityTitle = (TextView) findViewById(ViewIds.activity_title);
                 doneButton = (Button) findViewById(ViewIds.main_done_button);
 

@@ -323,10 +323,10 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         public void onClick(View v) {
                             if (wallpaperDialog != null) {
                                 if (group.getCheckedRadioButtonId() == R.id.radio_CENTER) {
-                                    UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, group.getCheckedRadioButtonId());
+                                    UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, 0);
                                     UserPrefs.setWallpaperAlignmentName(SurelockSettings.this, userName, "Center");
                                 } else if (group.getCheckedRadioButtonId() == R.id.radio_FILL) {
-                                    UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, group.getCheckedRadioButtonId());
+                                    UserPrefs.setWallpaperAlignment(SurelockSettings.this, userName, 1);
                                     UserPrefs.setWallpaperAlignmentName(SurelockSettings.this, userName, "Fill");
                                 }
                                 wallpaperPositionPref.setSummary(UserPrefs.getWallpaperAlignmentName(SurelockSettings.this, userName));
@@ -337,7 +337,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                     if (UserPrefs.getWallpaperAlignmentName(this, userName).equals("")) {
                         group.check(R.id.radio_CENTER);
                     } else {
-                        group.check(UserPrefs.getWallpaperAlignment(this, userName));
+                        group.check(UserPrefs.getWallpaperAlignment(this, userName) == 0 ? R.id.radio_CENTER : R.id.radio_FILL);
                     }
                     group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -1557,6 +1557,12 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        sActive = false;
+    }
+
+    @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         CommonUtils.highlightPreference(this.getListView(), rootScreen, intent);
@@ -1566,6 +1572,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
     @Override
     protected void onResume() {
         super.onResume();
+        sActive = true;
         CommonUtils.highlightPreference(this.getListView(), rootScreen, this.getIntent());
         if (!SettingsStore.isRefreshSuspended()) {
             refreshAppState();

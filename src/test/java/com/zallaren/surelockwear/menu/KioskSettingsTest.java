@@ -13,14 +13,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.admin.DeviceAdminReceiver;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.SettingsXmlExporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,9 +84,24 @@ public class KioskSettingsTest {
     }
 
     @Test
-    public void deviceAdminPasswordIsStoredFromDialog130() {
+    public void wallpaperPositionIsStoredAsTheIndexItsReadersUse() {
         SurelockSettings settings = openKioskSettings();
-        SurelockSettings.showPasswordWarning(settings); // as DeviceAdmin asks for it
+        tapKey(settings, "listWallpaperPosition");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.preferencegroup)).check(R.id.radio_FILL);
+        dialog.findViewById(R.id.acceptbutton).performClick();
+        idle();
+        assertEquals(1, UserPrefs.getWallpaperAlignment(app, ""));
+        assertTrue(SettingsXmlExporter.generateXml().contains("<wallpaperposition>1</wallpaperposition>"));
+        tapKey(settings, "listWallpaperPosition");
+        assertEquals(R.id.radio_FILL, ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.preferencegroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void deviceAdminEnabledFromKioskSettingsAsksForItsPasswordInDialog130() {
+        openKioskSettings();
+        SettingsStore.setDisableSafeMode(true);
+        app.sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setClass(app, DeviceAdmin.class));
         idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

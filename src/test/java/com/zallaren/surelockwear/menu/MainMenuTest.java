@@ -1,12 +1,14 @@
 package com.zallaren.surelockwear.menu;
 
 import static com.zallaren.surelockwear.menu.MenuTestSupport.app;
+import static com.zallaren.surelockwear.menu.MenuTestSupport.follow;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.idle;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.nextStarted;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.open;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
 import static com.zallaren.surelockwear.menu.MenuTestSupport.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.zallaren.common.ui.MainSearchActivity;
@@ -31,14 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 
-/** M1 root menu and search, M2 exit kiosk, M4 settings over HTTP, M5 sign-up page. */
+/** M1 root menu and its toolbar's search, M2 exit kiosk, M4 settings over HTTP, M5 sign-up page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MainMenuTest {
@@ -70,14 +74,20 @@ public class MainMenuTest {
                 "Import / Export Settings", "Exit SureLock", "Uninstall SureLock", "About SureLock"), titles(menu));
         tap(menu, "SureLock Settings");
         assertEquals(SurelockSettings.class.getName(), nextStarted().getComponent().getClassName());
+    }
 
-        menu.onMenuItemClick(new RoboMenuItem() {
-            @Override
-            public String toString() {
-                return "Search";
-            }
-        });
-        assertEquals(MainSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    @Test
+    public void toolbarSearchFindsASettingAndOpensItsScreen() {
+        ArrayList<View> items = new ArrayList<>();
+        MenuTestSupport.menu.toolbar.findViewsWithText(items, "Search", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        MainSearchActivity search = follow(MainSearchActivity.class);
+        ((SearchView) search.findViewById(R.id.main_search_view)).setQuery("threshold memory", false);
+        assertEquals(1, search.getListView().getCount());
+        search.getListView().performItemClick(null, 0, 0);
+        Intent hit = nextStarted();
+        assertEquals("thresholdMemory", hit.getStringExtra("key"));
+        assertFalse(open(MemorySettings.class, hit).isFinishing());
     }
 
     @Test

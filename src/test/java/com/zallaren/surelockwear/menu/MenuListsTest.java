@@ -8,9 +8,11 @@ import static com.zallaren.surelockwear.menu.MenuTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
 
@@ -26,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** M6 allowed apps list, M7 removing one allowed app, M26 black/white number list and editor (trial). */
+/** M6 allowed apps list (Add and folders, no admin users), M7 removing one allowed app, M26 black/white number list and editor (trial). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MenuListsTest {
@@ -57,6 +60,16 @@ public class MenuListsTest {
         idle();
         assertTrue(remove.isFinishing());
         assertFalse(UserPrefs.getAllowedPackageIds(app, "").contains("com.example.alpha"));
+    }
+
+    @Test
+    public void allowedAppsOfAnInstallWithoutAdminUsersOfferAddAndFolders() {
+        tap(MenuTestSupport.menu, "Allowed Apps");
+        AllowedAppList list = follow(AllowedAppList.class);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btnAddApp).getVisibility());
+        list.showDialog(37);
+        idle();
+        assertEquals(app.getString(R.string.addFolder), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

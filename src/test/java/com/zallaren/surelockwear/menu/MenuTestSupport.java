@@ -15,13 +15,11 @@ import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 
 import com.zallaren.surelockwear.HomeScreen;
-import com.zallaren.surelockwear.SettingsStore;
-import com.zallaren.surelockwear.SureLockSettings;
-import com.zallaren.surelockwear.common.SureLockHelper;
-import com.zallaren.surelockwear.service.SureLockService;
+import com.zallaren.surelockwear.HomeScreenTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,29 +31,30 @@ final class MenuTestSupport {
     private MenuTestSupport() {
     }
 
-    private static SureLockService service;
+    private static ActivityController<HomeScreen> home;
+    /** The menu that the settings password opened. */
+    static MainMenu menu;
 
-    /** The home screen's start (settings, kiosk service), then what a correct password leaves behind (SamPasswordActivity.unlockDevice). */
+    /** As the user unlocks: the home screen (the launcher), its taps, the settings password (a trial keeps 0000), then the MainMenu it starts. */
     static void unlock() {
-        SureLockSettings.init(app);
-        SettingsStore.init(app);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SureLockSettings.initFromActivity(home); // what HomeScreen.onCreate sets up with itself (SettingsStore too)
-        SureLockService.startIntent = null;
-        SureLockHelper.startSureLockServices();
-        service = Robolectric.buildService(SureLockService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1).get();
-        HomeScreen.launching = true;
+        home = HomeScreenTest.startHome(app);
+        HomeScreenTest.submit(HomeScreenTest.unlockDialog(), "0000");
+        Intent next;
+        do {
+            next = nextStarted();
+        } while (next != null && !MainMenu.class.getName().equals(next.getComponent().getClassName()));
+        if (next == null)
+            throw new AssertionError("the settings password opened no MainMenu");
+        menu = open(MainMenu.class, next);
     }
 
     static void lock() {
         HomeScreen.launching = false;
         HomeScreen.lockActive = false;
-        if (service != null) {
-            app.sendBroadcast(new Intent("com.zallaren.surelock.stoppolling"));
-            idle();
-            service.onDestroy();
-            service = null;
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+            HomeScreenTest.stopHome();
         }
     }
 

@@ -39,7 +39,6 @@ public class SearchedScreensTest {
     @Before
     public void unlockedWithTheSearchIndexBuilt() {
         MenuTestSupport.unlock();
-        open(MainMenu.class, null);
     }
 
     @After
