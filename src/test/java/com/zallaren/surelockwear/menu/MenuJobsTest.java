@@ -81,14 +81,14 @@ public class MenuJobsTest {
 
     @Test
     public void selectAllowedAppsListsTheAppsNotYetAllowed() {
-        MenuTestSupport.installApp("com.example.beta", "Beta");
+        MenuTestSupport.installApp("com.example.gamma", "Gamma");
         LicenseChecker.pendingEntries.clear();
-        LicenseChecker.pendingEntries.add(new LaunchItem("com.example.beta", "com.example.beta.Main", UserPrefs.userId));
+        LicenseChecker.pendingEntries.add(new LaunchItem("com.example.gamma", "com.example.gamma.Main", UserPrefs.userId));
         try {
             SelectAllowedApps list = open(SelectAllowedApps.class,
                     new Intent(app, SelectAllowedApps.class).putExtra("UserName", ""));
             assertEquals(1, list.getListAdapter().getCount());
-            assertEquals("Beta", list.getListAdapter().getItem(0).toString());
+            assertEquals("Gamma", list.getListAdapter().getItem(0).toString());
         } finally {
             LicenseChecker.pendingEntries.clear();
         }

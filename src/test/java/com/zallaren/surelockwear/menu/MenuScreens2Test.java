@@ -192,19 +192,18 @@ public class MenuScreens2Test {
     }
 
     @Test
-    public void diagnosticLogListsABlockedAppAndAllowsIt() {
-        MenuTestSupport.installApp("com.example.alpha", "Alpha");
-        new com.zallaren.surelockwear.DiagnosticLog("2026-12-16 10:00", "com.example.alpha", "com.example.alpha.Main", true).save();
+    public void diagnosticLogListsAnAllowedAppAndBlocksIt() {
+        new com.zallaren.surelockwear.DiagnosticLog("2026-12-16 10:00", "com.example.alpha", "com.example.alpha.Main", false).save();
         DiagnosticView log = open(DiagnosticView.class, null);
         android.widget.ListView list = log.getListView();
         int row = list.getHeaderViewsCount();
         assertEquals(row + 1, list.getAdapter().getCount());
         log.onListItemClick(list, null, row, 0);
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(org.robolectric.Shadows.shadowOf(confirm).getMessage().toString().contains("com.example.alpha blocked"));
+        assertTrue(org.robolectric.Shadows.shadowOf(confirm).getMessage().toString().contains("com.example.alpha allowed"));
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MenuTestSupport.idle();
-        assertTrue(com.zallaren.surelockwear.UserPrefs.getAllowedPackageIds(app, "").contains("com.example.alpha"));
+        assertFalse(com.zallaren.surelockwear.UserPrefs.getAllowedPackageIds(app, "").contains("com.example.alpha"));
     }
 
     @Test

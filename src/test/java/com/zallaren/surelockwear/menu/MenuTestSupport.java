@@ -35,7 +35,7 @@ final class MenuTestSupport {
     /** The menu that the settings password opened. */
     static MainMenu menu;
 
-    /** As the user unlocks: the home screen (the launcher), its taps, the settings password (a trial keeps 0000), then the MainMenu it starts. */
+    /** As the user unlocks: the home screen (the launcher, a trial with Alpha and Beta allowed), its taps, the settings password (a trial keeps 0000), then the MainMenu it starts. */
     static void unlock() {
         home = HomeScreenTest.startHome(app);
         HomeScreenTest.submit(HomeScreenTest.unlockDialog(), "0000");
@@ -46,6 +46,7 @@ final class MenuTestSupport {
         if (next == null)
             throw new AssertionError("the settings password opened no MainMenu");
         menu = open(MainMenu.class, next);
+        shadowOf(app).clearNextStartedActivities();
     }
 
     static void lock() {
