@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 
-import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
@@ -42,7 +41,6 @@ public class AllowedAppSettingsTest {
     @Test
     public void tabsListTheirAppsAndSavingKeepsToTheTrialLimit() {
         QuickSettingsWizardTest.launcherStarted();
-        HomeScreen.launching = true;             // the settings password was entered
         QuickSettingsWizardTest.install("com.example.alpha", "Alpha", false);
         QuickSettingsWizardTest.install("com.example.beta", "Beta", false);
         QuickSettingsWizardTest.install("com.example.gamma", "Gamma", true);

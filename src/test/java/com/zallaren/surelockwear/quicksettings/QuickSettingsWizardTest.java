@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -22,15 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.HomeScreenTest;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
-import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
-import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.UserPrefs;
-import com.zallaren.surelockwear.service.SureLockService;
 import com.zallaren.surelockwear.common.LicenseChecker;
-import com.zallaren.surelockwear.common.SureLockHelper;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 import org.junit.After;
@@ -41,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +51,7 @@ public class QuickSettingsWizardTest {
 
     static final Application app = RuntimeEnvironment.getApplication();
     QuickSettingsActivity wizard;
-    static ServiceController<SureLockService> kioskService;
+    static ActivityController<HomeScreen> launcherHome;
     ActivityController<HomeScreen> home;
 
     @Before
@@ -116,18 +111,13 @@ public class QuickSettingsWizardTest {
         assertTrue(UserPrefs.isSingleAppMode(app, UserPrefs.userId));
     }
 
-    /** What the launcher does when it starts: loads the settings and the display and package details. */
+    /** The launcher's start and the settings unlock as the user does them (home screen, taps, password), then no allowed apps saved yet. */
     public static void launcherStarted() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SureLockSettings.init(app);
-        SureLockSettings.initFromActivity(home);
-        SettingsStore.init(app);
+        launcherHome = HomeScreenTest.startHome(app);
+        HomeScreenTest.submit(HomeScreenTest.unlockDialog(), "0000");
+        shadowOf(app).clearNextStartedActivities(); // the menu the password opened
         SureLockUtils.savePages(UserPrefs.userId, new TreeSet<LaunchItem>());  // no allowed apps yet
         LicenseChecker.pendingEntries.clear();
-        SureLockHelper.startSureLockServices();  // the kiosk service, started while this app is the home
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
-            if (SureLockService.class.getName().equals(started.getComponent().getClassName()))
-                kioskService = Robolectric.buildService(SureLockService.class, started).create().startCommand(0, 1);
     }
 
     @After
@@ -137,11 +127,12 @@ public class QuickSettingsWizardTest {
         launcherStopped();
     }
 
-    /** Stops the kiosk service, so the next test starts its own. */
+    /** Stops the launcher and its kiosk service, so the next test starts its own. */
     public static void launcherStopped() {
-        if (kioskService != null)
-            kioskService.destroy();
-        kioskService = null;
+        if (launcherHome != null)
+            launcherHome.pause().stop().destroy();
+        launcherHome = null;
+        HomeScreenTest.stopHome();
     }
 
     /** An installed app with one launcher activity; system apps carry FLAG_SYSTEM. */
