@@ -442,7 +442,7 @@ public class HomeScreen extends Activity {
     void updateGridDimensions() {
         ViewGroup.LayoutParams lp = gridView.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // rows centred on the (round) screen
         gridView.setLayoutParams(lp);
     }
 
@@ -782,9 +782,10 @@ public class HomeScreen extends Activity {
     }
 
     public static void setGridColumns(GridView grid, int iconSize) {
+        // As LauncherGridAdapter.iconsPerRow: the width less a 20dp margin over the cell (iconSize).
         int width = SureLockSettings.displayWidth > 0 ? SureLockSettings.displayWidth : grid.getResources().getDisplayMetrics().widthPixels;
-        int cell = Math.max(1, iconSize * 2);
-        grid.setNumColumns(Math.max(1, width / cell));
+        width -= Math.round(20 * grid.getResources().getDisplayMetrics().density);
+        grid.setNumColumns(Math.max(1, width / Math.max(1, iconSize)));
     }
 
     /** Re-checks the stored licence key on the server (answer through LicenseCallback); off the UI thread. */

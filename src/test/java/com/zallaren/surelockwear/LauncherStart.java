@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,6 +42,7 @@ public class LauncherStart {
     @Test
     public void startTheLauncherActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WATCH, true); // a watch
         HomeScreenTest.installApp(app, HomeScreenTest.ALPHA, "Alpha");
         HomeScreenTest.installApp(app, HomeScreenTest.BETA, "Beta");
         DeviceSettings.setAllowedPackageIds(app, "", HomeScreenTest.ALPHA + "," + HomeScreenTest.BETA);
