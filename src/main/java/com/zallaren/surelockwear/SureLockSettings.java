@@ -2447,6 +2447,10 @@ extends com.zallaren.common.tool.DeviceSettings {
         return instance.getString2("DriverSafetyHeader", "");
     }
 
+    public static String getDriverSafetyStatus() {
+        return instance.getString2("DriverSafetyStatus", "");
+    }
+
     public static void setDriverSafetyStatus(String value) {
         instance.putStringPreference("DriverSafetyStatus", value);
     }

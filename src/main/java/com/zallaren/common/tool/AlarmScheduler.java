@@ -12,7 +12,7 @@ import java.util.List;
 
 /** Weekly alarms for a receiver, one per day of the week (Calendar.SUNDAY = 1 to SATURDAY = 7). */
 public class AlarmScheduler {
-    public static final String[] dayNames = {"", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+    public static final String[] dayNames = {"", "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
 
     public static List<Integer> parseDays(List<String> days) {
         List<Integer> numbers = new ArrayList<Integer>();

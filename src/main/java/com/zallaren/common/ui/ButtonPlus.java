@@ -26,7 +26,7 @@ public class ButtonPlus extends Button {
     }
 
     private void applyTypeface(Context context) {
-        setTypeface(FontLoader.getTypeface("fonts/RobotoCondensed-Light.ttf", context));
+        setTypeface(TypefaceCache.loadTypeface("fonts/RobotoCondensed-Light.ttf", context));
     }
 
 }

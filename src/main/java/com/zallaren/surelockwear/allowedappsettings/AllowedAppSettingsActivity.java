@@ -154,7 +154,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(new AllAppsFragment(), "All Apps");
 		adapter.addFragment(new ApplicationListFragment(), "Downloaded Apps");
-		adapter.addFragment(new SystemAppsFragment(), "System Apps");
+		adapter.addFragment(new AllowedAppsFragment2(), "System Apps");
 		adapter.addFragment(new FolderListFragment(), "Services");
 
 		viewPager.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 						provider = (ApplicationListFragment) baseach;
 						break;
 					case 2:
-						provider = (SystemAppsFragment) baseach;
+						provider = (AllowedAppsFragment2) baseach;
 						break;
 					case 3:
 						provider = (FolderListFragment) baseach;
@@ -265,7 +265,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 					provider = (ApplicationListFragment) baseach;
 					break;
 				case 2:
-					provider = (SystemAppsFragment) baseach;
+					provider = (AllowedAppsFragment2) baseach;
 					break;
 				case 3:
 					provider = (FolderListFragment) baseach;

@@ -359,7 +359,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
 
                 for (LaunchItem appEntry : LicenseChecker.pendingEntries) {
                     if (appEntry.intent != null) {
-                        if (isListed(getActivity(), appEntry.packageName)) {
+                        if (!CommonUtils.isSystemApp(getActivity(), appEntry.packageName)) {
                             // Candidates are application-type entries that have appInfo, are not
                             // excluded and are not already allowed. Entries without appInfo go to
                             // FolderListFragment instead.
@@ -421,11 +421,6 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
         }.execute();
     }
 
-
-    /** This tab lists the downloaded apps: every package that is not a system app. */
-    boolean isListed(Context context, String packageName) {
-        return !CommonUtils.isSystemApp(context, packageName);
-    }
 
     @Override
     public AllowedAppsAdapter getAppsAdapter() {

@@ -74,7 +74,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 		fragment.allItems = new ArrayList<LaunchItem>();
-		final Set<LaunchItem> selectedAppListTemp = AllowedAppSettingsActivity.selectedApps;
+		final Set<LaunchItem> selectedAppListTemp = AllowedAppSettingsActivity.allowedApps;
 		 
 		// Keeps only application items with an intent, from system packages, that are not already
 		// selected.
@@ -86,7 +86,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 		
-		DeviceSettings.clearAppSettings(activity, DeviceSettings.currentUser);
+		DeviceSettings.getAllowedParentIds(activity, DeviceSettings.currentUser);
 		
 		// Folders and entries without an intent go to selectedItems instead.
 		for (LaunchItem item : selectedAppListTemp) {

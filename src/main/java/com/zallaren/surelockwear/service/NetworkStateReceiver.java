@@ -22,7 +22,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             boolean isConnected = networkInfo != null && networkInfo.isConnected();
 
-            if(isConnected && !CommonUtils.isNullOrEmpty(ImportExportSettings.settingsProvider.getServerUrl())) {
+            if(isConnected && !CommonUtils.isNullOrEmpty(SureLockSettings.getDriverSafetyStatus())) {
                 FailedDriverSafetyEmailThread failedDriverSafetyEmail = new FailedDriverSafetyEmailThread(this);
                 failedDriverSafetyEmail.start();
             }

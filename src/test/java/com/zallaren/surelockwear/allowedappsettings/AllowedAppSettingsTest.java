@@ -53,7 +53,7 @@ public class AllowedAppSettingsTest {
                 .setup().get();
         final AllAppsFragment all = (AllAppsFragment) picker.getFragment(0);
         final ApplicationListFragment downloadedTab = (ApplicationListFragment) picker.getFragment(1);
-        final SystemAppsFragment systemTab = (SystemAppsFragment) picker.getFragment(2);
+        final AllowedAppsFragment2 systemTab = (AllowedAppsFragment2) picker.getFragment(2);
         await(() -> all.listView, "Gamma");
         await(() -> downloadedTab.listView, "Beta");
         await(() -> systemTab.listView, "Gamma");

@@ -1,13 +1,16 @@
 package com.zallaren.surelockwear.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.zallaren.common.tool.DeviceSettings;
@@ -87,6 +90,20 @@ public class DriverSafetyTest {
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(server.getLocalPort()));
 
+        SureLockService service = startAndDriveFast();
+        try {
+            smtp.join(10000);
+        } finally {
+            service.onDestroy();
+            server.close();
+        }
+        String mail = transcript.toString();
+        assertTrue(mail, mail.contains("RCPT TO:<admin@localhost>"));
+        assertTrue(mail, mail.contains("Driver safety alert"));
+    }
+
+    /** The service runs with mail alerts above 20; the device stands, then reports a speed of 30. */
+    private SureLockService startAndDriveFast() {
         SureLockSettings.init(app);
         DeviceSettings settings = ImportExportSettings.settingsProvider;
         settings.setDriveSafetyEnabled(true);
@@ -97,19 +114,51 @@ public class DriverSafetyTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SureLockService service = Robolectric.buildService(SureLockService.class).create().startCommand(0, 1).get();
-        try {
-            Location fast = new Location(LocationManager.GPS_PROVIDER);
-            fast.setSpeed(30f);
-            fast.setTime(System.currentTimeMillis());
-            shadowOf(locations).simulateLocation(fast);
+        for (int fix = 0; fix < 2; fix++) {             // a fix at rest, then one at 30, 10 s later
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setSpeed(fix * 30f);
+            location.setTime(System.currentTimeMillis() - 10000 + fix * 10000);
+            location.setElapsedRealtimeNanos(fix * 10_000_000_000L);
+            shadowOf(locations).simulateLocation(location);
             shadowOf(Looper.getMainLooper()).idle();
-            smtp.join(10000);
+        }
+        return service;
+    }
+
+    @Test
+    public void aConnectivityChangeResendsOnlyAnAlertThatFailed() throws Exception {
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        ServerSocket down = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("mail.smtp.port", String.valueOf(down.getLocalPort()));
+        down.close();                                   // no mail server answers: the alert fails
+        SureLockService service = startAndDriveFast();
+        try {
+            awaitMailThreads();
+            assertTrue(connectivityChangeMail().contains("could not be sent"));   // the stored failure is resent
+            awaitMailThreads();
+            assertEquals("", connectivityChangeMail());                          // delivered: nothing more
         } finally {
             service.onDestroy();
-            server.close();
         }
-        String mail = transcript.toString();
-        assertTrue(mail, mail.contains("RCPT TO:<admin@localhost>"));
-        assertTrue(mail, mail.contains("Driver safety alert"));
+    }
+
+    /** Broadcasts a connectivity change and returns what a local SMTP server was sent within 3 s. */
+    private String connectivityChangeMail() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.setSoTimeout(3000);
+            StringBuilder transcript = new StringBuilder();
+            Thread smtp = smtpSink(server, transcript);
+            System.setProperty("mail.smtp.port", String.valueOf(server.getLocalPort()));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            smtp.join(10000);
+            return transcript.toString();
+        }
+    }
+
+    private static void awaitMailThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof DriverSafetyEmailThread || thread instanceof FailedDriverSafetyEmailThread)
+                thread.join(10000);
     }
 }
