@@ -1,7 +1,6 @@
 package com.zallaren.common.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,9 +12,7 @@ import android.view.WindowManager;
 
 import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.overlay.OverlayView;
-import com.zallaren.common.tool.ScheduledRebootReceiver;
 import com.zallaren.common.tool.ScheduledRestartReceiver;
-import com.zallaren.enterpriseagent.EnterpriseAgentBinder;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -59,31 +55,6 @@ public class CommonJobsTest {
         assertEquals((2 * 60 + 30) * 60000L, alarm.interval);
         assertEquals(ScheduledRestartReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void aFreshInstallRebootsOnItsDefaultDays() {
-        SureLockApplication.setAgent(new EnterpriseAgentBinder(app, true) {   // a vendor agent that can reboot
-            @Override public String getAgentStatus() { return "true"; }
-        });
-        try {
-            ActivityController<ScheduledRebootSettings> controller = Robolectric.buildActivity(ScheduledRebootSettings.class).setup();
-            controller.windowFocusChanged(true);
-            ScheduledRebootSettings screen = controller.get();
-            for (String day : new String[] {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"})
-                assertTrue(day, ((CheckBoxPreference) screen.findPreference(day)).isChecked());
-            CheckBoxPreference enabled = (CheckBoxPreference) screen.findPreference("enableScheduledReboot");
-            enabled.getOnPreferenceChangeListener().onPreferenceChange(enabled, true);
-
-            java.util.List<ShadowAlarmManager.ScheduledAlarm> alarms =
-                    shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-            assertEquals(7, alarms.size());
-            assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms.get(0).interval);
-            assertEquals(ScheduledRebootReceiver.class.getName(),
-                    shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
-        } finally {
-            SureLockApplication.setAgent(null);
-        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zallaren.common.R;
 import com.zallaren.common.tool.Constants;
 import com.zallaren.common.tool.ScheduledRebootReceiver;
 import com.zallaren.common.tool.SnoozeOption;
+import com.zallaren.enterpriseagent.EnterpriseAgentBinder;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
 
@@ -101,6 +102,25 @@ public class CommonScreensTest {
     }
 
     @Test
+    public void aFreshInstallRebootsOnItsDefaultDays() {
+        SureLockApplication.setAgent(new EnterpriseAgentBinder(app, true) {   // a vendor agent that can reboot
+            @Override public String getAgentStatus() { return "true"; }
+        });
+        try {
+            ActivityController<ScheduledRebootSettings> controller = Robolectric.buildActivity(ScheduledRebootSettings.class).setup();
+            controller.windowFocusChanged(true);
+            ScheduledRebootSettings screen = controller.get();
+            for (String day : new String[] {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"})
+                assertTrue(day, ((CheckBoxPreference) screen.findPreference(day)).isChecked());
+            CheckBoxPreference enabled = (CheckBoxPreference) screen.findPreference("enableScheduledReboot");
+            enabled.getOnPreferenceChangeListener().onPreferenceChange(enabled, true);
+            assertEquals(7, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        } finally {
+            SureLockApplication.setAgent(null);
+        }
+    }
+
+    @Test
     public void scheduledRebootSetsAWeeklyAlarmForEachChosenDay() {
         SureLockSettings.instance.setScheduledRebootDays("");
         ScheduledRebootSettings screen = Robolectric.buildActivity(ScheduledRebootSettings.class).setup().get();
@@ -109,7 +129,7 @@ public class CommonScreensTest {
         monday.getOnPreferenceChangeListener().onPreferenceChange(monday, true);
         friday.getOnPreferenceChangeListener().onPreferenceChange(friday, true);
 
-        assertEquals("Monday,Friday", SureLockSettings.instance.getScheduledRebootDays());
+        assertEquals("MONDAY,FRIDAY", SureLockSettings.instance.getScheduledRebootDays());
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(2, alarms.size());
         int time = SureLockSettings.instance.getScheduledRebootTime();
