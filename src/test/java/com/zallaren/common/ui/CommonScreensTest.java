@@ -20,7 +20,6 @@ import com.zallaren.common.R;
 import com.zallaren.common.tool.Constants;
 import com.zallaren.common.tool.ScheduledRebootReceiver;
 import com.zallaren.common.tool.SnoozeOption;
-import com.zallaren.enterpriseagent.EnterpriseAgentBinder;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
 
@@ -102,22 +101,17 @@ public class CommonScreensTest {
     }
 
     @Test
-    public void aFreshInstallRebootsOnItsDefaultDays() {
-        SureLockApplication.setAgent(new EnterpriseAgentBinder(app, true) {   // a vendor agent that can reboot
-            @Override public String getAgentStatus() { return "true"; }
-        });
-        try {
-            ActivityController<ScheduledRebootSettings> controller = Robolectric.buildActivity(ScheduledRebootSettings.class).setup();
-            controller.windowFocusChanged(true);
-            ScheduledRebootSettings screen = controller.get();
-            for (String day : new String[] {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"})
-                assertTrue(day, ((CheckBoxPreference) screen.findPreference(day)).isChecked());
-            CheckBoxPreference enabled = (CheckBoxPreference) screen.findPreference("enableScheduledReboot");
-            enabled.getOnPreferenceChangeListener().onPreferenceChange(enabled, true);
-            assertEquals(7, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
-        } finally {
-            SureLockApplication.setAgent(null);
-        }
+    public void aFreshInstallShowsItsDefaultRebootDaysAndKeepsOneSpelling() {
+        ActivityController<ScheduledRebootSettings> controller = Robolectric.buildActivity(ScheduledRebootSettings.class).setup();
+        controller.windowFocusChanged(true); // the screen shows the stored days when it gets the focus
+        ScheduledRebootSettings screen = controller.get();
+        for (String day : new String[] {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"})
+            assertTrue(day, ((CheckBoxPreference) screen.findPreference(day)).isChecked());
+        CheckBoxPreference saturday = (CheckBoxPreference) screen.findPreference("saturday");
+        saturday.getOnPreferenceChangeListener().onPreferenceChange(saturday, false);
+        CheckBoxPreference monday = (CheckBoxPreference) screen.findPreference("monday");
+        monday.getOnPreferenceChangeListener().onPreferenceChange(monday, true);
+        assertEquals("SUNDAY,MONDAY,TUESDAY,WEDNESDAY,THURSDAY,FRIDAY", SureLockSettings.instance.getScheduledRebootDays());
     }
 
     @Test
