@@ -82,7 +82,7 @@ public class MainMenuTest {
         MenuTestSupport.menu.toolbar.findViewsWithText(items, "Search", View.FIND_VIEWS_WITH_TEXT);
         items.get(0).performClick();
         MainSearchActivity search = follow(MainSearchActivity.class);
-        ((SearchView) search.findViewById(R.id.main_search_view)).setQuery("threshold memory", false);
+        ((SearchView) search.findViewById(R.id.main_search_view)).setQuery("memory threshold", false);
         assertEquals(1, search.getListView().getCount());
         search.getListView().performItemClick(null, 0, 0);
         Intent hit = nextStarted();
