@@ -56,7 +56,7 @@ public class HomeScreenTest {
     private ActivityController<HomeScreen> controller;
 
     /** Installs a launchable app with the given label. */
-    static void installApp(Application app, String pkg, String label) {
+    public static void installApp(Application app, String pkg, String label) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;
