@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zallaren.resources.ViewIds;
 import com.zallaren.strongbox.MainActivity;
@@ -45,7 +48,27 @@ public class SecurityToolsTest {
         for (int key : keys) screen.findViewById(key).performClick();
     }
 
+    /** Swipes the screen up to its end as a finger does, then taps the key at its centre, which must lie on the round screen. */
+    private static void swipeUpAndTap(android.app.Activity screen, int key) {
+        View window = screen.getWindow().getDecorView();
+        float r = window.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r, 1.8f * r, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, r, 1.6f * r, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, r, 0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, r, 0, 0));
+        View view = screen.findViewById(key);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue("the key shows on the round screen", Math.hypot(x - r, y - r) < r);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w227dp-h227dp-round-watch-xhdpi") // the watch's round 454x454 px screen
     public void securityManagerSetsTheNewConfirmedPin() {
         adminActive();
         SecurityManagerSettings manager = Robolectric.buildActivity(SecurityManagerSettings.class).setup().get();
@@ -55,12 +78,14 @@ public class SecurityToolsTest {
         assertEquals(NewPassword.class.getName(), next.getComponent().getClassName());
 
         NewPassword newPin = Robolectric.buildActivity(NewPassword.class, next).setup().get();
-        type(newPin, ViewIds.button1, ViewIds.button3, ViewIds.button5, ViewIds.button7, ViewIds.button_ok);
+        type(newPin, ViewIds.button1, ViewIds.button3, ViewIds.button5, ViewIds.button7);
+        swipeUpAndTap(newPin, ViewIds.button_ok);
         Intent confirm = shadowOf(newPin).getNextStartedActivity();
         assertEquals("1357", confirm.getStringExtra("password"));
 
         ConfirmPassword confirmPin = Robolectric.buildActivity(ConfirmPassword.class, confirm).setup().get();
-        type(confirmPin, ViewIds.button1, ViewIds.button3, ViewIds.button5, ViewIds.button7, ViewIds.button_ok);
+        type(confirmPin, ViewIds.button1, ViewIds.button3, ViewIds.button5, ViewIds.button7);
+        swipeUpAndTap(confirmPin, ViewIds.button_ok);
         assertEquals("1357", shadowOf(dpm).getLastSetPassword());
         assertTrue(confirmPin.isFinishing());
     }
