@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -143,6 +144,7 @@ public class HomeScreen extends Activity {
         FileLogger.logEntry();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SureLockSettings.initFromActivity(this);
+        com.zallaren.common.tool.DeviceSettings.cacheDisplaySize(this); // the floating buttons' default position
         if (DeviceSettings.currentUser == null) {
             DeviceSettings.currentUser = "";
         }
@@ -190,10 +192,7 @@ public class HomeScreen extends Activity {
     /** Loads the allowed items and the wallpaper; both post back to the handler (108, 103). */
     private void loadHome() {
         new ConfigReloadThread().start();
-        String wallpaper = DeviceSettings.getWallpaperPath(this, DeviceSettings.currentUser);
-        if (!CommonUtils.isNullOrEmpty(wallpaper)) {
-            new DataFetchThread(this, wallpaper).start();
-        }
+        updateBackground();
     }
 
     @Override
@@ -422,7 +421,7 @@ public class HomeScreen extends Activity {
     void setGridBackground(Bitmap bitmap, boolean clear) {
         View root = findViewById(R.id.drag_layer);
         if (bitmap == null || clear) {
-            root.setBackgroundResource(android.R.color.black);
+            root.setBackgroundResource(R.color.grey_background);
         } else {
             root.setBackground(new BitmapDrawable(getResources(), bitmap));
         }
@@ -430,7 +429,10 @@ public class HomeScreen extends Activity {
 
     void updateBackground() {
         if (currentFolderId == -1) {
-            String wallpaper = DeviceSettings.getWallpaperPath(this, DeviceSettings.currentUser);
+            // The wallpaper of the current orientation, as the wallpaper screen and wizard store it.
+            String wallpaper = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                    ? DeviceSettings.getPortraitWallpaperPath(this, DeviceSettings.currentUser)
+                    : DeviceSettings.getLandscapeWallpaperPath(this, DeviceSettings.currentUser);
             if (!CommonUtils.isNullOrEmpty(wallpaper)) {
                 new DataFetchThread(this, wallpaper).start();
             }

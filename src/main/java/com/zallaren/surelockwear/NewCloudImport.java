@@ -42,6 +42,9 @@ import org.apache.http.client.ClientProtocolException;
  */
 public class NewCloudImport extends Activity {
     public void scanQRCode(View view) {
+        // The QR mode of this screen, as the home screen's scan button starts it.
+        startActivity(new Intent(this, NewCloudImport.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("ScanQRCode", true).putExtra("autoimportsettings", "false"));
     }
 
     @Override
