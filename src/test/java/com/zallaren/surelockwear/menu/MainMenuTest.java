@@ -12,16 +12,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.zallaren.common.ui.MainSearchActivity;
+import com.zallaren.surelockwear.ClearDefaultsActivity;
 import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -36,11 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** M1 root menu and its toolbar's search, M2 exit kiosk, M4 settings over HTTP, M5 sign-up page. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +99,15 @@ public class MainMenuTest {
         assertFalse(open(MemorySettings.class, hit).isFinishing());
     }
 
+    /** Exit needs another home app to hand over to; afterwards the app's launcher icon opens the kiosk again. */
     @Test
-    public void exitAsksFirstAndDeclineKeepsTheMenu() {
+    public void exitAsksFirstAndTheAppsLauncherIconOpensTheKioskAgain() throws Exception {
+        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Launcher");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
         MainMenu menu = open(MainMenu.class, null);
         tap(menu, "Exit SureLock");
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -100,6 +116,31 @@ public class MainMenuTest {
         confirm.findViewById(R.id.decline_eula).performClick();
         idle();
         assertTrue(!confirm.isShowing() && !menu.isFinishing());
+
+        tap(menu, "Exit SureLock");
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_eula).performClick();
+        for (int i = 0; i < 100 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
+            Thread.sleep(50); // the exit runs on a thread, which ends the app's process
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(Arrays.asList(ClearDefaultsActivity.class.getName()), launcherIcons());
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the system's task list
+        task.topActivity = new ComponentName(app, ClearDefaultsActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcherIcons().get(0));
+        Robolectric.buildActivity(ClearDefaultsActivity.class, launch).setup(); // the setup screen turns the home screen back on
+        assertTrue(launcherIcons().contains(HomeScreen.class.getName()));
+    }
+
+    /** The activities of the app's launcher icons (the entries with the app's name). */
+    private static List<String> launcherIcons() {
+        List<String> icons = new ArrayList<>();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (app.getString(R.string.app_name).contentEquals(entry.loadLabel(app.getPackageManager())))
+                icons.add(entry.activityInfo.name);
+        }
+        return icons;
     }
 
     @Test

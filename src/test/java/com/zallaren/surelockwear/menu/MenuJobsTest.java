@@ -13,9 +13,16 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zallaren.surelockwear.HomeScreen;
+import com.zallaren.surelockwear.HomeScreenTest;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -30,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 /** M3 uninstall, M8 per-app settings, M9 selecting apps to allow, M14 wallpaper paths. */
@@ -101,20 +111,47 @@ public class MenuJobsTest {
         }
     }
 
+    /** Only an image is saved; a picture saved here is the home screen's background after a restart. */
     @Test
-    public void wallpaperPathIsSavedOnlyForAnImage() {
+    public void wallpaperPathIsSavedOnlyForAnImageAndShowsOnTheHomeScreen() throws Exception {
         EditWallpaperSettings screen = open(EditWallpaperSettings.class,
                 new Intent(app, EditWallpaperSettings.class).putExtra("UserName", ""));
         String url = "http://127.0.0.1/wall.jpg";
         for (String path : new String[] {url, "/sdcard/notes.txt"}) {
-            MenuTestSupport.tapKey(screen, "portraitwallpaper");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.dialog_edittext1)).setText(path);
-            dialog.findViewById(R.id.accept_eula).performClick();
-            idle();
+            enterPortraitWallpaper(screen, path);
         }
         assertEquals(url, pref(screen, "portraitwallpaper").getSummary().toString());
         assertEquals(url, UserPrefs.getPortraitWallpaperPath(app, ""));
         assertEquals(app.getString(R.string.invalid_image), ShadowToast.getTextOfLatestToast());
+
+        File png = new File(Environment.getExternalStorageDirectory(), "wall.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        enterPortraitWallpaper(screen, png.getPath());
+        assertEquals(png.getPath(), pref(screen, "portraitwallpaper").getSummary().toString());
+        MenuTestSupport.lock();
+        HomeScreenTest.startHome(app); // the home screen starts again
+        try {
+            View home = HomeScreen.instance.findViewById(R.id.drag_layer);
+            for (int i = 0; i < 100 && !(home.getBackground() instanceof BitmapDrawable); i++) {
+                Thread.sleep(50); // the wallpaper loads on a thread
+                idle();
+            }
+            assertEquals(Color.RED, ((BitmapDrawable) home.getBackground()).getBitmap().getPixel(0, 0));
+        } finally {
+            HomeScreenTest.stopHome();
+        }
+    }
+
+    /** Opens the portrait wallpaper's dialog, types the path and accepts it. */
+    private static void enterPortraitWallpaper(EditWallpaperSettings screen, String path) {
+        MenuTestSupport.tapKey(screen, "portraitwallpaper");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext1)).setText(path);
+        dialog.findViewById(R.id.accept_eula).performClick();
+        idle();
     }
 }
