@@ -2444,7 +2444,7 @@ extends com.zallaren.common.tool.DeviceSettings {
     }
 
     public static String getDriverSafetyHeader() {
-        return instance.getString2("DriverSafetyHeader", "");
+        return instance.getString2("DriverSafetyStatus", "");
     }
 
     public static String getDriverSafetyStatus() {

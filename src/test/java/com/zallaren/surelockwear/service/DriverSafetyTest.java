@@ -134,7 +134,9 @@ public class DriverSafetyTest {
         SureLockService service = startAndDriveFast();
         try {
             awaitMailThreads();
-            assertTrue(connectivityChangeMail().contains("could not be sent"));   // the stored failure is resent
+            String resent = connectivityChangeMail();
+            assertTrue(resent, resent.contains("could not be sent"));              // the stored failure is resent,
+            assertTrue(resent, resent.matches("(?s).*sent, at:\\s+\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d<.*")); // with the alert's time
             awaitMailThreads();
             assertEquals("", connectivityChangeMail());                          // delivered: nothing more
         } finally {
