@@ -1808,12 +1808,7 @@ public abstract class DeviceSettings {
 	public void setLastImportedSettings(String settings) { putStringPreference("LastImportedSettings", settings); }
 	public void markActivated(String key) { setActivationCode(key); setActivated(true); }
 	public void startActivation(String key) {
-		ActivationClient.activateDevice(key, getActPrefIdType(), getSyncUrl(), getSyncToken(), context, this, new DataCallback() {
-			@Override
-			public void onSuccess(java.util.Dictionary<String, java.util.List<String>> results) { FileLogger.logMessage("Activation answered: " + results); }
-			@Override
-			public void onError(Exception error) { FileLogger.logException(error); }
-		});
+		ActivationClient.activateDevice(key, getActPrefIdType(), getSyncUrl(), getSyncToken(), context, this, new com.zallaren.surelockwear.common.ActivationCallback(key, false));
 	}
 	public static boolean canRequestPermissions() { return ImportExportSettings.settingsProvider.getBoolean2("CanRequestPermissions", true); }
 	public static boolean shouldNotifyMissingPermission() { return ImportExportSettings.settingsProvider.getBoolean2("NotifyMissingPermission", false); }

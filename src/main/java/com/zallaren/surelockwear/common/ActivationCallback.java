@@ -10,11 +10,11 @@ import java.util.List;
  * Keeps the key and force flag given at construction and hands both to the importer once
  * activation answers.
  */
-final class ActivationCallback implements DataCallback {
+public final class ActivationCallback implements DataCallback {
 	    final String licenseKey;
 	    final boolean forceActivation;
 
-	    ActivationCallback(String activationKey, boolean forceActivation) {
+	    public ActivationCallback(String activationKey, boolean forceActivation) {
 	        this.licenseKey = activationKey;
 	        this.forceActivation = forceActivation;
 	    }
