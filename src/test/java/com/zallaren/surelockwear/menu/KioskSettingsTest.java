@@ -15,11 +15,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.surelockwear.DeviceAdmin;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** M10 kiosk settings, M11 settings password (trial), M12 device-admin password, M13 single-app mode, M15 taps to open settings (trial). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +88,7 @@ public class KioskSettingsTest {
     }
 
     @Test
-    public void wallpaperPositionIsStoredAsTheIndexItsReadersUse() {
+    public void wallpaperPositionIsStoredAsTheIndexItsReadersUse() throws InterruptedException {
         SurelockSettings settings = openKioskSettings();
         tapKey(settings, "listWallpaperPosition");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -94,7 +98,30 @@ public class KioskSettingsTest {
         assertEquals(1, UserPrefs.getWallpaperAlignment(app, ""));
         assertTrue(SettingsXmlExporter.generateXml().contains("<wallpaperposition>1</wallpaperposition>"));
         tapKey(settings, "listWallpaperPosition");
-        assertEquals(R.id.radio_FILL, ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.preferencegroup)).getCheckedRadioButtonId());
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(R.id.radio_FILL, ((RadioGroup) dialog.findViewById(R.id.preferencegroup)).getCheckedRadioButtonId());
+
+        File file = new File(Environment.getExternalStorageDirectory(), "wallpaper.settings");
+        tap(open(MainMenu.class, null), "Import / Export Settings");
+        ImportExportSettings io = follow(ImportExportSettings.class);
+        toOrFromFile(io, "exportSettings", file);                  // FILL exported, then CENTER picked
+        ((RadioGroup) dialog.findViewById(R.id.preferencegroup)).check(R.id.radio_CENTER);
+        dialog.findViewById(R.id.acceptbutton).performClick();
+        assertEquals(0, UserPrefs.getWallpaperAlignment(app, ""));
+        toOrFromFile(io, "importSettings", file);
+        for (int i = 0; i < 2400 && !app.getString(R.string.import_success).equals(String.valueOf(pref(io, "importSettings").getSummary())); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals(1, UserPrefs.getWallpaperAlignment(app, ""));  // the exported FILL imports as FILL
+    }
+
+    private static void toOrFromFile(ImportExportSettings io, String key, File file) {
+        tapKey(io, key);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext1)).setText(file.getAbsolutePath());
+        dialog.findViewById(R.id.accept_eula).performClick();
+        idle();
     }
 
     @Test
@@ -157,8 +184,11 @@ public class KioskSettingsTest {
             SingleAppMode sam = follow(SingleAppMode.class);
             tapKey(sam, "cbEnableSAM");
             assertTrue(UserPrefs.isSingleAppMode(app, ""));
-            String warning = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+            Dialog notice = ShadowDialog.getLatestDialog();
+            String warning = ((TextView) notice.findViewById(R.id.dialog_message)).getText().toString();
             assertTrue(warning, warning.contains("tap the screen " + SettingsStore.getEnterSettingsNumTaps() + " times"));
+            assertTrue(notice.findViewById(R.id.accept_eula_single).isShown());      // one button
+            assertFalse(notice.findViewById(R.id.accept_eula_double).isShown() || notice.findViewById(R.id.decline_eula_double).isShown());
         } finally {
             UserPrefs.setSingleAppMode(app, "", false); // the settings object outlives the test
         }
