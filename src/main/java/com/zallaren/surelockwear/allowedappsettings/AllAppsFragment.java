@@ -233,7 +233,7 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
         if (LicenseChecker.verifyStoredKey()) {
             int allowedAppCount = 0;
             for (int i = 0; i < count; i++) {
-                if (adapter.getAppItem(i).pending) {
+                if (!sectionStarts.contains(i) && adapter.getAppItem(i).pending) {
                     if (!SureLockUtils.isAllowedPackage(adapter.getAppItem(i).packageName)) {
                         allowedAppCount++;
                     }

@@ -44,11 +44,7 @@ public class AllowedAppSettingsTest {
         QuickSettingsWizardTest.install("com.example.alpha", "Alpha", false);
         QuickSettingsWizardTest.install("com.example.beta", "Beta", false);
         QuickSettingsWizardTest.install("com.example.gamma", "Gamma", true);
-        // What AllowedAppList does before it opens the picker.
-        AllowedAppSettingsActivity.allowedApps = SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId);
-        AllowedAppSettingsActivity picker = Robolectric.buildActivity(AllowedAppSettingsActivity.class,
-                new Intent(app, AllowedAppSettingsActivity.class).putExtra("UserName", UserPrefs.userId).putExtra("FolderID", -1))
-                .setup().get();
+        AllowedAppSettingsActivity picker = openPicker();
         final AllAppsFragment all = (AllAppsFragment) picker.getFragment(0);
         final ApplicationListFragment downloadedTab = (ApplicationListFragment) picker.getFragment(1);
         final AllowedAppsFragment2 systemTab = (AllowedAppsFragment2) picker.getFragment(2);
@@ -83,11 +79,43 @@ public class AllowedAppSettingsTest {
         Set<String> saved = QuickSettingsWizardTest.savedPackages();
         assertTrue(saved.contains("com.example.alpha") && saved.contains("com.example.gamma") && !saved.contains("com.example.beta"));
         assertTrue(picker.isFinishing());
+
+        // From a fresh start: Gamma allowed alone (the Clock), then Select all and every app but Beta
+        // (the Dialer) unticked: two apps, within the limit, saved; the header rows count for nothing.
+        QuickSettingsWizardTest.launcherStopped();
+        QuickSettingsWizardTest.launcherStarted();
+        picker = openPicker();
+        final AllAppsFragment first = (AllAppsFragment) picker.getFragment(0);
+        await(() -> first.listView, "Gamma");
+        first.listView.performItemClick(null, labels(first.listView).indexOf("Gamma"), 0);
+        picker.findViewById(R.id.btNext).performClick();
+        idle();
+        picker = openPicker();
+        final AllAppsFragment again = (AllAppsFragment) picker.getFragment(0);
+        await(() -> again.listView, "Beta");
+        menu(picker, R.id.select_all);
+        List<String> rows = labels(again.listView);
+        for (int i = 0; i < rows.size(); i++)
+            if (!again.sectionStarts.contains(i) && !rows.get(i).equals("Beta"))
+                again.listView.performItemClick(null, i, 0);
+        picker.findViewById(R.id.btNext).performClick();
+        idle();
+        saved = QuickSettingsWizardTest.savedPackages();
+        assertTrue(saved.contains("com.example.beta") && saved.contains("com.example.gamma") && !saved.contains("com.example.alpha"));
+        assertTrue(picker.isFinishing());
     }
 
     @After
     public void launcherStopped() {
         QuickSettingsWizardTest.launcherStopped();
+    }
+
+    /** Opens the picker as AllowedAppList does, with the stored allowed apps. */
+    static AllowedAppSettingsActivity openPicker() {
+        AllowedAppSettingsActivity.allowedApps = SureLockUtils.loadPagesFromSettings(app, UserPrefs.userId);
+        return Robolectric.buildActivity(AllowedAppSettingsActivity.class,
+                new Intent(app, AllowedAppSettingsActivity.class).putExtra("UserName", UserPrefs.userId).putExtra("FolderID", -1))
+                .setup().get();
     }
 
     /** Opens the menu popup and taps one of its items. */
