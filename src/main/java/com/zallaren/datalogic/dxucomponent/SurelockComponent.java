@@ -1383,14 +1383,14 @@ public abstract class SurelockComponent implements Convertible {
 
 	private void applyExitSettings(boolean isRequestExit) {
 		if(getExitValueSureLock() && isRequestExit) {
-			Intent intent = new Intent("com.zallaren.surelock.COMMUNICATOR");
+			Intent intent = new Intent("com.zallaren.surelockwear.COMMUNICATOR");
 			intent.putExtra("command", "launch_surelock");
 			intent.putExtra("sender", "com.zallaren.datalogic.dxucomponent");
 			intent.putExtra("password", getExitPasswordSureLock());
 			DxuUtility.getContext().sendBroadcast(intent);
 		}
 		else if(!(getExitValueSureLock()) && getExitPasswordSureLock() != null && isRequestExit) {
-			Intent intent = new Intent("com.zallaren.surelock.COMMUNICATOR");
+			Intent intent = new Intent("com.zallaren.surelockwear.COMMUNICATOR");
 			intent.putExtra("command", "exit_surelock");
 			intent.putExtra("sender", "com.zallaren.datalogic.dxucomponent");
 			intent.putExtra("password", getExitPasswordSureLock());
