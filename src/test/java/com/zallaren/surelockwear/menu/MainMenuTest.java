@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -102,12 +101,7 @@ public class MainMenuTest {
     /** Exit needs another home app to hand over to; afterwards the app's launcher icon opens the kiosk again. */
     @Test
     public void exitAsksFirstAndTheAppsLauncherIconOpensTheKioskAgain() throws Exception {
-        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Launcher");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
+        MenuTestSupport.installOtherHome();
         MainMenu menu = open(MainMenu.class, null);
         tap(menu, "Exit SureLock");
         Dialog confirm = ShadowDialog.getLatestDialog();

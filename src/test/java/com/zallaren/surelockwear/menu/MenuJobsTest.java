@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,12 +58,7 @@ public class MenuJobsTest {
     /** Trial (no verified licence): there is no licence to release, so accepting asks the system to uninstall straight away. */
     @Test
     public void uninstallAsksThenHandsOverToTheSystemUninstaller() throws Exception {
-        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Launcher");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
+        MenuTestSupport.installOtherHome();
         tap(open(MainMenu.class, null), "Uninstall SureLock");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.uninstall_detail),

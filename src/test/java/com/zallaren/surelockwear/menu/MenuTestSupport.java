@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -53,6 +55,16 @@ final class MenuTestSupport {
             home = null;
             HomeScreenTest.stopHome();
         }
+    }
+
+    /** Another home app, which Exit and Uninstall hand the home screen over to. */
+    static void installOtherHome() {
+        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Launcher");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
     }
 
     /** A launchable app with that label, as the package manager reports it. */
