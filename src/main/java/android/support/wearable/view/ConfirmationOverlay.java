@@ -76,9 +76,9 @@ public class ConfirmationOverlay implements View.OnTouchListener {
      * {@link Activity}.
      */
     private void setupView(final Context context) {
-        // The view is inflated once and reused. The animation and message are bound again on every
-        // show, so changes to type or message take effect.
-        if (overlayView == null) {
+        // The view is inflated once per context and reused. The animation and message are bound
+        // again on every show, so changes to type or message take effect.
+        if (overlayView == null || overlayView.getContext() != context) {
             overlayView = LayoutInflater.from(context).inflate(
                     R.layout.overlay_confirmation, null /* parent */);
         }
@@ -208,6 +208,7 @@ public class ConfirmationOverlay implements View.OnTouchListener {
     public void hide() {
         // hide needs overlayView, so show must have been called first. Removal happens only after
         // the fade-out ends.
+        handler.removeCallbacks(hideRunnable);
         Animation animation = AnimationUtils.loadAnimation(
                 overlayView.getContext(), android.R.anim.fade_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
