@@ -128,8 +128,11 @@ public class DelayedConfirmationView extends CircledImageView {
      */
     public void setStartTimeMs(long startTimeMs) {
         this.startTimeMs = startTimeMs;
-        // Only redraws; this does not schedule any timer messages.
+        currentTimeMs = SystemClock.elapsedRealtime();
+        // Redraws and restarts the timer messages.
         invalidate();
+        handler.removeMessages(0);
+        handler.sendEmptyMessage(0 /* don't care */);
     }
 
     /**
