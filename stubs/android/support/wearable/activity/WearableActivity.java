@@ -1,5 +1,5 @@
 // Stand-in for android.support.wearable.activity.WearableActivity (Wear support library, not served by the registry):
-// an Activity that is told when it enters ambient mode; here no ambient service calls it, so it stays interactive.
+// an Activity that is told when it enters and leaves ambient mode; here no ambient service calls it, so it stays interactive.
 package android.support.wearable.activity;
 
 import android.app.Activity;
@@ -8,5 +8,8 @@ import android.os.Bundle;
 public class WearableActivity extends Activity {
 
     public void onEnterAmbient(Bundle ambientDetails) {
+    }
+
+    public void onExitAmbient() {
     }
 }

@@ -180,6 +180,18 @@ public class WearableDialogActivity extends WearableActivity implements Handler.
       setTextAntiAlias(messageView, false);
     }
   }
+
+  @Override
+  public void onExitAmbient()
+  {
+    super.onExitAmbient();
+    updateContent();
+
+    if (lowBitAmbient) {
+      setTextAntiAlias(titleView, true);
+      setTextAntiAlias(messageView, true);
+    }
+  }
   private ObservableScrollView scrollView;
   private Handler handler;
   private Interpolator interpolator;
