@@ -3,7 +3,6 @@ package com.a.a.c.rule;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 
-@XStreamAlias("isnot")
 public abstract class AttributeCondition implements Condition
 {
 	/**
