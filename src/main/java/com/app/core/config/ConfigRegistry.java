@@ -15,7 +15,7 @@ public class ConfigRegistry {
     private static HashMap<String, ConfigHolder> registry = new HashMap<String, ConfigHolder>();
 
     // Picks the holder whose key compares highest
-    public static ConfigHolder getDefault() {
+    public static synchronized ConfigHolder getDefault() {
         // The choice is made once and cached, so holders registered later never replace it. With
         // an empty registry this returns null without caching, and a later call chooses again.
         if (current == null) {
