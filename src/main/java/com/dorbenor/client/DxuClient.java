@@ -66,6 +66,7 @@ public class DxuClient {
         storeKey(ctx, key); // persist the key, which may have just been generated
 
         Intent i = new Intent("com.datalogic.dxu.plugin.Initiator");
+        i.setPackage("com.datalogic.dxu");
         i.putExtra("Action", "REGISTER");
         i.putExtra("Package", ctx.getPackageName());
         i.putExtra("Receiver", receiver);
