@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
 
 /**
@@ -39,8 +40,8 @@ class ConnectListener implements View.OnClickListener{
 				FileLogger.logMessage("#connect 5 SSID: " + row.center.lastSsid
 						+ " Enabled Network: " + result + " NetworkId:"
 						+ row.center.selectedIndex);
-				// The proxy is applied only when host, port and exclusions are all non-empty; an
-				// empty exclusions field skips it without a message.
+				// The proxy is applied only when host and port are non-empty and the port is
+				// between 1 and 65535; the exclusions may be empty.
 				if (row.center.hiddenCheckBox.isChecked()) {
 					FileLogger.logMessage("#connect 6 EnabledProxy");
 					if(row.center.hiddenSsidEdit.getText().toString().length()==0){
@@ -51,7 +52,11 @@ class ConnectListener implements View.OnClickListener{
 						Toast.makeText(row.center, "Port Number can not be empty.", Toast.LENGTH_LONG)
 						.show();
 					}
-					else if(row.center.pskInput.getText().toString().length()!=0){
+					else if(CommonUtils.parseIntOrMinusOne(row.center.nameInput.getText().toString())<=0 || CommonUtils.parseIntOrMinusOne(row.center.nameInput.getText().toString())>65535){
+						Toast.makeText(row.center, "Port Number must be in between 0 and 65535.", Toast.LENGTH_LONG)
+						.show();
+					}
+					else{
 						WifiProxyHelper.setProxyConfig(row.center, row.center.selectedIndex, row.center.hiddenSsidEdit.getText().toString(),
 								Integer.parseInt(row.center.nameInput.getText().toString()),row.center.pskInput.getText().toString());
 					}
