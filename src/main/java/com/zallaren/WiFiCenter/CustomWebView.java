@@ -151,6 +151,15 @@ public class CustomWebView extends Activity {
 		webView.loadUrl(url);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activityContext == this) {
+			activityContext = null;
+			webView = null;
+		}
+		super.onDestroy();
+	}
+
 	public void onRefresClick(View v) {
 		if (null != webView)
 			webView.reload();
