@@ -27,7 +27,7 @@ class PasswordCheckClickListener implements View.OnClickListener {
         if(hashvalue.equalsIgnoreCase(StoredSettings.getPassword(passwordActivity).toString())){
       	  passwordInput.setText("");
       	  Intent intent = new Intent(passwordActivity, WifiSettings.class);
-      	  passwordActivity.getApplicationContext().startActivity(intent);
+      	  passwordActivity.startActivity(intent);
       	  passwordActivity.finish();
         }else{
       	  Toast.makeText(passwordActivity, "Incorrect Password!", Toast.LENGTH_SHORT).show();
