@@ -146,7 +146,7 @@ class RowClickListener implements View.OnClickListener {
 				center.forgetButton.setVisibility(View.GONE);
 				center.closeButton.setVisibility(View.GONE);
 			}
-			else if (center.selectedNetwork.getNetworkId() != -1) {
+			else if (center.selectedNetwork.getNetworkId() != -1 && center.selectedNetwork.getBssid() != null) {
 				center.connectButton.setEnabled(true);
 				center.closeButton.setVisibility(View.GONE);
 				center.wepKeyEdit.setVisibility(View.GONE);
@@ -157,6 +157,8 @@ class RowClickListener implements View.OnClickListener {
 				if (!center.connecting) {
 					center.connectButton.setEnabled(true);
 				}
+				center.dialogShown = true;
+				center.selectedIndex = center.selectedNetwork.getNetworkId();
 				center.closeButton.setVisibility(View.GONE);
 				center.wepKeyEdit.setVisibility(View.GONE);
 				center.speedLabel.setVisibility(View.GONE);
