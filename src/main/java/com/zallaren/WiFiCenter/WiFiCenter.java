@@ -423,18 +423,18 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                     FileLogger.logMessage("#connect 5 SSID: "+pendingSsid+" Enabled Network: "+ result+" NetworkId:"+selectedNetworkId);
                                     if (proxyCheckBox.isChecked()) {
                                         FileLogger.logMessage("#connect 6 EnabledProxy");
-                                        // The proxy is stored only when host, port and bypass list
-                                        // are all non-empty. A port that Integer.parseInt rejects
-                                        // throws into the catch below, which also skips
-                                        // dismissConnectDialog, so the dialog stays open.
+                                        // The proxy is stored only when host and port are
+                                        // non-empty and the port is between 1 and 65535. The
+                                        // bypass list may be empty.
                                         if (proxyIpInput.getText().toString().length() == 0) {
                                             Toast.makeText(WiFiCenter.this, "hostName can not be empty.",
                                                     Toast.LENGTH_LONG).show();
                                         } else if (proxyPortInput.getText().toString().length() == 0) {
                                             Toast.makeText(WiFiCenter.this, "Port Number can not be empty.",
                                                     Toast.LENGTH_LONG).show();
-                                        } else if (bypassUrlsInput.getText().toString().length() == 0) {
-
+                                        } else if (CommonUtils.parseIntOrMinusOne(proxyPortInput.getText().toString()) <= 0 || CommonUtils.parseIntOrMinusOne(proxyPortInput.getText().toString()) > 65535) {
+                                            Toast.makeText(WiFiCenter.this, "Port Number must be in between 0 and 65535.",
+                                                    Toast.LENGTH_LONG).show();
                                         } else {
                                             WifiProxyHelper.setProxyConfig(WiFiCenter.this, selectedNetworkId, proxyIpInput.getText().toString(), Integer.parseInt(proxyPortInput.getText().toString()), bypassUrlsInput.getText().toString());
                                         }
@@ -443,8 +443,8 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                 FileLogger.logMessage("#connect 8 Reconnect Status "+wifiManager.reconnect());
                             } else if (!savedNetwork) {
                                 // Open networks leave pendingPassword as it is.
-                                // createNewConnection picks the open configuration only while
-                                // pendingPassword is null.
+                                // createNewConnection picks the open configuration for them
+                                // whatever pendingPassword holds.
                                 if (!securityType.equalsIgnoreCase("Open")) {
                                     if (securityType.length() != 0) {
                                         pendingPassword = passwordInput.getText().toString();
@@ -605,7 +605,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
                                     registeredNetwork.setKey(resolveString(R.string.obtainingipaddress));
                                     Toast
-                                            .makeText(getApplicationContext(), wifiManager.getConnectionInfo().getSSID(), Toast.LENGTH_LONG);
+                                            .makeText(getApplicationContext(), wifiManager.getConnectionInfo().getSSID(), Toast.LENGTH_LONG).show();
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.SCANNING) {
                                     registeredNetwork.setKey(resolveString(R.string.searching));
                                 } else if (mwifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTING) {
@@ -1277,8 +1277,8 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
     /**
      * Saves a hidden-SSID configuration with priority 40 without connecting, then clicks scan so
      * the list is rebuilt. With a password, only the exact types "WPA" and "WEP" get security
-     * settings. The open settings apply only while pendingPassword is null; otherwise only the
-     * SSID fields are set.
+     * settings. The open settings apply to an open type whatever pendingPassword holds; otherwise
+     * only the SSID fields are set.
      */
     public void connectToNetwork(String name) {
 
@@ -1290,13 +1290,13 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         pendingConfig.hiddenSSID = true;
         pendingConfig.priority = 40;
 
-        if (pendingPassword != null) {
+        if (pendingPassword != null && !securityType.equalsIgnoreCase("OPEN")) {
             if (securityType.equals("WPA")) {
                 pendingConfig = applyWpaConfig(pendingConfig);
             } else if (securityType.equals("WEP")) {
                 pendingConfig = applyWepConfig(pendingConfig);
             }
-        } else if (securityType.equalsIgnoreCase("OPEN") && pendingPassword == null) {
+        } else if (securityType.equalsIgnoreCase("OPEN")) {
             pendingConfig = applyOpenConfig(pendingConfig);
         }
         saveNetworkConfig(pendingConfig);
@@ -1315,7 +1315,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
         pendingConfig.hiddenSSID = true;
         pendingConfig.priority = 40;
         FileLogger.logMessage("#createNewConnection 1 SSID " +SSIDName);
-        if (pendingPassword != null) {
+        if (pendingPassword != null && !securityType.equalsIgnoreCase("OPEN")) {
             FileLogger.logMessage("#createNewConnection 2");
             if (securityType.equals("WPA")) {
                 FileLogger.logMessage("#createNewConnection 3");
@@ -1326,7 +1326,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
                 pendingConfig = applyWepConfig(pendingConfig);
                 FileLogger.logMessage("#createNewConnection 6");
             }
-        } else if (securityType.equalsIgnoreCase("OPEN") && pendingPassword == null) {
+        } else if (securityType.equalsIgnoreCase("OPEN")) {
             FileLogger.logMessage("#createNewConnection 7");
             pendingConfig = applyOpenConfig(pendingConfig);
             FileLogger.logMessage("#createNewConnection 8");
