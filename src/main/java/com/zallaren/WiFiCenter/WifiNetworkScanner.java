@@ -113,9 +113,8 @@ public class WifiNetworkScanner
 	                
 	        if (matchedConfig != matchedFlag)
 	        {
-	          // Drops the first three characters, assuming the marker leads the name, e.g.
-	          // "(*)Cafe" becomes "Cafe".
-	          if(currentScanResult.SSID.contains("(*)")){
+	          // Drops the leading marker, e.g. "(*)Cafe" becomes "Cafe".
+	          if(currentScanResult.SSID.startsWith("(*)")){
 	        	  String ssid=currentScanResult.SSID;
 	        	  String ssid1=ssid.substring(3, ssid.length());
 	        	  currentEntry.setSsid(ssid1);
@@ -193,7 +192,7 @@ public class WifiNetworkScanner
     return connected;
   }
   
-  // Maps a 2.4 GHz frequency in MHz to its channel number.
+  // Maps a 2.4 GHz or 5 GHz frequency in MHz to its channel number.
   protected static int frequencyToChannel(int freq)
   {
     // Channel i covers [freqmin, freqmax), and each step moves the window 5 MHz. For example, 2437
@@ -211,6 +210,9 @@ public class WifiNetworkScanner
       } else {
         freqmax += 12;
       }
+    }
+    if (freq > 5000) {
+      return (freq - 5000) / 5;
     }
     if (freq >= 2484) {
       return 14;
