@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
+import java.util.List;
 
 /**
  * Reads and writes per-network HTTP proxy settings through reflection on WifiConfiguration and
@@ -80,7 +81,11 @@ public class WifiProxyHelper {
     {
         WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration config = null;
-        for (WifiConfiguration conf : manager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configuredNetworks = manager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
+        for (WifiConfiguration conf : configuredNetworks) {
             if(conf.networkId == networkId){
                 config = conf;
                 break;
@@ -113,6 +118,10 @@ public class WifiProxyHelper {
                      Method getHttpProxy_method = localWifiConfigurationClass.getDeclaredMethod("getHttpProxy");
                      getHttpProxy_method.setAccessible(true);
                      ProxyInfo httpProxy_proxySettings = (ProxyInfo) getHttpProxy_method.invoke(config2);
+                     if (httpProxy_proxySettings == null) {
+                         proxySettings.enabled = false;
+                         return proxySettings;
+                     }
 
                      proxySettings.host = httpProxy_proxySettings.getHost();
                      proxySettings.port = httpProxy_proxySettings.getPort();
@@ -135,6 +144,10 @@ public class WifiProxyHelper {
                      mHttpProxy_field.setAccessible(true);
                      Object httpProxy_proxySettings = mHttpProxy_field
                              .get(linkProperties);
+                     if (httpProxy_proxySettings == null) {
+                         proxySettings.enabled = false;
+                         return proxySettings;
+                     }
 
                      Field exclusion_field = findField(httpProxy_proxySettings
                              .getClass().getDeclaredFields(), "mExclusionList");
