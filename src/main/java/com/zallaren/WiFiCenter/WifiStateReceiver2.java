@@ -131,7 +131,7 @@ class WifiStateReceiver2 extends BroadcastReceiver {
                                     entry.setKey(center.getStringById(StringIds.authenticating));
                                 } else if (info.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
                                     entry.setKey(center.getStringById(StringIds.obtainingipaddress));
-                                    Toast.makeText(center.getApplicationContext(), center.wifiManager.getConnectionInfo().getSSID(), Toast.LENGTH_LONG);
+                                    Toast.makeText(center.getApplicationContext(), center.wifiManager.getConnectionInfo().getSSID(), Toast.LENGTH_LONG).show();
                                 } else if (info.getDetailedState() == NetworkInfo.DetailedState.SCANNING) {
                                     entry.setKey(center.getStringById(StringIds.searching));
                                 } else if (info.getDetailedState() == NetworkInfo.DetailedState.CONNECTING) {
