@@ -83,6 +83,8 @@ public class FileLogger {
 					if (logFile.length() > 1024 * 1024) {
 						try {
 							writer.close();
+							writer = null;
+							logFile = null;
 						} catch (Exception ex) {
 							writer = null;
 							logFile = null;
