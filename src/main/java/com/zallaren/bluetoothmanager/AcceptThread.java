@@ -25,6 +25,9 @@ public class AcceptThread extends Thread {
 
     public void run() {
         BluetoothSocket socket = null;
+        if (serverSocket == null) {
+            return;
+        }
         // Listen to the server socket while we're not connected
         while (true) {
             try {
@@ -57,5 +60,10 @@ public class AcceptThread extends Thread {
 
     private void handleConnection(BluetoothSocket socket) {
         // Accepted connections are not processed further.
+        try {
+            socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
