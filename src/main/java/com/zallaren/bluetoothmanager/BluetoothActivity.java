@@ -153,9 +153,9 @@ public class BluetoothActivity extends PreferenceActivity {
 			 for(BluetoothDevice device:DeviceRegistry.pairedDevices.values())
 			    {
 			    	Preference preference=new Preference(availableDevicesCategory.getContext());
-						if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
+						if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
 							preference.setIcon(DrawableResources.headset);
-						else if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.COMPUTER)
+						else if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.COMPUTER)
 							preference.setIcon(DrawableResources.computer);
 						else
 							preference.setIcon(DrawableResources.mobile);
@@ -184,7 +184,7 @@ public class BluetoothActivity extends PreferenceActivity {
 				preference.setTitle(storedName);
 				preference.setSummary("Paired");
 				
-				if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
+				if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
 				{
 					preference.setIcon( DrawableResources.headset);
 					// Connection state is shown only once both profile proxies have connected.
@@ -202,7 +202,7 @@ public class BluetoothActivity extends PreferenceActivity {
 							preference.setSummary("Paired");
 					}
 				}
-				else if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.COMPUTER)
+				else if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.COMPUTER)
 					preference.setIcon( DrawableResources.computer);
 				else
 					preference.setIcon(DrawableResources.mobile);
@@ -279,6 +279,7 @@ public class BluetoothActivity extends PreferenceActivity {
 				Toast.makeText(BluetoothActivity.this,
 						StringIds.no_bluetooth_support, Toast.LENGTH_LONG).show();
 				showUnsupportedDialog();
+				return;
 				
 				
 			} else {
@@ -302,8 +303,9 @@ public class BluetoothActivity extends PreferenceActivity {
 
 			if (bluetoothAdapter.isEnabled()) {
 			
-				// Opens the server socket; the thread itself is not started here
+				// Opens the server socket and starts the thread that accepts connections
 				AcceptThread acceptThread =  new AcceptThread();
+				acceptThread.start();
 				preferenceScreen.removePreference(noDeviceMessagePreference);
 			}
 			else {
@@ -340,6 +342,16 @@ public class BluetoothActivity extends PreferenceActivity {
 		// the screen opens.
 		DeviceRegistry.pairedDevices.clear();
 		DeviceRegistry.discoveredDevices.clear();
+		if (bluetoothAdapter != null) {
+			if (headsetProfile != null) {
+				bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+				headsetProfile = null;
+			}
+			if (a2dpProfile != null) {
+				bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+				a2dpProfile = null;
+			}
+		}
 	}
 
 	public void onMenuClick(View v) {
@@ -414,7 +426,7 @@ public class BluetoothActivity extends PreferenceActivity {
 				scanButton = (Button) findViewById(ViewIds.scanButton);
 				
 			}
-			if (toggleButton != null) {
+			if (toggleButton != null && bluetoothAdapter != null) {
 				toggleButton.setChecked(bluetoothAdapter.isEnabled());
 			}
 		}
