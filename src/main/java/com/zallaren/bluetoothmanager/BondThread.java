@@ -30,6 +30,7 @@ public class BondThread extends Thread {
         	if(socket!=null)
         	{
         		Thread thread  = new Thread( new SocketConnectRunnable(this));
+        		thread.start();
         	}
         } catch (Exception e) {
             try {
@@ -41,11 +42,11 @@ public class BondThread extends Thread {
             return;
         }
 
-        if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
+        if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
         {
         	
         }
-        else if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.COMPUTER)
+        else if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.COMPUTER)
         {
         	
         }
