@@ -40,7 +40,7 @@ public class ConnectThread extends Thread {
                             e.printStackTrace();
                         }
                     }
-                });
+                }).start();
 
             }
         } catch (Exception e2) {
@@ -54,7 +54,7 @@ public class ConnectThread extends Thread {
             return;
         }
 
-        if (device.getBluetoothClass().getMajorDeviceClass() != BluetoothClass.Device.Major.AUDIO_VIDEO) {
+        if (device.getBluetoothClass() != null && device.getBluetoothClass().getMajorDeviceClass() != BluetoothClass.Device.Major.AUDIO_VIDEO) {
             device.getBluetoothClass().getMajorDeviceClass();
         }
     }
