@@ -176,9 +176,10 @@ public class PairedBluetootDevice extends PreferenceActivity {
         profilesCategory = (PreferenceCategory) screen
         .findPreference("device_profiles");
 
-        // Profile toggles apply only to audio/video devices; any other class removes the category.
-        int majorDeviceClass = device.getBluetoothClass()
-        .getMajorDeviceClass();
+        // Profile toggles apply only to audio/video devices; any other class, or none, removes the
+        // category.
+        int majorDeviceClass = device.getBluetoothClass() == null ? BluetoothClass.Device.Major.UNCATEGORIZED
+        : device.getBluetoothClass().getMajorDeviceClass();
         switch (majorDeviceClass) {
         case BluetoothClass.Device.Major.AUDIO_VIDEO:
             // Profile state is queried only for bonded devices.
@@ -214,8 +215,10 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          audioProfilePref.setChecked(true);
                          audioProfilePref
                          .setSummary(R.string.audio_profile_connected_summary);
-                         BluetoothActivity.headsetProfile
-                         .startVoiceRecognition(device);
+                         if (BluetoothActivity.headsetProfile != null) {
+                             BluetoothActivity.headsetProfile
+                             .startVoiceRecognition(device);
+                         }
                      } else {
                          // disconnect(BluetoothDevice) is hidden, so it is invoked through reflection
                          try {
@@ -234,8 +237,10 @@ public class PairedBluetootDevice extends PreferenceActivity {
                          audioProfilePref.setChecked(false);
                          audioProfilePref
                          .setSummary(R.string.audio_profile_summary);
-                         BluetoothActivity.headsetProfile
-                         .stopVoiceRecognition(device);
+                         if (BluetoothActivity.headsetProfile != null) {
+                             BluetoothActivity.headsetProfile
+                             .stopVoiceRecognition(device);
+                         }
                      }
                      return false;
                  }
@@ -296,8 +301,6 @@ public class PairedBluetootDevice extends PreferenceActivity {
             break;
 
         default:
-            majorDeviceClass = device.getBluetoothClass()
-            .getMajorDeviceClass();
             screen.removePreference(profilesCategory);
             break;
         }
