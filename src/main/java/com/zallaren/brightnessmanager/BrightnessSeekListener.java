@@ -32,7 +32,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
         
         // The label uses the same truncating percentage as onCreate, e.g. 64 gives "25 %".
         float perc = (manager.brightness / (float )255) * 100;                
-        manager.percentageView.setText((int)perc +" %");
+        manager.percentageText.setText((int)perc +" %");
     }
 
     @Override
