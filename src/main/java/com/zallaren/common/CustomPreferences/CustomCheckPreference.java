@@ -20,7 +20,7 @@ public class CustomCheckPreference extends CheckBoxPreference
 	public CustomCheckPreference(Context context) 
 	{
 		super(context);
-		context = this.context ;
+		this.context = context ;
 	}
 	
 	public CustomCheckPreference(Context context, AttributeSet attrs) 
