@@ -18,7 +18,7 @@ public class CustomPreference extends Preference {
 
 	public CustomPreference(Context context) {
 		super(context);
-		context = this.context;
+		this.context = context;
 	}
 
 	public CustomPreference(Context context, AttributeSet attrs) {
