@@ -25,7 +25,7 @@ public class PermissionHelper {
 		try {
 			// context must be an Activity. Otherwise the cast throws and the exception is only
 			// printed.
-			activity = (Activity)context;
+			Activity activity = (Activity)context;
 			// Runtime permissions apply from API 23. Below that, nothing is requested.
 			if (Build.VERSION.SDK_INT > 22
 					&& ContextCompat.checkSelfPermission(context,
@@ -51,7 +51,7 @@ public class PermissionHelper {
 
         try {
             // Same flow as the storage request, for phone state.
-            activity = (Activity)context;
+            Activity activity = (Activity)context;
             if (Build.VERSION.SDK_INT > 22
                     && ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
