@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -48,7 +49,7 @@ public abstract class FloatingNavOverlay extends View {
 				unregisterConfigReceiver(context);
 			windowManager = (WindowManager) context.getApplicationContext() .getSystemService(Context.WINDOW_SERVICE);
 			// Old buttons are removed first so a rebuild never leaves duplicates on screen.
-			removeViews(windowManager);
+			removeButtons(windowManager);
 						
 			boolean shouldDisplayBackView = ImportExportSettings.settingsManager.isFloatingBack() && this.shouldShowBackButton();
 			boolean shouldDisplayHomeView = ImportExportSettings.settingsManager.isFloatingHome(); 
@@ -185,6 +186,7 @@ public abstract class FloatingNavOverlay extends View {
 		try {
 			homeButton.setOnTouchListener(new View.OnTouchListener() {
 
+				private boolean dragged;
 				private int startWindowX;
 				private int startWindowY;
 				private float startTouchX;
@@ -208,9 +210,12 @@ public abstract class FloatingNavOverlay extends View {
 							startWindowY = homeLayoutParams.y;
 							startTouchX = event.getRawX();
 							startTouchY = event.getRawY();
+							dragged = false;
 							break;
 						// Saves the final position under the current orientation.
 						case MotionEvent.ACTION_UP:
+							if (dragged)
+								event.setAction(MotionEvent.ACTION_CANCEL);
 							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 								ImportExportSettings.settingsManager.setFloatingHomeLandscapeX(homeLayoutParams.x);
 								ImportExportSettings.settingsManager.setFloatingHomeLandscapeY(homeLayoutParams.y);
@@ -226,6 +231,9 @@ public abstract class FloatingNavOverlay extends View {
 							// finger 30.6 px to the right gives x 130.
 							int deltaX = (int) (event.getRawX() - startTouchX);
 							int deltaY = (int) (event.getRawY() - startTouchY);
+							int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+							if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop)
+								dragged = true;
 							homeLayoutParams.x = startWindowX + deltaX;
 							homeLayoutParams.y = startWindowY + deltaY;
 							// Clamped at 0 only. The upper edge is not bounded by the screen size.
@@ -242,7 +250,8 @@ public abstract class FloatingNavOverlay extends View {
 						FileLogger.logException(e);
 					}
 					// Returning false passes the event on to the view's own handling, which is
-					// what delivers the click listener.
+					// what delivers the click listener. A release that ends a drag goes on as a
+					// cancel, so it gives no click.
 					return false;
 				}
 			});
@@ -256,6 +265,7 @@ public abstract class FloatingNavOverlay extends View {
 		try {
 			backButton.setOnTouchListener(new View.OnTouchListener() {
 
+				private boolean dragged;
 				private int startWindowX;
 				private int startWindowY;
 				private float startTouchX;
@@ -277,8 +287,11 @@ public abstract class FloatingNavOverlay extends View {
 								startWindowY = backLayoutParams.y;
 								startTouchX = event.getRawX();
 								startTouchY = event.getRawY();
+								dragged = false;
 								break;
 							case MotionEvent.ACTION_UP:
+								if (dragged)
+									event.setAction(MotionEvent.ACTION_CANCEL);
 								if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 									ImportExportSettings.settingsManager.setFloatingBackLandscapeX(backLayoutParams.x);
 									ImportExportSettings.settingsManager.setFloatingBackLandscapeY(backLayoutParams.y);
@@ -290,6 +303,9 @@ public abstract class FloatingNavOverlay extends View {
 							case MotionEvent.ACTION_MOVE:
 								int deltaX = (int) (event.getRawX() - startTouchX);
 								int deltaY = (int) (event.getRawY() - startTouchY);
+								int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+								if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop)
+									dragged = true;
 								// Same offset and clamping as the home button.
 								backLayoutParams.x = startWindowX + deltaX;
 								backLayoutParams.y = startWindowY + deltaY;
@@ -324,6 +340,11 @@ public abstract class FloatingNavOverlay extends View {
 	 * Each removal nulls its field, so a second call with no buttons does nothing.
 	 */
 	public void removeViews(WindowManager windowManager){
+		unregisterConfigReceiver(getContext().getApplicationContext());
+		removeButtons(windowManager);
+	}
+
+	private static void removeButtons(WindowManager windowManager){
 		try{
 			if (homeButton != null) {
 				windowManager.removeView(homeButton);
