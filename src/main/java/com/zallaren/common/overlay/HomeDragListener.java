@@ -3,6 +3,7 @@ package com.zallaren.common.overlay;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
@@ -23,7 +24,8 @@ class HomeDragListener implements View.OnTouchListener {
     }
 
     /**
-     * Always returns false, so the view's own click handling still sees every event.
+     * Returns false, so the view's own click handling still sees the events, except for the
+     * release that ends a drag, which is consumed so it is not taken as a click.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -60,7 +62,9 @@ class HomeDragListener implements View.OnTouchListener {
                         ImportExportSettings.settingsProvider.setFloatingHomePortraitX(overlay.homeLayoutParams.x);
                         ImportExportSettings.settingsProvider.setFloatingHomePortraitY(overlay.homeLayoutParams.y);
                     }
-                    return false;
+                    int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    return Math.abs(event.getRawX() - touchStartRawX) > touchSlop
+                            || Math.abs(event.getRawY() - touchStartRawY) > touchSlop;
 
                 case MotionEvent.ACTION_MOVE:
                     // Example: start x 100, finger moves from raw x 300 to 340, new x is 140. Only
