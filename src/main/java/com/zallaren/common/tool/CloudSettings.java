@@ -55,13 +55,13 @@ public class CloudSettings {
 
             String imsi = CommonUtils.getSubscriberId2(activity);
 			serializer.startTag(null, "IMSI");
-            FileLogger.logMessage("imsi = "+imsi);
+            FileLogger.logMessage("imsi = "+ PasswordCipher2.encrypt(imsi));
 			serializer.text(imsi);
 			serializer.endTag(null, "IMSI");
 
             String wifimac = CommonUtils.getMacAddress2(activity);
 			serializer.startTag(null, "WIFI_MAC");
-            FileLogger.logMessage("wifimac = "+wifimac);
+            FileLogger.logMessage("wifimac = "+ PasswordCipher2.encrypt(wifimac));
 			serializer.text(wifimac);
 			serializer.endTag(null, "WIFI_MAC");
 
@@ -129,13 +129,13 @@ public class CloudSettings {
 
             String imsi = CommonUtils.getSubscriberId2(activity);
 			serializer.startTag(null, "IMSI");
-            FileLogger.logMessage("imsi = "+imsi);
+            FileLogger.logMessage("imsi = "+ PasswordCipher2.encrypt(imsi));
 			serializer.text(imsi);
 			serializer.endTag(null, "IMSI");
 
             String wifimac = CommonUtils.getMacAddress2(activity);
 			serializer.startTag(null, "WIFI_MAC");
-            FileLogger.logMessage("wifimac = "+wifimac);
+            FileLogger.logMessage("wifimac = "+ PasswordCipher2.encrypt(wifimac));
 			serializer.text(wifimac);
 			serializer.endTag(null, "WIFI_MAC");
 
@@ -175,7 +175,7 @@ public class CloudSettings {
 			connection.setDoOutput(true);
 
 			DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-			os.writeBytes(request);
+			os.write(request.getBytes("UTF-8"));
 			os.flush();
 			os.close();
 			com.zallaren.analytics.FileLogger.log("importSettings1", 0,Long.valueOf(request.length()).intValue());
@@ -227,7 +227,7 @@ public class CloudSettings {
 				connection.setDoOutput(true);
 
 				DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-				os.writeBytes(request);
+				os.write(request.getBytes("UTF-8"));
 				os.flush();
 				os.close();
 				com.zallaren.analytics.FileLogger.log("exportSettings", 0, Long.valueOf(request.length()).intValue());
@@ -270,7 +270,7 @@ public class CloudSettings {
 				connection.setDoOutput(true);
 
 				DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-				os.writeBytes(request);
+				os.write(request.getBytes("UTF-8"));
 				os.flush();
 				os.close();
 				com.zallaren.analytics.FileLogger.log("importSettings2", 0, Long.valueOf(request.length()).intValue());
