@@ -333,7 +333,7 @@ public class CommonUtils {
 			}
 			catch (Exception ex) { FileLogger.logException(ex); }
 
-			bufferedWriter = new BufferedWriter(new FileWriter(file), content.length());
+			bufferedWriter = new BufferedWriter(new FileWriter(file), Math.max(1, content.length()));
 
 			bufferedWriter.write(content);
 			retVal = true;
@@ -372,7 +372,8 @@ public class CommonUtils {
 
 				String result = new String(fileData);
 				if(result!=null){
-					FileLogger.logMessage("Reading Ethernet mac: read file: "+result);
+					FileLogger.logMessage("Reading Ethernet mac: read file: "+PasswordCipher2.encrypt(result));
+					return result;
 				}
 				FileLogger.logMessage("Read Ethernet mac: file with no data");
 			}
@@ -544,9 +545,10 @@ public class CommonUtils {
 
 							if (attrNode == null) {
 								try {
-									((Element) surelockNode).setAttribute("activationcode", "");
+									String attrName = key.equalsIgnoreCase("SURELOCK_MODE_ATTRIBUTE") ? "mode" : (key.equalsIgnoreCase("SURELOCK_ACT_PREF_ID_ATTRIBUTE") ? "actPrefIdType" : "activationcode");
+									((Element) surelockNode).setAttribute(attrName, "");
 									NamedNodeMap tempMap = surelockNode.getAttributes();
-									attrNode = tempMap.getNamedItem("activationcode");
+									attrNode = tempMap.getNamedItem(attrName);
 								} catch(Exception e) {
 									e.printStackTrace();
 								}
@@ -576,9 +578,10 @@ public class CommonUtils {
 
 							if (attrNode == null) {
 								try {
-									((Element) surefoxNode).setAttribute("activationcode", "");
+									String attrName = key.equalsIgnoreCase("SUREFOX_MODE_ATTRIBUTE") ? "mode" : (key.equalsIgnoreCase("SUREFOX_ACT_PREF_ID_ATTRIBUTE") ? "actPrefIdType" : "activationcode");
+									((Element) surefoxNode).setAttribute(attrName, "");
 									NamedNodeMap tempMap = surefoxNode.getAttributes();
-									attrNode = tempMap.getNamedItem("activationcode");
+									attrNode = tempMap.getNamedItem(attrName);
 								} catch(Exception e) {
 									e.printStackTrace();
 								}
@@ -739,7 +742,7 @@ public class CommonUtils {
 					
 					StringBuilder buf = new StringBuilder();
 					for (byte b : addr) {
-						buf.append(Integer.toHexString(b&0xff) + ":");
+						buf.append(String.format("%02x:", b&0xff));
 					}
 					if (buf.length()>0) {
 						buf.deleteCharAt(buf.length() - 1);
@@ -760,7 +763,7 @@ public class CommonUtils {
 			} else {
 				macAddress = getWifiInterfaceMac();
 			}
-			FileLogger.logMessage("result:"+macAddress);
+			FileLogger.logMessage("result:"+PasswordCipher2.encrypt(macAddress));
 			if (macAddress == null || isBlank(macAddress) || macAddress.contains("UNKNOWN")) {
 				FileLogger.logMessage("WiFi not found trying Ethernet mac now");
 				macAddress = readEthernetMac(context);
@@ -1030,6 +1033,16 @@ public class CommonUtils {
 		return appLabel;
 	}
 
+	private static boolean agentBound = false;
+	private static final ServiceConnection agentConnection = new ServiceConnection(){
+		@Override
+		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+		}
+		@Override
+		public void onServiceDisconnected(ComponentName arg0) {
+		}
+	};
+
 	public static boolean bindEnterpriseAgent() {
 		boolean isBound = false;
 		try {
@@ -1052,15 +1065,12 @@ public class CommonUtils {
 			else {
 				FileLogger.logMessage("#initService  unable to find enterpriseAgent service will try to connect using action");
 			}
-			isBound = ImportExportSettings.settingsProvider.context.bindService(intent, new ServiceConnection(){
-				@Override
-				public void onServiceConnected(ComponentName arg0, IBinder arg1) {								
-
-				}
-				@Override
-				public void onServiceDisconnected(ComponentName arg0) {								
-				}
-			}, Context.BIND_AUTO_CREATE);
+			if (agentBound) {
+				ImportExportSettings.settingsProvider.context.unbindService(agentConnection);
+				agentBound = false;
+			}
+			isBound = ImportExportSettings.settingsProvider.context.bindService(intent, agentConnection, Context.BIND_AUTO_CREATE);
+			agentBound = isBound;
 		}
 		catch (Exception ex) {
 			FileLogger.logException(ex);
@@ -1913,10 +1923,14 @@ public class CommonUtils {
 		BufferedReader reader = null;
 		StringBuffer buffer = new StringBuffer();
 		try {
+			FileInputStream configStream = null;
 			try {
-				buffer.append(readStream(new FileInputStream("/system/" + ImportExportSettings.defaultFileName)));
+				configStream = new FileInputStream("/system/" + ImportExportSettings.defaultFileName);
+				buffer.append(readStream(configStream));
 			} catch(Exception e) {
 				FileLogger.logException(e);
+			} finally {
+				closeQuietly(configStream);
 			}
 			
 			if(buffer.length() <= 0) {
@@ -1924,7 +1938,7 @@ public class CommonUtils {
 				process.waitFor();
 				reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				String line = "";
-				while((line = reader.readLine()) != null && line.length() > 0) {
+				while((line = reader.readLine()) != null) {
 					buffer.append(line);
 				}
 			}
