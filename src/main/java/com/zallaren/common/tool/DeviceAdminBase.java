@@ -34,6 +34,13 @@ public abstract class DeviceAdminBase extends DeviceAdminReceiver {
 				FileLogger.logMessage("Inside IF");
 				if(nativeSdkLockEnabled){
 					FileLogger.logMessage("Locking Device");
+					if (null == devicePolicyManager) {
+						devicePolicyManager = (DevicePolicyManager) context
+								.getSystemService(Context.DEVICE_POLICY_SERVICE);
+					}
+					if (null == adminComponent && null != instance) {
+						adminComponent = instance.getWho(context);
+					}
 					// The wake-up is posted after the lock call and runs 100 ms later on the
 					// subclass Handler.
 					lockNow();
