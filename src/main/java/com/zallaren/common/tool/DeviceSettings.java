@@ -917,10 +917,12 @@ public abstract class DeviceSettings {
      */
     public boolean copyFile(File srcFile, File destFile) {
         boolean result = false;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
-            InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(destFile);
+            in = new FileInputStream(srcFile);
+            out = new FileOutputStream(destFile);
 
             FileChannel src = ((FileInputStream) in).getChannel();
             FileChannel dest = ((FileOutputStream) out).getChannel();
@@ -932,6 +934,9 @@ public abstract class DeviceSettings {
         } catch (Exception e) {
             result = false;
             FileLogger.logException(e);
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { FileLogger.logException(e); }
+            try { if (out != null) out.close(); } catch (IOException e) { FileLogger.logException(e); }
         }
 
         return result;
