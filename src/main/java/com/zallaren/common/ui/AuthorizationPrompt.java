@@ -28,9 +28,13 @@ public class AuthorizationPrompt extends Activity {
 	private String message;
 	private String permissionName;
 	int permissionResult;
+	private CountDownTimer timer;
 
 	@Override
 	public void onBackPressed() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onBackPressed();
 		// Backing out counts as a one-time deny, so the requester still gets an answer.
 		permissionResult = SnoozeOption.DENYTHISTIME.getValue();
@@ -65,7 +69,7 @@ public class AuthorizationPrompt extends Activity {
 
 		// Ten-second countdown that ticks once a second (10000 ms, 1000 ms); every button listener
 		// is given this timer.
-		CountDownTimer timer = new AuthorizationCountdown(this, 10000L, 1000L);
+		timer = new AuthorizationCountdown(this, 10000L, 1000L);
 		timer.start();
 
 		allowThisTimeButton.setOnClickListener(new AllowTimeClickListener(this, timer));
