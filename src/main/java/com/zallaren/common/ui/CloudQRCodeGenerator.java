@@ -98,6 +98,7 @@ public class CloudQRCodeGenerator extends Activity {
 		// Ids under 9 characters, including the empty default, send the user back.
 		if (cloudId.length() < 9) {
 			onBackPressed();
+			return;
 		}
 
 		setContentView(R.layout.cloudqrode);
@@ -121,9 +122,12 @@ public class CloudQRCodeGenerator extends Activity {
 			File f = new File(Environment.getExternalStorageDirectory(),
 					"qr_" + cloudId + ".png");
 			FileOutputStream out = new FileOutputStream(f);
-			// PNG is lossless, so the quality value 90 has no effect.
-			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.close();
+			try {
+				// PNG is lossless, so the quality value 90 has no effect.
+				bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+			} finally {
+				out.close();
+			}
 			FileLogger.logMessage("Successfully exported to:" + f.getAbsolutePath());
 			Toast.makeText(this,
 					"Successfully exported to:" + f.getAbsolutePath(),
