@@ -26,6 +26,14 @@ public class DriverSafetyOverlay extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Built during construction on the main thread, so finish runs on the UI thread whichever
 	 * thread sends the message.
