@@ -313,6 +313,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     
                     boolean checked = Boolean.parseBoolean(newValue.toString());
                     ImportExportSettings.settingsManager.setDriverSafetyOverlayEnabled(checked);
+                    settingsSaved = false;
                     return true;
                 }
             });
@@ -461,9 +462,11 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             
                 // The interval text and summary are rewritten here as well, so a refresh after an
                 // import shows the stored interval.
+                if (locationIntervalPreference != null) {
                 locationIntervalPreference.setText(String.valueOf(ImportExportSettings.settingsManager.getLocationUpdateInterval()));
                 locationIntervalPreference.setSummary(getString(R.string.driverSafetyLocationUpdateIntervalSummary) + " "
                         + ImportExportSettings.settingsManager.getLocationUpdateInterval() + " seconds");
+                }
     
             }
         }
@@ -624,19 +627,24 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
     
             @Override
             public void onClick(View v) {
+                String previousUnit = ImportExportSettings.settingsManager.getDriverSafetyUnitForOverlay().toString();
                 if (unitGroup.getCheckedRadioButtonId() == R.id.radio_kilometers) {
                     ImportExportSettings.settingsManager.setDriverSafetyUnitForOverlay(DistanceUnit.Km);
                 } else {
                     ImportExportSettings.settingsManager
                             .setDriverSafetyUnitForOverlay(DistanceUnit.Miles);
                 }
+                if (!previousUnit.equals(ImportExportSettings.settingsManager.getDriverSafetyUnitForOverlay().toString()))
+                    settingsSaved = false;
                 try {
                     int value = Integer.parseInt(valueInput.getText().toString());
-                    // Same range check as the other thresholds. Unlike them, a change here leaves
-                    // settingsSaved untouched.
+                    // Same range check as the other thresholds. As with them, a change here clears
+                    // settingsSaved.
                     if (value < 10 || value>1000)
                         showDialog(1);
                     else {
+                        if (value != ImportExportSettings.settingsManager.getOverlayThreshold())
+                            settingsSaved = false;
                         
                         ImportExportSettings.settingsManager.setDriverSafetyThresholdForOverlay(value);
                     }
