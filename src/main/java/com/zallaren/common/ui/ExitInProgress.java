@@ -90,4 +90,12 @@ public class ExitInProgress extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
