@@ -51,7 +51,7 @@ class ExportClickListener implements View.OnClickListener {
             // A name with a dot counts as a file, so only its directory ("/sdcard/x/") is created.
             // Otherwise the whole path is created as a directory.
             if (fileName != null && fileName.trim().length() != 0 && fileName.contains(".")) {
-                newFile = new File(path.substring(0, path.lastIndexOf("/") + 1)); // change
+                newFile = new File(path.lastIndexOf("/") < 0 ? "." : path.substring(0, path.lastIndexOf("/") + 1)); // change
                 // the
                 // path
                 // to
