@@ -29,8 +29,8 @@ class ExportLogsCallback implements ExportCallback {
 
     @Override
     public void onSuccess(Dictionary<String, List<String>> response) {
-        // Code 2 is sent in every case, so the handler runs even when parsing throws; the
-        // exception itself is dropped.
+        // Code 2 is sent on success and code 3 when parsing throws, so the handler always runs.
+        int code = 2;
         try {
             // Set first so CloudIdCopyListener has the id even if a later step throws.
             thread.logs.exportStatus = CommonUtils.getListItem(response, "ResponseCloudID", 0);
@@ -43,10 +43,11 @@ class ExportLogsCallback implements ExportCallback {
             thread.logs.dialogMessage = resourceMessage + thread.logs.exportStatus;
           
         } catch (Exception e) {
-         // If exception occurs, do nothing.
+         // If exception occurs, report it as a failure.
+            code = 3;
         } finally {
             // Send message to the handler.
-            thread.handler.sendMessage(Message.obtain(thread.handler, 2));
+            thread.handler.sendMessage(Message.obtain(thread.handler, code));
         }
     }
 }
