@@ -58,6 +58,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 	 * @return status message
 	 */
 	protected String downloadFile(String... fileLocation) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			FileLogger.log("DownloadFileAsync", 0, 0);
 
@@ -70,9 +72,9 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 
 			int totalFileSize = connection.getContentLength();
 
-			InputStream input = new BufferedInputStream(url.openStream());
+			input = new BufferedInputStream(url.openStream());
 
-			OutputStream output = new FileOutputStream(Environment
+			output = new FileOutputStream(Environment
 					.getExternalStorageDirectory()
 					+ "/"
 					+ fileLocation[1]);
@@ -85,8 +87,10 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 				total += count;
 
 				// Update the progress bar
-				String progress = "" + (int) ((total*100) / totalFileSize);
-				publishProgress(progress);
+				if (totalFileSize > 0) {
+					String progress = "" + (int) ((total*100) / totalFileSize);
+					publishProgress(progress);
+				}
 
 				output.write(data, 0, count);
 			}
@@ -114,6 +118,18 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
 					+ (enterpriseAgent ? "EnterpriseAgent" : "diagnostic tool")
 					+ ",please try again later.";
 		} finally {
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (Exception ignored) {
+			}
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (Exception ignored) {
+			}
 			if ("EnterpriseAgent.apk".equalsIgnoreCase(fileName)) {
 				InstallEnterpriseAgent.finishRequested = true;
 			}
