@@ -795,11 +795,12 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 								// "/sdcard/backup/conf.xml" creates "/sdcard/backup/" and writes
 								// conf.xml there. "/sdcard/backup" has no dot, so the whole path
 								// is created as a directory, and exportSettingsToFile then writes
-								// defaultFileName inside it.
+								// defaultFileName inside it. A bare "conf.xml" is written to the
+								// current directory.
 								if (fileName == null || fileName.trim().length() == 0 || !fileName.contains(".")) {
 									writeFile = new File(inputTextFilePath);
 								} else {
-									writeFile = new File(inputTextFilePath.substring(0, inputTextFilePath.lastIndexOf("/") + 1));
+									writeFile = new File(inputTextFilePath.lastIndexOf("/") < 0 ? "." : inputTextFilePath.substring(0, inputTextFilePath.lastIndexOf("/") + 1));
 								}
 								writeFile.mkdirs();
 
@@ -845,9 +846,9 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 						.setTitle(R.string.resetSettingsLabel).create();
 			case DIALOG_EXPIRY_SETTINGS_FILE_SELECT:
 				String expiryFile = settingsManager.getAutoImportFilePath(defaultFileName);
-				// Paths starting with "http:" are kept verbatim. Local paths are normalised to
-				// absolute form.
-				if (expiryFile != null && !expiryFile.startsWith("http:")) {
+				// Paths starting with "http:" or "https:" are kept verbatim. Local paths are
+				// normalised to absolute form.
+				if (expiryFile != null && !expiryFile.startsWith("http:") && !expiryFile.startsWith("https:")) {
 					File expirysettingFile = new File(expiryFile);
 					expiryFile = expirysettingFile.getAbsolutePath();
 				}
@@ -1771,37 +1772,37 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 	}
 
 	/**
-	 * Dismisses the first open dialog found, then the file dialogs on other products
+	 * Dismisses every open dialog found, then the file dialogs on other products
 	 */
 	private void dismissOpenDialogs() {
 		if (importProgressDialog != null)
 			importProgressDialog.dismiss();
-		else if (cloudResultDialog != null)
+		if (cloudResultDialog != null)
 			cloudResultDialog.dismiss();
-		else if (cloudProgressDialog != null)
+		if (cloudProgressDialog != null)
 			cloudProgressDialog.dismiss();
-		else if (overwriteDialog != null)
+		if (overwriteDialog != null)
 			overwriteDialog.dismiss();
-		else if (resetDialog != null)
+		if (resetDialog != null)
 			resetDialog.dismiss();
-		else if (settingsFileDialog != null)
+		if (settingsFileDialog != null)
 			settingsFileDialog.dismiss();
-		else if (importSourceDialog != null)
+		if (importSourceDialog != null)
 			importSourceDialog.dismiss();
-		else if (resetProgressDialog != null)
+		if (resetProgressDialog != null)
 			resetProgressDialog.dismiss();
-		else if (resetDialogOnDecline != null)
+		if (resetDialogOnDecline != null)
 			resetDialogOnDecline.dismiss();
-		else if (resetDialogOnAccept != null)
+		if (resetDialogOnAccept != null)
 			resetDialogOnAccept.dismiss();
-		else if (autoImportDialog != null)
+		if (autoImportDialog != null)
 			autoImportDialog.dismiss();
 
 		// File dialogs are dismissed here except for the package named in the check.
 		if(!getPackageName().equalsIgnoreCase("com.zallaren.surelockwear")) {
 			if (importFileDialog != null)
 				importFileDialog.dismiss();
-			else if (exportFileDialog != null)
+			if (exportFileDialog != null)
 				exportFileDialog.dismiss();
 		}
 	}
