@@ -50,16 +50,17 @@ public class InstructionsOverlay extends Activity implements View.OnTouchListene
             FileLogger.logEntry();
             instructionText.setText(message);
             int inches = getScreenDiagonal();
-            // Screens of 7 in and up get the large hand and 40 sp text. Screens of 3 to 6 in get
-            // the normal hand and 25 sp.
+            // Screens of 7 in and up get the large hand and 40 sp text. Smaller screens get
+            // the normal hand, with 25 sp text from 3 in up.
             if (inches >= 7) {
                 handDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(
                         getResources(), R.drawable.hand_xlarge));
                 instructionText.setTextSize(40);
-            } else if (inches >= 3) {
+            } else {
                 handDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(
                         getResources(), R.drawable.hand_normal));
-                instructionText.setTextSize(25);
+                if (inches >= 3)
+                    instructionText.setTextSize(25);
             }
             // The gravity places the hand inside the image view's background. It defaults to
             // TOP|END when the intent has no "position" extra.
