@@ -132,6 +132,7 @@ public class KeyBoardAct extends Activity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void createKeys(String keys) {
 
+        keyButtons.clear();
         for (int i = 0; i < keys.length(); i++) {
             Button button = new Button(getApplicationContext());
             button.setBackground(getResources().getDrawable(R.drawable.keyboard_button));
@@ -201,8 +202,7 @@ public class KeyBoardAct extends Activity {
 
             });
 
-            // addView throws if the view already has a parent. A button taken from keyButtons may
-            // still be attached from an earlier createKeys call.
+            // addView throws if the view already has a parent.
             if (button1.getParent() != null) {
                 ((ViewGroup) button1.getParent()).removeView(button1);
             }
@@ -279,6 +279,7 @@ public class KeyBoardAct extends Activity {
                 } else {
 
                     numbersButton.setText("123");
+                    capsEnabled = false;
                     keys = Constants.QWERTY_KEYS;
                 }
                 createKeys(keys);
@@ -309,5 +310,16 @@ public class KeyBoardAct extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (editText == findViewById(R.id.textedit)) {
+            editText = null;
+            sendButton = null;
+            capitalButton = null;
+            spaceButton = null;
+        }
+        super.onDestroy();
     }
 }
