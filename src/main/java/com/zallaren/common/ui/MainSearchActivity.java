@@ -161,6 +161,14 @@ public class MainSearchActivity extends PreferenceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         try {
             super.onListItemClick(l, v, position, id);
