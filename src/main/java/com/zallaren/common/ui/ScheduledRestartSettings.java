@@ -38,8 +38,8 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             fridayPref, saturdayPref;
     private PreferenceScreen screen;
     /**
-     * Copy of the stored restart days, read once in onCreate. onWindowFocusChanged uses it to set
-     * the day checkboxes.
+     * Copy of the stored restart days, read in onCreate and again on each focus change.
+     * onWindowFocusChanged uses it to set the day checkboxes.
      */
     private List<String> selectedDays = null;
 
@@ -148,8 +148,8 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
 
     /**
      * dayIndex is a Calendar day constant (SUNDAY = 1 to SATURDAY = 7) and is used as an index
-     * into ComponentUtil.dayCodes. Adding a day only updates the stored list, and its alarm is set
-     * the next time rescheduleRestarts runs. Removing a day cancels that day's alarm at once.
+     * into ComponentUtil.dayCodes. Adding a day updates the stored list and reschedules the
+     * alarms. Removing a day cancels that day's alarm at once.
      */
     private void setDayEnabled(boolean enabled, int dayIndex) {
         if (enabled) {
@@ -157,6 +157,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
             // present is not appended twice.
             if (!ImportExportSettings.settingsManager.getRestartDays().contains(ComponentUtil.dayCodes[dayIndex])) {
                 ImportExportSettings.settingsManager.setScheduledRestartAppDays(ImportExportSettings.settingsManager.getRestartDays() + "," + ComponentUtil.dayCodes[dayIndex]);
+                rescheduleRestarts(ImportExportSettings.settingsManager.context, ImportExportSettings.settingsManager);
             }
         } else {
             List<String> days = CommonUtils.splitCommaSeparated(ImportExportSettings.settingsManager.getRestartDays());
@@ -423,8 +424,8 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
         }
         updateSummary();
 
-        // The checkboxes are set from the copy taken in onCreate, not from the current stored
-        // list.
+        // The checkboxes are set from the current stored list.
+        selectedDays = CommonUtils.splitCommaSeparated(ImportExportSettings.settingsManager.getRestartDays());
         sundayPref.setChecked(selectedDays.contains(ComponentUtil.dayCodes[Calendar.SUNDAY]));
         mondayPref.setChecked(selectedDays.contains(ComponentUtil.dayCodes[Calendar.MONDAY]));
         tuesdayPref.setChecked(selectedDays.contains(ComponentUtil.dayCodes[Calendar.TUESDAY]));
