@@ -301,7 +301,7 @@ public class ScreensaverActivity extends Activity implements View.OnClickListene
                     }
                 };
                 thread.start();
-                // falls through
+                break;
             }
             // bitmap loaded
             case 1002: {
