@@ -23,7 +23,7 @@ class SubscriberDetailTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if(start!=before)
+		if(before!=0 || count!=0)
 		{
 			if(view.getId() == com.zallaren.common.ViewIds.input_name)
 				activity.validateCompany();
