@@ -16,8 +16,8 @@ class SureEditTextFocusKeyboardListener implements android.view.View.OnFocusChan
     public void onFocusChange(View view, boolean focus) {
         if (focus == true){
             InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             editText.editText.requestFocus();
+            inputMethodManager.showSoftInput(editText.editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
