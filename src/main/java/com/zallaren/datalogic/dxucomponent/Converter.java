@@ -787,9 +787,8 @@ public class Converter {
 		
 					case BLACK_LIST:
 		
-						// Unlike WHITE_LIST, this branch does not store the page. Reuse of a
-						// single "phonesetting" page depends on a WHITE_LIST entry having been
-						// processed first; otherwise every BLACK_LIST entry calls addPage again.
+						// Like WHITE_LIST, this branch stores the page, so a single
+						// "phonesetting" page is reused whichever list entry comes first.
 						Page phSetSubPage;
 						if (subGroupsOfConfig
 								.containsKey("phonesetting")) {
@@ -800,6 +799,9 @@ public class Converter {
 									"phonesetting",
 									"Phone Settings", configPage.getIdentifier());
 						}
+						subGroupsOfConfig.put(
+								"phonesetting",
+								phSetSubPage);
 						SurelockComponent.blacklist(container,
 								phSetSubPage, metaData, configInfo,
 								instance);
@@ -818,15 +820,15 @@ public class Converter {
 									configPage.getIdentifier());
 						}
 		
-						// The page is put into subGroupsOfConfig only after addGroup has walked
-						// the children, so children do not find it in the map during the first
-						// visit. A later element with the same name reuses the stored page and
+						// The page is put into subGroupsOfConfig before addGroup walks the
+						// children, so children find it in the map during the first visit.
+						// A later element with the same name reuses the stored page and
 						// adds to it.
-						addGroup(container, groupPage, metaData,
-								configInfo, instance, subGroupsOfConfig);
 						subGroupsOfConfig.put(
 								metaDataNodeName + "_Page",
 								groupPage);
+						addGroup(container, groupPage, metaData,
+								configInfo, instance, subGroupsOfConfig);
 						break;
 		
 					case SUB_GROUP:
