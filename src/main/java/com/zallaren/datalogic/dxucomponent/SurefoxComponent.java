@@ -54,6 +54,13 @@ public abstract class SurefoxComponent implements Convertible
 	{
 		return SurefoxComponent.exitSureFox;
 	}
+	private static String escapeXml(String text)
+	{
+		if (text == null) {
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
 
 	public static void addAllowedWebsite(Commons cmn, Page page, Node node, Map<String, ConfigInfo> map, List<Value> values)
 	{
@@ -436,7 +443,7 @@ public abstract class SurefoxComponent implements Convertible
 		DefinitionBuilder.addListAttribute(cmn, "ScheduledCleanUpType_Enum", 0, new String[]{"Day based", "Time base"});
 		DefinitionBuilder.addListAttribute(cmn, "HardwareAcceleration_Enum", 0, new String[]{"None","Software Layer","Hardware Laye"});
 		DefinitionBuilder.addListAttribute(cmn, "ScreenOrientation_Enum",  0, new String[] {"Auto Rotation","Landscape","Portrait","Reverse Landscape","Reverse Portrait","Auto Landscape","Auto Portrait"});
-		DefinitionBuilder.addListAttribute(cmn, ApplicationConstants.SureFoxPreventsuspend_Enum, 0, new String[] {"Dont Care,Never Suspend"});
+		DefinitionBuilder.addListAttribute(cmn, ApplicationConstants.SureFoxPreventsuspend_Enum, 0, new String[] {"Dont Care", "Never Suspend"});
 		DefinitionBuilder.addListAttribute(cmn, ApplicationConstants.ToolbarTopState_Enum, 0, new String[] {"Disabled", "Default", "Custom"});
 		DefinitionBuilder.addListAttribute(cmn, ApplicationConstants.BrowserEngine_Enum, 0, new String[] {"Android Webkit Engine", "CrossWalk Engine"});
 		
@@ -446,6 +453,7 @@ public abstract class SurefoxComponent implements Convertible
 		
 		if (SurefoxComponent.getExitValueSureFox() && exitSettings) {
 			Intent intent = new Intent("com.zallaren.surefox.COMMUNICATOR");
+			intent.setPackage("com.zallaren.surefox");
 			intent.putExtra("command", "launch_surefox");
 			intent.putExtra("sender", "com.zallaren.datalogic.dxucomponent");
 			intent.putExtra("password", getExitPasswordSureFox());
@@ -453,6 +461,7 @@ public abstract class SurefoxComponent implements Convertible
 		} else if (!SurefoxComponent.getExitValueSureFox()
 				&& (getExitPasswordSureFox() != null) && exitSettings) {
 			Intent intent = new Intent("com.zallaren.surefox.COMMUNICATOR");
+			intent.setPackage("com.zallaren.surefox");
 			intent.putExtra("command", "exit_surefox");
 			intent.putExtra("sender", "com.zallaren.datalogic.dxucomponent");
 			intent.putExtra("password", getExitPasswordSureFox());
@@ -513,7 +522,7 @@ public abstract class SurefoxComponent implements Convertible
 							StringBuffer websites =   new StringBuffer();
 							if(surefoxMap.containsKey("HomePage")){
 								websites = new  StringBuffer("<HomePage>");
-								websites.append(surefoxMap.get("HomePage"));
+								websites.append(escapeXml(surefoxMap.get("HomePage")));
 								websites.append("</HomePage>");
 								
 							}
@@ -529,11 +538,11 @@ public abstract class SurefoxComponent implements Convertible
 												String referenceName = value.getReference();	
 												if(referenceName.endsWith("SUREFOX_ALLOWED_WEBSITE_URL")){
 												
-												websites.append("<URL>"+((StringValue) value).getValue()+"</URL>");
+												websites.append("<URL>"+escapeXml(((StringValue) value).getValue())+"</URL>");
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_WEBSITE_NAME")){
 													
-													websites.append("<Name>"+((StringValue)value).getValue()+"</Name>");
+													websites.append("<Name>"+escapeXml(((StringValue)value).getValue())+"</Name>");
 													
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_APP_WEBSITE_SUBDOMAIN")){
@@ -553,7 +562,7 @@ public abstract class SurefoxComponent implements Convertible
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_APP_WEBSITE_ICON")){
 													
-													websites.append("<Icon>"+((StringValue)value).getValue()+"</Icon>");
+													websites.append("<Icon>"+escapeXml(((StringValue)value).getValue())+"</Icon>");
 													
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_APP_ERROR_REDIRECTION")){
@@ -563,17 +572,17 @@ public abstract class SurefoxComponent implements Convertible
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_APP_WEBSITE_CATEGORY")){
 													
-													websites.append("<Category>"+((StringValue)value).getValue()+"</Category>");
+													websites.append("<Category>"+escapeXml(((StringValue)value).getValue())+"</Category>");
 													
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_APP_HTTP_USERNAME")){
 													
-													websites.append("<HTTPUserName>"+((StringValue)value).getValue()+"</HTTPUserName>");
+													websites.append("<HTTPUserName>"+escapeXml(((StringValue)value).getValue())+"</HTTPUserName>");
 													
 												}
 												else if(referenceName.endsWith("SUREFOX_ALLOWED_APP_HTTP_PASSWORD")){
 													
-													websites.append("<HTTPPassword>"+((StringValue)value).getValue()+"</HTTPPassword>");
+													websites.append("<HTTPPassword>"+escapeXml(((StringValue)value).getValue())+"</HTTPPassword>");
 													
 												}
 												
@@ -583,8 +592,9 @@ public abstract class SurefoxComponent implements Convertible
 										}
 										
 									}
-							 buffer.append(websites.append("</Sites>").toString());		
+							 websites.append("</Sites>");
 							}
+							buffer.append(websites.toString());
 							
 			
 						}
@@ -606,7 +616,7 @@ public abstract class SurefoxComponent implements Convertible
 										
 									}else if(referenceName.endsWith("SUREFOX_CATEGORY_NAME")){
 										
-										categories.append("<Name>"+((StringValue)value).getValue()+"</Name>");
+										categories.append("<Name>"+escapeXml(((StringValue)value).getValue())+"</Name>");
 										
 									}
 									else if(referenceName.endsWith("SUREFOX_CATEGORY_CATEGORY_ID")){
@@ -616,7 +626,7 @@ public abstract class SurefoxComponent implements Convertible
 									}
 									else if(referenceName.endsWith("SUREFOX_CATEGORY_ICON")){
 										
-										categories.append("<Icon>"+((StringValue)value).getValue()+"</Icon>");
+										categories.append("<Icon>"+escapeXml(((StringValue)value).getValue())+"</Icon>");
 																			
 									}
 									
