@@ -326,7 +326,7 @@ public abstract class SurelockComponent implements Convertible {
 				definitionItem.addValue(new StringValue(
 						"SURELOCK_ALLOWED_APP_ICON", ""));
 				definitionItem.addValue(new Pwd2Value(
-						"SURELOCK_ALLOWED_APP_DEF_STARTUP", ""));
+						"SURELOCK_ALLOWED_APP_PASSWORD", ""));
 				definitionItem.addValue(new BooleanValue(
 						"SURELOCK_ALLOWED_APP_HIDDEN", false));
 				definitionItem.addValue(new BooleanValue(
@@ -379,6 +379,11 @@ public abstract class SurelockComponent implements Convertible {
 										.equalsIgnoreCase("icon")) {
 									item.addValue(new StringValue(
 											"SURELOCK_ALLOWED_APP_ICON",
+											CommonUtils.getNodeTextValue(grandkid)));
+								} else if (grandkid.getNodeName()
+										.equalsIgnoreCase("password")) {
+									item.addValue(new Pwd2Value(
+											"SURELOCK_ALLOWED_APP_PASSWORD",
 											CommonUtils.getNodeTextValue(grandkid)));
 								} else if (grandkid.getNodeName()
 										.equalsIgnoreCase("hidden")) {
@@ -1384,6 +1389,7 @@ public abstract class SurelockComponent implements Convertible {
 	private void applyExitSettings(boolean isRequestExit) {
 		if(getExitValueSureLock() && isRequestExit) {
 			Intent intent = new Intent("com.zallaren.surelockwear.COMMUNICATOR");
+			intent.setPackage("com.zallaren.surelockwear");
 			intent.putExtra("command", "launch_surelock");
 			intent.putExtra("sender", "com.zallaren.datalogic.dxucomponent");
 			intent.putExtra("password", getExitPasswordSureLock());
@@ -1391,6 +1397,7 @@ public abstract class SurelockComponent implements Convertible {
 		}
 		else if(!(getExitValueSureLock()) && getExitPasswordSureLock() != null && isRequestExit) {
 			Intent intent = new Intent("com.zallaren.surelockwear.COMMUNICATOR");
+			intent.setPackage("com.zallaren.surelockwear");
 			intent.putExtra("command", "exit_surelock");
 			intent.putExtra("sender", "com.zallaren.datalogic.dxucomponent");
 			intent.putExtra("password", getExitPasswordSureLock());
@@ -1456,31 +1463,31 @@ public abstract class SurelockComponent implements Convertible {
 												.getReference();
 										if (reference.endsWith("SURELOCK_ALLOWED_APP_DEF_PACKAGE")) {
 											sb.append("<package>"
-													+ ((StringValue) arrayValue)
-															.getValue()
+													+ escapeXml(((StringValue) arrayValue)
+															.getValue())
 													+ "</package>");
 										} else if (reference.endsWith("SURELOCK_ALLOWED_APP_DEF_NAME")) {
 											sb.append("<name>"
-													+ ((StringValue) arrayValue)
-															.getValue()
+													+ escapeXml(((StringValue) arrayValue)
+															.getValue())
 													+ "</name>");
 										} else if (reference
 												.endsWith("SURELOCK_ALLOWED_APP_DEF_CLASS")) {
 											sb.append("<class>"
-													+ ((StringValue) arrayValue)
-															.getValue()
+													+ escapeXml(((StringValue) arrayValue)
+															.getValue())
 													+ "</class>");
 										} else if (reference
 												.endsWith("SURELOCK_ALLOWED_APP_ICON")) {
 											sb.append("<icon>"
-													+ ((StringValue) arrayValue)
-															.getValue()
+													+ escapeXml(((StringValue) arrayValue)
+															.getValue())
 													+ "</icon>");
 										} else if (reference
 												.endsWith("SURELOCK_ALLOWED_APP_PASSWORD")) {
 											sb.append("<password>"
-													+ ((Pwd2Value) arrayValue)
-															.getValue()
+													+ escapeXml(String.valueOf(((Pwd2Value) arrayValue)
+															.getValue()))
 													+ "</password>");
 										} else if (reference
 												.endsWith("SURELOCK_ALLOWED_APP_HIDDEN")) {
@@ -1509,8 +1516,8 @@ public abstract class SurelockComponent implements Convertible {
 										} else if (reference
 												.endsWith("SURELOCK_ALLOWED_APP_FOLDERID")) {
 											sb.append("<folderID>"
-													+ ((StringValue) arrayValue)
-															.getValue()
+													+ escapeXml(((StringValue) arrayValue)
+															.getValue())
 													+ "</folderID>");
 										}
 									}
@@ -1535,20 +1542,20 @@ public abstract class SurelockComponent implements Convertible {
 										if (shortcutsreference
 												.endsWith("SURELOCK_SHORTCUT_DEF_NAME")) {
 											sb.append("<name>"
-													+ ((StringValue) shortcutsvalue)
-															.getValue()
+													+ escapeXml(((StringValue) shortcutsvalue)
+															.getValue())
 													+ "</name>");
 										} else if (shortcutsreference
 												.endsWith("SURELOCK_SHORTCUT_ACTION")) {
 											sb.append("<intent>"
-													+ ((StringValue) shortcutsvalue)
-															.getValue()
+													+ escapeXml(((StringValue) shortcutsvalue)
+															.getValue())
 													+ "</intent>");
 										} else if (shortcutsreference
 												.endsWith("SURELOCK_SHORTCUT_ICON")) {
 											sb.append("<icon>"
-													+ ((StringValue) shortcutsvalue)
-															.getValue()
+													+ escapeXml(((StringValue) shortcutsvalue)
+															.getValue())
 													+ "</icon>");
 										}
 
@@ -1567,8 +1574,8 @@ public abstract class SurelockComponent implements Convertible {
 										} else if (shortcutsreference
 												.endsWith("SURELOCK_SHORTCUT_IMAGE_PATH")) {
 											sb.append("<imagepath>"
-													+ ((StringValue) shortcutsvalue)
-															.getValue()
+													+ escapeXml(((StringValue) shortcutsvalue)
+															.getValue())
 													+ "</imagepath>");
 										} else if (shortcutsreference
 												.endsWith("SURELOCK_SHORTCUT_CREATED_BY_SURELOCK")) {
@@ -1620,23 +1627,23 @@ public abstract class SurelockComponent implements Convertible {
 										String s = v.getReference();
 										if (s.endsWith("SURELOCK_WIDGET_NAME")) {
 											sb.append("<name>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</name>");
 										} else if (s.endsWith("SURELOCK_WIDGET_APP_ID")) {
 											sb.append("<appwidgetid>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</appwidgetid>");
 										} else if (s.endsWith("SURELOCK_WIDGET_CLASS_NAME")) {
 											sb.append("<classname>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</classname>");
 										} else if (s.endsWith("SURELOCK_WIDGET_PACKAGE_NAME")) {
 											sb.append("<packagename>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</packagename>");
 										} else if (s.endsWith("SURELOCK_LANDSCAPE_TOP")) {
 											sb.append("<landscapetopmargin>"
@@ -1683,8 +1690,8 @@ public abstract class SurelockComponent implements Convertible {
 
 										} else if (s.endsWith("SURELOCK_WIDGET_POSITION")) {
 											sb.append("<position>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</position>");
 
 										} else if (s.endsWith("SURELOCK_WIDGET_WIDTH")) {
@@ -1723,13 +1730,13 @@ public abstract class SurelockComponent implements Convertible {
 										String s = v.getReference();
 										if (s.endsWith("SURELOCK_WHITELIST_NAME")) {
 											sb.append("<name>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</name>");
 										} else if (s.endsWith("SURELOCK_WHITELIST_NUMBER")) {
 											sb.append("<number>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</number>");
 										} else if (s.endsWith("SURELOCK_WHITELIST_INCOMING")) {
 											sb.append("<incoming>"
@@ -1761,13 +1768,13 @@ public abstract class SurelockComponent implements Convertible {
 										String s = v.getReference();
 										if (s.endsWith("SURELOCK_BLACKLIST_NAME")) {
 											sb.append("<name>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</name>");
 										} else if (s.endsWith("SURELOCK_BLACKLIST_NUMBER")) {
 											sb.append("<number>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</number>");
 										} else if (s.endsWith("SURELOCK_BLACKLIST_INCOMING")) {
 											sb.append("<incoming>"
@@ -1913,8 +1920,8 @@ public abstract class SurelockComponent implements Convertible {
 										String s = v.getReference();
 										if (s.endsWith("DISABLE_APPLICATIONS")) {
 											sb.append("<PackageName>"
-													+ ((StringValue) v)
-															.getValue()
+													+ escapeXml(((StringValue) v)
+															.getValue())
 													+ "</PackageName>");
 										}
 									}
@@ -1998,5 +2005,13 @@ public abstract class SurelockComponent implements Convertible {
 	 */
 	private static String getExitPasswordSureLock() {
 		return exitPasswordSureLock;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
