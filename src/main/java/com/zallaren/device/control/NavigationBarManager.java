@@ -108,10 +108,12 @@ public class NavigationBarManager implements PolicyController {
 										"mount -o remount,ro /dev/null /system", },
 								1000, context);
 
-						// working copy of build.prop on external storage
-						String buildPropCopy = Environment.getExternalStorageDirectory()
-								+ "/build.prop";
-						// /system is read-only. The copy on external storage is edited and then
+						// working copy of build.prop in the app's private storage
+						String buildPropCopy = context.getFilesDir() + "/build.prop";
+						File file = new File(buildPropCopy);
+						if (!file.exists())
+							file.createNewFile();
+						// /system is read-only. The private copy is edited and then
 						// copied back as root.
 						RootUtils.runCommands(
 								new String[] {
@@ -120,9 +122,6 @@ public class NavigationBarManager implements PolicyController {
 										"mount -o remount,ro /dev/null /system", },
 								1000, context);
 
-						File file = new File(buildPropCopy);
-						if (!file.exists())
-							file.createNewFile();
 						// Opened in append mode before the rewrite below. Append writes go to the
 						// current end, so the new line lands after the rewritten content when
 						// closed.
@@ -150,6 +149,7 @@ public class NavigationBarManager implements PolicyController {
 
 				} catch (Throwable e) {
 					FileLogger.logException(e);
+					return false;
 				}
 
 			}
@@ -245,7 +245,7 @@ public class NavigationBarManager implements PolicyController {
 
 			if (!isNotRoot) {
 				// Moving the backup back removes it, so the next hide redoes the edit. This branch
-				// does not re-enable SystemUI.
+				// also re-enables SystemUI.
 				if (CommonUtils.fileExists("/system/build.prop.backup")) {
 					try {
 						RootUtils
@@ -255,8 +255,12 @@ public class NavigationBarManager implements PolicyController {
 												"mv /system/build.prop.backup /system/build.prop",
 												"mount -o remount,ro /dev/null /system", },
 										1000, context);
+						RootUtils.runCommands(
+								new String[] { "pm enable com.android.systemui" },
+								3000, context);
 					} catch (Throwable e) {
 						FileLogger.logException(e);
+						return false;
 					}
 
 				} else {
