@@ -43,7 +43,7 @@ public class PackageTrust {
       // Only packages with names containing 'gears42' or 'nixwear' are trusted
       return false;
     } else if (hasImportExportSettings(context, packageName)) {
-      return true;
+      return hasTrustedSignature(context, packageName);
     } else {
       return hasTrustedSignature(context, packageName);
     }
