@@ -31,6 +31,14 @@ class CrashReportSender implements Runnable {
     public void run() {
         try {
 
+            // reset the daily mail counter after one day, even when the limit has been reached
+            if (ImportExportSettings.settingsProvider != null
+                    && (System.currentTimeMillis() - ImportExportSettings.settingsProvider
+                            .getTimeForAppCrash()) > 86400000L) {
+                ImportExportSettings.settingsProvider
+                        .setAutoReportMailCounter(0);
+            }
+
             // Needs a settings provider, stored crash text, and auto-report enabled (one package
             // id always reports). The mail counter must also be below the daily limit.
             if (ImportExportSettings.settingsProvider != null
@@ -85,7 +93,7 @@ class CrashReportSender implements Runnable {
                 // reset the daily mail counter after one day
                 if ((System.currentTimeMillis() - ImportExportSettings.settingsProvider
                         .getTimeForAppCrash()) > 86400000L) {
-                    // The reset is checked only here, when a report is pending, not on a timer.
+                    // The reset is checked at each start and after a send, not on a timer.
                     // 86400000 ms is 24 h.
                     ImportExportSettings.settingsProvider
                             .setAutoReportMailCounter(0);
