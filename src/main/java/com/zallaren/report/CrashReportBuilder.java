@@ -156,6 +156,7 @@ public class CrashReportBuilder {
         finally
         {
             closeQuietly(reader);
+            if (conn != null) conn.disconnect();
         }
         
         return "";
@@ -238,12 +239,15 @@ public class CrashReportBuilder {
 	 */
 	public static void writeToFile(File file, String report) {
 		// Overwrites any existing file. Failures are logged and the report is not written.
+		BufferedWriter writer = null;
 		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+			writer = new BufferedWriter(new FileWriter(file));
 			writer.write(report);
 			writer.close();
 		} catch (Exception e) {
 			com.zallaren.common.tool.FileLogger.logException(e);
+		} finally {
+			closeQuietly(writer);
 		}
 	}
 
