@@ -755,8 +755,11 @@ public final class AppLauncher implements AdapterView.OnItemClickListener
 	            
 	            Intent intent =
 	                SettingsStore.settings.context.getPackageManager().getLaunchIntentForPackage(item.packageName);
-	            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-	            item.intent = intent;
+	            if (intent != null)
+	            {
+	                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
+	                item.intent = intent;
+	            }
 	        }
 	        launchItem(appContext, item);
 	            
