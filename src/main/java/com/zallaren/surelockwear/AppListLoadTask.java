@@ -107,7 +107,7 @@ public class AppListLoadTask extends AsyncTask<Void, Void, Set<NamedItem>>{
 					}
 
 
-					break;
+					continue;
 				case DOWNLOADED_APPS:
 					break;
 				case SYSTEM_APPS:					
