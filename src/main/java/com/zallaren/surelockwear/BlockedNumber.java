@@ -111,6 +111,9 @@ public class BlockedNumber implements Comparable {
 
                 if (rowId == -1) {
                     result = db.insert("numberstable", null, values);
+                    if (result != -1) {
+                        rowId = (int) result;
+                    }
                 } else {
                     result = db.update("numberstable", values,
                             "_id=?", new String[] { String.valueOf(rowId) });
@@ -248,11 +251,9 @@ public class BlockedNumber implements Comparable {
     }
 
     /**
-     * Sets outgoingSms to false before building the text, so this object stores 0 for it on its
-     * next save.
+     * Builds the text from the current flags without changing them.
      */
     public String describe() {
-        outgoingSms = false;
         String result = "";
         if (this.blacklisted) {
             if (this.incomingCall) {
