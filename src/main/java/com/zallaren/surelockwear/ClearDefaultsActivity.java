@@ -185,6 +185,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             }
         } else {
             launchHomeScreen();
+            return;
         }
 
         // The loading screen replaces the set-default layout, and only when the enterprise agent
@@ -541,6 +542,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         CommonUtils.configureWindow(this, true, false, false);
         super.onCreate(saved_instanceState);
         loadingDialog = new AccessibilityServiceDialog(this, R.style.DialogDismiss);
+        loadingDialog.setOwnerActivity(this);
         importCloudLabel = findViewById(R.id.import_cloud);
         try
         {
@@ -751,5 +753,14 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         // Leaving clears the uninstall flag so a later configuration change does not show that
         // screen again.
         onUninstallScreen = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 }
