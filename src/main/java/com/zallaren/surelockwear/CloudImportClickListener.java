@@ -20,10 +20,10 @@ class CloudImportClickListener implements View.OnClickListener {
             fragment.getActivity().onBackPressed();
         } else if (v.getId() == R.id.nextButton) {
             // An ID is accepted only when it has more than 9 characters after trimming. The
-            // untrimmed text is what gets stored.
+            // trimmed text is what gets stored.
             if (fragment.cloudIdField.getText() != null && fragment.cloudIdField.getText().toString().trim().length() > 9) {
                 // The assignment inside the log call stores the ID in the static field.
-                FileLogger.logMessage("Importing from cloud:" + (com.zallaren.surelockwear.CloudImportFragment.cloudId = fragment.cloudIdField.getText().toString()));
+                FileLogger.logMessage("Importing from cloud:" + (com.zallaren.surelockwear.CloudImportFragment.cloudId = fragment.cloudIdField.getText().toString().trim()));
                 NewCloudImport.setCloudId(com.zallaren.surelockwear.CloudImportFragment.cloudId);
                 Activity activity = ((Activity) com.zallaren.surelockwear.CloudImportFragment.appContext);
                 // Dialogs 1008 and 1009 are shown on the activity saved in appContext.
