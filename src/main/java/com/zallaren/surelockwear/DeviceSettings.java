@@ -866,8 +866,12 @@ public class DeviceSettings {
 			String currentUser) {
 		
 		// Turn the setting on by default while it has not been stored yet.
-		if (SureLockHelper.isSdpCalculationDefault() && !SureLockSettings.instance.contains("UseSDPCalculation")) {
+		if (SureLockHelper.isSdpCalculationDefault() && (CommonUtils.isNullOrEmpty(currentUser)
+				? !SureLockSettings.instance.contains("UseSDPCalculation")
+				: !context.getSharedPreferences("USER" + currentUser,
+						Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).contains("UseSDPCalculation"))) {
 			putBooleanValue(context, currentUser, "UseSDPCalculation", true);
+			return true;
 		}
 		
 		return readBoolean(context, currentUser, "UseSDPCalculation", false);
@@ -1311,7 +1315,9 @@ public class DeviceSettings {
 		} else {
 			// A per-user restore clears the whole file first, so any key absent from the map is
 			// dropped. The global branch calls putAll with no prior clear.
-			clearSettings(ctx, currentUser);
+			ctx.getSharedPreferences("USER" + currentUser,
+					Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit()
+					.clear().commit();
 
 			for (String key : map.keySet()) {
 
