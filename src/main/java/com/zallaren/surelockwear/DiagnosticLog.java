@@ -119,22 +119,36 @@ public class DiagnosticLog {
 		FileLogger.logExit();
 	}
 
+	private static long lastId = 0;
+
+	private static synchronized long nextId() {
+		long id = System.currentTimeMillis();
+		if (id <= lastId) {
+			id = lastId + 1;
+		}
+		lastId = id;
+		return id;
+	}
+
 	public boolean upsert(SQLiteDatabase db) {
 		long retVal = -1;
 		if (db != null && db.isOpen()) {
 			try {
 				ContentValues values = new ContentValues();
-				values.put("_id", System.currentTimeMillis()); // current time is used as id
 				values.put("date", this.date); 
 				values.put("package", this.packageName);
 				values.put("window", this.windowTitle);
 				values.put("blocked", this.blocked);
 
 				if (widgetId == -1) {
+					values.put("_id", nextId()); // current time is used as id
 					retVal = db.insert("diagnosticlogtable", null, values);
 				}
 				else {
 					retVal = db.update("diagnosticlogtable", values, "_id=?", new String[] { String.valueOf(widgetId) });
+					if (retVal == 0) {
+						retVal = -1;
+					}
 				}
 
 				FileLogger.logMessage(this.packageName + " inserted - db update returned " + String.valueOf(retVal));
