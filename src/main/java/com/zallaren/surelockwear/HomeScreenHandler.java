@@ -23,6 +23,7 @@ import com.zallaren.surelockwear.menu.TimeoutSettings;
 import com.zallaren.surelockwear.service.AppWatchdog;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Dispatches the home screen's message codes. It acts only while its own screen is
@@ -157,10 +158,20 @@ class HomeScreenHandler extends Handler {
 				screen.layoutDragLayer();
 				HomeScreen.updateFocusState();
 
-				// A new Timer is made per message. DelayedInitTask runs on that timer's thread 300
-				// ms later, not on the UI thread.
-				Timer timer = new Timer(); 
-				timer.schedule(new DelayedInitTask(this), 300L); 
+				// A new Timer is made per message and cancelled once its task has run.
+				// DelayedInitTask runs on that timer's thread 300 ms later, not on the UI thread.
+				final TimerTask initTask = new DelayedInitTask(this);
+				final Timer timer = new Timer(); 
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							initTask.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 300L); 
 
 			} catch (Exception e) {
 				FileLogger.logMessage("HANDLER_ON_LOAD_APPS - Exception");
