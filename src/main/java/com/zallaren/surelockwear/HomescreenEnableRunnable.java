@@ -44,7 +44,7 @@ class HomescreenEnableRunnable implements Runnable {
 					SureLockSettings.saveDisabledApps(new HashSet<String>(Arrays.asList(allowedProcesses2)));
 				}
 
-				if (SureLockHelper.getInstalledHomeApps().size() == 0)
+				if (SureLockHelper.getInstalledHomeApps().size() > 0)
 					FileLogger.logMessage("Disabling all apps worked(Enabled homescreens)");
 			}
 
