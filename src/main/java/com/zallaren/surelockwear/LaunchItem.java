@@ -381,12 +381,11 @@ public final class LaunchItem implements Comparable {
 
     /**
      * Falls back to settings stored under the bare package name only when nothing custom was found
-     * under key. key == activityName compares references, so the fallback needs both to be the
-     * same String object.
+     * under key and key is the plain package and activity key, without an index suffix.
      */
     private void refreshFromDb(String key, String profileId) {
         if (CommonUtils.isBlank(this.title) && CommonUtils.isBlank(this.customLabel) && CommonUtils.isBlank(this.tag) && !this.hidden && !this.showCount
-                && key == this.activityName) {
+                && key.equals(buildKey(this.packageName, this.activityName))) {
             this.title = DeviceSettings.getPath(SureLockSettings.appConfig.context, profileId, this.packageName);
             this.customLabel = DeviceSettings.getTitleFor(SureLockSettings.appConfig.context, profileId, this.packageName);
             this.tag = DeviceSettings.getPasswordFor(SureLockSettings.appConfig.context, profileId, this.packageName);
@@ -641,10 +640,11 @@ public final class LaunchItem implements Comparable {
             }
         }
         //Save the activities window for this item only if it was modified
-        if (activityNames != null || shouldAlwaysSave) {
+        if ((activityNames != null || shouldAlwaysSave) && this.activityNames != null) {
             this.activityNames.clear();
-            this.activityNames.addAll(activityNames);
-            final String newValue = SureLockHelper.joinWithSeparatorNonEmpty(activityNames, ",");
+            if (activityNames != null)
+                this.activityNames.addAll(activityNames);
+            final String newValue = SureLockHelper.joinWithSeparatorNonEmpty(activityNames != null ? activityNames : new TreeSet<String>(), ",");
             final String oldValue = DeviceSettings.getWindows(SureLockSettings.appConfig.context, profileId, !storageKey.contains("#") ? this.packageName : storageKey);
 
             // The joined list is compared with the stored value to skip a redundant write.
