@@ -31,6 +31,9 @@ public class NamedItem implements Comparable {
     }
 
     public boolean equals(final Object anObject) {
+        if (anObject instanceof NamedItem) {
+            return key.equals(((NamedItem) anObject).key);
+        }
         return key.equals(anObject.toString());
     }
 
