@@ -163,7 +163,7 @@ public class NewCloudImport extends Activity {
                     } );
                     // A message containing "cloud id:" in any letter case gets Copy To Clipboard
                     // and Close buttons instead of OK.
-                    if ( dialogMessage.toLowerCase ().contains ( "cloud id:" ) ) {
+                    if ( dialogMessage != null && dialogMessage.toLowerCase ().contains ( "cloud id:" ) ) {
                         alertDialog.setButton ( AlertDialog.BUTTON_POSITIVE, "Copy To Clipboard", new DialogInterface.OnClickListener () {
                             public void onClick ( DialogInterface dialog, int id ) {
                                 ClipboardManager manager = null;
@@ -369,7 +369,7 @@ public class NewCloudImport extends Activity {
                                         String responseResult = CommonUtils.getListItemOrDefault ( di, "ResponseResult", 0, String.valueOf ( false ) );
                                         if ( responseResult.equalsIgnoreCase ( String.valueOf ( true ) ) ) {
                                             String responseSettings = CommonUtils.getValue ( di, "ResponseSettingsXML", 0 );
-                                            FileLogger.logMessage ( "SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId + "\n " + responseSettings );
+                                            FileLogger.logMessage ( "SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId );
                                             if ( responseSettings != null ) {
                                                 if ( !responseSettings.isEmpty () ) {
 
