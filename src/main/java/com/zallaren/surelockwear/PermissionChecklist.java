@@ -561,4 +561,13 @@ public class PermissionChecklist extends Activity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (accessibilityDialog != null) { accessibilityDialog.dismiss(); accessibilityDialog = null; }
+        if (bluetoothDialog != null) { bluetoothDialog.dismiss(); bluetoothDialog = null; }
+        if (gpsDialog != null) { gpsDialog.dismiss(); gpsDialog = null; }
+        if (defaultHomeDialog != null) { defaultHomeDialog.dismiss(); defaultHomeDialog = null; }
+        super.onDestroy();
+    }
 }
