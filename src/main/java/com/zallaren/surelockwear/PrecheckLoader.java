@@ -49,9 +49,9 @@ class PrecheckLoader extends Thread {
 				Node groupNode = CommonUtils.parseXml(fileText).getFirstChild();
 				
 				if (groupNode != null) {
-					// Only one leading non-element node, such as a comment or whitespace, is
+					// Leading non-element nodes, such as comments or whitespace, are
 					// stepped over before the root name is checked.
-					if (groupNode.getNodeName() != null
+					while (groupNode != null
 							&& groupNode.getNodeType() != Node.ELEMENT_NODE) {
 						groupNode = groupNode.getNextSibling();
 					}
