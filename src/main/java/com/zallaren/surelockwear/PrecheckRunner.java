@@ -51,6 +51,7 @@ class PrecheckRunner extends Thread {
 								precheckPassed = precheckPassed && Precheck.valuesMatch(entry.currentValue, entry.expectedValue);
 							}
 						} catch (Exception e) {
+							precheckPassed = false;
 							e.printStackTrace();
 						}
 					}
