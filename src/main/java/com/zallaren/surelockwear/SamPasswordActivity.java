@@ -213,6 +213,7 @@ public class SamPasswordActivity extends Activity
 
 	private void buildKeys(String currentLayout) 
 	{
+		keyButtons.clear();
 		// Set keys dynamically to the layout
 		for (int i = 0; i < currentLayout.length(); i++) 
 		{
