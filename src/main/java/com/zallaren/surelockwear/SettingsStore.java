@@ -344,8 +344,8 @@ public final class SettingsStore extends DeviceSettings {
 				SharedPreferences.Editor p = settings.context.getSharedPreferences(
 						"USER" + newUser, 4).edit();
 				p.clear();
-				// Only String, Boolean, Integer and Long values are copied, and Long values are
-				// written back with putInt. Other stored types, such as Float or string sets, are
+				// Only String, Boolean, Integer and Long values are copied, each written back with
+				// its own type. Other stored types, such as Float or string sets, are
 				// only logged and do not reach the new user.
 				for (String key : props.keySet()) {
 					Object pref = props.get(key);
@@ -356,7 +356,7 @@ public final class SettingsStore extends DeviceSettings {
 					} else if (pref instanceof Integer) {
 						p.putInt(key, (Integer) pref);
 					} else if (pref instanceof Long) {
-						p.putInt(key, ((Long) pref).intValue());
+						p.putLong(key, (Long) pref);
 					} else {
 						FileLogger.logWarning("Unknown Datatype: "
 								+ pref.getClass().getCanonicalName());
