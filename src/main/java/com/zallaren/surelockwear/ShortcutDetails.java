@@ -246,7 +246,7 @@ public class ShortcutDetails {
                                 "portraitpos", "iconpath", "parentid", "isbysl", "restart", "shortcutpassword",
                                 "runatstartup", "sendbroadcast", "shortcutid", "hideIcon" };
                         where = "show=?";
-                        whereArgs = new String[] { String.valueOf(visibleOnly) };
+                        whereArgs = new String[] { "1" };
                     }
 
 
@@ -281,7 +281,7 @@ public class ShortcutDetails {
                         details.sendBroadcast = cur.getInt(13) > 0;
                         details.shortcutId = cur.getInt(14);
 
-                        if (details.shortcutId <= nextShortcutId) {
+                        if (details.shortcutId >= nextShortcutId) {
                             nextShortcutId = details.shortcutId + 1;
                         }
 
@@ -301,8 +301,9 @@ public class ShortcutDetails {
                 FileLogger.logException(e);
             }
 
-            // The id counter is only written back when the loop changed nextShortcutId from -1.
-            if (nextShortcutId != -1) {
+            // The id counter is only raised, to one above the highest id read, never lowered: a
+            // visible-only or trial-capped read may not see every stored id.
+            if (nextShortcutId > SettingsStore.getShortcutId()) {
                 SettingsStore.setShortcutId(nextShortcutId);
             }
         }
@@ -344,6 +345,8 @@ public class ShortcutDetails {
                 }
 
                 if (al.size() > 0) {
+                    if (!db.isOpen())
+                        db = SureLockService.getDbHelper().getWritableDatabase();
                     db.delete("shortcuts", "_id IN (" + new String(new char[al.size()]).replace("\0", "?,") + "?)",
                             al.toArray(new String[0]));
                 }
@@ -408,6 +411,11 @@ public class ShortcutDetails {
         }
         catch (Exception ex) {
             FileLogger.logException(ex);
+        }
+        finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return -1;
 
