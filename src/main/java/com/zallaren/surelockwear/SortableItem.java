@@ -29,7 +29,7 @@ public class SortableItem implements Comparable {
 	@Override
 	public boolean equals(Object obj) {
 		
-		return key.equals(obj.toString());
+		return obj instanceof SortableItem && key.equals(((SortableItem) obj).key);
 	}
 	
 	@Override
