@@ -1439,7 +1439,7 @@ extends com.zallaren.common.tool.DeviceSettings {
                         continue;
                     }
                     if (val instanceof Long) {
-                        editor.putInt(key, ((Long)val).intValue());
+                        editor.putLong(key, (Long)val);
                         continue;
                     }
                     FileLogger.logWarning("Unknown Datatype: " + val.getClass().getCanonicalName());
