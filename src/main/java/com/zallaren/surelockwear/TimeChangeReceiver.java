@@ -32,7 +32,8 @@ class TimeChangeReceiver extends BroadcastReceiver {
                     view.time = new Time(TimeZone.getTimeZone(tz).getID());
                 }
 
-                // The day number is read from view.time before updateTime runs below.
+                // The day number is read from view.time after setting it to the current time.
+                view.time.setToNow();
                 view.dateText = String.valueOf(view.time.monthDay);
                 view.updateBattery(intent);
             }
