@@ -956,9 +956,10 @@ public class UserPrefs {
     }
 
     public static final boolean isUseSDPCalculation(Context c, String userId) {
-        // The key is checked in SettingsStore.settings whatever userId is given. The first read on
+        // The key is checked in the same store that userId selects. The first read on
         // a device that defaults to SDP calculation stores true, so this getter can also write.
-        if(SureLockUtils.defaultsToSdpCalculation() && !SettingsStore.settings.hasKey("UseSDPCalculation")) {
+        if(SureLockUtils.defaultsToSdpCalculation() && !(CommonUtils.isNullOrEmpty(userId) ? SettingsStore.settings.hasKey("UseSDPCalculation")
+                : c.getSharedPreferences("USER" + userId, Context.MODE_MULTI_PROCESS).contains("UseSDPCalculation"))) {
             putBoolPref(c, userId, "UseSDPCalculation", true);
         }
         return getBoolPref(c,userId, "UseSDPCalculation", false );
