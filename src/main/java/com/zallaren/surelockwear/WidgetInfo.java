@@ -285,6 +285,7 @@ public class WidgetInfo implements Comparable {
                 if (dbId == -1) {
                     errno = db.insert("widgetstable", null,
                             initialValues);
+                    dbId = (int) errno;
                 } else {
                     errno = db.update("widgetstable",
                             initialValues, "_id=?",
