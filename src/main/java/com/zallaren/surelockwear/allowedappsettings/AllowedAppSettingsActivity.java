@@ -39,7 +39,7 @@ import java.util.Set;
  */
 public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 
-	private static Toolbar toolbar;
+	private Toolbar toolbar;
 	private ViewPager viewPager;
 
 	/**
@@ -82,6 +82,13 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		public void addFragment(Fragment fragment, String title) {
 			fragments.add(fragment);
 			tabTitles.add(title);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 		// Title of the given page
@@ -188,7 +195,9 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		// Set before leaving so other screens reload their app lists.
 		AllowedAppList.appsChanged = true;
 		HomeScreen.reloadApps = true;
-		super.onBackPressed();
+		if (allAppsFragment == null) {
+			super.onBackPressed();
+		}
 	}
 
 	void initViews() {
@@ -211,7 +220,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 			// Refreshes the list of the selected tab
 			@Override
 			public void onPageSelected(int position) {
-				int index = tabLayout.getSelectedTabPosition();
+				int index = position;
 				Fragment baseach = getFragment(index);
 				AllowedAppsHost provider=null;
 				switch (index) {
