@@ -107,8 +107,14 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		}
 	};
 
-	public class MessageDialogFragment extends DialogFragment {
+	public static class MessageDialogFragment extends DialogFragment {
 		int dialogId;
+
+		private AllowedAppSettingsFragment findOwner() {
+			Fragment f = getFragmentManager().findFragmentByTag(
+					AllowedAppSettingsFragment.class.getSimpleName());
+			return f instanceof AllowedAppSettingsFragment ? (AllowedAppSettingsFragment) f : null;
+		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -135,7 +141,10 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								confirmSelection();
+								AllowedAppSettingsFragment owner = findOwner();
+								if (owner != null) {
+									owner.confirmSelection();
+								}
 							}
 						});
 				alert.setNegativeButton(R.string.cancel,
@@ -150,7 +159,9 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				return alert.create();
 			case DLG_SINGLE_APP_MODE:
 				AlertDialog.Builder a = new AlertDialog.Builder(getActivity());
-				a.setTitle(R.string.single_app_mode).setMessage(appModeMessage)
+				AllowedAppSettingsFragment modeOwner = findOwner();
+				a.setTitle(R.string.single_app_mode).setMessage(
+						modeOwner != null ? modeOwner.appModeMessage : "")
 						.setCancelable(false)
 						.setPositiveButton(R.string.ok, null);
 				return a.create();
@@ -284,6 +295,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 		final int iconSize;
 		int currentSection = 0;
 		int nextSection = 0;
+		AppFilter filter;
 
 		/**
 		 * Constructor
@@ -385,6 +397,8 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			if (type == 0) {
 				holder.packageView.setText(app.packageName);
 				final ViewHolder handlerHolder = holder;
+				final LaunchItem boundApp = app;
+				holder.iconView.setTag(app);
 				// The Handler binds to the UI thread running getView. A message with what 104
 				// carries the loaded Drawable in obj, which is fitted to iconSize before it is
 				// shown.
@@ -397,6 +411,9 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 										switch (msg.what) {
 										// icon loaded
 										case 104: {
+											if (handlerHolder.iconView.getTag() != boundApp) {
+												break;
+											}
 											try {
 												handlerHolder.iconView
 														.setImageDrawable(SureLockUtils
@@ -515,9 +532,12 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 
 		public int getSectionStart(int section) {
 
-			String title = items.get(section).toString().substring(0, 1)
-					.toUpperCase(Locale.getDefault());
-			int startIndex = items.indexOf(title);
+			int startIndex = -1;
+			for (int headerIndex : sectionPositions) {
+				if (headerIndex <= section) {
+					startIndex = headerIndex;
+				}
+			}
 			return startIndex;
 		}
 
@@ -534,7 +554,10 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 
 		@Override
 		public Filter getFilter() {
-			return new AppFilter();
+			if (filter == null) {
+				filter = new AppFilter();
+			}
+			return filter;
 		}
 
 	}
@@ -551,7 +574,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 			// locale.
 			if (charSequence != null && charSequence.toString().length() > 0) {
 				ArrayList<LaunchItem> filterList = new ArrayList<LaunchItem>();
-				synchronized (this) {
+				synchronized (AllowedAppSettingsFragment.this) {
 					for (LaunchItem s : installedApps) {
 						if (s.toString().toLowerCase(Locale.getDefault())
 								.contains(prefixString)
@@ -565,7 +588,7 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				}
 
 			} else {
-				synchronized (this) {
+				synchronized (AllowedAppSettingsFragment.this) {
 					results.count = installedApps.size();
 					results.values = installedApps;
 				}
@@ -596,22 +619,25 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 
 	private class SectionBuildTask extends
 			AsyncTask<ArrayList<LaunchItem>, Void, Void> {
+		private final ArrayList<LaunchItem> builtItems = new ArrayList<LaunchItem>();
+		private final ArrayList<Integer> builtPositions = new ArrayList<Integer>();
+
 		protected void onPreExecute() {
 			showLoading(listView, loadingView, emptyView);
 			super.onPreExecute();
 		}
 
 		protected Void buildItemList(ArrayList<LaunchItem>... data) {
-			// items and sectionPositions are rebuilt together, because header indices are only
-			// meaningful against the current items.
-			items.clear();
-			sectionPositions.clear();
+			// The rows and header indices are built together, because header indices are only
+			// meaningful against the same rows.
 			ArrayList<LaunchItem> appList = data[0];
 			// Nothing is built when installedApps is empty, whatever the filtered list holds.
 			if (installedApps.size() > 0) {
 				// Sorts the passed list in place. With an empty query, that list is installedApps
 				// itself.
-				Collections.sort(appList, new AppNameComparator());
+				synchronized (AllowedAppSettingsFragment.this) {
+					Collections.sort(appList, new AppNameComparator());
+				}
 				String currentHeader = "";
 
 				// Inserts a header row whenever the upper-cased first letter changes and records
@@ -624,12 +650,12 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 
 					if (!currentHeader.equals(name)) {
 						LaunchItem header = new LaunchItem(true, name);
-						sectionPositions.add(items.size());
-						items.add(header);
-						items.add(entry);
+						builtPositions.add(builtItems.size());
+						builtItems.add(header);
+						builtItems.add(entry);
 						currentHeader = name;
 					} else {
-						items.add(entry);
+						builtItems.add(entry);
 					}
 				}
 			}
@@ -645,12 +671,17 @@ public class AllowedAppSettingsFragment extends BaseQsFragment {
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						if (!isCancelled()) {
+							items.clear();
+							items.addAll(builtItems);
+							sectionPositions.clear();
+							sectionPositions.addAll(builtPositions);
 							if (items.size() <= 0) {
 								if (adapter == null)
 								{
 									adapter = new AppListAdapter(
 											getActivity());
 								}
+								adapter.notifyDataSetChanged();
 								showEmpty(listView, loadingView,
 										emptyView);
 							} else {
