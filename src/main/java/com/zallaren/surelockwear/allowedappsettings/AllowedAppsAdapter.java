@@ -25,7 +25,6 @@ import com.zallaren.surelockwear.helper.ItemViewBinder;
 import com.zallaren.surelockwear.ui.PinnedHeaderListView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * List adapter for the allowed-apps picker. Section header rows and app rows share one list, and
@@ -169,7 +168,7 @@ public class AllowedAppsAdapter extends BaseAdapter implements OnScrollListener,
 		// Example: with headers at 0 and 4, row 3 is the last row of the first section and gets
 		// type 2.
 		currentSection = getSectionIndex(position);
-		nextSection = getNextSectionPosition(currentSection);
+		nextSection = currentSection >= 0 ? getNextSectionPosition(currentSection) : -1;
 		
 		if (nextSection != -1 && position == (nextSection - 1)) {
 			return 2;
@@ -191,14 +190,16 @@ public class AllowedAppsAdapter extends BaseAdapter implements OnScrollListener,
 	}
 	
 	/**
-	 * Looks up the upper-cased first letter of the row's title with items.indexOf and returns -1
-	 * when nothing equals it.
+	 * Returns the position of the header row of the section that holds the given row, or -1
+	 * when no header row comes at or before it.
 	 */
 	public int getSectionIndex(final int position) {
-		String title = items.get(position).toString();
-		// A title of length zero throws here.
-		String strSection = title.substring(0, 1).toUpperCase(Locale.getDefault());
-		return items.indexOf(strSection);
+		int section = -1;
+		for (int sectionPosition : sectionPositions) {
+			if (sectionPosition <= position && sectionPosition > section)
+				section = sectionPosition;
+		}
+		return section;
 	}
 	
 	/**
