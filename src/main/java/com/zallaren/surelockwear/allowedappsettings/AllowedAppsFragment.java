@@ -202,7 +202,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
             for (int i = 0; i < count; i++) {
                 LaunchItem item = (LaunchItem) adapter.getAppItem(i);
-                if (item.installed) {
+                if (!excludedPositions.contains(i) && item != null && item.installed) {
                     if (!SureLockHelper.isPackageInKioskList(item.packageName))
                         requestedCheckedCount++;
                 }
