@@ -70,8 +70,8 @@ public class AllowedAppsFragment2 extends BaseQsFragment implements AllowedAppsH
 	}
 	
 	/**
-	 * Creates the adapter only once, then re-binds it and copies each item's pending flag into the
-	 * list's check state.
+	 * Creates the adapter once per view, then re-binds it and copies each item's pending flag into
+	 * the list's check state.
 	 */
 	public void setupAdapter() {
 		if (adapter == null)
@@ -112,6 +112,7 @@ public class AllowedAppsFragment2 extends BaseQsFragment implements AllowedAppsH
 
 		showSecondOnly(listView, progressBar, emptyView);
 		if (adapter != null) {
+			adapter = new AllowedAppsAdapter(getActivity(), items, sectionPositions, allItems, folderId, listView, progressBar, emptyView);
 			if (adapter.getCount() == 0) {
 				showThirdOnly(listView, progressBar, emptyView);
 			} else {
