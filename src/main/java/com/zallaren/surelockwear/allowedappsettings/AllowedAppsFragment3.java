@@ -33,11 +33,11 @@ public class AllowedAppsFragment3 extends BaseQsFragment implements AllowedAppsH
 	}
 
 	/**
-	 * Creates the adapter only once, binds it, and restores each row's check mark from its pending
+	 * Creates the adapter once per list view, binds it, and restores each row's check mark from its pending
 	 * flag. listView must already be set by initViews.
 	 */
 	public void setupListView() {
-		if (adapter == null)
+		if (adapter == null || listView.getAdapter() != adapter)
 			adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, availableItems, folderId, listView, loadingView,
 					emptyView);
 		listView.setAdapter(adapter);
