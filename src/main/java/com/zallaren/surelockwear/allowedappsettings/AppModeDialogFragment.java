@@ -67,6 +67,7 @@ public class AppModeDialogFragment extends DialogFragment {
                 // Not cancelable, so the user must pick a button. Only OK calls
                 // confirmMultipleAppMode.
                 builder.setCancelable(false);
+                setCancelable(false);
 
                 dialog = builder.create();
                 break;
