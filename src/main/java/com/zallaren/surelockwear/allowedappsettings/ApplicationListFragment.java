@@ -122,7 +122,9 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
 
         // Data loaded already
         if (adapter != null) {
-            // A recreated view reuses the earlier adapter instead of waiting for a new load.
+            // A recreated view reuses the earlier load instead of waiting for a new one, in an
+            // adapter rebuilt on the new views and activity.
+            adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
             if (adapter.getCount() == 0) {
                 showEmpty(listView, loadingView, emptyView);
             }
@@ -146,8 +148,8 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
      */
     public void setupList() {
 
-        // The adapter is built once and reused. It holds the same items and sectionIndexes lists
-        // that buildSections refills in place, so later rebuilds reach it.
+        // The adapter is built once per view and reused. It holds the same items and
+        // sectionIndexes lists that buildSections refills in place, so later rebuilds reach it.
         if (adapter == null) {
             adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
         }
@@ -308,14 +310,16 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
 
+        final Context appContext = getActivity().getApplicationContext();
+        final Bundle loadExtras = getActivity().getIntent().getExtras();
 
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
-                Context context = getActivity();
+                Context context = appContext;
                 // The FolderID from the activity's intent goes to every adapter built here.
-                Bundle extras = getActivity().getIntent().getExtras();
+                Bundle extras = loadExtras;
                 folderId = extras.getInt("FolderID");
 
                 // pendingEntries is static and only filled while empty. Installed packages are
@@ -359,7 +363,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
 
                 for (LaunchItem appEntry : LicenseChecker.pendingEntries) {
                     if (appEntry.intent != null) {
-                        if (!CommonUtils.isSystemApp(getActivity(), appEntry.packageName)) {
+                        if (!CommonUtils.isSystemApp(context, appEntry.packageName)) {
                             // Candidates are application-type entries that have appInfo, are not
                             // excluded and are not already allowed. Entries without appInfo go to
                             // FolderListFragment instead.
@@ -386,7 +390,8 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
                         appEntry.pending = false;
                         for (LaunchItem appEntryAllowed : allowedApps) {
                             if (appEntryAllowed != null && appEntryAllowed.activityName != null && appEntry.activityName != null) {
-                                if (appEntry.label.trim().equals(appEntryAllowed.label.trim())) {
+                                if (appEntry.packageName.equals(appEntryAllowed.packageName)
+                                        && appEntry.activityName.trim().equals(appEntryAllowed.activityName.trim())) {
                                     appEntry.pending = true;
                                 }
                             }
