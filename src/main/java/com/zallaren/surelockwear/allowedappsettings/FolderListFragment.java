@@ -116,6 +116,8 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
 
         // Data loaded already
         if (adapter != null) {
+            // Rebuilt on the new views and activity, with the same lists.
+            adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
             if (adapter.getCount() == 0) {
                 showEmpty(listView, loadingView, emptyView);
             }
@@ -139,8 +141,8 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
      */
     public void setupList() {
 
-        // Built only once. Later rebuilds reach it through the shared items and sectionIndexes
-        // lists.
+        // Built once per view. Later rebuilds reach it through the shared items and
+        // sectionIndexes lists.
         if (adapter == null) {
             adapter = new AllowedAppsAdapter(getActivity(), items, sectionIndexes, candidates, folderId, listView, loadingView, emptyView);
         }
@@ -296,13 +298,15 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
 
+        final Context appContext = getActivity().getApplicationContext();
+        final Bundle loadExtras = getActivity().getIntent().getExtras();
 
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
-                Context context = getActivity();
-                Bundle extras = getActivity().getIntent().getExtras();
+                Context context = appContext;
+                Bundle extras = loadExtras;
                 // Every adapter built here uses the FolderID from the activity's intent.
                 folderId = extras.getInt("FolderID");
 
@@ -369,7 +373,8 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
                         appEntry.pending = false;
                         for (LaunchItem appEntryAllowed : allowedApps) {
                             if (appEntryAllowed != null && appEntryAllowed.activityName != null && appEntry.activityName != null) {
-                                if (appEntry.label.trim().equals(appEntryAllowed.label.trim())) {
+                                if (appEntry.packageName.equals(appEntryAllowed.packageName)
+                                        && appEntry.activityName.trim().equals(appEntryAllowed.activityName.trim())) {
                                     appEntry.pending = true;
                                 }
                             }
