@@ -25,16 +25,19 @@ import java.util.Set;
  */
 class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 	final AllowedAppsFragment2 fragment;
+	// Taken on the UI thread, because the fragment can be detached while the load runs.
+	final Context activity;
+	final Bundle extras;
 	
 	LoadAppsTask(AllowedAppsFragment2 fragment) {
 		this.fragment = fragment;
+		this.activity = fragment.getActivity().getApplicationContext();
+		this.extras = fragment.getActivity().getIntent().getExtras();
 	}
 	
 	protected Void loadInstalledApps(Void... params) {
-		Context activity = fragment.getActivity();
 		// The activity's intent must carry extras. If the "FolderID" key is absent, getInt returns
 		// 0.
-		Bundle extras = fragment.getActivity().getIntent().getExtras();
 		fragment.folderId = extras.getInt("FolderID");
 		
 		// The scan runs only while removedItems is empty, so a filled list is reused by later
@@ -79,7 +82,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 		// Keeps only application items with an intent, from system packages, that are not already
 		// selected.
 		for (LaunchItem item : LicenseManager.removedItems) {
-			if (item.intent != null && CommonUtils.isSystemApp(fragment.getActivity(), item.packageName) && !selectedAppListTemp.contains(item)
+			if (item.intent != null && CommonUtils.isSystemApp(activity, item.packageName) && !selectedAppListTemp.contains(item)
 					&& item.itemType == ItemType.APPLICATION) {
 				item.pending = false;
 				fragment.allItems.add(item);
@@ -103,9 +106,10 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 					i++;
 					if (item != null) {
 						if (item.activityName != null && appItem.activityName != null) {
-							// Items are matched by trimmed label, and only when both sides have an
-							// activity name.
-							if (appItem.label.trim().equals(item.label.trim()))	 {
+							// Items are matched by package and trimmed activity name, and only when
+							// both sides have an activity name.
+							if (appItem.packageName.equals(item.packageName)
+									&& appItem.activityName.trim().equals(item.activityName.trim()))	 {
 								appItem.pending = true;
 							}
 						 }
