@@ -20,7 +20,7 @@ public class ContactsObserver extends ContentObserver{
      */
     private static ContactsObserver sInstance = null;
     /**
-     * Starts at 0, so the first change with any contacts present counts as an increase.
+     * Set to the contact count when the observer is registered.
      */
     private int lastContactCount;
 
@@ -35,6 +35,7 @@ public class ContactsObserver extends ContentObserver{
                 // new Handler() binds to the calling thread's Looper; without one it throws, and
                 // the catch below only logs it.
                 sInstance = new ContactsObserver(new Handler());
+                sInstance.lastContactCount = sInstance.getContactCount();
                 // notifyForDescendants is true, so changes to individual contact URIs are
                 // delivered too.
                 SureLockSettings.config.context.getContentResolver().registerContentObserver(
