@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -33,7 +34,7 @@ final class DiagnosticsLogWriter extends Thread {
         if (!silent) {
             Message m = new Message();
             if (StringUtils.containsIgnoreCase(SureLockSettings.getNotificationMessage(), "%app%")) {
-                m.obj = SureLockSettings.getNotificationMessage().replaceAll("(?i)" + "%app%", title + "\n" + message);
+                m.obj = SureLockSettings.getNotificationMessage().replaceAll("(?i)" + "%app%", Matcher.quoteReplacement(title + "\n" + message));
             } else
                 m.obj = SureLockSettings.getNotificationMessage();
             m.arg1 = 1;
