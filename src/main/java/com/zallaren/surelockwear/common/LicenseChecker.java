@@ -681,6 +681,7 @@ public final class LicenseChecker {
                 }
             }
         } catch (Exception e) {
+            TopActivityAccessibilityService.launchIntent = null;
             e.printStackTrace();
         }
     }
