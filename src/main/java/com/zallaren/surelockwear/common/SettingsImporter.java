@@ -716,6 +716,7 @@ public class SettingsImporter {
 						if (item.getNodeName().equalsIgnoreCase("password") ) {
 							saveTemporaryString(screen, "Password", CommonUtils.getNodeText(item));
 						} else if ( item.getNodeName().equalsIgnoreCase("adminpassword")) {
+							importState.hasAdmins = true;
 
 							// Entries without a non-empty name and password are dropped silently.
 							// Kept entries reach the database only after a successful import.
@@ -914,9 +915,9 @@ public class SettingsImporter {
 	 * C2, 3) give "p1,p2", "C1,C2" and "-1,3".
 	 */
 	private static final void appendAllowedEntry(String pfx, String packageId, String className, int parentId) {
-		final String prefs = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getString("AllowedPackageIds", "");
-		final String classes = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getString("AllowedClassNames", "");
-		final String parents = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getString("AllowedParentIds", "");
+		final String prefs = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).getString("AllowedPackageIds", "");
+		final String classes = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).getString("AllowedClassNames", "");
+		final String parents = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).getString("AllowedParentIds", "");
 
 		if (CommonUtils.isBlank(prefs)) {
 			saveTemporaryString(pfx, "AllowedPackageIds", packageId);
@@ -967,7 +968,7 @@ public class SettingsImporter {
 				final int parentId = args.get("parentid") != null ? (Integer) args.get("parentid") : -1;
 
 				final LaunchItem appEntry = new LaunchItem((String) args.get("package"), clazz, parentId, pfx);
-				appEntry.setLabels((String) args.get("name"), (String) args.get("icon"), (String) args.get("wallpaper"), (String)args.get("portraitwallpaper"), (String)args.get("password_keyboard"));
+				appEntry.setLabels((String) args.get("name"), (String) args.get("icon"), (String) args.get("wallpaper"), (String)args.get("portraitwallpaper"), (String)args.get("password"));
 				appEntry.landscapePosition = args.get("landscapeposition") != null ? (Integer) args.get("landscapeposition") : -1;
 				appEntry.portraitPosition = args.get("portraitposition") != null ? (Integer) args.get("portraitposition")  : -1;
 				appEntry.index = parentId;
