@@ -127,12 +127,12 @@ final class ShutdownThread extends Thread {
                 DriverSafetyLocationReceiver.restoreMainSettings();
 
                 try {
-                    SureLockSettings.setDisableTouchInputs(true);
+                    SureLockSettings.setDisableTouchInputs(false);
                     List<ApplicationInfo> appInfo = new ArrayList<ApplicationInfo>();
 
                     appInfo = SureLockHelper.getNonGearsLauncherApps();
                     for (ApplicationInfo app : appInfo) {
-                        SureLockHelper.setAppsDisabled(app.packageName, true);
+                        SureLockHelper.setAppsDisabled(app.packageName, false);
                     }
 
                     SureLockSettings appConfig = SureLockSettings.appConfig;
