@@ -408,6 +408,9 @@ public final class SureLockHelper {
     		// The release string loses its dots and a two-digit result is padded with a zero:
     		// "4.4.4" gives 444, "4.4" gives 440 and "5.0" gives 500. Only values below 444 are
     		// rejected.
+    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+    			return retval;
+    		}
     		if(releaseVersion.length()==2){
     			releaseVersion = releaseVersion + "0";
     		}
@@ -660,7 +663,7 @@ public final class SureLockHelper {
 			    Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 				
 				Canvas canvas = new Canvas(bitmap);
-				iconOrigin.setBounds((int)((size-cw)/2f + 0.5f), (int)((size-ch)/2f + 0.5f), (int)(cw + 0.5f), (int)(ch + 0.5f));
+				iconOrigin.setBounds((int)((size-cw)/2f + 0.5f), (int)((size-ch)/2f + 0.5f), (int)((size-cw)/2f + cw + 0.5f), (int)((size-ch)/2f + ch + 0.5f));
 				iconOrigin.draw(canvas);
 				return new BitmapDrawable(SureLockSettings.instance.context.getResources(), bitmap);
 			}catch(Throwable t)
@@ -817,7 +820,6 @@ public final class SureLockHelper {
 				if (item.index == folderId &&
 					item.itemType == ItemType.FOLDER)
 				{
-					folderIdList.add(item.folderId);
 					folderIdList.addAll(collectFolderIds(context, profileName, item.folderId));
 				}
 			}
