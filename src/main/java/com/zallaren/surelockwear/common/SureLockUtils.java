@@ -112,6 +112,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Node;
@@ -436,6 +437,9 @@ public final class SureLockUtils {
 	public static boolean isSupportedAndroidVersion() {
 		try {
 			String version = Build.VERSION.RELEASE;
+			if (Integer.parseInt(version.split("\\.")[0].trim()) >= 5) {
+				return true;
+			}
 			char def[] = ".".toCharArray();
 			for (char ch : def) {
 				version = version.replace("" + ch, "");
@@ -867,7 +871,6 @@ public final class SureLockUtils {
 			for (LaunchItem entry : LicenseChecker.activeItems) {
 				if (entry.index == parentId
 						&& entry.itemType == ItemType.FOLDER) {
-					ids.add(entry.folderId);
 					ids.addAll(getChildFolderIds(context, prefsKey, entry.folderId));
 				}
 			}
@@ -1192,6 +1195,7 @@ public final class SureLockUtils {
 						&& equalsOrBothEmpty(app.activityName,
 								settingsApp.activityName)) {
 					iterator.remove();
+					break;
 				}
 			}
 		}
@@ -1311,10 +1315,10 @@ public final class SureLockUtils {
 
 								try {
 									SettingsStore.instance.setDisableTouchInputs(
-											true);
+											false);
 									for (ApplicationInfo app : getDisabledHomeApps()) {
 										SureLockUtils.setAppsDisabled(
-												app.packageName, true);
+												app.packageName, false);
 									}
 
 									setComponentsEnabled(SettingsStore.packageManager, false);
@@ -1409,7 +1413,7 @@ public final class SureLockUtils {
 						msg.obj = (StringUtils.containsIgnoreCase(SettingsStore
 								.getNotificationMessage(), "%app%")) ? SettingsStore
 								.getNotificationMessage()
-								.replaceAll("(?i)%app%", pkg + "\n" + title)
+								.replaceAll("(?i)%app%", Matcher.quoteReplacement(pkg + "\n" + title))
 								: SettingsStore.getNotificationMessage();
 						msg.arg1 = 1;
 						SureLockService.handler.sendMessage(msg);
@@ -1689,8 +1693,8 @@ public final class SureLockUtils {
 			for (String str : collection) {
 				sb.append(delimiter).append(str);
 			}
-			if (sb.length() > 1) {
-				return sb.substring(1);
+			if (sb.length() > delimiter.length()) {
+				return sb.substring(delimiter.length());
 			}
 		}
 		return "";
@@ -3260,7 +3264,7 @@ public final class SureLockUtils {
 			try {
 				WallpaperManager
 						.getInstance(SettingsStore.instance.context)
-						.suggestDesiredDimensions(height, width);
+						.suggestDesiredDimensions(width, height);
 			} catch (Exception e) {
 			} finally {
 				SettingsStore.setWallpaperWidth(-100);
