@@ -52,6 +52,9 @@ public class SuperAppCompatActivity extends AppCompatActivity {
         if (view instanceof EditText) {
             // Focus is read again after dispatch, and the bounds check uses the view focused now.
             View current = getCurrentFocus();
+            if (current == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             current.getLocationOnScreen(scrcoords);
             // Maps the raw screen point into the view's parent coordinates. Example: raw x 500,
