@@ -86,7 +86,7 @@ public class HUDView extends ViewGroup implements OnKeyListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        attachedToWindow = true;
+        attachedToWindow = false;
     }
 
     @Override
