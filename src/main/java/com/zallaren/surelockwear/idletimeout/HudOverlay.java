@@ -103,6 +103,7 @@ public class HudOverlay {
                 if (overlayView != null) {
                     WindowManager window = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
                     window.removeView(overlayView);
+                    IdleTimeoutTask.cancelTimer();
                 }
             }
         } catch (Exception e) {
