@@ -48,7 +48,7 @@ public class IdleTimeoutTask extends TimerTask {
         }
     }
 
-    public static void scheduleTimeout(long timeout) {
+    public static synchronized void scheduleTimeout(long timeout) {
         IdleTimeoutTask task = new IdleTimeoutTask(timeout);
         // The constructor has already replaced timer, so this schedules on the new one. The extra
         // 10 ms makes 60000 a 60010 ms delay, so the full timeout has passed when the task checks.
@@ -123,18 +123,24 @@ public class IdleTimeoutTask extends TimerTask {
                         }
                         // Rescheduled even after an error inside the block above, so the cycle
                         // keeps going.
-                        IdleTimeoutTask task = new IdleTimeoutTask(idleTimeoutMillis);
-                        timer.schedule(task, idleTimeoutMillis);
+                        synchronized (IdleTimeoutTask.class) {
+                            if (this == currentTask && timer != null) {
+                                IdleTimeoutTask task = new IdleTimeoutTask(idleTimeoutMillis);
+                                timer.schedule(task, idleTimeoutMillis);
+                            }
+                        }
                     }
                 } else {
                     // Not idle yet, so wait only the remaining time. Example: 60000 ms timeout and
                     // 20000 ms idle gives 40000 ms.
-                    cancelTimer();
-                    // At zero or negative idle time nothing is rescheduled and timer stays null.
-                    if (idleTimeToProcess > 0) {
-                        timer = new Timer(true);
-                        IdleTimeoutTask task = new IdleTimeoutTask(idleTimeoutMillis);
-                        timer.schedule(task, idleTimeoutMillis - idleTimeToProcess);
+                    // At zero or negative idle time the full timeout is waited.
+                    synchronized (IdleTimeoutTask.class) {
+                        if (this == currentTask && timer != null) {
+                            cancelTimer();
+                            timer = new Timer(true);
+                            IdleTimeoutTask task = new IdleTimeoutTask(idleTimeoutMillis);
+                            timer.schedule(task, idleTimeoutMillis - Math.max(idleTimeToProcess, 0));
+                        }
                     }
                 }
             }
