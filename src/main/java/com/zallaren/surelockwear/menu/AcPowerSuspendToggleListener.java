@@ -27,6 +27,7 @@ class AcPowerSuspendToggleListener implements OnPreferenceChangeListener {
       // The flag is stored before the system timeout check so that the check reads the new value.
       DeviceSettings.setPreventSuspendOnACPower(settings, settings.userName, b);
       SureLockHelper.checkSystemTimeoutWithTag(settings, settings.userName);
+      if(settings.schedulePref != null)
       if(b) {
       	settings.schedulePref.setSummary(R.string.preventSuspendAcpowerDisabled);	
       }
