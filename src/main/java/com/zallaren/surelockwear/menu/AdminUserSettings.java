@@ -35,7 +35,7 @@ public final class AdminUserSettings extends Activity
             for (AdminUser user : LicenseChecker.appItems)
                 if (user.getUserId() == id)
                     return user;
-            return new AdminUser(id);
+            return null;
         }
         return null;
     }
