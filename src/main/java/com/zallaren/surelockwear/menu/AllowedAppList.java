@@ -490,7 +490,7 @@ public final class AllowedAppList extends ListActivity {
 
             // Built once per id, so it stays tied to the app at the position given when it was
             // first created.
-            dialog = new AlertDialog.Builder(getBaseContext())
+            dialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.activityNotFound)
                     .setTitle(R.string.app_name)
                     .setPositiveButton(R.string.yes,
