@@ -161,41 +161,42 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                 try {
                     if (UserPrefs.isAnalyticsScheduleExp(appContext, "") && SureLockUtils.isSecondaryScheduleToday()) {
                         Date analyticsTime = Calendar.getInstance().getTime();
-                        SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_hhmmss");
+                        SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_HHmmss");
                         String formattedDate = df.format(analyticsTime);
                         String fileName = "SureLock_Analytics_" + formattedDate + ".csv";
 
                         File fileToExportTo;
 
-                        if (UserPrefs.getAnalyticsFileStoragePath(appContext, "") != "noPathSpecified") {
+                        if (!"noPathSpecified".equals(UserPrefs.getAnalyticsFileStoragePath(appContext, ""))) {
                             fileToExportTo = new File(UserPrefs.getAnalyticsFileStoragePath(appContext, ""), fileName);
                         } else {
                             fileToExportTo = new File(Environment.getExternalStorageDirectory(), fileName);
                         }
 
                         FileLogger.logMessage("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath());
-                        CommonUtils.writeFile(fileToExportTo.getAbsolutePath(), buildCsvExport());
+                        boolean exported = CommonUtils.writeFile(fileToExportTo.getAbsolutePath(), buildCsvExport());
                         FileLogger.logMessage("Exporting Analytics To File: " + fileToExportTo.getAbsolutePath()+" Done!!!");
 
                         if (UserPrefs.isAnalyticsScheduleExpToMail(appContext, "")) {
                             NotificationMailer.sendMailWithAttachment(UserPrefs.getRecepientEmailAddress(appContext, ""), "SureLock Analytics",
-                                    "Surelock Analytics for the device with IMEI: " + CommonUtils.getImei(sure1ApplicationContext), fileToExportTo, fileName);
+                                    "Surelock Analytics for the device with IMEI: " + CommonUtils.getImei(appContext), fileToExportTo, fileName);
                         }
 
-                        // Clearing comes after the file is written and the mail call is made, so
-                        // the rows are already in the exported file when they are deleted.
-                        if (UserPrefs.isAnalyticsClearAfterExp(appContext, "")) {
+                        // Clearing comes only after the file was written and the mail call is
+                        // made, so the rows are already in the exported file when they are deleted.
+                        if (exported && UserPrefs.isAnalyticsClearAfterExp(appContext, "")) {
                             FileLogger.logMessage("Clearing analytics data after schedule Export");
                             AnalyticsDatabase.deleteAll(SureLockService.getDatabaseHelper().getWritableDatabase());
                         }
 
-                        // This re-arms the timer for the next occurrence of the stored time. It is
-                        // reached only after this run has exported.
-                        scheduleExportAt(appContext, UserPrefs.getAnalyticsExportAt(appContext, ""));
-
                     }
                 } catch (Throwable e1) {
                     FileLogger.logException(e1);
+                } finally {
+                    // While scheduled export is on, this re-arms the timer for the next occurrence
+                    // of the stored time, whether or not this run exported.
+                    if (UserPrefs.isAnalyticsScheduleExp(appContext, ""))
+                        scheduleExportAt(appContext, UserPrefs.getAnalyticsExportAt(appContext, ""));
                 }
             }
         }, cal.getTime());
@@ -326,7 +327,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
             List<AnalyticsRecord> analyticsData = AnalyticsDatabase.loadRecords(SureLockService.getDatabaseHelper().getWritableDatabase());
             int rowsRemaining = analyticsData.size();
             for (AnalyticsRecord usageData : analyticsData) {
-                if (rowsRemaining > 1) {
+                if (rowsRemaining > 0) {
 
                     Date dateStarted = usageData.getStartDate();
                     Date endDate = usageData.getEndDate();
@@ -709,7 +710,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                 // The default is exportFileName in the external storage root. It is used when no
                 // storage path has been saved.
                 final File defaultAnalyticsFile = new File(Environment.getExternalStorageDirectory(), exportFileName);
-                AlertDialog d = CommonUtils.createEditDialog(this, UserPrefs.getAnalyticsFileStoragePath(this, userName) != "noPathSpecified" ? UserPrefs.getAnalyticsFileStoragePath(this, userName) : defaultAnalyticsFile.getAbsolutePath(), SettingsStore.instance.isNotFirstRun(),
+                AlertDialog d = CommonUtils.createEditDialog(this, !"noPathSpecified".equals(UserPrefs.getAnalyticsFileStoragePath(this, userName)) ? UserPrefs.getAnalyticsFileStoragePath(this, userName) : defaultAnalyticsFile.getAbsolutePath(), SettingsStore.instance.isNotFirstRun(),
                         SettingsStore.instance.isAboveLockScreenActive(), true, new DialogInterface.OnClickListener() {
                             public synchronized void onClick(DialogInterface dialog, int which) {
                                 EditText et = (EditText) ((Dialog) dialog).findViewById(android.R.id.edit);
@@ -745,7 +746,7 @@ public final class AnalyticsSettings extends PreferenceActivityWithToolbar {
                                     if (!toFile.exists() || !toFile.canWrite()) {
                                         AnalyticsSettings.this.exportAnalyticsPreference.setSummary(R.string.analytics_export_error);
                                         // try to go back to the default path
-                                        String lastExport = (UserPrefs.getAnalyticsFileStoragePath(AnalyticsSettings.this, userName) != "noPathSpecified" ? UserPrefs.getAnalyticsFileStoragePath(AnalyticsSettings.this, userName) : defaultAnalyticsFile.getAbsolutePath());
+                                        String lastExport = (!"noPathSpecified".equals(UserPrefs.getAnalyticsFileStoragePath(AnalyticsSettings.this, userName)) ? UserPrefs.getAnalyticsFileStoragePath(AnalyticsSettings.this, userName) : defaultAnalyticsFile.getAbsolutePath());
                                         if (lastExport != null && !CommonUtils.isNullOrEmpty(lastExport))
                                             et.setText(lastExport);
                                     } else {
