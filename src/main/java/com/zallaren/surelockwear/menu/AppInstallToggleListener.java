@@ -24,11 +24,12 @@ class AppInstallToggleListener implements Preference.OnPreferenceChangeListener 
 		bundle.putBoolean("newValue", boolean1);
 		try {
 			// Sent as "newValue" under "applicationInstallation". The local setting is stored only
-			// if this call succeeds, and a failure is only logged.
+			// if this call succeeds; a failure is logged and the change is rejected.
 			SureLockApplication.getAgentService(settings).applySetting("applicationInstallation", bundle, null);
 			SureLockSettings.setDisableApplicationInstallantionMode(boolean1);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
+			return false;
 		}
 		return true;
 	}
