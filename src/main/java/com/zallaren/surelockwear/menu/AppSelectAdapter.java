@@ -63,10 +63,11 @@ public final class AppSelectAdapter extends ArrayAdapter<LaunchItem>
             LinearLayout.LayoutParams layoutParams  = new   LinearLayout.LayoutParams(size, size);
 
             viewHolder.icon.setLayoutParams(layoutParams);
+            viewHolder.boundItem = app;
 
             // Shows whatever loadIconAsync returns at once. A later message replaces it with the
-            // loaded drawable, scaled to the same size. The Handler is bound to the thread calling
-            // getView.
+            // loaded drawable, scaled to the same size, if the row still shows this app. The Handler
+            // is bound to the thread calling getView.
             viewHolder.icon.setImageDrawable(SureLockUtils.fitDrawableToSize(SureLockUtils.loadIconAsync(getContext(), app.getTitle(), app.icon,
                     app.packageName, app.activityName, new Handler()
                     {
@@ -79,7 +80,8 @@ public final class AppSelectAdapter extends ArrayAdapter<LaunchItem>
                                 case 104:
                                 {
                                     try {
-                                        viewHolder.icon.setImageDrawable(SureLockUtils.fitDrawableToSize(((Drawable) msg.obj), size));
+                                        if (viewHolder.boundItem == app)
+                                            viewHolder.icon.setImageDrawable(SureLockUtils.fitDrawableToSize(((Drawable) msg.obj), size));
                                     }
                                     catch (Exception e)
                                     {
@@ -120,5 +122,7 @@ public final class AppSelectAdapter extends ArrayAdapter<LaunchItem>
         TextView packageView;
 
         ImageView checkIcon;
+
+        LaunchItem boundItem;
     }
 }
