@@ -24,12 +24,13 @@ class AppUninstallToggleListener implements Preference.OnPreferenceChangeListene
 		bundle.putBoolean("newValue", boolean1);
 		try {
 			// Sent as "newValue" under "applicationUnInstallation". The local setting is stored
-			// only if this call succeeds, and a failure is only logged.
+			// only if this call succeeds; a failure is logged and the change is rejected.
 			SureLockApplication.getAgentService(settings).applySetting("applicationUnInstallation", bundle, null);
 
 			SureLockSettings.setDisableApplicationUnInstallantionMode(boolean1);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
+			return false;
 		}
 		return true;
 	}
