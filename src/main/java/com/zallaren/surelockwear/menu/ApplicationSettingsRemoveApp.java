@@ -127,6 +127,10 @@ public class ApplicationSettingsRemoveApp extends Activity implements
 
     public final synchronized void onClickRemoveAppSettings(View v) {
         FileLogger.logEntry();
+        if (this.selectedApp == null) {
+            finish();
+            return;
+        }
         // Removing Settings while the Bluetooth manager entry is active asks for confirmation
         // first. The contains check depends on LaunchItem equality for this package, class and user.
         if(selectedApp.packageName.equals("com.android.settings") &&
