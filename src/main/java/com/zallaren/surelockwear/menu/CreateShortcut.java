@@ -470,7 +470,7 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 		map.put("ACTION_DATA_ROAMING_SETTINGS", Settings.ACTION_DATA_ROAMING_SETTINGS); 
 		map.put("ACTION_DATE_SETTINGS", Settings.ACTION_DATE_SETTINGS); 
 		map.put("ACTION_DEVICE_INFO_SETTINGS", Settings.ACTION_DEVICE_INFO_SETTINGS);
-		map.put("ACTION_DEVICE_INFO_SETTINGS", Settings.ACTION_DISPLAY_SETTINGS); 
+		map.put("ACTION_DISPLAY_SETTINGS", Settings.ACTION_DISPLAY_SETTINGS); 
 		map.put("ACTION_INPUT_METHOD_SETTINGS", Settings.ACTION_INPUT_METHOD_SETTINGS); 
 		map.put("ACTION_INPUT_METHOD_SUBTYPE_SETTINGS", Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS); 
 		map.put("ACTION_INTERNAL_STORAGE_SETTINGS", Settings.ACTION_INTERNAL_STORAGE_SETTINGS); 
@@ -481,7 +481,7 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 		map.put("ACTION_MEMORY_CARD_SETTINGS", Settings.ACTION_MEMORY_CARD_SETTINGS); 
 		map.put("ACTION_NETWORK_OPERATOR_SETTINGS", Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
 		map.put("ACTION_NFCSHARING_SETTINGS", Settings.ACTION_NFCSHARING_SETTINGS);
-		map.put("NFC_SETTINGS", Settings.ACTION_NFC_SETTINGS);
+		map.put("ACTION_NFC_SETTINGS", Settings.ACTION_NFC_SETTINGS);
 		map.put("ACTION_PRIVACY_SETTINGS", Settings.ACTION_PRIVACY_SETTINGS); 
 		map.put("ACTION_QUICK_LAUNCH_SETTINGS", Settings.ACTION_QUICK_LAUNCH_SETTINGS);
 		map.put("ACTION_SEARCH_SETTINGS", Settings.ACTION_SEARCH_SETTINGS); 
@@ -673,6 +673,8 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 				// Set data and type in one call, since setting the data alone clears any type on
 				// the intent.
 				shortcutIntent.setDataAndType(Uri.parse(uriString), mimeType);
+			} else if (!CommonUtils.isBlank(mimeType)) {
+				shortcutIntent.setType(mimeType);
 			}
 
 			// EXTRAS
