@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
  * Lists diagnostic log entries below a header row. Tapping an entry offers to block or allow that
@@ -108,11 +109,14 @@ public class DiagnosticView extends ListActivity {
 				continue;
 
 			if (disabledActivities.containsKey(item.packageName)) {
-				if (item.activityNames != null)
+				if (item.activityNames != null
+						&& disabledActivities.get(item.packageName) != null)
 					disabledActivities.get(item.packageName).addAll(
 							item.activityNames);
 			} else {
-				disabledActivities.put(item.packageName, item.activityNames);
+				disabledActivities.put(item.packageName,
+						item.activityNames == null ? null
+								: new TreeSet<String>(item.activityNames));
 			}
 		}
 	}
@@ -159,6 +163,9 @@ public class DiagnosticView extends ListActivity {
 				} else {
 					newItem = findInstalledApp(pkgName);
 				}
+
+				if (newItem == null)
+					return;
 
 				Set<LaunchItem> items = SureLockHelper.loadItemsFromPrefs(this,
 						"");
