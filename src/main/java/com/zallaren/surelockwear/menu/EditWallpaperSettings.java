@@ -64,6 +64,7 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
             CommonUtils.applyWindowSettings(this,SettingsStore.settings.isNotFirstRun(), SettingsStore.settings.isAboveLockScreenActive(), true);
             setTitle(R.string.mmWallpaperSettingTitle);
             addPreferencesFromResource(R.xml.wallpaperpreference);
+            preferenceScreen = getPreferenceScreen();
             landscapePreference = (CustomPreference)findPreference("landscapewallpaper");
             portraitPreference = (CustomPreference)findPreference("portraitwallpaper");
 
@@ -278,6 +279,9 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
                         	}else{
                         		Toast.makeText(EditWallpaperSettings.this, R.string.invalid_image, Toast.LENGTH_SHORT).show();
                         	}  
+                        	if(CommonUtils.isNullOrEmpty(UserPrefs.getLandscapeWallpaperPath(SettingsStore.settings.context, userName))){
+                        		landscapePreference.setSummary(R.string.wallpapersummary);
+                        	}
                         }else if (type.equals("portrait")) {
                         	if(CommonUtils.isNullOrEmpty(path) || CommonUtils.isValidImage(path) || CommonUtils.isUrl(path)){
                         		portraitPreference.setSummary(path);
