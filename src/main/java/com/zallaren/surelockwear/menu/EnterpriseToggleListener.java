@@ -33,6 +33,7 @@ class EnterpriseToggleListener implements Preference.OnPreferenceChangeListener 
 			}
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
+			return false;
 		}
 		return true;
 	}
