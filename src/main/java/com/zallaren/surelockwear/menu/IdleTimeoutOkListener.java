@@ -57,7 +57,7 @@ class IdleTimeoutOkListener implements OnClickListener {
           catch(NumberFormatException numberformatexception) { }
       }
       
-      if(value>0) {
+      if(value>=10000) {
 	      if(SureLockSettings.instance.isScreensaverEnabled()) {
 			  // With the screen saver on, a timeout shorter than the screen-off timeout is refused
 			  // and the dialog stays open.
@@ -70,7 +70,7 @@ class IdleTimeoutOkListener implements OnClickListener {
 	      	SureLockHelper.saveItemOrder(settings, settings.userName, value);
 	      }
 	      
-	  		// The grid refresh runs for any positive value, before the minimum check.
+	  		// The grid refresh runs for any value that meets the 10-second minimum.
 	  		HomeScreen.needsRefresh = true;
 	  		HomeScreen.refreshGrid();
   		
