@@ -723,12 +723,11 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
      */
     public ProgressDialog createProgressDialog(String title, String message) {
 
-        MainMenu homescreenPresentationactivity = new MainMenu();
         ProgressDialog progressDialog = null;
         try {
             progressDialog = new ProgressDialog(this, R.style.full_screen_dialog);
 
-            if (!homescreenPresentationactivity.isFinishing()) {
+            if (!isFinishing()) {
                 progressDialog.show();
             }
         } catch (WindowManager.BadTokenException e) {
@@ -1270,7 +1269,8 @@ public final class MainMenu extends PreferenceActivityWithToolbar {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.requestWindowFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (CommonUtils.isScreenRound2(getApplicationContext())) {
                     if (CommonUtils.getNavBarHeight(getApplicationContext()) != 0) {
                         dialog.setContentView(R.layout.screen_scrollable_dialog_chin);
