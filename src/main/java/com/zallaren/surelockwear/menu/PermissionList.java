@@ -57,6 +57,14 @@ public class PermissionList extends PreferenceActivityWithToolbar {
 	}
 
 	@Override
+	protected synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			HomeScreen.inPermissionSettings = false;
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The screen reference is fetched again if it is null, so the lookups below have a screen
