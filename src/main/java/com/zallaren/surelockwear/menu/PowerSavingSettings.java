@@ -40,7 +40,6 @@ public class PowerSavingSettings extends PreferenceActivityWithToolbar {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		// The toolbar title is set only when the settings manager's package name contains
 		// "surelock".
 		Package ourPackage = ImportExportSettings.settingsManager.getClass().getPackage();
