@@ -20,8 +20,8 @@ class SamDelayApplyListener implements View.OnClickListener {
                 Toast.makeText(this.mode.getApplicationContext(), "Value cannot be empty", Toast.LENGTH_SHORT).show();
                 this.mode.delayDialog.dismiss();
             } else {
-                // Text that is not an int, e.g. "abc" or a value beyond Integer.MAX_VALUE, throws
-                // and skips every dismiss below. The dialog then stays open.
+                // Text that is not an int, e.g. "abc" or a value beyond Integer.MAX_VALUE, throws;
+                // the catch below then shows a toast and closes the dialog.
                 int delayTime = Integer.parseInt(String.valueOf(this.mode.delayEdit.getText().toString()));
                 // Uses the same 100 ms minimum as SamDelayChangeListener: 100 is stored, and 99
                 // gives a toast instead.
@@ -40,6 +40,10 @@ class SamDelayApplyListener implements View.OnClickListener {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            Toast.makeText(this.mode.getApplicationContext(), "Value is not a valid number", Toast.LENGTH_SHORT).show();
+            if (this.mode.delayDialog != null) {
+                this.mode.delayDialog.dismiss();
+            }
         }
     }
 }
