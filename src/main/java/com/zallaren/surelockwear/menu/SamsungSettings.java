@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * Settings screen for the Knox-backed lockdown options. Most listeners send the new value to the
  * SureLock service and also record it in SettingsStore, then return true so the checkbox shows the
- * new value at once.
+ * new value at once. A failed service call returns false instead, so the checkbox keeps its value.
  */
 public class SamsungSettings extends PreferenceActivityWithToolbar {
 	
@@ -424,6 +424,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 						confirmDisableHomeScreens(isHomeScreensDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}				
 				return true;
 			}
@@ -434,14 +435,15 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 			public boolean onPreferenceChange(Preference preference,	Object newValue) 
 			{
 				// The service is called before the store. A RemoteException skips the store write
-				// while the checkbox still shows the new value. The listeners below follow the
-				// same order.
+				// and rejects the new value, so the checkbox keeps its old one. The listeners below
+				// follow the same order.
 				boolean isSafeModeEnabled = ((Boolean) newValue).booleanValue();				
 				try {						
 					SureLockApplication.getService(SamsungSettings.this).setSafeModeEnabled(isSafeModeEnabled );
 					SettingsStore.setDisableSafeMode(isSafeModeEnabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}
 				return true;
 			}        	
@@ -464,6 +466,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
     				SettingsStore.setDisableApplicationInstallantionMode(isapplicationInstalled);
 					} catch (RemoteException e) {
 						FileLogger.logException(e);
+						return false;
 					}
     				return true;
     			}        	
@@ -485,6 +488,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
     				SettingsStore.setDisableApplicationUnInstallantionMode(isapplicationUninstalled);
 					} catch (RemoteException e) {
 						FileLogger.logException(e);
+						return false;
 					}
     				return true;
     			}        	
@@ -505,6 +509,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SettingsStore.setDisableFactoryReset(isFactoryResetDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}
 				return true;
 			}        	
@@ -525,6 +530,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SettingsStore.setDisableMultiWindowMode(isMultiWindowDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}
 				return true;
 			}        	
@@ -544,6 +550,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SettingsStore.setDisableUsbStorage(isUsbHostStorageDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}
 				return true;
 			}        	
@@ -563,6 +570,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SettingsStore.setWipeRecentApps(isRecentAppsWiped);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}
 				return true;
 			}        	
@@ -584,6 +592,7 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
 					SettingsStore.setSVoiceDisabled(isSVoiceDisabled);
 				} catch (RemoteException e) {
 					FileLogger.logException(e);
+					return false;
 				}
 				return true;
 			}        	
@@ -815,5 +824,12 @@ public class SamsungSettings extends PreferenceActivityWithToolbar {
     	super.onWindowFocusChanged(hasFocus);
     	if(hasFocus && enableKnoxPref != null)
     		enableKnoxPref.setChecked(SettingsStore.settings.isKnoxEnabled());
+    }
+
+    @Override
+    protected void onDestroy() {
+    	if (SamsungSettings.instance == this)
+    		SamsungSettings.instance = null;
+    	super.onDestroy();
     }
 }
