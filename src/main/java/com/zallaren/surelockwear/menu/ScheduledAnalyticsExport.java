@@ -45,7 +45,7 @@ final class ScheduledAnalyticsExport extends TimerTask
                 {
                     return;
                 }
-                String CSV_FILE_NAME_FORMAT = "ddMMyyyy_hhmmss";
+                String CSV_FILE_NAME_FORMAT = "ddMMyyyy_HHmmss";
                 File file;
 
                 // The name is the prefix followed by day, month, year and time digits, so runs in
@@ -54,7 +54,7 @@ final class ScheduledAnalyticsExport extends TimerTask
 
                 // The saved path is used as the folder, and the marker value falls back to the
                 // external storage root.
-                if(DeviceSettings.getAnalyticsFileStoragePath(settingsContext,"") != "noPathSpecified")
+                if(!"noPathSpecified".equals(DeviceSettings.getAnalyticsFileStoragePath(settingsContext,"")))
                 {
                     file = new File(DeviceSettings.getAnalyticsFileStoragePath(settingsContext,""),exportFile_str);
                 }
