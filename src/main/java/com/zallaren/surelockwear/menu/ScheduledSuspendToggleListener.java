@@ -31,11 +31,13 @@ class ScheduledSuspendToggleListener implements OnPreferenceChangeListener {
       	    Integer.valueOf(DeviceSettings.getPreventSuspendEnd(settings, settings.userName))
       	})).toString());
       	settings.daysPref.setSummary(TimeoutSettings.getDaysSummary());
-      	settings.acPowerPref.setSummary(R.string.schedulePreventSuspendEnabled);
+      	if(settings.acPowerPref != null)
+      	    settings.acPowerPref.setSummary(R.string.schedulePreventSuspendEnabled);
       } else 
       {
       	// Turning it off replaces the start, end and days summaries with the disabled text.
-      	settings.acPowerPref.setSummary(R.string.prevent_suspend_acpower_info);
+      	if(settings.acPowerPref != null)
+      	    settings.acPowerPref.setSummary(R.string.prevent_suspend_acpower_info);
           settings.startPref.setSummary(R.string.SchedulePreventSuspendDisabled);
           settings.endPref.setSummary(R.string.SchedulePreventSuspendDisabled);
           settings.daysPref.setSummary(R.string.SchedulePreventSuspendDisabled);
