@@ -21,11 +21,12 @@ class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
 		Boolean boolean1 = (Boolean) obj;
 		try {
 			// The setting is stored only after the agent call succeeds. After a RemoteException it
-			// stays as it was, though returning true still shows the new value.
+			// stays as it was, and the new value is rejected.
 			SureLockApplication.getAgentService(settings).applyService(boolean1);
 			SureLockSettings.setService(boolean1);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
+			return false;
 		}
 		return true;
 	}
