@@ -218,8 +218,8 @@ public final class ShortcutSettings extends Activity implements FileAcceptFilter
 		FileLogger.logEntry();
 
 		final CheckBox cbFreshLaunch = (CheckBox) findViewById(R.id.cbFreshLaunch);
-		// A row tap toggles the box only on API levels above 11 and while the box is enabled.
-		if (Build.VERSION.SDK_INT > 11 && cbFreshLaunch.isEnabled()) {
+		// A row tap toggles the box only on API level 11 and above and while the box is enabled.
+		if (Build.VERSION.SDK_INT >= 11 && cbFreshLaunch.isEnabled()) {
 			cbFreshLaunch.performClick();
 		}
 
