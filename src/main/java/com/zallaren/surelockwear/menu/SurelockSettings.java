@@ -391,7 +391,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
             return;
         }
 
-        if (fontSizeValue == 4 && !skipIconReset) {
+        if (fontSizeValue == 4) {
             createCustomSizeDialog().show();
         } else {
             UserPrefs.setHomeFontSize(this, userName, fontSizeValue);
@@ -1401,7 +1401,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
                         R.string.reboot_info).setCancelable(false).setNegativeButton(R.string.no,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                return;
+                                disableOtherHomesPref.setChecked(SettingsStore.settings.isDisableOtherHomeScreens());
                             }
                         }).setPositiveButton(R.string.yes,
                         (id == 55 ? new DialogInterface.OnClickListener() {
