@@ -194,9 +194,10 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	
 	
 	/**
-	 * Runs a one-shot check at the given HHMM time on a new Timer for each call. The application
-	 * context is captured so the pending task does not hold this activity. Synchronized on the
-	 * class, so concurrent callers schedule one at a time.
+	 * Runs a one-shot check at the given HHMM time on a new Timer for each call, so the start and
+	 * end checks that callers schedule one after the other both stay pending. Each Timer ends once
+	 * its check has run. The application context is captured so the pending task does not hold
+	 * this activity. Synchronized on the class, so concurrent callers schedule one at a time.
 	 */
 	public synchronized static void  scheduleTimeoutCheck(final Context context, final String userName, final int time) {
 		final Context appContext = context.getApplicationContext();
@@ -218,10 +219,11 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 			// The time has already passed for the day . Let's set it to the next day
 		}
 	
-		Timer updateTimer = new Timer();
+		final Timer updateTimer = new Timer();
 		updateTimer.schedule(new TimerTask() {
 			public void run() 
 			{
+				updateTimer.cancel();
 				FileLogger.logMessage("its time for scheduleTimeoutCheck");
 				// The schedule is renewed only when checkSystemTimeoutForProfile returns true.
 				// Otherwise no further check is queued from here.
@@ -338,7 +340,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 					val = 0;
 				}
 				
-				if (val > 0)
+				if (val >= 10000)
 				{
 					if (SettingsStore.settings.isScreensaverEnabled())
 					{
