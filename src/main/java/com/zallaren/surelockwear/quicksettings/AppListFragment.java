@@ -248,7 +248,7 @@ public class AppListFragment extends BaseQsFragment {
                 rowHolder = (AppRowHolder)convertView.getTag();
             }
 
-            LaunchItem appEntry = displayItems.get(index);
+            final LaunchItem appEntry = displayItems.get(index);
             rowHolder.titleView.setText(appEntry.toString());
 
             switch (iType)
@@ -258,11 +258,14 @@ public class AppListFragment extends BaseQsFragment {
 
                     Drawable icon = null;
                     // loadIcon may finish in the background. A message with what 104 then carries
-                    // the Drawable, and the row's icon is replaced with it resized to iconSize.
+                    // the Drawable, and the row's icon is replaced with it resized to iconSize,
+                    // unless the row has been rebound to another entry meanwhile.
                     Handler.Callback callback = new Handler.Callback() {
                         public boolean handleMessage(Message msg) {
                             switch (msg.what) {
                                 case 104: // icon loaded in the background
+                                    if (rowHolder.iconView.getTag() != appEntry)
+                                        break;
                                     try {
                                         Drawable icon = (Drawable)msg.obj;
                                         rowHolder.iconView.setImageDrawable(SureLockUtils.fitDrawableToSize(icon, iconSize));
@@ -278,6 +281,7 @@ public class AppListFragment extends BaseQsFragment {
                         }};
 
                     Handler handler = new Handler(callback);
+                    rowHolder.iconView.setTag(appEntry);
 
                     icon = SureLockUtils.loadIconAsync(context, appEntry.getTitle(), appEntry.icon, appEntry.packageName, appEntry.activityName, handler);
                     rowHolder.iconView.setImageDrawable(SureLockUtils.fitDrawableToSize(icon, iconSize));
@@ -326,8 +330,11 @@ public class AppListFragment extends BaseQsFragment {
 
         public int getSectionPosition(int positionListView)
         {
-			String strAppName=displayItems.get(positionListView).toString().substring(0, 1).toUpperCase(Locale.getDefault());
-			return displayItems.indexOf(strAppName);
+			for (int i = sectionIndices.size() - 1; i >= 0; i--) {
+				if (sectionIndices.get(i) <= positionListView)
+					return sectionIndices.get(i);
+			}
+			return -1;
         }
         /**
          * Returns the header that follows secPosition, or secPosition's own header when it is the
@@ -477,6 +484,8 @@ public class AppListFragment extends BaseQsFragment {
 
     private class LoadItemsTask extends AsyncTask<ArrayList<LaunchItem>, Void, Void>
 	{
+		ArrayList<LaunchItem> loadedItems = new ArrayList<LaunchItem>();
+		ArrayList<Integer> loadedSections = new ArrayList<Integer>();
 		@Override
 		protected void onPreExecute() {
 			showLoading(listView, loadingView, emptyView);
@@ -486,12 +495,11 @@ public class AppListFragment extends BaseQsFragment {
 		@Override
 		protected Void doInBackground( ArrayList<LaunchItem>...params) {
 
-			// Rebuilds displayItems from the given list: sorted by label ignoring case, with a
-			// header entry before the first app of each uppercase initial. Example: Alarm, apps,
-			// Browser gives [A, Alarm, apps, B, Browser] and sectionIndices [0, 3]. When allItems
-			// is empty, displayItems stays empty and the empty view is shown.
-			displayItems.clear();
-			sectionIndices.clear();
+			// Builds the rows for displayItems from the given list: sorted by label ignoring case,
+			// with a header entry before the first app of each uppercase initial. Example: Alarm,
+			// apps, Browser gives [A, Alarm, apps, B, Browser] and sectionIndices [0, 3]. The rows
+			// replace displayItems on the UI thread. When allItems is empty, displayItems ends up
+			// empty and the empty view is shown.
 			ArrayList<LaunchItem> cacheItems = params[0];
 
 			if(allItems.size() > 0)
@@ -506,14 +514,14 @@ public class AppListFragment extends BaseQsFragment {
 					if(!previousLetter.equals(newLetter))
 					{
 						LaunchItem sectionEntry = new LaunchItem(true, newLetter);
-						sectionIndices.add(Integer.valueOf(displayItems.size()));
-						displayItems.add(sectionEntry);
-						displayItems.add(temp);
+						loadedSections.add(Integer.valueOf(loadedItems.size()));
+						loadedItems.add(sectionEntry);
+						loadedItems.add(temp);
 						previousLetter = newLetter;
 					}
 					else
 					{
-						displayItems.add(temp);
+						loadedItems.add(temp);
 					}
 				}
 			}
@@ -531,6 +539,12 @@ public class AppListFragment extends BaseQsFragment {
                     @Override
                     public void run() {
                         if (!isCancelled()) {
+                            displayItems.clear();
+                            displayItems.addAll(loadedItems);
+                            sectionIndices.clear();
+                            sectionIndices.addAll(loadedSections);
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
                             if (displayItems.size() > 0) {
                                 setupListView();
                                 showList(listView, loadingView, emptyView);
@@ -1168,17 +1182,19 @@ public class AppListFragment extends BaseQsFragment {
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-				// These loops walk every list position, headers included. validateAndProceed and
-				// saveSelection skip section positions, so a header marked selected has no effect.
+				// These loops leave the header rows unchecked, so that the list's checked count
+				// counts apps only.
 				case R.id.select_all:
 					for (int index = 0; index < listView.getCount(); index++) {
+						if (sectionIndices.contains(index))
+							continue;
 						adapter.setItemSelected(index, true);
 						listView.setItemChecked(index, true);
 					}
 					break;
 				case R.id.invert:
 					for (int index = 0; index < listView.getCount(); index++) {
-						boolean itemChecked = !adapter.getAppAt(index).pending;
+						boolean itemChecked = !sectionIndices.contains(index) && !adapter.getAppAt(index).pending;
 						adapter.setItemSelected(index, itemChecked);
 						listView.setItemChecked(index, itemChecked);
 					}
