@@ -21,7 +21,7 @@ public class AppNameFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence query) {
-        String lowerQuery = query.toString().toLowerCase(Locale.getDefault());
+        String lowerQuery = query == null ? "" : query.toString().toLowerCase(Locale.getDefault());
         FilterResults results = new FilterResults();
 
         // An empty query returns selectedApps itself, not a new list, so SortAppsTask sorts that
@@ -56,7 +56,7 @@ public class AppNameFilter extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         ArrayList<LaunchItem> filtered = (ArrayList<LaunchItem>) results.values;
         // Every publish starts a new SortAppsTask, which rebuilds allApps with section headers.
-        owner.updateIndexBarVisibility(constraint.toString());
+        owner.updateIndexBarVisibility(constraint == null ? "" : constraint.toString());
         new SortAppsTask(owner).execute(filtered);
     }
 }
