@@ -45,6 +45,10 @@ public class SuperQsAppcompatActivity extends SuperAppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			firstTime = savedInstanceState.getBoolean("isFirstTime",firstTime);
+			singleAppMode = savedInstanceState.getBoolean("isSingleAppMode",singleAppMode);
+		}
 		Intent intent=getIntent();
 		readLaunchExtras(intent);
 		// Unless this is a first-time launch, the screen opens only while settings exist and
@@ -71,7 +75,7 @@ public class SuperQsAppcompatActivity extends SuperAppCompatActivity{
 	}
 
 	/**
-	 * Runs after onCreate, so the redirect check there sees only the intent's extras. Missing keys
+	 * Runs after onCreate, which also reads the saved flags before its redirect check. Missing keys
 	 * keep the current values.
 	 */
 	@Override
