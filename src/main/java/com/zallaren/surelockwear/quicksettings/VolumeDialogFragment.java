@@ -60,6 +60,7 @@ public class VolumeDialogFragment extends DialogFragment {
 			// sets progress 30.
 			seekBar.setMax(90);
 			seekBar.setProgress(owner.volume - 10);
+			volumeValue = owner.volume;
 			seekBar.setPadding(10, 10, 10, 10);
 	        seekBar.setOnSeekBarChangeListener(
 		            new VolumeSeekListener(this, txtViewValue)
