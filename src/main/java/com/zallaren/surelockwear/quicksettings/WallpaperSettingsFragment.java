@@ -705,10 +705,13 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
                 if (cursor == null) {
                     path = selectedImage.getPath();
                 } else {
-                    cursor.moveToFirst();
-                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    path = cursor.getString(idx);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                        path = cursor.getString(idx);
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception e) {
