@@ -19,6 +19,18 @@ public class AirplaneModeHelper  {
         {
             return "wifi,bluetooth,cell";
         }
+        else if(UserPrefs.getWifiState(context,UserPrefs.userId) == 1 && UserPrefs.getBluetoothState(context,UserPrefs.userId) == 1)
+        {
+            return "wifi,bluetooth";
+        }
+        else if(UserPrefs.getWifiState(context,UserPrefs.userId) == 1 && UserPrefs.getMobileData(context,UserPrefs.userId) == 1)
+        {
+            return "wifi,cell";
+        }
+        else if(UserPrefs.getBluetoothState(context,UserPrefs.userId) == 1 && UserPrefs.getMobileData(context,UserPrefs.userId) == 1)
+        {
+            return "bluetooth,cell";
+        }
         else if(UserPrefs.getWifiState(context,UserPrefs.userId) == 1)
         {
             return "wifi";
