@@ -30,7 +30,7 @@ class CloudSettingsResponseListener implements SettingsResultCallback  {
 			String res = CommonUtils.getListItemOrDefault(data, "ResponseResult", 0, String.valueOf(false));
 			if (res.equalsIgnoreCase("true")) {
 				String settingsXml = CommonUtils.getListItem(data, "ResponseSettingsXML", 0);
-				FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: "+ owner.cloudId  +"\n "+ settingsXml);
+				FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: "+ owner.cloudId);
 				// A null or empty XML payload is skipped. The session is reset only when the
 				// snapshot reports SUCCESS.
 				if(settingsXml !=null && !settingsXml.isEmpty()){
