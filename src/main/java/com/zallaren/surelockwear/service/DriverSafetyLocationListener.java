@@ -90,7 +90,7 @@ public class DriverSafetyLocationListener implements LocationListener, GoogleApi
             (new Thread() {
                 public void run() {
                     if (!CommonUtils.isBlank(body)) {
-                        boolean sentMail = NotificationMailer.sendMail(ImportExportSettings.settingsManager.getDriverSafetyEmail(), "", "", settingsManager.context.getString(R.string.email_alert_for_driverSafety), "<html><body><ul>" + body + timeText + "</ul></body></html>", true);
+                        boolean sentMail = NotificationMailer.sendMail(ImportExportSettings.settingsManager.getDriverSafetyEmail(), "", "", settingsManager.context.getString(R.string.email_alert_for_driverSafety), "<html><body><ul>" + body + finalFailedMessageBody + "</ul></body></html>", true);
                         String pendingMessageBody;
                         // A failed send keeps the accumulated times for the next alert; a
                         // successful one clears them.
