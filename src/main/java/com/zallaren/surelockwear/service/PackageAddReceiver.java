@@ -29,7 +29,7 @@ public class PackageAddReceiver extends BroadcastReceiver
 					return;
 
 				String packageName = intent.getData().getEncodedSchemeSpecificPart();
-				if ((SureLockHelper.joinSetWithComma(SureLockSettings.getDisabledAppSet()).contains(packageName)) || context.getPackageName().equals(packageName))
+				if ((SureLockSettings.getDisabledAppSet().contains(packageName)) || context.getPackageName().equals(packageName))
 					return;
 
 				SureLockHelper.sendPackageListToAgent();
