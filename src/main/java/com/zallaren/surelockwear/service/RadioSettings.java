@@ -21,15 +21,14 @@ public class RadioSettings {
 	public static String getAirplaneModeRadios(Context ctx) {
 		String radios = "";
 
-		if (DeviceSettings.getWifiState(ctx,DeviceSettings.currentUser) ==1 && DeviceSettings.getBluetoothState(ctx,DeviceSettings.currentUser) ==1
-				&& DeviceSettings.getMobileData(ctx,DeviceSettings.currentUser)==1) {
-			radios = "wifi,bluetooth,cell";
-		} else if (DeviceSettings.getWifiState(ctx,DeviceSettings.currentUser) ==1) {
+		if (DeviceSettings.getWifiState(ctx,DeviceSettings.currentUser) ==1) {
 			radios = "wifi";
-		} else if (DeviceSettings.getBluetoothState(ctx,DeviceSettings.currentUser)==1) {
-			radios = "bluetooth";
-		} else if (DeviceSettings.getMobileData(ctx,DeviceSettings.currentUser) ==1) {
-			radios = "cell";
+		}
+		if (DeviceSettings.getBluetoothState(ctx,DeviceSettings.currentUser)==1) {
+			radios += (radios.isEmpty() ? "" : ",") + "bluetooth";
+		}
+		if (DeviceSettings.getMobileData(ctx,DeviceSettings.currentUser) ==1) {
+			radios += (radios.isEmpty() ? "" : ",") + "cell";
 		}
 
 		return radios;
@@ -54,7 +53,7 @@ public class RadioSettings {
 	public static boolean setAirplaneModeRadios(Context ctx) {
 		boolean result = false;
 		if (Build.VERSION.SDK_INT < 17) {
-			Settings.System.putString(ctx.getContentResolver(),
+			result = Settings.System.putString(ctx.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_RADIOS, getAirplaneModeRadios(ctx));
 		} else {
 			try {
