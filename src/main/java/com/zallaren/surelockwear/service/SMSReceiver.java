@@ -118,19 +118,24 @@ public class SMSReceiver extends BroadcastReceiver
       String emailFrom = null;
       
       if (SureLockSettings.isEnableSMSCommand()) {
-        SmsMessage[] messages = { SmsMessage.createFromPdu((byte[])((Object[])(Object[])intent
-          .getExtras().get("pdus"))[0]) };
+        Object[] pdus = (Object[])intent.getExtras().get("pdus");
+        SmsMessage[] messages = new SmsMessage[pdus.length];
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pdus.length; i++) {
+          messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
+          body.append(messages[i].isEmail() ? messages[i].getEmailBody() : messages[i].getMessageBody());
+        }
         
         int result = -2;
         
         if (messages[0].isEmail())
         {
-          result = processSmsCommand(messages[0].getEmailBody());
+          result = processSmsCommand(body.toString());
           emailFrom = messages[0].getEmailFrom();
         }
         else
         {
-          result = processSmsCommand(messages[0].getMessageBody());
+          result = processSmsCommand(body.toString());
           emailFrom = messages[0].getOriginatingAddress();
         }
        
