@@ -34,7 +34,7 @@ public class SettingsWebServer implements Runnable {
 
     private static SettingsWebServer instance;
     /** Server running state. */
-    private boolean running;
+    private volatile boolean running;
 
     /** Server socket. */
     private ServerSocket serverSocket;
@@ -246,7 +246,7 @@ public class SettingsWebServer implements Runnable {
             FileLogger.logMessage("WiFi found !!! Hurray!!!");
             msg = "http://"+ipAdd+":8091/SurelockSettings.html";
 
-            if(serverSocket==null){
+            if(serverSocket==null && !running){
                 running = true;
                 new Thread(this).start();
             }
@@ -322,6 +322,14 @@ public class SettingsWebServer implements Runnable {
         }
         catch (Throwable e) {
             Log.e("SimpleWebServer", "Web server error.", e);
+            if (serverSocket != null && !serverSocket.isBound()) {
+                try {
+                    serverSocket.close();
+                } catch (IOException ignored) {
+                }
+                serverSocket = null;
+                running = false;
+            }
         }
     }
 }
