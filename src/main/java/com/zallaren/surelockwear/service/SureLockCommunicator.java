@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class SureLockCommunicator extends BroadcastReceiver {
@@ -76,7 +77,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
                     }
                 } else {
                     blockedWindowsByPackage.put(entry.packageName,
-                            entry.activityNames);
+                            entry.activityNames != null ? new TreeSet<String>(entry.activityNames)
+                                    : new TreeSet<String>());
                 }
             }
         }
@@ -542,7 +544,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                                     0);
 
                                     FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " +
-                                            cloudId + "\n " + xmlSetting);
+                                            cloudId);
                                     if (xmlSetting != null && !xmlSetting.isEmpty()) {
                                         // import settings
                                         StatusCode retVal = ImportExportSettings.settingsManager.
@@ -841,7 +843,7 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                 SettingsStore.settings.setDisableOtherHomeScreens(false);
                                 SettingsStore.setRestartRequired(true);
                                 SureLockApplication.getInstance(context)
-                                        .setOtherHomeScreensEnabled(false);
+                                        .setOtherHomeScreensEnabled(true);
                             }
                             if (toastEnabled)
                                 Toast.makeText(context, "SureLock is restarting", Toast.LENGTH_LONG).
