@@ -246,7 +246,9 @@ implements MessageHandler {
 	private final void disconnectGoogleApiClient() {
 	    try {
 	        if (googleApiClient != null) {
-	            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
+	            if (googleApiClient.isConnected()) {
+	                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
+	            }
 	            googleApiClient.disconnect();
 	        }
 	    } catch (Exception e) {
@@ -945,8 +947,11 @@ implements MessageHandler {
 			IntentFilter filter = new IntentFilter();
             filter.addAction("com.zallaren.surelock.alwaysontop");
             filter.addAction("com.zallaren.surelock.stoppolling");
-			alwaysOnTopReceiver = new AlwaysOnTop();
-			registerReceiver(alwaysOnTopReceiver, filter);
+			if (alwaysOnTopReceiver == null)
+			{
+				alwaysOnTopReceiver = new AlwaysOnTop();
+				registerReceiver(alwaysOnTopReceiver, filter);
+			}
 			
 			filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -954,8 +959,11 @@ implements MessageHandler {
 			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 			filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
 			filter.addDataScheme("package");
-			applicationChangedReceiver = new ApplicationChangedReceiver();
-			registerReceiver(applicationChangedReceiver, filter);
+			if (applicationChangedReceiver == null)
+			{
+				applicationChangedReceiver = new ApplicationChangedReceiver();
+				registerReceiver(applicationChangedReceiver, filter);
+			}
 
 			if(DeviceSettings.isWhitelistNewContacts(this, DeviceSettings.currentUser)) {
 				ContactsObserver.register();
