@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedSet;
+import java.util.TreeSet;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -218,15 +219,19 @@ public final class TopActivityWatchdog extends Thread {
             if (filterByAppGroup && !ids.contains(entry.index)) {
                 continue;
             }
-            // A package listed more than once keeps the set stored for its first entry, with later
-            // entries' activities added to it.
+            // A package listed more than once keeps a copy of the set of its first entry, with
+            // later entries' activities added to it; the entries' own sets stay unchanged.
             if (allowedApps.containsKey(entry.packageName)) {
                 if (entry.activityNames != null) {
-                    allowedApps.get(entry.packageName).addAll(entry.activityNames);
+                    if (allowedApps.get(entry.packageName) == null) {
+                        allowedApps.put(entry.packageName, new TreeSet<String>(entry.activityNames));
+                    } else {
+                        allowedApps.get(entry.packageName).addAll(entry.activityNames);
+                    }
                 }
             }
             else {
-                allowedApps.put(entry.packageName, entry.activityNames);
+                allowedApps.put(entry.packageName, entry.activityNames != null ? new TreeSet<String>(entry.activityNames) : null);
             }
             // Only the first qualifying entry per package sets its level. The level must be
             // positive and differ from the idle timeout, and the entry must not be linked.
