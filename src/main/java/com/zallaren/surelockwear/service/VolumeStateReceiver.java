@@ -121,6 +121,7 @@ public class VolumeStateReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     handleVolumeBroadcast(context, intent);
+                    timer.cancel();
                 }
             }, 1250);
         } catch (Exception e) {
