@@ -55,7 +55,7 @@ final class BatteryStatusHandler extends Handler {
                     per_value = 0.0f;
                     DrawerStatusBar.above90Layout.setBackgroundColor(DrawerStatusBar.batteryColorLayout.getResources().getColor(R.color.holoaqua));
                     DrawerStatusBar.above95Layout.setBackgroundColor(DrawerStatusBar.batteryColorLayout.getResources().getColor(R.color.gray));
-                } else if (per_value == 0.1) {
+                } else if (per_value == 0.1f) {
                     per_value = 0.0f;
                     DrawerStatusBar.above90Layout.setBackgroundColor(DrawerStatusBar.batteryColorLayout.getResources().getColor(R.color.gray));
                     DrawerStatusBar.above95Layout.setBackgroundColor(DrawerStatusBar.batteryColorLayout.getResources().getColor(R.color.gray));
