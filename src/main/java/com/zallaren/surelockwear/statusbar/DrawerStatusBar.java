@@ -71,7 +71,7 @@ public class DrawerStatusBar extends LinearLayout {
                     	   above95Layout.setBackgroundColor(batteryColorLayout.getResources().getColor(R.color.gray));
                         }
                        
-                        else if(batteryPc ==0.1)
+                        else if(batteryPc ==0.1f)
                         {
                         	above90Layout.setBackgroundColor(batteryColorLayout.getResources().getColor(R.color.gray));
                         	   above95Layout.setBackgroundColor(batteryColorLayout.getResources().getColor(R.color.gray));
@@ -86,6 +86,7 @@ public class DrawerStatusBar extends LinearLayout {
                         
                         LayoutParams batteryLayoutParams = (LayoutParams) batteryLayout.getLayoutParams();
                         batteryLayoutParams.weight=weight;
+                        batteryLayout.setLayoutParams(batteryLayoutParams);
                        
                         //check if battery is charging and display the charging icon
                         if(isCharging){
