@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.zallaren.surelockwear.R;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** X1: the Wi-Fi centre lists the scanned networks and joins a WPA network with its password. */
+/**
+ * X1: the Wi-Fi centre lists the scanned networks and joins a WPA network with its password, then an
+ * open one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiCenterTest {
 
@@ -45,7 +48,13 @@ public class WiFiCenterTest {
         cafe.capabilities = "[WPA2-PSK-CCMP][ESS]";
         cafe.level = -50;
         cafe.frequency = 2412;
-        shadowOf(wifi).setScanResults(Collections.singletonList(cafe));
+        ScanResult lobby = new ScanResult();
+        lobby.SSID = "Lobby";
+        lobby.BSSID = "00:11:22:33:44:66";
+        lobby.capabilities = "[ESS]";
+        lobby.level = -50;
+        lobby.frequency = 2437;
+        shadowOf(wifi).setScanResults(Arrays.asList(cafe, lobby));
 
         WiFiCenter screen = Robolectric.buildActivity(WiFiCenter.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -53,12 +62,7 @@ public class WiFiCenterTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        TableLayout table = screen.findViewById(R.id.tl);
-        View row = null;
-        for (int i = 0; i < table.getChildCount(); i++) {
-            TextView name = table.getChildAt(i).findViewById(R.id.rowssid);
-            if (name != null && "Cafe".contentEquals(name.getText())) row = table.getChildAt(i);
-        }
+        View row = row(screen, "Cafe");
         assertNotNull("Cafe is listed", row);
         assertEquals("WPA", ((TextView) row.findViewById(R.id.security)).getText().toString());
 
@@ -72,5 +76,21 @@ public class WiFiCenterTest {
         assertEquals("\"Cafe\"", added.SSID);
         assertEquals("\"secret-pass\"", added.preSharedKey);
         assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+
+        // The password typed for Cafe must not keep the open network from getting open settings.
+        row(screen, "Lobby").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.con).performClick();
+        WifiConfiguration open = wifi.getConfiguredNetworks().get(1);
+        assertEquals("\"Lobby\"", open.SSID);
+        assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+    }
+
+    private static View row(WiFiCenter screen, String ssid) {
+        TableLayout table = screen.findViewById(R.id.tl);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TextView name = table.getChildAt(i).findViewById(R.id.rowssid);
+            if (name != null && ssid.contentEquals(name.getText())) return table.getChildAt(i);
+        }
+        return null;
     }
 }
