@@ -356,7 +356,7 @@ public class ExistingCloudImportExport extends Activity {
 		if(!autoImportMode){
 			if (importMode) {
 				if (this.cloudIdInput.getText() != null && this.cloudIdInput.getText().toString().trim().length() > 9) {
-					cloudId = this.cloudIdInput.getText().toString();
+					cloudId = this.cloudIdInput.getText().toString().trim();
 					FileLogger.logMessage("Importing from cloud:" + cloudId);
 
 					showDialog(1008);
@@ -364,7 +364,7 @@ public class ExistingCloudImportExport extends Activity {
 				}
 			} else{
 				if(this.cloudIdInput.getText() != null && this.cloudIdInput.getText().toString().trim().length() > 9){
-					cloudId = this.cloudIdInput.getText().toString();
+					cloudId = this.cloudIdInput.getText().toString().trim();
 					FileLogger.logMessage("Exporting to cloud:" + cloudId);
 
 					showDialog(1007);
@@ -374,7 +374,7 @@ public class ExistingCloudImportExport extends Activity {
 		}
 		else{
 			if(this.cloudIdInput.getText() != null && this.cloudIdInput.getText().toString().trim().length() > 9){
-				cloudId = this.cloudIdInput.getText().toString();
+				cloudId = this.cloudIdInput.getText().toString().trim();
 				FileLogger.logMessage("Auto Importing set from cloud:" + cloudId);
 				ImportExportSettings.settingsProvider.setAutoImportCloudId(cloudId);
 				listener.onCloudIdSet(cloudId);
@@ -828,8 +828,7 @@ public class ExistingCloudImportExport extends Activity {
 												if (CommonUtils.getListItemOrDefault(response, "ResponseResult", 0, String.valueOf(false)).equalsIgnoreCase("true")) {
 													String responseSettings = CommonUtils.getListItem(response, "ResponseSettingsXML",
 															0);
-													FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId
-															+ "\n " + responseSettings);
+													FileLogger.logMessage("SETTINGS FILE IMPORTED FROM CLOUD ID: " + cloudId);
 													// A null ResponseSettingsXML is reported as
 													// FILE_NOT_FOUND and an empty one as FILE_IS_EMPTY.
 													// Only a non-empty XML is applied.
