@@ -418,6 +418,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 		} else {
 			item = getItem(position);
 		}
+		holder.icon.setTag(item);
 		// Padding and text size are worked out once from the first bound view; later preference
 		// changes need a new adapter.
 		if (padding == null) {
@@ -470,8 +471,9 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 				view.setBackground(SettingsStore.settings.appContext.getResources()
 						.getDrawable(R.drawable.icon_selection));
 			final ViewHolder holder1 = holder;
-			// Returns an icon to show now; message 104 replaces it once loading ends and records
-			// whether it came from cache.
+			final LaunchItem item1 = item;
+			// Returns an icon to show now; message 104 replaces it once loading ends, if the cell
+			// still shows this item, and records whether it came from cache.
 			Drawable icon = SureLockUtils.loadIconAsync(
 					getContext(), item.getTitle(), item.icon,
 					item.packageName, item.activityName, new Handler() {
@@ -481,7 +483,8 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 							// 104: icon finished loading
 							if (msg.what == 104) {
 								try {
-									holder1.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.fixedLayout));
+									if (holder1.icon.getTag() == item1)
+										holder1.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.fixedLayout));
 									imageCached = (msg.arg1 == 1) ? true
 											: false;
 								} catch (Exception e) {
