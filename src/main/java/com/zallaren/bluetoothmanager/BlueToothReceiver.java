@@ -74,7 +74,7 @@ public class BlueToothReceiver extends BroadcastReceiver {
 					{	
 						for(BluetoothDevice device:DeviceRegistry.discoveredDevices.values())
 						{
-							if(device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
+							if(device.getBluetoothClass()!=null && device.getBluetoothClass().getMajorDeviceClass()==BluetoothClass.Device.Major.AUDIO_VIDEO)
 							{
 								if(PairedBluetootDevice.mediaProfileActive ==1)
 								{
