@@ -69,7 +69,7 @@ public abstract class OverlayView extends View{
             
             // The buttons are static, so those from an earlier call must be removed first.
             // Otherwise their windows stay on screen with no reference left to remove them.
-            removeViews(windowManager);
+            removeButtons(windowManager);
 
             // Remove buttons left from an earlier call
             /* Back button needs both the setting and the subclass to allow it */
@@ -218,10 +218,15 @@ public abstract class OverlayView extends View{
     public abstract void onBackPressed();
     
     /**
-     * removes Views
+     * removes Views, and the receiver that would add them again on rotation
      * @param windowManager
      */
     public void removeViews(WindowManager windowManager){
+        unregisterConfigReceiver(getContext().getApplicationContext());
+        removeButtons(windowManager);
+    }
+
+    private static void removeButtons(WindowManager windowManager){
         try {
             /* home button */
             if (homeButton  != null) {
