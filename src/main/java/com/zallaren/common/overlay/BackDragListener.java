@@ -3,6 +3,7 @@ package com.zallaren.common.overlay;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
@@ -57,7 +58,10 @@ class BackDragListener implements View.OnTouchListener {
                         ImportExportSettings.settingsProvider.setFloatingBackPortraitX(overlay.backLayoutParams.x);
                         ImportExportSettings.settingsProvider.setFloatingBackPortraitY(overlay.backLayoutParams.y);
                     }
-                    return false;
+                    // The release that ends a drag is consumed, so it is not taken as a click.
+                    int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    return Math.abs(event.getRawX() - touchStartRawX) > touchSlop
+                            || Math.abs(event.getRawY() - touchStartRawY) > touchSlop;
 
                 case MotionEvent.ACTION_MOVE:
                     // Offset from the touch start. Example: start y 50, raw y moves from 400 to
@@ -73,8 +77,6 @@ class BackDragListener implements View.OnTouchListener {
                     if (overlay.backLayoutParams.y < 0) {
                         overlay.backLayoutParams.y = 0;
                     }
-                    // Returns false afterwards too, so the button's click listener still receives
-                    // the gesture.
                     overlay.windowManager.updateViewLayout(v, overlay.backLayoutParams);
                     break;
             }
