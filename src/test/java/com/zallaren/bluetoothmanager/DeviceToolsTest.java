@@ -1,6 +1,7 @@
 package com.zallaren.bluetoothmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.provider.Settings;
 import android.widget.SeekBar;
@@ -65,6 +67,34 @@ public class DeviceToolsTest {
         assertEquals("Paired", paired.getPreference(0).getSummary().toString());
         assertEquals(1, found.getPreferenceCount());
         assertEquals("Found phone", found.getPreference(0).getTitle().toString());
+    }
+
+    @Test
+    public void aBondedDeviceThatReportsNoClassIsListedAndItsSettingsOpen() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        HashSet<BluetoothDevice> bonded = new HashSet<>();
+        BluetoothDevice watch = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(watch).setName("Old watch"); // reports no Bluetooth class
+        bonded.add(watch);
+        bonded.add(device(adapter, "00:11:22:33:44:55", "Paired phone"));
+        shadowOf(adapter).setBondedDevices(bonded);
+        BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, watch)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceCategory paired = (PreferenceCategory) screen.findPreference("paired_devices_preference");
+        assertEquals(2, paired.getPreferenceCount());
+        Preference row = paired.getPreference(0).getTitle().toString().equals("Old watch")
+                ? paired.getPreference(0) : paired.getPreference(1);
+        assertEquals("Old watch", row.getTitle().toString());
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        PairedBluetootDevice settings = Robolectric.buildActivity(PairedBluetootDevice.class, opened).setup().get();
+        assertEquals("Old watch", settings.findPreference("PairedDeviceName").getSummary().toString());
+        assertNull(settings.findPreference("device_profiles")); // no audio profile toggles
     }
 
     @Test
