@@ -1,6 +1,7 @@
 package com.zallaren.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -81,6 +83,38 @@ public class CommonJobsTest {
         buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Security policy prevents use of this hardware key", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void draggingTheFloatingHomeButtonMovesItWithoutPressingIt() throws Exception {
+        ImportExportSettings.settingsProvider.putBoolean("floatingHome", true);
+        SureLockSettings.setHome(true); // a press would show the blocked-home-key toast
+        ApplySettingsActivity apply = Robolectric.buildActivity(ApplySettingsActivity.class).setup().get();
+        for (int i = 0; i < 100 && !apply.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        View home = null;
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (((WindowManager.LayoutParams) shown.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                home = shown;
+            }
+        }
+        int startX = ImportExportSettings.settingsProvider.getFloatingHomePortraitX();
+        home.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        home.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
+        home.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(startX + 100, ImportExportSettings.settingsProvider.getFloatingHomePortraitX());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A touch at screen x rawX; the button's window follows the finger, so it is always on the button. */
+    private static MotionEvent touch(int action, float rawX) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, 100, 0);
+        event.offsetLocation(1 - rawX, 1 - 100);
+        return event;
     }
 
     @Test
