@@ -81,6 +81,7 @@ public class CloudAndLicenceScreensTest {
     public void exportToANewCloudIdThenImportItBack() throws Exception {
         SureLockSettings.instance.setTrialLicence(false);
         SureLockSettings.setCustomIconSize(77);
+        com.zallaren.surelockwear.DeviceSettings.setWallpaperPath(app, "", "/sdcard/Café.png");
         ExportCloudSettings export = Robolectric.buildActivity(ExportCloudSettings.class).setup().get();
         export.onNewCloudClick(null);
         waitFor(() -> latestDialogText(R.id.dialogSummary).contains("Cloud ID"));
@@ -90,6 +91,7 @@ public class CloudAndLicenceScreensTest {
         assertEquals(cloudId, CloudAccessDb.getAll(ImportExportSettings.databaseHelper.getReadableDatabase()).get(0).cloudId);
 
         SureLockSettings.setCustomIconSize(40);
+        com.zallaren.surelockwear.DeviceSettings.setWallpaperPath(app, "", "");
         ExistingCloudImportExport importer = Robolectric.buildActivity(ExistingCloudImportExport.class,
                 new Intent(app, ExistingCloudImportExport.class).putExtra("importsettings", "true")
                         .putExtra("autoimportsettings", "false")).setup().get();
@@ -98,6 +100,7 @@ public class CloudAndLicenceScreensTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.import_success), ShadowToast.getTextOfLatestToast());
         assertEquals(77, SureLockSettings.getCustomIconSize());
+        assertEquals("/sdcard/Café.png", com.zallaren.surelockwear.DeviceSettings.getWallpaperPath(app, ""));
     }
 
     @Test
