@@ -28,8 +28,6 @@ class ExportLogsHandler extends Handler {
         switch (msg.what) {
             // Upload logs completed.
             case 2:
-                // Code 2 also arrives when reading the response threw, because the callback sends
-                // it from a finally block.
                 try {
                     logs.showLastLog();
                     // Remove the progress dialog.
