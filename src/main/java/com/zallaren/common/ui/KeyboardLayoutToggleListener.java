@@ -24,6 +24,7 @@ class KeyboardLayoutToggleListener implements View.OnClickListener {
 			activity.createKeyButtons(Constants.SPECIAL_KEYS);
 		} else {
 			activity.numbersButton.setText("123");
+			activity.shiftEnabled = false;
 			activity.createKeyButtons(Constants.QWERTY_KEYS);
 		}
 	}
