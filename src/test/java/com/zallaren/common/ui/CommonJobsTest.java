@@ -2,6 +2,7 @@ package com.zallaren.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** C17 scheduled app restart, C25 floating home/back buttons (shown once settings are applied), C26 branding config loader. */
@@ -61,6 +63,26 @@ public class CommonJobsTest {
         assertEquals((2 * 60 + 30) * 60000L, alarm.interval);
         assertEquals(ScheduledRestartReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkingAnotherWeekdaySchedulesItsRestartAtOnce() {
+        ImportExportSettings.settingsManager.setScheduledRestartAppIntervalType(1);
+        ImportExportSettings.settingsManager.setScheduledRestartAppDays("MONDAY");
+        ScheduledRestartSettings screen = Robolectric.buildActivity(ScheduledRestartSettings.class).setup().get();
+        CheckBoxPreference enabled = (CheckBoxPreference) screen.findPreference("enableScheduledRestart");
+        enabled.getOnPreferenceChangeListener().onPreferenceChange(enabled, true);
+        CheckBoxPreference friday = (CheckBoxPreference) screen.findPreference("fridayscheduledrestart");
+        friday.getOnPreferenceChangeListener().onPreferenceChange(friday, true);
+
+        List<Integer> days = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            days.add(at.get(Calendar.DAY_OF_WEEK));
+        }
+        assertEquals(2, days.size());
+        assertTrue(days.contains(Calendar.MONDAY) && days.contains(Calendar.FRIDAY));
     }
 
     @Test
