@@ -11,15 +11,19 @@ import android.os.Looper;
 
 import com.app.core.config.AppConfig;
 import com.app.core.config.ConfigXml;
+import com.a.a.c.value.ArrayItem;
+import com.a.a.c.value.ArrayValue;
 import com.a.a.c.value.BooleanValue;
+import com.a.a.c.value.StringValue;
 import com.a.a.c.value.Value;
 import com.dorbenor.client.crypto.PbeCipher;
 import com.zallaren.surelockwear.ApplySettingsActivity;
+import com.zallaren.surelockwear.DeviceSettings;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
 
 import java.security.Security;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -71,8 +75,13 @@ public class DxuPluginTest {
         }
         assertFalse(hideNames.getValue());
 
+        ArrayItem row = new ArrayItem();
+        row.addValue(new StringValue("SURELOCK_ALLOWED_APP_DEF_PACKAGE", "com.example.notes"));
+        row.addValue(new StringValue("SURELOCK_ALLOWED_APP_DEF_NAME", "Notes & Lists"));
+        ArrayValue apps = new ArrayValue("filterapplications");
+        apps.addItem(row);
         AppConfig change = new AppConfig();
-        change.addValues(Collections.<Value>singletonList(new BooleanValue("hideAppTitle", true)));
+        change.addValues(Arrays.<Value>asList(new BooleanValue("hideAppTitle", true), apps));
         app.sendBroadcast(new Intent("com.zallaren.surelock.dxu").putExtra("Action", "APPLY_SETTINGS")
                 .putExtra("XML", PbeCipher.encrypt(ConfigXml.toXml(change), key)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,5 +97,10 @@ public class DxuPluginTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(SureLockSettings.deviceSettings.isHideAppName());
+        for (int i = 0; i < 100 && !DeviceSettings.getAllowedPackageIds(app, "").contains("com.example.notes"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(DeviceSettings.getAllowedPackageIds(app, "").contains("com.example.notes"));
     }
 }
