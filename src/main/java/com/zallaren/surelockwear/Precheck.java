@@ -287,7 +287,7 @@ public class Precheck extends Activity implements MessageListener
 			    {
 					return(false);
 			    }
-			    if(null != rootOfXML.getNodeName() && rootOfXML.getNodeType()!= Node.ELEMENT_NODE) 
+			    while(null != rootOfXML && rootOfXML.getNodeType()!= Node.ELEMENT_NODE) 
 			    {
 					rootOfXML = rootOfXML.getNextSibling();
 			    }
