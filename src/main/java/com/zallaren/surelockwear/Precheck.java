@@ -212,6 +212,7 @@ public class Precheck extends Activity implements MessageListener
 		    				} 
 		    				catch (Exception  e) 
 		    				{
+		    					allOK = false;
 		    					e.printStackTrace();
 		    				}
 		    			}
