@@ -464,7 +464,9 @@ public class AnalogClockView extends View {
 						String tz = intent.getStringExtra("time-zone");
 						time= new Time(TimeZone.getTimeZone(tz).getID());
 					}
-					// This runs on every broadcast, including battery updates.
+					// This runs on every broadcast, including battery updates, after setting the
+					// time to now.
+					time.setToNow();
 					dateText=String.valueOf(time.monthDay);
 					updateBattery(intent);
 				}
