@@ -151,9 +151,13 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
         showLoading(listView, loadingView, emptyView);
 
-        // If the view is recreated after loading already finished, the existing adapter is reused.
-        // Otherwise the view stays in the loading state until SectionBuilderTask shows the list.
+        // If the view is recreated after loading already finished, the loaded lists are shown in
+        // an adapter rebuilt on the new views and activity. Otherwise the view stays in the
+        // loading state until SectionBuilderTask shows the list.
         if (adapter != null) {
+            adapter = new AllowedAppsAdapter(getActivity(), items,
+                    sectionStarts, installedItems, folderId, listView,
+                    loadingView, emptyView);
             if (adapter.getCount()>0)
             {
                 initAdapter();
@@ -173,8 +177,8 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
     public void initAdapter() {
         if (adapter == null) {
-            // Created once and kept. It receives the items and sectionStarts lists, which
-            // SectionBuilderTask clears and refills in place.
+            // Created once per view and kept. It receives the items and sectionStarts lists,
+            // which SectionBuilderTask clears and refills in place.
             adapter = new AllowedAppsAdapter(getActivity(), items,
                     sectionStarts, installedItems, folderId, listView,
                     loadingView, emptyView);
@@ -374,15 +378,19 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
 
+        // Taken here, as the fragment can be detached while the load runs.
+        final Context appContext = getActivity().getApplicationContext();
+        final Bundle loadExtras = getActivity().getIntent().getExtras();
+
         // Loads the app list off the main thread. onPostExecute then starts SectionBuilderTask to
         // build the sections.
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                Context context = getActivity();
+                Context context = appContext;
 
 
-                Bundle extras = getActivity().getIntent().getExtras();
+                Bundle extras = loadExtras;
                 folderId = extras.getInt("FolderID");
 
 
@@ -502,13 +510,13 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
                     if (null != app_info) {
                         app_info.pending = false;
-                        // A row is checked when its component name matches an allowed entry.
+                        // A row is checked when its package and activity match an allowed entry.
                         // Settings and Bluetooth are then unchecked again if they were allowed
                         // only through the Bluetooth manager.
                         for (LaunchItem otherItem : allowedApps) {
                             if(otherItem!=null) {
                                 if (otherItem.activityName != null && (app_info.activityName != null && app_info.activityName.trim()
-                                        .equals(otherItem.activityName.trim())))
+                                        .equals(otherItem.activityName.trim())) && app_info.packageName.equals(otherItem.packageName))
                                     app_info.pending = true;
                             }
                         }
