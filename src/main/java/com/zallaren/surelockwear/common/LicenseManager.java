@@ -648,8 +648,8 @@ public final class LicenseManager {
 	
 	/**
 	 * Does nothing while launchIntent is set. A live instance gets its configured serviceInfo
-	 * back. Otherwise the service is started and launchIntent recorded. Exceptions are only
-	 * printed.
+	 * back. Otherwise the service is started and launchIntent recorded. An exception clears
+	 * launchIntent, so a later call tries again.
 	 */
 	public static void startAccessibilityService(Context context){
 		try {
@@ -662,6 +662,7 @@ public final class LicenseManager {
 				}
 			}
 		} catch (Exception e) {
+			TopActivityAccessibilityService.launchIntent = null;
 			e.printStackTrace();
 		}
 	}
