@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 
+import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
@@ -27,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Supplier;
 
 /** Q2: the allowed-apps picker's tabs, select all, invert, and saving within the trial limit. */
@@ -105,6 +110,39 @@ public class AllowedAppSettingsTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** Saving again keeps the chosen apps alone: an app of the same name, or another app without a launcher screen, is not added. */
+    @Test
+    public void savingAgainAddsNoAppThatOnlySharesANameOrAScreenlessKind() {
+        QuickSettingsWizardTest.launcherStarted();
+        QuickSettingsWizardTest.install("com.example.notes", "Notes", false);
+        QuickSettingsWizardTest.install("com.example.notes2", "Notes", false);
+        QuickSettingsWizardTest.install("com.example.sysnotes", "Notes", true);
+        installWithoutLauncher("com.example.sync", "Sync");
+        installWithoutLauncher("com.example.print", "Print");
+        AllowedAppSettingsActivity picker = openPicker();
+        final AllAppsFragment first = (AllAppsFragment) picker.getFragment(0);
+        await(() -> first.listView, "Sync *");
+        for (String pkg : new String[] {"com.example.notes", "com.example.sync"})
+            first.listView.performItemClick(null, row(first.listView, pkg), 0);
+        picker.findViewById(R.id.btNext).performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+
+        picker = openPicker();   // every tab loaded, then Next with nothing ticked
+        final AllAppsFragment all = (AllAppsFragment) picker.getFragment(0);
+        final ApplicationListFragment downloadedTab = (ApplicationListFragment) picker.getFragment(1);
+        final AllowedAppsFragment2 systemTab = (AllowedAppsFragment2) picker.getFragment(2);
+        final FolderListFragment servicesTab = (FolderListFragment) picker.getFragment(3);
+        await(() -> all.listView, "Print *");
+        await(() -> downloadedTab.listView, "Notes");
+        await(() -> systemTab.listView, "Notes");
+        await(() -> servicesTab.listView, "Print *");
+        picker.findViewById(R.id.btNext).performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+        assertEquals(new TreeSet<>(Arrays.asList("com.example.notes", "com.example.sync")), QuickSettingsWizardTest.savedPackages());
+    }
+
     @After
     public void launcherStopped() {
         QuickSettingsWizardTest.launcherStopped();
@@ -123,6 +161,25 @@ public class AllowedAppSettingsTest {
         picker.findViewById(R.id.ibtMenu).performClick();
         picker.popupWindow.getContentView().findViewById(item).performClick();
         idle();
+    }
+
+    /** An installed app with no launcher activity (listed under Services). */
+    static void installWithoutLauncher(String pkg, String label) {
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = appInfo;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The row of the list that shows that package. */
+    static int row(ListView list, String pkg) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (pkg.equals(((LaunchItem) list.getItemAtPosition(i)).packageName))
+                return i;
+        throw new AssertionError(pkg + " not listed");
     }
 
     static List<String> labels(ListView list) {
