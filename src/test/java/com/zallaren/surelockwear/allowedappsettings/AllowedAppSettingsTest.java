@@ -110,6 +110,23 @@ public class AllowedAppSettingsTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** Back saves like Next: past the trial limit the picker stays open under the limit dialog. */
+    @Test
+    public void backPastTheTrialLimitKeepsThePickerOpen() {
+        QuickSettingsWizardTest.launcherStarted();
+        QuickSettingsWizardTest.install("com.example.alpha", "Alpha", false);
+        QuickSettingsWizardTest.install("com.example.beta", "Beta", false);
+        QuickSettingsWizardTest.install("com.example.gamma", "Gamma", false);
+        AllowedAppSettingsActivity picker = openPicker();
+        final AllAppsFragment all = (AllAppsFragment) picker.getFragment(0);
+        await(() -> all.listView, "Gamma");
+        menu(picker, R.id.select_all);
+        picker.onBackPressed();
+        idle();
+        assertNotNull(picker.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertFalse(picker.isFinishing());
+    }
+
     /** Saving again keeps the chosen apps alone: an app of the same name, or another app without a launcher screen, is not added. */
     @Test
     public void savingAgainAddsNoAppThatOnlySharesANameOrAScreenlessKind() {
