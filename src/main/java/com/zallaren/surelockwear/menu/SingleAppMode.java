@@ -192,6 +192,8 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 						if (delayDialog != null) delayDialog.dismiss();
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Value is not a valid number", Toast.LENGTH_SHORT).show();
+						if (delayDialog != null) delayDialog.dismiss();
 					}
 				}
 			});
