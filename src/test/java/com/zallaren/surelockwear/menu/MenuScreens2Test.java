@@ -99,7 +99,7 @@ public class MenuScreens2Test {
     }
 
     @Test
-    public void analyticsExportKeepsTheFolderThatTheScheduledExportWritesTo() {
+    public void analyticsExportKeepsTheFolderThatTheScheduledExportWritesTo() throws java.io.IOException {
         android.content.ContentValues row = new android.content.ContentValues();
         row.put("name", "com.example.alpha");
         row.put("start", "26/12/16 10:00:00");
@@ -114,6 +114,8 @@ public class MenuScreens2Test {
         MenuTestSupport.idle();
         assertTrue(new java.io.File(folder, "usage.csv").isFile());
         assertEquals(folder.getAbsolutePath(), com.zallaren.surelockwear.UserPrefs.getAnalyticsFileStoragePath(app, ""));
+        String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "usage.csv").toPath()), "UTF-8");
+        assertTrue(text, text.contains("com.example.alpha,"));
     }
 
     @Test
