@@ -34,7 +34,7 @@ class DriverSafetyEmailThread extends Thread {
                     ImportExportSettings.settingsProvider.context
                             .getString(
                                     R.string.email_alert_for_driverSafety),
-                    "<html><body><ul>" + body + date + "</ul></body></html>",
+                    "<html><body><ul>" + body + messageText + "</ul></body></html>",
                     true);
 
             if (!status) {
