@@ -45,9 +45,12 @@ public class SmsCommandTest {
         return pdu.toByteArray();
     }
 
-    private void receiveSms(String text) throws Exception {
+    /** One SMS, in as many parts as texts are given. */
+    private void receiveSms(String... texts) throws Exception {
+        Object[] pdus = new Object[texts.length];
+        for (int i = 0; i < texts.length; i++) pdus[i] = pdu("5551234", texts[i]);
         app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").setPackage(app.getPackageName())
-                .putExtra("pdus", new Object[] {pdu("5551234", text)}).putExtra("format", "3gpp"), null);
+                .putExtra("pdus", pdus).putExtra("format", "3gpp"), null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -62,6 +65,17 @@ public class SmsCommandTest {
         assertEquals("123456", SureLockSettings.instance.getString2("ResetOtp", null));
 
         receiveSms("surelock$pwd$secret$dpwd$4321");
+        assertEquals("", SureLockSettings.instance.getString2("ResetOtp", null));
+    }
+
+    @Test
+    public void aCommandThatArrivesInTwoPartsIsReadWhole() throws Exception {
+        SureLockSettings.init(app);
+        SureLockSettings.setEnableSMSCommand(true);
+        SureLockSettings.setSmsCommandPassword("secret");
+        SureLockSettings.setResetOtp("123456");
+
+        receiveSms("surelock$pwd$sec", "ret$dpwd$4321");
         assertEquals("", SureLockSettings.instance.getString2("ResetOtp", null));
     }
 }
