@@ -24,6 +24,7 @@ import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.HomeScreenTest;
 import com.zallaren.surelockwear.LaunchItem;
 import com.zallaren.surelockwear.R;
+import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
 import com.zallaren.surelockwear.common.LicenseChecker;
@@ -109,6 +110,26 @@ public class QuickSettingsWizardTest {
         assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(set("com.example.beta"), savedPackages());
         assertTrue(UserPrefs.isSingleAppMode(app, UserPrefs.userId));
+    }
+
+    @Test
+    public void volumeOkWithTheSliderUntouchedKeepsTheLevel() {
+        SettingsStore.setVolumeLevel(60);
+        click(R.id.card_view_mam);
+        check(await(AppListFragment.class), true, "Alpha");
+        click(R.id.btNext);
+        PeripheralSettingsFragment peripherals = await(PeripheralSettingsFragment.class);
+        ((GridView) peripherals.findView(R.id.gridViewPeripheral)).performItemClick(null, 6, 0); // volume tile: on, asks the level
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        click(R.id.btNext);
+        await(WallpaperSettingsFragment.class);
+        click(R.id.btNext);
+        await(ThanksFragment.class);
+        click(android.R.id.button1);
+
+        assertEquals(60, SettingsStore.getVolumeLevel());
     }
 
     /** The launcher's start and the settings unlock as the user does them (home screen, taps, password), then no allowed apps saved yet. */
