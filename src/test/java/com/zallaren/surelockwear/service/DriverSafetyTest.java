@@ -144,6 +144,36 @@ public class DriverSafetyTest {
         }
     }
 
+    @Test
+    public void theNextAlertAlsoCarriesTheTimeOfAnAlertThatFailed() throws Exception {
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        ServerSocket down = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("mail.smtp.port", String.valueOf(down.getLocalPort()));
+        down.close();                                   // no mail server answers: the first alert fails
+        SureLockService service = startAndDriveFast();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            awaitMailThreads();
+            server.setSoTimeout(10000);
+            StringBuilder transcript = new StringBuilder();
+            Thread smtp = smtpSink(server, transcript);
+            System.setProperty("mail.smtp.port", String.valueOf(server.getLocalPort()));
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            for (int fix = 2; fix < 4; fix++) {          // slows down, then 30 again: a second alert, sent
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setSpeed((fix - 2) * 30f);
+                location.setTime(System.currentTimeMillis() + (fix - 1) * 10000);
+                location.setElapsedRealtimeNanos(fix * 10_000_000_000L);
+                shadowOf(locations).simulateLocation(location);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            smtp.join(10000);
+            String mail = transcript.toString();
+            assertTrue(mail, mail.matches("(?s).*at:\\s*\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\\s+\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d<.*"));
+        } finally {
+            service.onDestroy();
+        }
+    }
+
     /** Broadcasts a connectivity change and returns what a local SMTP server was sent within 3 s. */
     private String connectivityChangeMail() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
