@@ -212,6 +212,7 @@ public class Precheck extends Activity implements MessageListener
 		    				} 
 		    				catch (Exception  e) 
 		    				{
+		    					allOK = false;
 		    					e.printStackTrace();
 		    				}
 		    			}
@@ -287,7 +288,7 @@ public class Precheck extends Activity implements MessageListener
 			    {
 					return(false);
 			    }
-			    if(null != rootOfXML.getNodeName() && rootOfXML.getNodeType()!= Node.ELEMENT_NODE) 
+			    while(null != rootOfXML && rootOfXML.getNodeType()!= Node.ELEMENT_NODE) 
 			    {
 					rootOfXML = rootOfXML.getNextSibling();
 			    }

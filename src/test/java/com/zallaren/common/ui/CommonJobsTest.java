@@ -1,6 +1,8 @@
 package com.zallaren.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** C17 scheduled app restart, C25 floating home/back buttons (shown once settings are applied), C26 branding config loader. */
@@ -62,6 +66,26 @@ public class CommonJobsTest {
     }
 
     @Test
+    public void checkingAnotherWeekdaySchedulesItsRestartAtOnce() {
+        ImportExportSettings.settingsManager.setScheduledRestartAppIntervalType(1);
+        ImportExportSettings.settingsManager.setScheduledRestartAppDays("MONDAY");
+        ScheduledRestartSettings screen = Robolectric.buildActivity(ScheduledRestartSettings.class).setup().get();
+        CheckBoxPreference enabled = (CheckBoxPreference) screen.findPreference("enableScheduledRestart");
+        enabled.getOnPreferenceChangeListener().onPreferenceChange(enabled, true);
+        CheckBoxPreference friday = (CheckBoxPreference) screen.findPreference("fridayscheduledrestart");
+        friday.getOnPreferenceChangeListener().onPreferenceChange(friday, true);
+
+        List<Integer> days = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            days.add(at.get(Calendar.DAY_OF_WEEK));
+        }
+        assertEquals(2, days.size());
+        assertTrue(days.contains(Calendar.MONDAY) && days.contains(Calendar.FRIDAY));
+    }
+
+    @Test
     public void afterSettingsAreAppliedTheFloatingHomeButtonShowsAndABlockedHomeKeyTellsTheUser() throws Exception {
         ImportExportSettings.settingsProvider.putBoolean("floatingHome", true);
         SureLockSettings.setHome(true); // the hardware home key is disabled
@@ -81,6 +105,38 @@ public class CommonJobsTest {
         buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Security policy prevents use of this hardware key", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void draggingTheFloatingHomeButtonMovesItWithoutPressingIt() throws Exception {
+        ImportExportSettings.settingsProvider.putBoolean("floatingHome", true);
+        SureLockSettings.setHome(true); // a press would show the blocked-home-key toast
+        ApplySettingsActivity apply = Robolectric.buildActivity(ApplySettingsActivity.class).setup().get();
+        for (int i = 0; i < 100 && !apply.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        View home = null;
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (((WindowManager.LayoutParams) shown.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                home = shown;
+            }
+        }
+        int startX = ImportExportSettings.settingsProvider.getFloatingHomePortraitX();
+        home.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        home.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
+        home.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(startX + 100, ImportExportSettings.settingsProvider.getFloatingHomePortraitX());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A touch at screen x rawX; the button's window follows the finger, so it is always on the button. */
+    private static MotionEvent touch(int action, float rawX) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, 100, 0);
+        event.offsetLocation(1 - rawX, 1 - 100);
+        return event;
     }
 
     @Test
