@@ -58,7 +58,7 @@ public class StatusBarOverlay extends RelativeLayout  implements ViewTreeObserve
 
     public static void sendDelayedMessage(Context ctx, int msgType)
     {
-    	if(statusBar != null && DrawerStatusBar.statusHandler !=null)
+    	if(DrawerStatusBar.statusHandler !=null)
     		DrawerStatusBar.statusHandler.sendMessageDelayed(DrawerStatusBar.statusHandler.obtainMessage(msgType), 500);
     }
     
