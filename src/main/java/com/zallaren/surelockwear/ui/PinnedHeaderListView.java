@@ -267,11 +267,11 @@ public class PinnedHeaderListView extends ListView implements IndexBarListener {
     @SuppressLint("ClickableViewAccessibility")
 	@Override
     public boolean onTouchEvent(MotionEvent me) {
-        // Every event goes to the index bar first. If the bar takes it, the preview is shown.
+        // Every event goes to the visible index bar first. If the bar takes it, the preview is shown.
         // Otherwise the preview is hidden and the list scrolls. indexBar must be an IndexBarView
         // for this cast.
         boolean consumed = false;
-        if (indexBar != null
+        if (indexBar != null && indexBarVisible
                 && ((IndexBarView) indexBar).onTouchEvent(me)) {
             setPreviewTextVisibility(true);
             consumed = true;
