@@ -24,7 +24,7 @@ class PreviewToastRunnable implements Runnable {
 			// package name, a newline and the class name.
 			if (StringUtils.containsIgnoreCase(WatchDogThread.previewText, "%app%"))
 				previewText = WatchDogThread.previewText.replaceAll("(?i)%app%",
-					component.getPackageName() + "\n" + component.getClassName());
+					java.util.regex.Matcher.quoteReplacement(component.getPackageName() + "\n" + component.getClassName()));
 			else
 				previewText = WatchDogThread.previewText;
 			
