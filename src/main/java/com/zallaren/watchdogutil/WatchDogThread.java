@@ -95,7 +95,7 @@ public class WatchDogThread extends Thread {
 	/**
 	 * The loop needs both running and being the current instance.
 	 */
-	public boolean running;
+	public volatile boolean running;
 
 	/**
 	 * UsageStatsManager used to get the foreground package
@@ -125,6 +125,10 @@ public class WatchDogThread extends Thread {
 						.get(0).topActivity;
 			else {
 				String packageName="";
+
+				if (usageStatsManager == null)
+					usageStatsManager = (UsageStatsManager) context
+							.getSystemService(Context.USAGE_STATS_SERVICE);
 
 				//if there is no usage stats manager or has no permission, 
 				//then use the foreground process
@@ -305,6 +309,7 @@ public class WatchDogThread extends Thread {
 	@Override
 	public void run() {
 		lastComponent = null;
+		instance = this;
 		// Polling starts at 333 ms and grows 1 ms per pass up to 5000 ms. Reaching the cap takes
 		// 4667 passes, about 3.5 hours of no blocking.
 		int sleepDelay = 333;
