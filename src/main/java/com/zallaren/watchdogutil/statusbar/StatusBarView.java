@@ -66,6 +66,7 @@ public class StatusBarView extends RelativeLayout implements ViewTreeObserver.On
         this.addView(new DrawerStatusBar(context));
         this.windowManager.addView(this, getLayoutParams());
         windowManager.addView(createObserverView(), getObserverViewLayoutParams());
+        observerView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     private void readStatusBarHeight() {
