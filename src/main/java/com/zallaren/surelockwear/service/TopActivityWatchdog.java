@@ -58,7 +58,7 @@ public final class TopActivityWatchdog extends Thread {
     public static String lastMessage = "";
     private static UsageStatsManager usageStatsManager = null;
     private static boolean usageStatsUnavailable = false;
-    public boolean running = true;
+    public volatile boolean running = true;
     private ComponentName lastComponent = null;
     private final Map<String, Integer> packageLevels = Collections.synchronizedMap(new HashMap<String, Integer>());
     private boolean levelsEnabled = false;
