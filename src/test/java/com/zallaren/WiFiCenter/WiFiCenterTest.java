@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * X1: the Wi-Fi centre lists the scanned networks and joins a WPA network with its password, then an
+ * The Wi-Fi centre lists the scanned networks and joins a WPA network with its password, then an
  * open one.
  */
 @RunWith(RobolectricTestRunner.class)

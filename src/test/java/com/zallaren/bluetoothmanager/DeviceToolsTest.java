@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** X2-X5: the Bluetooth, brightness, security manager and lock safe mode tools. */
+/** The Bluetooth, brightness, security manager and lock safe mode tools. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceToolsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-/** A3: the agent app's own screens, from its own start. */
+/** The agent app's own screens, from its own start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EnterpriseApplication.class)
 public class EnterpriseAgentScreensTest {

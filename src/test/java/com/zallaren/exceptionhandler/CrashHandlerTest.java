@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** X7, X8: the crash handler stores a crash as a report and schedules the restart; the Nix watchdog pings its agent. */
+/** The crash handler stores a crash as a report and schedules the restart; the Nix watchdog pings its agent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CrashHandlerTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** X4, X5: the security manager sets a new confirmed PIN; lock safe mode keeps its password and watches the screen in its own process. */
+/** The security manager sets a new confirmed PIN; lock safe mode keeps its password and watches the screen in its own process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SecurityToolsTest {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S2 home grid, S3 launching an allowed app, S4 unlock to the settings menu: a trial install
+ * Home grid, launching an allowed app, unlock to the settings menu: a trial install
  * (no licence key) with two allowed apps, under the trial's app limit.
  */
 @RunWith(RobolectricTestRunner.class)

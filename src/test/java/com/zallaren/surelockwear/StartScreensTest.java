@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/** S1 and S5 to S11: the start and the screens around the home screen, on a trial install. */
+/** The start and the screens around the home screen, on a trial install. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 

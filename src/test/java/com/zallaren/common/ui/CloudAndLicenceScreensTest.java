@@ -36,8 +36,8 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * C2 cloud import/export by id, C3 export to a new cloud id (trial cloud limit), C4 QR of the id,
- * C11 grace period (an empty or a refused renew key renews nothing), against the activation server
+ * Cloud import/export by id, export to a new cloud id (trial cloud limit), QR of the id,
+ * grace period (an empty or a refused renew key renews nothing), against the activation server
  * stand-in that kernel.sys points at.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** C17 scheduled app restart, C25 floating home/back buttons (shown once settings are applied), C26 branding config loader. */
+/** Scheduled app restart, floating home/back buttons (shown once settings are applied), branding config loader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CommonJobsTest {

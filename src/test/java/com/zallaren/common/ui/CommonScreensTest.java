@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** C15 driver-safety overlay, C16 scheduled reboot, C20 exit in progress, C21 remote-support prompt, C22 keyboard. */
+/** Driver-safety overlay, scheduled reboot, exit in progress, remote-support prompt, keyboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CommonScreensTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C5 advanced import/export, C13 agent info, C14 screensaver, C18 admin login, C19 notify on exit, C23 search, C24 overlay. */
+/** Advanced import/export, agent info, screensaver, admin login, notify on exit, search, overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class CommonSettingsScreensTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** C1 and V14: settings exported to a file and imported back from it (SettingsImporter) are applied again; C7 the file browser picks the file. */
+/** Settings exported to a file and imported back from it (SettingsImporter) are applied again; the file browser picks the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class ImportExportSettingsTest {

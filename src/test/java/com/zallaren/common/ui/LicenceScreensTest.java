@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.function.Supplier;
 
-/** C8 licence screen (Activate offered while unactivated; activation sends the chosen id type) and C10 trial sign-up, refused by the licence-server stand-in; C9 purchase, billing unpaid. */
+/** Licence screen (Activate offered while unactivated; activation sends the chosen id type) and trial sign-up, refused by the licence-server stand-in; purchase, billing unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class LicenceScreensTest {

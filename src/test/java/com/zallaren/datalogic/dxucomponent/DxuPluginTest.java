@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** X6: the Datalogic DXU plug-in answers registration, get settings and apply settings broadcasts. */
+/** The Datalogic DXU plug-in answers registration, get settings and apply settings broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class DxuPluginTest {

@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
-/** Q2: the allowed-apps picker's tabs, select all, invert, and saving within the trial limit. */
+/** The allowed-apps picker's tabs, select all, invert, and saving within the trial limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class AllowedAppSettingsTest {

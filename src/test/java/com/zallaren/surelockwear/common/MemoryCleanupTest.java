@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V13 memory cleanup: below the free-memory threshold the background apps are closed behind an overlay. */
+/** Memory cleanup: below the free-memory threshold the background apps are closed behind an overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MemoryCleanupTest {

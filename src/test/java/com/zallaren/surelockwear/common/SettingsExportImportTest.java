@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V11 settings XML (SettingsXmlExporter) sent to an MDM. */
+/** Settings XML (SettingsXmlExporter) sent to an MDM. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SettingsExportImportTest {

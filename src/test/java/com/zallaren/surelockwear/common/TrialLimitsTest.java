@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** V15: without an accepted key the app runs as a trial and its limits stay in force. */
+/** Without an accepted key the app runs as a trial and its limits stay in force. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class TrialLimitsTest {

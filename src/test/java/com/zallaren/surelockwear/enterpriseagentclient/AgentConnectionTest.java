@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1 (agent connection, local and remote, as the data-roaming screen uses it) and A2 (agent update receiver). */
+/** The agent connection (local and remote, as the data-roaming screen uses it) and the agent update receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class AgentConnectionTest {

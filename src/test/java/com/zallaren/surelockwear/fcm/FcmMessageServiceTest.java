@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * V12: a push message with an activation code, delivered through the Firebase messaging library, activates with the
+ * A push message with an activation code, delivered through the Firebase messaging library, activates with the
  * licence server (the stand-in), which refuses: the diagnostic log shows its refusal and the trial stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** M10 kiosk settings, M11 settings password (trial), M12 device-admin password, M13 single-app mode, M15 taps to open settings (trial). */
+/** Kiosk settings, settings password (trial), device-admin password, single-app mode, taps to open settings (trial). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class KioskSettingsTest {

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** M1 root menu and its toolbar's search, M2 exit kiosk, M4 settings over HTTP, M5 sign-up page. */
+/** Root menu and its toolbar's search, exit kiosk, settings over HTTP, sign-up page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MainMenuTest {

@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 
-/** M3 uninstall, M8 per-app settings, M9 selecting apps to allow, M14 wallpaper paths. */
+/** Uninstall, per-app settings, selecting apps to allow, wallpaper paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MenuJobsTest {

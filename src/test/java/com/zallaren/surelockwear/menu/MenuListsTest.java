@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** M6 allowed apps list (Add and folders, no admin users), M7 removing one allowed app, M26 black/white number list and editor (trial). */
+/** Allowed apps list (Add and folders, no admin users), removing one allowed app, black/white number list and editor (trial). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class MenuListsTest {

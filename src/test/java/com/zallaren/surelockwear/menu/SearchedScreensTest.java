@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Screens that no Java code starts, reached through the settings search that MainMenu indexes (as
- * MainSearchActivity opens a hit): M16 misc, M17 prevent suspend, M18 days, M19 analytics, M20 power saving,
- * M22 memory, M23 hardware keys, M25 phone, M36 title bar and its colour picker.
+ * MainSearchActivity opens a hit): misc, prevent suspend, days, analytics, power saving,
+ * memory, hardware keys, phone, title bar and its colour picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)

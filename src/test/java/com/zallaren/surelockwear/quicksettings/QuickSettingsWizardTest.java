@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Q1: the first-run wizard, mode -> apps -> peripherals -> wallpaper -> thanks, saves and goes home. */
+/** The first-run wizard, mode -> apps -> peripherals -> wallpaper -> thanks, saves and goes home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class QuickSettingsWizardTest {

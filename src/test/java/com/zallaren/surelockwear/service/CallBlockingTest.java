@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelecomManager;
 
-/** V10 call blocking: the trial reads no blocked numbers, so a blacklisted caller is not cut off. */
+/** Call blocking: the trial reads no blocked numbers, so a blacklisted caller is not cut off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class, shadows = CallBlockingTest.CountingTelecom.class)
 public class CallBlockingTest {

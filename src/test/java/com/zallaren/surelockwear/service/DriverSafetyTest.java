@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V5 driver safety: the service follows the location; going faster than the threshold mails an alert. */
+/** Driver safety: the service follows the location; going faster than the threshold mails an alert. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class DriverSafetyTest {

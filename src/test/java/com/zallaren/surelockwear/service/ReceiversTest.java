@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** V7 receivers: declared in the manifest or registered by the service, each on its actions; boot. */
+/** Receivers: declared in the manifest or registered by the service, each on its actions; boot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class ReceiversTest {

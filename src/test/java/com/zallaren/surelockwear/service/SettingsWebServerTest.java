@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** V4 settings over HTTP: GET serves the page from the assets, POST imports the settings. */
+/** Settings over HTTP: GET serves the page from the assets, POST imports the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SettingsWebServerTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V9 SMS commands: the reset password sets a new device password; a short command no longer crashes. */
+/** SMS commands: the reset password sets a new device password; a short command is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SmsCommandTest {

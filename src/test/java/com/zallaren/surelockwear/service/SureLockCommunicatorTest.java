@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V8 remote commands: authorised by password, answered by a broadcast to reply-to. */
+/** Remote commands: authorised by password, answered by a broadcast to reply-to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SureLockCommunicatorTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** V1 kiosk service started from home, V2 top-activity accessibility service, V3 foreground watchdog. */
+/** Kiosk service started from home, top-activity accessibility service, foreground watchdog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
 public class SureLockServiceTest {

@@ -24,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs M21–M39 of the settings menu, each screen started by the intent its parent uses, after unlock. */
+/** The other screens of the settings menu, each screen started by the intent its parent uses, after unlock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SureLockApplication.class)
-public class MenuScreens2Test {
+public class MenuScreensTest {
 
     @Before
     public void unlocked() {
