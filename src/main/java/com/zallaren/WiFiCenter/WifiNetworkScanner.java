@@ -75,11 +75,11 @@ public class WifiNetworkScanner
 	      for (int i = 0; i < scanResults.size(); i++)
 	      {
 	        matchedConfig = -1;
-	        currentScanResult = ((ScanResult)scanResults.get(i));
+	        currentScanResult = scanResults.get(i);
 	        currentEntry = new WifiNetworkEntry();
 	        for (int j = 0; j < configuredNetworks.size(); j++)
 	        {
-	          currentConfiguredNetwork = ((WifiConfiguration)configuredNetworks.get(j));
+	          currentConfiguredNetwork = configuredNetworks.get(j);
 	          parseSecurity(currentScanResult.capabilities);
 	            // Configured SSIDs are stored in quotes, so quotes are stripped before comparing
 	            // with the raw scan SSID.

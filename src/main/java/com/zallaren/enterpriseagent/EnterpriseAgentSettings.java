@@ -81,9 +81,9 @@ public class EnterpriseAgentSettings extends PreferenceActivity {
         enableAdminCheckBox.setChecked(DeviceAdmin.isAdminActive2(this));
         enableAdminCheckBox.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener(this));
                 
-        uninstallPreference = (Preference) findPreference("uninstallEA");
+        uninstallPreference = findPreference("uninstallEA");
         uninstallPreference.setOnPreferenceClickListener(new SettingsDialogClickListener(this));        
-        backPreference = (Preference) findPreference("backPreference");
+        backPreference = findPreference("backPreference");
         backPreference.setOnPreferenceClickListener(new SettingsFinishClickListener(this));         
     }
 

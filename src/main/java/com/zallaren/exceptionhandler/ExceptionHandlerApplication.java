@@ -105,7 +105,7 @@ public abstract class ExceptionHandlerApplication extends Application
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        FileLogger.logException((Throwable) ex);
+        FileLogger.logException(ex);
         // Flushed before onAppCrash so the trace is on disk before the subclass handler runs.
         FileLogger.flush();
         FileLogger.logWarning(

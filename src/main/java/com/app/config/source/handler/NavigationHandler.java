@@ -280,19 +280,19 @@ public class NavigationHandler extends ItemTypes {
       this.pendingByKey.put(((Parent)widget).getIdentifier(), (Parent)widget);
     }
 
-    Parent registered = (Parent)this.views.get(target);
+    Parent registered = this.views.get(target);
     if(registered != null) {
       // The first widget makes the parent non-empty, so it is re-registered under its original
       // target to attach it to a view.
       if(registered.getItems().isEmpty()) {
         registered.addItem(widget);
-        this.register(config, (String)this.viewNames.get(target), registered, (NavItem)null);
+        this.register(config, this.viewNames.get(target), registered, (NavItem)null);
       } else {
         registered.addItem(widget);
       }
     } else {
       // A widget whose target is neither registered nor pending is dropped.
-      Parent pending = (Parent)this.pendingByKey.get(target);
+      Parent pending = this.pendingByKey.get(target);
       if(pending != null) {
         pending.addItem(widget);
       }
