@@ -12,9 +12,7 @@ import com.zallaren.common.tool.CommonUtils;
 public class StoredSettings {
 
     public static boolean isLaunchOnConnectToOpenNetwork(Context context) {
-        boolean isEnabled = loadBoolean(context, "isLaunchOnConnectToOpenNetwork", false);
-
-        return isEnabled;
+        return loadBoolean(context, "isLaunchOnConnectToOpenNetwork", false);
     }
 
     public static void setLaunchOnConnectToOpenNetwork(Context context,

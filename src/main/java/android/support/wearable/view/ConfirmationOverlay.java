@@ -238,8 +238,7 @@ public class ConfirmationOverlay implements View.OnTouchListener {
             return;
         }
         showing = true;
-        Context c = activity;
-        setupView(c);
+        setupView(activity);
         Window w = activity.getWindow();
         w.addContentView(overlayView, overlayView.getLayoutParams());
         startAndScheduleHide();

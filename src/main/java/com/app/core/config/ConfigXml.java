@@ -254,8 +254,7 @@ public class ConfigXml {
      */
     public static AppConfig parseConfig(String xml)  {
         try {
-            AppConfig config = (AppConfig) xStream.fromXML(xml);
-            return config;
+            return (AppConfig) xStream.fromXML(xml);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
