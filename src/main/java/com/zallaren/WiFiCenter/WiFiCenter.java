@@ -1121,7 +1121,7 @@ public class WiFiCenter extends Activity implements View.OnClickListener {
 
             });
             dialog.show();
-            dialog.getWindow().setSoftInputMode(5);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
             }
     }

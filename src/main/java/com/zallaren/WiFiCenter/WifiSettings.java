@@ -113,7 +113,7 @@ public class WifiSettings extends Activity {
 				   						!securityCapabilities.toUpperCase().contains("WPA2")
 				   						) {
 					   					currentConfiguredNetwork.SSID = "\"" +scanResult.SSID  + "\"";
-					   					currentConfiguredNetwork.allowedKeyManagement.set(0);
+					   					currentConfiguredNetwork.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 					   					for (WifiConfiguration saved : wifiManager.getConfiguredNetworks()) {
 					   						if (currentConfiguredNetwork.SSID.equals(saved.SSID)) wifiManager.removeNetwork(saved.networkId);
 					   					}

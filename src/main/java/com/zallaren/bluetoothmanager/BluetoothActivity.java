@@ -246,10 +246,9 @@ public class BluetoothActivity extends PreferenceActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 is the discoverable request. A result code of 0 (RESULT_CANCELED) sets
-		// the toggle back to off.
+		// Request code 1 is the discoverable request. RESULT_CANCELED sets the toggle back to off.
 		if (requestCode == 1) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				toggleButton.setChecked(false);
 				onToggleClicked(toggleButton);
 			} 
@@ -314,10 +313,10 @@ public class BluetoothActivity extends PreferenceActivity {
 				preferenceScreen.removePreference(deviceNamePreference);
 				preferenceScreen.addPreference(noDeviceMessagePreference);
 			}
-			// 1 and 2 are BluetoothProfile.HEADSET and BluetoothProfile.A2DP, the values each
-			// listener checks. The proxies arrive asynchronously.
-			bluetoothAdapter.getProfileProxy(getAppContext(), headsetListener, 1);
-			bluetoothAdapter.getProfileProxy(getAppContext(), a2dpListener, 2);
+			// Each listener checks for the profile it is registered with here. The proxies arrive
+			// asynchronously.
+			bluetoothAdapter.getProfileProxy(getAppContext(), headsetListener, BluetoothProfile.HEADSET);
+			bluetoothAdapter.getProfileProxy(getAppContext(), a2dpListener, BluetoothProfile.A2DP);
 		}
 
 		}catch(Throwable prece)

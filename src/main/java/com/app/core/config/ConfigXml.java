@@ -107,7 +107,7 @@ public class ConfigXml {
     private static final XStream xStream = new XStream();
 
     static {
-        xStream.setMode(1001);
+        xStream.setMode(XStream.NO_REFERENCES);
 
         // Applies XStream's default type permissions, then allows the three package trees below.
         // fromXML rejects a class outside them by throwing, and parseConfig turns that into null.

@@ -34,13 +34,13 @@ public final class DxuUtility {
 	private static final String SETTINGS_FILE	= "dxusettings.xml";
 	
 	public static String getText(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE);
 		String text = settings.getString("TEXT", "This text can be changed from DXU");
 		return text;
 	}
 	
 	public static boolean isRegistered(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE);
 		boolean isRegistered = settings.getBoolean("REG", false);
 		return isRegistered;
 	}
@@ -61,14 +61,14 @@ public final class DxuUtility {
 	}
 
 	public static void setRegistered(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("REG", true);
 		editor.commit();
 	}
 
 	public static void setText(Context context, String text) {
-		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putString("TEXT", text);
 		editor.commit();
