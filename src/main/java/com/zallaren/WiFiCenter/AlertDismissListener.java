@@ -8,13 +8,13 @@ import android.view.View;
  */
 class AlertDismissListener implements View.OnClickListener {
 	final WifiSettings settings;
-	final Dialog dialog1;
-	AlertDismissListener(WifiSettings settings1,Dialog dialog) {
-		this.settings = settings1;
-		this.dialog1=dialog;
+	final Dialog dialog;
+	AlertDismissListener(WifiSettings settings,Dialog dialog) {
+		this.settings = settings;
+		this.dialog=dialog;
 	}
 	@Override
 	public void onClick(View v) {
-		dialog1.dismiss();
+		dialog.dismiss();
 	}
 }

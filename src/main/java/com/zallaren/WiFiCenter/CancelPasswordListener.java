@@ -11,9 +11,9 @@ class CancelPasswordListener implements View.OnClickListener {
 	final Dialog dialog;
 	
 	
-	CancelPasswordListener(WifiSettings settings1,Dialog dialog1){
-		this.settings = settings1;
-		this.dialog=dialog1;
+	CancelPasswordListener(WifiSettings settings,Dialog dialog){
+		this.settings = settings;
+		this.dialog=dialog;
 	}
 	@Override
 	public void onClick(View v) {

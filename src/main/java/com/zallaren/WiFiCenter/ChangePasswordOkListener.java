@@ -17,12 +17,12 @@ class ChangePasswordOkListener implements View.OnClickListener {
 	final EditText newPasswordField;
 	final EditText confirmPasswordField;
 	final Dialog dialog;
-	ChangePasswordOkListener(WifiSettings settings1,EditText oldp,EditText newp,EditText confirmp,Dialog dialog1) {
-		this.settings = settings1;
+	ChangePasswordOkListener(WifiSettings settings,EditText oldp,EditText newp,EditText confirmp,Dialog dialog) {
+		this.settings = settings;
 		this.oldPasswordField=oldp;
 		this.newPasswordField=newp;
 		this.confirmPasswordField=confirmp;
-		this.dialog=dialog1;
+		this.dialog=dialog;
  	}
 	@Override
 	public void onClick(View v) {

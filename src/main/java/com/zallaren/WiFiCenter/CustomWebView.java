@@ -76,23 +76,23 @@ public class CustomWebView extends Activity {
 		if (null != activityContext) {
 			final View dialogView = LayoutInflater.from(activityContext).inflate(R.layout.basic_auth, null);
 
-			TextView text = (TextView) dialogView.findViewById(R.id.bas_authHeader);
-			TextView text2 = (TextView) dialogView.findViewById(R.id.bas_authMessage);
+			TextView headerText = (TextView) dialogView.findViewById(R.id.bas_authHeader);
+			TextView messageText = (TextView) dialogView.findViewById(R.id.bas_authMessage);
 
 			// Set Header
 
-			if (null != text) {
-				String headerStr = text.getText().toString();
+			if (null != headerText) {
+				String headerStr = headerText.getText().toString();
 				headerStr = headerStr.replace("ADDR", host);
 
-				text.setText(headerStr);
+				headerText.setText(headerStr);
 			}
 			// Set Message
-			if (null != text2) {
-				String message = text2.getText().toString();
+			if (null != messageText) {
+				String message = messageText.getText().toString();
 				message = message.replace("MESSAGE", realm);
 
-				text2.setText(message);
+				messageText.setText(message);
 			}
 
 			new AlertDialog.Builder(activityContext).setTitle("Authentication Required").setView(dialogView)

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class PasswordBackClickListener implements View.OnClickListener {
 	final WifiManagerPassword activity;
-	PasswordBackClickListener(WifiManagerPassword activity1) {
-		this.activity = activity1;
+	PasswordBackClickListener(WifiManagerPassword activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -14,9 +14,9 @@ import com.zallaren.common.tool.CommonUtils;
 class PasswordCheckClickListener implements View.OnClickListener {
 	final  WifiManagerPassword passwordActivity;
 	final  EditText passwordInput;
-	PasswordCheckClickListener(WifiManagerPassword passwordActivity1,EditText passwordInput1) {
-		this.passwordActivity = passwordActivity1;
-		this.passwordInput = passwordInput1;
+	PasswordCheckClickListener(WifiManagerPassword passwordActivity,EditText passwordInput) {
+		this.passwordActivity = passwordActivity;
+		this.passwordInput = passwordInput;
 	}
 	@Override
 	public void onClick(View v) {

@@ -10,9 +10,9 @@ class UrlDialogCancelListener implements View.OnClickListener {
 	final WifiSettings settings;
 	final Dialog dialog;
 	
-	UrlDialogCancelListener(WifiSettings settings1,Dialog dialog1){
-		this.settings = settings1;
-		this.dialog=dialog1;
+	UrlDialogCancelListener(WifiSettings settings,Dialog dialog){
+		this.settings = settings;
+		this.dialog=dialog;
 	}
 	@Override
 	public void onClick(View v) {

@@ -9,10 +9,10 @@ class UrlOkListener implements View.OnClickListener {
 	final EditText urlField;
 	final Dialog dialog;
 	
-	UrlOkListener(WifiSettings settings1,EditText defaultUrlView,Dialog dialog1){
-		this.settings = settings1;
+	UrlOkListener(WifiSettings settings,EditText defaultUrlView,Dialog dialog){
+		this.settings = settings;
 		this.urlField=defaultUrlView;
-		this.dialog=dialog1;
+		this.dialog=dialog;
 	}
 	@Override
 	public void onClick(View v) {

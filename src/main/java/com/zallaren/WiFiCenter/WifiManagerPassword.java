@@ -22,11 +22,11 @@ public class WifiManagerPassword extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_manager_password);
 
-        final CircledImageView button1 = (CircledImageView) findViewById(R.id.acceptbutton);
-        CircledImageView button2 = (CircledImageView) findViewById(R.id.CancelButton);
+        final CircledImageView acceptButton = (CircledImageView) findViewById(R.id.acceptbutton);
+        CircledImageView cancelButton = (CircledImageView) findViewById(R.id.CancelButton);
         final EditText passwordEdit = (EditText) findViewById(R.id.password_edit);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String typed = CommonUtils.sha512Hex(passwordEdit.getText().toString());
@@ -43,7 +43,7 @@ public class WifiManagerPassword extends Activity {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -34,16 +34,16 @@ public class WifiNetworkEntry
     return this.key;
   }
   
-  public void setNetworkId(int networkId1) {
-    this.networkId = networkId1;
+  public void setNetworkId(int networkId) {
+    this.networkId = networkId;
   }
   
-  public void setKey(String key1) {
-    this.key = key1;
+  public void setKey(String key) {
+    this.key = key;
   }
    
-  public void setConnected(boolean connected1) {
-    this.connected = connected1;
+  public void setConnected(boolean connected) {
+    this.connected = connected;
   }
   
  
@@ -51,31 +51,31 @@ public class WifiNetworkEntry
 	  return this.speed;
   }
   
-  public void setChannel(int channel1) {
-	    this.channel = channel1;
+  public void setChannel(int channel) {
+	    this.channel = channel;
 	  }
   
-  public void setSpeed(String speed1) {
-	    this.speed = speed1;
+  public void setSpeed(String speed) {
+	    this.speed = speed;
 	  }
   
   public String getIpAddress(){
 	  return this.ipAddress;
   }
   
-  public void setSignal(int signal1) {
-	    this.signal = signal1;
+  public void setSignal(int signal) {
+	    this.signal = signal;
 	  }
   
-  public void setIpAddress(String ipAddress1) {
-	    this.ipAddress = ipAddress1;
+  public void setIpAddress(String ipAddress) {
+	    this.ipAddress = ipAddress;
 	  }
   public int getNetworkId() {
     return this.networkId;
   }
   
-  public void setSecurity(String security1) {
-    this.security = security1;
+  public void setSecurity(String security) {
+    this.security = security;
   }
   
   public int getChannel() {
@@ -91,8 +91,8 @@ public class WifiNetworkEntry
     return this.signal;
   }
   
-  public void setBssid(String bssid1) {
-    this.bssid = bssid1;
+  public void setBssid(String bssid) {
+    this.bssid = bssid;
   }
   
   public String getSecurity() {

@@ -116,8 +116,8 @@ public class WifiNetworkScanner
 	          // Drops the leading marker, e.g. "(*)Cafe" becomes "Cafe".
 	          if(currentScanResult.SSID.startsWith("(*)")){
 	        	  String ssid=currentScanResult.SSID;
-	        	  String ssid1=ssid.substring(3, ssid.length());
-	        	  currentEntry.setSsid(ssid1);
+	        	  String unmarkedSsid=ssid.substring(3, ssid.length());
+	        	  currentEntry.setSsid(unmarkedSsid);
 	          }else{
 	        	  currentEntry.setSsid(currentScanResult.SSID);
 	          }

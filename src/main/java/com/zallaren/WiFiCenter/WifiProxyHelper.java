@@ -112,12 +112,12 @@ public class WifiProxyHelper {
                      Constructor<?>[] constructors = WifiConfiguration.class.getConstructors();
                      // The copy is built with the second public constructor, which must accept a
                      // WifiConfiguration.
-                     WifiConfiguration config2 = (WifiConfiguration) constructors[1].newInstance(config);
+                     WifiConfiguration configCopy = (WifiConfiguration) constructors[1].newInstance(config);
 
-                     Class localWifiConfigurationClass = config2.getClass();
+                     Class localWifiConfigurationClass = configCopy.getClass();
                      Method getHttpProxy_method = localWifiConfigurationClass.getDeclaredMethod("getHttpProxy");
                      getHttpProxy_method.setAccessible(true);
-                     ProxyInfo httpProxy_proxySettings = (ProxyInfo) getHttpProxy_method.invoke(config2);
+                     ProxyInfo httpProxy_proxySettings = (ProxyInfo) getHttpProxy_method.invoke(configCopy);
                      if (httpProxy_proxySettings == null) {
                          proxySettings.enabled = false;
                          return proxySettings;
@@ -134,10 +134,10 @@ public class WifiProxyHelper {
                      proxySettings.exclusions = proxySettings.exclusions.replaceFirst(",", "");
                  } else {
                      Constructor<?>[] constructors = WifiConfiguration.class.getConstructors();
-                     WifiConfiguration config2 = (WifiConfiguration) constructors[1].newInstance(config);
+                     WifiConfiguration configCopy = (WifiConfiguration) constructors[1].newInstance(config);
 
-                     Object linkProperties = config2.getClass().getField(
-                             "linkProperties").get(config2);
+                     Object linkProperties = configCopy.getClass().getField(
+                             "linkProperties").get(configCopy);
 
                      Field mHttpProxy_field = findField(linkProperties
                              .getClass().getDeclaredFields(), "mHttpProxy");
@@ -201,50 +201,50 @@ public class WifiProxyHelper {
             // linkProperties.mHttpProxy directly.
             if (config != null && Build.VERSION.SDK_INT >= 21) {
                 Constructor<?>[] constructors = WifiConfiguration.class.getConstructors();
-                WifiConfiguration config2 = (WifiConfiguration) constructors[1].newInstance(config);
-                success = applyHttpProxy(context, manager, config2, host, port, exclusions);
+                WifiConfiguration configCopy = (WifiConfiguration) constructors[1].newInstance(config);
+                success = applyHttpProxy(context, manager, configCopy, host, port, exclusions);
                 // The configuration is saved only after the proxy was applied to it.
                 if (success)
-                    success = saveConfiguration(context, manager, config2);
+                    success = saveConfiguration(context, manager, configCopy);
                 return success;
             } else if (config != null) {
                 Constructor<?>[] constructors = WifiConfiguration.class.getConstructors();
-                WifiConfiguration config2 = (WifiConfiguration) constructors[1].newInstance(config);
+                WifiConfiguration configCopy = (WifiConfiguration) constructors[1].newInstance(config);
 
                 Field proxySettings =
-                                config2.getClass().getField("proxySettings");
+                                configCopy.getClass().getField("proxySettings");
 
                 // Sets proxySettings to the second constant of its enum in declaration order.
-                proxySettings.set(config2, proxySettings.getType().getEnumConstants()[1]);
+                proxySettings.set(configCopy, proxySettings.getType().getEnumConstants()[1]);
 
-                Object o1 = proxySettings.get(config2);
+                Object o1 = proxySettings.get(configCopy);
 
-                Object linkProperties = config2.getClass().getField(
-                        "linkProperties").get(config2);
+                Object linkProperties = configCopy.getClass().getField(
+                        "linkProperties").get(configCopy);
 
                 Field f = findField(linkProperties.getClass().getDeclaredFields(), "mHttpProxy");
                 f.setAccessible(true);
-                Class type2 = f.getType();
+                Class proxyType = f.getType();
                 //Constructors
-                Constructor<?> ctor1 = null;
+                Constructor<?> proxyConstructor = null;
                 if(boxedPort != null) {
                     // Uses the first three-argument constructor of the mHttpProxy field type to
                     // build the proxy from host, port and exclusions.
-                    for (int i = 0; i < type2.getConstructors().length; i++) {
-                        ctor1 = type2.getConstructors()[i];
-                        if (ctor1.getParameterTypes().length == 3) {
+                    for (int i = 0; i < proxyType.getConstructors().length; i++) {
+                        proxyConstructor = proxyType.getConstructors()[i];
+                        if (proxyConstructor.getParameterTypes().length == 3) {
                             break;
                         }
                     }
-                    if (ctor1 != null)
-                        f.set(linkProperties, ctor1.newInstance(host, boxedPort, exclusions));
+                    if (proxyConstructor != null)
+                        f.set(linkProperties, proxyConstructor.newInstance(host, boxedPort, exclusions));
                 }
                 else{
-                    ctor1 = type2.getConstructors()[0];
-                    f.set(linkProperties, ctor1.newInstance(new Object[] {null}));
+                    proxyConstructor = proxyType.getConstructors()[0];
+                    f.set(linkProperties, proxyConstructor.newInstance(new Object[] {null}));
                 }
 
-                success = saveConfiguration(context, manager, config2);
+                success = saveConfiguration(context, manager, configCopy);
                 return success;
 
             }

@@ -113,9 +113,9 @@ public class WifiReceiver extends BroadcastReceiver {
 					if (isConnectedToCaptivePortal && (StoredSettings.isLaunchOnConnectToOpenNetwork(context) || StoredSettings.isLoadDefaultUrl(context))) {
 						if (isSureAppRunning()) {
 							if (isWifiCenterOnTop(context)) {
-								Intent intent2 = new Intent(context, CustomWebView.class);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(intent2);
+								Intent webViewIntent = new Intent(context, CustomWebView.class);
+								webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(webViewIntent);
 							}
 						}
 

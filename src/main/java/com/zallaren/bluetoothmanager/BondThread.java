@@ -14,8 +14,8 @@ public class BondThread extends Thread {
 
 	BluetoothSocket socket ;
 	private BluetoothDevice device;
-	public BondThread(BluetoothDevice device1) {
-		this.device = device1;
+	public BondThread(BluetoothDevice device) {
+		this.device = device;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ConnectClickListener implements Preference.OnPreferenceClickListener {
 
 	final BluetoothActivity activity;
 	final BluetoothDevice device;
-	ConnectClickListener(BluetoothActivity instance, BluetoothDevice device1) {
+	ConnectClickListener(BluetoothActivity instance, BluetoothDevice device) {
 		this.activity = instance;
-		this.device = device1;
+		this.device = device;
 	}
 	@Override
 	public boolean onPreferenceClick(Preference preference) {

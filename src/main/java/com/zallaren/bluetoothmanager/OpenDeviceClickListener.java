@@ -12,9 +12,9 @@ class OpenDeviceClickListener implements Preference.OnPreferenceClickListener {
 	final BluetoothActivity activity;
 	final BluetoothDevice device;
 	
-	OpenDeviceClickListener(BluetoothActivity instance, BluetoothDevice device1) {
+	OpenDeviceClickListener(BluetoothActivity instance, BluetoothDevice device) {
 		this.activity = instance;
-		this.device = device1;
+		this.device = device;
 	}
 	
 	@Override

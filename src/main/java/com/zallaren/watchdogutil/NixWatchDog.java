@@ -68,9 +68,9 @@ public class NixWatchDog extends Thread {
 		if (!CommonUtils.isBlank("com.nixwear")) {
 			ActivityManager am = (ActivityManager) ImportExportSettings.settingsProvider.context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(9999);
-			for (ActivityManager.RunningServiceInfo ts : list) {
+			for (ActivityManager.RunningServiceInfo service : list) {
 				// A match is any running service whose process name equals the package.
-				if (ts.process.equals("com.nixwear")) {
+				if (service.process.equals("com.nixwear")) {
 					return true;
 				}
 			}

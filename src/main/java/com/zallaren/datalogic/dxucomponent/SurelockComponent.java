@@ -1454,11 +1454,11 @@ public abstract class SurelockComponent implements Convertible {
 					if (value.getReference().equalsIgnoreCase("filterapplications")) {
 						if (items != null && items.size() > 0) {
 							for (ArrayItem item : items) {
-								ArrayList<Value> values1 = item.getValues();
-								if (values1 != null && values1.size() > 0) {
+								ArrayList<Value> itemValues = item.getValues();
+								if (itemValues != null && itemValues.size() > 0) {
 									StringBuffer sb = new StringBuffer(
 											"<application>");
-									for (Value arrayValue : values1) {
+									for (Value arrayValue : itemValues) {
 										String reference = arrayValue
 												.getReference();
 										if (reference.endsWith("SURELOCK_ALLOWED_APP_DEF_PACKAGE")) {

@@ -61,8 +61,8 @@ public class Navigation
             Iterator itor = this.items.iterator();
             while (itor.hasNext())
             {
-                NavItem tmp = (NavItem) itor.next();
-                if (tmp.getIdentifier().equals(id))
+                NavItem item = (NavItem) itor.next();
+                if (item.getIdentifier().equals(id))
                 {
                     existed = true;
                 }

@@ -90,13 +90,13 @@ public final class View2
         {
             // Only the first incoming container id decides the merge: if it is already present,
             // the whole view is skipped.
-            String ft = v2.getItems().get(0).getIdentifier();
+            String firstId = v2.getItems().get(0).getIdentifier();
             boolean exists = false;
-            Iterator item = this.getItems().iterator();
-            while (item.hasNext())
+            Iterator itemIterator = this.getItems().iterator();
+            while (itemIterator.hasNext())
             {
-                Parent wd = (Parent) item.next();
-                if (wd.getIdentifier().equals(ft))
+                Parent container = (Parent) itemIterator.next();
+                if (container.getIdentifier().equals(firstId))
                 {
                     exists = true;
                 }
