@@ -13,7 +13,7 @@ class ScanResultComparator implements Comparator {
         center = wiFiCenter;
     }
 
-    public int compareStrength(WifiNetworkEntry network1,
+    public int compareByConnection(WifiNetworkEntry network1,
                                WifiNetworkEntry network2) {
         // the currently connected network sorts first
         return  String.valueOf(WiFiCenter.isConnectedTo(network2.getSsid(), center.wifiManager)).
@@ -22,7 +22,7 @@ class ScanResultComparator implements Comparator {
 
     @Override
     public int compare(Object object1, Object object2) {
-        return compareStrength((WifiNetworkEntry) object1,
+        return compareByConnection((WifiNetworkEntry) object1,
                 (WifiNetworkEntry) object2);
     }
 }

@@ -133,9 +133,9 @@ public class WifiNetworkScanner
 	      }     
 	    }
 	     
-	    // Second pass adds configured networks missing from this scan. isav stays 1 unless some
-	    // entry has the same SSID.
-	    int isav = 1; 
+	    // Second pass adds configured networks missing from this scan. missingFromScan stays 1
+	    // unless some entry has the same SSID.
+	    int missingFromScan = 1; 
 	    if (configuredNetworks != null) 
 	    { 
 	      FileLogger.logMessage("Available Networks Size :: "+configuredNetworks.size());
@@ -143,15 +143,15 @@ public class WifiNetworkScanner
 		  {
 				 currentEntry = new WifiNetworkEntry();  				    
 				 currentConfiguredNetwork = configuredNetworks.get(i);
-				 isav = 1;
+				 missingFromScan = 1;
 			  for ( WifiNetworkEntry wEntry : entriesBySsid.values())
 			  {
 				  FileLogger.logMessage("SSID :: "+wEntry.getSsid());
 				  if(currentConfiguredNetwork.SSID.replaceAll("\"", "").equals(wEntry.getSsid())){
-					  isav=0;
+					  missingFromScan=0;
 				  }
 			  }
-			  if(isav!=0){
+			  if(missingFromScan!=0){
 				         
 				  currentEntry.setSsid(currentConfiguredNetwork.SSID.replaceAll("\"", "")); 
 			      currentEntry.setConnected(isConnectedTo(currentConfiguredNetwork.SSID.replaceAll("\"", "")));
