@@ -75,11 +75,11 @@ public class WifiNetworkScanner
 	      for (int i = 0; i < scanResults.size(); i++)
 	      {
 	        matchedConfig = -1;
-	        currentScanResult = ((ScanResult)scanResults.get(i));
+	        currentScanResult = scanResults.get(i);
 	        currentEntry = new WifiNetworkEntry();
 	        for (int j = 0; j < configuredNetworks.size(); j++)
 	        {
-	          currentConfiguredNetwork = ((WifiConfiguration)configuredNetworks.get(j));
+	          currentConfiguredNetwork = configuredNetworks.get(j);
 	          parseSecurity(currentScanResult.capabilities);
 	            // Configured SSIDs are stored in quotes, so quotes are stripped before comparing
 	            // with the raw scan SSID.
@@ -116,8 +116,8 @@ public class WifiNetworkScanner
 	          // Drops the leading marker, e.g. "(*)Cafe" becomes "Cafe".
 	          if(currentScanResult.SSID.startsWith("(*)")){
 	        	  String ssid=currentScanResult.SSID;
-	        	  String ssid1=ssid.substring(3, ssid.length());
-	        	  currentEntry.setSsid(ssid1);
+	        	  String unmarkedSsid=ssid.substring(3, ssid.length());
+	        	  currentEntry.setSsid(unmarkedSsid);
 	          }else{
 	        	  currentEntry.setSsid(currentScanResult.SSID);
 	          }
@@ -133,9 +133,9 @@ public class WifiNetworkScanner
 	      }     
 	    }
 	     
-	    // Second pass adds configured networks missing from this scan. isav stays 1 unless some
-	    // entry has the same SSID.
-	    int isav = 1; 
+	    // Second pass adds configured networks missing from this scan. missingFromScan stays 1
+	    // unless some entry has the same SSID.
+	    int missingFromScan = 1; 
 	    if (configuredNetworks != null) 
 	    { 
 	      FileLogger.logMessage("Available Networks Size :: "+configuredNetworks.size());
@@ -143,15 +143,15 @@ public class WifiNetworkScanner
 		  {
 				 currentEntry = new WifiNetworkEntry();  				    
 				 currentConfiguredNetwork = configuredNetworks.get(i);
-				 isav = 1;
+				 missingFromScan = 1;
 			  for ( WifiNetworkEntry wEntry : entriesBySsid.values())
 			  {
 				  FileLogger.logMessage("SSID :: "+wEntry.getSsid());
 				  if(currentConfiguredNetwork.SSID.replaceAll("\"", "").equals(wEntry.getSsid())){
-					  isav=0;
+					  missingFromScan=0;
 				  }
 			  }
-			  if(isav!=0){
+			  if(missingFromScan!=0){
 				         
 				  currentEntry.setSsid(currentConfiguredNetwork.SSID.replaceAll("\"", "")); 
 			      currentEntry.setConnected(isConnectedTo(currentConfiguredNetwork.SSID.replaceAll("\"", "")));

@@ -107,7 +107,7 @@ public class ConfigXml {
     private static final XStream xStream = new XStream();
 
     static {
-        xStream.setMode(1001);
+        xStream.setMode(XStream.NO_REFERENCES);
 
         // Applies XStream's default type permissions, then allows the three package trees below.
         // fromXML rejects a class outside them by throwing, and parseConfig turns that into null.
@@ -254,8 +254,7 @@ public class ConfigXml {
      */
     public static AppConfig parseConfig(String xml)  {
         try {
-            AppConfig config = (AppConfig) xStream.fromXML(xml);
-            return config;
+            return (AppConfig) xStream.fromXML(xml);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
