@@ -190,7 +190,7 @@ public class AnalogClockView extends View {
 		p.setTextSize(textSize);
 		if(!dateText.isEmpty()){
 			float w = p.measureText(dateText);
-			canvas.drawText(dateText, (float)(x+(dateWidth/2))-(w/2), (float)(y+textSize/4), p);
+			canvas.drawText(dateText, x+(dateWidth/2)-(w/2), y+textSize/4, p);
 		}
 		canvas.restore();
 	}
@@ -230,7 +230,7 @@ public class AnalogClockView extends View {
 		p.setTextSize(textSize);
 		if(!batteryText.isEmpty()){
 			float w = p.measureText(batteryText);
-			canvas.drawText(batteryText, (float)(x+(batteryWidth/2))-(w/2), y+(textSize/4), p);
+			canvas.drawText(batteryText, x+(batteryWidth/2)-(w/2), y+(textSize/4), p);
 		}
 		canvas.restore();
 	}

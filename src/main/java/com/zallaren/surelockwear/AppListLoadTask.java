@@ -111,7 +111,7 @@ public class AppListLoadTask extends AsyncTask<Void, Void, Set<NamedItem>>{
 				case DOWNLOADED_APPS:
 					break;
 				case SYSTEM_APPS:					
-					if(!packageInfo.packageName.equalsIgnoreCase("com.zallaren.surelock") && !packageInfo.packageName.contains("com.zallaren.enterpriseagent") && !adminPackages.contains(packageInfo.packageName) && (SureLockSettings.packageManager.getApplicationInfo((String) packageInfo.packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0){
+					if(!packageInfo.packageName.equalsIgnoreCase("com.zallaren.surelock") && !packageInfo.packageName.contains("com.zallaren.enterpriseagent") && !adminPackages.contains(packageInfo.packageName) && (SureLockSettings.packageManager.getApplicationInfo(packageInfo.packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0){
 						appEntries.add(new NamedItem(SureLockHelper.getAppLabel(packageInfo.packageName),packageInfo.packageName));	
 
 					}
@@ -127,7 +127,7 @@ public class AppListLoadTask extends AsyncTask<Void, Void, Set<NamedItem>>{
 				}
 
 
-				if(!packageInfo.packageName.equalsIgnoreCase("com.zallaren.surelock") && !packageInfo.packageName.contains("com.zallaren.enterpriseagent") && !adminPackages.contains(packageInfo.packageName) && (SureLockSettings.packageManager.getApplicationInfo((String) packageInfo.packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) == 0){
+				if(!packageInfo.packageName.equalsIgnoreCase("com.zallaren.surelock") && !packageInfo.packageName.contains("com.zallaren.enterpriseagent") && !adminPackages.contains(packageInfo.packageName) && (SureLockSettings.packageManager.getApplicationInfo(packageInfo.packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) == 0){
 					appEntries.add(new NamedItem(SureLockHelper.getAppLabel(packageInfo.packageName),packageInfo.packageName));			
 				} 
 			}

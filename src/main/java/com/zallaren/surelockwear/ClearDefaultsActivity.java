@@ -627,8 +627,7 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
         if(Precheck.getPrecheckFile() == null) {
             ApplicationInfo info = getApplicationInfo();
 
-            String top =  ((ActivityManager.RunningTaskInfo)
-                    ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0))
+            String top =  ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)
                     .topActivity.getClassName();
             int targetSdkVersion = info.targetSdkVersion;
 

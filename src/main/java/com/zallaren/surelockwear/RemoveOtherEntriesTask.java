@@ -33,7 +33,7 @@ class RemoveOtherEntriesTask extends AsyncTask<Void, Void, Void> {
             // leaves later items in place.
             Iterator<LaunchItem> it = LicenseManager.activeItems.iterator();
             while (it.hasNext()) {
-                LaunchItem item = (LaunchItem) it.next();
+                LaunchItem item = it.next();
                 Log.i("", item.activityName + "\t  " + item.packageName);
                 if ((keyToKeep != null) && (item != null)
                         && (item.packageName != null)

@@ -263,7 +263,7 @@ public class ShortcutDetails {
                         // In new multi-user mode runAtStartup is always loaded as false, whatever
                         // the column holds.
                         details = new ShortcutDetails(androidIntent, androidIcon, cur.getString(1),
-                                cur.getInt(4) > 0, cur.getInt(10) > 0, cur.getString(11), (multiMode ? false : cur.getInt(12) > 0), cur.getInt(13) != 0, cur.getInt(14), (boolean) (cur.getInt(15) > 0));
+                                cur.getInt(4) > 0, cur.getInt(10) > 0, cur.getString(11), (multiMode ? false : cur.getInt(12) > 0), cur.getInt(13) != 0, cur.getInt(14), cur.getInt(15) > 0);
 
                         if (details.intent != null && !CommonUtils.isEmpty(details.intent.getDataString()) && CommonUtils.isEmpty(details.intent.getType())) {
                             if (Intent.ACTION_VIEW.equals(details.intent.getAction())) {
@@ -888,7 +888,7 @@ public class ShortcutDetails {
             if (intent != null) {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    String name = (String) extras.getString(Intent.EXTRA_SHORTCUT_NAME);
+                    String name = extras.getString(Intent.EXTRA_SHORTCUT_NAME);
                     if (name != null) {
                         return name;
                     }

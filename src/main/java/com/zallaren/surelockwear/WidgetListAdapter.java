@@ -153,7 +153,7 @@ public class WidgetListAdapter extends ArrayAdapter<WidgetInfo> {
             Iterator<LaunchItem> it = LicenseManager.activeItems.iterator();
 
             while (it.hasNext()) {
-                LaunchItem item = (LaunchItem) it.next();
+                LaunchItem item = it.next();
 
                 if (item.activityName
                         .equalsIgnoreCase(info.className)) {

@@ -114,8 +114,8 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			// If camera state 1 was chosen but device admin is still not supported when onResume() runs
 			// with isAdded() true, the camera tile goes back to 0.
 			if(selectedIndex != -1 && (adapter!=null) && (selectedIndex == 0) && (! DeviceAdmin.isSupported())) {
-				if(((PeripheralItem)adapter.getItem(selectedIndex)).state == 1) {
-					((PeripheralItem)adapter.getItem(selectedIndex)).state = 0;
+				if(adapter.getItem(selectedIndex).state == 1) {
+					adapter.getItem(selectedIndex).state = 0;
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -143,7 +143,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		} else if (position == 1) {
 			// Wifi and hotspot (position 9) are never both 1: while the hotspot is 1, wifi skips
 			// from 0 straight to 2.
-			if(((PeripheralItem)adapter.getItem(9)).state == 1 && nextState == 1) {
+			if(adapter.getItem(9).state == 1 && nextState == 1) {
 				nextState = 2;
 			}
 		} else if (position == 5)  {
@@ -152,14 +152,14 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			if(Build.VERSION.SDK_INT > 21 && nextState == 3) {
 				nextState = 0;
 			}
-			((PeripheralItem)adapter.getItem(6)).enabled = (nextState != 2 && nextState != 3 );
+			adapter.getItem(6).enabled = (nextState != 2 && nextState != 3 );
 		} else if( position == 6 ) {
-			((PeripheralItem)adapter.getItem(position)).enabled =
-					!(((PeripheralItem)adapter.getItem(5)).state 	== 2 ||
-					((PeripheralItem)adapter.getItem(5)).state 	== 3);
+			adapter.getItem(position).enabled =
+					!(adapter.getItem(5).state 	== 2 ||
+					adapter.getItem(5).state 	== 3);
 		} else if (position == 9) {
 			// Mirror of the wifi rule: while wifi is 1, the hotspot's 1 or 2 becomes 2.
-			if(((PeripheralItem)adapter.getItem(1)).state == 1 && (nextState == 1 ||nextState == 2)) {
+			if(adapter.getItem(1).state == 1 && (nextState == 1 ||nextState == 2)) {
 				nextState = 2;
 			}
 		} else if (position == 7) {
@@ -170,14 +170,14 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		        nextState = 2;
 		    } else {
 		        if (nextState == 1) {
-		            ((PeripheralItem)adapter.getItem(9)).enabled = false;		                
+		            adapter.getItem(9).enabled = false;		                
 		        }else if(WifiStateReceiver.isWifiAvailable() && (Build.VERSION.SDK_INT >= 19) && SureLockUtils.isPhoneDevice(SettingsStore.settings.context, false)) {
-		            ((PeripheralItem)adapter.getItem(9)).enabled = true;
+		            adapter.getItem(9).enabled = true;
 	            } 
 		      
 		    }
 		}
-	    ((PeripheralItem)adapter.getItem(position)).state = nextState;
+	    adapter.getItem(position).state = nextState;
 		// The state is stored only here; nothing is applied until applySetting or applyAllSettings
 		// runs.
 		adapter.notifyDataSetChanged();
@@ -511,7 +511,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 	 */
 	protected void applyAllSettings() {
 		for( int i  = 0; i < adapter.getCount(); i ++) {
-			applySetting(i, ((PeripheralItem)adapter.getItem(i)).state);
+			applySetting(i, adapter.getItem(i).state);
 		}
 	}
 	void onItemClicked(int position) {
@@ -528,7 +528,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			case 1:	// Wifi
 				// While the other one of wifi and hotspot is 1, the tethering arrays are used
 				// instead of the plain on/off arrays.
-				if(((PeripheralItem)adapter.getItem(9)).state != 1) {
+				if(adapter.getItem(9).state != 1) {
 					array = getResources().getStringArray(R.array.listWifiSettings);
 					rarray = getResources().getStringArray(R.array.listReturnValue3);
 				} else {
@@ -549,9 +549,9 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			// Volume toggles between 1 and 0 directly instead of cycling through arrays. The level
 			// dialog opens only when it turns on.
 			case 6: // volume
-			    ((PeripheralItem)adapter.getItem(position)).state  = 
-			            ((PeripheralItem)adapter.getItem(position)).state != 1 ? 1 : 0;
-			    if (((PeripheralItem)adapter.getItem(position)).enabled && ((PeripheralItem)adapter.getItem(position)).state == 1)
+			    adapter.getItem(position).state  = 
+			            adapter.getItem(position).state != 1 ? 1 : 0;
+			    if (adapter.getItem(position).enabled && adapter.getItem(position).state == 1)
 			        showDialog(117);
 			    adapter.notifyDataSetChanged();
 				return;
@@ -564,7 +564,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
                 rarray = getResources().getStringArray(R.array.listLoudspeakerReturnValue);
                 break;    
 			case 9: // Tethering
-			    if(((PeripheralItem)adapter.getItem(1)).state != 1) {
+			    if(adapter.getItem(1).state != 1) {
 	                array = getResources().getStringArray(R.array.listWifiSettings);
 	                rarray = getResources().getStringArray(R.array.listReturnValue3);
 			    } else {
@@ -585,7 +585,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
                 // airplane state is 1. If it is not 1, the click is ignored without a toast.
                 if (position == 9 && WifiStateReceiver.isWifiAvailable() && Build.VERSION.SDK_INT >= 19
                         && SureLockUtils.isPhoneDevice(SettingsStore.settings.context, false)) {
-                    if (((PeripheralItem) adapter.getItem(7)).state != 1) {
+                    if (adapter.getItem(7).state != 1) {
                         return;
                     }
                     Toast.makeText(getActivity(), getString(R.string.disableAirplaneLabel), Toast.LENGTH_SHORT).show();

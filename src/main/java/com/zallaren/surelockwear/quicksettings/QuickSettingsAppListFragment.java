@@ -171,7 +171,7 @@ public class QuickSettingsAppListFragment extends BaseQsFragment
                 R.layout.qs_index_bar_view, listView, false);
         indexBarView.setData(listView, allApps,excludedPositions);
         listView.setIndexBarView(indexBarView);
-        View previewView = (View) inflater.inflate(R.layout.qs_preview_view,
+        View previewView = inflater.inflate(R.layout.qs_preview_view,
                 listView, false);
         listView.setPreviewView(previewView);
         // The adapter also serves as the list's scroll listener.

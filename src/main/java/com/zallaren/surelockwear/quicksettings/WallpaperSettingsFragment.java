@@ -744,7 +744,7 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
             int rawTitleBarSize = UserPrefs.getTitleBarSizeRaw(SettingsStore.settings.context, UserPrefs.userId);
             if (rawTitleBarSize == -1) {
                 UserPrefs.setTitleBarSize(SettingsStore.settings.context, UserPrefs.userId,
-                        (int) toolbarHeight);
+                        toolbarHeight);
             }
         }
 

@@ -279,8 +279,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
                 if (SettingsStore.settings == null) {
                     SettingsStore.init(context);
                 }
-                String uuid = (String) extras.getString("uuid");
-                String replyTo = (String) extras.getString("reply-to");
+                String uuid = extras.getString("uuid");
+                String replyTo = extras.getString("reply-to");
                 Intent broadcastIntent = new Intent(replyTo);
                 broadcastIntent.putExtra("uuid", uuid);
                 broadcastIntent.putExtra("result", 1);
