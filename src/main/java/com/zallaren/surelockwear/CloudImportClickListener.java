@@ -29,7 +29,7 @@ class CloudImportClickListener implements View.OnClickListener {
                 // Dialogs 1008 and 1009 are shown on the activity saved in appContext.
                 activity.showDialog(1008);
             } else {
-                Toast.makeText(com.zallaren.surelockwear.CloudImportFragment.appContext, "Invalid Cloud ID!", 0).show();
+                Toast.makeText(com.zallaren.surelockwear.CloudImportFragment.appContext, "Invalid Cloud ID!", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.whereIsMyID) {
             ((Activity) com.zallaren.surelockwear.CloudImportFragment.appContext).showDialog(1009);

@@ -52,7 +52,7 @@ public class NewCloudImport extends Activity {
         super.onActivityResult ( requestCode, resultCode, data );
         // Only a result with this request code and RESULT_OK is handled; every other result is
         // ignored.
-        if ( requestCode == 49374 && resultCode == RESULT_OK ) {
+        if ( requestCode == ScanQRCodeFragment.REQUEST_SCAN && resultCode == RESULT_OK ) {
             String contents = data.getStringExtra ( "SCAN_RESULT" );
 
             // Trimmed text of 9 characters or fewer is rejected; for example "123456789" fails and

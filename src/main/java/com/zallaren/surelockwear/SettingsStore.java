@@ -70,9 +70,9 @@ public final class SettingsStore extends DeviceSettings {
 	public static final void clearFirstRunFlag(Context context) {
 		// Mode 4 is MODE_MULTI_PROCESS, so the file is reloaded from disk. The value is written
 		// only while it is still true, and commit makes the write synchronous.
-		boolean v = context.getSharedPreferences("SureLockSettings.xml", 4).getBoolean("FirstRun", true);
+		boolean v = context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).getBoolean("FirstRun", true);
 		if (v) {
-			context.getSharedPreferences("SureLockSettings.xml", 4).edit().putBoolean("FirstRun", false)
+			context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).edit().putBoolean("FirstRun", false)
 					.commit();
 		}
 	}
@@ -339,10 +339,10 @@ public final class SettingsStore extends DeviceSettings {
 			if (users.remove(oldUser)) {
 				// copy the settings of the old user to the new user
 				Map<String, ?> props = settings.context.getSharedPreferences(
-						"USER" + oldUser, 4).getAll();
+						"USER" + oldUser, Context.MODE_MULTI_PROCESS).getAll();
 
 				SharedPreferences.Editor p = settings.context.getSharedPreferences(
-						"USER" + newUser, 4).edit();
+						"USER" + newUser, Context.MODE_MULTI_PROCESS).edit();
 				p.clear();
 				// Only String, Boolean, Integer and Long values are copied, each written back with
 				// its own type. Other stored types, such as Float or string sets, are
@@ -387,7 +387,7 @@ public final class SettingsStore extends DeviceSettings {
 				settings.putString("EndUsers", SureLockHelper.joinWithSeparatorNonEmpty(users,
 								"~"));
 				// removing the corresponding settings of user
-				settings.context.getSharedPreferences("USER" + username, 4).edit()
+				settings.context.getSharedPreferences("USER" + username, Context.MODE_MULTI_PROCESS).edit()
 						.clear().commit();
 				return true;
 			}
@@ -649,7 +649,7 @@ public final class SettingsStore extends DeviceSettings {
 
 	public static final String getOnetimeSettings(Context context) {
 		try {
-			return context.getSharedPreferences("SureLockSettings.xml", 4).getString("onetimeSettings",
+			return context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).getString("onetimeSettings",
 					null);
 		} catch (ClassCastException cce) {
 			FileLogger.logException(cce);
@@ -658,7 +658,7 @@ public final class SettingsStore extends DeviceSettings {
 	}
 
 	public static final void saveOnetimeSettings(String strOnetimeSettings, Context context) {
-		context.getSharedPreferences("SureLockSettings.xml", 4).edit()
+		context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).edit()
 				.putString("onetimeSettings", strOnetimeSettings).commit();
 	}
 
@@ -2191,7 +2191,7 @@ public static int getOnPressOfHomeButtonGoTo() {
 			return versionName;
 		try	{
 			versionName = context.getPackageManager().getPackageInfo(
-					"com.zallaren.surelockwear", 128).versionName;
+					"com.zallaren.surelockwear", PackageManager.GET_META_DATA).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionName;

@@ -170,7 +170,7 @@ extends com.zallaren.common.tool.DeviceSettings {
             Set<String> set = SureLockSettings.getEndUsers();
             if (set.contains(name) && set.remove(name)) {
                 instance.putStringPreference("EndUsers", SureLockHelper.joinWithSeparatorNonEmpty(set, "~"));
-                instance.context.getSharedPreferences("USER" + name, 4).edit().clear().commit();
+                instance.context.getSharedPreferences("USER" + name, Context.MODE_MULTI_PROCESS).edit().clear().commit();
                 return true;
             }
         }
@@ -394,7 +394,7 @@ extends com.zallaren.common.tool.DeviceSettings {
         // This reads and writes the file through the given context instead of through instance, so
         // it works before init has run. getOnetimeSettings, getPassword and clearFirstRun
         // do the same. Mode 4 is Context.MODE_MULTI_PROCESS.
-        context.getSharedPreferences("SureLockSettings.xml", 4).edit().putString("onetimeSettings", settings).commit();
+        context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).edit().putString("onetimeSettings", settings).commit();
     }
 
     public static void saveDisabledApps(Collection<String> collection) {
@@ -1380,8 +1380,8 @@ extends com.zallaren.common.tool.DeviceSettings {
      * This writes only while FirstRun is still true, and works without instance.
      */
     public static final void clearFirstRun(Context context) {
-        if (context.getSharedPreferences("SureLockSettings.xml", 4).getBoolean("FirstRun", true)) {
-            context.getSharedPreferences("SureLockSettings.xml", 4).edit().putBoolean("FirstRun", false).commit();
+        if (context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).getBoolean("FirstRun", true)) {
+            context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).edit().putBoolean("FirstRun", false).commit();
         }
     }
 
@@ -1404,8 +1404,8 @@ extends com.zallaren.common.tool.DeviceSettings {
             // is what lets removeEndUser below find that name and clear its preferences file.
             if (set.remove(oldName)) {
                 // copy the old user's preferences into the new user's file
-                Map<String, ?> oldPrefs = instance.context.getSharedPreferences("USER" + oldName, 4).getAll();
-                SharedPreferences.Editor editor = instance.context.getSharedPreferences("USER" + newName, 4).edit();
+                Map<String, ?> oldPrefs = instance.context.getSharedPreferences("USER" + oldName, Context.MODE_MULTI_PROCESS).getAll();
+                SharedPreferences.Editor editor = instance.context.getSharedPreferences("USER" + newName, Context.MODE_MULTI_PROCESS).edit();
                 // Clearing first keeps any values left in a preferences file under newName from
                 // mixing with the copied ones.
                 editor.clear();
@@ -1499,7 +1499,7 @@ extends com.zallaren.common.tool.DeviceSettings {
         String settings = null;
         try {
             // A ClassCastException here means the key holds a non-String value.
-            settings = context.getSharedPreferences("SureLockSettings.xml", 4).getString("onetimeSettings", null);
+            settings = context.getSharedPreferences("SureLockSettings.xml", Context.MODE_MULTI_PROCESS).getString("onetimeSettings", null);
         }
         catch (ClassCastException classCastException) {
             FileLogger.logException(classCastException);
@@ -1927,9 +1927,9 @@ extends com.zallaren.common.tool.DeviceSettings {
         String versionName = null;
         try {
             if (this.context != null) {
-                // Flag 128 is PackageManager.GET_META_DATA. This returns null when context is null
+                // This returns null when context is null
                 // or the package is not found.
-                versionName = this.context.getPackageManager().getPackageInfo("com.zallaren.surelockwear", 128).versionName;
+                versionName = this.context.getPackageManager().getPackageInfo("com.zallaren.surelockwear", PackageManager.GET_META_DATA).versionName;
             }
             return versionName;
         }
@@ -2241,11 +2241,11 @@ extends com.zallaren.common.tool.DeviceSettings {
      * the imported users under EndUsers, joined by "~" as getEndUsers stores them.
      */
     public static boolean hasTemporarySettings() {
-        return !instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getAll().isEmpty();
+        return !instance.context.getSharedPreferences("TemporarySureLockSettings", Context.MODE_MULTI_PROCESS).getAll().isEmpty();
     }
 
     public static Set<String> getTemporaryUserNames() {
-        Set<String> users = new LinkedHashSet<String>(CommonUtils.splitTrimmed(instance.context.getSharedPreferences("TemporarySureLockSettings", 4).getString("EndUsers", ""), "~"));
+        Set<String> users = new LinkedHashSet<String>(CommonUtils.splitTrimmed(instance.context.getSharedPreferences("TemporarySureLockSettings", Context.MODE_MULTI_PROCESS).getString("EndUsers", ""), "~"));
         users.remove("");
         return users;
     }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -103,7 +104,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.screen_enter, R.anim.screen_leave);
 		applyWindowSettings();
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Bundle extras = getIntent().getExtras();
 		extras.getInt("FolderID");
 

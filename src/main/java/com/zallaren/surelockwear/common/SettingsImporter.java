@@ -838,7 +838,7 @@ public class SettingsImporter {
 
 	public static void clearTemporarySettings(String pfx) {
 		// Mode 4 is Context.MODE_MULTI_PROCESS.
-		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).edit().clear().commit();
+		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).edit().clear().commit();
 	}
 
 
@@ -915,9 +915,9 @@ public class SettingsImporter {
 	 * C2, 3) give "p1,p2", "C1,C2" and "-1,3".
 	 */
 	private static final void appendAllowedEntry(String pfx, String packageId, String className, int parentId) {
-		final String prefs = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).getString("AllowedPackageIds", "");
-		final String classes = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).getString("AllowedClassNames", "");
-		final String parents = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).getString("AllowedParentIds", "");
+		final String prefs = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).getString("AllowedPackageIds", "");
+		final String classes = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).getString("AllowedClassNames", "");
+		final String parents = SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).getString("AllowedParentIds", "");
 
 		if (CommonUtils.isBlank(prefs)) {
 			saveTemporaryString(pfx, "AllowedPackageIds", packageId);
@@ -937,22 +937,22 @@ public class SettingsImporter {
 		if ( val == null || CommonUtils.isBlank(val) ) {
 			return;
 		}
-		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).edit().putString(key, val).commit();
+		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).edit().putString(key, val).commit();
 	}
 
 	/**
 	 * Unlike saveTemporaryString, this writes blank values too.
 	 */
 	private static void savePreferenceString(String pfx, String key, String val) {
-		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).edit().putString(key, val).commit();
+		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).edit().putString(key, val).commit();
 	}
 
 	private static void saveTemporaryBoolean(String pfx, String key, boolean val) {
-		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).edit().putBoolean(key, val).commit();
+		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).edit().putBoolean(key, val).commit();
 	}
 
 	private static void putTemporaryInt(String pfx, String key, int val) {
-		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, 4).edit().putInt(key, val).commit();
+		SettingsStore.instance.context.getSharedPreferences("TemporarySureLockSettings" + pfx, Context.MODE_MULTI_PROCESS).edit().putInt(key, val).commit();
 	}
 
 	/**

@@ -552,7 +552,7 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 			    adapter.getItem(position).state  = 
 			            adapter.getItem(position).state != 1 ? 1 : 0;
 			    if (adapter.getItem(position).enabled && adapter.getItem(position).state == 1)
-			        showDialog(117);
+			        showDialog(VOLUME_DIALOG);
 			    adapter.notifyDataSetChanged();
 				return;
 			case 7: // Airplane
@@ -634,9 +634,9 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Dialog toReturn = null;
-            // Only id 117 builds the volume dialog; any other id uses the default dialog.
+            // Only VOLUME_DIALOG builds the volume dialog; any other id uses the default dialog.
             switch (dialogId) {
-            case 117:
+            case VOLUME_DIALOG:
 
                 AlertDialog.Builder alt_bld = new AlertDialog.Builder(getActivity());
                 alt_bld.setTitle(com.zallaren.surelockwear.R.string.SetVolLevel);

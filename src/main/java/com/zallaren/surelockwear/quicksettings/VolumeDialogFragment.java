@@ -52,7 +52,7 @@ public class VolumeDialogFragment extends DialogFragment {
 			final TextView txtViewValue = new TextView(getActivity());
 			SeekBar seekBar = new SeekBar(getActivity());
 			
-			linearLayout.setOrientation(1);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			txtViewValue.setText("(Min Value is 10) " + owner.volume + "%");
 			txtViewValue.setPadding(10, 10, 10, 10);
 			
