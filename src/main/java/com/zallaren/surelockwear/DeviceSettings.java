@@ -292,8 +292,7 @@ public class DeviceSettings {
 	public static final int getRawTitleBarSize(Context context,
 			String currentUser) {
 		// Returns the stored value unchecked, with -1 meaning it was never set.
-		int size = readInt(context, currentUser, "TitleBarSize", -1);
-		return size;
+		return readInt(context, currentUser, "TitleBarSize", -1);
 	}
 
 	public static final int getTitleBarSize(final Context context,

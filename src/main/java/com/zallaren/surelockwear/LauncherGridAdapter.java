@@ -470,7 +470,6 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 			else
 				view.setBackground(SettingsStore.settings.appContext.getResources()
 						.getDrawable(R.drawable.icon_selection));
-			final ViewHolder holder1 = holder;
 			final LaunchItem item1 = item;
 			// Returns an icon to show now; message 104 replaces it once loading ends, if the cell
 			// still shows this item, and records whether it came from cache.
@@ -483,8 +482,8 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 							// 104: icon finished loading
 							if (msg.what == 104) {
 								try {
-									if (holder1.icon.getTag() == item1)
-										holder1.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.fixedLayout));
+									if (holder.icon.getTag() == item1)
+										holder.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.fixedLayout));
 									imageCached = (msg.arg1 == 1) ? true
 											: false;
 								} catch (Exception e) {

@@ -743,9 +743,8 @@ public final class SettingsStore extends DeviceSettings {
 		String versionName = "UNKNOWN";
 		// packageManager is set only in initDisplay. Before that the lookup fails, the exception
 		// is swallowed and the label reads "UNKNOWN".
-		PackageManager pm = packageManager;
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo(
+			PackageInfo packageInfo = packageManager.getPackageInfo(
 					settings.context.getPackageName(), 0);
 			versionName = packageInfo.versionName;
 		} catch (Exception excp) {

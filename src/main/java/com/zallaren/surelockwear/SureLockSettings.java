@@ -1284,11 +1284,10 @@ extends com.zallaren.common.tool.DeviceSettings {
         if (CommonUtils.isBlank(stored)) return linkedHashSet;
         String[] parts = stored.split("~");
         if (parts == null) return linkedHashSet;
-        String[] names = parts;
-        int n = names.length;
+        int n = parts.length;
         int n2 = 0;
         while (n2 < n) {
-            String name = names[n2];
+            String name = parts[n2];
             if (!CommonUtils.isBlank(name)) {
                 linkedHashSet.add(name.trim());
             }

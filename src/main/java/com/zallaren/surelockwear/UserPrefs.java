@@ -369,8 +369,7 @@ public class UserPrefs {
     public static final String getAllowedPackageIds(Context c, String userId) {
         // The default comes from SureLockUtils and is computed on every call, even when a value is
         // stored.
-        String result = getStringPref(c,userId, "AllowedPackageIds", SureLockUtils.getAllowedPackageIds());
-        return result;
+        return getStringPref(c,userId, "AllowedPackageIds", SureLockUtils.getAllowedPackageIds());
     }
 
     public static final void setAllowedClassNames(Context c, String userId, String classNames) {

@@ -239,9 +239,7 @@ public class WidgetInfo implements Comparable {
     }
 
     public int compareWidget(final WidgetInfo widget) {
-        int ret = 1;
-
-        return ret;
+        return 1;
     }
 
     public void setAppWidgetId(final int appWidgetId) {

@@ -387,18 +387,14 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
         loadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                Context context = appContext;
-
-
-                Bundle extras = loadExtras;
-                folderId = extras.getInt("FolderID");
+                folderId = loadExtras.getInt("FolderID");
 
 
                 try {
                     // The shared set is filled only when it is empty, so a set already held by the
                     // activity is kept.
                     if (AllowedAppSettingsActivity.allowedApps.size() == 0) {
-                        AllowedAppSettingsActivity.allowedApps = SureLockUtils.loadPagesFromSettings(context, UserPrefs.userId);
+                        AllowedAppSettingsActivity.allowedApps = SureLockUtils.loadPagesFromSettings(appContext, UserPrefs.userId);
                     }
 
 
@@ -408,9 +404,9 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
                     // with the allowed apps.
                     TreeSet<LaunchItem> pendingEntries = new TreeSet<LaunchItem>(LicenseChecker.pendingEntries);
                     if(SettingsStore.settings.isNewMultiUserMode()==true) {
-                        allowedApps = SureLockUtils.getChildPages(context, UserPrefs.userId, AllowedAppSettingsActivity.allowedApps, AllowedAppList.rootFolderId );
+                        allowedApps = SureLockUtils.getChildPages(appContext, UserPrefs.userId, AllowedAppSettingsActivity.allowedApps, AllowedAppList.rootFolderId );
                     }else{
-                        allowedApps = SureLockUtils.loadPagesFromSettings(context, UserPrefs.userId);
+                        allowedApps = SureLockUtils.loadPagesFromSettings(appContext, UserPrefs.userId);
                     }
                     // Outside new multi-user mode, one fewer built-in app is subtracted.
                     int builtinSize = ((String[]) SureLockUtils.getAllFolderNamesAndIds()[0]).length;
@@ -459,7 +455,7 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
                                 // In this app's own package, only the four named activities are
                                 // listed. Every other activity of this app is skipped.
-                                if ((pkg.packageName.equals(context.getPackageName()))
+                                if ((pkg.packageName.equals(appContext.getPackageName()))
                                         && (!info.activityInfo.name
                                         .equals("com.zallaren.surelock.SecurityManagerSettings")
                                         && !info.activityInfo.name
@@ -498,7 +494,7 @@ public class AllAppsFragment extends BaseQsFragment implements AllowedAppsHost {
 
                 }
 
-                UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
+                UserPrefs.getAllowedParentIds(appContext, UserPrefs.userId);
                 // Folders and entries without appInfo never become rows. They are kept in
                 // otherItems so saveSelection can put them back.
                 for (LaunchItem appEntry:allowedApps){

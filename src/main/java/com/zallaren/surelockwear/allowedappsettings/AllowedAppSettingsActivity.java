@@ -221,10 +221,9 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 			// Refreshes the list of the selected tab
 			@Override
 			public void onPageSelected(int position) {
-				int index = position;
-				Fragment baseach = getFragment(index);
+				Fragment baseach = getFragment(position);
 				AllowedAppsHost provider=null;
-				switch (index) {
+				switch (position) {
 					case 0:
 						provider = (AllAppsFragment) baseach;
 						break;

@@ -107,8 +107,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.apps_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.apps_fragment, container, false);
     }
 
     void bindViews() {
@@ -317,10 +316,8 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
             @Override
             protected Void doInBackground(Void... params) {
 
-                Context context = appContext;
                 // The FolderID from the activity's intent goes to every adapter built here.
-                Bundle extras = loadExtras;
-                folderId = extras.getInt("FolderID");
+                folderId = loadExtras.getInt("FolderID");
 
                 // pendingEntries is static and only filled while empty. Installed packages are
                 // scanned once, and later loads reuse that result.
@@ -337,7 +334,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
                                 for (ResolveInfo info : infos) {
                                     // From this app's own package, only the four listed activities
                                     // are kept. Its other launcher activities are skipped.
-                                    if (pInfo.packageName.equals(context.getPackageName())) {
+                                    if (pInfo.packageName.equals(appContext.getPackageName())) {
                                         if(!info.activityInfo.name.equals("com.zallaren.surelock.SecurityManagerSettings") && !info.activityInfo.name.equals("com.zallaren.WiFiCenter.WiFiCenter") && !info.activityInfo.name.equals("com.zallaren.bluetoothmanager.BluetoothActivity") && !info.activityInfo.name.equals("com.zallaren.surelock.BrightnessManagerSettings")){
                                             continue;
                                         }
@@ -363,7 +360,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
 
                 for (LaunchItem appEntry : LicenseChecker.pendingEntries) {
                     if (appEntry.intent != null) {
-                        if (!CommonUtils.isSystemApp(context, appEntry.packageName)) {
+                        if (!CommonUtils.isSystemApp(appContext, appEntry.packageName)) {
                             // Candidates are application-type entries that have appInfo, are not
                             // excluded and are not already allowed. Entries without appInfo go to
                             // FolderListFragment instead.
@@ -375,7 +372,7 @@ public class ApplicationListFragment extends BaseQsFragment implements AllowedAp
                     }
                 }
 
-                UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
+                UserPrefs.getAllowedParentIds(appContext, UserPrefs.userId);
 
                 for (LaunchItem item : allowedApps) {
                     if (item.itemType == ItemType.FOLDER || item.intent == null) {

@@ -102,8 +102,7 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.apps_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.apps_fragment, container, false);
     }
 
     void bindViews() {
@@ -305,10 +304,8 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
             @Override
             protected Void doInBackground(Void... params) {
 
-                Context context = appContext;
-                Bundle extras = loadExtras;
                 // Every adapter built here uses the FolderID from the activity's intent.
-                folderId = extras.getInt("FolderID");
+                folderId = loadExtras.getInt("FolderID");
 
                 // The static pendingEntries is filled only when empty, so the package scan happens
                 // once and is shared across loads.
@@ -325,7 +322,7 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
                                 for (ResolveInfo info : infos) {
                                     // Only the four listed activities of this app's own package
                                     // are kept.
-                                    if (pInfo.packageName.equals(context.getPackageName())) {
+                                    if (pInfo.packageName.equals(appContext.getPackageName())) {
                                         if(!info.activityInfo.name.equals("com.zallaren.surelock.SecurityManagerSettings") && !info.activityInfo.name.equals("com.zallaren.WiFiCenter.WiFiCenter") && !info.activityInfo.name.equals("com.zallaren.bluetoothmanager.BluetoothActivity") && !info.activityInfo.name.equals("com.zallaren.surelock.BrightnessManagerSettings")){
                                             continue;
                                         }
@@ -358,7 +355,7 @@ public class FolderListFragment extends BaseQsFragment implements AllowedAppsHos
                     }
                 }
 
-                UserPrefs.getAllowedParentIds(context, UserPrefs.userId);
+                UserPrefs.getAllowedParentIds(appContext, UserPrefs.userId);
 
                 for (LaunchItem item : allowedApps) {
                     if (item.itemType == ItemType.FOLDER || item.intent == null) {
