@@ -86,19 +86,19 @@ public class AdminUser implements Comparable {
 			
 		try {
 			if( db != null && db.isOpen()) {
-				AdminUser tmpObj;
+				AdminUser user;
 				Cursor cursor = db.query("adminuserstable", new String[] {
 						"_id", "name", "desc", "password" }, null, null,
 						null, null, "_id");
 				int count = 0;
 				while (cursor.moveToNext()) {
 					count++;
-					tmpObj = new AdminUser(cursor.getString(1),
+					user = new AdminUser(cursor.getString(1),
 							cursor.getString(2), cursor.getString(3));
 					// _id is read as a string and parsed with -1 as the fallback, so an unparsed
 					// row would later be saved as a new insert.
-					tmpObj.setUserId(CommonUtils.parseIntOrDefault(cursor.getString(0), -1));
-					list.add(tmpObj);
+					user.setUserId(CommonUtils.parseIntOrDefault(cursor.getString(0), -1));
+					list.add(user);
 				}
 				cursor.close();
 				FileLogger.logMessage("db returned " + count + " user(s)");

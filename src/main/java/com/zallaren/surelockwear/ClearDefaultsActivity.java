@@ -166,18 +166,18 @@ public class ClearDefaultsActivity extends AppCompatActivity implements RadioGro
             setContentView(R.layout.setdefault_new);
             try {
                 Drawable d  = getResources().getDrawable(R.drawable.banner);
-                Bitmap temp = (((BitmapDrawable)d).getBitmap());
+                Bitmap banner = (((BitmapDrawable)d).getBitmap());
 
-					Bitmap b = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(),
-						temp.getConfig());
+					Bitmap b = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(),
+						banner.getConfig());
 					Canvas c = new Canvas(b);
 					
 					Paint paint= new Paint();
 					paint.setAntiAlias(true);
-					paint.setShader(new BitmapShader(temp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+					paint.setShader(new BitmapShader(banner, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 					
 					RectF rect; 
-					rect= new RectF(0, 0, temp.getWidth(), temp.getHeight());
+					rect= new RectF(0, 0, banner.getWidth(), banner.getHeight());
 	
 					c.drawRoundRect(rect, 5, 5, paint);
             } catch(Throwable t) {

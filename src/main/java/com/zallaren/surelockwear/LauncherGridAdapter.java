@@ -470,7 +470,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 			else
 				view.setBackground(SettingsStore.settings.appContext.getResources()
 						.getDrawable(R.drawable.icon_selection));
-			final LaunchItem item1 = item;
+			final LaunchItem boundItem = item;
 			// Returns an icon to show now; message 104 replaces it once loading ends, if the cell
 			// still shows this item, and records whether it came from cache.
 			Drawable icon = SureLockUtils.loadIconAsync(
@@ -482,7 +482,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 							// 104: icon finished loading
 							if (msg.what == 104) {
 								try {
-									if (holder.icon.getTag() == item1)
+									if (holder.icon.getTag() == boundItem)
 										holder.icon.setImageDrawable(SureLockUtils.createSizedIcon((Drawable) msg.obj, SettingsStore.fixedLayout));
 									imageCached = (msg.arg1 == 1) ? true
 											: false;

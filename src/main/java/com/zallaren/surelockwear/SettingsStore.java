@@ -1037,8 +1037,8 @@ public final class SettingsStore extends DeviceSettings {
 	}
 
 	@Override
-	public void setFirstLatestImport(boolean s2) {
-		settings.putBoolean("FirstLatestImport", s2);
+	public void setFirstLatestImport(boolean value) {
+		settings.putBoolean("FirstLatestImport", value);
 	}
 
 	@Override
@@ -1047,8 +1047,8 @@ public final class SettingsStore extends DeviceSettings {
 	}
 
 	@Override
-	public void setFailedImportVersion(String s1, boolean s2) {
-		settings.putString("FailedImportVersion", s1);
+	public void setFailedImportVersion(String version, boolean value) {
+		settings.putString("FailedImportVersion", version);
 	}
 
 	@Override

@@ -804,15 +804,15 @@ extends com.zallaren.common.tool.DeviceSettings {
      * minimum ignored, a negative stored value is returned unchanged.
      */
     public static final int getStartupDelay() {
-        int n = instance.getInt2("StartupDelay", 20000);
-        int n2 = 0;
+        int delay = instance.getInt2("StartupDelay", 20000);
+        int minimumDelay = 0;
         if (!SureLockSettings.isIgnoreMinimumStartupDelay()) {
-            n2 = 15000;
+            minimumDelay = 15000;
         }
-        if (n < n2) {
-            n = n2;
+        if (delay < minimumDelay) {
+            delay = minimumDelay;
         }
-        return n;
+        return delay;
     }
 
     public static boolean isIgnoreMinimumStartupDelay() {
@@ -1285,13 +1285,13 @@ extends com.zallaren.common.tool.DeviceSettings {
         String[] parts = stored.split("~");
         if (parts == null) return linkedHashSet;
         int n = parts.length;
-        int n2 = 0;
-        while (n2 < n) {
-            String name = parts[n2];
+        int i = 0;
+        while (i < n) {
+            String name = parts[i];
             if (!CommonUtils.isBlank(name)) {
                 linkedHashSet.add(name.trim());
             }
-            ++n2;
+            ++i;
         }
         return linkedHashSet;
     }

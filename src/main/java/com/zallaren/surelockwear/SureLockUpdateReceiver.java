@@ -90,9 +90,9 @@ public class SureLockUpdateReceiver extends BroadcastReceiver {
 
     final void restartApp(Context context) {
         FileLogger.logMessage("#Update Receiver ..restart() called");
-        Intent i1 = new Intent(context.getApplicationContext(), HomeScreen.class);
+        Intent launchIntent = new Intent(context.getApplicationContext(), HomeScreen.class);
         int mPendingIntentId = 0;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), mPendingIntentId, i1, 0);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), mPendingIntentId, launchIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, mPendingIntent);
         // kill the current process. New process will be created by AlarmManager.

@@ -221,20 +221,20 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 			// Refreshes the list of the selected tab
 			@Override
 			public void onPageSelected(int position) {
-				Fragment baseach = getFragment(position);
+				Fragment selectedFragment = getFragment(position);
 				AllowedAppsHost provider=null;
 				switch (position) {
 					case 0:
-						provider = (AllAppsFragment) baseach;
+						provider = (AllAppsFragment) selectedFragment;
 						break;
 					case 1:
-						provider = (ApplicationListFragment) baseach;
+						provider = (ApplicationListFragment) selectedFragment;
 						break;
 					case 2:
-						provider = (AllowedAppsFragment2) baseach;
+						provider = (AllowedAppsFragment2) selectedFragment;
 						break;
 					case 3:
-						provider = (FolderListFragment) baseach;
+						provider = (FolderListFragment) selectedFragment;
 						break;
 				}
 

@@ -87,8 +87,8 @@ public class AllowedAppsFragment2 extends BaseQsFragment implements AllowedAppsH
 		View view = inflater.inflate(R.layout.ap_section_row_view, listView, false);
 		listView.setPinnedHeaderView(view);
 
-		View view2 = inflater.inflate(R.layout.ap_preview_view, listView, false);
-		listView.setPreviewView(view2);
+		View previewView = inflater.inflate(R.layout.ap_preview_view, listView, false);
+		listView.setPreviewView(previewView);
 
 		listView.setOnScrollListener(adapter);
 		listView.setOnItemClickListener(new FragmentItemClickListener(this));

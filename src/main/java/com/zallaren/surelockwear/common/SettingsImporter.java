@@ -314,9 +314,9 @@ public class SettingsImporter {
 										// "TemporarySureLockSettings" plus the user name.
 										clearTemporarySettings(name);
 
-										NodeList nodess = node.getChildNodes();
-										for ( int j_2 = 0; j_2 < nodess.getLength(); j_2++ ) {
-											node = nodess.item(j_2);
+										NodeList userNodes = node.getChildNodes();
+										for ( int k = 0; k < userNodes.getLength(); k++ ) {
+											node = userNodes.item(k);
 											if ( node.getNodeType() == Node.ELEMENT_NODE ) {
 												if ( node.getNodeName().equalsIgnoreCase("filterapplications") || node.getNodeName().equalsIgnoreCase("options")) {
 													// The result is not checked here, so errors inside a

@@ -2762,7 +2762,7 @@ public final class SureLockHelper {
 	}
 
 	public static void deleteAllItems() {
-		long t1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		FileLogger.logEntry();
 		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets called ");
 		final SQLiteDatabase database = SureLockService.getDatabase().getWritableDatabase();
@@ -2773,7 +2773,7 @@ public final class SureLockHelper {
 		clearAllItems();
 		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets deletion of apps completed ");
 		database.close();
-		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets Time taken for deleting " + (System.currentTimeMillis()-t1));
+		FileLogger.logMessage("#deleteAllFoldersAppsShortcutsWidgets Time taken for deleting " + (System.currentTimeMillis()-startTime));
 		FileLogger.logExit();
 	}
 

@@ -3079,9 +3079,9 @@ public final class SureLockUtils {
 					public final void onClick(DialogInterface dialog, int id) {
 						if (Build.VERSION.SDK_INT > 7) {
 							try {
-								Intent i1 = new Intent("android.app.action.SET_NEW_PASSWORD");
-								i1.setFlags(338296832);
-								context.startActivity(i1);
+								Intent passwordIntent = new Intent("android.app.action.SET_NEW_PASSWORD");
+								passwordIntent.setFlags(338296832);
+								context.startActivity(passwordIntent);
 							} catch (Exception ex) {
 								FileLogger.logException(ex);
 							}

@@ -964,26 +964,26 @@ public class AppListFragment extends BaseQsFragment {
                     }
                 }
 
-				for (LaunchItem temp1 : allItems) {	
-					if (temp1 != null) {
-                        temp1.pending = false;
-						for (LaunchItem temp2 : entries) {	
-							if (temp2 != null && temp2.activityName != null && temp1.activityName != null) {
+				for (LaunchItem item : allItems) {	
+					if (item != null) {
+                        item.pending = false;
+						for (LaunchItem entry : entries) {	
+							if (entry != null && entry.activityName != null && item.activityName != null) {
 								// An app is preselected when its trimmed activity name matches a
 								// stored entry. Entries without an activity name on either side
 								// never match.
-								if (temp1.activityName.trim().equals(temp2.activityName.trim())) {
-									temp1.pending = true;
+								if (item.activityName.trim().equals(entry.activityName.trim())) {
+									item.pending = true;
 								}
 							}
 						}
 						// Settings and Bluetooth start unchecked whenever they are allowed through
 						// the Bluetooth rules.
-						if (temp1.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT()) {
-							temp1.pending = false;
+						if (item.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT()) {
+							item.pending = false;
 						}
-						else if (temp1.packageName.equalsIgnoreCase("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT()) {
-							temp1.pending = false;
+						else if (item.packageName.equalsIgnoreCase("com.android.bluetooth") && SettingsStore.settings.isBlueToothPackageAllowedByBT()) {
+							item.pending = false;
 						}
 					}
 				}

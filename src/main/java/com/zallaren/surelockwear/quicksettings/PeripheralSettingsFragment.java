@@ -202,30 +202,30 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 		
 		void bind(PeripheralItem item, int position) {
 		    titleView.setText(item.title);
-		    int c1 = -1;
+		    int colorRes = -1;
 		    if (item.enabled) {
 		        if(item.state == 0) {
-		            c1 = R.color.color_dont_care;
+		            colorRes = R.color.color_dont_care;
 		        } else if (item.state == 1) {
-		            c1 = R.color.color_on;
+		            colorRes = R.color.color_on;
 		            // Camera state 1 uses the "off" colour, matching the red camera icon.
 		            if (position == 0) {
-		                c1 =  R.color.color_off;    
+		                colorRes =  R.color.color_off;    
 		            }
 		        } else {
-		            c1 = R.color.color_off;
+		            colorRes = R.color.color_off;
 		        }
 		        iconView.setImageResource(getIconRes(position,item.state));
 		        summaryView.setText(getValueText(position, item.state));
 		    } else {
-		        c1 = R.color.color_disable;
+		        colorRes = R.color.color_disable;
 		        summaryView.setText(R.string.disabled);
 		        iconView.setImageResource(getIconRes(position, -1));
 		    }
 		        
-		    titleView.setTextColor(getResources().getColor(c1));
+		    titleView.setTextColor(getResources().getColor(colorRes));
 		        
-		    summaryView.setTextColor(getResources().getColor(c1));
+		    summaryView.setTextColor(getResources().getColor(colorRes));
 			
 		}	
 	}

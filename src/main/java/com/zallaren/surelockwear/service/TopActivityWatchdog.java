@@ -86,22 +86,22 @@ public final class TopActivityWatchdog extends Thread {
     public static void goHome() {
         try {
             if (!HomeScreen.mainMenuOpened) {
-                final Intent intent1 = new Intent(SureLockService.instance, HomeScreen.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.addFlags(Intent.FLAG_FROM_BACKGROUND);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                SureLockService.instance.startActivity(intent1);
+                final Intent homeIntent = new Intent(SureLockService.instance, HomeScreen.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                SureLockService.instance.startActivity(homeIntent);
             } else {
                 HomeScreen.mainMenuOpened = false;
             }
         } catch (Throwable ex) {
             FileLogger.logException(ex);
-            final Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_HOME);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.addFlags(Intent.FLAG_FROM_BACKGROUND);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            SureLockService.instance.startActivity(intent1);
+            final Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            homeIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            SureLockService.instance.startActivity(homeIntent);
         }
     }
 

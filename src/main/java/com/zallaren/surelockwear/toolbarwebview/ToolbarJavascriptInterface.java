@@ -41,14 +41,14 @@ public class ToolbarJavascriptInterface {
 				/* Parses the EXTRA_STRING into type, key and value
 				 * expected format of EXTRA_STRING = EXTRA_TYPE:EXTRA_KEY=EXTRA_VALUE
 				 */
-				int interval = EXTRA_STRING.indexOf(":");
-				int interval2 = EXTRA_STRING.indexOf("=");
-				if(interval == -1 || interval2 == -1 || interval2 <= interval)
+				int colonIndex = EXTRA_STRING.indexOf(":");
+				int equalsIndex = EXTRA_STRING.indexOf("=");
+				if(colonIndex == -1 || equalsIndex == -1 || equalsIndex <= colonIndex)
 					return intent;
 
-				String TYPE = EXTRA_STRING.substring(0,interval).toLowerCase();
-				String KEY = EXTRA_STRING.substring(interval+1,interval2);
-				String VALUE = EXTRA_STRING.substring(interval2+1);
+				String TYPE = EXTRA_STRING.substring(0,colonIndex).toLowerCase();
+				String KEY = EXTRA_STRING.substring(colonIndex+1,equalsIndex);
+				String VALUE = EXTRA_STRING.substring(equalsIndex+1);
 
 				// Extract and add the extra to the @intent parameter
 				if(TYPE.equals("double"))
