@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -103,7 +104,7 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.screen_enter, R.anim.screen_leave);
 		applyWindowSettings();
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Bundle extras = getIntent().getExtras();
 		extras.getInt("FolderID");
 
@@ -220,21 +221,20 @@ public class AllowedAppSettingsActivity extends SuperQsAppcompatActivity {
 			// Refreshes the list of the selected tab
 			@Override
 			public void onPageSelected(int position) {
-				int index = position;
-				Fragment baseach = getFragment(index);
+				Fragment selectedFragment = getFragment(position);
 				AllowedAppsHost provider=null;
-				switch (index) {
+				switch (position) {
 					case 0:
-						provider = (AllAppsFragment) baseach;
+						provider = (AllAppsFragment) selectedFragment;
 						break;
 					case 1:
-						provider = (ApplicationListFragment) baseach;
+						provider = (ApplicationListFragment) selectedFragment;
 						break;
 					case 2:
-						provider = (AllowedAppsFragment2) baseach;
+						provider = (AllowedAppsFragment2) selectedFragment;
 						break;
 					case 3:
-						provider = (FolderListFragment) baseach;
+						provider = (FolderListFragment) selectedFragment;
 						break;
 				}
 
