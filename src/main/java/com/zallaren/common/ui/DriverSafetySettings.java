@@ -89,15 +89,15 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             enableDriverSafetyPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriverSafety");
             enableDriverSafetyPreference.setChecked(ImportExportSettings.settingsManager.isDriverSafetyEnabled());
             enableEmailAlertPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableEmailAlert");
-            thresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThreshold");
+            thresholdPreference = preferenceScreen.findPreference("driverSafetyThreshold");
             emailPreference = (EditTextPreference) preferenceScreen.findPreference("Email_for_driverSafetyMode");
             enableEmailAlertPreference.setChecked(ImportExportSettings.settingsManager.isEmailAlertEnabled());
             driverSafetyProfilePreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriversafetyProfile");
-            profileThresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThresholdForProfile");
+            profileThresholdPreference = preferenceScreen.findPreference("driverSafetyThresholdForProfile");
             locationIntervalPreference = (EditTextPreference) preferenceScreen.findPreference("driverSafetyLocationUpdateInterval");
             driverSafetyOverlayPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriversafetyOverlay");
             driverSafetyOverlayPreference.setChecked(ImportExportSettings.settingsManager.isEnableDriverSafetyOverlay());
-            overlayThresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThresholdForOverlay");
+            overlayThresholdPreference = preferenceScreen.findPreference("driverSafetyThresholdForOverlay");
 
             enableDriverSafetyPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 

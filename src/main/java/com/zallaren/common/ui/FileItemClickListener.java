@@ -18,7 +18,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The choice is kept on the browser before finish(), so it outlives the click.
-		browser.selectedFile = ((FileEntry) browser.entries.get(position)).getFile();
+		browser.selectedFile = browser.entries.get(position).getFile();
 		if (browser.selectedFile == null) { // parent directory entry
 			browser.browseUp();				
 		} else {			

@@ -265,7 +265,7 @@ public class ScheduledRestartSettings extends PreferenceActivityWithToolbar {
 
         screen = getPreferenceScreen();
         enabledPref = (CheckBoxPreference) screen.findPreference("enableScheduledRestart");
-        changeTimePref = (Preference) screen.findPreference("changeScheduledRestartTime");
+        changeTimePref = screen.findPreference("changeScheduledRestartTime");
         sundayPref = (CheckBoxPreference) screen.findPreference("sundayscheduledrestart");
         mondayPref = (CheckBoxPreference) screen.findPreference("mondayscheduledrestart");
         tuesdayPref = (CheckBoxPreference) screen.findPreference("tuesdayscheduledrestart");

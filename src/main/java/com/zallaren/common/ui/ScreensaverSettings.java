@@ -281,7 +281,7 @@ public class ScreensaverSettings extends PreferenceActivityWithToolbar {
 
 
         useSystemWallpaperPref = (CheckBoxPreference) ps.findPreference("cbUseSystemWallpaper");
-        imagePref = (Preference) ps.findPreference("selectScreenSaverImage");
+        imagePref = ps.findPreference("selectScreenSaverImage");
 
         useSystemWallpaperPref.setChecked(settings.isUseSystemWallpaperAsScreensaver());
 
