@@ -96,8 +96,7 @@ public class AnalyticsDatabase {
     public static final int deleteAll (SQLiteDatabase db){
         FileLogger.logEntry ();
         try {
-            int result = db.delete ("analytics", null, null);
-            return result;
+            return db.delete ("analytics", null, null);
         } catch (Exception ex){
             FileLogger.logException (ex);
         }

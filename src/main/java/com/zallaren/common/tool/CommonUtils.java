@@ -270,8 +270,7 @@ public class CommonUtils {
 
 	public static String getLogFilePath() {
 		String logfileName = "/logs.zip";
-		String logFilePath = Environment.getExternalStorageDirectory() + logfileName;
-		return logFilePath;
+		return Environment.getExternalStorageDirectory() + logfileName;
 	}
 
 	public static String formatStringArray(int resourceId, Context c) {
@@ -1626,8 +1625,7 @@ public class CommonUtils {
 		catch (Exception ex) {
 			FileLogger.logException(ex);
 		}
-		String logFilePath = Environment.getExternalStorageDirectory() + "/" + appName;
-		return logFilePath;
+		return Environment.getExternalStorageDirectory() + "/" + appName;
 	}
 	public static boolean isDateBefore(ExpiryDate pastDate, Calendar futureDate) {
 		Calendar c2 = Calendar.getInstance();
