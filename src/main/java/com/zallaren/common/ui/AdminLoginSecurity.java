@@ -9,6 +9,7 @@ import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,8 +135,7 @@ public class AdminLoginSecurity extends PreferenceActivityWithToolbar {
         Dialog result = new Dialog(this, R.style.FullHeightDialog);
         View dialogView = LayoutInflater.from(this).inflate(LayoutIds.loginblocktime, null);
         EditText blockLoginTimeText = (EditText) dialogView.findViewById(ViewIds.blockLoginTime);
-        // TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
-        blockLoginTimeText.setInputType(8194);
+        blockLoginTimeText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // The key listener limits typing to the digits 0-9.
         blockLoginTimeText.setKeyListener(DigitsKeyListener.getInstance());
         blockLoginTimeText.setSelectAllOnFocus(true);

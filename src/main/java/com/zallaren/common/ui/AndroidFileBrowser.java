@@ -136,13 +136,13 @@ public class AndroidFileBrowser extends Activity {
     @Override
     public void finish() {
         CommonUtils.unregisterActivity(this);
-        // A result is set only after a selection. A file returns -1 (RESULT_OK) with its URI, and
-        // a directory returns -1 with no data.
+        // A result is set only after a selection. A file returns RESULT_OK with its URI, and
+        // a directory returns RESULT_OK with no data.
         if (this.selectedFile != null) {
             if (this.selectedFile.isFile()) {
-                setResult(-1, new Intent().setData(Uri.fromFile(this.selectedFile)));
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(this.selectedFile)));
             } else {
-                setResult(-1, null);
+                setResult(RESULT_OK, null);
             }
         }
         callback = null;

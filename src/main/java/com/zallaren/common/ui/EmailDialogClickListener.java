@@ -25,7 +25,7 @@ class EmailDialogClickListener implements DialogInterface.OnClickListener {
         // the mail preference.
         if (CommonUtils.isBlank(email) || !email.contains("@") || !email.contains(".")) {
             this.listener.notifyOnExit.mailPref.setChecked(false);
-            Toast.makeText(this.listener.notifyOnExit.getApplicationContext(), "Invalid Email", 0).show();
+            Toast.makeText(this.listener.notifyOnExit.getApplicationContext(), "Invalid Email", Toast.LENGTH_SHORT).show();
         }
     }
 }

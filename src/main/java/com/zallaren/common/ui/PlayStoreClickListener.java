@@ -17,7 +17,7 @@ class PlayStoreClickListener implements View.OnClickListener {
     }
 
     private void gotoPlaystore(String packageName) {
-        this.nixInfo.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.nixwear")).addFlags(268435456));
+        this.nixInfo.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.nixwear")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void onClick(View v) {
@@ -26,7 +26,7 @@ class PlayStoreClickListener implements View.OnClickListener {
         if (CommonUtils.isPackageInstalled(this.nixInfo, "com.android.vending")) {
             gotoPlaystore("nixwear");
         } else {
-            Toast.makeText(this.nixInfo, StringResourceIds.playStoreNotAvailable, 0).show();
+            Toast.makeText(this.nixInfo, StringResourceIds.playStoreNotAvailable, Toast.LENGTH_SHORT).show();
         }
     }
 }

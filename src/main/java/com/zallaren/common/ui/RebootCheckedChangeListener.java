@@ -1,5 +1,6 @@
 package com.zallaren.common.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class RebootCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,6 +16,6 @@ class RebootCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.dialog.timePicker.setEnabled(isChecked);
-        this.dialog.timePicker.setVisibility(isChecked ? 0 : 8);
+        this.dialog.timePicker.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

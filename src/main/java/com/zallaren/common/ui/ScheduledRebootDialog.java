@@ -2,6 +2,7 @@ package com.zallaren.common.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TimePicker;
 
@@ -37,7 +38,7 @@ public abstract class ScheduledRebootDialog extends Dialog {
         // For 2230, the hour above is 22 and this minute is 30.
         this.timePicker.setCurrentMinute(Integer.valueOf(current % 100));
         // The picker is shown only while the schedule is enabled.
-        this.timePicker.setVisibility(enabled ? 0 : 8);
+        this.timePicker.setVisibility(enabled ? View.VISIBLE : View.GONE);
         findViewById(ViewIds.setScheduledReboot).setOnClickListener(new RebootSaveClickListener(this));
         findViewById(ViewIds.cancel).setOnClickListener(new RebootCancelClickListener(this));
     }
