@@ -144,9 +144,8 @@ public class ImportExportSettings extends PreferenceActivityWithToolbar {
 		@Override
 		public synchronized void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 1006 is DIALOG_IMPORT_PROGRESS. Both the file import thread and the cloud import
-			// callback report through this value.
-			case 1006:
+			// Both the file import thread and the cloud import callback report through this value.
+			case DIALOG_IMPORT_PROGRESS:
 				try {
 					// A null or non-StatusCode object, for example a null return from
 					// importSettings, is shown as cannot-read rather than as a specific error.
