@@ -178,14 +178,14 @@ public class AdminLoginSecurity extends PreferenceActivityWithToolbar {
         DeviceSettings.getAdminLoginSecurityDailyReportTime();
         View promptsView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(LayoutIds.time_picker_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        TimePicker tp2 = (TimePicker) promptsView.findViewById(ViewIds.timePicker);
-        tp2.setOnTimeChangedListener(new DailyReportTimeListener(this));
+        TimePicker timePicker = (TimePicker) promptsView.findViewById(ViewIds.timePicker);
+        timePicker.setOnTimeChangedListener(new DailyReportTimeListener(this));
         // stored as hhmm
         int dailyReportTime = DeviceSettings.getAdminLoginSecurityDailyReportTime();
         // For example, 1430 gives hour 14 and minute 30.
-        tp2.setCurrentHour(dailyReportTime / 100);
-        tp2.setCurrentMinute(dailyReportTime % 100);
-        builder.setPositiveButton("Set", new ScheduledRebootTimeClickListener(this, tp2));
+        timePicker.setCurrentHour(dailyReportTime / 100);
+        timePicker.setCurrentMinute(dailyReportTime % 100);
+        builder.setPositiveButton("Set", new ScheduledRebootTimeClickListener(this, timePicker));
         builder.setNegativeButton("Cancel", null);
         builder.setTitle("Select Time ");
         builder.setView(promptsView);

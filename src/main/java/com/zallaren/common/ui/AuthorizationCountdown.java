@@ -18,12 +18,12 @@ class AuthorizationCountdown extends CountDownTimer
      * Instantiates a new authorization count down.
      *
      * @param prompt_ the prompt
-     * @param param1 total countdown time in milliseconds
-     * @param param2 tick interval in milliseconds
+     * @param millisInFuture total countdown time in milliseconds
+     * @param countDownInterval tick interval in milliseconds
      */
-    AuthorizationCountdown(AuthorizationPrompt prompt_, long param1, long param2)
+    AuthorizationCountdown(AuthorizationPrompt prompt_, long millisInFuture, long countDownInterval)
     {
-        super(param1, param2);
+        super(millisInFuture, countDownInterval);
 
         prompt = prompt_;
     }

@@ -696,7 +696,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     .setTitle(R.string.invalid_value).create();
         case 3:
             final Dialog d = createThresholdDialog();
-            final RadioGroup g1 = (RadioGroup) d.findViewById(R.id.driverSafety_unitSelector);
+            final RadioGroup unitSelector = (RadioGroup) d.findViewById(R.id.driverSafety_unitSelector);
             // The unit radio is set on each show, not at creation, because the dialog is created
             // once and reused. This way it always reflects the currently stored unit.
             d.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -705,9 +705,9 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 public void onShow(DialogInterface dialog) {
                     if (ImportExportSettings.settingsManager.getDriverSafetyUnitForEmail().toString()
                             .equalsIgnoreCase("Km"))
-                        g1.check(R.id.radio_kilometers);
+                        unitSelector.check(R.id.radio_kilometers);
                     else
-                        g1.check(R.id.radio_miles);
+                        unitSelector.check(R.id.radio_miles);
                 }
     
             });

@@ -32,10 +32,10 @@ final class FileRowView extends LinearLayout {
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
-		final LinearLayout ll1 = new LinearLayout(context);
-		ll1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		ll1.setGravity(Gravity.CENTER);
-		ll1.setOrientation(LinearLayout.HORIZONTAL);
+		final LinearLayout iconRow = new LinearLayout(context);
+		iconRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		iconRow.setGravity(Gravity.CENTER);
+		iconRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		leadingIcon = new ImageView(context);
 		leadingIcon.setImageDrawable(fileEntry.getSelectedIcon());
@@ -54,15 +54,15 @@ final class FileRowView extends LinearLayout {
 		quitIcon.setPadding(20, 0, 0, 0);
 		quitIcon.setOnClickListener(new FileBrowserCloseListener(this));
 		
-		ll1.addView(leadingIcon);
-		ll1.addView(checkIcon);
-		ll1.addView(quitIcon);
+		iconRow.addView(leadingIcon);
+		iconRow.addView(checkIcon);
+		iconRow.addView(quitIcon);
 
-		final LinearLayout ll2 = new LinearLayout(context);
-		ll2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		ll2.setGravity(Gravity.CENTER_VERTICAL
+		final LinearLayout labelRow = new LinearLayout(context);
+		labelRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		labelRow.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.LEFT);
-		ll2.setPadding(55, 10, 0, 10);		
+		labelRow.setPadding(55, 10, 0, 10);		
 
 		typeIcon = new ImageView(context);
 		typeIcon.setImageDrawable(fileEntry.getTypeIcon());		
@@ -79,11 +79,11 @@ final class FileRowView extends LinearLayout {
 		label.setTextColor(Color.WHITE);
 		label.setPadding(20, 0, 0, 0);
 		
-		ll2.addView(typeIcon);
-		ll2.addView(label);	
+		labelRow.addView(typeIcon);
+		labelRow.addView(label);	
 		
-		addView(ll1);
-		addView(ll2);
+		addView(iconRow);
+		addView(labelRow);
 		
 	}
 	
