@@ -89,15 +89,15 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
             enableDriverSafetyPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriverSafety");
             enableDriverSafetyPreference.setChecked(ImportExportSettings.settingsManager.isDriverSafetyEnabled());
             enableEmailAlertPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableEmailAlert");
-            thresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThreshold");
+            thresholdPreference = preferenceScreen.findPreference("driverSafetyThreshold");
             emailPreference = (EditTextPreference) preferenceScreen.findPreference("Email_for_driverSafetyMode");
             enableEmailAlertPreference.setChecked(ImportExportSettings.settingsManager.isEmailAlertEnabled());
             driverSafetyProfilePreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriversafetyProfile");
-            profileThresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThresholdForProfile");
+            profileThresholdPreference = preferenceScreen.findPreference("driverSafetyThresholdForProfile");
             locationIntervalPreference = (EditTextPreference) preferenceScreen.findPreference("driverSafetyLocationUpdateInterval");
             driverSafetyOverlayPreference = (CheckBoxPreference) preferenceScreen.findPreference("enableDriversafetyOverlay");
             driverSafetyOverlayPreference.setChecked(ImportExportSettings.settingsManager.isEnableDriverSafetyOverlay());
-            overlayThresholdPreference = (Preference) preferenceScreen.findPreference("driverSafetyThresholdForOverlay");
+            overlayThresholdPreference = preferenceScreen.findPreference("driverSafetyThresholdForOverlay");
 
             enableDriverSafetyPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 
@@ -696,7 +696,7 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                     .setTitle(R.string.invalid_value).create();
         case 3:
             final Dialog d = createThresholdDialog();
-            final RadioGroup g1 = (RadioGroup) d.findViewById(R.id.driverSafety_unitSelector);
+            final RadioGroup unitSelector = (RadioGroup) d.findViewById(R.id.driverSafety_unitSelector);
             // The unit radio is set on each show, not at creation, because the dialog is created
             // once and reused. This way it always reflects the currently stored unit.
             d.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -705,9 +705,9 @@ public abstract class DriverSafetySettings extends PreferenceActivityWithToolbar
                 public void onShow(DialogInterface dialog) {
                     if (ImportExportSettings.settingsManager.getDriverSafetyUnitForEmail().toString()
                             .equalsIgnoreCase("Km"))
-                        g1.check(R.id.radio_kilometers);
+                        unitSelector.check(R.id.radio_kilometers);
                     else
-                        g1.check(R.id.radio_miles);
+                        unitSelector.check(R.id.radio_miles);
                 }
     
             });
