@@ -35,7 +35,7 @@ public final class AllowedAppsAdapter extends ArrayAdapter<ShortcutDetails> {
     final ImageView appIcon = view.findViewById(R.id.allowedAppIcon);
     TextView appTitle = view.findViewById(R.id.allowedAppSummary);
     if (this.getCount() > position) {
-      ShortcutDetails shortcutDetails = (ShortcutDetails) this.getItem(position);
+      ShortcutDetails shortcutDetails = this.getItem(position);
       //Show a placeholder icon while the shortcut icon loads in the background.
       if (!CommonUtils.isNullOrEmpty(shortcutDetails.getIconPath())) {
       	// Both branches scale the icon to the intrinsic height of the shortcutsettings drawable,

@@ -3,7 +3,6 @@ package com.zallaren.surelockwear.menu;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.zallaren.surelockwear.NamedItem;
 import com.zallaren.surelockwear.common.LicenseManager;
 
 class AppCheckBoxClickListener implements View.OnClickListener {
@@ -25,7 +24,7 @@ class AppCheckBoxClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         boolean checked = checkBox.isChecked();
-        String selectedPackage = ((NamedItem)adapter.getItem(position)).key;
+        String selectedPackage = adapter.getItem(position).key;
         if(checked) {
             LicenseManager.hiddenPackages.add(selectedPackage);
         }

@@ -3,7 +3,6 @@ package com.zallaren.surelockwear.menu;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.zallaren.surelockwear.NamedItem;
 import com.zallaren.surelockwear.common.LicenseManager;
 
 /**
@@ -28,7 +27,7 @@ class AppLayoutClickListener implements View.OnClickListener
         // read afterwards.
         checkBox.setChecked(!checkBox.isChecked());
         boolean checked = checkBox.isChecked();
-        String selectedPackage = ((NamedItem)adapter.getItem(position)).key;
+        String selectedPackage = adapter.getItem(position).key;
         if(checked) {
             LicenseManager.hiddenPackages.add(selectedPackage);
         }

@@ -58,12 +58,12 @@ public class AppListAdapter extends ArrayAdapter<SortableItem> {
     final TextView hiddenApps = (TextView) view.findViewById(R.id.appName);
     view.findViewById(R.id.dirImage);
 
-    hiddenPackage.setText(((SortableItem) getItem(position)).key);
-    hiddenApps.setText(((SortableItem) getItem(position)).label);
+    hiddenPackage.setText(getItem(position).key);
+    hiddenApps.setText(getItem(position).label);
     // When hiddenPackages is empty, the box keeps its layout default.
     if (LicenseChecker.hiddenPackages.size() > 0) {
       checkBox.setChecked(
-          LicenseChecker.hiddenPackages.contains(((SortableItem) getItem(position)).key));
+          LicenseChecker.hiddenPackages.contains(getItem(position).key));
     }
 
     row.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class AppListAdapter extends ArrayAdapter<SortableItem> {
         // click listener. The set is then updated from the new state.
         checkBox.setChecked(!checkBox.isChecked());
         boolean flagTempAllowed = checkBox.isChecked();
-        String tempPackage = ((SortableItem) getItem(position)).key;
+        String tempPackage = getItem(position).key;
         if (flagTempAllowed) {
           LicenseChecker.hiddenPackages.add(tempPackage);
         } else {
@@ -89,7 +89,7 @@ public class AppListAdapter extends ArrayAdapter<SortableItem> {
 
         // A tap on the box itself has already toggled it, so only the set needs updating.
         boolean flagTempAllowed = checkBox.isChecked();
-        String tempPackage = ((SortableItem) getItem(position)).key;
+        String tempPackage = getItem(position).key;
         if (flagTempAllowed) {
 
           LicenseChecker.hiddenPackages.add(tempPackage);

@@ -53,7 +53,7 @@ public final class AppSelectAdapter extends ArrayAdapter<LaunchItem>
         // A position past the item count gets the row back unchanged.
         if (this.getCount() > pos)
         {
-            final LaunchItem app = (LaunchItem) this.getItem(pos);
+            final LaunchItem app = this.getItem(pos);
 
             // Recomputed on every bind from SettingsStore.iconSize, so a changed size applies to
             // the next rows drawn.

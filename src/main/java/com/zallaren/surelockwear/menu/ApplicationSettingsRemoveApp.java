@@ -178,7 +178,7 @@ public class ApplicationSettingsRemoveApp extends Activity implements
                 if(selectedApp.activityName.equalsIgnoreCase("com.zallaren.bluetoothmanager.BluetoothActivity"))
                 {
                     for (Iterator<LaunchItem> it = LicenseChecker.activeItems.iterator(); it.hasNext();) {
-                        LaunchItem entry = (LaunchItem) it.next();
+                        LaunchItem entry = it.next();
                         if(entry.packageName.equalsIgnoreCase("com.android.settings") && SettingsStore.settings.isSettingsAllowedByBT())
                         {
                             SureLockUtils.removePage(entry, this.userName);

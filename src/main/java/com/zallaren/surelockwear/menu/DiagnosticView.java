@@ -255,7 +255,7 @@ public class DiagnosticView extends ListActivity {
 			rebuildDisabledActivities();
 			LayoutInflater theInflator = LayoutInflater.from(this);
 
-			View header = (View) theInflator.inflate(
+			View header = theInflator.inflate(
 					R.layout.diagnostic_view_row, null);
 			TextView tvPkgName = (TextView) header.findViewById(R.id.diagnosticDate);
 			TextView tvVersion = (TextView) header

@@ -65,11 +65,11 @@ public class EditUserSettings  extends PreferenceActivity {
         });
         cat.addPreference(goBack);
 
-        Preference allowedApps = (Preference) ps.findPreference("allowedApps");
+        Preference allowedApps = ps.findPreference("allowedApps");
         Intent allowedAppsIntent = new Intent(this.getBaseContext(), AllowedAppList.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtra("UserName", userName);
         allowedApps.setIntent(allowedAppsIntent);
 
-        Preference slSettings = (Preference) ps.findPreference("slSettings");
+        Preference slSettings = ps.findPreference("slSettings");
         Intent slSettingsIntent = new Intent(this.getBaseContext(), SurelockSettings.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtra("UserName", userName);
         slSettings.setIntent(slSettingsIntent);
 
@@ -126,7 +126,7 @@ public class EditUserSettings  extends PreferenceActivity {
             }
         });
 
-        Preference deleteUser = (Preference) ps.findPreference("deleteUser");
+        Preference deleteUser = ps.findPreference("deleteUser");
         deleteUser.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 showDialog(19);

@@ -276,13 +276,13 @@ public class InstalledAppsFragment extends ListFragment {
             if (toUpdateHiddenPackages) {
                 if(isSelectAllChecked){
                     for (SortableItem obj : scrolledlist) {
-                        SortableItem ap = (SortableItem) obj;
+                        SortableItem ap = obj;
                         LicenseChecker.hiddenPackages.add(ap.key);
                     }
                 }
                 else {
                     for (SortableItem obj : scrolledlist) {
-                        SortableItem ap = (SortableItem) obj;
+                        SortableItem ap = obj;
                         LicenseChecker.hiddenPackages.remove(ap.key);
                     }
                 }
@@ -297,19 +297,19 @@ public class InstalledAppsFragment extends ListFragment {
                 for (int i = 0; i < count; i++) {
                     switch (appType) {
                         case INTERNET_APPS:
-                            v = (View) AppListAdapter.internetAppViews.get(i);
+                            v = AppListAdapter.internetAppViews.get(i);
                             break;
                         case DOWNLOADED_APPS:
-                            v = (View) AppListAdapter.downloadedAppViews.get(i);
+                            v = AppListAdapter.downloadedAppViews.get(i);
                             break;
                         case HOMESCREEN_APPS:
-                            v = (View) AppListAdapter.homescreenAppViews.get(i);
+                            v = AppListAdapter.homescreenAppViews.get(i);
                             break;
                         case SYSTEM_APPS:
-                            v = (View) AppListAdapter.systemAppViews.get(i);
+                            v = AppListAdapter.systemAppViews.get(i);
                             break;
                         case ALL:
-                            v = (View) AppListAdapter.allAppViews.get(i);
+                            v = AppListAdapter.allAppViews.get(i);
                             break;
                     }
 

@@ -432,7 +432,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 						return false;
 					}
 				});
-		adminLoginPreference = (Preference) preferenceScreen
+		adminLoginPreference = preferenceScreen
 				.findPreference("adminLoginSettings");
 
 		if (LicenseChecker.verifyStoredKey()) {
@@ -467,7 +467,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 					}
 				});
 
-		notifyOnExitPreference = (Preference) preferenceScreen
+		notifyOnExitPreference = preferenceScreen
 				.findPreference("notifyonexit");
 
 		if (LicenseChecker.verifyStoredKey()) {
@@ -523,7 +523,7 @@ public final class MiscSettings extends PreferenceActivityWithToolbar {
 					}
 				});
 
-		logFilePathPreference = (Preference) preferenceScreen
+		logFilePathPreference = preferenceScreen
 				.findPreference("logFilePath");
 		logFilePathPreference.setEnabled((SettingsStore.settings.isLogEnabled()));
 

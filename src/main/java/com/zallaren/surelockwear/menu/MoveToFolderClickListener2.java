@@ -17,8 +17,8 @@ class MoveToFolderClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String[] strArr = (String[]) (String[]) this.shortcutSettings.storagePaths[0];
-        Integer[] numArr = (Integer[]) (Integer[]) this.shortcutSettings.storagePaths[1];
+        String[] strArr = (String[]) this.shortcutSettings.storagePaths[0];
+        Integer[] numArr = (Integer[]) this.shortcutSettings.storagePaths[1];
         // With fewer than two entries, no dialog is shown and the click does nothing.
         if (strArr.length > 1) {
             int i = 0;

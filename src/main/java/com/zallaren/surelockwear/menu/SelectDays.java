@@ -57,7 +57,7 @@ public class SelectDays extends PreferenceActivityWithToolbar {
             return;
         }
 
-        userName = (String) getIntent().getExtras().getString("UserName");
+        userName = getIntent().getExtras().getString("UserName");
         // A missing or empty "Analytics" extra means false; otherwise Boolean.parseBoolean enables
         // it only for "true", ignoring case.
         analyticsEnabled = Boolean.parseBoolean((CommonUtils.isNullOrEmpty(getIntent().getExtras().getString("Analytics")) ? "false"

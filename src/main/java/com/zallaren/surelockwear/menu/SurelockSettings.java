@@ -231,7 +231,7 @@ public final class SurelockSettings extends PreferenceActivityWithToolbar implem
      */
     public static final Dialog createChangePasswordDialog(final Context context) {
         final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater mInflater = LayoutInflater.from(context);
         View dialogView = mInflater.inflate(R.layout.newpassword, null);
         final EditText oldPwdEdit = (EditText) dialogView.findViewById(R.id.editTextOPwd);
         TextView oldPasswordLabel = (TextView) dialogView.findViewById(R.id.textViewOldPwd);

@@ -665,9 +665,9 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				}
 			});
 
-			startPref = (Preference) screen.findPreference("preventSuspendStart");
-			endPref = (Preference) screen.findPreference("preventSuspendEnd");
-			daysPref = (Preference) screen.findPreference("days_of_the_week");
+			startPref = screen.findPreference("preventSuspendStart");
+			endPref = screen.findPreference("preventSuspendEnd");
+			daysPref = screen.findPreference("days_of_the_week");
 			schedulePref = (CheckBoxPreference) screen
 					.findPreference("cbSchedulePreventSuspend");
 			schedulePref.setChecked(UserPrefs.isSchedulePreventSuspend(this, userName));
@@ -708,7 +708,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				}
 			});
 
-			startPref = (Preference) screen.findPreference("preventSuspendStart");
+			startPref = screen.findPreference("preventSuspendStart");
 			startPref.setSummary("Start at " + String.format("%04d", UserPrefs.getPreventSuspendStart(this, userName)) + " hours");
 			startPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -722,7 +722,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				}
 			});
 
-			endPref = (Preference) screen.findPreference("preventSuspendEnd");
+			endPref = screen.findPreference("preventSuspendEnd");
 			endPref.setSummary("End at " + String.format("%04d", UserPrefs.getPreventSuspendEnd(this, userName)) + " hours");
 			endPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -735,7 +735,7 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 				}
 			});
 
-			daysPref = (Preference) screen.findPreference("days_of_the_week");
+			daysPref = screen.findPreference("days_of_the_week");
 			daysPref.setSummary(getDaysSummary());
 			daysPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 

@@ -53,7 +53,7 @@ public final class WidgetSettings extends Activity {
 		dialog.setCancelable(true);
 		LayoutInflater inflater = LayoutInflater.from(WidgetSettings.this);
 		
-		View marginDialogLayout = (View) inflater.inflate(
+		View marginDialogLayout = inflater.inflate(
 				R.layout.layoutmargin, null);
 		LinearLayout marginTop = (LinearLayout) marginDialogLayout
 				.findViewById(R.id.marginTop);
@@ -550,7 +550,7 @@ public final class WidgetSettings extends Activity {
 		dialog.setCancelable(true);
 		LayoutInflater inflater = LayoutInflater.from(WidgetSettings.this);
 
-		View resizeDialogLayout = (View) inflater.inflate(
+		View resizeDialogLayout = inflater.inflate(
 				R.layout.widgetresizing, null);
 
 		final EditText widthInput = (EditText) resizeDialogLayout.findViewById(R.id.width);
@@ -660,7 +660,7 @@ public final class WidgetSettings extends Activity {
 		dialog.setCancelable(true);
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		View positionDialogLayout = (View) inflater.inflate(
+		View positionDialogLayout = inflater.inflate(
 				R.layout.widgetposition, null);
 		final LinearLayout dockTop = (LinearLayout) positionDialogLayout
 				.findViewById(R.id.dockTop);
