@@ -24,8 +24,7 @@ class ClearDataRunnable implements Runnable
         // A count of zero or less is reported as nothing to clear.
         if(i > 0)
         {
-            int j = i;
-            HomeScreen.postStatusMessage((new StringBuilder()).append("Total ").append(j).append(" row data deleted!").toString());
+            HomeScreen.postStatusMessage((new StringBuilder()).append("Total ").append(i).append(" row data deleted!").toString());
         } else
         {
             HomeScreen.postStatusMessage("Nothing to clear!");

@@ -926,15 +926,14 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 		try {
 			buildIntent();
 			if (shortcutIntent != null) {
-				Intent intent = shortcutIntent;
 				// This sets flags on the shortcutIntent object itself. Save calls buildIntent
 				// again first, so these test flags do not reach a stored shortcut.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				if (((RadioButton) findViewById(R.id.broadcastButton))
 						.isChecked()) {
-					sendBroadcast(intent);
+					sendBroadcast(shortcutIntent);
 				} else {
-					startActivity(intent);
+					startActivity(shortcutIntent);
                  }				
 			}
     	} catch (Exception ex) {

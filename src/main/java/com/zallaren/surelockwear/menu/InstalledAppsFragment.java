@@ -276,14 +276,12 @@ public class InstalledAppsFragment extends ListFragment {
             if (toUpdateHiddenPackages) {
                 if(isSelectAllChecked){
                     for (SortableItem obj : scrolledlist) {
-                        SortableItem ap = obj;
-                        LicenseChecker.hiddenPackages.add(ap.key);
+                        LicenseChecker.hiddenPackages.add(obj.key);
                     }
                 }
                 else {
                     for (SortableItem obj : scrolledlist) {
-                        SortableItem ap = obj;
-                        LicenseChecker.hiddenPackages.remove(ap.key);
+                        LicenseChecker.hiddenPackages.remove(obj.key);
                     }
                 }
             }
