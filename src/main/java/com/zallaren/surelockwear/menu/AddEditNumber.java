@@ -251,7 +251,7 @@ public class AddEditNumber extends Activity
 		if(number.trim().length() <=0)
 		{
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "Number can not be empty!", 0).show();
+			Toast.makeText(this, "Number can not be empty!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -262,7 +262,7 @@ public class AddEditNumber extends Activity
 		// An entry must apply to at least one call direction.
 		if( !incomingCall &&  !outgoingCall )
 		{
-			Toast.makeText(this, "Atleast one of incoming or outgoing option has to be selected!", 0).show();
+			Toast.makeText(this, "Atleast one of incoming or outgoing option has to be selected!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

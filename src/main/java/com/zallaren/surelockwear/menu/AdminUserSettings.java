@@ -114,7 +114,7 @@ public final class AdminUserSettings extends Activity
         
         if(CommonUtils.isNullOrEmpty(name))
         {
-            Toast.makeText(this, "Name cannot be empty!", 0).show();
+            Toast.makeText(this, "Name cannot be empty!", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -122,7 +122,7 @@ public final class AdminUserSettings extends Activity
         // password stays unchanged.
         if(CommonUtils.isNullOrEmpty(pwd) && CommonUtils.isNullOrEmpty(adminUser.password))
         {
-            Toast.makeText(this, "Password cannot be empty!", 0).show();
+            Toast.makeText(this, "Password cannot be empty!", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -150,7 +150,7 @@ public final class AdminUserSettings extends Activity
             //if the password is a duplicate return
             if(pwdExists)
             {
-                Toast.makeText(this, "Password already in use!", 0).show();
+                Toast.makeText(this, "Password already in use!", Toast.LENGTH_SHORT).show();
                 return;
             }
             

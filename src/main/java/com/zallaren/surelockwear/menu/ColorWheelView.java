@@ -28,11 +28,11 @@ class ColorWheelView extends View {
         // so a touched angle gives the color drawn there.
         this.colors = new int[]{-65536, -65281, -16776961, -16711681, -16711936, -256, -65536, -1, -11250604, -16777216};
         SweepGradient s = new SweepGradient(0.0f, 0.0f, this.colors, null);
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(s);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(32.0f);
-        this.centerPaint = new Paint(1);
+        this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.centerPaint.setColor(initialColor);
         this.centerPaint.setStrokeWidth(5.0f);
     }
@@ -98,7 +98,7 @@ class ColorWheelView extends View {
             inCenter = false;
         }
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.centerPressed = inCenter;
                 if (inCenter) {
                     this.centerSelected = true;
@@ -107,7 +107,7 @@ class ColorWheelView extends View {
                 }
             }
             // a press outside the center picks a color like a move does
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.centerPressed) {
                     if (this.centerSelected != inCenter) {
                         this.centerSelected = inCenter;
@@ -125,7 +125,7 @@ class ColorWheelView extends View {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // A pick is confirmed only when the press began and ended inside the disc.
                 if (this.centerPressed) {
                     if (inCenter) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -849,9 +850,9 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 					if (((RadioButton) findViewById(R.id.activityButton))
 							.isChecked()) {
 						// Only activity shortcuts must resolve, and broadcasts are saved without a
-						// check. 0x00010000 matches only activities with the default category.
+						// check. MATCH_DEFAULT_ONLY matches only activities with the default category.
 						List<ResolveInfo> list = getPackageManager()
-								.queryIntentActivities(shortcutIntent, 0x00010000 /* PackageManager.MATCH_DEFAULT_ONLY */ );
+								.queryIntentActivities(shortcutIntent, PackageManager.MATCH_DEFAULT_ONLY);
 						if (list.size() <= 0) {
 							Toast.makeText(getApplicationContext(),
 									"Cannot Save Shortcut.\n\nError Message: "

@@ -217,8 +217,8 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 		FileLogger.logMessage("onTouch");
 
 		try {
-	        // Action 1 is MotionEvent.ACTION_UP, so the browser opens once per tap, on release.
-	        if(event.getAction() == 1) {
+	        // The browser opens once per tap, on release.
+	        if(event.getAction() == MotionEvent.ACTION_UP) {
 	            if(v.getId() == R.id.browseIcon) {
 	                browseForIcon = Boolean.valueOf(true);
 	            } else if(v.getId() == R.id.browseLandscapeWallpaper) {

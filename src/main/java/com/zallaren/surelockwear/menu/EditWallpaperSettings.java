@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.support.wearable.view.CircledImageView;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -169,9 +170,9 @@ public class EditWallpaperSettings extends PreferenceActivityWithToolbar {
             pathEdit.setSingleLine(true);
             pathEdit.setMaxLines(1); 
             
-            // Input type 0 keeps the soft keyboard from editing the field, while the text stays
+            // Input type TYPE_NULL keeps the soft keyboard from editing the field, while the text stays
             // selectable. The path changes through the file browser.
-            pathEdit.setInputType(0);
+            pathEdit.setInputType(InputType.TYPE_NULL);
             pathEdit.setTextIsSelectable( true);
             
             if(browseIcon!= null) {

@@ -22,15 +22,15 @@ class FileBrowserTouchListener2 implements View.OnTouchListener {
     public synchronized boolean onTouch(View view, MotionEvent event) {
         try {
             // open the file browser when the touch is released
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // These fields are static on AndroidFileBrowser, so each launch overwrites
                 // whatever an earlier caller set.
                 AndroidFileBrowser.setCallback(this.shortcut);
                 AndroidFileBrowser.selectMode = SureLockSettings.instance.isSelectModeEnabled();
                 AndroidFileBrowser.multiSelect = SureLockSettings.instance.isMultiSelectEnabled();
                 AndroidFileBrowser.fileBrowserActive = false;
-                // 8388608: keep the browser out of the recents list
-                this.shortcut.startActivity(new Intent(this.shortcut, AndroidFileBrowser.class).addFlags(8388608));
+                // keep the browser out of the recents list
+                this.shortcut.startActivity(new Intent(this.shortcut, AndroidFileBrowser.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
             }
         } catch (Exception e) {
             FileLogger.logException(e);

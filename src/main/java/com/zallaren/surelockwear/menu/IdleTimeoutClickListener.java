@@ -54,7 +54,7 @@ class IdleTimeoutClickListener implements View.OnClickListener {
             this.settings.mode = timeout;
             this.dialog.dismiss();
         } else {
-            Toast.makeText(this.settings, "Invalid timeout value!!", 0).show();
+            Toast.makeText(this.settings, "Invalid timeout value!!", Toast.LENGTH_SHORT).show();
         }
 
     }

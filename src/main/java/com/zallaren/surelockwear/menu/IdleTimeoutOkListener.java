@@ -63,7 +63,7 @@ class IdleTimeoutOkListener implements OnClickListener {
 			  // and the dialog stays open.
 			  if(value < SureLockHelper.getScreenOffTimeout())
 			  {
-			      Toast.makeText(settings, settings.getString(R.string.screen_saver_timeout_warning_info).replace("$TIMEOUT$", settings.formatTimeout(SureLockHelper.getScreenOffTimeout())), 1).show();
+			      Toast.makeText(settings, settings.getString(R.string.screen_saver_timeout_warning_info).replace("$TIMEOUT$", settings.formatTimeout(SureLockHelper.getScreenOffTimeout())), Toast.LENGTH_LONG).show();
 			      return;
 			  }
 	      	
@@ -79,7 +79,7 @@ class IdleTimeoutOkListener implements OnClickListener {
       // 10000 ms is 10 seconds; a smaller value keeps the dialog open so it can be corrected.
       if(value < 10000)
       {
-          Toast.makeText(settings, "Idle timeout should be minimum 10secs", 0).show();
+          Toast.makeText(settings, "Idle timeout should be minimum 10secs", Toast.LENGTH_SHORT).show();
           return;
       } else
       {

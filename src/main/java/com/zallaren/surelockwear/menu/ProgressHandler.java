@@ -1,6 +1,7 @@
 package com.zallaren.surelockwear.menu;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -64,7 +65,7 @@ class ProgressHandler extends Handler {
 								AllowedAppSettingsActivity.class)
 								.putExtra("UserName", list.userName)
 								.putExtra("FolderID",list.folderId)
-								.addFlags(536870912));
+								.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
 				progress.dismiss();
 			}

@@ -13,7 +13,7 @@ class SelectDaysPrefClick implements android.preference.Preference.OnPreferenceC
     @Override
     public boolean onPreferenceClick(Preference paramPreference) {
         timeoutSettings.startActivity(new Intent(timeoutSettings
-                .getApplicationContext(), SelectDays.class).addFlags(8388608)
+                .getApplicationContext(), SelectDays.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 .putExtra("UserName", timeoutSettings.userName));
         // Returning false leaves the click unconsumed.
         return false;

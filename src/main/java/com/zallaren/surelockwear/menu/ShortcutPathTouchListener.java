@@ -18,16 +18,15 @@ class ShortcutPathTouchListener implements View.OnTouchListener {
     @Override
     public synchronized boolean onTouch(View view, MotionEvent motionEvent) {
         try {
-            // 1 is MotionEvent.ACTION_UP, so the browser opens once per tap and not on down or
-            // move events.
-            if (motionEvent.getAction() == 1) {
+            // The browser opens once per tap, on ACTION_UP, and not on down or move events.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 AndroidFileBrowser.setCallback(this.shortcutSettings);
                 AndroidFileBrowser.selectMode = SureLockSettings.isSelectModeEnabled();
                 AndroidFileBrowser.multiSelect = SureLockSettings.isMultiSelectEnabled();
                 // Always false on this path. FileBrowserClickListener passes its folderOnly value
                 // here instead.
                 AndroidFileBrowser.fileBrowserActive = false;
-                this.shortcutSettings.startActivity(new Intent(this.shortcutSettings, AndroidFileBrowser.class).addFlags(8388608));
+                this.shortcutSettings.startActivity(new Intent(this.shortcutSettings, AndroidFileBrowser.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
             }
         } catch (Exception e) {
             FileLogger.logException(e);
