@@ -19,14 +19,14 @@ class AppInstallToggleListener implements Preference.OnPreferenceChangeListener 
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+		Boolean newValue = (Boolean) obj;
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("newValue", boolean1);
+		bundle.putBoolean("newValue", newValue);
 		try {
 			// Sent as "newValue" under "applicationInstallation". The local setting is stored only
 			// if this call succeeds; a failure is logged and the change is rejected.
 			SureLockApplication.getAgentService(settings).applySetting("applicationInstallation", bundle, null);
-			SureLockSettings.setDisableApplicationInstallantionMode(boolean1);
+			SureLockSettings.setDisableApplicationInstallantionMode(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 			return false;

@@ -31,7 +31,7 @@ final AllowedAppAdapter adapter;
          {
              return ;
          }
-         WidgetInfo localViewHolder = null;
+         WidgetInfo widgetInfo = null;
 
          LicenseManager.lockedItems.remove(localLaunchItem);
 
@@ -39,29 +39,29 @@ final AllowedAppAdapter adapter;
          // are saved as type 1 with their package name. These are the forms AllowedAppsLoader
          // matches on.
          if (localLaunchItem.shortcutId != -1)
-             localViewHolder = new WidgetInfo(99, localLaunchItem.label, localLaunchItem.activityName, localLaunchItem.shortcutId + "", 2);
+             widgetInfo = new WidgetInfo(99, localLaunchItem.label, localLaunchItem.activityName, localLaunchItem.shortcutId + "", 2);
          else
-             localViewHolder = new WidgetInfo(99, localLaunchItem.label, localLaunchItem.activityName, localLaunchItem.packageName, 1);
+             widgetInfo = new WidgetInfo(99, localLaunchItem.label, localLaunchItem.activityName, localLaunchItem.packageName, 1);
          
          // The first position flag found, checked from 1 to 4, wins. With none set, the default
          // flag is raised and position 2 is used.
          if(SureLockSettings.isPositionOneSet()){
-             localViewHolder.position = 1;
+             widgetInfo.position = 1;
          }
          else if(SureLockSettings.isPositionTwoSet()){
-             localViewHolder.position = 2;
+             widgetInfo.position = 2;
          }
          else if(SureLockSettings.isPositionThreeSet()){
-             localViewHolder.position = 3;
+             widgetInfo.position = 3;
          }
          else if(SureLockSettings.isPositionFourSet()){
-             localViewHolder.position = 4;
+             widgetInfo.position = 4;
          }
          else {
              SureLockSettings.setDefaultPositionFlag(true);
-             localViewHolder.position = 2;
+             widgetInfo.position = 2;
          }
-         localViewHolder.save();
+         widgetInfo.save();
      } catch(Exception e)
      {
          FileLogger.logException(e);

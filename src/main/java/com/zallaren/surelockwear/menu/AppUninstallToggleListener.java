@@ -19,15 +19,15 @@ class AppUninstallToggleListener implements Preference.OnPreferenceChangeListene
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+		Boolean newValue = (Boolean) obj;
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("newValue", boolean1);
+		bundle.putBoolean("newValue", newValue);
 		try {
 			// Sent as "newValue" under "applicationUnInstallation". The local setting is stored
 			// only if this call succeeds; a failure is logged and the change is rejected.
 			SureLockApplication.getAgentService(settings).applySetting("applicationUnInstallation", bundle, null);
 
-			SureLockSettings.setDisableApplicationUnInstallantionMode(boolean1);
+			SureLockSettings.setDisableApplicationUnInstallantionMode(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 			return false;

@@ -160,11 +160,11 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 				dialog.setContentView(R.layout.deletefolder_dialog);
 				dialog.setTitle("Delete Folder: " + folder.getDisplayName());
 
-				Button b1 = (Button) dialog.findViewById(R.id.move_content_button);
+				Button moveContentButton = (Button) dialog.findViewById(R.id.move_content_button);
 				// In new multi-user mode the move-content button gets no listener, so only delete
 				// and cancel act.
 				if(!SettingsStore.settings.isNewMultiUserMode()) {
-					b1.setOnClickListener(new OnClickListener() {
+					moveContentButton.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							SureLockUtils.detachPagesFromFolder(folder.folderId,userName);
 							SureLockUtils.reloadPages(folder.folderId,userName);
@@ -174,9 +174,9 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 					});
 				}
 
-				Button b2 = (Button) dialog.findViewById(R.id.delete_folder_button);
+				Button deleteFolderButton = (Button) dialog.findViewById(R.id.delete_folder_button);
 
-				b2.setOnClickListener(new OnClickListener() {
+				deleteFolderButton.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						SureLockUtils.reloadPages(folder.folderId,userName);
 						SureLockHelper.syncDefaultPackages(SettingsStore.settings.context);
@@ -184,9 +184,9 @@ public class EditFolderSettings extends Activity implements OnTouchListener, Fil
 					}
 				});
 
-				Button b3 = (Button) dialog.findViewById(R.id.cancel_button);
+				Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
 
-				b3.setOnClickListener(new OnClickListener() {
+				cancelButton.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
 					}

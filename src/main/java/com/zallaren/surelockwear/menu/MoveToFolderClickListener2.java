@@ -17,19 +17,19 @@ class MoveToFolderClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String[] strArr = (String[]) this.shortcutSettings.storagePaths[0];
-        Integer[] numArr = (Integer[]) this.shortcutSettings.storagePaths[1];
+        String[] folderNames = (String[]) this.shortcutSettings.storagePaths[0];
+        Integer[] folderIds = (Integer[]) this.shortcutSettings.storagePaths[1];
         // With fewer than two entries, no dialog is shown and the click does nothing.
-        if (strArr.length > 1) {
+        if (folderNames.length > 1) {
             int i = 0;
             // If no id matches the shortcut's current parentId, -1 leaves the list with nothing
             // preselected.
-            int i2 = -1;
+            int checkedIndex = -1;
             while (true) {
-                if (i >= numArr.length) {
+                if (i >= folderIds.length) {
                     break;
-                } else if (numArr[i].intValue() == this.shortcutSettings.shortcut.parentId) {
-                    i2 = i;
+                } else if (folderIds[i].intValue() == this.shortcutSettings.shortcut.parentId) {
+                    checkedIndex = i;
                     break;
                 } else {
                     i++;
@@ -37,7 +37,7 @@ class MoveToFolderClickListener2 implements View.OnClickListener {
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.shortcutSettings);
             builder.setTitle("Move to folder");
-            builder.setSingleChoiceItems(strArr, i2, new MoveToFolderChoiceListener(this, numArr));
+            builder.setSingleChoiceItems(folderNames, checkedIndex, new MoveToFolderChoiceListener(this, folderIds));
             builder.setNegativeButton(R.string.cancel, null);
             builder.show();
         }

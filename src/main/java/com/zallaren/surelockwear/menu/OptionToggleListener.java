@@ -18,12 +18,12 @@ class OptionToggleListener implements Preference.OnPreferenceChangeListener {
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+		Boolean newValue = (Boolean) obj;
 		try {
 			// The local setting follows only a successful agent call. After a RemoteException it
 			// stays unchanged, yet true still updates the preference.
-			SureLockApplication.getAgentService(settings).applyOption(boolean1);
-			SureLockSettings.setOption(boolean1);
+			SureLockApplication.getAgentService(settings).applyOption(newValue);
+			SureLockSettings.setOption(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 		}

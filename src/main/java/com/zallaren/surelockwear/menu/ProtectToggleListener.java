@@ -18,13 +18,13 @@ class ProtectToggleListener implements Preference.OnPreferenceChangeListener {
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+		Boolean newValue = (Boolean) obj;
 		try {
 			// The local setting follows only a successful agent call. After a RemoteException it
 			// stays unchanged, yet true still updates the preference.
-			SureLockApplication.getAgentService(settings).applyProtect(boolean1);
+			SureLockApplication.getAgentService(settings).applyProtect(newValue);
 
-			SureLockSettings.setProtect(boolean1);
+			SureLockSettings.setProtect(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 		}

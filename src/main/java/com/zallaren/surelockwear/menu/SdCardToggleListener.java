@@ -24,14 +24,14 @@ class SdCardToggleListener implements Preference.OnPreferenceChangeListener {
     {
         // Both branches store the value first, then send it to the agent as "newValue" under
         // "disableSDcard". If the call fails, the error is only logged and the stored value stays.
-        boolean bool = (Boolean) obj;
-        if (bool)
+        boolean newValue = (Boolean) obj;
+        if (newValue)
         {
-            SureLockSettings.setDisableSDcard(bool);
+            SureLockSettings.setDisableSDcard(newValue);
             try
             {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("newValue", bool);
+                bundle.putBoolean("newValue", newValue);
                 SureLockApplication.getAgentService(SureLockSettings.instance.context).applySetting("disableSDcard", bundle, new Bundle());
             }
             catch (Throwable throwable)
@@ -40,11 +40,11 @@ class SdCardToggleListener implements Preference.OnPreferenceChangeListener {
             }
         } else
         {
-            SureLockSettings.setDisableSDcard(bool);
+            SureLockSettings.setDisableSDcard(newValue);
             try
             {
                 Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("newValue", bool);
+                bundle1.putBoolean("newValue", newValue);
                 SureLockApplication.getAgentService(SureLockSettings.instance.context).applySetting("disableSDcard", bundle1, new Bundle());
             }
             catch (Throwable throwable1)
@@ -54,7 +54,7 @@ class SdCardToggleListener implements Preference.OnPreferenceChangeListener {
         }
         // The checkbox is set here because returning false stops the framework from storing or
         // showing the change itself.
-        settings.sdCardPref.setChecked(bool);
+        settings.sdCardPref.setChecked(newValue);
         return false;
     }
 }

@@ -18,12 +18,12 @@ class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+		Boolean newValue = (Boolean) obj;
 		try {
 			// The setting is stored only after the agent call succeeds. After a RemoteException it
 			// stays as it was, and the new value is rejected.
-			SureLockApplication.getAgentService(settings).applyService(boolean1);
-			SureLockSettings.setService(boolean1);
+			SureLockApplication.getAgentService(settings).applyService(newValue);
+			SureLockSettings.setService(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 			return false;

@@ -510,8 +510,8 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 		declineEulaButton = (CircledImageView) eulaDialog.findViewById(R.id.decline_eula);
 		TextView title = (TextView) eulaDialog.findViewById(R.id.dialog_title_eula);
 		TextView text = (TextView) eulaDialog.findViewById(R.id.dialog_text_eula);
-		LinearLayout l1 = (LinearLayout) eulaDialog.findViewById(R.id.topLinearlay);
-		l1.setBackgroundColor(getResources().getColor(R.color.grey_background));
+		LinearLayout topLayout = (LinearLayout) eulaDialog.findViewById(R.id.topLinearlay);
+		topLayout.setBackgroundColor(getResources().getColor(R.color.grey_background));
 		title.setTextColor(getResources().getColor(R.color.title1));
 		text.setTextColor(getResources().getColor(R.color.title2));
 		title.setText(dialogTitle);

@@ -18,12 +18,12 @@ class StatusBarToggleListener implements Preference.OnPreferenceChangeListener {
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+		Boolean newValue = (Boolean) obj;
 		try {
 			// The local setting follows only a successful agent call. After a RemoteException it
 			// stays unchanged, yet true still updates the preference.
-			SureLockApplication.getAgentService(settings).applyStatusBar(boolean1);
-			SureLockSettings.setStatusBar(boolean1);
+			SureLockApplication.getAgentService(settings).applyStatusBar(newValue);
+			SureLockSettings.setStatusBar(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
 		}

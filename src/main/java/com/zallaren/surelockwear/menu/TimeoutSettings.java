@@ -240,20 +240,20 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 	
 	private final void updateIdleTimeoutPref(CheckBoxPreference pref, boolean enabled)
 	{
-		String str = "";
+		String summary = "";
 		// Disabled touch input forces the box off whatever is passed in, and the summary then
 		// explains why.
 		if (SettingsStore.settings.isTouchInputDisabled())
 		{
 			pref.setEnabled(false);
-			str = getString(R.string.disable_touch_input_unchecked);
+			summary = getString(R.string.disable_touch_input_unchecked);
 		}
 		else
 		{
 			pref.setEnabled(enabled);
-			str = getString(R.string.idle_timout_info).replace("$TIMEOUT$", SureLockUtils.formatTimeout(this, userName));
+			summary = getString(R.string.idle_timout_info).replace("$TIMEOUT$", SureLockUtils.formatTimeout(this, userName));
 		}
-		pref.setSummary(str);
+		pref.setSummary(summary);
 	}
 
 	/**
@@ -802,15 +802,15 @@ public class TimeoutSettings extends PreferenceActivityWithToolbar {
 					@Override
 					public void onShow(DialogInterface dialog) {
 						// Display the idleTimeout value in proper unit
-						int v1 = UserPrefs.getIdleTimeout(TimeoutSettings.this, userName);
+						int idleTimeout = UserPrefs.getIdleTimeout(TimeoutSettings.this, userName);
 						// Minutes are shown only for exact whole minutes of at least one. Example:
 						// 120000 shows 2 minutes; 90000 shows 90 seconds; 0 shows 0 seconds.
-						if ((v1 % 60000) == 0 && v1 >= 60000) {
+						if ((idleTimeout % 60000) == 0 && idleTimeout >= 60000) {
 							unitSelector.check(R.id.radio_minutes);
-							idleTimeoutValue.setText(String.valueOf(v1 / 60000));
+							idleTimeoutValue.setText(String.valueOf(idleTimeout / 60000));
 						} else {
 							unitSelector.check(R.id.radio_seconds);
-							idleTimeoutValue.setText(String.valueOf(v1 / 1000));
+							idleTimeoutValue.setText(String.valueOf(idleTimeout / 1000));
 						}
 					}
 				});
