@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -849,9 +850,9 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 					if (((RadioButton) findViewById(R.id.activityButton))
 							.isChecked()) {
 						// Only activity shortcuts must resolve, and broadcasts are saved without a
-						// check. 0x00010000 matches only activities with the default category.
+						// check. MATCH_DEFAULT_ONLY matches only activities with the default category.
 						List<ResolveInfo> list = getPackageManager()
-								.queryIntentActivities(shortcutIntent, 0x00010000 /* PackageManager.MATCH_DEFAULT_ONLY */ );
+								.queryIntentActivities(shortcutIntent, PackageManager.MATCH_DEFAULT_ONLY);
 						if (list.size() <= 0) {
 							Toast.makeText(getApplicationContext(),
 									"Cannot Save Shortcut.\n\nError Message: "
@@ -926,15 +927,14 @@ public class CreateShortcut extends Activity implements FileAcceptFilter {
 		try {
 			buildIntent();
 			if (shortcutIntent != null) {
-				Intent intent = shortcutIntent;
 				// This sets flags on the shortcutIntent object itself. Save calls buildIntent
 				// again first, so these test flags do not reach a stored shortcut.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				if (((RadioButton) findViewById(R.id.broadcastButton))
 						.isChecked()) {
-					sendBroadcast(intent);
+					sendBroadcast(shortcutIntent);
 				} else {
-					startActivity(intent);
+					startActivity(shortcutIntent);
                  }				
 			}
     	} catch (Exception ex) {
