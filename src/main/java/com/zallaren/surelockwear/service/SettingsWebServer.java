@@ -11,6 +11,7 @@ import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.StatusCode;
 import com.zallaren.common.tool.FileLogger;
 import com.zallaren.common.ui.ImportExportSettings;
+import com.zallaren.surelockwear.SettingsStore;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -114,13 +115,18 @@ public class SettingsWebServer implements Runnable {
                     sb.append((char) in.read());
                 }
 
-                final String readString = URLDecoder.decode(sb.toString(), "UTF-8");
+                final int passwordIndex = sb.lastIndexOf("&password=");
+                final String password = passwordIndex < 0 ? "" : URLDecoder.decode(sb.substring(passwordIndex + "&password=".length()), "UTF-8");
+                final String readString = URLDecoder.decode(passwordIndex < 0 ? sb.toString() : sb.substring(0, passwordIndex), "UTF-8");
 
                 request.append(sb.toString());
 
-                //handle SureLock Settings
-                final String returnString = importSettings(readString).toString() ;
-                if(!CommonUtils.isNullOrEmpty(returnString)){
+                //handle SureLock Settings, with the admin password
+                final String returnString = CommonUtils.sha512Hex(password).equals(SettingsStore.getPassword(SettingsStore.settings.context)) ? importSettings(readString).toString() : null;
+                if (returnString == null) {
+                    out.print("HTTP/1.0 403 Incorrect password");
+                }
+                else if(!CommonUtils.isNullOrEmpty(returnString)){
                     if(returnString.equalsIgnoreCase("success")){
                         final byte[] res = "Settings applied successfully!".getBytes();
 

@@ -70,8 +70,14 @@ public class SettingsWebServerTest {
             assertTrue(page, page.startsWith("HTTP/1.0 200 OK"));
             assertTrue(page.contains("Content-Type: text/html"));
             assertTrue(page.contains("<form method=\"POST\""));
+            assertTrue(page.contains("name=\"password\""));
 
             String body = "settings=" + URLEncoder.encode(SettingsXmlExporter.generateXml(), "UTF-8");
+            String refused = exchange("POST /SurelockSettings.html HTTP/1.0\r\nContent-Length: " + body.length()
+                    + "\r\n\r\n" + body);
+            assertTrue(refused, refused.startsWith("HTTP/1.0 403")); // no admin password
+
+            body += "&password=0000"; // the trial's settings password
             String answer = exchange("POST /SurelockSettings.html HTTP/1.0\r\nContent-Length: " + body.length()
                     + "\r\n\r\n" + body);
             assertTrue(answer, answer.startsWith("HTTP/1.0 200 OK"));
