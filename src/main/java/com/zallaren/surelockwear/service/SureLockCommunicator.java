@@ -816,8 +816,8 @@ public class SureLockCommunicator extends BroadcastReceiver {
                                 show();
                     FileLogger.flush();
 
-                } else if (CommonUtils.sha512Hex(pwd).equals(SettingsStore.getPassword(context)) ||
-                        guidMatched) {
+                } else if ((CommonUtils.sha512Hex(pwd).equals(SettingsStore.getPassword(context)) ||
+                        guidMatched) && !"enable_otherhomescreens".equals(command)) {
                     FileLogger.
                             logMessage("SureLock: Command Received: " + extras.get("command") +
                                     " , From: " + extras.get("sender"));
@@ -836,8 +836,9 @@ public class SureLockCommunicator extends BroadcastReceiver {
                             SureLockUtils.isDefaultHomeScreen(context) : false;
                     handleCommand(context, extras, isKioskActive);
                 } else {
-                    /* Commands accepted without a valid password */
-                    if ("enable_otherhomescreens".equals((String) extras.get("command"))) {
+                    /* enable_otherhomescreens needs a valid password or guid; the commands after it are accepted without */
+                    if ("enable_otherhomescreens".equals((String) extras.get("command")) &&
+                            (CommonUtils.sha512Hex(pwd).equals(SettingsStore.getPassword(context)) || guidMatched)) {
                         if (SureLockUtils.isDefaultHomeScreen(context)) {
                             if (SettingsStore.settings.isScreensaverDisabledHomeScreens()) {
                                 SettingsStore.settings.setDisableOtherHomeScreens(false);

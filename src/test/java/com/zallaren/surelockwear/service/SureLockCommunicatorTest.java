@@ -87,6 +87,11 @@ public class SureLockCommunicatorTest {
         Intent refused = reply("test.wrong");
         assertEquals(1, refused.getIntExtra("result", -1));
         assertEquals("Incorrect password", refused.getStringExtra("err_msg"));
+        // Other home screens are let in only with the password.
+        app.sendBroadcast(command("enable_otherhomescreens", null, "test.home"));
+        Intent home = reply("test.home");
+        assertNotNull(home);
+        assertEquals("Incorrect password", home.getStringExtra("err_msg"));
 
         // Accepted without a password.
         app.sendBroadcast(command("license_activation_status", null, "test.status"));
