@@ -1156,7 +1156,7 @@ public final class SureLockUtils {
 				if (CommonUtils.isEnterpriseAgentInstalled(SettingsStore
 						.instance.context)) {
 					Intent sendToEA = new Intent(
-							"com.zallaren.enterpriseagent.COMMUNICATOR");
+							"com.zallaren.enterpriseagent.COMMUNICATOR").setPackage("com.zallaren.enterpriseagent");
 					String enterpriseAgentPass = "<ENTERPRISE_AGENT_PASSWORD>";
 					sendToEA.putExtra("password", enterpriseAgentPass);
 					sendToEA.putExtra("message", "DISABLE_APPS");
@@ -1474,7 +1474,7 @@ public final class SureLockUtils {
 			int[] blockedKeys) {
 		try {
 			Intent sendToEA = new Intent(
-					"com.zallaren.enterpriseagent.COMMUNICATOR");
+					"com.zallaren.enterpriseagent.COMMUNICATOR").setPackage("com.zallaren.enterpriseagent.kyocera");
 			String enterpriseAgentPass = "<ENTERPRISE_AGENT_PASSWORD>";
 			sendToEA.putExtra("password", enterpriseAgentPass);
 			sendToEA.putExtra("message", "DISABLE_HARDWARE_KEYS");

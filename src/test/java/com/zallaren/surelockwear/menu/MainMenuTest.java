@@ -111,12 +111,27 @@ public class MainMenuTest {
         idle();
         assertTrue(!confirm.isShowing() && !menu.isFinishing());
 
+        // A home app that the kiosk had disabled is given back through the agent app, which alone gets its password.
+        com.zallaren.surelockwear.HomeScreenTest.installApp(app, "com.zallaren.enterpriseagent", "Agent");
+        ComponentName oldHome = new ComponentName("com.example.oldhome", "com.example.oldhome.Launcher");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(oldHome);
+        android.content.IntentFilter homeFilter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        homeFilter.addCategory(Intent.CATEGORY_HOME);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(oldHome, homeFilter);
+        app.getPackageManager().setApplicationEnabledSetting("com.example.oldhome",
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         tap(menu, "Exit SureLock");
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_eula).performClick();
         for (int i = 0; i < 100 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
             Thread.sleep(50); // the exit runs on a thread, which ends the app's process
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Intent enableApps = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            enableApps = "DISABLE_APPS".equals(sent.getStringExtra("message")) ? sent : enableApps;
+        }
+        assertTrue(enableApps.getStringExtra("packageList").contains("com.example.oldhome"));
+        assertEquals("com.zallaren.enterpriseagent", enableApps.getPackage());
         assertEquals(Arrays.asList(ClearDefaultsActivity.class.getName()), launcherIcons());
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the system's task list
         task.topActivity = new ComponentName(app, ClearDefaultsActivity.class);

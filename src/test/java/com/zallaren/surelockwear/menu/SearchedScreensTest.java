@@ -99,6 +99,11 @@ public class SearchedScreensTest {
         // indexed for search only where hardware keys can be blocked, so started by its intent here
         assertEquals(tapped(open(DisableHardwareKeys.class, new Intent(app, DisableHardwareKeys.class)
                 .putExtra("UserName", "")), "cbHomeKey"), SettingsStore.isHomeKeyDisabled());
+        Intent keys = null; // the agent's password goes to the agent app that blocks the keys alone
+        for (Intent sent : org.robolectric.Shadows.shadowOf(app).getBroadcastIntents()) {
+            keys = "com.zallaren.enterpriseagent.COMMUNICATOR".equals(sent.getAction()) ? sent : keys;
+        }
+        assertEquals("com.zallaren.enterpriseagent.kyocera", keys.getPackage());
     }
 
     @Test
