@@ -1079,7 +1079,7 @@ public final class SureLockHelper {
 				// The broadcast route is preferred when the agent supports it. The bound agent is
 				// used only when it reports an active package policy.
 				if (CommonUtils.isNewKyoceraAgentInstalled(SureLockSettings.instance.context)) {
-					Intent intent = new Intent("com.zallaren.enterpriseagent.COMMUNICATOR");
+					Intent intent = new Intent("com.zallaren.enterpriseagent.COMMUNICATOR").setPackage("com.zallaren.enterpriseagent.kyocera");
 					intent.putExtra("password", "AGENT_PASSWORD_PLACEHOLDER");
 					intent.putExtra("message", "DISABLE_APPS");
 					intent.putExtra("packageList", packageList);
@@ -1172,7 +1172,7 @@ public final class SureLockHelper {
 
 	public static void setHardwareKeysBlocked(boolean isEnabled, int[] keyCodes) {
 		try {
-			Intent intent = new Intent("com.zallaren.enterpriseagent.COMMUNICATOR");
+			Intent intent = new Intent("com.zallaren.enterpriseagent.COMMUNICATOR").setPackage("com.zallaren.enterpriseagent.kyocera");
 			intent.putExtra("password", "AGENT_PASSWORD_PLACEHOLDER");
 			intent.putExtra("message", "DISABLE_HARDWARE_KEYS");
             intent.putExtra("value", String.valueOf(isEnabled));
