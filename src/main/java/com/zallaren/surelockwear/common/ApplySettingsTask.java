@@ -90,10 +90,6 @@ public class
                     }
                     else
                         HomeScreen.needsRefresh = true;
-                    if (SureLockSettings.hasTemporarySettings()) {
-                        for (String userName : SureLockSettings.getTemporaryUserNames())
-                            SettingsImporter.clearTemporarySettings(userName);
-                    }
                     // Every later step reads the restored configuration, so this must stay ahead
                     // of the policy, timeout and helper calls below.
                     SureLockSettings.config.restorePreferences(settings);
@@ -134,6 +130,10 @@ public class
 
                             SettingsImporter.clearTemporarySettings(userName);
                         }
+                    }
+                    if (SureLockSettings.hasTemporarySettings()) {
+                        for (String userName : SureLockSettings.getTemporaryUserNames())
+                            SettingsImporter.clearTemporarySettings(userName);
                     }
                     // The shared temporary file uses an empty user suffix and is cleared whatever
                     // the user loop did.

@@ -62,6 +62,9 @@ public class ImportExportSettingsTest {
         assertTrue(file.length() > 0);
 
         SureLockSettings.setCustomIconSize(40);
+        String xml = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"); // a user's own font size too
+        java.nio.file.Files.write(file.toPath(), xml.replace("</surelock>", "<multiusersettings enabled=\"false\"><user name=\"u1\"><options>"
+                + "<displayoptions><fontsize>2</fontsize></displayoptions></options></user></multiusersettings></surelock>").getBytes("UTF-8"));
         clickPreferenceAndConfirmPath(screen, "importSettings", file.getAbsolutePath());
         Preference importPreference = screen.findPreference("importSettings");
         for (int i = 0; i < 2400 && !app.getString(R.string.import_success).equals(String.valueOf(importPreference.getSummary())); i++) {
@@ -70,6 +73,7 @@ public class ImportExportSettingsTest {
         }
         assertEquals(app.getString(R.string.import_success), String.valueOf(importPreference.getSummary()));
         assertEquals(77, SureLockSettings.getCustomIconSize());
+        assertEquals(2, com.zallaren.surelockwear.DeviceSettings.getHomeFontSize(app, "u1"));
     }
 
     @Test
