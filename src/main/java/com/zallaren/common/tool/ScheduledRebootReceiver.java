@@ -3,6 +3,8 @@ package com.zallaren.common.tool;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zallaren.common.ui.ImportExportSettings;
@@ -24,10 +26,9 @@ public class ScheduledRebootReceiver extends BroadcastReceiver {
                     // Flushed before the wait so the message is on disk before the reboot.
                     FileLogger.flush();
 
-                    // 10000 ms must match the "10 seconds" in the log and toast text.
-                    Thread.sleep(10000);
-
-                    ImportExportSettings.settingsProvider.reboot(context);
+                    // 10000 ms must match the "10 seconds" in the log and toast text; the wait runs
+                    // on the main looper's queue, so onReceive returns at once.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> ImportExportSettings.settingsProvider.reboot(context), 10000);
                 } else {
                     FileLogger.logMessage("Scheduled reboot not enabled");
                 }
