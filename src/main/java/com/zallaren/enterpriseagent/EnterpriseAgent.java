@@ -36,7 +36,7 @@ public class EnterpriseAgent extends Activity {
         enterpriseAgentVersionText = (TextView) findViewById(ViewIds.enterpriseAgentVersion);
         notSupportedText = (TextView) findViewById(ViewIds.not_supported);
         versionText.setText("Version:"+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-        enterpriseAgentVersionText.setText("EnterpriseAgentVersion:"+ agentInfo.getBatteryLevel());
+        enterpriseAgentVersionText.setText("EnterpriseAgentVersion:"+ agentInfo.getVersionName());
         settingsButton = (Button) findViewById(ViewIds.onSettingsButtonClick);
         // Off Huawei builds the not-supported notice is shown and the button is relabelled
         // Uninstall.

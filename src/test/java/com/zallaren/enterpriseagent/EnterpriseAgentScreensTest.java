@@ -26,6 +26,7 @@ public class EnterpriseAgentScreensTest {
     public void homeScreenOffersUninstallElseOpensTheSettings() {
         EnterpriseAgent home = Robolectric.buildActivity(EnterpriseAgent.class).setup().get();
         assertEquals("Version:1.0", ((TextView) home.findViewById(ViewIds.version)).getText().toString());
+        assertEquals("EnterpriseAgentVersion:1.0", ((TextView) home.findViewById(ViewIds.enterpriseAgentVersion)).getText().toString());
         Button button = home.findViewById(ViewIds.onSettingsButtonClick);
         assertEquals("Uninstall", button.getText().toString());
         button.performClick();
