@@ -437,12 +437,12 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 			} else {
 				DisplayMetrics dm = SettingsStore.settings.appContext.getResources().getDisplayMetrics();
 				float defaultFontSize;
-				// With SDP the default size is taken per density unit and later applied in pixels;
-				// otherwise the value goes to setTextSize's default unit.
+				// With SDP the default size stays in pixels, as it is later applied; otherwise it is
+				// taken per scaled pixel, setTextSize's default unit.
 				if (UserPrefs.isUseSDPCalculation(SettingsStore.settings.appContext, UserPrefs.userId)) {
-					defaultFontSize = holder.label.getTextSize()/dm.density;
-				} else {
 					defaultFontSize = holder.label.getTextSize();
+				} else {
+					defaultFontSize = holder.label.getTextSize()/dm.scaledDensity;
 				}
 				// A home font size of 0 means a fixed 16 scaled to the screen.
 				if (UserPrefs.getHomeFontSize(SettingsStore.settings.appContext, UserPrefs.userId) == 0) {

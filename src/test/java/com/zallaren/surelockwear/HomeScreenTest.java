@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,6 +177,20 @@ public class HomeScreenTest {
         List<String> labels = labels(grid);
         assertTrue(labels.toString(), labels.contains("Alpha") && labels.contains("Beta"));
         assertEquals(2, labels.size());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aLargeHomeFontKeepsTheLabelsOwnSizeOnADenseScreen() {
+        controller.pause().stop().destroy();
+        stopHome();
+        UserPrefs.setHomeFontSize(app, "", 3); // Large: the label's own size, unscaled
+        controller = startHome(app);
+        GridView grid = HomeScreen.getGridView();
+        TextView label = grid.getAdapter().getView(0, null, grid).findViewById(R.id.selection_item_text);
+        TextView plain = LayoutInflater.from(HomeScreen.instance).inflate(R.layout.grid_view_item_layout, grid, false)
+                .findViewById(R.id.selection_item_text);
+        assertEquals(plain.getTextSize(), label.getTextSize(), 0.5f);
     }
 
     @Test
