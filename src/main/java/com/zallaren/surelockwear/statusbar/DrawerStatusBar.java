@@ -35,6 +35,11 @@ public class DrawerStatusBar extends LinearLayout {
                 switch (msg.what) {
                     case 1001:
                         updateTime();
+                        // Ticks on while the bar is shown; one tick is pending at a time.
+                        if (timeView != null && timeView.isAttachedToWindow()) {
+                            removeMessages(1001);
+                            sendMessageDelayed(obtainMessage(1001), 1500);
+                        }
                         return;
               
                     case 1002:
@@ -154,6 +159,7 @@ public class DrawerStatusBar extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		scheduleTimeUpdate();
 	}
 
 	@Override
