@@ -15,11 +15,18 @@ import android.widget.Toast;
 public class NavigationDrawerView
         implements DefaultPresenter.NavigationView {
 
-    private static final int[] emptyIds;
+    private static final int[] iconIds;
     private static final int[] itemIds;
 
     static {
-        emptyIds = new int[] {
+        iconIds = new int[] {
+                R.id.wearable_support_nav_drawer_icon_0,
+                R.id.wearable_support_nav_drawer_icon_1,
+                R.id.wearable_support_nav_drawer_icon_2,
+                R.id.wearable_support_nav_drawer_icon_3,
+                R.id.wearable_support_nav_drawer_icon_4,
+                R.id.wearable_support_nav_drawer_icon_5,
+                R.id.wearable_support_nav_drawer_icon_6,
         };
         itemIds = new int[] {
                 0,
@@ -90,7 +97,7 @@ public class NavigationDrawerView
         itemViews = new CircledImageView[itemCount];
         for (int i = 0; i < itemCount; ++i) {
             itemViews[i] = (CircledImageView) drawerView.findViewById(
-                    emptyIds[i]);
+                    iconIds[i]);
             itemViews[i].setOnClickListener(
                     new ItemClickListener(i, listener));
             itemViews[i].setCircleHidden(true);
