@@ -26,7 +26,7 @@ public class DefaultPresenter
 
     @Override
     public boolean isAutoHidden() {
-        return false;
+        return autoHidden;
     }
 
     @Override
