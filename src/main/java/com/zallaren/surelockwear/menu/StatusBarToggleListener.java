@@ -21,11 +21,12 @@ class StatusBarToggleListener implements Preference.OnPreferenceChangeListener {
 		Boolean newValue = (Boolean) obj;
 		try {
 			// The local setting follows only a successful agent call. After a RemoteException it
-			// stays unchanged, yet true still updates the preference.
+			// stays unchanged, and the new value is rejected.
 			SureLockApplication.getAgentService(settings).applyStatusBar(newValue);
 			SureLockSettings.setStatusBar(newValue);
 		} catch (RemoteException remoteexception) {
 			FileLogger.logException(remoteexception);
+			return false;
 		}
 		return true;
 	}
