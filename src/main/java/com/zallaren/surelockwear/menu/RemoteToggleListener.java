@@ -37,10 +37,11 @@ class RemoteToggleListener implements OnPreferenceChangeListener {
         try {
             SureLockApplication.getRemoteService(settings).setAgentFlag(isOnValue);
             // Stored only after the remote call succeeds; on RemoteException the stored flag stays
-            // unchanged while the switch still shows the new value.
+            // unchanged and the switch keeps its old value.
             SureLockSettings.setRemoteEnabled(isOnValue);
         } catch (RemoteException e) {
             FileLogger.logException(e);
+            return false;
         }
         return true;
     }
