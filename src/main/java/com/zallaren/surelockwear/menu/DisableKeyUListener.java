@@ -5,6 +5,8 @@ import android.preference.Preference;
 import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.common.SureLockHelper;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 class DisableKeyUListener implements Preference.OnPreferenceChangeListener {
     final DisableHardwareKeys screen;
 
@@ -16,10 +18,11 @@ class DisableKeyUListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference arg0, Object arg1) {
         boolean enabled = (Boolean) arg1;
         SureLockSettings.setDisableKeyU(enabled);
-        // Unlike the other key listeners, this passes the new value directly with no key list.
-        // refreshPreferences then updates the screen to match.
+        // This passes the new value directly, with the stored key list as the other key
+        // listeners do. updateKeyBoxesEnabled then updates the screen to match.
         SureLockHelper.setHardwareKeysBlocked(
-                enabled, (int[]) null);
+                enabled, ArrayUtils.toPrimitive(SureLockHelper.getDisabledHardwareKeys().toArray(
+                        new Integer[SureLockHelper.getDisabledHardwareKeys().size()])));
         screen.updateKeyBoxesEnabled();
         return true;
     }
