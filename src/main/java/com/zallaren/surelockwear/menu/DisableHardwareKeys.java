@@ -91,9 +91,9 @@ public class DisableHardwareKeys  extends PreferenceActivityWithToolbar {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean disabled = ((Boolean)newValue).booleanValue();
 				SettingsStore.setDisableAllHardwareKeys(disabled);
-				// The master switch passes null instead of a key list, unlike the per-key
-				// listeners, which always pass the array built from getDisabledHardwareKeys.
-				SureLockUtils.setHardwareKeysDisabled(disabled, null);
+				// The master switch passes the same key list as the per-key listeners, built from
+				// getDisabledHardwareKeys.
+				SureLockUtils.setHardwareKeysDisabled(disabled, ArrayUtils.toPrimitive(SureLockUtils.getDisabledHardwareKeys().toArray(new Integer[SureLockUtils.getDisabledHardwareKeys().size()])));
                   // The per-key boxes are greyed out while the master switch is on, so they follow
                   // its new value straight away.
                   updateKeyBoxesEnabled();

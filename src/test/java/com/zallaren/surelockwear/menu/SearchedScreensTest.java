@@ -7,6 +7,7 @@ import static com.zallaren.surelockwear.menu.MenuTestSupport.tapKey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * Screens that no Java code starts, reached through the settings search that MainMenu indexes (as
@@ -97,8 +102,16 @@ public class SearchedScreensTest {
         assertEquals(tapped(openHit(MemorySettings.class, "cbEnableMemoryManagement"), "cbEnableMemoryManagement"),
                 SettingsStore.isMemoryManagement());
         // indexed for search only where hardware keys can be blocked, so started by its intent here
-        assertEquals(tapped(open(DisableHardwareKeys.class, new Intent(app, DisableHardwareKeys.class)
-                .putExtra("UserName", "")), "cbHomeKey"), SettingsStore.isHomeKeyDisabled());
+        DisableHardwareKeys keys = open(DisableHardwareKeys.class, new Intent(app, DisableHardwareKeys.class)
+                .putExtra("UserName", ""));
+        assertEquals(tapped(keys, "cbHomeKey"), SettingsStore.isHomeKeyDisabled());
+        // the all-keys switch, on and off again, hands the agent the keys chosen one by one
+        assertTrue(SettingsStore.isHomeKeyDisabled() && tapped(keys, "cbDisableAllHardwareKeys"));
+        assertFalse(tapped(keys, "cbDisableAllHardwareKeys"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("false", last.getStringExtra("value"));
+        assertTrue(ArrayUtils.contains(last.getIntArrayExtra("blockedKeyList"), KeyEvent.KEYCODE_HOME));
     }
 
     @Test
