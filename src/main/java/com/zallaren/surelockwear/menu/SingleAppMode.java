@@ -600,6 +600,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 				if (userSelection) {
 					if (SureLockUtils.findSingleIntent(LicenseChecker.activeItems) == null) {
 						warningMessage = getResources().getString(R.string.sam_disabled3);
+						removeDialog(DLG_WARNING);
 						showDialog(DLG_WARNING);
 						UserPrefs.setSingleAppMode(SingleAppMode.this, userName, false);
 						return false;
@@ -614,6 +615,7 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 
 						warningMessage = getResources().getString(R.string.singleAppModeWarning).concat("\n" + rebootMessage);
 						warningMessage = warningMessage.replace("$TAPS$", String.valueOf(SettingsStore.getEnterSettingsNumTaps()));
+						removeDialog(DLG_WARNING);
 						showDialog(DLG_WARNING);
 
 						UserPrefs.setSingleAppMode(SingleAppMode.this, userName, true);

@@ -27,7 +27,9 @@ import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SettingsXmlExporter;
+import com.zallaren.surelockwear.common.SureLockUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,16 +175,19 @@ public class KioskSettingsTest {
     }
 
     @Test
-    public void singleAppWarningShowsTheTapsThatOpenSettings() {
+    public void singleAppWarningShowsTheTapsThatOpenSettings() throws InterruptedException {
+        tapKey(openKioskSettings(), "singleAppMode");
+        SingleAppMode sam = follow(SingleAppMode.class);
+        tapKey(sam, "cbEnableSAM");                      // two apps: refused with the first warning
         tap(open(MainMenu.class, null), "Allowed Apps"); // the home screen allows Alpha and Beta: Beta goes
         AllowedAppList list = follow(AllowedAppList.class);
         list.onListItemClick(list.getListView(), null, 1, 1);
         follow(ApplicationSettingsRemoveApp.class).findViewById(R.id.accept_eula).performClick();
         idle();
+        for (int i = 0; i < 200 && SureLockUtils.findSingleIntent(LicenseChecker.activeItems) == null; i++)
+            Thread.sleep(25);                            // the home screen reloads its apps in the background
         try {
-            tapKey(openKioskSettings(), "singleAppMode");
-            SingleAppMode sam = follow(SingleAppMode.class);
-            tapKey(sam, "cbEnableSAM");
+            tapKey(sam, "cbEnableSAM");                  // back on the same screen, with one app
             assertTrue(UserPrefs.isSingleAppMode(app, ""));
             Dialog notice = ShadowDialog.getLatestDialog();
             String warning = ((TextView) notice.findViewById(R.id.dialog_message)).getText().toString();
