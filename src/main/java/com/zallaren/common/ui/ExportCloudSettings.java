@@ -345,6 +345,7 @@ public class ExportCloudSettings extends Activity {
 							 dialogTitle= getResources().getString(
 									R.string.exportSettingsCloudLabel);
 							 dialogMessage = (String) msg.obj;
+							removeDialog(788);
 							showDialog(788);
 						} catch (Exception ex) {
 							FileLogger.logException(ex);
