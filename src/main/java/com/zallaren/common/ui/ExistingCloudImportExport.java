@@ -701,6 +701,7 @@ public class ExistingCloudImportExport extends Activity {
 								try {
 									dialogTitle = getResources().getString(R.string.exportSettingsCloudLabel);
 									dialogMessage = (String) msg.obj;
+									removeDialog(788);
 									showDialog(788);
 								} catch (Exception e) {
 									FileLogger.logException(e);
@@ -789,6 +790,7 @@ public class ExistingCloudImportExport extends Activity {
 								try {
 									dialogTitle = getResources().getString(R.string.importSettingsCloudLabel);
 									dialogMessage = (String) msg.obj;
+									removeDialog(788);
 									showDialog(788);
 								} catch (Exception e) {
 									FileLogger.logException(e);
