@@ -1,13 +1,17 @@
 package com.zallaren.surelockwear;
 
+import android.util.Base64;
+
 import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.tool.FileLogger;
+import com.zallaren.surelockwear.menu.SingleAppMode;
 
 import java.io.File;
 
 /**
- * Checks every SD card path for an exit file. If its content matches the hashed SureLock password,
- * single-app mode is set active and the scan stops at that file.
+ * Checks every SD card path for an exit file. If its content matches the salted hash of the SureLock
+ * password (made with the salt in the file), single-app mode is set active and the scan stops at
+ * that file.
  */
 final class SamExitChecker extends Thread {
 	@Override
@@ -35,7 +39,8 @@ final class SamExitChecker extends Thread {
 					// uses it up.
 					FileLogger.logMessage("FIle Deletion Successfull :"
 							+ new File(samExitFile).delete());
-					if (passwordInFile.equalsIgnoreCase(password)) {
+					if (passwordInFile.equals(SingleAppMode.exitFileContent(password,
+							Base64.decode(passwordInFile.split(":")[0], Base64.DEFAULT)))) {
 						HomeScreen.singleAppModeActive = true;
 						HomeScreen.postStatusMessage(HomeScreen.instance.getResources().getString(R.string.suspend_sam_toast));
 						// Message 51 follows 10 * 60 * 1000 = 600000 ms, which is ten minutes,

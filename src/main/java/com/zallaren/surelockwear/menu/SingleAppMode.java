@@ -12,6 +12,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.support.wearable.view.CircledImageView;
 import android.text.InputType;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -43,6 +44,11 @@ import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SureLockUtils;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * When Enabled only selected applications gets executed. 
@@ -111,10 +117,23 @@ public class SingleAppMode extends PreferenceActivityWithToolbar {
 	String rebootMessage = "";
 
 	/*
-	 * Returns the content written to the exit file, built from the stored password.
+	 * Returns the content written to the exit file, built from the stored password with a new
+	 * random salt.
 	 */
-	private static final String getSettingsData(Context ctx) {
-		return CommonUtils.sha512Hex(SettingsStore.getPassword(ctx));
+	private static final String getSettingsData(Context ctx) throws GeneralSecurityException {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return exitFileContent(CommonUtils.sha512Hex(SettingsStore.getPassword(ctx)), salt);
+	}
+
+	/**
+	 * The salt and a salted, slow hash (PBKDF2) of the hashed password, "salt:hash" in Base64.
+	 * SamExitChecker checks a found exit file with the salt it holds.
+	 */
+	public static String exitFileContent(String hashedPassword, byte[] salt) throws GeneralSecurityException {
+		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+				.generateSecret(new PBEKeySpec(hashedPassword.toCharArray(), salt, 10000, 256)).getEncoded();
+		return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
 	}
 
 	/**

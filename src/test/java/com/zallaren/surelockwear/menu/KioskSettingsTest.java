@@ -21,8 +21,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.surelockwear.DeviceAdmin;
+import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
@@ -157,7 +159,7 @@ public class KioskSettingsTest {
     }
 
     @Test
-    public void singleAppModeNeedsOneAllowedAppAndKeepsItsDelay() {
+    public void singleAppModeNeedsOneAllowedAppAndKeepsItsDelay() throws InterruptedException {
         SurelockSettings settings = openKioskSettings();
         tapKey(settings, "singleAppMode");
         SingleAppMode sam = follow(SingleAppMode.class);
@@ -172,6 +174,18 @@ public class KioskSettingsTest {
         dialog.findViewById(R.id.accept_eula).performClick();
         idle();
         assertEquals(500, UserPrefs.getSingleAPPDelay(app, ""));
+
+        // the exit file, saved where its dialog proposes and put there under the name the home screen reads at its start
+        File saved = new File(Environment.getExternalStorageDirectory(), SingleAppMode.exitFileName);
+        assertTrue(sam.exportSettings(saved.getPath(), false));
+        assertFalse(CommonUtils.readFileText(saved.getPath(), false).contains(CommonUtils.sha512Hex(SettingsStore.getPassword(app))));
+        assertTrue(saved.renameTo(new File(Environment.getExternalStorageDirectory(), "SL_SAM_EXIT.txt")));
+        MenuTestSupport.lock();
+        MenuTestSupport.unlock();
+        for (int i = 0; i < 200 && !HomeScreen.singleAppModeActive; i++)
+            Thread.sleep(25);                            // the home screen checks the file in the background
+        assertTrue(HomeScreen.singleAppModeActive);
+        UserPrefs.setSingleAppMode(app, "", false);      // the flag outlives the test
     }
 
     @Test
