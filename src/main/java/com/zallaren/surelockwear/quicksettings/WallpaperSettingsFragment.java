@@ -367,6 +367,9 @@ public class WallpaperSettingsFragment extends BaseQsFragment {
         wallpaperGroup = (ToggleButtonGroupTableLayout) findView(R.id.rgWallpaper);
 
         int size = UserPrefs.getHomeIconSizeCapped(SettingsStore.settings.context, UserPrefs.userId, -1);
+        if (size == 3) { // The stored 3 is the custom size, which is 4 on this screen
+            size = 4;
+        }
         // After a configuration change rebuilds the views, the size picked on screen wins over the
         // stored preference.
         if (savedIconSizeIndex != -1) {

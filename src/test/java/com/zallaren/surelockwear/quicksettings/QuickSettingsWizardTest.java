@@ -67,6 +67,7 @@ public class QuickSettingsWizardTest {
 
     @Test
     public void multipleAppModeSavesTheTwoCheckedAppsAndGoesHome() {
+        UserPrefs.setHomeIconSize(app, UserPrefs.userId, 3); // the custom icon size, as the settings menu stores it
         click(R.id.card_view_mam);               // loads the installed apps behind dialog 16, then the list
         AppListFragment list = await(AppListFragment.class);
         check(list, true, "Alpha", "Beta", "Gamma");
@@ -79,7 +80,8 @@ public class QuickSettingsWizardTest {
         int sound = UserPrefs.getSoundMode(app, UserPrefs.userId);
         tiles.performItemClick(null, 5, 0);      // sound tile: next state
         click(R.id.btNext);
-        await(WallpaperSettingsFragment.class);
+        WallpaperSettingsFragment wallpaper = await(WallpaperSettingsFragment.class);
+        assertEquals(wallpaper.computeIconWidth(wizard, 4), wallpaper.iconNameView.getLayoutParams().width); // shown as custom
         click(R.id.btNext);
         await(ThanksFragment.class);
         click(android.R.id.button1);
