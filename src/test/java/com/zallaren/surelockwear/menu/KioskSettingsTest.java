@@ -21,13 +21,17 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zallaren.common.branding.ConfigLoader;
+import com.zallaren.common.tool.CommonUtils;
 import com.zallaren.common.ui.ImportExportSettings;
 import com.zallaren.surelockwear.DeviceAdmin;
+import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SettingsStore;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.UserPrefs;
+import com.zallaren.surelockwear.common.LicenseChecker;
 import com.zallaren.surelockwear.common.SettingsXmlExporter;
+import com.zallaren.surelockwear.common.SureLockUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,7 +159,7 @@ public class KioskSettingsTest {
     }
 
     @Test
-    public void singleAppModeNeedsOneAllowedAppAndKeepsItsDelay() {
+    public void singleAppModeNeedsOneAllowedAppAndKeepsItsDelay() throws InterruptedException {
         SurelockSettings settings = openKioskSettings();
         tapKey(settings, "singleAppMode");
         SingleAppMode sam = follow(SingleAppMode.class);
@@ -170,19 +174,34 @@ public class KioskSettingsTest {
         dialog.findViewById(R.id.accept_eula).performClick();
         idle();
         assertEquals(500, UserPrefs.getSingleAPPDelay(app, ""));
+
+        // the exit file, saved where its dialog proposes and put there under the name the home screen reads at its start
+        File saved = new File(Environment.getExternalStorageDirectory(), SingleAppMode.exitFileName);
+        assertTrue(sam.exportSettings(saved.getPath(), false));
+        assertFalse(CommonUtils.readFileText(saved.getPath(), false).contains(CommonUtils.sha512Hex(SettingsStore.getPassword(app))));
+        assertTrue(saved.renameTo(new File(Environment.getExternalStorageDirectory(), "SL_SAM_EXIT.txt")));
+        MenuTestSupport.lock();
+        MenuTestSupport.unlock();
+        for (int i = 0; i < 200 && !HomeScreen.singleAppModeActive; i++)
+            Thread.sleep(25);                            // the home screen checks the file in the background
+        assertTrue(HomeScreen.singleAppModeActive);
+        UserPrefs.setSingleAppMode(app, "", false);      // the flag outlives the test
     }
 
     @Test
-    public void singleAppWarningShowsTheTapsThatOpenSettings() {
+    public void singleAppWarningShowsTheTapsThatOpenSettings() throws InterruptedException {
+        tapKey(openKioskSettings(), "singleAppMode");
+        SingleAppMode sam = follow(SingleAppMode.class);
+        tapKey(sam, "cbEnableSAM");                      // two apps: refused with the first warning
         tap(open(MainMenu.class, null), "Allowed Apps"); // the home screen allows Alpha and Beta: Beta goes
         AllowedAppList list = follow(AllowedAppList.class);
         list.onListItemClick(list.getListView(), null, 1, 1);
         follow(ApplicationSettingsRemoveApp.class).findViewById(R.id.accept_eula).performClick();
         idle();
+        for (int i = 0; i < 200 && SureLockUtils.findSingleIntent(LicenseChecker.activeItems) == null; i++)
+            Thread.sleep(25);                            // the home screen reloads its apps in the background
         try {
-            tapKey(openKioskSettings(), "singleAppMode");
-            SingleAppMode sam = follow(SingleAppMode.class);
-            tapKey(sam, "cbEnableSAM");
+            tapKey(sam, "cbEnableSAM");                  // back on the same screen, with one app
             assertTrue(UserPrefs.isSingleAppMode(app, ""));
             Dialog notice = ShadowDialog.getLatestDialog();
             String warning = ((TextView) notice.findViewById(R.id.dialog_message)).getText().toString();
