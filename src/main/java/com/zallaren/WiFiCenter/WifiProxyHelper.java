@@ -13,9 +13,6 @@ import com.zallaren.common.tool.FileLogger;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.URI;
 import java.util.List;
 
 /**
@@ -74,8 +71,7 @@ public class WifiProxyHelper {
     }
 
     /**
-     * Returns null when no configured network has this id, or when an exception happens before a
-     * result exists.
+     * Returns null when no configured network has this id.
      */
     public static ProxySettings getProxyForNetwork(Context context,int networkId)
     {
@@ -95,15 +91,9 @@ public class WifiProxyHelper {
          ProxySettings proxySettings = null;
 
          try {
-             // Whether a proxy is enabled comes from the process default ProxySelector for an http
-             // URI, not from the network's own configuration.
-             Proxy proxy = ProxySelector.getDefault().select(
-                     new URI("http", "wwww.google.it", null, null)).get(0);
-             if (proxy.type().name().equalsIgnoreCase("DIRECT")) {
-                 proxySettings = new ProxySettings();
-                 proxySettings.enabled = false;
-             } else {
-                 // Proxy Configured
+             // Whether a proxy is enabled comes from the network's own configuration: none there
+             // gives enabled false below.
+             {
                  proxySettings = new ProxySettings();
                  proxySettings.enabled = true;
                  // API 21 and later read the proxy through getHttpProxy; older releases read the

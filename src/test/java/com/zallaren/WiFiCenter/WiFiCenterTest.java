@@ -9,11 +9,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ProxyInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -83,6 +85,37 @@ public class WiFiCenterTest {
         WifiConfiguration open = wifi.getConfiguredNetworks().get(1);
         assertEquals("\"Lobby\"", open.SSID);
         assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+    }
+
+    @Test
+    public void showsTheProxyOfTheChosenNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiConfiguration office = new WifiConfiguration();
+        office.SSID = "\"Office\"";
+        office.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        office.setHttpProxy(ProxyInfo.buildDirectProxy("10.0.0.8", 3128));
+        wifi.addNetwork(office);
+        ScanResult seen = new ScanResult();
+        seen.SSID = "Office";
+        seen.BSSID = "00:11:22:33:44:77";
+        seen.capabilities = "[ESS]";
+        seen.level = -50;
+        seen.frequency = 2412;
+        shadowOf(wifi).setScanResults(Arrays.asList(seen));
+
+        WiFiCenter screen = Robolectric.buildActivity(WiFiCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.buttonScan).performClick();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        row(screen, "Office").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cbEnableProxy)).isChecked());
+        assertEquals("10.0.0.8", ((EditText) dialog.findViewById(R.id.proxyIp)).getText().toString());
+        assertEquals("3128", ((EditText) dialog.findViewById(R.id.proxyPort)).getText().toString());
     }
 
     private static View row(WiFiCenter screen, String ssid) {
