@@ -50,10 +50,10 @@ public class BluetoothActivity extends PreferenceActivity {
 	private PreferenceCategory pairedDevicesCategory;
 	public static BluetoothAdapter bluetoothAdapter = null;
 	/**
-	 * A new UUID is made each time the process starts. The server socket and the client sockets
-	 * share it only within one run.
+	 * Made from the service record name, so the server socket of one device and the client
+	 * sockets of another device running the app share it.
 	 */
-	public static final UUID serviceUuid = UUID.randomUUID();
+	public static final UUID serviceUuid = UUID.nameUUIDFromBytes("BluetoothServiceManager".getBytes());
 	public static TextView statusView = null;
 	private Preference titleBarPreference;
 	 /**
