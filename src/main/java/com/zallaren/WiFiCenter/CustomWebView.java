@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zallaren.resources.R;
 
 public class CustomWebView extends Activity {
-	private TextView loadingView;
+	TextView loadingView;
 
 	static WebView webView;
 

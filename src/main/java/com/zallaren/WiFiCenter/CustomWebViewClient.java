@@ -22,13 +22,13 @@ class CustomWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Hidden on every finished page, including error pages, so the indicator never stays up
         // after a load ends.
-        webView.loadingMessage.setVisibility(View.GONE);
+        webView.loadingView.setVisibility(View.GONE);
         super.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        webView.loadingMessage.setVisibility(View.VISIBLE);
+        webView.loadingView.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
 
