@@ -28,11 +28,11 @@ class HeadsetChangeListener implements Preference.OnPreferenceChangeListener
         if(Boolean.parseBoolean(paramObject.toString()))
         {
             PairedBluetootDevice.connectHeadset(PairedBluetootDevice.device);
-            PairedBluetootDevice.audioConnected = 1;
+            PairedBluetootDevice.audioProfileActive = 1;
             // The checked state must be set here, because the false return below stops the
             // framework from applying the new value itself.
-            device.audioProfilePreference.setChecked(true);
-            device.audioProfilePreference.setSummary(StringIds.audio_profile_connected_summary);
+            device.audioProfilePref.setChecked(true);
+            device.audioProfilePref.setSummary(StringIds.audio_profile_connected_summary);
             
             BluetoothActivity.headsetProfile.startVoiceRecognition(PairedBluetootDevice.device);
         }
@@ -56,9 +56,9 @@ class HeadsetChangeListener implements Preference.OnPreferenceChangeListener
                 e.printStackTrace();
             }
             
-            PairedBluetootDevice.audioConnected = 0;
-            device.audioProfilePreference.setChecked(false);
-            device.audioProfilePreference.setSummary(StringIds.audio_profile_summary);
+            PairedBluetootDevice.audioProfileActive = 0;
+            device.audioProfilePref.setChecked(false);
+            device.audioProfilePref.setSummary(StringIds.audio_profile_summary);
             
             // This runs whether or not the disconnect call succeeded.
             BluetoothActivity.headsetProfile.stopVoiceRecognition(PairedBluetootDevice.device);

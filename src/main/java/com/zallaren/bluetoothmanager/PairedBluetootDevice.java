@@ -30,12 +30,12 @@ public class PairedBluetootDevice extends PreferenceActivity {
      * Static so that the no-argument constructor the framework calls still sees it. onCreate reads
      * it, so it must be set through the one-argument constructor before this activity starts.
      */
-    private static BluetoothDevice device;
+    static BluetoothDevice device;
     private Preference unpairPref;
     private Preference deviceNamePref;
     private Preference closePref;
 
-    private CheckBoxPreference audioProfilePref;
+    CheckBoxPreference audioProfilePref;
     private CheckBoxPreference mediaProfilePref;
     private PreferenceCategory profilesCategory;
     private AudioManager audioManager;
