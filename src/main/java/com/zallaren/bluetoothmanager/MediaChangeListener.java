@@ -26,12 +26,12 @@ class MediaChangeListener implements Preference.OnPreferenceChangeListener
         // Anything but "true" (any case) from toString() means off. A null new value throws.
         if (Boolean.parseBoolean(paramObject.toString()))
         {
-                PairedBluetootDevice.connectA2dp(PairedBluetootDevice.device);
-                PairedBluetootDevice.mediaConnected = 1;
+                PairedBluetootDevice.connectMedia(PairedBluetootDevice.device);
+                PairedBluetootDevice.mediaProfileActive = 1;
                 // Set manually because the false return below leaves the preference value
                 // unchanged.
-                device.mediaProfilePreference.setChecked(true);
-                device.mediaProfilePreference.setSummary(StringIds.media_profile_connected_summary);
+                device.mediaProfilePref.setChecked(true);
+                device.mediaProfilePref.setSummary(StringIds.media_profile_connected_summary);
                 
                 // SCO routing is tied to the media toggle here and is switched back off in the
                 // else branch.
@@ -55,9 +55,9 @@ class MediaChangeListener implements Preference.OnPreferenceChangeListener
                  e.printStackTrace();
              }
 
-             PairedBluetootDevice.mediaConnected = 0;
-             device.mediaProfilePreference.setChecked(false);
-             device.mediaProfilePreference.setSummary(StringIds.media_profile_summary);
+             PairedBluetootDevice.mediaProfileActive = 0;
+             device.mediaProfilePref.setChecked(false);
+             device.mediaProfilePref.setSummary(StringIds.media_profile_summary);
              
              device.audioManager.setBluetoothScoOn(false);
              device.audioManager.stopBluetoothSco();

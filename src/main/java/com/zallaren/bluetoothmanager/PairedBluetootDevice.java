@@ -36,9 +36,9 @@ public class PairedBluetootDevice extends PreferenceActivity {
     private Preference closePref;
 
     CheckBoxPreference audioProfilePref;
-    private CheckBoxPreference mediaProfilePref;
+    CheckBoxPreference mediaProfilePref;
     private PreferenceCategory profilesCategory;
-    private AudioManager audioManager;
+    AudioManager audioManager;
 
     /**
      * 1 after a media connect request or when A2DP was found connected, 0 after a disconnect
