@@ -32,7 +32,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
      */
     static BluetoothDevice device;
     private Preference unpairPref;
-    private Preference deviceNamePref;
+    Preference deviceNamePref;
     private Preference closePref;
 
     CheckBoxPreference audioProfilePref;

@@ -22,7 +22,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 		// The text is saved as typed. A blank entry makes later screens fall back to the device's
 		// own name.
 		String name = input.getText().toString();
-		renameListener.activity.deviceNamePreference.setSummary(name);
+		renameListener.activity.deviceNamePref.setSummary(name);
 		SharedPrefs.savePreference(PairedBluetootDevice.device.getAddress(),name,renameListener.activity);
 	}
 }
