@@ -94,7 +94,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
      * The map entry is removed and the list refreshed only if removeBond was invoked without
      * throwing. The bonded devices are in discoveredDevices, keyed by address.
      */
-    private void removeBond(BluetoothDevice device){
+    void removeBond(BluetoothDevice device){
         try {
             Method m = device.getClass()
                     .getMethod("removeBond", (Class[]) null);
