@@ -13,11 +13,11 @@ import com.zallaren.resources.R;
 
 public abstract class BrightnessManager extends Activity  {
 	private SeekBar seekBar;
-	private int brightness;
-	private ContentResolver resolver;
-	private Window window;
+	int brightness;
+	ContentResolver resolver;
+	Window window;
 
-	private TextView percentageText;
+	TextView percentageText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
