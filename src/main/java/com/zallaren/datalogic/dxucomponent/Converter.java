@@ -986,7 +986,7 @@ public class Converter {
 	}
 	
 	/**
-	 * Returns ConfigRegistry.getConfig() even after an exception is caught and printed, so callers can receive a partly
+	 * Returns null after an exception is caught and printed, so callers never receive a partly
 	 * built result. subGroupsOfConfig is new for each call, so pages are reused only within one
 	 * conversion.
 	 */
@@ -1010,7 +1010,7 @@ public class Converter {
 			ConfigRegistry.dispatch(container);
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return null;
 		}
 		return ConfigRegistry.getConfig();
 	}
