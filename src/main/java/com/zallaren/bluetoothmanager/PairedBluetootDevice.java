@@ -30,15 +30,15 @@ public class PairedBluetootDevice extends PreferenceActivity {
      * Static so that the no-argument constructor the framework calls still sees it. onCreate reads
      * it, so it must be set through the one-argument constructor before this activity starts.
      */
-    private static BluetoothDevice device;
+    static BluetoothDevice device;
     private Preference unpairPref;
-    private Preference deviceNamePref;
+    Preference deviceNamePref;
     private Preference closePref;
 
-    private CheckBoxPreference audioProfilePref;
-    private CheckBoxPreference mediaProfilePref;
+    CheckBoxPreference audioProfilePref;
+    CheckBoxPreference mediaProfilePref;
     private PreferenceCategory profilesCategory;
-    private AudioManager audioManager;
+    AudioManager audioManager;
 
     /**
      * 1 after a media connect request or when A2DP was found connected, 0 after a disconnect
@@ -94,7 +94,7 @@ public class PairedBluetootDevice extends PreferenceActivity {
      * The map entry is removed and the list refreshed only if removeBond was invoked without
      * throwing. The bonded devices are in discoveredDevices, keyed by address.
      */
-    private void removeBond(BluetoothDevice device){
+    void removeBond(BluetoothDevice device){
         try {
             Method m = device.getClass()
                     .getMethod("removeBond", (Class[]) null);
