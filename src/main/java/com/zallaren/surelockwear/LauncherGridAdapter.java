@@ -301,6 +301,7 @@ public final class LauncherGridAdapter extends ArrayAdapter<LaunchItem> implemen
 				if(!sourceItem.isSpecial())
 				{	
 					getItems().remove(sourceItem);
+					notifyDataSetChanged();
 				}
 				else
 				{
