@@ -38,7 +38,7 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
             // The id comes from LaunchItem.nextFolderId; an id of 3 gives "FOLDER$3".
             String fileName = "FOLDER$" + LaunchItem.nextFolderId();
             launchItems.add(new LaunchItem(fileName, "", list.userName));
-            DeviceSettings.setPortraitWallpaperPath(SureLockSettings.settings.context, list.userName, fileName, list.folderId);
+            DeviceSettings.setParentId(SureLockSettings.settings.context, list.userName, fileName, list.folderId);
             DeviceSettings.setTitleFor(SureLockSettings.settings.context, list.userName, fileName, title);
             if (list.isAtAdminRoot()) {
                 // Only folders created at the admin root get this fixed password.
