@@ -26,14 +26,14 @@ public class ApplicationListAdapter extends ArrayAdapter<NamedItem>
     AppCategory listType = null;
     
     /**
-     * Static maps keyed by position keep the last row built for each position in each category;
-     * they outlive any single adapter.
+     * Maps keyed by position keep the last row built for each position in each category; they
+     * live as long as this adapter.
      */
-    static final HashMap<Integer, View> internetAppViews = new HashMap<Integer, View>();
-    static final HashMap<Integer, View> downloadedAppViews = new HashMap<Integer, View>();
-    static final HashMap<Integer, View> homescreenAppViews = new HashMap<Integer, View>();
-    static final HashMap<Integer, View> systemAppViews = new HashMap<Integer, View>();
-    static final HashMap<Integer, View> allAppViews = new HashMap<Integer, View>();
+    final HashMap<Integer, View> internetAppViews = new HashMap<Integer, View>();
+    final HashMap<Integer, View> downloadedAppViews = new HashMap<Integer, View>();
+    final HashMap<Integer, View> homescreenAppViews = new HashMap<Integer, View>();
+    final HashMap<Integer, View> systemAppViews = new HashMap<Integer, View>();
+    final HashMap<Integer, View> allAppViews = new HashMap<Integer, View>();
     
     public ApplicationListAdapter(Context context, NamedItem[] items, AppCategory listType)
     {
