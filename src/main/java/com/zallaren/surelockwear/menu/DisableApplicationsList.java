@@ -84,6 +84,13 @@ public class DisableApplicationsList extends ListActivity implements
 
 	public static Context activityContext;
 
+	@Override
+	protected void onDestroy() {
+		if (activityContext == this)
+			activityContext = null;
+		super.onDestroy();
+	}
+
 	public void onOKClick(View v) {
 		try {
 
