@@ -27,6 +27,6 @@ class SamPasswordTextWatcher implements TextWatcher {
 	@Override
 	public synchronized void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		SamPasswordActivity.onPasswordTextChanged();
+		SamPasswordActivity.resetTimeout();
 	}
 }
