@@ -45,17 +45,20 @@ public class AgentHelper {
         }
     }
 
-    public static void showRebootDialog(Context context, boolean state, boolean showMessage, String title, String message, IAgentService service, Callback callback) {
+    /**
+     * Returns true only when the dialog is shown.
+     */
+    public static boolean showRebootDialog(Context context, boolean state, boolean showMessage, String title, String message, IAgentService service, Callback callback) {
         try {
             // With no service there is nothing to record, so nothing is shown.
             if (service == null) {
-                return;
+                return false;
             }
             // When showMessage is false, or the serial number equals "true" in any case, the state
             // is recorded and no dialog is shown.
             if (!showMessage || isTrueString(service.getSerialNumber())) {
                 service.setRebootRequired(state);
-                return;
+                return false;
             }
             DialogInterface.OnClickListener rebootListener = new RebootClickListener(service, state);
             DialogInterface.OnClickListener cancelListener = new CancelClickListener(callback);
@@ -68,9 +71,11 @@ public class AgentHelper {
                     .setNegativeButton("Do it later", cancelListener).create();
 
             alert.show();
+            return true;
         } catch (Exception e) {
             FileLogger.logException(e);
         }
+        return false;
     }
 
     /**

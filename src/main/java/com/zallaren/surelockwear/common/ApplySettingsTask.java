@@ -314,19 +314,18 @@ public class
      */
     protected void handleResult(String result) {
       super.onPostExecute(result);
+      boolean dialogShown = false;
       try {
           if (DeviceSettings.isKillBottomBar(context , DeviceSettings.currentUser) != previousState) {
-              AgentHelper.showRebootDialog(context, DeviceSettings.isUseAdvanceHideBottomBar(context, DeviceSettings.currentUser), true, SureLockSettings.config.context.getResources().getString(R.string.killBottomBar), SureLockSettings.config.context.getResources().getString(R.string.reboot_info), SureLockApplication
+              dialogShown = AgentHelper.showRebootDialog(context, DeviceSettings.isUseAdvanceHideBottomBar(context, DeviceSettings.currentUser), true, SureLockSettings.config.context.getResources().getString(R.string.killBottomBar), SureLockSettings.config.context.getResources().getString(R.string.reboot_info), SureLockApplication
                       .getAgent(context), new ApplyDialogCallback(this));
-          } else {
-              finishAndShowHome();
           }
       } catch (Exception e) {
           FileLogger.logException(e);
       } finally {
-         // Runs on every path, so finishAndShowHome is reached even after the dialog is shown or
-         // the check throws.
-         finishAndShowHome();
+         // Runs once on every path but a shown reboot dialog, whose "Do it later" button runs it.
+         if (!dialogShown)
+             finishAndShowHome();
       }
     }
      /**

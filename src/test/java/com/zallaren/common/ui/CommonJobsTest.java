@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.zallaren.common.branding.ConfigLoader;
 import com.zallaren.common.tool.ScheduledRestartReceiver;
 import com.zallaren.surelockwear.ApplySettingsActivity;
+import com.zallaren.surelockwear.HomeScreen;
 import com.zallaren.surelockwear.R;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
@@ -105,6 +106,20 @@ public class CommonJobsTest {
         buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Security policy prevents use of this hardware key", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appliedSettingsOpenTheHomeScreenOnce() throws Exception {
+        ApplySettingsActivity apply = Robolectric.buildActivity(ApplySettingsActivity.class).setup().get();
+        for (int i = 0; i < 100 && !apply.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int homes = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (HomeScreen.class.getName().equals(started.getComponent().getClassName())) homes++;
+        }
+        assertEquals(1, homes);
     }
 
     @Test
