@@ -252,7 +252,7 @@ public class SettingsImporter {
 					}
 				}				
 				// "strict" and "partial" are compared case-insensitively. Any other or missing
-				// mode turns strict off and leaves isPartialMode as an earlier import set it.
+				// mode turns strict and partial off.
 				if ( modeNode != null && modeNode.getNodeValue() != null ) {
 					if ( modeNode.getNodeValue().equalsIgnoreCase("strict")) {
 						isStrictMode = true;
@@ -262,9 +262,11 @@ public class SettingsImporter {
 						isPartialMode = true;
 					} else {
 						isStrictMode = false;
+						isPartialMode = false;
 					}
 				} else {
 					isStrictMode = false;
+					isPartialMode = false;
 				}
 
 				// A full import removes all shortcuts before any child is read.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import com.zallaren.common.R;
 import com.zallaren.surelockwear.SettingsStore;
+import com.zallaren.surelockwear.ShortcutDetails;
 import com.zallaren.surelockwear.SureLockApplication;
 import com.zallaren.surelockwear.SureLockSettings;
 import com.zallaren.surelockwear.service.SureLockService;
@@ -74,6 +76,36 @@ public class ImportExportSettingsTest {
         assertEquals(app.getString(R.string.import_success), String.valueOf(importPreference.getSummary()));
         assertEquals(77, SureLockSettings.getCustomIconSize());
         assertEquals(2, com.zallaren.surelockwear.DeviceSettings.getHomeFontSize(app, "u1"));
+    }
+
+    /** Imports xml from file through the screen and returns the import summary it shows. */
+    private String importFile(ImportExportSettings screen, File file, String xml) throws Exception {
+        java.nio.file.Files.write(file.toPath(), xml.getBytes("UTF-8"));
+        Preference importPreference = screen.findPreference("importSettings");
+        String before = String.valueOf(importPreference.getSummary());
+        clickPreferenceAndConfirmPath(screen, "importSettings", file.getAbsolutePath());
+        for (int i = 0; i < 2400 && before.equals(String.valueOf(importPreference.getSummary())); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return String.valueOf(importPreference.getSummary());
+    }
+
+    @Test
+    public void aFullImportAfterAFailedPartialOneStillReplacesTheShortcuts() throws Exception {
+        com.zallaren.surelockwear.DeviceSettings.setAcceptShortcuts(app, "", true);
+        app.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT").setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW)).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Old"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShortcutDetails.countShortcuts());
+        File file = new File(Environment.getExternalStorageDirectory(), "site.settings");
+        assertTrue(importFile(Robolectric.buildActivity(ImportExportSettings.class).setup().get(), file,
+                "<surelock platform=\"ANDROID\" mode=\"partial\"><filterapplications><application/></filterapplications></surelock>")
+                .startsWith(app.getString(R.string.error)));
+        // later, on the screen opened again: an import without a mode is a full one
+        assertEquals(app.getString(R.string.import_success), importFile(Robolectric.buildActivity(ImportExportSettings.class)
+                .setup().get(), file, "<surelock platform=\"ANDROID\"/>"));
+        assertEquals(0, ShortcutDetails.countShortcuts());
     }
 
     @Test
