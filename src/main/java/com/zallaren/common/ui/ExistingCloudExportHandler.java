@@ -33,6 +33,7 @@ class ExistingCloudExportHandler extends Handler {
                     ExistingCloudImportExport.cloudDialogTitle = this.importExport.getResources().getString(
                             StringResourceIds.exportSettingsCloudLabel);
                     ExistingCloudImportExport.cloudDialogMessage = (String) msg.obj;
+                    this.importExport.removeDialog(788);
                     this.importExport.showDialog(788);
 
                 } catch (Exception ex) {
