@@ -33,6 +33,7 @@ class ExistingCloudImportDialogHandler extends Handler {
                     // A payload that isn't a String throws ClassCastException, which is logged
                     // without showing anything.
                     ExistingCloudImportExport.cloudDialogMessage = (String) msg.obj;
+                    importExport.removeDialog(788);
                     importExport.showDialog(788);
                 } catch (Exception e) {
                     FileLogger.logException(e);
