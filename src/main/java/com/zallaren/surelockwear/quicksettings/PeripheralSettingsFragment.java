@@ -735,10 +735,11 @@ public class PeripheralSettingsFragment extends BaseQsFragment {
 
     // The top-level VolumeDialogFragment: a shown dialog fragment must not be an inner (non-static) class.
     com.zallaren.surelockwear.quicksettings.VolumeDialogFragment createVolumeDialog(int id) {
-        com.zallaren.surelockwear.quicksettings.VolumeDialogFragment df = new com.zallaren.surelockwear.quicksettings.VolumeDialogFragment(this);
+        com.zallaren.surelockwear.quicksettings.VolumeDialogFragment df = new com.zallaren.surelockwear.quicksettings.VolumeDialogFragment();
         Bundle args = new Bundle();
         args.putInt("id", id);
         df.setArguments(args);
+        df.setTargetFragment(this, id);
         return df;
     }
     

@@ -19,11 +19,10 @@ public class VolumeDialogFragment extends DialogFragment {
 	 * pressed.
 	 */
 	int volumeValue = 10;
-	final PeripheralSettingsFragment owner;
+	PeripheralSettingsFragment owner;
 	int dialogId;
 	
-	public VolumeDialogFragment(PeripheralSettingsFragment owner) {
-		this.owner = owner;
+	public VolumeDialogFragment() {
 	}
 
 	@Override
@@ -35,6 +34,8 @@ public class VolumeDialogFragment extends DialogFragment {
 		if (args != null) {
 			dialogId = args.getInt("id");
 		}
+		// The tiles page that asked for the dialog, also after the system recreates it.
+		owner = (PeripheralSettingsFragment) getTargetFragment();
 	}
 
 	@Override

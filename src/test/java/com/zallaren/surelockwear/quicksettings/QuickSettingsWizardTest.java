@@ -52,6 +52,7 @@ public class QuickSettingsWizardTest {
 
     static final Application app = RuntimeEnvironment.getApplication();
     QuickSettingsActivity wizard;
+    ActivityController<QuickSettingsActivity> wizardController;
     static ActivityController<HomeScreen> launcherHome;
     ActivityController<HomeScreen> home;
 
@@ -61,8 +62,9 @@ public class QuickSettingsWizardTest {
         install("com.example.alpha", "Alpha", false);
         install("com.example.beta", "Beta", false);
         install("com.example.gamma", "Gamma", false);
-        wizard = Robolectric.buildActivity(QuickSettingsActivity.class,
-                new Intent(app, QuickSettingsActivity.class).putExtra("isFirstTime", true)).setup().get();
+        wizardController = Robolectric.buildActivity(QuickSettingsActivity.class,
+                new Intent(app, QuickSettingsActivity.class).putExtra("isFirstTime", true)).setup();
+        wizard = wizardController.get();
     }
 
     @Test
@@ -132,6 +134,21 @@ public class QuickSettingsWizardTest {
         click(android.R.id.button1);
 
         assertEquals(60, SettingsStore.getVolumeLevel());
+    }
+
+    @Test
+    public void theVolumeDialogComesBackWhenTheSystemRecreatesTheWizard() {
+        click(R.id.card_view_mam);
+        check(await(AppListFragment.class), true, "Alpha");
+        click(R.id.btNext);
+        PeripheralSettingsFragment peripherals = await(PeripheralSettingsFragment.class);
+        ((GridView) peripherals.findView(R.id.gridViewPeripheral)).performItemClick(null, 6, 0); // volume tile: asks the level
+        idle();
+        wizard = wizardController.recreate().get(); // rotation, or the process restored
+        idle();
+
+        assertTrue(wizard.getSupportFragmentManager().findFragmentByTag("dialog") instanceof VolumeDialogFragment);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The launcher's start and the settings unlock as the user does them (home screen, taps, password), then no allowed apps saved yet. */
