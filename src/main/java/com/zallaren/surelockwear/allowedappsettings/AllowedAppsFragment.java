@@ -452,10 +452,11 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
     AppModeDialogFragment createDialogFragment(int id) {
         // The dialog gets its id through a Bundle under the key "id".
-        AppModeDialogFragment dialog = new AppModeDialogFragment(this);
+        AppModeDialogFragment dialog = new AppModeDialogFragment();
         Bundle b = new Bundle();
         b.putInt("id", id);
         dialog.setArguments(b);
+        dialog.setTargetFragment(this, id);
         return dialog;
     }
 

@@ -15,15 +15,14 @@ import com.zallaren.surelockwear.common.SureLockHelper;
  * dialog.
  */
 public class AppModeDialogFragment extends DialogFragment {
-    final AllowedAppsFragment host;
+    AllowedAppsFragment host;
 
     /**
      * Stays 0 when no arguments are set, which selects the default branch.
      */
     int mode = 0;
 
-    public AppModeDialogFragment(AllowedAppsFragment host) {
-        this.host = host;
+    public AppModeDialogFragment() {
     }
 
     @Override
@@ -33,6 +32,8 @@ public class AppModeDialogFragment extends DialogFragment {
         if (bundle != null) {
             mode = bundle.getInt("id");
         }
+        // The tab that asked for the dialog, also after the system recreates it.
+        host = (AllowedAppsFragment) getTargetFragment();
     }
 
     @Override
