@@ -57,11 +57,12 @@ import java.util.List;
 public class WallpaperSettingsFragment extends BaseQsFragment {
 
     /**
-     * Receives the wallpaper bitmap decoded on a background thread
+     * Receives the wallpaper bitmap decoded on a background thread; a fragment already detached
+     * (getActivity() is then null) leaves it unused.
      */
     Handler wallpaperHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg != null && msg.obj != null) {
+            if (msg != null && msg.obj != null && getActivity() != null) {
                 // Any decoded custom bitmap leaves system-wallpaper mode, so a rebuilt view does
                 // not re-check the system option.
                 useSystemWallpaper = false;
