@@ -92,12 +92,12 @@ public class ThanksFragment extends BaseQsFragment {
 	/**
 	 * Takes the bitmap decoded on the thread in loadCustomWallpaper and applies it on the thread
 	 * that created this fragment. A null obj, meaning the decode failed, leaves the preview
-	 * unchanged.
+	 * unchanged, and so does a fragment already detached (getActivity() is then null).
 	 */
 	Handler wallpaperHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg != null && msg.obj != null) {
+			if(msg != null && msg.obj != null && getActivity() != null) {
 				BitmapDrawable drawable = new BitmapDrawable(getResources(), (Bitmap) msg.obj);
 				applyWallpaper(drawable);
 			}

@@ -151,6 +151,38 @@ public class QuickSettingsWizardTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void finishingBeforeTheCustomWallpaperPreviewsLoadKeepsTheAppRunning() throws Exception {
+        java.io.File picture = new java.io.File(app.getFilesDir(), "wallpaper.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserPrefs.setPortraitWallpaperPath(app, UserPrefs.userId, picture.getPath()); // a custom wallpaper set before
+        UserPrefs.setLandscapeWallpaperPath(app, UserPrefs.userId, picture.getPath());
+        click(R.id.card_view_mam);
+        check(await(AppListFragment.class), true, "Alpha");
+        click(R.id.btNext);
+        await(PeripheralSettingsFragment.class);
+        tapAtOnce(R.id.btNext);                  // the wallpaper step starts loading the picture for its preview
+        tapAtOnce(R.id.btNext);                  // so does the thanks step
+        Thread.sleep(200);
+        tapAtOnce(android.R.id.button1);         // finish before either preview is shown
+        wizardController.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {           // the loaded pictures arrive
+            Thread.sleep(20);
+            idle();
+        }
+
+        assertEquals(HomeScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps a button of the shown step, without letting the main thread run anything else. */
+    void tapAtOnce(int id) {
+        wizard.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView().findViewById(id).performClick();
+        wizard.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** The launcher's start and the settings unlock as the user does them (home screen, taps, password), then no allowed apps saved yet. */
     public static void launcherStarted() {
         launcherHome = HomeScreenTest.startHome(app);
