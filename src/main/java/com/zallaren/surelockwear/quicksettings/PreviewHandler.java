@@ -19,9 +19,9 @@ class PreviewHandler extends Handler {
     public void handleMessage(Message msg) {
 
 
-        if ((msg != null) && (msg.obj != null)) {
-            // A successful load clears useSystemWallpaper before applying. A null result changes
-            // nothing.
+        if ((msg != null) && (msg.obj != null) && owner.getActivity() != null) {
+            // A successful load clears useSystemWallpaper before applying. A null result, or a
+            // fragment already detached, changes nothing.
             owner.useSystemWallpaper = false;
             BitmapDrawable drawable = new BitmapDrawable(owner.getResources(), (Bitmap) msg.obj);
 
