@@ -26,7 +26,7 @@ public class AlertActivty extends FragmentActivity
 
 		if(msg != null){
             // Create and show the dialog.
-            AlertDialogFragment newFragment = new AlertDialogFragment(AlertActivty.this);
+            AlertDialogFragment newFragment = new AlertDialogFragment();
 			newFragment.show(getSupportFragmentManager(), "lockSafeAlert");
 		}
 	}

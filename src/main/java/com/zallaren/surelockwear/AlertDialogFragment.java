@@ -6,14 +6,15 @@ import android.os.Bundle;
 
 public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
-	final AlertActivty activity;
+	AlertActivty activity;
 
-	public AlertDialogFragment(AlertActivty activity) {
-		this.activity = activity;
+	public AlertDialogFragment() {
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The screen that shows the dialog, also after the system recreates both.
+		activity = (AlertActivty) getActivity();
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 		// The title is set only when it is not blank. The message is always trimmed; AlertActivty shows
 		// the fragment only when msg is set.
@@ -26,9 +27,11 @@ public class AlertDialogFragment extends android.support.v4.app.DialogFragment {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Superclass handling runs before finish() is called.
+		// Superclass handling runs before finish() is called. A dialog dismissed because the screen
+		// is destroyed arrives after the fragment is detached, when there is nothing to finish.
 		super.onDismiss(dialog);
-		getActivity().finish();
+		if (getActivity() != null)
+			getActivity().finish();
 	}
 
 }

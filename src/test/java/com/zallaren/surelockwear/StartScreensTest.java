@@ -239,6 +239,19 @@ public class StartScreensTest {
     }
 
     @Test
+    public void theAlertScreenShowsItsMessageAgainWhenTheSystemRecreatesIt() {
+        ActivityController<AlertActivty> alert = Robolectric.buildActivity(AlertActivty.class,
+                new Intent(app, AlertActivty.class).putExtra("title", "Lock safe mode").putExtra("msg", "Restart to apply")).setup();
+        alert.recreate(); // rotation, or the process restored
+        idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Restart to apply", message.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!alert.get().isFinishing());
+    }
+
+    @Test
     public void quickTapsOnTheIdleOverlayOpenThePasswordScreen() {
         HUDView hud = new HUDView(app);
         HomeScreen.homeLoading = true; // taps count while home loads
