@@ -120,6 +120,8 @@ public class AppModeDialog extends android.support.v4.app.DialogFragment {
       }
       case 48: {
 
+        // The single-app-mode notice of the app lists: it needs exactly one app.
+        singleAppMessage = getString(R.string.sam_disabled);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(R.string.single_app_mode);
         builder.setMessage(singleAppMessage);
