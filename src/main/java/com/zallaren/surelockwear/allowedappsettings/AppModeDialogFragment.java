@@ -73,11 +73,11 @@ public class AppModeDialogFragment extends DialogFragment {
                 dialog = builder.create();
                 break;
             case 48:
-                // The message is taken from host.singleAppMessage when the dialog is created. OK
+                // The single-app-mode notice of the app lists: it needs exactly one app. OK
                 // has no listener and only closes the dialog.
                 dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.single_app_mode)
-                        .setMessage(host.singleAppMessage)
+                        .setMessage(R.string.sam_disabled)
                         .setCancelable(false)
                         .setPositiveButton(R.string.ok, null)
                         .create();
