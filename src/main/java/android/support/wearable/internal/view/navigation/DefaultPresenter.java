@@ -70,7 +70,7 @@ public class DefaultPresenter
 
         if (itemCount != newItemCount) {
             itemCount = newItemCount;
-            selectedPosition = Math.min(selectedPosition, itemCount - 1);
+            selectedPosition = Math.max(0, Math.min(selectedPosition, itemCount - 1));
             view.setItemCount(newItemCount);
         }
 
@@ -78,6 +78,10 @@ public class DefaultPresenter
             view.setItem(i, adapter.getItemDrawable(i), adapter.getItemText(i));
         }
 
+        // No item to title or highlight.
+        if (itemCount == 0) {
+            return;
+        }
         view.showTitle(adapter.getItemText(selectedPosition), false);
         view.highlightItem(selectedPosition);
     }
