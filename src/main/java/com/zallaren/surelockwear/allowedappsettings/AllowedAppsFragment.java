@@ -166,11 +166,10 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
         int count = adapter.getCount();
 
-        // The installed flag doubles as the selected state, so the check marks are restored from
-        // it.
+        // The check marks are restored from each row's pending (selected) flag.
         for (int i = 0; i < count; i++) {
             LaunchItem item = (LaunchItem) adapter.getAppItem(i);
-            listView.setItemChecked(i, item.installed);
+            listView.setItemChecked(i, item.pending);
         }
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -202,7 +201,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
             for (int i = 0; i < count; i++) {
                 LaunchItem item = (LaunchItem) adapter.getAppItem(i);
-                if (!excludedPositions.contains(i) && item != null && item.installed) {
+                if (!excludedPositions.contains(i) && item != null && item.pending) {
                     if (!SureLockHelper.isPackageInKioskList(item.packageName))
                         requestedCheckedCount++;
                 }
@@ -223,7 +222,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
                 if (!excludedPositions.contains(i) && item != null) {
 
-                    if (item.installed) {
+                    if (item.pending) {
                         // Tags the app with this folder before it is added.
                         item.index = folderId;
 
@@ -247,7 +246,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
                             }
                         }
 
-                        if (item.installed) {
+                        if (item.pending) {
                             try {
                                 // Settings is not stored yet, so its launcher activity is added.
                                 // The Bluetooth picker, pairing and permission activities are left
@@ -281,7 +280,7 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
                                             DeviceSettings.setParentId(getActivity(), DeviceSettings.currentUser, launchItem.getStorageKey(), launchItem.index);
 
                                             launchItem.saveBasic(DeviceSettings.currentUser, "", "", "", false, true, false, false, new HashSet<String>(activities), -1);
-                                            launchItem.installed = true;
+                                            launchItem.pending = true;
                                             launchItems.add(launchItem);
                                         }
                                     }
@@ -354,21 +353,21 @@ public class AllowedAppsFragment extends BaseQsFragment implements AllowedAppsHo
 
                         // When access is disabled, a selected Settings or Bluetooth entry is
                         // unhidden so its icon still shows.
-                        if (item.packageName.equalsIgnoreCase("com.android.settings") && item.installed) {
-                            settingsSelected = item.installed;
+                        if (item.packageName.equalsIgnoreCase("com.android.settings") && item.pending) {
+                            settingsSelected = item.pending;
                             if (SureLockSettings.appConfig.isSettingsAppAdded()) {
                                 item.hidden = false;
                                 DeviceSettings.setHideIcon(SureLockSettings.appConfig.context, DeviceSettings.currentUser, LaunchItem.buildKeyWithIndex(item.packageName, item.activityName, item.index), false);
                             }
                         } else if (item.packageName.equalsIgnoreCase("com.android.bluetooth")) {
-                            bluetoothSelected = item.installed;
+                            bluetoothSelected = item.pending;
                             if (SureLockSettings.appConfig.isBluetoothAppAdded()) {
                                 item.hidden = false;
                                 DeviceSettings.setHideIcon(SureLockSettings.appConfig.context, DeviceSettings.currentUser, LaunchItem.buildKeyWithIndex(item.packageName, item.activityName, item.index), false);
                             }
                         }
 
-                        if (item.installed) {
+                        if (item.pending) {
                             if (item.packageName != null) {
                                 if (!SureLockHelper.isPackageInKioskList(item.packageName))
                                     requestedCheckedCount++;
