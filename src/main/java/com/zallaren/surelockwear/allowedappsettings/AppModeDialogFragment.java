@@ -15,15 +15,14 @@ import com.zallaren.surelockwear.common.SureLockHelper;
  * dialog.
  */
 public class AppModeDialogFragment extends DialogFragment {
-    final AllowedAppsFragment host;
+    AllowedAppsFragment host;
 
     /**
      * Stays 0 when no arguments are set, which selects the default branch.
      */
     int mode = 0;
 
-    public AppModeDialogFragment(AllowedAppsFragment host) {
-        this.host = host;
+    public AppModeDialogFragment() {
     }
 
     @Override
@@ -33,6 +32,8 @@ public class AppModeDialogFragment extends DialogFragment {
         if (bundle != null) {
             mode = bundle.getInt("id");
         }
+        // The tab that asked for the dialog, also after the system recreates it.
+        host = (AllowedAppsFragment) getTargetFragment();
     }
 
     @Override
@@ -72,11 +73,11 @@ public class AppModeDialogFragment extends DialogFragment {
                 dialog = builder.create();
                 break;
             case 48:
-                // The message is taken from host.singleAppMessage when the dialog is created. OK
+                // The single-app-mode notice of the app lists: it needs exactly one app. OK
                 // has no listener and only closes the dialog.
                 dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.single_app_mode)
-                        .setMessage(host.singleAppMessage)
+                        .setMessage(R.string.sam_disabled)
                         .setCancelable(false)
                         .setPositiveButton(R.string.ok, null)
                         .create();
